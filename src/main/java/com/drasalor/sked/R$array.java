@@ -1,0 +1,7 @@
+package com.drasalor.sked;
+
+/**
+ * Holds array resource IDs referenced as R.array members.
+ */
+public final class R$array {
+}

@@ -1,0 +1,7 @@
+package com.drasalor.sked;
+
+/**
+ * Holds attribute resource IDs referenced as R.attr members.
+ */
+public final class R$attr {
+}

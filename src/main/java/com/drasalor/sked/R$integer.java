@@ -1,0 +1,7 @@
+package com.drasalor.sked;
+
+/**
+ * Holds integer resource IDs referenced as R.integer members.
+ */
+public final class R$integer {
+}

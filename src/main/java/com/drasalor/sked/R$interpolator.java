@@ -1,0 +1,7 @@
+package com.drasalor.sked;
+
+/**
+ * Holds interpolator resource IDs referenced as R.interpolator members.
+ */
+public final class R$interpolator {
+}

@@ -1,0 +1,7 @@
+package com.drasalor.sked;
+
+/**
+ * Holds layout resource IDs referenced as R.layout members.
+ */
+public final class R$layout {
+}

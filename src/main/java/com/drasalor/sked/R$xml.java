@@ -1,0 +1,7 @@
+package com.drasalor.sked;
+
+/**
+ * Holds XML resource IDs referenced as R.xml members.
+ */
+public final class R$xml {
+}

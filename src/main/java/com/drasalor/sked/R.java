@@ -1,0 +1,4 @@
+package com.drasalor.sked;
+
+public final class R {
+}

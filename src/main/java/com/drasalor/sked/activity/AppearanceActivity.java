@@ -1,0 +1,945 @@
+package com.drasalor.sked.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.AppCompatSpinner;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jaredrummler.android.colorpicker.e;
+import com.jaredrummler.android.colorpicker.g;
+import com.drasalor.sked.R;
+import com.drasalor.sked.adapters.ColoredSpinnerAdapter;
+import com.drasalor.sked.adapters.DropDownAdapter;
+import com.drasalor.sked.adapters.FontStyleSpinnerAdapter;
+import com.drasalor.sked.colors.ArrayLookup;
+import com.drasalor.sked.colors.ValueTable;
+import com.drasalor.sked.dialog.ColorPickedListener;
+import com.drasalor.sked.dialog.ColorPickerDialog;
+import com.drasalor.sked.dialog.ColorSelectedListener;
+import com.drasalor.sked.dialog.EventsPromptDialog;
+import com.drasalor.sked.dialog.ShiftColorDialog;
+import com.drasalor.sked.fontstyle.FontStyleMap;
+import com.drasalor.sked.formatting.ViewUtils;
+import com.drasalor.sked.model.Category;
+import com.drasalor.sked.model.Note;
+import com.drasalor.sked.model.Tag;
+import com.drasalor.sked.state.AppState;
+import com.drasalor.sked.storage.ThemeColors;
+import com.drasalor.sked.storage.ThemeManager;
+import com.drasalor.sked.util.Toaster;
+import com.drasalor.sked.widget.WidgetUpdater;
+
+/**
+ * Settings screen for theme colours, icon colours, font styles and the background. Changes are
+ * kept on the in-memory Category, Note and AppState objects until "apply" writes them to the
+ * database. Leaving by back or home discards them, but anything already set on the shared AppState
+ * objects stays in memory.
+ */
+public class AppearanceActivity extends RootActivity implements g {
+    LinearLayout customLayout;
+    SwitchCompat customSwitch;
+    TextView selectedText;
+    ArrayLookup colorNames;
+    RelativeLayout backgroundLayout;
+    Category lightTheme;
+    Category darkTheme;
+    Note backgroundColor;
+    View backgroundPreview;
+    View lightPreview;
+    View darkPreview;
+    private AppCompatSpinner accentSpinner;
+    private LinearLayout darkThemeLayout;
+    private LinearLayout lightThemeLayout;
+    AppCompatSpinner lightPrimarySpinner;
+    AppCompatSpinner darkPrimarySpinner;
+    AppCompatSpinner lightSecondarySpinner;
+    AppCompatSpinner darkSecondarySpinner;
+    AppCompatSpinner lightColorSpinner;
+    private AppCompatSpinner lightStyleSpinner;
+    AppCompatSpinner darkColorSpinner;
+    private AppCompatSpinner darkStyleSpinner;
+    private AppCompatSpinner presetSpinner;
+    AppCompatSpinner customThemeSpinner;
+    private ImageView lightPrimaryButton, darkPrimaryButton, lightSecondaryButton, darkSecondaryButton, lightColorButton, darkColorButton;
+    /**
+     * Chooses which field the external picker result a(int) writes to. Even values belong to the
+     * light theme and odd values to the dark theme. Each value is set just before e.a() opens the
+     * picker.
+     */
+    int pickTarget;
+    /**
+     * True only while onCreate wires up the views, and false once it returns.
+     */
+    private boolean initializing;
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        screenName = "appearance";
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_appearance);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        darkThemeLayout = (LinearLayout) findViewById(R.id.dark_theme_layout);
+        lightThemeLayout = (LinearLayout) findViewById(R.id.light_theme_layout);
+        if (null != toolbar) {
+            switch (theme) {
+                case "dark":
+                    toolbar.setPopupTheme(R.style.ActionBarDark);
+                    if (null != lightThemeLayout) {
+                        lightThemeLayout.setVisibility(View.GONE);
+                    }
+                    if (null != darkThemeLayout) {
+                        darkThemeLayout.setVisibility(View.VISIBLE);
+                    }
+                    break;
+                default:
+                    toolbar.setPopupTheme(R.style.ActionBarDefault);
+                    if (null != lightThemeLayout) {
+                        lightThemeLayout.setVisibility(View.VISIBLE);
+                    }
+                    if (null != darkThemeLayout) {
+                        darkThemeLayout.setVisibility(View.GONE);
+                    }
+                    break;
+            }
+            toolbar.inflateMenu(R.menu.menu_appearance);
+            toolbar.setTitle(getString(R.string.settings_appearance));
+            setSupportActionBar(toolbar);
+            ActionBar actionBar = getSupportActionBar();
+            if (null != actionBar) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
+            }
+        }
+        backgroundLayout = (RelativeLayout) findViewById(R.id.background_layout);
+        if (null != backgroundLayout) {
+            switch (theme) {
+                default:
+                    // Non-dark themes take the app background from AppState.appBackground, which
+                    // must hold a colour string that Color.parseColor accepts, or onCreate throws.
+                    backgroundLayout.setBackgroundColor(Color.parseColor(AppState.appBackground.getBody()));
+                    break;
+                case "dark":
+                    backgroundLayout.setBackgroundColor(getResources().getColor(R.color.backgroundDark));
+                    break;
+            }
+        }
+        // Raised before the listeners below are attached. Setting the adapters and selections
+        // fires onItemSelected asynchronously.
+        initializing = true;
+        customSwitch = (SwitchCompat) findViewById(R.id.theme_layout_switch);
+        // The stored flag is a string, so only a case-insensitive "true" turns the switch on.
+        if (Boolean.valueOf(AppState.customLayoutEnabled.getValue())) {
+            customSwitch.setChecked(true);
+        }
+        // customLayout is looked up only for the "custom" theme. With any other theme it stays
+        // null, and toggling customSwitch would throw in its listener.
+        if (theme.equals("custom")) {
+            customLayout = (LinearLayout) findViewById(R.id.theme_layout);
+            if (customSwitch.isChecked()) {
+                customLayout.setVisibility(View.VISIBLE);
+            }
+        }
+        lightPreview = (View) findViewById(R.id.preview1);
+        lightStyleSpinner = (AppCompatSpinner) findViewById(R.id.spinner_light_style);
+        lightColorSpinner = (AppCompatSpinner) findViewById(R.id.spinner_icon_light);
+        darkPreview = (View) findViewById(R.id.preview2);
+        darkStyleSpinner = (AppCompatSpinner) findViewById(R.id.spinner_dark_style);
+        darkColorSpinner = (AppCompatSpinner) findViewById(R.id.spinner_icon_dark);
+        backgroundPreview = (View) findViewById(R.id.preview3);
+        customThemeSpinner = (AppCompatSpinner) findViewById(R.id.spinner_custom_theme);
+        presetSpinner = (AppCompatSpinner) findViewById(R.id.spinner_color_preset);
+        lightPrimarySpinner = (AppCompatSpinner) findViewById(R.id.spinner_primary_light);
+        accentSpinner = (AppCompatSpinner) findViewById(R.id.spinner_accent);
+        darkPrimarySpinner = (AppCompatSpinner) findViewById(R.id.spinner_primary_dark);
+        lightSecondarySpinner = (AppCompatSpinner) findViewById(R.id.spinner_secondary_light);
+        darkSecondarySpinner = (AppCompatSpinner) findViewById(R.id.spinner_secondary_dark);
+        lightColorButton = (ImageView) findViewById(R.id.icon_light);
+        lightPrimaryButton = (ImageView) findViewById(R.id.primary_light);
+        darkPrimaryButton = (ImageView) findViewById(R.id.primary_dark);
+        darkColorButton = (ImageView) findViewById(R.id.icon_dark);
+        lightSecondaryButton = (ImageView) findViewById(R.id.secondary_light);
+        darkSecondaryButton = (ImageView) findViewById(R.id.secondary_dark);
+        colorNames = new ArrayLookup(AppearanceActivity.this);
+        // Keys of the built-in decor rows. "revert" writes defaults back under the same keys,
+        // through lightDecorKey and darkDecorKey.
+        lightTheme = AppState.database.getDecor("DEFAULT_LIGHT");
+        ViewUtils.applyColor(lightPreview, lightTheme.getSortLabel());
+        darkTheme = AppState.database.getDecor("DEFAULT_DARK");
+        ViewUtils.applyColor(darkPreview, darkTheme.getSortLabel());
+        backgroundColor = AppState.database.getExtra("BACKGROUND_COLOR");
+        ViewUtils.applyColor(backgroundPreview, backgroundColor.getBody());
+        final ValueTable valueTable = new ValueTable(AppearanceActivity.this);
+        customSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    // Index 10 is a fixed row of valueTable's keys, so the table must have at
+                    // least 11 entries. The spinner exists only for the "custom" theme.
+                    customThemeSpinner.setSelection(10);
+                    customLayout.setVisibility(View.VISIBLE);
+                } else {
+                    customLayout.setVisibility(View.GONE);
+                }
+                // Changes only the in-memory setting. It is written to the database only by
+                // "apply".
+                AppState.customLayoutEnabled.setValue(String.valueOf(isChecked));
+            }
+        });
+        backgroundPreview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Background colour is edited here only while the custom layout is off. With it
+                // on, customThemeSpinner drives the background instead.
+                if (!customSwitch.isChecked()) {
+                    new ShiftColorDialog(backgroundColor.getBody(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_background),
+                            new ColorPickerDialog(AppearanceActivity.this, backgroundColor.getBody(), new ColorSelectedListener() {
+                                @Override
+                                public void onColorSelected(String colorSequence) {
+                                    backgroundColor.setBody(colorSequence);
+                                    ViewUtils.applyColor(backgroundPreview, colorSequence);
+                                }
+                            }),
+                            new ColorPickedListener() {
+                                @Override
+                                public void onColorPicked(String colorSequence) {
+                                    backgroundColor.setBody(colorSequence);
+                                    ViewUtils.applyColor(backgroundPreview, colorSequence);
+                                }
+                            }
+                    );
+                }
+            }
+        });
+        lightPreview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // colorPickerMode "0" uses the app's own ShiftColorDialog with a preset list. Any
+                // other value opens the external picker, which answers through a(int).
+                if (AppState.colorPickerMode.getValue().equals("0")) {
+                    new ShiftColorDialog(lightTheme.getSortLabel(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset),
+                            new ColorPickerDialog(AppearanceActivity.this, lightTheme.getSortLabel(), new ColorSelectedListener() {
+                                @Override
+                                public void onColorSelected(String colorSequence) {
+                                    lightTheme.setSortLabel(colorSequence);
+                                    ViewUtils.applyColor(lightPreview, colorSequence);
+                                }
+                            }),
+                            new ColorPickedListener() {
+                                @Override
+                                public void onColorPicked(String colorSequence) {
+                                    lightTheme.setSortLabel(colorSequence);
+                                    ViewUtils.applyColor(lightPreview, colorSequence);
+                                }
+                            }
+                    );
+                } else {
+                    pickTarget = 2; // light preview
+                    e.a()
+                            .a(Color.parseColor(lightTheme.getSortLabel()))
+                            .a(AppearanceActivity.this);
+                }
+            }
+        });
+        final ThemeColors themeColors = new ThemeColors(AppearanceActivity.this);
+        // The preset lookup is wired up only when the THEME setting is "custom". getIndexByValue
+        // must contain the stored customThemeColor, or unboxing the missing entry throws.
+        if (((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue().equals("custom") && null != customThemeSpinner) {
+            DropDownAdapter customThemeAdapter = new DropDownAdapter(AppearanceActivity.this, valueTable.getKeys());
+            customThemeSpinner.setAdapter(customThemeAdapter);
+            customThemeSpinner.setSelection(((Integer) valueTable.getIndexByValue().get(AppState.customThemeColor.getValue())).intValue());
+            customThemeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    // The row's text is the table key, which is mapped back to its colour value.
+                    TextView tx = (TextView) view.findViewById(R.id.settings_row_value);
+                    String bg = tx.getText().toString();
+                    if (((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark))) {
+                        tx.setTextColor(getResources().getColor(R.color.colorBlack));
+                    } else {
+                        tx.setTextColor(getResources().getColor(R.color.colorWhite));
+                    }
+                    String backColor = (String) valueTable.getValueByKey().get(bg);
+                    // The colour map entry is a pair: [0] is shown on the background preview and
+                    // [1] on the light preview. The raw table value is used for the layout
+                    // background.
+                    String viewColor = ((String[]) themeColors.getColorMap().get(valueTable.getValueByKey().get(bg)))[1];
+                    backgroundLayout.setBackgroundColor(Color.parseColor(backColor));
+                    ViewUtils.applyColor(backgroundPreview, ((String[]) themeColors.getColorMap().get(valueTable.getValueByKey().get(bg)))[0]);
+                    ViewUtils.applyColor(lightPreview, viewColor);
+                    // Only the in-memory models are updated. Nothing is saved until "apply".
+                    backgroundColor.setBody(backColor);
+                    lightTheme.setSortLabel(viewColor);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+        }
+
+        if (null != presetSpinner) {
+            DropDownAdapter colorAdapter = new DropDownAdapter(AppearanceActivity.this, new String[]{
+                    getResources().getString(R.string.classic),
+                    getResources().getString(R.string.shift),
+                    getResources().getString(R.string.default_theme),
+                    getResources().getString(R.string.custom)
+            });
+            presetSpinner.setAdapter(colorAdapter);
+            // Index 3 is the last entry, "custom". The selection only recolours the row text and
+            // has no other effect.
+            presetSpinner.setSelection(3);
+            presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    if (((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark))) {
+                        ((TextView) view.findViewById(R.id.settings_row_value)).setTextColor(getResources().getColor(R.color.colorBlack));
+                    } else {
+                        ((TextView) view.findViewById(R.id.settings_row_value)).setTextColor(getResources().getColor(R.color.colorWhite));
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+        }
+
+        if (null != lightPrimarySpinner) {
+            ColoredSpinnerAdapter lightPrimaryAdapter = new ColoredSpinnerAdapter(AppearanceActivity.this, colorNames.getKeys());
+            lightPrimarySpinner.setAdapter(lightPrimaryAdapter);
+            lightPrimarySpinner.setSelection(colorNames.indexOf(AppState.lightPrimaryColor.getBody()));
+            lightPrimarySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    selectedText = (TextView) view.findViewById(R.id.settings_row_value);
+                    // The last entry of colorNames.getKeys() stands for a colour with no name,
+                    // chosen through a picker. The stored colour is left as it is, and the row
+                    // gets a fixed tint.
+                    if (position == parent.getCount() - 1) {
+                        selectedText.setTextColor(Color.parseColor("#0097A7"));
+                    } else {
+                        // translate maps the shown name back to the hex string that is stored.
+                        AppState.lightPrimaryColor.setBody(colorNames.translate(selectedText.getText().toString()));
+                        // White text would not show on the row, so the accent colour is used for
+                        // it instead.
+                        if (AppState.lightPrimaryColor.getBody().equals("#FFFFFF")) {
+                            selectedText.setTextColor(Color.parseColor(getResources().getString(R.string.accent_color_hex)));
+                        } else {
+                            selectedText.setTextColor(Color.parseColor(AppState.lightPrimaryColor.getBody()));
+                        }
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+        }
+
+        lightPrimaryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppState.colorPickerMode.getValue().equals("0")) {
+                    new ShiftColorDialog(AppState.lightPrimaryColor.getBody(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
+                            new ColorPickerDialog(AppearanceActivity.this, AppState.lightPrimaryColor.getBody(), new ColorSelectedListener() {
+                                @Override
+                                public void onColorSelected(String colorSequence) {
+                                    AppState.lightPrimaryColor.setBody(colorSequence);
+                                    // Selecting the last entry marks the colour as having no name.
+                                    // The listener then skips translate, so the picked hex value
+                                    // is kept.
+                                    lightPrimarySpinner.setSelection(lightPrimarySpinner.getAdapter().getCount() - 1);
+                                }
+                            }),
+                            new ColorPickedListener() {
+                                @Override
+                                public void onColorPicked(String colorSequence) {
+                                    AppState.lightPrimaryColor.setBody(colorSequence);
+                                    lightPrimarySpinner.setSelection(lightPrimarySpinner.getAdapter().getCount() - 1);
+                                }
+                            }
+                    );
+                } else {
+                    pickTarget = 6; // light primary
+                    e.a()
+                            .a(Color.parseColor(AppState.lightPrimaryColor.getBody()))
+                            .a(AppearanceActivity.this);
+                }
+            }
+        });
+
+        if (null != lightSecondarySpinner) {
+            ColoredSpinnerAdapter lightSecondaryAdapter = new ColoredSpinnerAdapter(AppearanceActivity.this, colorNames.getKeys());
+            lightSecondarySpinner.setAdapter(lightSecondaryAdapter);
+            // This spinner and its button edit AppState.darkPrimaryColor, not a light secondary
+            // colour. The label pairs are crossed in the same way as the pickTarget codes.
+            lightSecondarySpinner.setSelection(colorNames.indexOf(AppState.darkPrimaryColor.getBody()));
+            lightSecondarySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    selectedText = (TextView) view.findViewById(R.id.settings_row_value);
+                    if (position == parent.getCount() - 1) {
+                        selectedText.setTextColor(Color.parseColor("#0097A7"));
+                    } else {
+                        AppState.darkPrimaryColor.setBody(colorNames.translate(selectedText.getText().toString()));
+                        if (AppState.darkPrimaryColor.getBody().equals("#FFFFFF")) {
+                            selectedText.setTextColor(Color.parseColor(getResources().getString(R.string.accent_color_hex)));
+                        } else {
+                            selectedText.setTextColor(Color.parseColor(AppState.darkPrimaryColor.getBody()));
+                        }
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+        }
+
+        lightSecondaryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppState.colorPickerMode.getValue().equals("0")) {
+                    new ShiftColorDialog(AppState.darkPrimaryColor.getBody(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
+                            new ColorPickerDialog(AppearanceActivity.this, AppState.darkPrimaryColor.getBody(), new ColorSelectedListener() {
+                                @Override
+                                public void onColorSelected(String colorSequence) {
+                                    AppState.darkPrimaryColor.setBody(colorSequence);
+                                    lightSecondarySpinner.setSelection(lightSecondarySpinner.getAdapter().getCount() - 1);
+                                }
+                            }),
+                            new ColorPickedListener() {
+                                @Override
+                                public void onColorPicked(String colorSequence) {
+                                    AppState.darkPrimaryColor.setBody(colorSequence);
+                                    lightSecondarySpinner.setSelection(lightSecondarySpinner.getAdapter().getCount() - 1);
+                                }
+                            }
+                    );
+                } else {
+                    pickTarget = 7; // dark primary
+                    e.a()
+                            .a(Color.parseColor(AppState.darkPrimaryColor.getBody()))
+                            .a(AppearanceActivity.this);
+                }
+            }
+        });
+
+        // No listener is attached, so the accent spinner only shows the stored colour.
+        // AppState.accentColor is saved on "apply" without being changed here.
+        if (null != accentSpinner) {
+            ColoredSpinnerAdapter accentAdapter = new ColoredSpinnerAdapter(AppearanceActivity.this, colorNames.getKeys());
+            accentSpinner.setAdapter(accentAdapter);
+            accentSpinner.setSelection(colorNames.indexOf(AppState.accentColor.getBody()));
+        }
+
+        if (null != darkPrimarySpinner) {
+            ColoredSpinnerAdapter darkPrimaryAdapter = new ColoredSpinnerAdapter(AppearanceActivity.this, colorNames.getKeys());
+            darkPrimarySpinner.setAdapter(darkPrimaryAdapter);
+            // Crossed in the same way: darkPrimarySpinner edits AppState.lightSecondaryColor.
+            darkPrimarySpinner.setSelection(colorNames.indexOf(AppState.lightSecondaryColor.getBody()));
+            darkPrimarySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    selectedText = (TextView) view.findViewById(R.id.settings_row_value);
+                    if (position == parent.getCount() - 1) {
+                        selectedText.setTextColor(Color.parseColor("#0097A7"));
+                    } else {
+                        AppState.lightSecondaryColor.setBody(colorNames.translate(selectedText.getText().toString()));
+                        if (AppState.lightSecondaryColor.getBody().equals("#FFFFFF")) {
+                            selectedText.setTextColor(Color.parseColor(getResources().getString(R.string.accent_color_hex)));
+                        } else {
+                            selectedText.setTextColor(Color.parseColor(AppState.lightSecondaryColor.getBody()));
+                        }
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+        }
+
+        darkPrimaryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppState.colorPickerMode.getValue().equals("0")) {
+                    new ShiftColorDialog(AppState.lightSecondaryColor.getBody(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
+                            new ColorPickerDialog(AppearanceActivity.this, AppState.lightSecondaryColor.getBody(), new ColorSelectedListener() {
+                                @Override
+                                public void onColorSelected(String colorSequence) {
+                                    AppState.lightSecondaryColor.setBody(colorSequence);
+                                    darkPrimarySpinner.setSelection(darkPrimarySpinner.getAdapter().getCount() - 1);
+                                }
+                            }),
+                            new ColorPickedListener() {
+                                @Override
+                                public void onColorPicked(String colorSequence) {
+                                    AppState.lightSecondaryColor.setBody(colorSequence);
+                                    darkPrimarySpinner.setSelection(darkPrimarySpinner.getAdapter().getCount() - 1);
+                                }
+                            }
+                    );
+                } else {
+                    pickTarget = 4; // light secondary
+                    e.a()
+                            .a(Color.parseColor(AppState.lightSecondaryColor.getBody()))
+                            .a(AppearanceActivity.this);
+                }
+            }
+        });
+
+        if (null != darkSecondarySpinner) {
+            ColoredSpinnerAdapter darkSecondaryAdapter = new ColoredSpinnerAdapter(AppearanceActivity.this, colorNames.getKeys());
+            darkSecondarySpinner.setAdapter(darkSecondaryAdapter);
+            darkSecondarySpinner.setSelection(colorNames.indexOf(AppState.darkSecondaryColor.getBody()));
+            darkSecondarySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    selectedText = (TextView) view.findViewById(R.id.settings_row_value);
+                    if (position == parent.getCount() - 1) {
+                        selectedText.setTextColor(Color.parseColor("#0097A7"));
+                    } else {
+                        AppState.darkSecondaryColor.setBody(colorNames.translate(selectedText.getText().toString()));
+                        if (AppState.darkSecondaryColor.getBody().equals("#FFFFFF")) {
+                            selectedText.setTextColor(Color.parseColor(getResources().getString(R.string.accent_color_hex)));
+                        } else {
+                            selectedText.setTextColor(Color.parseColor(AppState.darkSecondaryColor.getBody()));
+                        }
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+        }
+
+        darkSecondaryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppState.colorPickerMode.getValue().equals("0")) {
+                    new ShiftColorDialog(AppState.darkSecondaryColor.getBody(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
+                            new ColorPickerDialog(AppearanceActivity.this, AppState.darkSecondaryColor.getBody(), new ColorSelectedListener() {
+                                @Override
+                                public void onColorSelected(String colorSequence) {
+                                    AppState.darkSecondaryColor.setBody(colorSequence);
+                                    darkSecondarySpinner.setSelection(darkSecondarySpinner.getAdapter().getCount() - 1);
+                                }
+                            }),
+                            new ColorPickedListener() {
+                                @Override
+                                public void onColorPicked(String colorSequence) {
+                                    AppState.darkSecondaryColor.setBody(colorSequence);
+                                    darkSecondarySpinner.setSelection(darkSecondarySpinner.getAdapter().getCount() - 1);
+                                }
+                            }
+                    );
+                } else {
+                    pickTarget = 5; // dark secondary
+                    e.a()
+                            .a(Color.parseColor(AppState.darkSecondaryColor.getBody()))
+                            .a(AppearanceActivity.this);
+                }
+            }
+        });
+
+        if (null != lightColorSpinner) {
+            ColoredSpinnerAdapter lightColorAdapter = new ColoredSpinnerAdapter(AppearanceActivity.this, colorNames.getKeys());
+            lightColorSpinner.setAdapter(lightColorAdapter);
+            lightColorSpinner.setSelection(colorNames.indexOf(lightTheme.getIcon()));
+            lightColorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    selectedText = (TextView) view.findViewById(R.id.settings_row_value);
+                    if (position == parent.getCount() - 1) {
+                        selectedText.setTextColor(Color.parseColor("#0097A7"));
+                    } else {
+                        lightTheme.setIcon(colorNames.translate(selectedText.getText().toString()));
+                        if (lightTheme.getIcon().equals("#FFFFFF")) {
+                            selectedText.setTextColor(Color.parseColor(getResources().getString(R.string.accent_color_hex)));
+                        } else {
+                            selectedText.setTextColor(Color.parseColor(lightTheme.getIcon()));
+                        }
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+        }
+
+        lightColorButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppState.colorPickerMode.getValue().equals("0")) {
+                    new ShiftColorDialog(lightTheme.getIcon(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
+                            new ColorPickerDialog(AppearanceActivity.this, lightTheme.getIcon(), new ColorSelectedListener() {
+                                @Override
+                                public void onColorSelected(String colorSequence) {
+                                    lightTheme.setIcon(colorSequence);
+                                    lightColorSpinner.setSelection(lightColorSpinner.getAdapter().getCount() - 1);
+                                }
+                            }),
+                            new ColorPickedListener() {
+                                @Override
+                                public void onColorPicked(String colorSequence) {
+                                    lightTheme.setIcon(colorSequence);
+                                    lightColorSpinner.setSelection(lightColorSpinner.getAdapter().getCount() - 1);
+                                }
+                            }
+                    );
+                } else {
+                    pickTarget = 0; // light icon
+                    e.a()
+                            .a(Color.parseColor(lightTheme.getIcon()))
+                            .a(AppearanceActivity.this);
+                }
+            }
+        });
+
+        final FontStyleMap fontStyleMap = new FontStyleMap(AppearanceActivity.this);
+        if (null != lightStyleSpinner) {
+            FontStyleSpinnerAdapter lightStyleAdapter = new FontStyleSpinnerAdapter(AppearanceActivity.this, fontStyleMap.getKeys());
+            lightStyleSpinner.setAdapter(lightStyleAdapter);
+            lightStyleSpinner.setSelection(fontStyleMap.indexOf(lightTheme.getFontStyle()));
+            lightStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    TextView tx = (TextView) view.findViewById(R.id.settings_row_value);
+                    String style = fontStyleMap.translate(tx.getText().toString());
+                    // Previews the chosen font style on the row's own text.
+                    android.arch.lifecycle.d.a(tx, style);
+                    lightTheme.setFontStyle(style);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+        }
+
+        darkPreview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppState.colorPickerMode.getValue().equals("0")) {
+                    new ShiftColorDialog(darkTheme.getSortLabel(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_dark),
+                            new ColorPickerDialog(AppearanceActivity.this, darkTheme.getSortLabel(), new ColorSelectedListener() {
+                                @Override
+                                public void onColorSelected(String colorSequence) {
+                                    darkTheme.setSortLabel(colorSequence);
+                                    ViewUtils.applyColor(darkPreview, colorSequence);
+                                }
+                            }),
+                            new ColorPickedListener() {
+                                @Override
+                                public void onColorPicked(String colorSequence) {
+                                    darkTheme.setSortLabel(colorSequence);
+                                    ViewUtils.applyColor(darkPreview, colorSequence);
+                                }
+                            }
+                    );
+                } else {
+                    pickTarget = 3; // dark preview
+                    e.a()
+                            .a(Color.parseColor(darkTheme.getSortLabel()))
+                            .a(AppearanceActivity.this);
+                }
+            }
+        });
+
+        if (null != darkColorSpinner) {
+            ColoredSpinnerAdapter darkColorAdapter = new ColoredSpinnerAdapter(AppearanceActivity.this, colorNames.getKeys());
+            darkColorSpinner.setAdapter(darkColorAdapter);
+            darkColorSpinner.setSelection(colorNames.indexOf(darkTheme.getIcon()));
+            darkColorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    selectedText = (TextView) view.findViewById(R.id.settings_row_value);
+                    if (position == parent.getCount() - 1) {
+                        selectedText.setTextColor(Color.parseColor("#0097A7"));
+                    } else {
+                        darkTheme.setIcon(colorNames.translate(selectedText.getText().toString()));
+                        if (darkTheme.getIcon().equals("#FFFFFF")) {
+                            selectedText.setTextColor(Color.parseColor(getResources().getString(R.string.accent_color_hex)));
+                        } else {
+                            selectedText.setTextColor(Color.parseColor(darkTheme.getIcon()));
+                        }
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+        }
+
+        darkColorButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppState.colorPickerMode.getValue().equals("0")) {
+                    new ShiftColorDialog(darkTheme.getIcon(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_icon_dark),
+                            new ColorPickerDialog(AppearanceActivity.this, darkTheme.getIcon(), new ColorSelectedListener() {
+                                @Override
+                                public void onColorSelected(String colorSequence) {
+                                    darkTheme.setIcon(colorSequence);
+                                    darkColorSpinner.setSelection(darkColorSpinner.getAdapter().getCount() - 1);
+                                }
+                            }),
+                            new ColorPickedListener() {
+                                @Override
+                                public void onColorPicked(String colorSequence) {
+                                    darkTheme.setIcon(colorSequence);
+                                    darkColorSpinner.setSelection(darkColorSpinner.getAdapter().getCount() - 1);
+                                }
+                            }
+                    );
+                } else {
+                    pickTarget = 1; // dark icon
+                    e.a()
+                            .a(Color.parseColor(darkTheme.getIcon()))
+                            .a(AppearanceActivity.this);
+                }
+            }
+        });
+
+        if (null != darkStyleSpinner) {
+            FontStyleSpinnerAdapter darkStyleAdapter = new FontStyleSpinnerAdapter(AppearanceActivity.this, fontStyleMap.getKeys());
+            darkStyleSpinner.setAdapter(darkStyleAdapter);
+            darkStyleSpinner.setSelection(fontStyleMap.indexOf(darkTheme.getFontStyle()));
+            darkStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    TextView tx = (TextView) view.findViewById(R.id.settings_row_value);
+                    String style = fontStyleMap.translate(tx.getText().toString());
+                    android.arch.lifecycle.d.a(tx, style);
+                    darkTheme.setFontStyle(style);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+        }
+
+        initializing = false;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_appearance, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The back key ends the screen without saving anything to the database.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+        if (id == R.id.apply) {
+            // Set before saving so that other screens can tell the theme has to be applied again.
+            AppState.themeChanged = true;
+            AppState.database.updateCategory(darkTheme);
+            AppState.database.updateCategory(lightTheme);
+            String targetTheme = ((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue();
+            // The matching ThemeSetup row gets the current background and preview colour. Dark
+            // uses darkTheme's colour and every other theme uses lightTheme's. An unknown theme
+            // name updates no setup row.
+            switch (targetTheme) {
+                case "dark":
+                    AppState.darkThemeSetup.setBackgroundColor(backgroundColor.getBody());
+                    AppState.darkThemeSetup.setPreviewColor(darkTheme.getSortLabel());
+                    AppState.database.updateThemeSetup(AppState.darkThemeSetup);
+                    break;
+                case "classic":
+                    AppState.classicThemeSetup.setBackgroundColor(backgroundColor.getBody());
+                    AppState.classicThemeSetup.setPreviewColor(lightTheme.getSortLabel());
+                    AppState.database.updateThemeSetup(AppState.classicThemeSetup);
+                    break;
+                case "light":
+                    AppState.lightThemeSetup.setBackgroundColor(backgroundColor.getBody());
+                    AppState.lightThemeSetup.setPreviewColor(lightTheme.getSortLabel());
+                    AppState.database.updateThemeSetup(AppState.lightThemeSetup);
+                    break;
+                case "custom":
+                    AppState.customThemeSetup.setBackgroundColor(backgroundColor.getBody());
+                    AppState.customThemeSetup.setPreviewColor(lightTheme.getSortLabel());
+                    AppState.database.updateThemeSetup(AppState.customThemeSetup);
+                    break;
+            }
+            // The custom theme colour always follows the background colour, whichever theme is
+            // active.
+            AppState.customThemeColor.setValue(backgroundColor.getBody());
+            AppState.database.updateSetting(AppState.customThemeColor);
+            AppState.database.updateNote(backgroundColor);
+            AppState.database.updateSetting(AppState.customLayoutEnabled);
+            AppState.database.updateNote(AppState.darkPrimaryColor);
+            AppState.database.updateNote(AppState.lightPrimaryColor);
+            AppState.database.updateNote(AppState.darkSecondaryColor);
+            AppState.database.updateNote(AppState.lightSecondaryColor);
+            // Every theme but "dark" uses the light primary and secondary pair.
+            switch (((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue()) {
+                default:
+                    AppState.activePrimaryColor = AppState.lightPrimaryColor;
+                    AppState.activeSecondaryColor = AppState.lightSecondaryColor;
+                    break;
+                case "dark":
+                    AppState.activePrimaryColor = AppState.darkPrimaryColor;
+                    AppState.activeSecondaryColor = AppState.darkSecondaryColor;
+                    break;
+            }
+            AppState.database.updateNote(AppState.accentColor);
+            // Runs after all writes and the active colour swap so the theme is built from the
+            // saved values. Widgets are refreshed next.
+            ThemeManager.applyDefaultTheme();
+            WidgetUpdater.updateAllWidgets(getApplicationContext());
+            finish();
+        } else if (id == R.id.revert) {
+            AppState.themeChanged = true;
+            // Rebuilds both decor rows from resource defaults. They are stored under the keys set
+            // through lightDecorKey and darkDecorKey, and differ only in the last field.
+            lightTheme = new Category(
+                    "null",
+                    getResources().getString(R.string.decor_default),
+                    "null",
+                    getResources().getString(R.string.on),
+                    getResources().getString(R.string.off),
+                    getResources().getString(R.string.blank)
+            );
+            AppState.lightDecorKey.setValue("DEFAULT_LIGHT");
+            darkTheme = new Category(
+                    "null",
+                    getResources().getString(R.string.decor_default),
+                    "null",
+                    getResources().getString(R.string.on),
+                    getResources().getString(R.string.off),
+                    getResources().getString(R.string.blank1)
+            );
+            AppState.darkDecorKey.setValue("DEFAULT_DARK");
+            AppState.database.updateCategory(darkTheme);
+            AppState.database.updateCategory(lightTheme);
+            AppState.appBackground = new Note("BACKGROUND_COLOR", getResources().getString(R.string.color_day), getResources().getString(R.string.default_light_background));
+            AppState.database.updateNote(AppState.appBackground);
+            // Restores the default custom setup colours under the fixed key "THEME_CUSTOM". Other
+            // theme setups and the primary, secondary and accent colours are not reset.
+            AppState.customThemeSetup = new Tag("#AED581", "#DCEDC8");
+            AppState.customThemeSetup.setUuid("THEME_CUSTOM");
+            AppState.database.updateThemeSetup(AppState.customThemeSetup);
+            ThemeManager.applyDefaultTheme();
+            finish();
+        }
+        // Reached after the branches above as well, so the superclass also sees "apply" and
+        // "revert" after finish().
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void a(int color) {
+        try {
+            // Only the low 24 bits are kept, so alpha is dropped and the result is always six
+            // upper-case hex digits, e.g. 0xFF1E88E5 gives "#1E88E5". This matches the "#RRGGBB"
+            // form the rest of the screen compares against, such as "#FFFFFF".
+            String colorSequence = String.format("#%06X", 0xFFFFFF & color);
+            // The switch is on the theme captured by this screen, not on the THEME setting, so the
+            // target set follows the layout that onCreate made visible.
+            switch (theme) {
+                case "dark":
+                    switch (pickTarget) {
+                        case 1:
+                            darkTheme.setIcon(colorSequence);
+                            darkColorSpinner.setSelection(darkColorSpinner.getAdapter().getCount() - 1);
+                            break;
+                        case 3:
+                            darkTheme.setSortLabel(colorSequence);
+                            ViewUtils.applyColor(darkPreview, colorSequence);
+                            break;
+                        case 5:
+                            AppState.darkSecondaryColor.setBody(colorSequence);
+                            // The index comes from darkColorSpinner's adapter, not
+                            // darkSecondarySpinner's. All colour spinners are built from
+                            // colorNames.getKeys(), so their counts match and the last entry is
+                            // picked.
+                            darkSecondarySpinner.setSelection(darkColorSpinner.getAdapter().getCount() - 1);
+                            break;
+                        case 7:
+                            AppState.darkPrimaryColor.setBody(colorSequence);
+                            // Target 7 is AppState.darkPrimaryColor, which the UI shows in
+                            // lightSecondarySpinner. The last entry marks a colour with no name.
+                            lightSecondarySpinner.setSelection(darkColorSpinner.getAdapter().getCount() - 1);
+                            break;
+                    }
+                    break;
+                default:
+                    switch (pickTarget) {
+                        case 0:
+                            lightTheme.setIcon(colorSequence);
+                            // Uses darkColorSpinner's count, which equals lightColorSpinner's
+                            // because both adapters use colorNames.getKeys(). In this branch
+                            // darkColorSpinner must exist, or a NullPointerException is caught
+                            // below and a toast is shown.
+                            lightColorSpinner.setSelection(darkColorSpinner.getAdapter().getCount() - 1);
+                            break;
+                        case 2:
+                            lightTheme.setSortLabel(colorSequence);
+                            ViewUtils.applyColor(lightPreview, colorSequence);
+                            break;
+                        case 4:
+                            AppState.lightSecondaryColor.setBody(colorSequence);
+                            // Target 4 is AppState.lightSecondaryColor, which is shown in
+                            // darkPrimarySpinner.
+                            darkPrimarySpinner.setSelection(darkColorSpinner.getAdapter().getCount() - 1);
+                            break;
+                        case 6:
+                            AppState.lightPrimaryColor.setBody(colorSequence);
+                            lightPrimarySpinner.setSelection(darkColorSpinner.getAdapter().getCount() - 1);
+                            break;
+                    }
+                    break;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Toaster.showMessage(this, getString(R.string.ERROR_GENERIC));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.drasalor.sked.activity;
+
+import com.drasalor.sked.state.AppState;
+
+/**
+ * Clears clickGuard one second after a swipe to the next day.
+ */
+final class DayActivity$3 implements Runnable {
+    DayActivity$3(DayActivity dayActivity) {
+        this.dayActivity = dayActivity;
+    }
+    private DayActivity dayActivity;
+
+    @Override
+    public final void run() {
+        AppState.clickGuard = false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.drasalor.sked.activity;
+
+import com.drasalor.sked.dialog.InputCallback;
+import com.drasalor.sked.state.AppState;
+
+final class EventsActivity$2 implements InputCallback {
+
+  private EventsActivity owner;
+
+  EventsActivity$2(EventsActivity owner) {
+
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onOrderChosen(String[] order) {
+
+    // order[0] is the label and order[1] the value; the array must hold at least two entries.
+    AppState.eventArrangeSetting.setLabel(order[0]);
+
+    AppState.eventArrangeSetting.setValue(order[1]);
+
+    AppState.database.saveSetting(AppState.eventArrangeSetting);
+
+    // The setting is saved before the sort, so the new order is applied immediately.
+    EventsActivity.sortAndDisplay(owner);
+  }
+}

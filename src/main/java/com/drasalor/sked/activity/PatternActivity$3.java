@@ -1,0 +1,30 @@
+package com.drasalor.sked.activity;
+
+import android.widget.TextView;
+
+/**
+ * Deferred work that shows the list, hides the empty text and starts a full reload of the
+ * patterns.
+ */
+final class PatternActivity$3 implements Runnable {
+   private PatternActivity patternActivity;
+
+   PatternActivity$3(PatternActivity patternActivity) {
+      this.patternActivity = patternActivity;
+   }
+
+   @Override
+   public final void run() {
+      TextView emptyView = (TextView)this.patternActivity.findViewById(2131297226);
+      if(emptyView != null) {
+         // 8 is View.GONE and 0 is View.VISIBLE.
+         emptyView.setVisibility(8);
+      }
+
+      if(this.patternActivity.listView != null) {
+         this.patternActivity.listView.setVisibility(0);
+      }
+
+      (new PatternLoadTask(this.patternActivity, this.patternActivity)).execute(new Void[0]);
+   }
+}

@@ -1,0 +1,33 @@
+package com.drasalor.sked.activity;
+
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Like the full reload, but loads the given sorted list instead of querying anew.
+ */
+final class PatternActivity$6 implements Runnable {
+   private PatternActivity patternActivity;
+   private ArrayList patternList;
+
+   PatternActivity$6(PatternActivity patternActivity, ArrayList patternList) {
+      this.patternActivity = patternActivity;
+      // Keeps a reference to the list, so later changes made to it show up in the load.
+      this.patternList = patternList;
+   }
+
+   @Override
+   public final void run() {
+      TextView emptyView = (TextView)this.patternActivity.findViewById(2131297226);
+      if(emptyView != null) {
+         emptyView.setVisibility(8);
+      }
+
+      if(this.patternActivity.listView != null) {
+         this.patternActivity.listView.setVisibility(0);
+      }
+
+      (new PatternFilteredLoadTask(this.patternActivity, this.patternActivity, this.patternList)).execute(new Void[0]);
+   }
+}

@@ -1,0 +1,22 @@
+package com.drasalor.sked.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.drasalor.sked.util.Toaster;
+
+/**
+ * Same hint-on-tap behaviour as the listener used on resume.
+ */
+final class PatternActivity$8 implements AdapterView.OnItemClickListener {
+   private PatternActivity patternActivity;
+
+   PatternActivity$8(PatternActivity patternActivity) {
+      this.patternActivity = patternActivity;
+   }
+
+   @Override
+   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      Toaster.showToast(this.patternActivity.getBaseContext(), this.patternActivity.getResources().getString(2131690733));
+   }
+}

@@ -1,0 +1,123 @@
+package com.drasalor.sked.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.PopupMenu;
+import android.view.MenuItem;
+
+import com.drasalor.sked.dialog.ItemInfoDialog;
+import com.drasalor.sked.state.AppState;
+import com.drasalor.sked.task.PatternPositionUpdater;
+import com.drasalor.sked.util.Toaster;
+
+/**
+ * Handles the action chosen from a pattern's long-press menu; every branch reports the click as
+ * handled.
+ */
+final class PatternActivity$9 implements PopupMenu.OnMenuItemClickListener {
+   final PatternActivity patternActivity;
+   private Activity activity;
+
+   PatternActivity$9(PatternActivity patternActivity, Activity activity) {
+      this.patternActivity = patternActivity;
+      this.activity = activity;
+   }
+
+   @Override
+   public final boolean onMenuItemClick(MenuItem menuItem) {
+      int itemId = menuItem.getItemId();
+      PatternPositionUpdater updater;
+      Activity target;
+      // One ID opens the delete dialog, one the editor, and one the linked rotations screen; the
+      // remaining IDs move the pattern.
+      if(itemId != 2131296314) {
+         if(itemId != 2131296324) {
+            if(itemId != 2131296430) {
+               switch(itemId) {
+               // Move to bottom
+               case 2131296365:
+                  // Moving needs at least two patterns; with fewer, a message is shown and nothing
+                  // changes.
+                  if(AppState.patternCount >= 2) {
+                     this.patternActivity.adapter.getShifts().remove(AppState.selectedPattern);
+                     // Removing and then appending puts the pattern last; each move saves the new
+                     // order.
+                     this.patternActivity.adapter.getShifts().add(AppState.selectedPattern);
+                     this.patternActivity.adapter.notifyDataSetChanged();
+                     updater = new PatternPositionUpdater(this.patternActivity.adapter);
+                     updater.execute(new Void[0]);
+                  } else {
+                     Toaster.showMessage(this.activity, this.activity.getResources().getString(2131690655));
+                  }
+                  break;
+               // Move down one place
+               case 2131296366:
+                  if(AppState.patternCount >= 2) {
+                     // getPosition is read after the remove, so it must be the stored position and
+                     // not the list index; at the end of the list this step is skipped.
+                     if(AppState.selectedPattern.getPosition() + 1 < this.patternActivity.adapter.getShifts().size()) {
+                        this.patternActivity.adapter.getShifts().remove(AppState.selectedPattern);
+                        // Example: a stored position of 2 means removing the item and re-inserting
+                        // it at index 3.
+                        this.patternActivity.adapter.getShifts().add(AppState.selectedPattern.getPosition() + 1, AppState.selectedPattern);
+                     }
+
+                     // Notify and save run even when the item was already at the edge.
+                     this.patternActivity.adapter.notifyDataSetChanged();
+                     updater = new PatternPositionUpdater(this.patternActivity.adapter);
+                     updater.execute(new Void[0]);
+                  } else {
+                     Toaster.showMessage(this.activity, this.activity.getResources().getString(2131690655));
+                  }
+                  break;
+               // Move to top
+               case 2131296367:
+                  if(AppState.patternCount >= 2) {
+                     this.patternActivity.adapter.getShifts().remove(AppState.selectedPattern);
+                     this.patternActivity.adapter.getShifts().add(0, AppState.selectedPattern);
+                     this.patternActivity.adapter.notifyDataSetChanged();
+                     updater = new PatternPositionUpdater(this.patternActivity.adapter);
+                     updater.execute(new Void[0]);
+                  } else {
+                     Toaster.showMessage(this.activity, this.activity.getResources().getString(2131690655));
+                  }
+                  break;
+               // Move up one place
+               case 2131296368:
+                  if(AppState.patternCount >= 2) {
+                     // Nothing moves when the pattern is already first.
+                     if(AppState.selectedPattern.getPosition() - 1 >= 0) {
+                        this.patternActivity.adapter.getShifts().remove(AppState.selectedPattern);
+                        this.patternActivity.adapter.getShifts().add(AppState.selectedPattern.getPosition() - 1, AppState.selectedPattern);
+                     }
+
+                     this.patternActivity.adapter.notifyDataSetChanged();
+                     updater = new PatternPositionUpdater(this.patternActivity.adapter);
+                     updater.execute(new Void[0]);
+                  } else {
+                     Toaster.showMessage(this.activity, this.activity.getResources().getString(2131690655));
+                  }
+               }
+            } else {
+               target = this.patternActivity;
+               target.startActivity(new Intent(this.patternActivity, LinkedRotationsActivity.class));
+            }
+         } else {
+            AppState.openingEditor = true;
+            // Patterns whose footer is "SHIFT" open in the shift editor and all others in the
+            // weekday editor; the openingEditor flag is set before either is started.
+            if(AppState.selectedPattern.getFooter().equals("SHIFT")) {
+               target = this.activity;
+               target.startActivity(new Intent(this.activity, PatternCreateActivity.class));
+            } else {
+               target = this.activity;
+               target.startActivity(new Intent(this.activity, PatternWeekdayActivity.class));
+            }
+         }
+      } else {
+         new ItemInfoDialog(this.activity, AppState.selectedPattern, new PatternActivity$9$1(this));
+      }
+
+      return true;
+   }
+}

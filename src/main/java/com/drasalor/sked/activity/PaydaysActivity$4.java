@@ -1,0 +1,42 @@
+package com.drasalor.sked.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.drasalor.sked.adapters.LabeledSpinnerAdapter;
+import com.drasalor.sked.state.AppState;
+
+/**
+ * Changing the event in the spinner switches both current and saved event, then reloads its
+ * paydays.
+ */
+final class PaydaysActivity$4 implements AdapterView.OnItemSelectedListener {
+
+    private PaydaysActivity activity;
+
+    PaydaysActivity$4(PaydaysActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The event is looked up by the label stored for this position; a null result leaves
+        // everything unchanged.
+        AppState.currentEvent = AppState.database.findEvent((String) ((LabeledSpinnerAdapter) parent.getAdapter()).getLabels().get(position));
+
+        if (null != AppState.currentEvent) {
+
+            AppState.currentEvent.withPosition(position);
+
+            AppState.savedEvent = AppState.currentEvent;
+            AppState.selectionChanged = true;
+
+            activity.reloadList();
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

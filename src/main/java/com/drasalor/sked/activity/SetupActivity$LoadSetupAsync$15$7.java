@@ -1,0 +1,24 @@
+package com.drasalor.sked.activity;
+
+import com.drasalor.sked.dialog.InputCallback;
+import com.drasalor.sked.model.PickerField;
+import com.drasalor.sked.state.AppState;
+
+final class SetupActivity$LoadSetupAsync$15$7 implements InputCallback {
+    private PickerField item;
+    private SetupActivity$LoadSetupAsync$15 outer;
+
+    SetupActivity$LoadSetupAsync$15$7(SetupActivity$LoadSetupAsync$15 setupActivity$LoadSetupAsync$15, PickerField pickerField) {
+        this.outer = setupActivity$LoadSetupAsync$15;
+        this.item = pickerField;
+    }
+
+    @Override // com.drasalor.sked.dialog.InputCallback
+    public final void onValueSelected(String[] result) {
+        AppState.noteIconSetting.setValue(result[0]);
+        AppState.noteIconSetting.setDisplayText(result[1]);
+        this.item.setValueAndDisplayText(result[0], result[1]);
+        AppState.database.updateSetting(AppState.noteIconSetting);
+        AppState.viewsRefreshNeeded = true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.drasalor.sked.activity;
+
+import com.drasalor.sked.dialog.InputCallback;
+import com.drasalor.sked.model.PickerField;
+import com.drasalor.sked.state.AppState;
+
+final class SetupActivity$LoadSetupAsync$16$2 implements InputCallback {
+    private PickerField item;
+    private SetupActivity$LoadSetupAsync$16 outer;
+
+    SetupActivity$LoadSetupAsync$16$2(SetupActivity$LoadSetupAsync$16 setupActivity$LoadSetupAsync$16, PickerField pickerField) {
+        this.outer = setupActivity$LoadSetupAsync$16;
+        this.item = pickerField;
+    }
+
+    @Override // com.drasalor.sked.dialog.InputCallback
+    public final void onValueSelected(String[] result) {
+        AppState.fontScaleSetting.setValue(result[0]);
+        AppState.fontScaleSetting.setDisplayText(result[1]);
+        this.item.setValueAndDisplayText(result[0], result[1]);
+        AppState.database.updateSetting(AppState.fontScaleSetting);
+        AppState.viewsRefreshNeeded = true;
+    }
+}

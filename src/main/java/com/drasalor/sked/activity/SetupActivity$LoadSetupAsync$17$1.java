@@ -1,0 +1,55 @@
+package com.drasalor.sked.activity;
+
+import android.graphics.Color;
+import android.widget.LinearLayout;
+
+import com.drasalor.sked.dialog.EventsPromptDialog;
+import com.drasalor.sked.dialog.StringPairListener;
+import com.drasalor.sked.model.PickerField;
+import com.drasalor.sked.state.AppState;
+import com.drasalor.sked.widget.WidgetUpdater;
+
+final class SetupActivity$LoadSetupAsync$17$1 implements StringPairListener {
+    private PickerField item;
+    private SetupActivity$LoadSetupAsync$17 outer;
+
+    SetupActivity$LoadSetupAsync$17$1(SetupActivity$LoadSetupAsync$17 setupActivity$LoadSetupAsync$17, PickerField pickerField) {
+        this.outer = setupActivity$LoadSetupAsync$17;
+        this.item = pickerField;
+    }
+
+    @Override // com.drasalor.sked.dialog.StringPairListener
+    public final void onShiftSelected(String[] items) {
+        // The whole update is skipped when the theme is "dark", so a color picked in the dark
+        // theme is dropped, not saved.
+        if (!((EventsPromptDialog) AppState.settingsCache.getAll().get("THEME")).getValue().equals("dark")) {
+            AppState.calendarRefreshNeeded = true;
+            AppState.uiColorSetting.setValue(items[0]);
+            AppState.uiColorSetting.setDisplayText(items[1]);
+            this.item.setValueAndDisplayText(items[0], items[1]);
+            AppState.database.updateSetting(AppState.uiColorSetting);
+            // Widgets are refreshed after the database write so they read the new color.
+            WidgetUpdater.updateAllWidgets(this.outer.loadSetupAsync.this$0.context.getApplicationContext());
+            AppState.uiColorChanged = true;
+            String theme = ((EventsPromptDialog) AppState.settingsCache.getAll().get("THEME")).getValue();
+            // result of this check is not used
+            if (theme.hashCode() == 3075958) {
+                theme.equals("dark");
+            }
+            // The background follows the activity's own settings map, not settingsCache, so the
+            // two may disagree.
+            LinearLayout layout = (LinearLayout) this.outer.loadSetupAsync.this$0.findViewById(2131296857);
+            if (layout != null) {
+                if (((EventsPromptDialog) this.outer.loadSetupAsync.this$0.settings.get("THEME")).getValue().equals("dark")) {
+                    layout.setBackgroundColor(this.outer.loadSetupAsync.this$0.resources.getColor(2131099699));
+                    return;
+                }
+                if (((EventsPromptDialog) this.outer.loadSetupAsync.this$0.settings.get("THEME")).getValue().equals("custom")) {
+                    // Color.parseColor throws on a malformed value, so the stored value must be a
+                    // color string.
+                    layout.setBackgroundColor(Color.parseColor(AppState.uiColorSetting.getValue()));
+                }
+            }
+        }
+    }
+}

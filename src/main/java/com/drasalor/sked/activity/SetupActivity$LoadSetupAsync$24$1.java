@@ -1,0 +1,29 @@
+package com.drasalor.sked.activity;
+
+import com.drasalor.sked.dialog.InputCallback;
+import com.drasalor.sked.model.PickerField;
+import com.drasalor.sked.notification.ShiftStatusNotifier;
+import com.drasalor.sked.state.AppState;
+
+final class SetupActivity$LoadSetupAsync$24$1 implements InputCallback {
+   private SetupActivity$LoadSetupAsync$24 parent;
+   private PickerField item;
+
+   SetupActivity$LoadSetupAsync$24$1(SetupActivity$LoadSetupAsync$24 parent, PickerField item) {
+      this.parent = parent;
+      this.item = item;
+   }
+
+   @Override
+   public final void onSelected(String[] inputs) {
+      // Stores the chosen status bar value and label, then saves them before the notification is
+      // rebuilt.
+      AppState.statusBarSetting.setValue(inputs[0]);
+      AppState.statusBarSetting.setDisplayText(inputs[1]);
+      this.item.setValueAndDisplayText(inputs[0], inputs[1]);
+         AppState.database.saveSetting(AppState.statusBarSetting);
+      // The status notification is refreshed right away, so the new setting shows without waiting
+      // for another update.
+      ShiftStatusNotifier.updateStatusNotification(this.parent.loader.setupActivity.getApplicationContext(), true);
+   }
+}

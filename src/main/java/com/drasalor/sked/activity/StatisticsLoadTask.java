@@ -1,0 +1,163 @@
+package com.drasalor.sked.activity;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.widget.ListView;
+
+import com.drasalor.sked.adapters.ShiftSummaryAdapter;
+import com.drasalor.sked.dialog.EventsPromptDialog;
+import com.drasalor.sked.dialog.MessageDialog3;
+import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.sort.Sorter;
+import com.drasalor.sked.state.AppState;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Iterator;
+
+/**
+ * Gathers per-shift totals in the background and shows the list only when loading ends.
+ */
+final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
+    private StatisticActivity activity;
+    private ShiftSummaryAdapter adapter;
+    private MessageDialog3 progressDialog;
+
+    StatisticsLoadTask(StatisticActivity activity, Activity activity2) {
+        super();
+        this.activity = activity;
+
+        this.activity.listView = (ListView) this.activity.findViewById(2131296905);
+        // Visibility 4 is INVISIBLE, so the list keeps its space but shows nothing until
+        // onPostExecute.
+        this.activity.listView.setVisibility(4);
+        this.adapter = new ShiftSummaryAdapter(activity.getBaseContext(), new ArrayList<>(), null);
+        // The progress dialog is optional; when it is not shown, progressDialog stays null.
+        if (AppState.statisticsPrompt.getValue().equals("show")) {
+            this.progressDialog = new MessageDialog3(activity2, activity2.getResources().getString(2131690517));
+            this.progressDialog.show();
+        }
+    }
+
+    @Override
+    protected final Void doInBackground(final Void... array) {
+        // Only the first two catalog names are passed to every count and sum below, so the catalog
+        // needs at least two names.
+        final String[] testShiftNames = {
+                AppState.shiftCatalog.getNames()[0],
+                AppState.shiftCatalog.getNames()[1]
+        };
+
+        int shiftCount = 0;
+
+        final Hashtable<AlarmSlot, Integer> quantities = new Hashtable<>();
+        final Hashtable<AlarmSlot, Double> hours = new Hashtable<>();
+        final Hashtable<AlarmSlot, Double> breaks = new Hashtable<>();
+        final Hashtable<AlarmSlot, Integer> counts = new Hashtable<>();
+        final Hashtable<AlarmSlot, ArrayList<Task2>> segments = new Hashtable<>();
+
+        // Sorted first, so the rows added later in onProgressUpdate appear in that order.
+        final ArrayList<AlarmSlot> allSlots = Sorter.sortEvents(AppState.database.getAllSlots());
+        for (final AlarmSlot alarmSlot : allSlots) {
+            // The same slot is the key in all five tables, so the adapter can match every total to
+            // its row.
+            final int countShifts = AppState.database.countShifts(AppState.shiftRegistry.getRegistry(), testShiftNames, alarmSlot);
+
+            shiftCount += countShifts;
+
+            quantities.put(alarmSlot, countShifts);
+
+            hours.put(alarmSlot, AppState.database.sumHours(AppState.shiftRegistry.getRegistry(), testShiftNames, alarmSlot));
+            breaks.put(alarmSlot, AppState.database.sumBreaks(AppState.shiftRegistry.getRegistry(), testShiftNames, alarmSlot));
+            counts.put(alarmSlot, AppState.database.sumCounts(AppState.shiftRegistry.getRegistry(), testShiftNames, alarmSlot));
+
+            segments.put(alarmSlot, AppState.database.buildSegments(AppState.shiftRegistry.getRegistry(), testShiftNames, alarmSlot));
+        }
+
+        if (AppState.offShiftEnabled.getValue().equals("enabled")) {
+
+            final AlarmSlot slot = AppState.database.buildSlot("OFF");
+            slot.setKind(AppState.offShiftSetting.getKind());
+            slot.setTitle(AppState.offShiftSetting.getTitle());
+            // Off days are the catalog count minus all counted shifts, for example 30 - 22 = 8; a
+            // negative result becomes 0.
+            final int quantity = AppState.shiftCatalog.getCount() - shiftCount;
+
+            quantities.put(slot, Math.max(quantity, 0));
+
+            // The off slot is added from the worker thread before the other rows, so it comes
+            // first in the list.
+            this.adapter.getShifts().add(slot);
+        }
+
+        // The tables are filled before any row is published, so each row already has its totals
+        // when drawn.
+        this.adapter.setQuantities(quantities);
+        this.adapter.setHours(hours);
+        this.adapter.setCounts(counts);
+        this.adapter.setBreaks(breaks);
+        this.adapter.setSegments(segments);
+        this.adapter.setRates(AppState.database.getRates());
+
+        this.adapter.setSegments(segments);
+
+        final Iterator<AlarmSlot> iterator2 = allSlots.iterator();
+        while (iterator2.hasNext()) {
+            // Rows go through publishProgress so the adapter is changed and redrawn on the main
+            // thread.
+            this.publishProgress(iterator2.next());
+        }
+
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(final Void o) {
+        if (this.progressDialog != null) {
+            this.progressDialog.hide();
+        }
+        // Visibility 0 is VISIBLE, shown only after every row has been published.
+        this.activity.listView.setVisibility(0);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        if (this.activity.listView != null) {
+            ColorDrawable colorDrawable;
+            // The first theme and the fallback use the same divider color; only the second theme
+            // uses another.
+            if (((EventsPromptDialog) AppState.settings.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(2131691318))) {
+                this.activity.listView.setBackgroundColor(this.activity.getResources().getColor(2131099782));
+                final int color = this.activity.getResources().getColor(2131099726);
+                colorDrawable = new ColorDrawable(color);
+            } else if(((EventsPromptDialog) AppState.settings.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
+                this.activity.listView.setBackgroundColor(this.activity.getResources().getColor(2131099782));
+                final int color = this.activity.getResources().getColor(2131099727);
+                colorDrawable = new ColorDrawable(color);
+            } else {
+                this.activity.listView.setBackgroundColor(this.activity.getResources().getColor(2131099782));
+                final int color = this.activity.getResources().getColor(2131099726);
+                colorDrawable = new ColorDrawable(color);
+            }
+            this.activity.listView.setDivider(colorDrawable);
+            this.activity.listView.setDividerHeight(this.activity.getResources().getDimensionPixelSize(2131166094));
+        }
+        // The adapter is attached before any progress update, because onProgressUpdate calls
+        // notifyDataSetChanged on it.
+        if (this.activity.listView != null) {
+            this.activity.listView.setAdapter(this.adapter);
+        }
+    }
+
+    @Override
+    protected final void onProgressUpdate(final AlarmSlot... array) {
+        final AlarmSlot e = array[0];
+        // Null rows are skipped, so they neither crash nor appear in the list.
+        if (e != null) {
+            this.adapter.getShifts().add(e);
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.drasalor.sked.adapters;
+
+import android.widget.TextView;
+
+import com.drasalor.sked.custom.NonScrollableGridView;
+
+/**
+ * Caches the summary, name and grid views of one section row.
+ */
+final class ShiftGroupHolder {
+    protected TextView title;
+    protected TextView subtitle;
+    protected NonScrollableGridView grid;
+}

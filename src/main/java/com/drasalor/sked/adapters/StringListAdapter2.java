@@ -1,0 +1,85 @@
+package com.drasalor.sked.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.formatting.DateFormatter;
+import com.drasalor.sked.state.AppState;
+
+import java.util.ArrayList;
+
+/**
+ This adapter populates a list with week anchors
+ */
+
+public final class StringListAdapter2 extends BaseAdapter {
+
+    private Context context;
+    private ArrayList<String> items;
+
+
+    public StringListAdapter2(Context context){
+        this.context = context;
+        // The week anchor list is taken once here, so later changes to the calendar's week numbers
+        // are not shown until a new adapter is built.
+        this.items = AppState.calendar.getWeekNumbers();
+    }
+
+    public final int getCount() {
+        return items.size();
+    }
+
+    public final Object getItem(int i) {
+        return items.get(i);
+    }
+
+    public final long getItemId(int i) {
+        // Every row reports id 0, so ids cannot tell rows apart.
+        return 0;
+    }
+
+    @SuppressLint("InflateParams")
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+
+        View row = view;
+        if (row == null) {
+            LayoutInflater inflater =
+                    (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+            // Inflated with no parent, so the layout params from the root of the picker layout are
+            // not applied.
+            row = inflater.inflate(R.layout.picker, null);
+        }
+
+        TextView weekNumberAnchor = row.findViewById(R.id.date_element);
+
+        /**
+         With the default skin and a palette that passes the 0.35 lightness check, the anchor
+         color is dslight. Otherwise the anchor color is gray.
+         */
+
+        if (AppState.PreferenceStore.getAll().get("THEME").getValue().equals(context.getResources().getString(R.string.default_))) {
+            // The 0.35 threshold is passed to DateFormatter.isLightColor together with the palette
+            // background.
+            if (DateFormatter.isLightColor(AppState.palette.getBackground(), .35f)){
+                weekNumberAnchor.setTextColor(context.getResources().getColor(R.color.dslight));
+            } else {
+                weekNumberAnchor.setTextColor(context.getResources().getColor(R.color.gray));
+            }
+        } else {
+            weekNumberAnchor.setTextColor(context.getResources().getColor(R.color.gray));
+        }
+
+        // Text is set on every call because recycled rows still carry the previous anchor.
+        weekNumberAnchor.setText(items.get(i));
+
+        return row;
+
+    }
+
+}

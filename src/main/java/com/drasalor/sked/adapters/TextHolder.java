@@ -1,0 +1,31 @@
+package com.drasalor.sked.adapters;
+
+import android.widget.TextView;
+
+/**
+ * Text holder
+ */
+final class TextHolder {
+    /**
+     * Title view
+     */
+    TextView titleView;
+    /**
+     * Subtitle view
+     */
+    TextView subtitleView;
+    /**
+     * Time view
+     */
+    TextView timeView;
+    /**
+     * Extra view
+     */
+    TextView extraView;
+
+    /**
+     * The private constructor means no code outside this class can create instances.
+     */
+    private TextHolder() {
+    }
+}

@@ -1,0 +1,628 @@
+package com.drasalor.sked.app2;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.appdata.UriResolver;
+import com.drasalor.sked.database.DatabaseHelper;
+import com.drasalor.sked.dialog.EventsPromptDialog;
+import com.drasalor.sked.ringtone.RingtoneLoader;
+import com.drasalor.sked.model.Choice;
+import com.drasalor.sked.model.Event;
+import com.drasalor.sked.model.PickerField;
+import com.drasalor.sked.state.AppState;
+import com.drasalor.sked.util.AppInitializer;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+/**
+ * Static holder for the settings screen sections. Each list is a section of PickerField rows, and
+ * the order in which populate adds rows is the order the section shows them. The class is abstract
+ * and has only static members, so all state is shared across the process.
+ */
+public abstract class SettingsRegistry {
+
+    private static ArrayList<PickerField> generalSettings;
+    private static ArrayList<PickerField> shiftSettings;
+    private static ArrayList<PickerField> calendarSettings;
+    private static ArrayList<PickerField> backupSettings;
+    private static ArrayList<PickerField> widgetSettings;
+    private static ArrayList<PickerField> defaultSettings;
+    private static ArrayList<PickerField> securitySettings;
+    private static ArrayList<PickerField> displaySettings;
+    private static ArrayList<PickerField> statusSettings;
+    private static ArrayList<PickerField> eventSettings;
+    private static ArrayList<PickerField> exportSettings;
+    private static ArrayList<PickerField> uiSettings;
+    private static ArrayList<PickerField> autoDeleteSettings;
+    private static ArrayList<PickerField> syncSettings;
+    private static ArrayList<PickerField> reservedSettings;
+    private static ArrayList<PickerField> dialogSettings;
+
+    public static ArrayList<PickerField> getGeneralSettings() {
+        return generalSettings;
+    }
+
+
+    /**
+     * Rebuilds every section from scratch, replacing all sixteen list references. Callers that
+     * kept a reference to an older list keep the stale rows. The fixed rows read AppState.*
+     * settings, so initAppState has to run before any of them are built.
+     */
+    public static void populate(Context context){
+        DatabaseHelper dbh = DatabaseHelper.getInstance(context.getApplicationContext());
+        Resources r = context.getResources();
+
+        // Stored setup settings are cached in AppState.setupSettings as a side effect. The
+        // Hashtable is read by position below, with get(i) for i from 0 to size-1, so its keys are
+        // expected to be 0..n-1.
+        Hashtable<Integer,EventsPromptDialog> settings = (AppState.setupSettings = dbh.getSetupSettings(context)).getSettings();
+        // Ringtones are loaded before the loop because the RINGTONE entry is built from
+        // Choice.getLabels() and Choice.getValues().
+        RingtoneLoader.loadRingtones(context);
+        // Must come before the first AppState.*Setting read, or those reads can hit settings that
+        // are not yet loaded.
+        AppInitializer.initAppState(context.getApplicationContext());
+        generalSettings = new ArrayList<>();
+        shiftSettings = new ArrayList<>();
+        calendarSettings = new ArrayList<>();
+        backupSettings = new ArrayList<>();
+        widgetSettings = new ArrayList<>();
+        defaultSettings = new ArrayList<>();
+        securitySettings = new ArrayList<>();
+        displaySettings = new ArrayList<>();
+        statusSettings = new ArrayList<>();
+        eventSettings = new ArrayList<>();
+        exportSettings = new ArrayList<>();
+        uiSettings = new ArrayList<>();
+        autoDeleteSettings = new ArrayList<>();
+        syncSettings = new ArrayList<>();
+        reservedSettings = new ArrayList<>();
+        dialogSettings = new ArrayList<>();
+
+        PickerField field;
+        // labels, hints and both typed arrays are indexed by the same position i as the stored
+        // settings. Each needs at least settings.size() entries. A shorter array throws inside the
+        // loop, and the catch drops that entry.
+        String[] labels = r.getStringArray(2130903127);
+        String[] hints = r.getStringArray(2130903128);
+        TypedArray typedArray_choices_tag = r.obtainTypedArray(2130903126);
+        TypedArray typedArray_choices_labels = r.obtainTypedArray(2130903129);
+
+        // The calendar setup and the event index are loaded only when they are still null, so a
+        // repeated populate reuses the cached ones.
+        if(AppState.calendarSetup == null){
+            AppState.calendarSetup = dbh.loadCalendarSetup("DEFAULT");
+        }
+
+        if(Event.getEventIndex() == null){
+            Event.setEventIndex(dbh.getCalendarMap());
+        }
+
+        // The default calendar is looked up in the in-memory index first and then in the database.
+        // It has to resolve to some calendar, because calendarField below calls getUuid() on it
+        // directly.
+        Event defaultCalendar = (Event) Event.getEventIndex().get(AppState.calendarSetup.getCalendarUuid());
+
+        if(defaultCalendar == null){
+            defaultCalendar = dbh.getCalendarByUuid(AppState.calendarSetup.getCalendarUuid());
+        }
+
+        //General settings
+        PickerField autoDeleteField, dataField,mediaField;
+        autoDeleteField = new PickerField("AUTO_DELETE",r.getString(2131689703),r.getString(2131689704),AppState.autoDeleteSetting.getValue(),AppState.autoDeleteSetting.getDisplay(),new String[]{},new String[]{});
+        dataField = new PickerField("DATA",r.getString(2131690033),"",AppState.autoDeleteSetting.getValue(),r.getString(2131690034),new String[]{},new String[]{});
+        mediaField = new PickerField("MEDIA",r.getString(2131690580),"",AppState.mediaSetting.getValue(),r.getString(2131690582),new String[]{},new String[]{});
+        autoDeleteSettings.add(autoDeleteField);
+        autoDeleteSettings.add(dataField);
+        autoDeleteSettings.add(mediaField);
+
+        //export settings
+        PickerField exportField;
+        exportField = new PickerField("EXPORT_DB",r.getString(2131690296),"","",r.getString(2131690297),new String[]{},new String[]{});
+        exportSettings.add(exportField);
+
+        //security Settings
+        PickerField securityField;
+        securityField = new PickerField("SECURITY_MODE",r.getString(2131690826),"","",r.getString(2131690492),new String[]{},new String[]{});
+        securitySettings.add(securityField);
+
+        //display Settings
+        PickerField vibrationField, snoozeField,silentModeField,displayModeField,volumeField,vibrationPatternField;
+        vibrationField = new PickerField("VIBRATION",r.getString(2131691500),"",AppState.vibrationSetting.getValue(),AppState.vibrationSetting.getDisplay(),new String[]{},new String[]{});
+        snoozeField = new PickerField("SNOOZE",r.getString(2131691184),"",AppState.snoozeSetting.getValue(),AppState.snoozeSetting.getDisplay(),new String[]{},new String[]{});
+        silentModeField = new PickerField("SILENT_MODE",r.getString(2131691159),"",AppState.silentModeSetting.getValue(),AppState.silentModeSetting.getDisplay(),new String[]{},new String[]{});
+        displayModeField = new PickerField("DISPLAY_MODE",r.getString(2131690167),"",AppState.displayModeSetting.getValue(),AppState.displayModeSetting.getDisplay(),new String[]{},new String[]{});
+        // The volume display is the raw value out of 100. A value of 40 shows as "40/100".
+        volumeField  = new PickerField("VOLUME",r.getString(2131691509),"",AppState.volumeSetting.getValue(),AppState.volumeSetting.getValue()+"/100",new String[]{},new String[]{});
+        vibrationPatternField = new PickerField("VIBRATION_PATTERN",r.getString(2131691501),"",AppState.vibrationPatternSetting.getValue(),AppState.vibrationPatternSetting.getDisplay(),new String[]{},new String[]{});
+
+        displaySettings.add(snoozeField);
+        displaySettings.add(displayModeField);
+        displaySettings.add(volumeField);
+        displaySettings.add(vibrationField);
+        displaySettings.add(vibrationPatternField);
+        displaySettings.add(silentModeField);
+
+        //calendar Settings
+        PickerField calendarField, navigationField, inputField,imField,blackoutField,strikeField,scrollField;
+        calendarField = new PickerField("DEFAULT_CALENDAR",r.getString(2131690092),"",defaultCalendar.getUuid(),defaultCalendar.getLabel(),new String[]{},new String[]{});
+        navigationField = new PickerField("CALENDAR_NAVIGATION",r.getString(2131690595),"",AppState.calendarNavigationSetting.getValue(),AppState.calendarNavigationSetting.getDisplay(),new String[]{},new String[]{});
+        inputField = new PickerField("CALENDAR_INPUT",r.getString(2131689792),"",AppState.calendarInputSetting.getValue(),AppState.calendarInputSetting.getDisplay(),new String[]{},new String[]{});
+        scrollField = new PickerField("CALENDAR_SCROLLING",r.getString(2131691498),"",AppState.calendarScrollingSetting.getValue(),AppState.calendarScrollingSetting.getDisplay(),new String[]{},new String[]{});
+        imField = new PickerField("IM_ON",r.getString(2131690399),"",AppState.imSetting.getValue(),AppState.imSetting.getDisplay(),new String[]{},new String[]{});
+        blackoutField = new PickerField("BLACKOUT",r.getString(2131691219),"",AppState.blackoutSetting.getValue(),AppState.blackoutSetting.getDisplay(),new String[]{},new String[]{});
+        strikeField = new PickerField("STRIKE_MODE",r.getString(2131691218),"",AppState.strikeModeSetting.getValue(),AppState.strikeModeSetting.getDisplay(),new String[]{},new String[]{});
+
+        calendarSettings.add(calendarField);
+        calendarSettings.add(navigationField);
+        calendarSettings.add(inputField);
+        calendarSettings.add(scrollField);
+        calendarSettings.add(imField);
+        calendarSettings.add(blackoutField);
+        calendarSettings.add(strikeField);
+
+
+        //widget settings
+        PickerField widget_privacy,widget_back,widget_front;
+           widget_privacy = new PickerField("WIDGET_PRIVACY",r.getString(2131691565),"",AppState.widgetPrivacySetting.getValue(),AppState.widgetPrivacySetting.getDisplay(),new String[]{},new String[]{});
+           widget_back = new PickerField("WIDGET_BACKGROUND",r.getString(2131691555),"",AppState.widgetBackgroundSetting.getValue(),AppState.widgetBackgroundSetting.getDisplay(),context.getResources().getStringArray(2130903168),context.getResources().getStringArray(2130903167));
+           widget_front = new PickerField("WIDGET_FRAME",r.getString(2131691564),"",AppState.widgetFrameSetting.getValue(),AppState.widgetFrameSetting.getDisplay(),context.getResources().getStringArray(2130903170),context.getResources().getStringArray(2130903169));
+
+           widgetSettings.add(widget_privacy);
+        widgetSettings.add(widget_back);
+        widgetSettings.add(widget_front);
+
+
+
+        //event settings
+        PickerField eventDisplay;
+        eventDisplay = new PickerField("EVENT_DISPLAY",r.getString(2131690167),"",AppState.eventDisplaySetting.getValue(),AppState.eventDisplaySetting.getDisplay(),new String[]{},new String[]{});
+
+        eventSettings.add(eventDisplay);
+
+        // Stored settings are turned into fields and routed into their sections
+        String[][] hashtable_item_choices = new String[typedArray_choices_tag.length()][];
+        String[][] hashtable_item_tags = new String[typedArray_choices_labels.length()][];
+        for (int i = 0; i < settings.size(); i++) {
+
+            // A getResourceId result of 0 means the typed array holds no resource at i.
+            // getStringArray(0) then throws, and the catch skips the entry.
+            int itemPosition = typedArray_choices_tag.getResourceId(i, 0);
+            int itemPosition2 = typedArray_choices_labels.getResourceId(i, 0);
+            try {
+
+                // A missing position is logged and skipped rather than filled, so the positions
+                // after it still line up with their labels.
+                if (settings.get(i) == null) {
+                    Analytics.getInstance(context).logEvent("settings_null_position");
+                    continue;
+
+                }
+
+                // Null parts are replaced with placeholder text and logged. The placeholder is
+                // written back into the stored object, not only into the field, so later readers
+                // of AppState.setupSettings see it too.
+                if (settings.get(i).getKey() == null) {
+                    settings.get(i).setKey("NULL");
+                    Analytics.getInstance(context).logEvent("settings_null_tag");
+                }
+                if (settings.get(i).getValue() == null) {
+                    settings.get(i).setValue("null");
+                    Analytics.getInstance(context).logEvent("settings_null_value");
+                }
+                if (settings.get(i).getTag() == null) {
+                    settings.get(i).setTag("Null");
+                    Analytics.getInstance(context).logEvent("settings_null_display");
+                }
+                if (settings.get(i).getLabel() == null) {
+                    settings.get(i).setLabel("-1");
+                    Analytics.getInstance(context).logEvent("settings_null_display_code");
+                }
+                // The choice and tag arrays are also kept per position in hashtable_item_choices
+                // and hashtable_item_tags.
+                field = new PickerField(
+                        settings.get(i).getKey(),
+                        labels[i],
+                        hints[i],
+                        settings.get(i).getValue(),
+                        settings.get(i).getTag(),
+                        hashtable_item_choices[i] = r.getStringArray(itemPosition),
+                        hashtable_item_tags[i] = r.getStringArray(itemPosition2)
+                );
+
+
+                switch (field.getKey()) {
+                    case "RINGTONE":
+                        Choice ring;
+                        Ringtone ringtone;
+
+                        // The RINGTONE field is rebuilt so that its choices come from the loaded
+                        // ringtone list instead of the resource arrays.
+                        field = new PickerField(
+                                settings.get(i).getKey(),
+                                labels[i],
+                                hints[i],
+                                settings.get(i).getValue(),
+                                settings.get(i).getTag(),
+                                Choice.getLabels(),
+                                Choice.getValues()
+                        );
+
+                        // "default", or the app's default ringtone URI, shows the fixed default
+                        // label without asking RingtoneManager.
+                        if(field.getValue().equals(AppState.defaultRingtone.getUri()) ||field.getValue().equals("default")){
+                            field.setDisplayText(r.getString(2131691291));
+                        } else {
+                            // If the stored value cannot be opened as a URI, it is resolved to a
+                            // path with UriResolver and tried again. An exception thrown by that
+                            // second attempt is caught by the outer catch, which drops the whole
+                            // RINGTONE entry.
+                            try {
+                                ringtone = RingtoneManager.getRingtone(context, Uri.parse(field.getValue()));
+
+                            } catch (Exception e){
+                                e.printStackTrace();
+                                ringtone = RingtoneManager.getRingtone(context, Uri.parse(UriResolver.getPath(context,Uri.parse(field.getValue()))));
+                            }
+                            if(ringtone != null){
+                                field.setDisplayText(ringtone.getTitle(context));
+                            } else
+                            if(field.getValue() == null || !field.getValue().contains("content://") && !field.getValue().equals("...//pending/.")){
+                                field.setDisplayText(context.getResources().getString(2131691451));
+                            } else {
+                                field.setDisplayText(context.getResources().getString(2131690021));
+                            }
+                        }
+                        // The resolved title is written back as the stored tag, so the stored
+                        // display text follows what is shown.
+                        settings.get(i).setTag(field.getDisplayText());
+
+                        ring = new Choice("" , field.getDisplayText() , field.getValue());
+                        // The chosen ringtone is published in AppState for the rest of the app.
+                        AppState.selectedRingtone = ring;
+                        break;
+                    case "EDIT_MODE":
+                        // Each EDIT_MODE entry also adds a note icon row to the calendar section.
+                        // That row lands wherever EDIT_MODE falls among the stored entries.
+                        PickerField noteIconField = new PickerField("NOTE ICON", r.getString(2131690659), "", AppState.noteIconSetting.getValue(), AppState.noteIconSetting.getDisplay(), new String[]{}, new String[]{});
+                        calendarSettings.add(noteIconField);
+                        // A value that matches none of the three strings keeps the display text it
+                        // was stored with.
+                        if (field.getValue().equals(r.getString(2131690206))) {
+                            field.setDisplayText(r.getString(2131690204));
+                        } else if (field.getValue().equals(r.getString(2131690207))) {
+                            field.setDisplayText(r.getString(2131690209));
+                        } else if (field.getValue().equals(r.getString(2131690208))) {
+                            field.setDisplayText(r.getString(2131690202));
+                        }
+                        // In each of these cases the mapped display text is also stored back as
+                        // the tag.
+                        settings.get(i).setTag(field.getDisplayText());
+                        break;
+                    case "STATISTICS":
+                        if (field.getValue().equals(r.getString(2131691200))) {
+                            field.setDisplayText(r.getString(2131689848));
+                            settings.get(i).setTag(field.getDisplayText());
+                        } else {
+                            field.setDisplayText(r.getString(2131690514));
+                            settings.get(i).setTag(field.getDisplayText());
+                        }
+                        break;
+                    case "CALENDAR":
+                        if (field.getValue().equals(r.getString(2131689817))) {
+                            field.setDisplayText(r.getString(2131691147));
+                            settings.get(i).setTag(field.getDisplayText());
+                        } else {
+                            field.setDisplayText(r.getString(2131690375));
+                            settings.get(i).setTag(field.getDisplayText());
+                        }
+                        break;
+
+                    default:
+
+                }
+
+                // Statistics and selection entries are not listed in any section
+                if (!field.getKey().equals("STATISTICS") && !field.getKey().equals("SELECTION")) {
+                    switch (field.getKey()) {
+                        case "THEME":
+                            // THEME is inserted at the front, ahead of the OFF and HIGHLIGHT rows
+                            // and the UI row that is appended later.
+                            uiSettings.add(0,field);
+                            break;
+                        case "LANGUAGE":
+                            // not listed here
+                            break;
+                        case "CALENDAR":
+                            // not listed here
+                            break;
+                        case "RINGTONE":
+                            displaySettings.add(field);
+                            break;
+                        case "SELECTION":
+                        case "SHIFT_DISPLAY":
+                        case "CURRENCY":
+                            // CURRENCY and SHIFT_DISPLAY are inserted at index 0. If both are
+                            // present, the one read later ends up first, and both sit before the
+                            // auto-arrange and silent-at-work rows added after the loop.
+                            if(field.getKey().equals("CURRENCY") || field.getKey().equals("SHIFT_DISPLAY")) {
+                                shiftSettings.add(0,field);
+                            } else {
+                                shiftSettings.add(field);
+                            }
+                            break;
+                        case "OFF":
+                            uiSettings.add(field);
+                            break;
+                        case "HIGHLIGHT":
+                            uiSettings.add(field);
+                            break;
+                        default:
+                            // Any key not listed here, including unknown ones and the "NULL"
+                            // placeholder, is appended to the calendar section after the fixed
+                            // calendar rows.
+                            calendarSettings.add(field);
+                            break;
+                    }
+                }
+
+
+
+            } catch (Exception er) {
+                er.printStackTrace();
+                Analytics.getInstance(context).logEvent("settings_null_crash_exception");
+            }
+        }
+
+        // Both typed arrays are released here and must not be read after this point. Recycling
+        // happens only after the loop, so per-entry failures inside it do not skip this step.
+        typedArray_choices_tag.recycle();
+        typedArray_choices_labels.recycle();
+
+        //status settings
+        PickerField statusField, upcomingField,priorityField,drivingField;
+        statusField = new PickerField("STATUS_BAR",r.getString(2131691206),"",AppState.statusBarSetting.getValue(),AppState.statusBarSetting.getDisplay(),new String[]{},new String[]{});
+        upcomingField = new PickerField("UPCOMING_DISMISSAL",r.getString(2131691463),"",AppState.upcomingDismissalSetting.getValue(),AppState.upcomingDismissalSetting.getDisplay(),new String[]{},new String[]{});
+        priorityField = new PickerField("DISPLAY_PRIORITY",r.getString(2131690863),"",AppState.displayPrioritySetting.getValue(),AppState.displayPrioritySetting.getDisplay(),new String[]{},new String[]{});
+        drivingField = new PickerField("NOTIFICATION_PRIORITY",r.getString(2131690696),"",AppState.notificationPrioritySetting.getValue(),AppState.notificationPrioritySetting.getDisplay(),new String[]{},new String[]{});
+
+        statusSettings.add(statusField);
+        statusSettings.add(upcomingField);
+        statusSettings.add(priorityField);
+        statusSettings.add(drivingField);
+
+        //backup settings
+        PickerField backupField, restoreField, autoBackupField,driveField;
+        backupField = new PickerField("BACKUP",r.getString(2131689728),"","",r.getString(2131689734),new String[]{},new String[]{});
+        restoreField = new PickerField("RESTORE",r.getString(2131690936),"","",r.getString(2131690946),new String[]{},new String[]{});
+        // Auto backup is the only backup row with its own choice arrays. The others are action
+        // rows with an empty value.
+        autoBackupField = new PickerField("AUTO_BACKUP",r.getString(2131689693),"",AppState.autoBackupSetting.getValue(),AppState.autoBackupSetting.getDisplay(),r.getStringArray(2130903045),r.getStringArray(2130903044));
+        driveField = new PickerField("DRIVE_BACKUP",r.getString(2131690189),"","",r.getString(2131690544),new String[]{},new String[]{});
+
+        backupSettings.add(backupField);
+        backupSettings.add(restoreField);
+        backupSettings.add(autoBackupField);
+        backupSettings.add(driveField);
+
+        PickerField defaultField;
+        defaultField = new PickerField("DEFAULT",r.getString(2131690949),"","",r.getString(2131690026),new String[]{},new String[]{});
+
+        defaultSettings.add(defaultField);
+
+        PickerField uiField;
+        uiField = new PickerField("UI",r.getString(2131689672),"",AppState.uiSetting.getValue(),AppState.uiSetting.getDisplay(),new String[]{},new String[]{});
+
+        uiSettings.add(uiField);
+
+        //separate sync
+        PickerField syncField, autoSyncField,alertsField,syncDataField;
+        syncField = new PickerField("SYNC", r.getString(2131689831),"","",r.getString(2131690546),new String[]{},new String[]{});
+        autoSyncField = new PickerField("AUTO_SYNC",r.getString(2131689715),"",AppState.autoSyncSetting.getValue(),r.getString(2131689716),new String[]{},new String[]{});
+        alertsField = new PickerField("ALERTS", r.getString(2131691268),"",AppState.alertsSetting.getValue(),AppState.alertsSetting.getDisplay(),context.getResources().getStringArray(2130903137),context.getResources().getStringArray(2130903136));
+        syncDataField = new PickerField("DATA_TO_SYNC",r.getString(2131690037),"","",r.getString(2131690038),new String[]{},new String[]{});
+
+        // Rows are added in display order, which is not the order they were built.
+        syncSettings.add(alertsField);
+        syncSettings.add(syncField);
+        syncSettings.add(syncDataField);
+        syncSettings.add(autoSyncField);
+
+        PickerField fontField, centerField, dragField;
+        fontField = new PickerField("FONT_SCALE",r.getString(2131690324),"",AppState.fontScaleSetting.getValue(),AppState.fontScaleSetting.getValue(),new String[]{},new String[]{});
+        centerField = new PickerField("CENTER_LAYOUT",r.getString(2131690477),"",AppState.centerLayoutSetting.getValue(),r.getString(2131690478),new String[]{},new String[]{});
+        dragField = new PickerField("CONTROL",r.getString(2131690185),"",AppState.controlSetting.getValue(),AppState.controlSetting.getDisplay(),context.getResources().getStringArray(2130903083),context.getResources().getStringArray(2130903082));
+
+        // These rows come after all stored entries in the calendar section.
+        calendarSettings.add(dragField);
+        calendarSettings.add(centerField);
+        calendarSettings.add(fontField);
+
+
+
+        PickerField languageField, warningField;
+        languageField = new PickerField("LANGUAGE",r.getString(2131690432),r.getString(2131690434),AppState.languageSetting.getValue(),AppState.languageSetting.getDisplay(),context.getResources().getStringArray(2130903101),context.getResources().getStringArray(2130903100));
+        warningField = new PickerField("TIME_OUT",r.getString(2131691341),r.getString(2131691342),AppState.timeOutSetting.getValue(),AppState.timeOutSetting.getDisplay(),context.getResources().getStringArray(2130903143),context.getResources().getStringArray(2130903142));
+
+        // The general section holds only language and timeout, in that order.
+        generalSettings.clear();
+        generalSettings.add(languageField);
+        generalSettings.add(warningField);
+
+
+        PickerField shiftArrange, silentAtWork;
+        shiftArrange = new PickerField("SHIFT_AUTO_ARRANGE",r.getString(2131689691),r.getString(2131689692),AppState.shiftAutoArrangeSetting.getValue(),AppState.shiftAutoArrangeSetting.getDisplay(),context.getResources().getStringArray(2130903131),context.getResources().getStringArray(2130903130));
+        silentAtWork= new PickerField("SILENT_AT_WORK",r.getString(2131691156),r.getString(2131691157),AppState.silentAtWorkSetting.getValue(),AppState.silentAtWorkSetting.getDisplay(),new String[]{},new String[]{});
+
+
+
+        // Appended after the loop, so any CURRENCY or SHIFT_DISPLAY rows stay ahead of these two.
+        shiftSettings.add(shiftArrange);
+        shiftSettings.add(silentAtWork);
+
+        PickerField eventArrange;
+        eventArrange = new PickerField("EVENT_AUTO_ARRANGE",r.getString(2131689691),r.getString(2131689692),AppState.eventAutoArrangeSetting.getValue(),AppState.eventAutoArrangeSetting.getDisplay(),context.getResources().getStringArray(2130903094),context.getResources().getStringArray(2130903093));
+
+        eventSettings.add(eventArrange);
+
+        PickerField dialogField;
+        dialogField = new PickerField("DIALOG_MODE",r.getString(2131690151),"",AppState.dialogModeSetting.getValue(),AppState.dialogModeSetting.getDisplay(),new String[]{},new String[]{});
+        dialogSettings.add(dialogField);
+    }
+
+    /**
+     * Setters replace the list reference outright. The next populate replaces it again.
+     */
+    public static void setGeneralSettings(ArrayList<PickerField> _generalSettings) {
+        generalSettings = _generalSettings;
+    }
+
+    public static ArrayList<PickerField> getShiftSettings() {
+        return shiftSettings;
+    }
+    /**
+     * Runs a full populate when any of the fourteen checked sections is null. The reserved and
+     * dialog sections are not checked. Since populate rebuilds every section, one null list is
+     * enough to cause a complete rebuild. Non-null lists are never rebuilt, even when they are
+     * empty.
+     */
+    public static void ensureInitialized(Context ctx) {
+    boolean ready = getGeneralSettings() != null
+            && getShiftSettings() != null
+            && getCalendarSettings() != null
+            && getBackupSettings() != null
+            && getWidgetSettings() != null
+            && getDefaultSettings() != null
+            && getSecuritySettings() != null
+            && getDisplaySettings() != null
+            && getStatusSettings() != null
+            && getEventSettings() != null
+            && getExportSettings() != null
+            && getUiSettings() != null
+            && getAutoDeleteSettings() != null
+            && getSyncSettings() != null;
+    if (!ready) populate(ctx);
+}
+
+    public static void setShiftSettings(ArrayList<PickerField> _shiftSettings) {
+        shiftSettings = _shiftSettings;
+    }
+
+    /**
+     * Returns the live list, not a copy, so changes made by a caller are seen by everyone until
+     * the next populate.
+     */
+    public static ArrayList<PickerField> getCalendarSettings() {
+        return calendarSettings;
+    }
+
+    public static void setCalendarSettings(ArrayList<PickerField> _calendarSettings) {
+        calendarSettings = _calendarSettings;
+    }
+
+    public static ArrayList<PickerField> getBackupSettings() {
+        return backupSettings;
+    }
+
+    public static void setBackupSettings(ArrayList<PickerField> _backupSettings) {
+        backupSettings = _backupSettings;
+    }
+
+    public static ArrayList<PickerField> getWidgetSettings() {
+        return widgetSettings;
+    }
+
+    public static void setWidgetSettings(ArrayList<PickerField> _widgetSettings) {
+        widgetSettings = _widgetSettings;
+    }
+
+    public static ArrayList<PickerField> getDefaultSettings() {
+        return defaultSettings;
+    }
+
+    public static void setDefaultSettings(ArrayList<PickerField> _defaultSettings) {
+        defaultSettings = _defaultSettings;
+    }
+
+    public static ArrayList<PickerField> getSecuritySettings() {
+        return securitySettings;
+    }
+
+    public static void setSecuritySettings(ArrayList<PickerField> _securitySettings) {
+        securitySettings = _securitySettings;
+    }
+
+    public static ArrayList<PickerField> getDisplaySettings() {
+        return displaySettings;
+    }
+
+    public static void setDisplaySettings(ArrayList<PickerField> _displaySettings) {
+        displaySettings = _displaySettings;
+    }
+
+    public static ArrayList<PickerField> getStatusSettings() {
+        return statusSettings;
+    }
+
+    public static void setStatusSettings(ArrayList<PickerField> _statusSettings) {
+        statusSettings = _statusSettings;
+    }
+
+    public static ArrayList<PickerField> getEventSettings() {
+        return eventSettings;
+    }
+
+    public static void setEventSettings(ArrayList<PickerField> _eventSettings) {
+        eventSettings = _eventSettings;
+    }
+
+    public static ArrayList<PickerField> getExportSettings() {
+        return exportSettings;
+    }
+
+    public static void setExportSettings(ArrayList<PickerField> _exportSettings) {
+        exportSettings = _exportSettings;
+    }
+
+    public static ArrayList<PickerField> getUiSettings() {
+        return uiSettings;
+    }
+
+    public static void setUiSettings(ArrayList<PickerField> _uiSettings) {
+        uiSettings = _uiSettings;
+    }
+
+    public static ArrayList<PickerField> getAutoDeleteSettings() {
+        return autoDeleteSettings;
+    }
+
+    public static void setAutoDeleteSettings(ArrayList<PickerField> _autoDeleteSettings) {
+        autoDeleteSettings = _autoDeleteSettings;
+    }
+
+    public static ArrayList<PickerField> getSyncSettings() {
+        return syncSettings;
+    }
+
+    public static void setSyncSettings(ArrayList<PickerField> _syncSettings) {
+        syncSettings = _syncSettings;
+    }
+
+    /**
+     * Populate creates this list but never adds to it, so it is always empty after populate.
+     */
+    public static ArrayList<PickerField> getReservedSettings() {
+        return reservedSettings;
+    }
+
+    public static ArrayList<PickerField> getDialogSettings() {
+        return dialogSettings;
+    }
+}

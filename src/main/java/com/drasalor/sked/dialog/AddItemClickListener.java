@@ -1,0 +1,34 @@
+package com.drasalor.sked.dialog;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Add button: closes the dialog and offers a choice between quick shift and quick event.
+ */
+final class AddItemClickListener
+        implements View.OnClickListener
+{
+    private DayDialog dayDialog;
+    final Activity activity;
+    
+    AddItemClickListener(DayDialog dayDialog, Activity activity)
+    {
+        this.dayDialog = dayDialog;
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(View view)
+    {
+        // Action 5 makes the dismiss listener only reset the tile colours.
+        this.dayDialog.pendingAction = 5;
+        this.dayDialog.dismissDialog();
+        ArrayList<String> options = new ArrayList<>();
+        options.add(this.activity.getResources().getString(2131691086));
+        options.add(this.activity.getResources().getString(2131690251));
+        new ListDialog6(this.activity, this.activity.getResources().getString(2131690739), options, new AddItemPickListener(this));
+    }
+}

@@ -1,0 +1,24 @@
+package com.drasalor.sked.dialog;
+
+import android.view.View;
+
+/**
+ * Shows the details and hides the expand icon; the reverse is not done here.
+ */
+final class CollapseClickListener
+        implements View.OnClickListener
+{
+    private DayDialog dayDialog;
+    
+    CollapseClickListener(DayDialog dayDialog)
+    {
+        this.dayDialog = dayDialog;
+    }
+    
+    @Override
+    public final void onClick(View view)
+    {
+        this.dayDialog.expandIcon.setVisibility(8);
+        this.dayDialog.detailsLayout.setVisibility(0);
+    }
+}

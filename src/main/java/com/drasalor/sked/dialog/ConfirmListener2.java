@@ -1,0 +1,10 @@
+package com.drasalor.sked.dialog;
+
+/**
+ * Callbacks for the OK and Cancel buttons of ConfirmDialog3.
+ */
+public interface ConfirmListener2 {
+    void onConfirm();
+
+    void onCancel();
+}

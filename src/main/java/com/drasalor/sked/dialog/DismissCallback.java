@@ -1,0 +1,9 @@
+package com.drasalor.sked.dialog;
+
+/**
+ * Notified after a dialog has been dismissed.
+ */
+public interface DismissCallback {
+
+	public void onDismissed();
+}

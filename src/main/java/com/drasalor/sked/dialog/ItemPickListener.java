@@ -1,0 +1,8 @@
+package com.drasalor.sked.dialog;
+
+/**
+ * Receives the name of the picked item.
+ */
+public interface ItemPickListener {
+	public void onItemPicked(String name);
+}

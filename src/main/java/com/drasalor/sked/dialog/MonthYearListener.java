@@ -1,0 +1,9 @@
+package com.drasalor.sked.dialog;
+
+/**
+ * Receives a zero-based month and a four-digit year.
+ */
+public interface MonthYearListener {
+
+    void onMonthYearSet(int month, int year);
+}

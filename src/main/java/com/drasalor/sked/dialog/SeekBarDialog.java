@@ -1,0 +1,119 @@
+package com.drasalor.sked.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v7.widget.AppCompatSeekBar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.display.LayoutMetrics;
+import com.drasalor.sked.metrics.DisplayScale;
+import com.drasalor.sked.state.AppState;
+
+/**
+ * Dialog with a seek bar from 0 to 100 that reports the value chosen.
+ */
+public final class SeekBarDialog extends BaseDialog {
+
+    TextView progressText;
+
+    @SuppressLint("InflateParams")
+    public SeekBarDialog(final Activity activity, int id, String title, String items, String progressString, final ProgressSelectListener listener) {
+        dismissActive();
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflater.inflate(2131493332, null);
+        TextView titleText = v.findViewById(2131297232);
+        titleText.setText(title);
+
+        // Drops everything except digits and dots; for example, "45/100" becomes 45100, which
+        // setProgress then clamps to 100. A string with no digits, or with a dot left in it, makes
+        // valueOf throw NumberFormatException.
+        int progressInt = Integer.valueOf(items.replaceAll("[^\\d.]", ""));
+        progressText = v.findViewById(R.id.progress_text);
+        progressText.setText(progressString);
+
+        LinearLayout base = v.findViewById(2131296839);
+
+        String theme = (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue());
+        // This dialog compares the theme with the literal "dark", unlike the other dialogs, which
+        // read the name from a string resource.
+        if (theme.equals("dark")) {
+            titleText.setTextColor(activity.getResources().getColor(2131099739));
+            progressText.setTextColor(activity.getResources().getColor(2131099739));
+            base.setBackgroundColor(activity.getResources().getColor(2131099754));
+        } else {
+            titleText.setTextColor(activity.getResources().getColor(2131099734));
+            progressText.setTextColor(activity.getResources().getColor(2131099734));
+            base.setBackgroundColor(activity.getResources().getColor(2131099739));
+        }
+
+        final AppCompatSeekBar bar = v.findViewById(R.id.bar);
+        bar.setMax(100);
+        bar.setProgress(progressInt);
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                // The label is rebuilt on every change, so the initial progressString shows only
+                // until the bar first moves.
+                progressText.setText(i + "/100");
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+        // Negative button: closes without calling the listener.
+        Button posButton = v.findViewById(R.id.n_button);
+        posButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismissDialog();
+            }
+        });
+
+        Button button = v.findViewById(R.id.p_button);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onProgressSelected(bar.getProgress());
+                }
+                dismissDialog();
+            }
+        });
+
+        // Not stored in AppState.dialog, so dialogs that close AppState.dialog before opening will
+        // not close this one.
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(v);
+
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
+        if (window != null) {
+            lp.copyFrom(window.getAttributes());
+            // Same width rule: first layout size × display scale factor.
+            lp.width = (int) (LayoutMetrics.getInstance().getSizes()[0] * DisplayScale.getScaleFactor(activity));
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(lp);
+        }
+
+        showDialog();
+    }
+}

@@ -1,0 +1,31 @@
+package com.drasalor.sked.dialog;
+
+import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.state.AppState;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * Deletes the third entry, index 2; only reached when the list has three titles.
+ */
+final class ShiftRemoveThird
+        implements PreClickListener
+{
+    private ShiftRemovePicker parent;
+    
+    ShiftRemoveThird(ShiftRemovePicker parent)
+    {
+        this.parent = parent;
+    }
+    
+    @Override
+    public final void onPreClick()
+    {
+        Vector<Task2> removed = new Vector<>();
+        Task2 task = (Task2) this.parent.parent.parent.entries.get(2);
+        removed.add(task);
+        ((ArrayList) Task2.getGroupIndex().get(this.parent.parent.parent.dayDialog.dayEntry.getDate())).remove(task);
+        AppState.database.deleteTasks(removed);
+    }
+}

@@ -1,0 +1,8 @@
+package com.drasalor.sked.dialog;
+
+/**
+ * Receives the string of the tapped option.
+ */
+public interface StringPickerListener {
+    void onStringPicked(String option);
+}

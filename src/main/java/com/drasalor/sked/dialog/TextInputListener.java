@@ -1,0 +1,9 @@
+package com.drasalor.sked.dialog;
+
+/**
+ * Receives the entered text, at least three characters long.
+ */
+public interface TextInputListener {
+
+    void onTextEntered(String string);
+}

@@ -1,0 +1,29 @@
+package com.drasalor.sked.dialog;
+
+import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.state.AppState;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * Deletes the third of three entries when the chooser starts.
+ */
+final class TimeOffThreeRemoveThird
+        implements StartListener
+{
+    private DismissTimeOffThreePicker parent;
+
+    TimeOffThreeRemoveThird(DismissTimeOffThreePicker parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onStart() {
+        Vector<Task2> removed = new Vector<>();
+        Task2 task = (Task2) this.parent.parent.entries.get(2);
+        removed.add(task);
+        ((ArrayList) Task2.getGroupIndex().get(this.parent.parent.dayDialog.dayEntry.getDate())).remove(task);
+        AppState.database.deleteTasks(removed);
+    }
+}

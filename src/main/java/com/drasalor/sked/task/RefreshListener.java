@@ -1,0 +1,6 @@
+package com.drasalor.sked.task;
+
+public interface RefreshListener
+{
+    void onComplete ();
+}

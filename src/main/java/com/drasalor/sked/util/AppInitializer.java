@@ -1,0 +1,551 @@
+package com.drasalor.sked.util;
+
+import android.app.Activity;
+import android.arch.lifecycle.d;
+import android.content.Context;
+import android.graphics.Point;
+import android.view.Display;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.analytics2.LocaleUtils;
+import com.drasalor.sked.arrays.ThemeArrays;
+import com.drasalor.sked.calendar.SkedCalendar;
+import com.drasalor.sked.calendar.CalendarDate;
+import com.drasalor.sked.database.local.DatabaseHelper;
+import com.drasalor.sked.database.store.DataStoreHelper;
+import com.drasalor.sked.dialog.TimeValue;
+import com.drasalor.sked.display.LayoutMetrics;
+import com.drasalor.sked.model.Category;
+import com.drasalor.sked.model.KeyValue;
+import com.drasalor.sked.model.Choice;
+import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.state.AppState;
+
+/**
+ * Static helpers that fill process-wide singletons and AppState fields on first use. Every step
+ * checks for null first, so calling these again from any entry point leaves the values already
+ * loaded alone.
+ */
+public abstract class AppInitializer {
+
+    public static void setUpDisplay (Activity context) {
+        try {
+            // Rebuilds the metrics when there is no instance, when its sizes are null, or when the
+            // sizes array is empty. A populated instance is kept as it is.
+            if (LayoutMetrics.getInstance() == null || LayoutMetrics.getInstance() != null && LayoutMetrics.getInstance().getSizes() == null || LayoutMetrics.getInstance() != null
+                    && LayoutMetrics.getInstance().getSizes() != null && LayoutMetrics.getInstance().getSizes().length == 0) {
+                Display display = context.getWindowManager().getDefaultDisplay();
+                Point size = new Point();
+                display.getSize(size);
+                // The pixel size of the default display as {width, height}. For a 1080x1920
+                // portrait screen this is {1080, 1920}.
+                int arr [] = new int[2];
+                arr[0] = size.x;
+                arr[1] = size.y;
+
+                // The result is not assigned here because the code reads it back through
+                // LayoutMetrics.getInstance(). It relies on the constructor registering itself as
+                // the instance.
+                new LayoutMetrics(context, null, arr);
+                // The scale is the display density, for example 2.0 on a 320dpi screen. It must be
+                // set after the constructor, because it reads the display metrics of the new
+                // instance.
+                LayoutMetrics.getInstance().setScale(LayoutMetrics.getInstance().getDisplayMetrics2().density);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads settings and stored records into AppState. The order matters because later steps read
+     * values set by earlier ones: the settings catalog feeds the calendars and theme choices, and
+     * the calendar setup's uuid selects the calendar record. A single exception aborts every step
+     * after it, leaving those fields null until the next call.
+     */
+    public static void initAppState(Context context) {
+        try {
+            if (AppState.database == null) {
+                // The application context is passed so that the helper does not hold on to an
+                // activity.
+                AppState.database = DatabaseHelper.getInstance(context.getApplicationContext());
+            }
+
+            if (AppState.databaseStore == null) {
+                AppState.databaseStore = DataStoreHelper.getInstance(context.getApplicationContext());
+            }
+
+            if (AppState.themeArrays == null) {
+                AppState.themeArrays = new ThemeArrays(context.getApplicationContext());
+            }
+
+            if (AppState.settingsCatalog == null) {
+                // The catalog is loaded when it is absent, and again when it has a null key, so a
+                // partly broken catalog is replaced rather than kept.
+                AppState.settingsCatalog = AppState.database.getSetupSettings(context.getApplicationContext());
+            }
+
+            else if (AppState.settingsCatalog.hasNullKey()) {
+                AppState.settingsCatalog = AppState.database.getSetupSettings(context.getApplicationContext());
+            }
+
+            if (AppState.themeSetup == null) {
+                AppState.themeSetup = AppState.database.loadThemeSetup("THEME");
+            }
+
+            if (AppState.calendarDate == null) {
+                // Both calendar objects are built from the settings catalog loaded just above. A
+                // null catalog here is passed straight through.
+                AppState.calendarDate = new CalendarDate(context, AppState.settingsCatalog);
+            }
+
+            if (AppState.calendar == null) {
+                AppState.calendar = new SkedCalendar(context, AppState.settingsCatalog);
+            }
+
+            if (AppState.calendarSetup == null) {
+                AppState.calendarSetup = AppState.database.loadCalendarSetup(context.getResources().getString(R.string.calendar_setup));
+            }
+
+            if (AppState.calendarRecord == null) {
+                // Depends on calendarSetup from the step above. If that load returned null, this
+                // call throws and ends the whole method.
+                AppState.calendarRecord = AppState.database.getCalendarByUuid(AppState.calendarSetup.getUuid());
+            }
+
+            if (AppState.calendarInput == null) {
+                AppState.calendarInput = AppState.database.getExtra("CALENDAR_INPUT");
+            }
+
+            if (AppState.calendarNavigation == null) {
+                AppState.calendarNavigation = AppState.database.getExtra("CALENDAR_NAVIGATION");
+            }
+
+            if (AppState.calendarScrolling == null) {
+                AppState.calendarScrolling = AppState.database.getExtra("CALENDAR_SCROLLING");
+            }
+
+            if (AppState.security == null) {
+                AppState.security = AppState.database.getExtra("SECURITY");
+            }
+
+            if (AppState.snooze == null) {
+                AppState.snooze = AppState.database.getExtra("SNOOZE");
+            }
+
+            if (AppState.vibration == null) {
+                AppState.vibration = AppState.database.getExtra("VIBRATION");
+            }
+
+            if (AppState.statusBar == null) {
+                AppState.statusBar = AppState.database.getExtra("STATUS_BAR");
+            }
+
+            if (AppState.widgetPrivacy == null) {
+                AppState.widgetPrivacy = AppState.database.getExtra("WIDGET_PRIVACY");
+            }
+
+            if (AppState.feedbackHistory == null) {
+                AppState.feedbackHistory = AppState.database.getExtra(context.getResources().getString(R.string.feedback_history));
+            }
+
+            if (AppState.feedbackStatus == null) {
+                AppState.feedbackStatus = AppState.database.getExtra(context.getResources().getString(R.string.feedback_status));
+            }
+
+            if (AppState.feedbackPrompt == null) {
+                AppState.feedbackPrompt = AppState.database.getExtra(context.getResources().getString(R.string.feedback_prompt));
+            }
+
+            if (AppState.feedbackLabel == null) {
+                AppState.feedbackLabel = AppState.database.getExtra(context.getResources().getString(R.string.feedback_label));
+            }
+
+            if (AppState.feedbackTitle == null) {
+                AppState.feedbackTitle = AppState.database.getExtra(context.getResources().getString(R.string.feedback_title));
+            }
+
+            if (AppState.feedbackMessage == null) {
+                AppState.feedbackMessage = AppState.database.getExtra(context.getResources().getString(R.string.feedback_message));
+            }
+
+            if (AppState.feedbackButton == null) {
+                AppState.feedbackButton = AppState.database.getExtra(context.getResources().getString(R.string.feedback_button));
+            }
+
+            if (AppState.feedbackCancel == null) {
+                AppState.feedbackCancel = AppState.database.getExtra(context.getResources().getString(R.string.feedback_cancel));
+            }
+
+            if (AppState.feedbackSend == null) {
+                AppState.feedbackSend = AppState.database.getExtra(context.getResources().getString(R.string.feedback_send));
+            }
+
+            if (AppState.feedbackLater == null) {
+                AppState.feedbackLater = AppState.database.getExtra(context.getResources().getString(R.string.feedback_later));
+            }
+
+            if (AppState.feedbackRate == null) {
+                AppState.feedbackRate = AppState.database.getExtra(context.getResources().getString(R.string.feedback_rate));
+            }
+
+            if (AppState.feedbackShare == null) {
+                AppState.feedbackShare = AppState.database.getExtra(context.getResources().getString(R.string.feedback_share));
+            }
+
+            if (AppState.snoozing == null) {
+                AppState.snoozing = AppState.database.getExtra("SNOOZING");
+            }
+
+            if (AppState.ringtone == null) {
+                AppState.ringtone = AppState.database.getExtra("RINGTONE");
+            }
+
+            if (AppState.preset == null) {
+                AppState.preset = AppState.database.getExtra("PRESET");
+            }
+
+            if (AppState.presetStyles == null) {
+                AppState.presetStyles = AppState.database.getExtra("PRESET_STYLES");
+            }
+
+            if (AppState.data == null) {
+                AppState.data = AppState.database.getExtra("DATA");
+            }
+
+            if (AppState.autoDelete == null) {
+                AppState.autoDelete = AppState.database.getExtra("AUTO_DELETE");
+            }
+
+            if (AppState.dayNightMode == null) {
+                AppState.dayNightMode = AppState.database.getExtra("DAY_NIGHT_MODE");
+            }
+
+            if (AppState.imOn == null) {
+                AppState.imOn = AppState.database.getExtra("IM_ON");
+            }
+
+            if (AppState.displayMode == null) {
+                AppState.displayMode = AppState.database.getExtra("DISPLAY_MODE");
+            }
+
+            if (AppState.customize == null) {
+                AppState.customize = AppState.database.getExtra("CUSTOMIZE");
+            }
+
+            if (AppState.offsets == null) {
+                AppState.offsets = AppState.database.getExtra("OFFS");
+            }
+
+            if (AppState.autoBackup == null) {
+                AppState.autoBackup = AppState.database.getExtra("AUTO_BACKUP");
+            }
+
+            if (AppState.lastBackup == null) {
+                AppState.lastBackup = AppState.database.getExtra("LAST_BACKUP");
+            }
+
+            if (AppState.loading == null) {
+                AppState.loading = AppState.database.getExtra("LOADING");
+            }
+
+            if (AppState.silentMode == null) {
+                AppState.silentMode = AppState.database.getExtra("SILENT_MODE");
+            }
+
+            if (AppState.noteIcon == null) {
+                AppState.noteIcon = AppState.database.getExtra("NOTE ICON");
+            }
+
+            if (AppState.ui == null) {
+                AppState.ui = AppState.database.getExtra("UI");
+            }
+
+            if (AppState.nightMode == null) {
+                AppState.nightMode = AppState.database.getExtra("NIGHT_MODE");
+            }
+
+            if (AppState.eventDisplay == null) {
+                AppState.eventDisplay = AppState.database.getExtra("EVENT_DISPLAY");
+            }
+
+            if (AppState.widgetBackground == null) {
+                AppState.widgetBackground = AppState.database.getExtra("WIDGET_BACKGROUND");
+            }
+
+            if (AppState.displayPriority == null) {
+                AppState.displayPriority = AppState.database.getExtra("DISPLAY_PRIORITY");
+            }
+
+            if (AppState.upcomingDismissal == null) {
+                AppState.upcomingDismissal = AppState.database.getExtra("UPCOMING_DISMISSAL");
+            }
+
+            if (AppState.alerts == null) {
+                AppState.alerts = AppState.database.getExtra("ALERTS");
+            }
+
+            if (AppState.dialogMode == null) {
+                AppState.dialogMode = AppState.database.getExtra("DIALOG_MODE");
+            }
+
+            if (AppState.notificationPriority == null) {
+                AppState.notificationPriority = AppState.database.getExtra("NOTIFICATION_PRIORITY");
+            }
+
+            if (AppState.blackout == null) {
+                AppState.blackout = AppState.database.getExtra("BLACKOUT");
+            }
+
+            // When the database has no stored key value, a default is built from the app name
+            // strings. It is not written back here.
+            if (AppState.keyValue == null) {
+                AppState.keyValue =
+                        AppState.database.hasKeyValue() ?
+                                AppState.database.getKeyValue() :
+                                new KeyValue(context.getResources().getString(R.string.app_name_short_abbr),
+                                        context.getResources().getString(R.string.app_name_full));
+            }
+
+            if (AppState.themeDark == null) {
+                AppState.themeDark = AppState.database.loadThemeSetup("THEME_DARK");
+            }
+
+            if (AppState.themeLight == null) {
+                AppState.themeLight = AppState.database.loadThemeSetup("THEME_LIGHT");
+            }
+
+            if (AppState.themeClassic == null) {
+                AppState.themeClassic = AppState.database.loadThemeSetup("THEME_CLASSIC");
+            }
+
+            if (AppState.themeCustom == null) {
+                AppState.themeCustom = AppState.database.loadThemeSetup("THEME_CUSTOM");
+            }
+
+            if (AppState.digits == null) {
+                // These four lookups all use the same argument, "0123456789". Each result is
+                // cached under its own field.
+                AppState.digits = AppState.database.getDataItemsByCalendar("0123456789");
+            }
+
+            if (AppState.digitsAlt == null) {
+                AppState.digitsAlt = AppState.database.loadDataItemsByCalendar("0123456789");
+            }
+
+            if (AppState.digitsFetched == null) {
+                AppState.digitsFetched = AppState.database.fetchDataItemsByCalendar("0123456789");
+            }
+
+            if (AppState.highlightDigits == null) {
+                AppState.highlightDigits = AppState.database.getHighlights("0123456789");
+            }
+
+            if (AppState.update == null) {
+                AppState.update = AppState.database.getExtra("UPDATE");
+            }
+
+            if (AppState.engagement == null) {
+                AppState.engagement = AppState.database.getExtra("ENGAGEMENT");
+            }
+
+            // The background colour is loaded only when absent. On later calls, while the THEME
+            // setting is "dark", the in-memory value is forced to "#303030" and the dark theme
+            // label. Nothing here restores it when the theme is light.
+            if (AppState.backgroundColor == null) {
+                AppState.backgroundColor = AppState.database.getExtra("BACKGROUND_COLOR");
+            }
+
+            else {
+                // Throws if the catalog has no THEME item or the item's value is null. That throw
+                // skips every step after this one.
+                if (AppState.settingsCatalog.getItemsByName().get("THEME").getValue().equals("dark")) {
+                    AppState.backgroundColor.setValue("#303030");
+                    AppState.backgroundColor.setLabel(context.getResources().getString(R.string.dark_theme_code));
+                }
+            }
+
+            // update was already loaded earlier, so this second check normally does nothing.
+            if (AppState.update == null) {
+                AppState.update = AppState.database.getExtra("UPDATE");
+            }
+
+            if (AppState.media == null) {
+                AppState.media = AppState.database.getExtra("MEDIA");
+            }
+
+            if (AppState.subscription == null) {
+                AppState.subscription = AppState.database.getExtra("SUBSCRIPTION");
+            }
+
+            if (AppState.premium == null) {
+                AppState.premium = AppState.database.getExtra("PREMIUM");
+            }
+
+            if (AppState.sync == null) {
+                AppState.sync = AppState.database.getExtra("SYNC");
+            }
+
+            if (AppState.autoSync == null) {
+                AppState.autoSync = AppState.database.getExtra("AUTO_SYNC");
+            }
+
+            if (AppState.seller == null) {
+                AppState.seller = AppState.database.getExtra("SELLER");
+            }
+
+            if (AppState.vibrationPattern == null) {
+                AppState.vibrationPattern = AppState.database.getExtra("VIBRATION_PATTERN");
+            }
+
+            if (AppState.volume == null) {
+                AppState.volume = AppState.database.getExtra("VOLUME");
+            }
+
+            if (AppState.volumeFlag == null) {
+                AppState.volumeFlag = AppState.database.getExtra("VOLUME_FLAG");
+            }
+
+            if (AppState.alert == null) {
+                AppState.alert = AppState.database.getExtra("ALERT");
+            }
+
+            if (AppState.fontScale == null) {
+                AppState.fontScale = AppState.database.getExtra("FONT_SCALE");
+            }
+
+            if (AppState.language == null) {
+                AppState.language = AppState.database.getExtra("LANGUAGE");
+            }
+
+            if (AppState.counter == null) {
+                AppState.counter = AppState.database.getExtra("COUNTER");
+            }
+
+            if (AppState.timeOut == null) {
+                AppState.timeOut = AppState.database.getExtra("TIME_OUT");
+            }
+
+            if (AppState.centerLayout == null) {
+                AppState.centerLayout = AppState.database.getExtra("CENTER_LAYOUT");
+            }
+
+            if (AppState.control == null) {
+                AppState.control = AppState.database.getExtra("CONTROL");
+            }
+
+            // Pitch is always reloaded, then retried once if missing
+            AppState.pitch = AppState.database.getExtra("PITCH");
+
+            if (AppState.pitch == null) {
+                AppState.pitch = AppState.database.getExtra("PITCH");
+            }
+
+            if (AppState.shiftAutoArrange == null) {
+                AppState.shiftAutoArrange = AppState.database.getExtra("SHIFT_AUTO_ARRANGE");
+            }
+
+            if (AppState.eventAutoArrange == null) {
+                AppState.eventAutoArrange = AppState.database.getExtra("EVENT_AUTO_ARRANGE");
+            }
+
+            if (AppState.backupChecker == null) {
+                AppState.backupChecker = AppState.database.getExtra("BACKUP_CHECKER");
+            }
+
+            if (AppState.silentAtWork == null) {
+                AppState.silentAtWork = AppState.database.getExtra("SILENT_AT_WORK");
+            }
+
+            if (AppState.dataToSync == null) {
+                AppState.dataToSync = AppState.database.getExtra("DATA_TO_SYNC");
+            }
+
+            // alerts was already loaded earlier, so this check only matters if that read returned
+            // null.
+            if (AppState.alerts == null) {
+                AppState.alerts = AppState.database.getExtra("ALERTS");
+            }
+
+            if (AppState.offLight == null) {
+                AppState.offLight = AppState.database.getDecor("OFF_LIGHT");
+            }
+
+            if (AppState.offDark == null) {
+                AppState.offDark = AppState.database.getDecor("OFF_DARK");
+            }
+
+            if (AppState.defaultLight == null) {
+                AppState.defaultLight = AppState.database.getDecor("DEFAULT_LIGHT");
+            }
+
+            if (AppState.defaultDark == null) {
+                AppState.defaultDark = AppState.database.getDecor("DEFAULT_DARK");
+            }
+
+            // The two defaults follow the THEME setting: the dark decor when the value is "dark",
+            // otherwise the light one. They are chosen once and are not switched here if the theme
+            // changes later.
+            if (AppState.offDefault == null) {
+                AppState.offDefault = AppState.settingsCatalog.getItemsByName().get("THEME").getValue().equals("dark") ?
+                        AppState.database.getDecor("OFF_DARK") : AppState.database.getDecor("OFF_LIGHT");
+            }
+
+            if (AppState.defaultStyle == null) {
+                AppState.defaultStyle = AppState.settingsCatalog.getItemsByName().get("THEME").getValue().equals("dark") ?
+                        AppState.database.getDecor("DEFAULT_DARK") : AppState.database.getDecor("DEFAULT_LIGHT");
+            }
+
+            // dialogMode was already loaded earlier, so this check only runs if that read returned
+            // null.
+            if (AppState.dialogMode == null) {
+                AppState.dialogMode = AppState.database.getExtra("DIALOG_MODE");
+            }
+
+            if (AppState.todayColor == null) {
+                AppState.todayColor = AppState.database.getExtra("TODAY_COLOR");
+            }
+
+            if (AppState.headerColor == null) {
+                AppState.headerColor = AppState.database.getExtra("HEADER_COLOR");
+            }
+
+            if (AppState.strikeColor == null) {
+                AppState.strikeColor = AppState.database.getExtra("STRIKE_COLOR");
+            }
+
+            // Initialised once per process, using the application context.
+            if (!d.e()) {
+                d.g(context.getApplicationContext());
+            }
+
+            // Runs on every call, after the settings have been loaded, so the saved language is
+            // applied to the given context each time.
+            LocaleUtils.applySavedLanguage(context);
+
+            // The static registries in the model classes are filled only while they are null. An
+            // empty collection from the database counts as loaded and is not fetched again.
+            if (TimeValue.getInstances() == null) {
+                TimeValue.setInstances(AppState.database.getAlarmDataMap());
+            }
+
+            if (Choice.getChoices() == null) {
+                Choice.setChoices(AppState.database.getRingtoneAlarms());
+            }
+
+            if (AlarmSlot.getRegistry() == null) {
+                AlarmSlot.setRegistry(AppState.database.getShifts());
+            }
+
+            if (com.drasalor.sked.model.Event.getEventIndex() == null) {
+                com.drasalor.sked.model.Event.setEventIndex(AppState.database.getCalendarMap());
+            }
+
+            if (Category.getCategoriesByName() == null) {
+                Category.setCategoriesByName(AppState.database.loadDecors());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
