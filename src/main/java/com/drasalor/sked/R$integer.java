@@ -1,7 +1,0 @@
-package com.drasalor.sked;
-
-/**
- * Holds integer resource IDs referenced as R.integer members.
- */
-public final class R$integer {
-}

@@ -1,7 +1,0 @@
-package com.drasalor.sked;
-
-/**
- * Holds menu resource IDs referenced as R.menu members.
- */
-public final class R$menu {
-}

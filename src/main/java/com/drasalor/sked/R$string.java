@@ -1,7 +1,0 @@
-package com.drasalor.sked;
-
-/**
- * Holds string resource IDs referenced as R.string members.
- */
-public final class R$string {
-}

@@ -1,4 +1,0 @@
-package com.drasalor.sked;
-
-public final class R {
-}
