@@ -837,7 +837,7 @@ public abstract class d {
                 Booking booking = database.getAlarmNotification(today);
                 if (booking != null) {
                     database.deleteAlarmNotification(booking);
-                    AlarmScheduler.cancelAlarm(context, booking);
+                    AlarmScheduler.cancel2(context, booking);
                 }
                 AppState.pendingAlarmReset = false;
             }

@@ -14,6 +14,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.currency.CurrencyFormatter;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.SelectionItem;
+import com.drasalor.sked.model.Note;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Calendar2;
 import com.drasalor.sked.model.CalendarDate;
@@ -23,14 +24,14 @@ import com.drasalor.sked.model.Highlight;
 import com.drasalor.sked.model.Lesson;
 import com.drasalor.sked.model.Memo;
 import com.drasalor.sked.model.Task2;
-import com.drasalor.sked.recovery.DataRestorer;
+import com.drasalor.sked.util.AppInitializer;
 import com.drasalor.sked.settings.ItemCatalog;
 import com.drasalor.sked.sort.Sorter;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.theme.SymbolFactory;
 import com.drasalor.sked.theme.SymbolTable;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.views.CrossedOutView;
 import com.drasalor.sked.views.DiagonalLineView;
 
@@ -137,9 +138,9 @@ public final class CalendarTile
         iconMap = SymbolFactory.buildSymbolTableFromResources(
             this.view.getContext());
 
-        if (AppState.setupSettings != null &&
-            AppState.setupSettings.getItemsByName() != null) {
-            preferences = AppState.setupSettings.getItemsByName();
+        if (AppState.itemCatalog != null &&
+            AppState.itemCatalog.getItemsByName() != null) {
+            preferences = AppState.itemCatalog.getItemsByName();
 
         } else {
             preferences = AppState.database.getSetupSettings(
@@ -176,10 +177,10 @@ public final class CalendarTile
         try {
             if (!isSelected) {
                 if (dayTimestamp < cutoffTime) {
-                    if (AppState.pastDayMarkStyle.getValue().equals("x")) {
+                    if (AppState.strikeModeSetting.getValue().equals("x")) {
                         diagonalLine.setVisibility(View.GONE);
 
-                        switch (AppState.pastDayMarkMode.getValue()) {
+                        switch (AppState.blackout.getValue()) {
                             case "0":
                                 crossedOutView.setVisibility(View.GONE);
                                 break;
@@ -214,7 +215,7 @@ public final class CalendarTile
                     } else {
                         crossedOutView.setVisibility(View.GONE);
 
-                        switch (AppState.pastDayMarkMode.getValue()) {
+                        switch (AppState.blackout.getValue()) {
                             case "0":
                                 diagonalLine.setVisibility(View.GONE);
                                 break;
@@ -314,8 +315,8 @@ public final class CalendarTile
             shifts = Task2.getGroupIndex().get(date);
         }
 
-        if (Category.getCategoriesByUUID() != null) {
-            dayStyle = Category.getCategoriesByUUID().get(date);
+        if (Category.getCategoriesByUuid() != null) {
+            dayStyle = Category.getCategoriesByUuid().get(date);
         }
     }
 
@@ -629,8 +630,8 @@ public final class CalendarTile
 
         updateBorders();
 
-        if (Category.getCategoriesByUUID() != null) {
-            dayStyle = Category.getCategoriesByUUID().get(date);
+        if (Category.getCategoriesByUuid() != null) {
+            dayStyle = Category.getCategoriesByUuid().get(date);
         }
 
         if (Task2.getGroupIndex() != null) {
@@ -658,7 +659,7 @@ public final class CalendarTile
                                     view.getContext()).getItemsByName();
                             }
 
-                            EventsPromptDialog item;
+                            Note item;
 
                             if (AppState.eventDisplay != null) {
                                 item = AppState.eventDisplay;
@@ -1051,10 +1052,10 @@ public final class CalendarTile
                 bindShiftText();
             }
 
-        } else if (AppState.emptyDayStyleSetting.getValue().equals("enabled")) {
+        } else if (AppState.offsSetting.getValue().equals("enabled")) {
             // When empty-day styling is enabled, primaryTextView shows the empty style's text and
             // tertiaryTextView is hidden.
-            primaryTextView.setText(AppState.emptyDayStyle.getColour());
+            primaryTextView.setText(AppState.offStyle.getColour());
 
             secondaryTextView.setText("");
             tertiaryTextView.setText("");
@@ -1085,8 +1086,8 @@ public final class CalendarTile
             // The scale string is parsed only when the setting changes, and the parsed value is
             // cached in the static fontScale. If parsing fails, the exception is logged and the
             // previously cached scale stays in use.
-            if (!lastFontScale.equals(AppState.tileFontScale.getValue())) {
-                lastFontScale = AppState.tileFontScale.getValue();
+            if (!lastFontScale.equals(AppState.fontScale.getValue())) {
+                lastFontScale = AppState.fontScale.getValue();
                 fontScale = Float.parseFloat(lastFontScale);
             }
 
@@ -1784,13 +1785,13 @@ public final class CalendarTile
                 SelectionItem item =
                     AppState.database.loadCalendarSetup("DEFAULT");
 
-                calendar = AppState.database.getCalendarByUUID(
+                calendar = AppState.database.getCalendarByUuid(
                     item.getDescription());
 
                 AppState.defaultCalendar = calendar;
             }
 
-            final String ACCOUNT_UUID = calendar.getAccountId();
+            final String ACCOUNT_UUID = calendar.getUuid();
 
             // The lazy set-up runs only once the check reports it is not yet done.
             if (!d.e()) {
@@ -1981,17 +1982,17 @@ public final class CalendarTile
 
         Category borderStyle;
 
-        if (!AppState.emptyDayStyleSetting.getValue().equals("enabled")) {
+        if (!AppState.offsSetting.getValue().equals("enabled")) {
             borderStyle = AppState.defaultStyle;
 
         } else {
-            borderStyle = AppState.emptyDayStyle;
+            borderStyle = AppState.offStyle;
         }
 
         applyDayStyle(borderStyle);
 
-        if (AppState.emptyDayStyleSetting.getValue().equals("enabled")) {
-            primaryTextView.setText(AppState.emptyDayStyle.getColour());
+        if (AppState.offsSetting.getValue().equals("enabled")) {
+            primaryTextView.setText(AppState.offStyle.getColour());
 
         } else {
             primaryTextView.setText("");
@@ -2126,9 +2127,9 @@ public final class CalendarTile
                 }
 
             } else {
-                if (AppState.emptyDayStyleSetting.getValue().equals("enabled")) {
+                if (AppState.offsSetting.getValue().equals("enabled")) {
                     if (dayStyle == null) {
-                        currentStyle = AppState.emptyDayStyle;
+                        currentStyle = AppState.offStyle;
                         primaryTextView.setText(currentStyle.getColour());
                         backgroundHex = currentStyle.getSortLabel();
 
@@ -2137,9 +2138,9 @@ public final class CalendarTile
 
                         // With the empty-day setting enabled, the text comes from emptyDayStyle
                         // even though the colours follow the per-day style.
-                        if (AppState.emptyDayStyleSetting.getValue().equals("enabled")) {
+                        if (AppState.offsSetting.getValue().equals("enabled")) {
                             primaryTextView.setText(
-                                AppState.emptyDayStyle.getColour());
+                                AppState.offStyle.getColour());
 
                         } else {
                             primaryTextView.setText(
@@ -2153,9 +2154,9 @@ public final class CalendarTile
                     if (dayStyle != null) {
                         currentStyle = dayStyle;
 
-                        if (AppState.emptyDayStyleSetting.getValue().equals("enabled")) {
+                        if (AppState.offsSetting.getValue().equals("enabled")) {
                             primaryTextView.setText(
-                                AppState.emptyDayStyle.getColour());
+                                AppState.offStyle.getColour());
 
                         } else {
                             primaryTextView.setText(
@@ -2173,18 +2174,18 @@ public final class CalendarTile
             }
 
         } else {
-            if (AppState.emptyDayStyleSetting.getValue().equals("enabled")) {
+            if (AppState.offsSetting.getValue().equals("enabled")) {
                 if (dayStyle == null) {
-                    currentStyle = AppState.emptyDayStyle;
+                    currentStyle = AppState.offStyle;
                     primaryTextView.setText(currentStyle.getColour());
                     backgroundHex = currentStyle.getSortLabel();
 
                 } else {
                     currentStyle = dayStyle;
 
-                    if (AppState.emptyDayStyleSetting.getValue().equals("enabled")) {
+                    if (AppState.offsSetting.getValue().equals("enabled")) {
                         primaryTextView.setText(
-                            AppState.emptyDayStyle.getColour());
+                            AppState.offStyle.getColour());
 
                     } else {
                         primaryTextView.setText(
@@ -2198,9 +2199,9 @@ public final class CalendarTile
                 if (dayStyle != null) {
                     currentStyle = dayStyle;
 
-                    if (AppState.emptyDayStyleSetting.getValue().equals("enabled")) {
+                    if (AppState.offsSetting.getValue().equals("enabled")) {
                         primaryTextView.setText(
-                            AppState.emptyDayStyle.getColour());
+                            AppState.offStyle.getColour());
 
                     } else {
                         primaryTextView.setText(
@@ -2237,13 +2238,13 @@ public final class CalendarTile
                 }
 
                 if (AppState.highlights != null &&
-                    AppState.calendarInfo != null) {
+                    AppState.calendar != null) {
                     // The day's name selects which highlight is checked, but the colour and font
                     // always come from the "sunday" entry.
-                    if (AppState.calendarInfo.getDayNames().get(date) != null &&
-                        AppState.highlights.get(AppState.calendarInfo.getDayNames().get(date)) != null) {
+                    if (AppState.calendar.getDayNames().get(date) != null &&
+                        AppState.highlights.get(AppState.calendar.getDayNames().get(date)) != null) {
                         if (AppState.highlights.get(
-                            AppState.calendarInfo.getDayNames().get(date)).getEnabled().equals("TRUE")) {
+                            AppState.calendar.getDayNames().get(date)).getEnabled().equals("TRUE")) {
                             sundayHighlight = true;
 
                             final Highlight sunday = AppState.highlights.get("sunday");
@@ -2399,7 +2400,7 @@ public final class CalendarTile
             bottomBorder.setVisibility(View.VISIBLE);
 
             int borderColor = getColor(
-                AppState.todayBorderColor.getValue());
+                AppState.todayColor.getValue());
 
             leftBorder.setBackgroundColor(borderColor);
             rightBorder.setBackgroundColor(borderColor);
@@ -3356,8 +3357,8 @@ public final class CalendarTile
 
         // isSelected is true only for today's date, and it drives the borders and the past-day
         // marks.
-        isSelected = AppState.calendarInfo != null && date.
-            equals(AppState.calendarInfo.getTodayDate());
+        isSelected = AppState.calendar != null && date.
+            equals(AppState.calendar.getTodayDate());
 
         // As in bind, only the first tile registered for a date is kept in the lookup maps.
         if (tilesByDate.get(date) == null) {
@@ -3878,7 +3879,7 @@ public final class CalendarTile
          */
 
         try {
-            if (!shift.getId().equals("OFF")) {
+            if (!shift.getUuid().equals("OFF")) {
                 updateNote();
                 updatePayday();
                 updateBorders();
@@ -3899,7 +3900,7 @@ public final class CalendarTile
                                 // one being previewed. When the registry is absent, the preview is
                                 // always shown.
                                 needsPreview = AlarmSlot.getRegistry() == null ||
-                                    !AlarmSlot.getRegistry().get(first.getOwner()).getId().equals(shift.getId());
+                                    !AlarmSlot.getRegistry().get(first.getOwner()).getUuid().equals(shift.getUuid());
 
                             } else if (size == 2) {
                                 Task2 first = list.get(0);
@@ -3911,8 +3912,8 @@ public final class CalendarTile
 
                                     // With two stored shifts, the preview is skipped if either of
                                     // them matches the previewed shift.
-                                    needsPreview = !(firstShift.getId().equals(shift.getId()) ||
-                                        secondShift.getId().equals(shift.getId()));
+                                    needsPreview = !(firstShift.getUuid().equals(shift.getUuid()) ||
+                                        secondShift.getUuid().equals(shift.getUuid()));
 
                                 } else {
                                     needsPreview = true;
@@ -3942,7 +3943,7 @@ public final class CalendarTile
 
                     Task2 preview = new Task2(date);
 
-                    preview.setOwner(shift.getId());
+                    preview.setOwner(shift.getUuid());
                     shifts.add(preview);
 
                     updateDefaultStyle();
@@ -3963,8 +3964,8 @@ public final class CalendarTile
                                 primaryTextView.setText(getEventLabel(shift));
 
                             } else {
-                                if (AppState.emptyDayStyleSetting.getValue().equals("enabled")) {
-                                    primaryTextView.setText(AppState.emptyDayStyle.getColour());
+                                if (AppState.offsSetting.getValue().equals("enabled")) {
+                                    primaryTextView.setText(AppState.offStyle.getColour());
 
                                 } else {
                                     primaryTextView.setText("");
@@ -4032,7 +4033,7 @@ public final class CalendarTile
 
                         // Previewing the shift already stored leaves the text unchanged and only
                         // reapplies colours.
-                        if (!existingShift.getId().equals(shift.getId())) {
+                        if (!existingShift.getUuid().equals(shift.getUuid())) {
                             final AlarmSlot[] ordered = Sorter.orderPair(existingShift, shift);
                             AlarmSlot firstShift = ordered[0];
                             AlarmSlot secondShift = ordered[1];
@@ -4230,8 +4231,8 @@ public final class CalendarTile
                             primaryTextView.setText(getEventLabel(shift));
 
                         } else {
-                            if (AppState.emptyDayStyleSetting.getValue().equals("enabled")) {
-                                primaryTextView.setText(AppState.emptyDayStyle.getColour());
+                            if (AppState.offsSetting.getValue().equals("enabled")) {
+                                primaryTextView.setText(AppState.offStyle.getColour());
 
                             } else {
                                 primaryTextView.setText("");
@@ -4278,7 +4279,7 @@ public final class CalendarTile
 
                         // The "OFF" id is excluded at the top of the method, so this check always
                         // holds here.
-                        if (!shift.getId().equals("OFF")) {
+                        if (!shift.getUuid().equals("OFF")) {
                             int backColor = getColor(backgroundHex);
 
                             backgroundLayout.setBackgroundColor(backColor);
@@ -4307,6 +4308,10 @@ public final class CalendarTile
      * Binds the date and then fills it. The note is refreshed again last so it reflects the final
      * data.
      */
+    public final void rebind(String date, String dayText, int position) {
+        update(date, dayText, position);
+    }
+
     public final void update(String date, String dayText, int position) {
         try {
             bind(date, dayText, position);
@@ -4318,7 +4323,7 @@ public final class CalendarTile
 
             // After the first failure the data is restored and binding is retried once. A second
             // failure is not caught here and propagates to the caller.
-            DataRestorer.restore(view.getContext().getApplicationContext());
+            AppInitializer.initAppState(view.getContext().getApplicationContext());
 
             bind(date, dayText, position);
             bindData();
@@ -4348,8 +4353,8 @@ public final class CalendarTile
         shifts = null;
         extraEvents = null;
 
-        if (AppState.emptyDayStyleSetting.getValue().equals("enabled")) {
-            primaryTextView.setText(AppState.emptyDayStyle.getColour());
+        if (AppState.offsSetting.getValue().equals("enabled")) {
+            primaryTextView.setText(AppState.offStyle.getColour());
 
         } else {
             primaryTextView.setText("");
@@ -4392,8 +4397,8 @@ public final class CalendarTile
             shiftSelection = null;
             selectedEvent = null;
 
-            if (Category.getCategoriesByUUID() != null) {
-                dayStyle = Category.getCategoriesByUUID().get(date);
+            if (Category.getCategoriesByUuid() != null) {
+                dayStyle = Category.getCategoriesByUuid().get(date);
             }
 
             if (Task2.getGroupIndex() != null) {
@@ -4407,8 +4412,8 @@ public final class CalendarTile
             secondaryTextView.setText("");
             tertiaryTextView.setText("");
 
-            isSelected = AppState.calendarInfo != null &&
-                this.date.equals(AppState.calendarInfo.getTodayDate());
+            isSelected = AppState.calendar != null &&
+                this.date.equals(AppState.calendar.getTodayDate());
 
             // Only the first tile bound to a date is registered in tilesByDate and
             // tilesByPosition. Later tiles with the same date do not replace it.
@@ -4484,6 +4489,24 @@ public final class CalendarTile
 
         updatePayday();
         updateNote();
+    }
+
+    /**
+     * Drops the cached note of the tile showing the given date, if that tile is on screen.
+     */
+    public static void clearNote(String date) {
+        CalendarTile tile = getTilesByDate().get(date);
+        if (tile != null) {
+            tile.resetNote(null);
+        }
+    }
+
+    public final void refreshContent() {
+        refresh();
+    }
+
+    public final void showHighlight() {
+        highlight();
     }
 
     public final View getView() {

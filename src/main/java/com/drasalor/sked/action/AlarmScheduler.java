@@ -25,13 +25,13 @@ public abstract class AlarmScheduler {
         // alarm-clock entry keeps the time exact. From KitKat, plain set() may be delayed, so
         // setExact is used, and set() is kept only for older releases.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, booking.getSlot().getTimeInMillis(), actionIntent);
+            manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, booking.getSlot().getEpochMillis(), actionIntent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            manager.setAlarmClock(new AlarmManager.AlarmClockInfo(booking.getSlot().getTimeInMillis(), actionIntent), actionIntent);
+            manager.setAlarmClock(new AlarmManager.AlarmClockInfo(booking.getSlot().getEpochMillis(), actionIntent), actionIntent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            manager.setExact(AlarmManager.RTC_WAKEUP, booking.getSlot().getTimeInMillis(), actionIntent);
+            manager.setExact(AlarmManager.RTC_WAKEUP, booking.getSlot().getEpochMillis(), actionIntent);
         } else {
-            manager.set(AlarmManager.RTC_WAKEUP, booking.getSlot().getTimeInMillis(), actionIntent);
+            manager.set(AlarmManager.RTC_WAKEUP, booking.getSlot().getEpochMillis(), actionIntent);
         }
     }
 }

@@ -131,9 +131,9 @@ public class AppearanceActivity extends RootActivity implements g {
         if (null != backgroundLayout) {
             switch (theme) {
                 default:
-                    // Non-dark themes take the app background from AppState.appBackground, which
+                    // Non-dark themes take the app background from AppState.backgroundColor, which
                     // must hold a colour string that Color.parseColor accepts, or onCreate throws.
-                    backgroundLayout.setBackgroundColor(Color.parseColor(AppState.appBackground.getBody()));
+                    backgroundLayout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getBody()));
                     break;
                 case "dark":
                     backgroundLayout.setBackgroundColor(getResources().getColor(R.color.backgroundDark));
@@ -145,7 +145,7 @@ public class AppearanceActivity extends RootActivity implements g {
         initializing = true;
         customSwitch = (SwitchCompat) findViewById(R.id.theme_layout_switch);
         // The stored flag is a string, so only a case-insensitive "true" turns the switch on.
-        if (Boolean.valueOf(AppState.customLayoutEnabled.getValue())) {
+        if (Boolean.valueOf(AppState.presetSetting.getValue())) {
             customSwitch.setChecked(true);
         }
         // customLayout is looked up only for the "custom" theme. With any other theme it stays
@@ -178,7 +178,7 @@ public class AppearanceActivity extends RootActivity implements g {
         darkSecondaryButton = (ImageView) findViewById(R.id.secondary_dark);
         colorNames = new ArrayLookup(AppearanceActivity.this);
         // Keys of the built-in decor rows. "revert" writes defaults back under the same keys,
-        // through lightDecorKey and darkDecorKey.
+        // set on the rebuilt decors with setUuid.
         lightTheme = AppState.database.getDecor("DEFAULT_LIGHT");
         ViewUtils.applyColor(lightPreview, lightTheme.getSortLabel());
         darkTheme = AppState.database.getDecor("DEFAULT_DARK");
@@ -199,7 +199,7 @@ public class AppearanceActivity extends RootActivity implements g {
                 }
                 // Changes only the in-memory setting. It is written to the database only by
                 // "apply".
-                AppState.customLayoutEnabled.setValue(String.valueOf(isChecked));
+                AppState.presetSetting.setValue(String.valueOf(isChecked));
             }
         });
         backgroundPreview.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class AppearanceActivity extends RootActivity implements g {
             public void onClick(View v) {
                 // colorPickerMode "0" uses the app's own ShiftColorDialog with a preset list. Any
                 // other value opens the external picker, which answers through a(int).
-                if (AppState.colorPickerMode.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new ShiftColorDialog(lightTheme.getSortLabel(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset),
                             new ColorPickerDialog(AppearanceActivity.this, lightTheme.getSortLabel(), new ColorSelectedListener() {
                                 @Override
@@ -260,17 +260,17 @@ public class AppearanceActivity extends RootActivity implements g {
         final ThemeColors themeColors = new ThemeColors(AppearanceActivity.this);
         // The preset lookup is wired up only when the THEME setting is "custom". getIndexByValue
         // must contain the stored customThemeColor, or unboxing the missing entry throws.
-        if (((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue().equals("custom") && null != customThemeSpinner) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("custom") && null != customThemeSpinner) {
             DropDownAdapter customThemeAdapter = new DropDownAdapter(AppearanceActivity.this, valueTable.getKeys());
             customThemeSpinner.setAdapter(customThemeAdapter);
-            customThemeSpinner.setSelection(((Integer) valueTable.getIndexByValue().get(AppState.customThemeColor.getValue())).intValue());
+            customThemeSpinner.setSelection(((Integer) valueTable.getIndexByValue().get(AppState.presetStyles.getValue())).intValue());
             customThemeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The row's text is the table key, which is mapped back to its colour value.
-                    TextView tx = (TextView) view.findViewById(R.id.settings_row_value);
+                    TextView tx = (TextView) view.findViewById(R.id.value_txt_list);
                     String bg = tx.getText().toString();
-                    if (((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark))) {
+                    if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark))) {
                         tx.setTextColor(getResources().getColor(R.color.colorBlack));
                     } else {
                         tx.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -309,10 +309,10 @@ public class AppearanceActivity extends RootActivity implements g {
             presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    if (((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark))) {
-                        ((TextView) view.findViewById(R.id.settings_row_value)).setTextColor(getResources().getColor(R.color.colorBlack));
+                    if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark))) {
+                        ((TextView) view.findViewById(R.id.value_txt_list)).setTextColor(getResources().getColor(R.color.colorBlack));
                     } else {
-                        ((TextView) view.findViewById(R.id.settings_row_value)).setTextColor(getResources().getColor(R.color.colorWhite));
+                        ((TextView) view.findViewById(R.id.value_txt_list)).setTextColor(getResources().getColor(R.color.colorWhite));
                     }
                 }
 
@@ -326,11 +326,11 @@ public class AppearanceActivity extends RootActivity implements g {
         if (null != lightPrimarySpinner) {
             ColoredSpinnerAdapter lightPrimaryAdapter = new ColoredSpinnerAdapter(AppearanceActivity.this, colorNames.getKeys());
             lightPrimarySpinner.setAdapter(lightPrimaryAdapter);
-            lightPrimarySpinner.setSelection(colorNames.indexOf(AppState.lightPrimaryColor.getBody()));
+            lightPrimarySpinner.setSelection(colorNames.indexOf(AppState.todayColorLight.getBody()));
             lightPrimarySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    selectedText = (TextView) view.findViewById(R.id.settings_row_value);
+                    selectedText = (TextView) view.findViewById(R.id.dropdown_text);
                     // The last entry of colorNames.getKeys() stands for a colour with no name,
                     // chosen through a picker. The stored colour is left as it is, and the row
                     // gets a fixed tint.
@@ -338,13 +338,13 @@ public class AppearanceActivity extends RootActivity implements g {
                         selectedText.setTextColor(Color.parseColor("#0097A7"));
                     } else {
                         // translate maps the shown name back to the hex string that is stored.
-                        AppState.lightPrimaryColor.setBody(colorNames.translate(selectedText.getText().toString()));
+                        AppState.todayColorLight.setBody(colorNames.translate(selectedText.getText().toString()));
                         // White text would not show on the row, so the accent colour is used for
                         // it instead.
-                        if (AppState.lightPrimaryColor.getBody().equals("#FFFFFF")) {
+                        if (AppState.todayColorLight.getBody().equals("#FFFFFF")) {
                             selectedText.setTextColor(Color.parseColor(getResources().getString(R.string.accent_color_hex)));
                         } else {
-                            selectedText.setTextColor(Color.parseColor(AppState.lightPrimaryColor.getBody()));
+                            selectedText.setTextColor(Color.parseColor(AppState.todayColorLight.getBody()));
                         }
                     }
                 }
@@ -359,12 +359,12 @@ public class AppearanceActivity extends RootActivity implements g {
         lightPrimaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.colorPickerMode.getValue().equals("0")) {
-                    new ShiftColorDialog(AppState.lightPrimaryColor.getBody(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
-                            new ColorPickerDialog(AppearanceActivity.this, AppState.lightPrimaryColor.getBody(), new ColorSelectedListener() {
+                if (AppState.dialogMode.getValue().equals("0")) {
+                    new ShiftColorDialog(AppState.todayColorLight.getBody(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
+                            new ColorPickerDialog(AppearanceActivity.this, AppState.todayColorLight.getBody(), new ColorSelectedListener() {
                                 @Override
                                 public void onColorSelected(String colorSequence) {
-                                    AppState.lightPrimaryColor.setBody(colorSequence);
+                                    AppState.todayColorLight.setBody(colorSequence);
                                     // Selecting the last entry marks the colour as having no name.
                                     // The listener then skips translate, so the picked hex value
                                     // is kept.
@@ -374,7 +374,7 @@ public class AppearanceActivity extends RootActivity implements g {
                             new ColorPickedListener() {
                                 @Override
                                 public void onColorPicked(String colorSequence) {
-                                    AppState.lightPrimaryColor.setBody(colorSequence);
+                                    AppState.todayColorLight.setBody(colorSequence);
                                     lightPrimarySpinner.setSelection(lightPrimarySpinner.getAdapter().getCount() - 1);
                                 }
                             }
@@ -382,7 +382,7 @@ public class AppearanceActivity extends RootActivity implements g {
                 } else {
                     pickTarget = 6; // light primary
                     e.a()
-                            .a(Color.parseColor(AppState.lightPrimaryColor.getBody()))
+                            .a(Color.parseColor(AppState.todayColorLight.getBody()))
                             .a(AppearanceActivity.this);
                 }
             }
@@ -391,21 +391,21 @@ public class AppearanceActivity extends RootActivity implements g {
         if (null != lightSecondarySpinner) {
             ColoredSpinnerAdapter lightSecondaryAdapter = new ColoredSpinnerAdapter(AppearanceActivity.this, colorNames.getKeys());
             lightSecondarySpinner.setAdapter(lightSecondaryAdapter);
-            // This spinner and its button edit AppState.darkPrimaryColor, not a light secondary
+            // This spinner and its button edit AppState.todayColorDark, not a light secondary
             // colour. The label pairs are crossed in the same way as the pickTarget codes.
-            lightSecondarySpinner.setSelection(colorNames.indexOf(AppState.darkPrimaryColor.getBody()));
+            lightSecondarySpinner.setSelection(colorNames.indexOf(AppState.todayColorDark.getBody()));
             lightSecondarySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    selectedText = (TextView) view.findViewById(R.id.settings_row_value);
+                    selectedText = (TextView) view.findViewById(R.id.dropdown_text);
                     if (position == parent.getCount() - 1) {
                         selectedText.setTextColor(Color.parseColor("#0097A7"));
                     } else {
-                        AppState.darkPrimaryColor.setBody(colorNames.translate(selectedText.getText().toString()));
-                        if (AppState.darkPrimaryColor.getBody().equals("#FFFFFF")) {
+                        AppState.todayColorDark.setBody(colorNames.translate(selectedText.getText().toString()));
+                        if (AppState.todayColorDark.getBody().equals("#FFFFFF")) {
                             selectedText.setTextColor(Color.parseColor(getResources().getString(R.string.accent_color_hex)));
                         } else {
-                            selectedText.setTextColor(Color.parseColor(AppState.darkPrimaryColor.getBody()));
+                            selectedText.setTextColor(Color.parseColor(AppState.todayColorDark.getBody()));
                         }
                     }
                 }
@@ -420,19 +420,19 @@ public class AppearanceActivity extends RootActivity implements g {
         lightSecondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.colorPickerMode.getValue().equals("0")) {
-                    new ShiftColorDialog(AppState.darkPrimaryColor.getBody(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
-                            new ColorPickerDialog(AppearanceActivity.this, AppState.darkPrimaryColor.getBody(), new ColorSelectedListener() {
+                if (AppState.dialogMode.getValue().equals("0")) {
+                    new ShiftColorDialog(AppState.todayColorDark.getBody(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
+                            new ColorPickerDialog(AppearanceActivity.this, AppState.todayColorDark.getBody(), new ColorSelectedListener() {
                                 @Override
                                 public void onColorSelected(String colorSequence) {
-                                    AppState.darkPrimaryColor.setBody(colorSequence);
+                                    AppState.todayColorDark.setBody(colorSequence);
                                     lightSecondarySpinner.setSelection(lightSecondarySpinner.getAdapter().getCount() - 1);
                                 }
                             }),
                             new ColorPickedListener() {
                                 @Override
                                 public void onColorPicked(String colorSequence) {
-                                    AppState.darkPrimaryColor.setBody(colorSequence);
+                                    AppState.todayColorDark.setBody(colorSequence);
                                     lightSecondarySpinner.setSelection(lightSecondarySpinner.getAdapter().getCount() - 1);
                                 }
                             }
@@ -440,7 +440,7 @@ public class AppearanceActivity extends RootActivity implements g {
                 } else {
                     pickTarget = 7; // dark primary
                     e.a()
-                            .a(Color.parseColor(AppState.darkPrimaryColor.getBody()))
+                            .a(Color.parseColor(AppState.todayColorDark.getBody()))
                             .a(AppearanceActivity.this);
                 }
             }
@@ -457,20 +457,20 @@ public class AppearanceActivity extends RootActivity implements g {
         if (null != darkPrimarySpinner) {
             ColoredSpinnerAdapter darkPrimaryAdapter = new ColoredSpinnerAdapter(AppearanceActivity.this, colorNames.getKeys());
             darkPrimarySpinner.setAdapter(darkPrimaryAdapter);
-            // Crossed in the same way: darkPrimarySpinner edits AppState.lightSecondaryColor.
-            darkPrimarySpinner.setSelection(colorNames.indexOf(AppState.lightSecondaryColor.getBody()));
+            // Crossed in the same way: darkPrimarySpinner edits AppState.headerColorLight.
+            darkPrimarySpinner.setSelection(colorNames.indexOf(AppState.headerColorLight.getBody()));
             darkPrimarySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    selectedText = (TextView) view.findViewById(R.id.settings_row_value);
+                    selectedText = (TextView) view.findViewById(R.id.dropdown_text);
                     if (position == parent.getCount() - 1) {
                         selectedText.setTextColor(Color.parseColor("#0097A7"));
                     } else {
-                        AppState.lightSecondaryColor.setBody(colorNames.translate(selectedText.getText().toString()));
-                        if (AppState.lightSecondaryColor.getBody().equals("#FFFFFF")) {
+                        AppState.headerColorLight.setBody(colorNames.translate(selectedText.getText().toString()));
+                        if (AppState.headerColorLight.getBody().equals("#FFFFFF")) {
                             selectedText.setTextColor(Color.parseColor(getResources().getString(R.string.accent_color_hex)));
                         } else {
-                            selectedText.setTextColor(Color.parseColor(AppState.lightSecondaryColor.getBody()));
+                            selectedText.setTextColor(Color.parseColor(AppState.headerColorLight.getBody()));
                         }
                     }
                 }
@@ -485,19 +485,19 @@ public class AppearanceActivity extends RootActivity implements g {
         darkPrimaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.colorPickerMode.getValue().equals("0")) {
-                    new ShiftColorDialog(AppState.lightSecondaryColor.getBody(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
-                            new ColorPickerDialog(AppearanceActivity.this, AppState.lightSecondaryColor.getBody(), new ColorSelectedListener() {
+                if (AppState.dialogMode.getValue().equals("0")) {
+                    new ShiftColorDialog(AppState.headerColorLight.getBody(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
+                            new ColorPickerDialog(AppearanceActivity.this, AppState.headerColorLight.getBody(), new ColorSelectedListener() {
                                 @Override
                                 public void onColorSelected(String colorSequence) {
-                                    AppState.lightSecondaryColor.setBody(colorSequence);
+                                    AppState.headerColorLight.setBody(colorSequence);
                                     darkPrimarySpinner.setSelection(darkPrimarySpinner.getAdapter().getCount() - 1);
                                 }
                             }),
                             new ColorPickedListener() {
                                 @Override
                                 public void onColorPicked(String colorSequence) {
-                                    AppState.lightSecondaryColor.setBody(colorSequence);
+                                    AppState.headerColorLight.setBody(colorSequence);
                                     darkPrimarySpinner.setSelection(darkPrimarySpinner.getAdapter().getCount() - 1);
                                 }
                             }
@@ -505,7 +505,7 @@ public class AppearanceActivity extends RootActivity implements g {
                 } else {
                     pickTarget = 4; // light secondary
                     e.a()
-                            .a(Color.parseColor(AppState.lightSecondaryColor.getBody()))
+                            .a(Color.parseColor(AppState.headerColorLight.getBody()))
                             .a(AppearanceActivity.this);
                 }
             }
@@ -514,19 +514,19 @@ public class AppearanceActivity extends RootActivity implements g {
         if (null != darkSecondarySpinner) {
             ColoredSpinnerAdapter darkSecondaryAdapter = new ColoredSpinnerAdapter(AppearanceActivity.this, colorNames.getKeys());
             darkSecondarySpinner.setAdapter(darkSecondaryAdapter);
-            darkSecondarySpinner.setSelection(colorNames.indexOf(AppState.darkSecondaryColor.getBody()));
+            darkSecondarySpinner.setSelection(colorNames.indexOf(AppState.headerColorDark.getBody()));
             darkSecondarySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    selectedText = (TextView) view.findViewById(R.id.settings_row_value);
+                    selectedText = (TextView) view.findViewById(R.id.dropdown_text);
                     if (position == parent.getCount() - 1) {
                         selectedText.setTextColor(Color.parseColor("#0097A7"));
                     } else {
-                        AppState.darkSecondaryColor.setBody(colorNames.translate(selectedText.getText().toString()));
-                        if (AppState.darkSecondaryColor.getBody().equals("#FFFFFF")) {
+                        AppState.headerColorDark.setBody(colorNames.translate(selectedText.getText().toString()));
+                        if (AppState.headerColorDark.getBody().equals("#FFFFFF")) {
                             selectedText.setTextColor(Color.parseColor(getResources().getString(R.string.accent_color_hex)));
                         } else {
-                            selectedText.setTextColor(Color.parseColor(AppState.darkSecondaryColor.getBody()));
+                            selectedText.setTextColor(Color.parseColor(AppState.headerColorDark.getBody()));
                         }
                     }
                 }
@@ -541,19 +541,19 @@ public class AppearanceActivity extends RootActivity implements g {
         darkSecondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.colorPickerMode.getValue().equals("0")) {
-                    new ShiftColorDialog(AppState.darkSecondaryColor.getBody(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
-                            new ColorPickerDialog(AppearanceActivity.this, AppState.darkSecondaryColor.getBody(), new ColorSelectedListener() {
+                if (AppState.dialogMode.getValue().equals("0")) {
+                    new ShiftColorDialog(AppState.headerColorDark.getBody(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
+                            new ColorPickerDialog(AppearanceActivity.this, AppState.headerColorDark.getBody(), new ColorSelectedListener() {
                                 @Override
                                 public void onColorSelected(String colorSequence) {
-                                    AppState.darkSecondaryColor.setBody(colorSequence);
+                                    AppState.headerColorDark.setBody(colorSequence);
                                     darkSecondarySpinner.setSelection(darkSecondarySpinner.getAdapter().getCount() - 1);
                                 }
                             }),
                             new ColorPickedListener() {
                                 @Override
                                 public void onColorPicked(String colorSequence) {
-                                    AppState.darkSecondaryColor.setBody(colorSequence);
+                                    AppState.headerColorDark.setBody(colorSequence);
                                     darkSecondarySpinner.setSelection(darkSecondarySpinner.getAdapter().getCount() - 1);
                                 }
                             }
@@ -561,7 +561,7 @@ public class AppearanceActivity extends RootActivity implements g {
                 } else {
                     pickTarget = 5; // dark secondary
                     e.a()
-                            .a(Color.parseColor(AppState.darkSecondaryColor.getBody()))
+                            .a(Color.parseColor(AppState.headerColorDark.getBody()))
                             .a(AppearanceActivity.this);
                 }
             }
@@ -574,7 +574,7 @@ public class AppearanceActivity extends RootActivity implements g {
             lightColorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    selectedText = (TextView) view.findViewById(R.id.settings_row_value);
+                    selectedText = (TextView) view.findViewById(R.id.dropdown_text);
                     if (position == parent.getCount() - 1) {
                         selectedText.setTextColor(Color.parseColor("#0097A7"));
                     } else {
@@ -597,7 +597,7 @@ public class AppearanceActivity extends RootActivity implements g {
         lightColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.colorPickerMode.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new ShiftColorDialog(lightTheme.getIcon(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_accent),
                             new ColorPickerDialog(AppearanceActivity.this, lightTheme.getIcon(), new ColorSelectedListener() {
                                 @Override
@@ -625,17 +625,17 @@ public class AppearanceActivity extends RootActivity implements g {
 
         final FontStyleMap fontStyleMap = new FontStyleMap(AppearanceActivity.this);
         if (null != lightStyleSpinner) {
-            FontStyleSpinnerAdapter lightStyleAdapter = new FontStyleSpinnerAdapter(AppearanceActivity.this, fontStyleMap.getKeys());
+            FontStyleSpinnerAdapter lightStyleAdapter = new FontStyleSpinnerAdapter(AppearanceActivity.this, fontStyleMap.getLabels());
             lightStyleSpinner.setAdapter(lightStyleAdapter);
-            lightStyleSpinner.setSelection(fontStyleMap.indexOf(lightTheme.getFontStyle()));
+            lightStyleSpinner.setSelection(fontStyleMap.indexOfKey(lightTheme.getDescription()));
             lightStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    TextView tx = (TextView) view.findViewById(R.id.settings_row_value);
-                    String style = fontStyleMap.translate(tx.getText().toString());
+                    TextView tx = (TextView) view.findViewById(R.id.dropdown_text);
+                    String style = fontStyleMap.keyForLabel(tx.getText().toString());
                     // Previews the chosen font style on the row's own text.
                     android.arch.lifecycle.d.a(tx, style);
-                    lightTheme.setFontStyle(style);
+                    lightTheme.setDescription(style);
                 }
 
                 @Override
@@ -648,7 +648,7 @@ public class AppearanceActivity extends RootActivity implements g {
         darkPreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.colorPickerMode.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new ShiftColorDialog(darkTheme.getSortLabel(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_dark),
                             new ColorPickerDialog(AppearanceActivity.this, darkTheme.getSortLabel(), new ColorSelectedListener() {
                                 @Override
@@ -681,7 +681,7 @@ public class AppearanceActivity extends RootActivity implements g {
             darkColorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    selectedText = (TextView) view.findViewById(R.id.settings_row_value);
+                    selectedText = (TextView) view.findViewById(R.id.dropdown_text);
                     if (position == parent.getCount() - 1) {
                         selectedText.setTextColor(Color.parseColor("#0097A7"));
                     } else {
@@ -704,7 +704,7 @@ public class AppearanceActivity extends RootActivity implements g {
         darkColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.colorPickerMode.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new ShiftColorDialog(darkTheme.getIcon(), AppearanceActivity.this, getResources().getStringArray(R.array.shift_preset_icon_dark),
                             new ColorPickerDialog(AppearanceActivity.this, darkTheme.getIcon(), new ColorSelectedListener() {
                                 @Override
@@ -731,16 +731,16 @@ public class AppearanceActivity extends RootActivity implements g {
         });
 
         if (null != darkStyleSpinner) {
-            FontStyleSpinnerAdapter darkStyleAdapter = new FontStyleSpinnerAdapter(AppearanceActivity.this, fontStyleMap.getKeys());
+            FontStyleSpinnerAdapter darkStyleAdapter = new FontStyleSpinnerAdapter(AppearanceActivity.this, fontStyleMap.getLabels());
             darkStyleSpinner.setAdapter(darkStyleAdapter);
-            darkStyleSpinner.setSelection(fontStyleMap.indexOf(darkTheme.getFontStyle()));
+            darkStyleSpinner.setSelection(fontStyleMap.indexOfKey(darkTheme.getDescription()));
             darkStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    TextView tx = (TextView) view.findViewById(R.id.settings_row_value);
-                    String style = fontStyleMap.translate(tx.getText().toString());
+                    TextView tx = (TextView) view.findViewById(R.id.dropdown_text);
+                    String style = fontStyleMap.keyForLabel(tx.getText().toString());
                     android.arch.lifecycle.d.a(tx, style);
-                    darkTheme.setFontStyle(style);
+                    darkTheme.setDescription(style);
                 }
 
                 @Override
@@ -780,56 +780,56 @@ public class AppearanceActivity extends RootActivity implements g {
         if (id == R.id.apply) {
             // Set before saving so that other screens can tell the theme has to be applied again.
             AppState.themeChanged = true;
-            AppState.database.updateCategory(darkTheme);
-            AppState.database.updateCategory(lightTheme);
-            String targetTheme = ((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue();
+            AppState.database.updateDecor(darkTheme);
+            AppState.database.updateDecor(lightTheme);
+            String targetTheme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
             // The matching ThemeSetup row gets the current background and preview colour. Dark
             // uses darkTheme's colour and every other theme uses lightTheme's. An unknown theme
             // name updates no setup row.
             switch (targetTheme) {
                 case "dark":
-                    AppState.darkThemeSetup.setBackgroundColor(backgroundColor.getBody());
-                    AppState.darkThemeSetup.setPreviewColor(darkTheme.getSortLabel());
-                    AppState.database.updateThemeSetup(AppState.darkThemeSetup);
+                    AppState.themeDark.setFirstColor(backgroundColor.getBody());
+                    AppState.themeDark.setSecondColor(darkTheme.getSortLabel());
+                    AppState.database.updateThemeSetup(AppState.themeDark);
                     break;
                 case "classic":
-                    AppState.classicThemeSetup.setBackgroundColor(backgroundColor.getBody());
-                    AppState.classicThemeSetup.setPreviewColor(lightTheme.getSortLabel());
-                    AppState.database.updateThemeSetup(AppState.classicThemeSetup);
+                    AppState.themeClassic.setFirstColor(backgroundColor.getBody());
+                    AppState.themeClassic.setSecondColor(lightTheme.getSortLabel());
+                    AppState.database.updateThemeSetup(AppState.themeClassic);
                     break;
                 case "light":
-                    AppState.lightThemeSetup.setBackgroundColor(backgroundColor.getBody());
-                    AppState.lightThemeSetup.setPreviewColor(lightTheme.getSortLabel());
-                    AppState.database.updateThemeSetup(AppState.lightThemeSetup);
+                    AppState.themeLight.setFirstColor(backgroundColor.getBody());
+                    AppState.themeLight.setSecondColor(lightTheme.getSortLabel());
+                    AppState.database.updateThemeSetup(AppState.themeLight);
                     break;
                 case "custom":
-                    AppState.customThemeSetup.setBackgroundColor(backgroundColor.getBody());
-                    AppState.customThemeSetup.setPreviewColor(lightTheme.getSortLabel());
-                    AppState.database.updateThemeSetup(AppState.customThemeSetup);
+                    AppState.themeCustom.setFirstColor(backgroundColor.getBody());
+                    AppState.themeCustom.setSecondColor(lightTheme.getSortLabel());
+                    AppState.database.updateThemeSetup(AppState.themeCustom);
                     break;
             }
             // The custom theme colour always follows the background colour, whichever theme is
             // active.
-            AppState.customThemeColor.setValue(backgroundColor.getBody());
-            AppState.database.updateSetting(AppState.customThemeColor);
-            AppState.database.updateNote(backgroundColor);
-            AppState.database.updateSetting(AppState.customLayoutEnabled);
-            AppState.database.updateNote(AppState.darkPrimaryColor);
-            AppState.database.updateNote(AppState.lightPrimaryColor);
-            AppState.database.updateNote(AppState.darkSecondaryColor);
-            AppState.database.updateNote(AppState.lightSecondaryColor);
+            AppState.presetStyles.setValue(backgroundColor.getBody());
+            AppState.database.updateSetting(AppState.presetStyles);
+            AppState.database.updateExtra(backgroundColor);
+            AppState.database.updateSetting(AppState.presetSetting);
+            AppState.database.updateExtra(AppState.todayColorDark);
+            AppState.database.updateExtra(AppState.todayColorLight);
+            AppState.database.updateExtra(AppState.headerColorDark);
+            AppState.database.updateExtra(AppState.headerColorLight);
             // Every theme but "dark" uses the light primary and secondary pair.
-            switch (((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue()) {
+            switch (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()) {
                 default:
-                    AppState.activePrimaryColor = AppState.lightPrimaryColor;
-                    AppState.activeSecondaryColor = AppState.lightSecondaryColor;
+                    AppState.activePrimaryColor = AppState.todayColorLight;
+                    AppState.activeSecondaryColor = AppState.headerColorLight;
                     break;
                 case "dark":
-                    AppState.activePrimaryColor = AppState.darkPrimaryColor;
-                    AppState.activeSecondaryColor = AppState.darkSecondaryColor;
+                    AppState.activePrimaryColor = AppState.todayColorDark;
+                    AppState.activeSecondaryColor = AppState.headerColorDark;
                     break;
             }
-            AppState.database.updateNote(AppState.accentColor);
+            AppState.database.updateExtra(AppState.accentColor);
             // Runs after all writes and the active colour swap so the theme is built from the
             // saved values. Widgets are refreshed next.
             ThemeManager.applyDefaultTheme();
@@ -838,7 +838,7 @@ public class AppearanceActivity extends RootActivity implements g {
         } else if (id == R.id.revert) {
             AppState.themeChanged = true;
             // Rebuilds both decor rows from resource defaults. They are stored under the keys set
-            // through lightDecorKey and darkDecorKey, and differ only in the last field.
+            // on each with setUuid, and differ only in the last field.
             lightTheme = new Category(
                     "null",
                     getResources().getString(R.string.decor_default),
@@ -847,7 +847,7 @@ public class AppearanceActivity extends RootActivity implements g {
                     getResources().getString(R.string.off),
                     getResources().getString(R.string.blank)
             );
-            AppState.lightDecorKey.setValue("DEFAULT_LIGHT");
+            lightTheme.setUuid("DEFAULT_LIGHT");
             darkTheme = new Category(
                     "null",
                     getResources().getString(R.string.decor_default),
@@ -856,16 +856,16 @@ public class AppearanceActivity extends RootActivity implements g {
                     getResources().getString(R.string.off),
                     getResources().getString(R.string.blank1)
             );
-            AppState.darkDecorKey.setValue("DEFAULT_DARK");
-            AppState.database.updateCategory(darkTheme);
-            AppState.database.updateCategory(lightTheme);
-            AppState.appBackground = new Note("BACKGROUND_COLOR", getResources().getString(R.string.color_day), getResources().getString(R.string.default_light_background));
-            AppState.database.updateNote(AppState.appBackground);
+            darkTheme.setUuid("DEFAULT_DARK");
+            AppState.database.updateDecor(darkTheme);
+            AppState.database.updateDecor(lightTheme);
+            AppState.backgroundColor = new Note("BACKGROUND_COLOR", getResources().getString(R.string.color_day), getResources().getString(R.string.default_light_background));
+            AppState.database.updateExtra(AppState.backgroundColor);
             // Restores the default custom setup colours under the fixed key "THEME_CUSTOM". Other
             // theme setups and the primary, secondary and accent colours are not reset.
-            AppState.customThemeSetup = new Tag("#AED581", "#DCEDC8");
-            AppState.customThemeSetup.setUuid("THEME_CUSTOM");
-            AppState.database.updateThemeSetup(AppState.customThemeSetup);
+            AppState.themeCustom = new Tag("#AED581", "#DCEDC8");
+            AppState.themeCustom.setUuid("THEME_CUSTOM");
+            AppState.database.updateThemeSetup(AppState.themeCustom);
             ThemeManager.applyDefaultTheme();
             finish();
         }
@@ -895,7 +895,7 @@ public class AppearanceActivity extends RootActivity implements g {
                             ViewUtils.applyColor(darkPreview, colorSequence);
                             break;
                         case 5:
-                            AppState.darkSecondaryColor.setBody(colorSequence);
+                            AppState.headerColorDark.setBody(colorSequence);
                             // The index comes from darkColorSpinner's adapter, not
                             // darkSecondarySpinner's. All colour spinners are built from
                             // colorNames.getKeys(), so their counts match and the last entry is
@@ -903,8 +903,8 @@ public class AppearanceActivity extends RootActivity implements g {
                             darkSecondarySpinner.setSelection(darkColorSpinner.getAdapter().getCount() - 1);
                             break;
                         case 7:
-                            AppState.darkPrimaryColor.setBody(colorSequence);
-                            // Target 7 is AppState.darkPrimaryColor, which the UI shows in
+                            AppState.todayColorDark.setBody(colorSequence);
+                            // Target 7 is AppState.todayColorDark, which the UI shows in
                             // lightSecondarySpinner. The last entry marks a colour with no name.
                             lightSecondarySpinner.setSelection(darkColorSpinner.getAdapter().getCount() - 1);
                             break;
@@ -925,13 +925,13 @@ public class AppearanceActivity extends RootActivity implements g {
                             ViewUtils.applyColor(lightPreview, colorSequence);
                             break;
                         case 4:
-                            AppState.lightSecondaryColor.setBody(colorSequence);
-                            // Target 4 is AppState.lightSecondaryColor, which is shown in
+                            AppState.headerColorLight.setBody(colorSequence);
+                            // Target 4 is AppState.headerColorLight, which is shown in
                             // darkPrimarySpinner.
                             darkPrimarySpinner.setSelection(darkColorSpinner.getAdapter().getCount() - 1);
                             break;
                         case 6:
-                            AppState.lightPrimaryColor.setBody(colorSequence);
+                            AppState.todayColorLight.setBody(colorSequence);
                             lightPrimarySpinner.setSelection(darkColorSpinner.getAdapter().getCount() - 1);
                             break;
                     }

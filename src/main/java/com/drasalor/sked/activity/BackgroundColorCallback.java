@@ -26,25 +26,25 @@ final class BackgroundColorCallback implements StringPairListener {
 
     @Override
     public final void onShiftSelected(String[] pair) {
-        EventsPromptDialog theme = (EventsPromptDialog) AppState.settingsStore.getAll().get("THEME");
+        EventsPromptDialog theme = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         // The colour is saved only under the light theme. Under any other theme the pick is
         // discarded, but the restart below still runs.
         if (theme.getValue().equals("light")) {
-            AppState.backgroundColorSetting.setLabel(pair[0]);
-            AppState.backgroundColorSetting.setValue(pair[1]);
+            AppState.backgroundColor.setExtra(pair[0]);
+            AppState.backgroundColor.setValue(pair[1]);
             item.setValueAndDisplayText(pair[0], pair[1]);
-            AppState.database.updateSetting(AppState.backgroundColorSetting);
+            AppState.database.updateSetting(AppState.backgroundColor);
             WidgetUpdater.updateAllWidgets(parent.async.setupActivity.activity.getApplicationContext());
-            switch (((EventsPromptDialog) AppState.settingsStore.getAll().get("THEME")).getValue()) {
+            switch (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()) {
                 case "dark": break;
                 default: break;
             }
             final LinearLayout linearLayout = parent.async.setupActivity.findViewById(R.id.settings_settings);
             // The layout may be absent, so its background is set only when it exists.
             if (linearLayout != null)
-                linearLayout.setBackgroundColor(((EventsPromptDialog) parent.async.setupActivity.settingsByKey.get("THEME")).getValue().equals("dark") ?
+                linearLayout.setBackgroundColor(((EventsPromptDialog) parent.async.setupActivity.settingsMap.get("THEME")).getValue().equals("dark") ?
                         parent.async.setupActivity.resources.getColor(R.color.dark_background) :
-                        Color.parseColor(AppState.backgroundColorSetting.getValue()));
+                        Color.parseColor(AppState.backgroundColor.getValue()));
         }
         // Finishes the calendar screen and this activity before or while launching the splash
         // screen, so the restarted stack holds only the new screens.

@@ -25,8 +25,8 @@ final class BackupToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Settings are saved from the full backup list before the toggle, so hiding the rows does
         // not save an empty list.
-        SettingsRegistry.setBackupSettings(task.setup.backupItems);
-        EntryListAdapter adapter = ((EntryListAdapter) task.setup.backupList.getAdapter());
+        SettingsRegistry.setBackupSettings(task.setupActivity.sectionItemsL);
+        EntryListAdapter adapter = ((EntryListAdapter) task.setupActivity.sectionListC.getAdapter());
 
         ArrayList newItems;
         // A non-empty adapter means the section is open, so this tap collapses it; an empty one
@@ -36,13 +36,13 @@ final class BackupToggleListener implements View.OnClickListener {
             newItems = new ArrayList();
         } else {
             icon.setImageResource(R.drawable.ic_minus);
-            newItems = task.setup.backupItems;
+            newItems = task.setupActivity.sectionItemsL;
         }
 
         adapter.setItems(newItems);
         adapter.notifyDataSetChanged();
         // The list height is recomputed after the data changes so the new row count sets the
         // height.
-        SetupActivity.setListViewHeight(task.setup.backupList);
+        SetupActivity.setListViewHeight(task.setupActivity.sectionListC);
     }
 }

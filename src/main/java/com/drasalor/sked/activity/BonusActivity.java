@@ -18,7 +18,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.dialog.NumpadCallback;
 import com.drasalor.sked.dialog.NumpadDialog;
-import com.drasalor.sked.dialog.SettingEntry;
+import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.TextInputDialog2;
 import com.drasalor.sked.dialog.TextInputListener2;
 import com.drasalor.sked.model.Memo;
@@ -47,8 +47,8 @@ public class BonusActivity extends RootActivity {
         // When a new entry was being made, the tile's highlight is cleared and redrawn here; an
         // existing entry's tile is left as it is.
         if (!AppState.editingBonus && selectedCalendar != null) {
-            selectedCalendar.clearHighlight(false);
-            selectedCalendar.refreshContent();
+            selectedCalendar.resetHighlight(false);
+            selectedCalendar.refresh();
         }
 
         Vector<CalendarTile> selected = CalendarTile.getSelectedTiles();
@@ -104,7 +104,7 @@ public class BonusActivity extends RootActivity {
                     dialog.setBackgroundColor(getResources().getColor(R.color.gray_flat));
                     break;
                 default:
-                    dialog.setBackgroundColor(Color.parseColor(AppState.themeColors.getBackgroundColor()));
+                    dialog.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                     break;
             }
         }
@@ -118,13 +118,13 @@ public class BonusActivity extends RootActivity {
 
         // Assumes a tile is selected and present in the date index; if the lookup returns null,
         // getDate throws.
-        int selectedId = CalendarTile.getSelectedId();
+        String selectedId = CalendarTile.getSelectedId();
 
         selectedCalendar = (CalendarTile) CalendarTile.getTilesByDate().get(selectedId);
 
         String date = selectedCalendar.getDate();
 
-        String userId = AppState.activeCalendar.getUuid();
+        String userId = AppState.currentUser.getUuid();
 
         // An existing memo for this date means edit mode; otherwise a fresh entry with amount "0"
         // and an empty note is built for the active calendar.
@@ -136,13 +136,13 @@ public class BonusActivity extends RootActivity {
             AppState.editingBonus = true;
         }
 
-        String dateHeader = com.drasalor.sked.formatting.DateFormatter.formatDateHeader(AppState.dateSettings.getDateFormat(), hostActivity2, date);
+        String dateHeader = com.drasalor.sked.formatting.DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(), hostActivity2, date);
 
         // The name field always shows the formatted date, which also makes the save check's name
         // condition true.
         nameEdit.setText(dateHeader);
 
-        String themeType = ((SettingEntry) AppState.settings.getEntries().get("THEME")).getValue();
+        String themeType = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
 
         if (themeType.equals(getResources().getString(R.string.theme_name_dark))) {
             nameEdit.setTextColor(getResources().getColor(R.color.text_primary_material_dark));

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.ThemedSpinnerAdapter4;
 import com.drasalor.sked.alarm.AlarmRescheduler;
-import com.drasalor.sked.analytics.core.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.dialog.ChartSeries;
 import com.drasalor.sked.dialog.ColorPickedListener;
@@ -74,7 +74,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
         setContentView(R.layout.activity_calendar_create_new);
 
         Toolbar toolbar = findViewById(R.id.tool_bar);
-        if (AppState.editing && AppState.currentEvent != null && toolbar != null){
+        if (AppState.editing && AppState.selectedCalendar != null && toolbar != null){
             toolbar.setTitle(getResources().getString(R.string.edit_event));
         }
 
@@ -93,7 +93,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
                     layout.setBackgroundColor(getResources().getColor(R.color.interior));
                     break;
                 default:
-                    layout.setBackgroundColor(Color.parseColor(AppState.accentColor.getHex()));
+                    layout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                     break;
             }
         }
@@ -167,7 +167,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
 
                 // Mode "0" uses the preset palette dialog; any other mode opens the other picker
                 // seeded with the current color, whose result arrives in a(int).
-                if ((AppState.colorPickerMode.getValue().equals("0"))) {
+                if ((AppState.dialogMode.getValue().equals("0"))) {
 
                     try {
 
@@ -285,7 +285,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
 
                             // Visibility is only forced on under the dark theme; other themes keep
                             // the layout's own setting.
-                            if (AppState.preferences.getSettings().get("THEME").getValue().equals("dark"))
+                            if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark"))
                                 countField.setVisibility(View.VISIBLE);
 
                         } else {
@@ -408,7 +408,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
 
         if (AppState.editing) {
 
-            calendar = AppState.currentEvent;
+            calendar = AppState.selectedCalendar;
 
             // A repeat count of 0 is raised to 1 so the "every N" label never shows 0.
             if (calendar.getRepeatCount() == 0) {
@@ -450,7 +450,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
                         fieldUnderline.setVisibility(View.VISIBLE);
                     }
 
-                    if (AppState.preferences.getSettings().get("THEME").getValue().equals("dark")) {
+                    if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark")) {
                         countField.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -492,7 +492,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
                         fieldUnderline.setVisibility(View.VISIBLE);
                     }
 
-                    if (AppState.preferences.getSettings().get("THEME").getValue().equals("dark"))
+                    if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark"))
                         countField.setVisibility(View.VISIBLE);
 
                 } else {
@@ -508,7 +508,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
             calendar = new Event();
             // The new event is published as the current event before its fields are filled, so
             // later setters change the shared object too.
-            AppState.currentEvent = calendar;
+            AppState.selectedCalendar = calendar;
             calendar.setLabel("");
             // New calendars start teal, non-repeating, every 1, with sound alarms and a
             // placeholder note.
@@ -535,7 +535,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
                 fieldUnderline.setVisibility(View.VISIBLE);
             }
 
-            if (AppState.preferences.getSettings().get("THEME").getValue().equals("dark"))
+            if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark"))
                 countField.setVisibility(View.VISIBLE);
 
             repeatField.setText(getResources().getString(R.string.this_date_only_word));
@@ -566,7 +566,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
         LinearLayout right = findViewById(R.id.option_two);
 
         if (right != null) {
-            if (AppState.preferences.getSettings().get("THEME").getValue().equals(getResources().getString(R.string.light_mode))) {
+            if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(getResources().getString(R.string.light_mode))) {
                 right.setBackgroundColor(getResources().getColor(R.color.field_light));
                 if (left != null)
                     left.setBackgroundColor(getResources().getColor(R.color.interior));
@@ -579,7 +579,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
 
         ThemedSpinnerAdapter4<String> adapter;
 
-        if (AppState.preferences.getSettings().get("THEME").getValue().equals(getResources().getString(R.string.light_mode))) {
+        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(getResources().getString(R.string.light_mode))) {
 
             adapter = new ThemedSpinnerAdapter4<>(this, new String[]{
                     getResources().getString(R.string.sound_option), getResources().getString(R.string.vibrate_option)
@@ -644,7 +644,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
 
         // Clearing the draft and resetting the editing flag before finish keeps the next opening
         // of this screen in create mode.
-        AppState.database.clearDraft();
+        AppState.database.refreshCalendars();
         AppState.editing = false;
         finish();
     }
@@ -746,27 +746,27 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
             if (success) {
 
                 if (AppState.editing) {
-                    AppState.database.updateEvent(calendar);
+                    AppState.database.updateCalendar(calendar);
                 } else {
                     // New events are saved with position -1; the draft was created with position
                     // 0.
                     calendar.withPosition(-1);
-                    Hashtable<String, Event> events = AppState.database.getEventTable();
+                    Hashtable<String, Event> events = AppState.database.getCalendarMap();
                     // Regenerates the UUID until it matches no key in the event table, so the
                     // insert never collides with an existing event.
                     while (events.get(calendar.getUuid()) != null)
                         calendar.setUuid(UUID.randomUUID().toString());
-                    AppState.database.insertEvent(calendar);
+                    AppState.database.insertCalendar(calendar);
                     // Re-reads the event by UUID after insert so the held object is the stored one
                     // rather than the in-memory draft.
-                    calendar = AppState.database.findByUuid(calendar.getUuid());
-                    AppState.eventList = AppState.database.loadAllEvents();
+                    calendar = AppState.database.getCalendarByUuid(calendar.getUuid());
+                    AppState.eventList = AppState.database.getCalendars();
                 }
                 AppState.editing = false;
                 AppState.needsRefresh = true;
                 // The index is rebuilt from the table after the insert or update so lookups see
                 // the saved event.
-                Event.setEventIndex(AppState.database.getEventTable());
+                Event.setEventIndex(AppState.database.getCalendarMap());
 
                 // Alarms are rescheduled after the save so they follow the new repeat settings and
                 // start date.
@@ -784,7 +784,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
 
             Analytics.getInstance(this).logEvent("sync_settings_sync_now");
 
-            SyncHelper.requestSync(this);
+            SyncHelper.autoSync(this);
             return true;
 
         } else if (id == R.id.calendar_delete) {
@@ -801,10 +801,9 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
 
     private void deletePaycheck() {
 
-        // The delete target is tagged with this event's UUID before it is removed from the
-        // database.
-        AppState.deleteTarget.markDeleted(calendar.getUuid());
-        AppState.database.deleteEvent(AppState.deleteTarget);
+        // This calendar becomes the delete target and is removed from the database.
+        AppState.deleteTarget = calendar;
+        AppState.database.deleteCalendar(AppState.deleteTarget);
 
         String entityLabel = calendar.getLabel() + " " + getResources().getString(R.string.removed_prompt);
         DialogHelper.showMessageWithDismiss(this, getResources().getString(R.string.deletion), entityLabel,

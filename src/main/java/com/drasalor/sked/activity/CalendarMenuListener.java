@@ -6,13 +6,13 @@ import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.DeleteCalendarDialog;
 import com.drasalor.sked.dialog.DeleteCalendarListener;
 import com.drasalor.sked.dialog.ListDialog;
 import com.drasalor.sked.dialog.MessageDialog2;
 import com.drasalor.sked.dialog.MessageDialogListener;
-import com.drasalor.sked.model.CalendarEntry;
+import com.drasalor.sked.model.Event;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.sync.SyncHelper;
 import com.drasalor.sked.util.Toaster;
@@ -40,18 +40,18 @@ final class CalendarMenuListener implements PopupMenu.OnMenuItemClickListener {
                     new DeleteCalendarDialog(hostActivity, AppState.selectedCalendar, new DeleteCalendarListener() {
                         // Removes the calendar's rows and sync record, then reloads the calendar list.
                         @Override
-                        public void onDelete(CalendarEntry calendar) {
+                        public void onDelete(Event calendar) {
                             AppState.dataChanged = true;
                             // Each database step catches its own failure so the later cleanup
                             // still runs if one delete throws.
                             try {
                                 AppState.database.getWritableDatabase()
-                                        .delete("_calendar_table", "_calendar_id = ? ", new String[]{String.valueOf(calendar.getId())});
+                                        .delete("_calendar_table", "_calendar_id = ? ", new String[]{String.valueOf(calendar.getKey())});
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             AppState.database.deleteCalendarRecords(calendar);
-                            String syncUuid = calendar.getSyncUuid();
+                            String syncUuid = calendar.getFallback();
                             try {
                                 AppState.database.getWritableDatabase().delete("_sync_table", "_sync_uuid = ? ", new String[]{syncUuid});
                             } catch (Exception e) {
@@ -60,16 +60,16 @@ final class CalendarMenuListener implements PopupMenu.OnMenuItemClickListener {
                             // When the default calendar is the one deleted, its label, which holds
                             // the default calendar's uuid, is set to a placeholder so no deleted
                             // uuid stays recorded as default.
-                            if (calendar.getUuid().equals(AppState.defaultCalendar.getUuid())) {
-                                AppState.defaultCalendar.setLabel("0123456789");
-                                AppState.database.updateCalendar(AppState.defaultCalendar);
+                            if (calendar.getUuid().equals(AppState.selectionItem.getDescription())) {
+                                AppState.selectionItem.setDescription("0123456789");
+                                AppState.database.updateCalendarSetup(AppState.selectionItem);
                             }
-                            CalendarEntry.getCalendars().remove(calendar);
+                            Event.getEventList().remove(calendar);
                             // The count is read back from the database so the limit and
                             // single-calendar checks match what was actually stored.
                             AppState.calendarCount = AppState.database.countCalendars();
                             AppState.database.refreshCalendars();
-                            CalendarEntry.setCalendars(AppState.database.loadCalendars());
+                            Event.setEventList(AppState.database.getCalendars());
                             // The adapter's own list is changed separately from the static
                             // calendar list, so both removals are needed.
                             activity.calendarAdapter.getItems().remove(calendar);
@@ -81,7 +81,7 @@ final class CalendarMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 return true;
             case R.id.action_edit:
-                AppState.editCalendar = true;
+                AppState.editing = true;
                 hostActivity.startActivity(new Intent(hostActivity, CalendarCreateNewActivity.class));
                 return true;
             case R.id.action_edit_calendar:
@@ -163,7 +163,7 @@ final class CalendarMenuListener implements PopupMenu.OnMenuItemClickListener {
                 this.activity.startActivity(new Intent(hostActivity, SyncActivity.class));
                 return true;
             case R.id.action_transfer_calendar:
-                if (AppState.selectedCalendar.getUuid().equals(AppState.defaultCalendar.getUuid())) {
+                if (AppState.selectedCalendar.getUuid().equals(AppState.selectionItem.getDescription())) {
                     String alert = AppState.selectedCalendar.getLabel() + " " + hostActivity.getResources().getString(R.string.is_default_calendar);
                     Toaster.show(hostActivity, alert);
                 } else {
@@ -173,11 +173,11 @@ final class CalendarMenuListener implements PopupMenu.OnMenuItemClickListener {
                             AppState.calendarsChanged = true;
                             // The default calendar row stores the chosen calendar's uuid in its
                             // label.
-                            AppState.defaultCalendar.setLabel(AppState.selectedCalendar.getUuid());
-                            AppState.database.updateCalendar(AppState.defaultCalendar);
+                            AppState.selectionItem.setDescription(AppState.selectedCalendar.getUuid());
+                            AppState.database.updateCalendarSetup(AppState.selectionItem);
                             activity.calendarAdapter.notifyDataSetChanged();
                             // The chosen calendar also becomes the active one right away.
-                            AppState.activeCalendar = AppState.selectedCalendar;
+                            AppState.currentUser = AppState.selectedCalendar;
 
                             Toaster.show(hostActivity, activity.getResources().getString(R.string.calendar_default_set));
                         }

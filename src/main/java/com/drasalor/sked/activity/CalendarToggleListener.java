@@ -26,8 +26,8 @@ final class CalendarToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Calendar settings are saved from tertiaryItems before the toggle, not from the adapter's
         // rows.
-        SettingsRegistry.setCalendarSettings(task.setup.tertiaryItems);
-        EntryListAdapter adapter = ((EntryListAdapter) task.setup.primaryList.getAdapter());
+        SettingsRegistry.setCalendarSettings(task.setupActivity.tertiaryItems);
+        EntryListAdapter adapter = ((EntryListAdapter) task.setupActivity.primaryList.getAdapter());
 
         ArrayList newItems;
         // A non-empty adapter means the section is open, so this tap collapses it.
@@ -36,12 +36,12 @@ final class CalendarToggleListener implements View.OnClickListener {
             newItems = new ArrayList();
         } else {
             icon.setImageResource(R.drawable.ic_minus);
-            newItems = task.setup.tertiaryItems;
+            newItems = task.setupActivity.tertiaryItems;
         }
 
         adapter.setItems(newItems);
         adapter.notifyDataSetChanged();
         // The height is recomputed after the data changes so the new row count sets it.
-        SetupActivity.setListViewHeight(task.setup.primaryList);
+        SetupActivity.setListViewHeight(task.setupActivity.primaryList);
     }
 }

@@ -83,7 +83,7 @@ public class CalendarsActivity extends RootActivity {
                 break;
             default:
                 if (list != null) {
-                    list.setBackgroundColor(Color.parseColor(AppState.themeColors.getBackgroundColor()));
+                    list.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                 }
                 calendarList.setBackgroundColor(getResources().getColor(R.color.gray_light));
                 calendarList.setDivider(new ColorDrawable(getResources().getColor(R.color.divider_color)));
@@ -158,7 +158,7 @@ public class CalendarsActivity extends RootActivity {
                                            @NonNull int[] grantResults) {
 
         // Permission results are handed to the sync helper, which is what asks for them.
-        SyncHelper.handlePermissionsResult(this, requestCode, permissions, grantResults);
+        SyncHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
 }

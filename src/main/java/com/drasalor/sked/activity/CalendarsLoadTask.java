@@ -34,7 +34,7 @@ final class CalendarsLoadTask extends AsyncTask {
 
         // The adapter is created off the UI thread, but it is first attached to a view in
         // onPostExecute.
-        this.activity.adapter = new TransactionListAdapter(this.context, AppState.database.getCalendars());
+        this.activity.calendarAdapter = new TransactionListAdapter(this.context, AppState.database.getCalendars());
 
         return null;
     }
@@ -45,18 +45,18 @@ final class CalendarsLoadTask extends AsyncTask {
         if (this.progressDialog != null)
             this.progressDialog.hide();
 
-        this.activity.calendarList = (ListView) this.activity.findViewById(R.id.calendar_list);
+        this.activity.calendarList = (ListView) this.activity.findViewById(R.id.list);
 
         if (this.activity.calendarList != null) {
 
-            this.activity.calendarList.setAdapter(this.activity.adapter);
+            this.activity.calendarList.setAdapter(this.activity.calendarAdapter);
 
             this.activity.calendarList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
                     // A long press records the chosen calendar in shared state before showing the
                     // options menu.
                     AppState.selectedCalendar = (Event) adapterView.getAdapter().getItem(i);
-                    activity.promptUserOptions(context, view);
+                    CalendarsActivity.showCalendarMenu(activity, context, view);
                     return true;
                 }
             });
@@ -76,19 +76,19 @@ final class CalendarsLoadTask extends AsyncTask {
                 }
             });
 
-            this.activity.adapter.notifyDataSetChanged();
+            this.activity.calendarAdapter.notifyDataSetChanged();
 
         }
 
         // Runs even if the list view was not found, so the adapter's order is still passed to
         // CalendarPositionTask.
-        new CalendarPositionTask(this.activity.adapter).execute(new Void[0]);
+        new CalendarPositionTask(this.activity.calendarAdapter).execute(new Void[0]);
 
     }
 
     protected final void onPreExecute() {
 
-        if (AppState.loadingOption.getValue().equals("show")) {
+        if (AppState.loadingSetting.getValue().equals("show")) {
             this.progressDialog = new MessageDialog3(this.context, this.context.getResources().getString(R.string.loading_message));
             this.progressDialog.show();
         }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.browser.browseractions.BrowserActionsIntent;
+import com.github.mikephil.charting.b.Entry;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -31,7 +31,7 @@ import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Event;
 import com.drasalor.sked.model.PickerField;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.util.ScreenMetrics;
+import com.drasalor.sked.display.LayoutMetrics;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class ChartActivity extends RootActivity {
                 try {
 
                     com.github.mikephil.charting.b.c entry = new com.github.mikephil.charting.b.c(
-                            ((Float) statisticsData.getRevenueByItem().get(items.get(i).getUuid())).floatValue(), i);
+                            ((Float) statisticsData.getPayouts().get(items.get(i).getUuid())).floatValue(), i);
 
                     entries.add(entry);
 
@@ -125,7 +125,7 @@ public class ChartActivity extends RootActivity {
                 try {
 
                     com.github.mikephil.charting.b.c entry = new com.github.mikephil.charting.b.c(
-                            ((Float) statisticsData.getBookingsByItem().get(items.get(i).getUuid())).floatValue(), i);
+                            ((Float) statisticsData.getEarnings().get(items.get(i).getUuid())).floatValue(), i);
 
                     entries.add(entry);
 
@@ -179,7 +179,7 @@ public class ChartActivity extends RootActivity {
                 try {
 
                     com.github.mikephil.charting.b.c entry = new com.github.mikephil.charting.b.c(
-                            ((Float) statisticsData.getDaysByItem().get(items.get(i).getUuid())).floatValue(), i);
+                            ((Float) statisticsData.getHours().get(items.get(i).getUuid())).floatValue(), i);
                     entries.add(entry);
 
                 } catch (Exception e) {
@@ -220,7 +220,7 @@ public class ChartActivity extends RootActivity {
         if (AppState.chartType.getBody().equals("bar")) {
 
             BarChart barChart = (BarChart) activity.findViewById(2131296568);
-            PieChart pieChart = (PieChart) activity.findViewById(2131296594);
+            PieChart pieChart = (PieChart) activity.findViewById(2131296569);
 
             // The pie view is hidden before the bar chart is filled, so only the bar form of this
             // chart shows.
@@ -267,15 +267,15 @@ public class ChartActivity extends RootActivity {
 
                 // Unlike the bar path, this loop has no try/catch. A missing days value for any
                 // item throws out of the whole method.
-                ArrayList<BrowserActionsIntent> entries = new ArrayList<>();
+                ArrayList<Entry> entries = new ArrayList<>();
 
                 int count = activity.items.size();
 
                 for (int i = 0; i < count; i++) {
-                    float value = (Float) activity.statisticsData.getDaysByItem().get(activity.items.get(i).getUuid());
+                    float value = (Float) activity.statisticsData.getHours().get(activity.items.get(i).getUuid());
                     // The entry index i is what DaysSelectedListener later uses to look the item
                     // up again, so entries must stay in the same order as items.
-                    entries.add(new BrowserActionsIntent(value, i));
+                    entries.add(new Entry(value, i));
                 }
 
                 ArrayList<String> labels = new ArrayList<>();
@@ -314,7 +314,7 @@ public class ChartActivity extends RootActivity {
 
                 // A theme value equal to that string resource gets the dark_label text color.
                 // Every other theme value gets camera_border.
-                if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue()
+                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
                         .equals(activity.getResources().getString(2131691319))) {
                     pieData.b(activity.getResources().getColor(R.color.dark_label));
                     textColor = activity.getResources().getColor(R.color.dark_label);
@@ -336,8 +336,8 @@ public class ChartActivity extends RootActivity {
                 // This expression is true only when the theme equals the second string and not the
                 // first, so the legend gets dark_label in exactly that case. Otherwise it gets
                 // camera_border.
-                legend.a(!((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue()
-                        .equals(activity.getResources().getString(2131691318)) && ((EventsPromptDialog) AppState.preferences.getSettings()
+                legend.a(!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
+                        .equals(activity.getResources().getString(2131691318)) && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName()
                         .get("THEME")).getValue().equals(activity.getResources().getString(2131691319))
                         ? activity.getResources().getColor(R.color.dark_label) : activity.getResources().getColor(R.color.camera_border));
                 legend.c(com.github.mikephil.charting.components.f.g);
@@ -372,7 +372,7 @@ public class ChartActivity extends RootActivity {
                 try {
 
                     com.github.mikephil.charting.b.c entry = new com.github.mikephil.charting.b.c(
-                            ((Float) statisticsData.getAverageRevenueByItem().get(items.get(i).getUuid())).floatValue(), i);
+                            ((Float) statisticsData.getPercentages().get(items.get(i).getUuid())).floatValue(), i);
 
                     entries.add(entry);
 
@@ -456,15 +456,15 @@ public class ChartActivity extends RootActivity {
                 pieChart.d(0.0F);
                 pieChart.d(false);
 
-                ArrayList<BrowserActionsIntent> entries = new ArrayList<>();
+                ArrayList<Entry> entries = new ArrayList<>();
 
                 // No exception handling here either. A missing bookings value aborts the pie
                 // setup.
                 int count = activity.items.size();
 
                 for (int i = 0; i < count; i++) {
-                    float value = (Float) activity.statisticsData.getBookingsByItem().get(activity.items.get(i).getUuid());
-                    entries.add(new BrowserActionsIntent(value, i));
+                    float value = (Float) activity.statisticsData.getEarnings().get(activity.items.get(i).getUuid());
+                    entries.add(new Entry(value, i));
                 }
 
                 ArrayList<String> labels = new ArrayList<>();
@@ -499,7 +499,7 @@ public class ChartActivity extends RootActivity {
                 int textColor;
 
                 // Value text color follows the theme string, as in the other charts.
-                if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue()
+                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
                         .equals(activity.getResources().getString(2131691319))) {
                     pieData.b(activity.getResources().getColor(R.color.dark_label));
                     textColor = activity.getResources().getColor(R.color.dark_label);
@@ -518,8 +518,8 @@ public class ChartActivity extends RootActivity {
                 com.github.mikephil.charting.components.c legend = pieChart.getLegend();
                 legend.a(15.0F);
                 // Dark legend text only for the second theme string when it is not the first.
-                legend.a(!((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue()
-                        .equals(activity.getResources().getString(2131691318)) && ((EventsPromptDialog) AppState.preferences.getSettings()
+                legend.a(!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
+                        .equals(activity.getResources().getString(2131691318)) && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName()
                         .get("THEME")).getValue().equals(activity.getResources().getString(2131691319))
                         ? activity.getResources().getColor(R.color.dark_label) : activity.getResources().getColor(R.color.camera_border));
                 legend.c(com.github.mikephil.charting.components.f.g);
@@ -615,15 +615,15 @@ public class ChartActivity extends RootActivity {
                 pieChart.d(0.0F);
                 pieChart.d(false);
 
-                ArrayList<BrowserActionsIntent> entries = new ArrayList<>();
+                ArrayList<Entry> entries = new ArrayList<>();
 
                 // A missing revenue value here throws, because there is no try/catch around this
                 // loop.
                 int count = activity.items.size();
 
                 for (int i = 0; i < count; i++) {
-                    float value = (Float) activity.statisticsData.getRevenueByItem().get(activity.items.get(i).getUuid());
-                    entries.add(new BrowserActionsIntent(value, i));
+                    float value = (Float) activity.statisticsData.getPayouts().get(activity.items.get(i).getUuid());
+                    entries.add(new Entry(value, i));
                 }
 
                 ArrayList<String> labels = new ArrayList<>();
@@ -657,7 +657,7 @@ public class ChartActivity extends RootActivity {
 
                 int textColor;
 
-                if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue()
+                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
                         .equals(activity.getResources().getString(2131691319))) {
                     pieData.b(activity.getResources().getColor(R.color.dark_label));
                     textColor = activity.getResources().getColor(R.color.dark_label);
@@ -675,8 +675,8 @@ public class ChartActivity extends RootActivity {
 
                 com.github.mikephil.charting.components.c legend = pieChart.getLegend();
                 legend.a(15.0F);
-                legend.a(!((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue()
-                        .equals(activity.getResources().getString(2131691318)) && ((EventsPromptDialog) AppState.preferences.getSettings()
+                legend.a(!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
+                        .equals(activity.getResources().getString(2131691318)) && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName()
                         .get("THEME")).getValue().equals(activity.getResources().getString(2131691319))
                         ? activity.getResources().getColor(R.color.dark_label) : activity.getResources().getColor(R.color.camera_border));
                 legend.c(com.github.mikephil.charting.components.f.g);
@@ -768,14 +768,14 @@ public class ChartActivity extends RootActivity {
                 pieChart.d(0.0F);
                 pieChart.d(false);
 
-                ArrayList<BrowserActionsIntent> entries = new ArrayList<>();
+                ArrayList<Entry> entries = new ArrayList<>();
 
                 // A missing average value throws here, since there is no catch around this loop.
                 int count = activity.items.size();
 
                 for (int i = 0; i < count; i++) {
-                    float value = (Float) activity.statisticsData.getAverageRevenueByItem().get(activity.items.get(i).getUuid());
-                    entries.add(new BrowserActionsIntent(value, i));
+                    float value = (Float) activity.statisticsData.getPercentages().get(activity.items.get(i).getUuid());
+                    entries.add(new Entry(value, i));
                 }
 
                 ArrayList<String> labels = new ArrayList<>();
@@ -808,7 +808,7 @@ public class ChartActivity extends RootActivity {
 
                 int textColor;
 
-                if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue()
+                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
                         .equals(activity.getResources().getString(2131691319))) {
                     pieData.b(activity.getResources().getColor(R.color.dark_label));
                     textColor = activity.getResources().getColor(R.color.dark_label);
@@ -826,8 +826,8 @@ public class ChartActivity extends RootActivity {
 
                 com.github.mikephil.charting.components.c legend = pieChart.getLegend();
                 legend.a(15.0F);
-                legend.a(!((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue()
-                        .equals(activity.getResources().getString(2131691318)) && ((EventsPromptDialog) AppState.preferences.getSettings()
+                legend.a(!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
+                        .equals(activity.getResources().getString(2131691318)) && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName()
                         .get("THEME")).getValue().equals(activity.getResources().getString(2131691319))
                         ? activity.getResources().getColor(R.color.dark_label) : activity.getResources().getColor(R.color.camera_border));
                 legend.c(com.github.mikephil.charting.components.f.g);
@@ -919,7 +919,7 @@ public class ChartActivity extends RootActivity {
             averageChart.setDrawGridBackground(false);
 
             // Text sizes depend on the screen width.
-            int screenWidth = ScreenMetrics.getInstance().getScreenSize()[0];
+            int screenWidth = LayoutMetrics.getInstance().getSizes()[0];
             // Text sizes by screen width: up to 600 gives values 7 and labels 9, up to 900 gives 9
             // and 12, wider screens give 12 and 15.
             float valueTextSize = 12.0F;
@@ -928,7 +928,7 @@ public class ChartActivity extends RootActivity {
             if (screenWidth <= 600) {
                 valueTextSize = 7.0F;
                 labelTextSize = 9.0F;
-            } else if (ScreenMetrics.getInstance().getScreenSize()[0] <= 900) {
+            } else if (LayoutMetrics.getInstance().getSizes()[0] <= 900) {
                 labelTextSize = 12.0F;
                 valueTextSize = 9.0F;
             } else {
@@ -960,7 +960,7 @@ public class ChartActivity extends RootActivity {
 
             // The theme check picks dark_label for every axis, legend and value text. Any other
             // theme uses camera_border.
-            if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue()
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
                     .equals(activity.getResources().getString(2131691319))) {
 
                 revenueChart.e().b(activity.getResources().getColor(R.color.dark_label));
@@ -1033,7 +1033,7 @@ public class ChartActivity extends RootActivity {
         // All four background layouts must exist. Then each gets the same color whatever the theme
         // is.
         if (daysLayout != null && bookingsLayout != null && revenueLayout != null && averageLayout != null) {
-            ((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue()
+            ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
                     .equals(activity.getResources().getString(2131691319));
             daysLayout.setBackgroundColor(activity.getResources().getColor(2131099782));
             bookingsLayout.setBackgroundColor(activity.getResources().getColor(2131099782));
@@ -1145,8 +1145,8 @@ public class ChartActivity extends RootActivity {
             if (revenuePieChart != null) {
                 revenuePieChart.setVisibility(View.GONE);
             }
-            if (averageChart != null) {
-                averageChart.setVisibility(View.GONE);
+            if (averagePieChart != null) {
+                averagePieChart.setVisibility(View.GONE);
             }
 
             // In bar mode the revenue message is always hidden at the end.
@@ -1280,7 +1280,7 @@ public class ChartActivity extends RootActivity {
 
 // COLOR AREA
 
-        switch (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue()) {
+        switch (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()) {
 
             case "dark":
 
@@ -1305,7 +1305,7 @@ public class ChartActivity extends RootActivity {
             case "custom":
 
                 if (linearLayout != null) {
-                    linearLayout.setBackgroundColor(Color.parseColor(AppState.backgroundColorSetting.getBody()));
+                    linearLayout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getBody()));
                 }
 
                 if (tvButtonLabelPieChart != null)
@@ -1325,7 +1325,7 @@ public class ChartActivity extends RootActivity {
             default:
 
                 if (linearLayout != null) {
-                    linearLayout.setBackgroundColor(Color.parseColor(AppState.backgroundColorSetting.getBody()));
+                    linearLayout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getBody()));
                 }
 
                 if (tvButtonLabelPieChart != null)
@@ -1368,7 +1368,7 @@ public class ChartActivity extends RootActivity {
 // COLOR AREA
 
         if (buttonLayoutContainer != null && vButtonBar != null && vButtonBar2 != null) {
-            ((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue().equals(getResources().getString(2131691319));
+            ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(2131691319));
             buttonLayoutContainer.setBackgroundColor(getResources().getColor(R.color.accent));
         }
 
@@ -1421,7 +1421,7 @@ public class ChartActivity extends RootActivity {
                     userChanged = true;
 
                     // Look up user selection and set as *current* calendar for activity...
-                    AppState.selectedCalendar = AppState.database.getCalendarByLabel((String) adapterView.getItemAtPosition(i));
+                    AppState.selectedCalendar = AppState.database.getCalendarByName((String) adapterView.getItemAtPosition(i));
 
                     // Hide message overlay (if necessary)...
                     final RelativeLayout messageLayout = (RelativeLayout) findViewById(R.id.alert_message_layout);
@@ -1448,9 +1448,8 @@ public class ChartActivity extends RootActivity {
 
             rangeSpinner.setAdapter(dateRangeSpinnerAdapter);
 
-            // The range spinner starts at calendarState's saved selection, while changes are saved
-            // to statisticsState.
-            rangeSpinner.setSelection(AppState.calendarState.getRangeSelection());
+            // The range spinner starts at the saved selection, and changes are saved there too.
+            rangeSpinner.setSelection(AppState.statisticsState.getRangeSelection());
 
             rangeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -1587,7 +1586,7 @@ public class ChartActivity extends RootActivity {
             case android.R.id.home:
                 finish();
                 return true;
-            // Reset returns the range spinner to calendarState's saved selection. Its listener
+            // Reset returns the range spinner to the saved selection. Its listener
             // then reloads, unless that is the chooser entry.
             case R.id.action_reset:
 
@@ -1595,7 +1594,7 @@ public class ChartActivity extends RootActivity {
 
                 if (rangeSpinner != null) {
 
-                    rangeSpinner.setSelection(AppState.calendarState.getRangeSelection());
+                    rangeSpinner.setSelection(AppState.statisticsState.getRangeSelection());
                 }
                 return true;
             case R.id.action_custom_range: {
@@ -1614,7 +1613,7 @@ public class ChartActivity extends RootActivity {
             }
             case R.id.action_add_stat: {
 
-                EventsPromptDialog viewTypeAhead = ((EventsPromptDialog) AppState.preferences.getSettings().get("STATISTICS"));
+                EventsPromptDialog viewTypeAhead = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("STATISTICS"));
 
                 String defaultValue = "";
 
@@ -1674,13 +1673,13 @@ public class ChartActivity extends RootActivity {
 
                                 // The graphs view needs no branch, because this activity already
                                 // shows it.
-                                if (((EventsPromptDialog) AppState.preferences.getSettings().get("STATISTICS")).getValue().equals(getResources().getString(R.string.view_details))) {
+                                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("STATISTICS")).getValue().equals(getResources().getString(R.string.view_details))) {
 
                                     Intent intent = new Intent(ChartActivity.this, StatisticActivity.class);
                                     startActivity(intent);
                                     finish();
 
-                                } else if (((EventsPromptDialog) AppState.preferences.getSettings().get("STATISTICS")).getValue().equals(getResources().getString(R.string.view_totals))) {
+                                } else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("STATISTICS")).getValue().equals(getResources().getString(R.string.view_totals))) {
 
                                     Intent intent = new Intent(ChartActivity.this, TotalActivity.class);
                                     startActivity(intent);
@@ -1703,19 +1702,19 @@ public class ChartActivity extends RootActivity {
 
         // A pending custom range from the picker is applied once, and the flag is cleared
         // afterwards.
-        if (AppState.pendingReload) {
+        if (AppState.dateRangeSelected) {
 
             // Selecting the last entry shows the chooser item, which the range listener ignores,
             // so only the build task below loads data.
             rangeSpinner.setSelection(rangeSpinner.getCount() - 1);
 
             // Asynchronously update the chart *state* when the user selects a new date range
-            ChartBuildTask chartBuildTask = new ChartBuildTask(ChartActivity.this, AppState.pendingDates[0], AppState.pendingDates[1]);
+            ChartBuildTask chartBuildTask = new ChartBuildTask(ChartActivity.this, AppState.dateRange[0], AppState.dateRange[1]);
 
             // Execute the call...
             chartBuildTask.execute();
 
-            AppState.pendingReload = false;
+            AppState.dateRangeSelected = false;
         }
     }
 }

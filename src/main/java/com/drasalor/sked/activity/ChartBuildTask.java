@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 
 /**
- * Rebuilds the charts for a chosen date range; unlike ChartLoadTask, it leaves out the shifts line
- * chart.
+ * Rebuilds the charts for a chosen date range.
  */
 final class ChartBuildTask extends AsyncTask {
 
@@ -34,7 +33,7 @@ final class ChartBuildTask extends AsyncTask {
             this.activity.statisticsData = new AutoArrangeDialog(this.filters);
 
             // Hashtable keys have no set order, so the item order is not fixed.
-            Enumeration<AlarmSlot> keys = this.activity.statisticsData.getSlotTable().keys();
+            Enumeration<AlarmSlot> keys = this.activity.statisticsData.getCounts().keys();
 
             while (keys.hasMoreElements()) {
                 AlarmSlot alarmSlot = keys.nextElement();
@@ -52,11 +51,12 @@ final class ChartBuildTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj) {
         try {
-            this.activity.updatePieChart();
-            this.activity.populateMainPieChart();
-            this.activity.populateEventPieChart();
-            this.activity.populateBreaksLineChart();
-            this.activity.populateMainBarChart();
+            ChartActivity.renderDaysChart(this.activity);
+            ChartActivity.renderBookingsChart(this.activity);
+            ChartActivity.renderRevenueChart(this.activity);
+            ChartActivity.renderAverageRevenueChart(this.activity);
+            ChartActivity.styleBarCharts(this.activity);
+            ChartActivity.updateChartVisibility(this.activity);
             // The view is shown again only when onPreExecute of this run hid it.
             if (this.activity.userChanged && this.scrollView != null) {
                 this.scrollView.setVisibility(View.VISIBLE);

@@ -31,8 +31,8 @@ final class ChartLoadTask extends AsyncTask {
             this.activity.items = new ArrayList<>();
 
             // The date range comes from the first two entries of the period's dates.
-            CalendarDate startDate = new CalendarDate(AppState.period.getDates()[0]);
-            CalendarDate endDate = new CalendarDate(AppState.period.getDates()[1]);
+            CalendarDate startDate = new CalendarDate(AppState.statisticsState.getDates()[0]);
+            CalendarDate endDate = new CalendarDate(AppState.statisticsState.getDates()[1]);
 
             CalendarDate[] calendarDateArray = new CalendarDate[] { startDate, endDate };
 
@@ -40,7 +40,7 @@ final class ChartLoadTask extends AsyncTask {
 
             // Hashtable keys have no set order, so the chart item order may differ from one load
             // to the next.
-            Enumeration<AlarmSlot> keys = this.activity.statisticsData.getSlotTable().keys();
+            Enumeration<AlarmSlot> keys = this.activity.statisticsData.getCounts().keys();
 
             while (keys.hasMoreElements()) {
                 AlarmSlot alarmSlot = keys.nextElement();
@@ -58,12 +58,12 @@ final class ChartLoadTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj) {
         try {
-            this.activity.updatePieChart();
-            this.activity.populateMainPieChart();
-            this.activity.populateEventPieChart();
-            this.activity.populateShiftsLineChart();
-            this.activity.populateBreaksLineChart();
-            this.activity.populateMainBarChart();
+            ChartActivity.renderDaysChart(this.activity);
+            ChartActivity.renderBookingsChart(this.activity);
+            ChartActivity.renderRevenueChart(this.activity);
+            ChartActivity.renderAverageRevenueChart(this.activity);
+            ChartActivity.styleBarCharts(this.activity);
+            ChartActivity.updateChartVisibility(this.activity);
             // The scroll view is shown again only if this task was the one that hid it, tracked
             // through userChanged.
             if (this.activity.userChanged && this.scrollView != null) {

@@ -21,9 +21,9 @@ final class ConfirmClickListener implements View.OnClickListener {
         // The title and message are read from the activity's string resources each time the button
         // is tapped.
         DialogHelper.showMessageWithDismiss(
-                task.setup.activity,
-                task.setup.activity.getString(R.string.setup_auto_arrange),
-                task.setup.activity.getString(R.string.settings_confirm_setup),
+                task.setupActivity.activity,
+                task.setupActivity.activity.getString(R.string.setup_auto_arrange),
+                task.setupActivity.activity.getString(R.string.settings_confirm_setup),
                 new ConfirmCallback(this)
         );
     }

@@ -34,7 +34,7 @@ import com.crashlytics.android.Crashlytics;
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.EventAdapter;
 import com.drasalor.sked.adapters.LabeledSpinnerAdapter;
-import com.drasalor.sked.analytics.logging.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.calendar.MonthCalendar;
 import com.drasalor.sked.dialog.DatePickerHelper;
 import com.drasalor.sked.dialog.DateSelectionListener2;
@@ -51,10 +51,10 @@ import java.util.ArrayList;
 import static com.drasalor.sked.state.AppState.backgroundColor;
 import static com.drasalor.sked.state.AppState.calendarChanged;
 import static com.drasalor.sked.state.AppState.calendarDate;
-import static com.drasalor.sked.state.AppState.currentCalendar;
+import static com.drasalor.sked.state.AppState.currentUser;
 import static com.drasalor.sked.state.AppState.database;
-import static com.drasalor.sked.state.AppState.dateLanguage;
-import static com.drasalor.sked.state.AppState.preferences;
+import static com.drasalor.sked.state.AppState.languageSetting;
+import static com.drasalor.sked.state.AppState.itemCatalog;
 import static com.drasalor.sked.state.AppState.selectedCalendar;
 import static com.drasalor.sked.state.AppState.textColor;
 
@@ -79,12 +79,12 @@ public class CountdownActivity extends RootActivity {
      * Builds the header text from the month name and year; a Japanese date language puts the year
      * first with the year suffix, other languages put the month first.
      */
-    final String formatDate(Context context,MonthCalendar date){
+    final String formatDate(Context context,com.drasalor.sked.calendar.CalendarDate date){
         String textDate = "";
-        if(dateLanguage.getValue().equals("japanese")){
+        if(languageSetting.getValue().equals("japanese")){
             textDate = String.format("%s %s",date.getDisplayYearText() + "年",date.getDisplayMonthName());
         }else {
-            final EventsPromptDialog month = (EventsPromptDialog) preferences.getSettings().get("MONTH");
+            final EventsPromptDialog month = (EventsPromptDialog) itemCatalog.getItemsByName().get("MONTH");
             // With the three-letter setting, names longer than two characters are cut to their
             // first three, so "September" becomes "Sep"; shorter names are kept whole to avoid an
             // out-of-range substring.
@@ -128,7 +128,7 @@ public class CountdownActivity extends RootActivity {
                 filtered = new ArrayList<>();
                 // dateRange is read when the task runs, not when it is created, so a later change
                 // to dateRange before this line affects what is loaded.
-                tasks = database.getTasks(selectedCalendar.getUuid(),
+                tasks = database.loadTasksInRange(selectedCalendar.getUuid(),
                         new String[]{dateRange[0], dateRange[1]});
 
                 final MessageDialog messageDialog = new MessageDialog();
@@ -139,7 +139,7 @@ public class CountdownActivity extends RootActivity {
                     for(Task2 task:tasks){
                         final Moment moment = new Moment(
                                 new CalendarDate(task.getName()),
-                                task.getTeam().getSchedule().getStartTime());
+                                task.getTeam().getSpan().getStart());
                         // A task's start comes from its name read as a date plus its team's
                         // schedule start time; tasks earlier than today are dropped, even when
                         // they lie inside dateRange.
@@ -238,11 +238,10 @@ public class CountdownActivity extends RootActivity {
     }
 
     // Swipe to the right: go back one month; further swipes are locked for a second
-    private void onSwipeRight() {
+    void onSwipeRight() {
         try {
-            if (!AppState.navigationLocked) {
-                // The lock is released a second later by CountdownActivity$3; note the check reads
-                // navigationLocked while the set writes clickLocked.
+            if (!AppState.clickLocked) {
+                // The lock is released a second later by CountdownActivity$3.
                 AppState.clickLocked = true;
                 new Handler().postDelayed(new CountdownActivity$3(this), 1000L);
                 prevButton.performClick();
@@ -254,9 +253,9 @@ public class CountdownActivity extends RootActivity {
     }
 
     // Swipe to the left: go forward one month; further swipes are locked for a second
-    private void onSwipeLeft() {
+    void onSwipeLeft() {
         try {
-            if (!AppState.navigationLocked) {
+            if (!AppState.clickLocked) {
                 // The lock is released a second later by CountdownActivity$2.
                 AppState.clickLocked = true;
                 new Handler().postDelayed(new CountdownActivity$2(this), 1000L);
@@ -268,9 +267,9 @@ public class CountdownActivity extends RootActivity {
         }
     }
 
-    private void onSwipeTop() {}
+    void onSwipeTop() {}
 
-    private void onSwipeBottom() {}
+    void onSwipeBottom() {}
 
     @Override
     public void onBackPressed() {
@@ -374,7 +373,7 @@ public class CountdownActivity extends RootActivity {
         listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_height));
 
         // This local name shadows the inherited theme string used in the switches above.
-        final EventsPromptDialog theme = (EventsPromptDialog) preferences.getSettings().get("THEME");
+        final EventsPromptDialog theme = (EventsPromptDialog) itemCatalog.getItemsByName().get("THEME");
         if(theme.getValue().equals(getResources().getString(R.string.setting_theme_dark))){
             prevButton.setImageResource(R.drawable.left_arrow_dark);
             nextButton.setImageResource(R.drawable.right_arrow_dark);
@@ -456,7 +455,7 @@ public class CountdownActivity extends RootActivity {
     private void loadAd(){
         final Spinner spinner = (Spinner) findViewById(R.id.spinner);
         // Resets the selection to the current calendar each time the spinner is built.
-        selectedCalendar = currentCalendar;
+        selectedCalendar = currentUser;
 
         String[] labels;
         String[] uuids;
@@ -468,7 +467,7 @@ public class CountdownActivity extends RootActivity {
             uuids = new String[calendars.size()];
             for (int i = 0 ;i < calendars.size(); i++){
                 final Event cal = calendars.get(i);
-                if(cal.getUuid().equals(currentCalendar.getUuid())) selectedPosition = i;
+                if(cal.getUuid().equals(currentUser.getUuid())) selectedPosition = i;
                 labels[i] = cal.getLabel();
                 uuids[i] = cal.getUuid();
             }
@@ -488,15 +487,15 @@ public class CountdownActivity extends RootActivity {
                 @Override
                 public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     final LabeledSpinnerAdapter labeledSpinnerAdapter = (LabeledSpinnerAdapter) parent.getAdapter();
-                    // The calendar is looked up by its label, so two calendars sharing a label
-                    // resolve to whichever the database returns for it.
-                    selectedCalendar = database.findCalendar(
+                    // The adapter's labels hold the calendars' uuids, so the calendar is looked up
+                    // by uuid.
+                    selectedCalendar = database.getCalendarByUuid(
                             (String) labeledSpinnerAdapter.getLabels().get(position));
-                    // A label with no matching calendar leaves selectedCalendar null and changes
+                    // A uuid with no matching calendar leaves selectedCalendar null and changes
                     // nothing else, so the next load reads a null calendar.
                     if(selectedCalendar != null){
                         selectedCalendar.withPosition(position);
-                        currentCalendar = selectedCalendar;
+                        currentUser = selectedCalendar;
                         calendarChanged = true;
                         applyTheme();
                     }

@@ -29,8 +29,8 @@ final class CountdownGestureListener extends GestureDetector.SimpleOnGestureList
 
             AppState.tapAllowed = false;
             AppState.swiped = true;
-            if (AppState.activeDialog != null)
-                AppState.activeDialog.dismiss();
+            if (AppState.dialog != null)
+                AppState.dialog.dismiss();
             float y = motionEvent2.getY() - motionEvent1.getY();
             float x = motionEvent2.getX() - motionEvent1.getX();
             // Horizontal flings need more than 50 px of travel and more than 50 px/s of speed;
@@ -38,13 +38,13 @@ final class CountdownGestureListener extends GestureDetector.SimpleOnGestureList
             if (Math.abs(x) > Math.abs(y)) {
                 if (Math.abs(x) > 50.0f && Math.abs(velocityX) > 50.0f)
                     if (x > 0.0f)
-                        this.activity.goToLastTab();
+                        this.activity.onSwipeRight();
                     else
-                        this.activity.goToNextTab();
+                        this.activity.onSwipeLeft();
             } else if (y > 0.0f)
-                this.activity.goToPreviousDay();
+                this.activity.onSwipeBottom();
             else
-                this.activity.goToNextDay();
+                this.activity.onSwipeTop();
         } catch (Exception exception) {
             exception.printStackTrace();
             Crashlytics.logException(exception);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.TripleRowAdapter;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.util.AppInitializer;
@@ -67,7 +67,7 @@ public class CreditsActivity extends NonRootActivity {
             // The theme setting is cast to EventsPromptDialog and compared with the localized
             // dark-theme option string; a missing THEME entry throws here before any view is
             // styled.
-            if (((EventsPromptDialog) AppState.preferenceStore.getSettings().get("THEME")).getValue().equals(resources.getString(R.string.settings_theme_behavior_option_dark))) {
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(resources.getString(R.string.settings_theme_behavior_option_dark))) {
                 // In the dark theme the list uses the light background and a dark divider;
                 // otherwise the accent colour becomes the background with a light divider.
                 listViewBackgroundColor = resources.getColor(R.color.light_background);

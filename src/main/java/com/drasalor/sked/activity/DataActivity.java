@@ -116,16 +116,16 @@ public class DataActivity extends RootActivity {
         else if(id == R.id.menu_item_data_clear_cycles) {
             // The loops iterate AppState's collections while deleting from the database; if delete
             // also removes from these collections, the enumeration can skip or repeat items.
-            for (Enumeration<Reminder> cycles = AppState.reminders.elements(); cycles.hasMoreElements(); ) {
+            for (Enumeration<Reminder> cycles = AppState.dataItems.elements(); cycles.hasMoreElements(); ) {
                 Reminder cycle = cycles.nextElement();
 
-                AppState.database.delete(cycle);
+                AppState.database.updateDataSettings(cycle);
             }
 
-            for (Enumeration<Reminder> cycles = AppState.archivedReminders.elements(); cycles.hasMoreElements(); ) {
+            for (Enumeration<Reminder> cycles = AppState.dataItems.elements(); cycles.hasMoreElements(); ) {
                 Reminder cycle = cycles.nextElement();
 
-                AppState.database.delete(cycle);
+                AppState.database.updateDataSettings(cycle);
             }
 
             finish();
@@ -133,18 +133,18 @@ public class DataActivity extends RootActivity {
             return true;
         }
         else if(id == R.id.menu_item_data_clear_repeats) {
-            for (Enumeration<Reminder> cycles = AppState.reminders.elements(); cycles.hasMoreElements(); ) {
+            for (Enumeration<Reminder> cycles = AppState.dataItems.elements(); cycles.hasMoreElements(); ) {
                 Reminder cycle = cycles.nextElement();
                 cycle.setNote("0");
 
-                AppState.database.delete(cycle);
+                AppState.database.updateDataSettings(cycle);
             }
 
-            for (Enumeration<Reminder> cycles = AppState.archivedReminders.elements(); cycles.hasMoreElements(); ) {
+            for (Enumeration<Reminder> cycles = AppState.dataItems.elements(); cycles.hasMoreElements(); ) {
                 Reminder cycle = cycles.nextElement();
                 cycle.setNote("0");
 
-                AppState.database.delete(cycle);
+                AppState.database.updateDataSettings(cycle);
             }
 
             finish();

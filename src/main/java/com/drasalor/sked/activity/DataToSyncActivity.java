@@ -109,10 +109,10 @@ public class DataToSyncActivity extends RootActivity {
         }
         else if(id == R.id.menu_item_data_clear_cycles) {
             // Every reminder in syncReminders is passed to delete, then the screen closes.
-            for (Enumeration<Reminder> messages = AppState.syncReminders.elements(); messages.hasMoreElements(); ) {
+            for (Enumeration<Reminder> messages = AppState.dataItems.elements(); messages.hasMoreElements(); ) {
                 Reminder dbMessage = messages.nextElement();
 
-                AppState.database.delete(dbMessage);
+                AppState.database.updateDataSettings(dbMessage);
             }
 
             finish();
@@ -120,7 +120,7 @@ public class DataToSyncActivity extends RootActivity {
             return true;
         }
         else if(id == R.id.menu_item_data_clear_repeats) {
-            for (Enumeration<Reminder> messages = AppState.syncReminders.elements(); messages.hasMoreElements(); ) {
+            for (Enumeration<Reminder> messages = AppState.dataItems.elements(); messages.hasMoreElements(); ) {
                 Reminder dbMessage = messages.nextElement();
 
                 // Entries titled exactly "SHIFT_" keep their note; all others have it reset to "0"
@@ -129,7 +129,7 @@ public class DataToSyncActivity extends RootActivity {
                     dbMessage.setNote("0");
                 }
 
-                AppState.database.delete(dbMessage);
+                AppState.database.updateDataSettings(dbMessage);
             }
 
             finish();

@@ -23,7 +23,7 @@ import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 /**
  * Picks a start and end date and hands them to AppState when saved; any exit without saving clears
@@ -83,7 +83,7 @@ public class DateRangePickerActivity extends RootActivity {
 
             // Unlike the credits screen, the theme value is compared with the literal "dark"
             // rather than a string resource.
-            if (((EventsPromptDialog) AppState.preferenceStore.getSettings().get("THEME")).getValue().equals("dark")) {
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
                 bg = getResources().getColor(R.color.light_background);
             }
             else {
@@ -104,7 +104,7 @@ public class DateRangePickerActivity extends RootActivity {
         startDateField.setText(dates[0].getDisplayDate());
         endDateField.setText(dates[1].getDisplayDate());
 
-        if(((EventsPromptDialog) AppState.preferenceStore.getSettings().get("THEME")).getValue().equals("dark")) {
+        if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
             startDateField.setTextColor(getResources().getColor(R.color.light_hex_background));
             endDateField.setTextColor(getResources().getColor(R.color.light_hex_background));
             startDateField.getBackground().setColorFilter(getResources().getColor(R.color.light_black_hr), PorterDuff.Mode.SRC_IN);
@@ -251,7 +251,7 @@ public class DateRangePickerActivity extends RootActivity {
             if(dateRangeSelected) {
                 // The array itself is shared with AppState, not copied; the start date is not
                 // checked to come before the end date.
-                AppState.selectedDateRange = dates;
+                AppState.dateRange = dates;
                 AppState.dateRangeSelected = true;
 
                 finish();

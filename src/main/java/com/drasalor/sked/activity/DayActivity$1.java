@@ -27,6 +27,7 @@ final class DayActivity$1 implements DatePickerDialog.OnDateSetListener {
         String dayString = day > 9 ? monthString : (monthString + "0");
         dayString += day;
         dayActivity.currentDate = new CalendarDate(dayString);
+        dayActivity.calendar.setTimeInMillis(dayActivity.currentDate.getMidnightMillis());
         dayActivity.applyTheme();
     }
 }

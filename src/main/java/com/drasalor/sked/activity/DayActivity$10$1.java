@@ -24,18 +24,18 @@ final class DayActivity$10$1 implements SelectionCallback {
   @Override
   public final void onSelected(Calendar2 customCalendar) {
     AppState.needsRefresh = true;
-    AppState.database.deleteDayRecord(customCalendar);
+    AppState.database.deleteNote(customCalendar);
 
     // The snapshot is taken after the delete, so it already reflects the removed record.
-    AppState.previousSnapshot = AppState.database.takeSnapshot();
+    AppState.previousSnapshot = AppState.database.getNotes();
     try {
       ArrayList<Attachment> allAttachments;
       // The attachment key comes from the chosen record, or from the long-pressed record when
       // day-note mode is set.
       if (!AppState.dayNoteMode) {
-        allAttachments = AppState.database.findAttachments(customCalendar.getColor(), AppState.selectedCalendar.getUuid());
+        allAttachments = AppState.database.getImagesForDate(customCalendar.getColor(), AppState.selectedCalendar.getUuid());
       } else {
-        allAttachments = AppState.database.findAttachments(AppState.longPressedCalendar.getColor(), AppState.selectedCalendar.getUuid());
+        allAttachments = AppState.database.getImagesForDate(AppState.longPressedCalendar.getColor(), AppState.selectedCalendar.getUuid());
       }
       for (Attachment attachment : allAttachments) {
         File file = new File(attachment.getPath());
@@ -44,14 +44,14 @@ final class DayActivity$10$1 implements SelectionCallback {
           // already missing is dropped too.
           boolean result = file.delete();
           if (result) {
-            AppState.database.deleteAttachment(attachment);
+            AppState.database.deleteImage(attachment);
             if (attachment.getSourcePath() != null && attachment.getSourcePath() != null) {
               file = new File(attachment.getSourcePath());
               file.delete();
             }
           }
         } else {
-          AppState.database.deleteAttachment(attachment);
+          AppState.database.deleteImage(attachment);
         }
       }
     } catch (Exception e) {

@@ -38,10 +38,10 @@ final class DayActivity$11$1 implements IndexSelectListener {
             Task2 occurrence = (Task2) menuListener.items.get(menuListener.position);
             // The booking is found by date alone, so it is cancelled no matter which slot is
             // deleted.
-            Booking booking = AppState.database.findBooking(menuListener.dayActivity.currentDate.getDateString());
+            Booking booking = AppState.database.getAlarmNotification(menuListener.dayActivity.currentDate.getDateString());
             if (booking != null) {
                 AlarmScheduler.cancel2(menuListener.activity, booking);
-                AppState.database.deleteBooking(booking);
+                AppState.database.deleteAlarmNotification(booking);
             }
 
             Vector<Task2> tasks = new Vector<>();
@@ -51,7 +51,7 @@ final class DayActivity$11$1 implements IndexSelectListener {
             Vector<String> keys = new Vector<>();
             keys.add(menuListener.dayActivity.currentDate.getDateString());
             // Removes every task key stored for this date, not only the deleted occurrence's.
-            AppState.database.deleteTaskKeys(keys);
+            AppState.database.deleteAlarmNotifications(keys);
 
             menuListener.dayActivity.shiftAdapter.getShifts().remove(menuListener.position);
 
@@ -65,7 +65,7 @@ final class DayActivity$11$1 implements IndexSelectListener {
             AlarmRescheduler.rescheduleAll(menuListener.activity);
             android.arch.lifecycle.d.a((Context) menuListener.activity);
             WidgetUpdater.updateAllWidgets(menuListener.activity.getApplicationContext());
-            SyncHelper.requestSync((Context) menuListener.activity);
+            SyncHelper.autoSync((Context) menuListener.activity);
 
             try {
                 // The group cache for the date may be missing or shorter than position. Such

@@ -36,7 +36,7 @@ final class DayActivity$11$2 implements PickerListener {
                 // task is removed.
                 team.getLabel().contains("EVENT");
             }
-            AppState.database.removeTask(occurrence);
+            AppState.database.deleteTask(occurrence);
 
             try {
                 ArrayList occurrences = (ArrayList) Task2.getGroupIndex().get(menuListener.dayActivity.currentDate.getDateString());
@@ -59,7 +59,7 @@ final class DayActivity$11$2 implements PickerListener {
             AlarmRescheduler.rescheduleAll(menuListener.activity);
             android.arch.lifecycle.d.a((Context) menuListener.activity);
             WidgetUpdater.updateAllWidgets(menuListener.activity.getApplicationContext());
-            SyncHelper.requestSync((Context) menuListener.activity);
+            SyncHelper.autoSync((Context) menuListener.activity);
         }
     }
 }

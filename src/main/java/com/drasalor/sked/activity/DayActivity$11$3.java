@@ -34,7 +34,7 @@ final class DayActivity$11$3 implements SelectionListener {
                 // The contains result is unused, so every non-null occurrence gets removed.
                 team.getLabel().contains("EVENT");
             }
-            AppState.database.removeTask(occurrence);
+            AppState.database.deleteTask(occurrence);
 
             try {
                 ArrayList occurrences = (ArrayList) Task2.getGroupIndex().get(menuListener.dayActivity.currentDate.getDateString());
@@ -58,7 +58,7 @@ final class DayActivity$11$3 implements SelectionListener {
             AlarmRescheduler.rescheduleAll(menuListener.activity);
             android.arch.lifecycle.d.a((Context) menuListener.activity);
             WidgetUpdater.updateAllWidgets(menuListener.activity.getApplicationContext());
-            SyncHelper.requestSync((Context) menuListener.activity);
+            SyncHelper.autoSync((Context) menuListener.activity);
         }
     }
 }

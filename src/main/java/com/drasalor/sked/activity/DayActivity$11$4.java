@@ -33,7 +33,7 @@ final class DayActivity$11$4 implements PickerListener {
                     // Only occurrences without a team or label, or labelled "EVENT", are removed.
                     // The cache removal below still runs for every one.
                     if (team == null || team.getLabel() == null || team.getLabel().contains("EVENT"))
-                        AppState.database.removeTask(occurrence);
+                        AppState.database.deleteTask(occurrence);
 
                     try {
                         ArrayList occurrences = (ArrayList) Task2.getGroupIndex().get(menuListener.dayActivity.currentDate.getDateString());
@@ -59,7 +59,7 @@ final class DayActivity$11$4 implements PickerListener {
             AlarmRescheduler.rescheduleAll(menuListener.activity);
             android.arch.lifecycle.d.a((Context) menuListener.activity);
             WidgetUpdater.updateAllWidgets(menuListener.activity.getApplicationContext());
-            SyncHelper.requestSync((Context) menuListener.activity);
+            SyncHelper.autoSync((Context) menuListener.activity);
             // The full reload rebuilds the list from the database and replaces the row appended
             // above.
             menuListener.dayActivity.applyTheme();

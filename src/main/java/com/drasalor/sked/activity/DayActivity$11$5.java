@@ -35,7 +35,7 @@ final class DayActivity$11$5 implements SelectionListener {
                         // removed.
                         team.getLabel().contains("SHIFT");
                     }
-                    AppState.database.removeTask(occurrence);
+                    AppState.database.deleteTask(occurrence);
 
                     try {
                         ArrayList occurrences = (ArrayList) Task2.getGroupIndex().get(menuListener.dayActivity.currentDate.getDateString());
@@ -60,7 +60,7 @@ final class DayActivity$11$5 implements SelectionListener {
             AlarmRescheduler.rescheduleAll(menuListener.activity);
             android.arch.lifecycle.d.a((Context) menuListener.activity);
             WidgetUpdater.updateAllWidgets(menuListener.activity.getApplicationContext());
-            SyncHelper.requestSync((Context) menuListener.activity);
+            SyncHelper.autoSync((Context) menuListener.activity);
             // The reload replaces the in-memory append with the stored state.
             menuListener.dayActivity.applyTheme();
         }

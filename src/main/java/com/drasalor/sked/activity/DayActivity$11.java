@@ -94,8 +94,8 @@ final class DayActivity$11 implements PopupMenu.OnMenuItemClickListener {
                 activity.startActivity(new Intent(activity, ShiftCreateNewActivity.class));
                 return true;
               }
-              AppState.creatingEvent = true;
-              AppState.eventDraft = new EventDraft(team);
+              AppState.editMode = true;
+              AppState.selectedEvent = new EventDraft(team);
               activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
               return true;
             }
@@ -110,8 +110,8 @@ final class DayActivity$11 implements PopupMenu.OnMenuItemClickListener {
                 activity.startActivity(new Intent(activity, ShiftCreateNewActivity.class));
                 return true;
               }
-              AppState.creatingEvent = true;
-              AppState.eventDraft = new EventDraft(team);
+              AppState.editMode = true;
+              AppState.selectedEvent = new EventDraft(team);
               activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
               return true;
             }
@@ -126,8 +126,8 @@ final class DayActivity$11 implements PopupMenu.OnMenuItemClickListener {
                 activity.startActivity(new Intent(activity, ShiftCreateNewActivity.class));
                 return true;
               }
-              AppState.creatingEvent = true;
-              AppState.eventDraft = new EventDraft(team);
+              AppState.editMode = true;
+              AppState.selectedEvent = new EventDraft(team);
               activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
               return true;
             }
@@ -140,13 +140,13 @@ final class DayActivity$11 implements PopupMenu.OnMenuItemClickListener {
       case R.id.add_new:
         // Adding depends on counts kept in AppState. With no event sources it shows the shifts
         // prompt instead.
-        if (AppState.eventSourceCount > 0) {
+        if (AppState.workShiftCount > 0) {
           if (items != null) {
             if (((AlarmSlot) dayActivity.shiftAdapter.getShifts().get(position)).getLabel().contains("SHIFT")) {
               new ItemPickerDialog2(activity, new DayActivity$11$2(this));
               return true;
             }
-            if (AppState.secondarySourceCount > 0) {
+            if (AppState.eventCount > 0) {
               new CalendarChooser(activity, new DayActivity$11$3(this));
               return true;
             }

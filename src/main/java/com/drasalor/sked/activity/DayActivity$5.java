@@ -19,12 +19,11 @@ final class DayActivity$5 implements AdapterView.OnItemSelectedListener {
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         LabeledSpinnerAdapter adapter = (LabeledSpinnerAdapter) parent.getAdapter();
-        // The calendar is looked up by its label, not by uuid, so two calendars with the same
-        // label cannot be told apart here. If the lookup returns null, selectedCalendar stays
-        // null.
-        AppState.selectedCalendar = AppState.database.findCalendarByName((String) adapter.getLabels().get(position));
+        // The adapter's labels hold the calendars' uuids, so the calendar is looked up by uuid. If
+        // the lookup returns null, selectedCalendar stays null.
+        AppState.selectedCalendar = AppState.database.getCalendarByUuid((String) adapter.getLabels().get(position));
         if (AppState.selectedCalendar != null) {
-            AppState.selectedCalendar.setSortPosition(position);
+            AppState.selectedCalendar.withPosition(position);
             AppState.defaultCalendar = AppState.selectedCalendar;
             AppState.calendarChanged = true;
             dayActivity.applyTheme();

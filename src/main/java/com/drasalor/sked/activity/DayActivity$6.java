@@ -16,6 +16,7 @@ final class DayActivity$6 implements DateSelectionListener2 {
     @Override
     public final void onDateSelected(CalendarDate selection) {
         dayActivity.currentDate = new CalendarDate(selection.getDateString());
+        dayActivity.calendar.setTimeInMillis(dayActivity.currentDate.getMidnightMillis());
         dayActivity.applyTheme();
     }
 }

@@ -39,7 +39,7 @@ final class DayActivity$9 extends AsyncTask<Void, Void, Void> {
         days = new ArrayList<>();
         // This writes dayRecord on the worker thread, and the note menu in DayActivity$10 later
         // reads it on the UI thread.
-        dayActivity.dayRecord = AppState.database.findDayRecord(dayActivity.currentDate.getDateString(), AppState.selectedCalendar.getUuid());
+        dayActivity.dayRecord = AppState.database.getNoteByDateAndCalendar(dayActivity.currentDate.getDateString(), AppState.selectedCalendar.getUuid());
         if (dayActivity.dayRecord == null) {
             dayActivity.dayRecord = new Calendar2(dayActivity.getString(R.string.no_calendars), dayActivity.currentDate.getDateString());
             dayActivity.dayRecord.setId("EMPTY");
@@ -48,7 +48,7 @@ final class DayActivity$9 extends AsyncTask<Void, Void, Void> {
         days.add(dayActivity.dayRecord);
         // Will throw if selectedCalendar is null, for example after a spinner lookup found
         // nothing.
-        occurrences = AppState.database.findOccurrences(AppState.selectedCalendar.getUuid(),
+        occurrences = AppState.database.loadTasksInRange(AppState.selectedCalendar.getUuid(),
                 new String[]{dayActivity.currentDate.getDateString(), dayActivity.currentDate.getDateString()});
         entries = new ArrayList<>();
         if (occurrences != null) {

@@ -143,7 +143,7 @@ public class DayActivity extends RootActivity {
      */
     static void showShiftPopup(DayActivity dayActivity, Activity host, View anchor, int position) {
         PopupMenu popup = new PopupMenu(host, anchor);
-        ArrayList<Task2> items = AppState.database.findOccurrences(AppState.selectedCalendar.getUuid(),
+        ArrayList<Task2> items = AppState.database.loadTasksInRange(AppState.selectedCalendar.getUuid(),
                 new String[]{dayActivity.currentDate.getDateString(), dayActivity.currentDate.getDateString()});
 
         int size = items.size();
@@ -174,7 +174,7 @@ public class DayActivity extends RootActivity {
      */
     static void showPreviousDay(DayActivity dayActivity) {
         try {
-            if (!AppState.swipeDisabled) {
+            if (!AppState.clickGuard) {
                 AppState.clickGuard = true;
                 new Handler().postDelayed(new DayActivity$4(dayActivity), 1000L);
                 dayActivity.previousDayButton.performClick();
@@ -191,7 +191,7 @@ public class DayActivity extends RootActivity {
      */
     static void showNextDay(DayActivity dayActivity) {
         try {
-            if (!AppState.swipeDisabled) {
+            if (!AppState.clickGuard) {
                 AppState.clickGuard = true;
                 new Handler().postDelayed(new DayActivity$3(dayActivity), 1000L);
                 dayActivity.nextDayButton.performClick();
@@ -244,7 +244,7 @@ public class DayActivity extends RootActivity {
         // Every day load uses the default calendar until the spinner picks another one.
         AppState.selectedCalendar = AppState.defaultCalendar;
 
-        ArrayList<Event> calendars = AppState.database.listEvents();
+        ArrayList<Event> calendars = AppState.database.getCalendars();
 
         LabeledSpinnerAdapter<String> spinnerAdapter;
 
@@ -286,13 +286,13 @@ public class DayActivity extends RootActivity {
 
         View dayView = findViewById(R.id.day_content_container);
         if (dayView != null)
-            dayView.setBackgroundColor(theme.equals("dark") ? getResources().getColor(R.color.primary) : Color.parseColor(AppState.backgroundColorSetting.getHex()));
+            dayView.setBackgroundColor(theme.equals("dark") ? getResources().getColor(R.color.primary) : Color.parseColor(AppState.backgroundColor.getValue()));
 
         invalidateOptionsMenu();
 
         // A date set in AppState.pendingDate by another screen takes priority over today.
         // onDestroy clears it.
-        currentDate = AppState.pendingDate == null ? new CalendarDate(AppState.calendar.todayKey()) : new CalendarDate(AppState.pendingDate);
+        currentDate = AppState.pendingDate == null ? new CalendarDate(AppState.calendar.getToday()) : new CalendarDate(AppState.pendingDate);
         calendar = Calendar.getInstance();
         // The Calendar field holds midnight of the shown day and is what the prev/next buttons
         // step from.
@@ -302,7 +302,7 @@ public class DayActivity extends RootActivity {
         noteList = (ListView) findViewById(R.id.day_note_list);
         shiftList = (ListView) findViewById(R.id.day_shift_list);
 
-        Category defaultCategory = AppState.defaultCategory;
+        Category defaultCategory = AppState.defaultStyle;
         placeholderEntry = new AlarmSlot(defaultCategory.getColour(), defaultCategory.getSortLabel(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
         placeholderEntry.setUuid("OFF");
         placeholderEntry.setSummary("DUMMY");
@@ -315,7 +315,7 @@ public class DayActivity extends RootActivity {
 
         scrollView = (ScrollView) findViewById(R.id.day_scroll_view);
 
-        String themeSetting = ((EventsPromptDialog) AppState.preferenceStore.getAll().get("THEME")).getValue();
+        String themeSetting = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
         if (themeSetting.equals(getResources().getString(R.string.theme_entry_2))) {
             previousDayButton.setImageResource(R.drawable.left_black);
             nextDayButton.setImageResource(R.drawable.right_black);
@@ -327,12 +327,12 @@ public class DayActivity extends RootActivity {
         // If the saved title colour is not a valid colour string, parseColor throws. The title
         // then falls back to white for the dark theme and black otherwise.
         try {
-            titleView.setTextColor(Color.parseColor(AppState.titleColorSetting.getHex()));
+            titleView.setTextColor(Color.parseColor(AppState.textColor.getValue()));
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
             Resources resources = getResources();
-            String currentTheme = ((EventsPromptDialog) AppState.preferenceStore.getAll().get("THEME")).getValue();
+            String currentTheme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
             titleView.setTextColor(currentTheme.equals("dark") ? resources.getColor(R.color.white) : resources.getColor(R.color.black));
         }
 
@@ -380,7 +380,8 @@ public class DayActivity extends RootActivity {
                 finish();
                 return true;
             case R.id.menu_day_today:
-                this.currentDate = new CalendarDate(AppState.calendar.todayKey());
+                this.currentDate = new CalendarDate(AppState.calendar.getToday());
+                calendar.setTimeInMillis(currentDate.getMidnightMillis());
                 applyTheme();
                 return true;
             case R.id.menu_day_date_picker:
@@ -401,7 +402,7 @@ public class DayActivity extends RootActivity {
             case R.id.action_calculate_overtime:
                 // Overtime only opens when the day has at least one occurrence. Otherwise it shows
                 // the empty-day message.
-                ArrayList<Task2> occurrences = AppState.database.findOccurrences(AppState.selectedCalendar.getUuid(),
+                ArrayList<Task2> occurrences = AppState.database.loadTasksInRange(AppState.selectedCalendar.getUuid(),
                         new String[]{currentDate.getDateString(), currentDate.getDateString()});
                 if (occurrences.size() > 0) {
                     AppState.selectedDateKey = currentDate.getDateString();

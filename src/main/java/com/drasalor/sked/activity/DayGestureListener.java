@@ -30,8 +30,8 @@ final class DayGestureListener extends GestureDetector.SimpleOnGestureListener {
 
             AppState.tapAllowed = false;
             AppState.swiped = true;
-            if (AppState.activeDialog != null)
-                AppState.activeDialog.dismiss();
+            if (AppState.dialog != null)
+                AppState.dialog.dismiss();
             float y = motionEvent2.getY() - motionEvent1.getY();
             float x = motionEvent2.getX() - motionEvent1.getX();
             // Horizontal flings need more than 50 px of travel and more than 50 px/s of speed;
@@ -39,13 +39,13 @@ final class DayGestureListener extends GestureDetector.SimpleOnGestureListener {
             if (Math.abs(x) > Math.abs(y)) {
                 if (Math.abs(x) > 50.0f && Math.abs(velocityX) > 50.0f)
                     if (x > 0.0f)
-                        this.activity.goToNextTab();
+                        DayActivity.showPreviousDay(this.activity);
                     else
-                        this.activity.goToLastTab();
+                        DayActivity.showNextDay(this.activity);
             } else if (y > 0.0f)
-                this.activity.goToNextWeek();
+                DayActivity.onSwipeBottom(this.activity);
             else
-                this.activity.goToPreviousWeek();
+                DayActivity.onSwipeTop(this.activity);
         } catch (Exception exception) {
             exception.printStackTrace();
             Crashlytics.logException(exception);

@@ -12,7 +12,7 @@ final class DayOffActivity$1 implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        // Clicking the hidden checkbox toggles it, so its listener updates AppState.dayOffEnabled
+        // Clicking the hidden checkbox toggles it, so its listener updates AppState.offsSetting
         // to follow the switch.
         this.activity.enabledCheckBox.performClick();
         LinearLayout optionsContainer = this.activity.optionsContainer;

@@ -19,7 +19,7 @@ final class DayOffActivity$2$1 implements View.OnClickListener {
     public final void onClick(View view) {
         // Style "0" uses the app's own palette dialog with dark swatches. Any other value opens
         // the library picker.
-        if (AppState.colorPickerStyle.getValue().equals("0")) {
+        if (AppState.dialogMode.getValue().equals("0")) {
             new ShiftColorDialog(this.owner.activity.dayOffSettings.getSortLabel(), this.owner.activity, this.owner.activity.getResources().getStringArray(R.array.dark_swatch_colors), new ColorPickerDialog(this.owner.activity, this.owner.activity.dayOffSettings.getSortLabel(), new DayOffActivity$2$1$1(this)), new DayOffActivity$2$1$2(this));
             return;
         }

@@ -9,9 +9,11 @@ final class DayOffActivity$2 implements View.OnClickListener {
         this.activity = dayOffActivity;
     }
 
-    // Only installs the listener that opens the color dialog on later clicks.
+    // Installs the listener that opens the color dialog on later clicks and opens it for this one.
     @Override
     public final void onClick(View view) {
-        this.activity.swatchView.setOnClickListener(new DayOffActivity$2$1(this));
+        DayOffActivity$2$1 listener = new DayOffActivity$2$1(this);
+        this.activity.swatchView.setOnClickListener(listener);
+        listener.onClick(view);
     }
 }

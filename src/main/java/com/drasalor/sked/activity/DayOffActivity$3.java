@@ -18,7 +18,7 @@ final class DayOffActivity$3 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Same as the dark-theme handler but with light swatches, and it opens on the first click.
-        if (AppState.colorPickerStyle.getValue().equals("0")) {
+        if (AppState.dialogMode.getValue().equals("0")) {
             new ShiftColorDialog(this.activity.dayOffSettings.getSortLabel(), this.activity, this.activity.getResources().getStringArray(R.array.light_swatch_colors), new ColorPickerDialog(this.activity, this.activity.dayOffSettings.getSortLabel(), new DayOffActivity$3$1(this)), new DayOffActivity$3$2(this));
             return;
         }

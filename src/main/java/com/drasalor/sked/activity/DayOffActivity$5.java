@@ -18,9 +18,9 @@ final class DayOffActivity$5 implements CompoundButton.OnCheckedChangeListener {
             // Stores the localized enabled or disabled string. The activity compares this against
             // the literal "enabled", so the two must match.
             if (z) {
-                AppState.dayOffEnabled.setValue(this.activity.getResources().getString(R.string.enabled));
+                AppState.offsSetting.setValue(this.activity.getResources().getString(R.string.enabled));
             } else {
-                AppState.dayOffEnabled.setValue(this.activity.getResources().getString(R.string.disabled));
+                AppState.offsSetting.setValue(this.activity.getResources().getString(R.string.disabled));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 
 final class DayOffActivity$6 implements AdapterView.OnItemSelectedListener {
     private DayOffActivity activity;
@@ -18,7 +18,7 @@ final class DayOffActivity$6 implements AdapterView.OnItemSelectedListener {
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         try {
-            this.activity.selectedItemText = (TextView) view.findViewById(R.id.spinnerLabel);
+            this.activity.selectedItemText = (TextView) view.findViewById(R.id.dropdown_text);
             // The last entry means a custom color. Its label is tinted with a fixed accent and the
             // stored icon color is left unchanged.
             if (i == adapterView.getCount() - 1) {

@@ -19,7 +19,7 @@ final class DayOffActivity$7 implements View.OnClickListener {
     public final void onClick(View view) {
         // Icon color uses the light palette in both themes. Any style other than "0" opens the
         // library picker.
-        if (AppState.colorPickerStyle.getValue().equals("0")) {
+        if (AppState.dialogMode.getValue().equals("0")) {
             new ShiftColorDialog(this.activity.dayOffSettings.getIcon(), this.activity, this.activity.getResources().getStringArray(R.array.light_colors), new ColorPickerDialog(this.activity, this.activity.dayOffSettings.getIcon(), new DayOffActivity$7$1(this)), new DayOffActivity$7$2(this));
             return;
         }

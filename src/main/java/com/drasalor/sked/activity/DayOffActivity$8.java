@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.fontstyle.FontStyleMap;
 
 final class DayOffActivity$8 implements AdapterView.OnItemSelectedListener {
@@ -20,7 +20,7 @@ final class DayOffActivity$8 implements AdapterView.OnItemSelectedListener {
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         try {
-            TextView textView = (TextView) view.findViewById(R.id.spinnerLabel);
+            TextView textView = (TextView) view.findViewById(R.id.dropdown_text);
             // Maps the shown label back to its stored key.
             String keyForLabel = this.fontStyleMap.keyForLabel(textView.getText().toString());
             // Applies the chosen style to the label so the spinner previews it.

@@ -28,11 +28,11 @@ import com.drasalor.sked.fontstyle.FontStyleMap;
 import com.drasalor.sked.formatting.ViewUtils;
 import com.drasalor.sked.model.Category;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.toast.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 /**
  * Settings screen for the day-off entry. All edits go to dayOffSettings, which is the shared
- * AppState.dayOffDecor object, so changes are visible app-wide even before save.
+ * AppState.offStyle object, so changes are visible app-wide even before save.
  */
 public class DayOffActivity extends RootActivity implements com.jaredrummler.android.colorpicker.g {
     EditText shortNameInput;
@@ -95,7 +95,7 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_none, menu);
+        getMenuInflater().inflate(R.menu.menu_options, menu);
         return true;
     }
 
@@ -122,11 +122,11 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
                 // Persists both the decor and the enabled flag, then reloads the theme default
                 // decor so it matches the saved data.
                 AppState.database.updateDecor(this.dayOffSettings);
-                AppState.database.updateSetting(AppState.dayOffEnabled);
-                if (((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue().equals("dark")) {
-                    AppState.defaultDecor = AppState.database.getDecor("DEFAULT_DARK");
+                AppState.database.updateSetting(AppState.offsSetting);
+                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
+                    AppState.defaultStyle = AppState.database.getDecor("DEFAULT_DARK");
                 } else {
-                    AppState.defaultDecor = AppState.database.getDecor("DEFAULT_LIGHT");
+                    AppState.defaultStyle = AppState.database.getDecor("DEFAULT_LIGHT");
                 }
             } else {
                 if (itemId != R.id.action_default_day_off) {
@@ -136,7 +136,7 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
                 // Reset clears the name and restores the theme's default swatch color: dark grey
                 // for dark, white for light.
                 this.dayOffSettings.setColour("");
-                if (((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue().equals("dark")) {
+                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
                     this.dayOffSettings.setSortLabel("#424242");
                 } else {
                     this.dayOffSettings.setSortLabel("#FFFFFF");
@@ -217,7 +217,7 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
         this.colorSpinner = (AppCompatSpinner) findViewById(R.id.sp_text_color);
         this.enableSwitch = (SwitchCompat) findViewById(R.id.swt_enable_day_off);
         this.optionsContainer = (LinearLayout) findViewById(R.id.ll_enable_day_off);
-        if (((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue().equals("dark")) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
             this.nameInput.setTextColor(getResources().getColor(R.color.white_light));
             this.shortNameInput.setTextColor(getResources().getColor(R.color.white_light));
             int color = getResources().getColor(R.color.white_most_translucent);
@@ -231,7 +231,7 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
             this.shortNameInput.setTextColor(getResources().getColor(R.color.black_l));
         }
         this.colorHelper = new ArrayLookup(this);
-        this.dayOffSettings = AppState.dayOffDecor;
+        this.dayOffSettings = AppState.offStyle;
         this.nameInput.setText(this.dayOffSettings.getColour());
         String colour = this.dayOffSettings.getColour();
         if (colour != null) {
@@ -246,7 +246,7 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
         ViewUtils.setFontStyle(this.swatchView, this.dayOffSettings.getSortLabel());
         // The options panel is shown only when the stored flag is exactly "enabled", and the
         // checkbox and switch start in step with it.
-        if (AppState.dayOffEnabled.getValue().equals("enabled")) {
+        if (AppState.offsSetting.getValue().equals("enabled")) {
             this.enabledCheckBox.setChecked(true);
             this.optionsContainer.setVisibility(0);
             this.enableSwitch.setChecked(true);

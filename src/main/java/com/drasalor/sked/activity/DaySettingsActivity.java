@@ -30,9 +30,9 @@ import com.drasalor.sked.fontstyle.FontStyleMap;
 import com.drasalor.sked.formatting.ViewUtils;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Category;
-import com.drasalor.sked.notices.Toaster;
+import com.drasalor.sked.util.Toaster;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 
 import java.util.Map;
 
@@ -77,7 +77,7 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
                     toolbar.setPopupTheme(R.style.DayOptionsMenuThemeLight);
                     break;
             }
-            toolbar.inflateMenu(R.menu.menu_day);
+            toolbar.inflateMenu(R.menu.menu_day_settings);
             toolbar.setTitle(getString(R.string.day_settings));
             setSupportActionBar(toolbar);
             ActionBar actionbar = getSupportActionBar();
@@ -93,7 +93,7 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
                     si.setBackgroundColor(getResources().getColor(R.color.white));
                     break;
                 default:
-                    si.setBackgroundColor(Color.parseColor(AppState.accentColorSetting.getValue()));
+                    si.setBackgroundColor(Color.parseColor(AppState.accentColor.getValue()));
                     break;
             }
         }
@@ -126,24 +126,24 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
 
         // The date source runs in this order: an explicit selected day, then the selected tile's
         // date, then today. The selected-day path takes priority even when a tile is selected.
-        if (AppState.selectedDayKey != null) {
-            selectedId = AppState.selectedDayKey;
-            daySetting = AppState.database.loadCategory(selectedId, AppState.currentUser.getUserId());
+        if (AppState.selectedDateKey != null) {
+            selectedId = AppState.selectedDateKey;
+            daySetting = AppState.database.getDecor(selectedId, AppState.currentUser.getUuid());
             calendarDate = new CalendarDate(selectedId);
         } else if (template != null) {
-            daySetting = AppState.database.loadCategory(template.getDate(), AppState.currentUser.getUserId());
+            daySetting = AppState.database.getDecor(template.getDate(), AppState.currentUser.getUuid());
             calendarDate = new CalendarDate(template.getDate());
         } else {
             // Default to Today
             selectedId = new MessageDialog().getToday();
-            daySetting = AppState.database.loadCategory(selectedId, AppState.currentUser.getUserId());
+            daySetting = AppState.database.getDecor(selectedId, AppState.currentUser.getUuid());
             calendarDate = new CalendarDate(selectedId);
         }
 
         String displayDate = calendarDate.getDisplayDate();
 
         nameInput.setText(displayDate);
-        noteInput.setText(AppState.currentUser.getDefaultNote());
+        noteInput.setText(AppState.currentUser.getLabel());
 
         // Existing setting found, modify it
         if (daySetting != null) {
@@ -155,7 +155,7 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
             AppState.hasExistingSetting = false;
             // A new setting is keyed by the date string and gets fixed defaults: "bold" style,
             // "#F57C00" sortLabel, "#D4E157" icon. Save inserts it rather than updating.
-            daySetting = new Category(calendarDate.getDateString(), "", AppState.currentUser.getUserId(), "bold", "#F57C00", "#D4E157");
+            daySetting = new Category(calendarDate.getDateString(), "", AppState.currentUser.getUuid(), "bold", "#F57C00", "#D4E157");
 
         }
 
@@ -167,7 +167,7 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
             public void onClick(View v) {
                 // "0" selects the built-in dialog; any other value opens the external picker,
                 // whose result returns through a(int).
-                if (AppState.colorPickerSetting.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new ShiftColorDialog(
                             daySetting.getSortLabel(),
                             DaySettingsActivity.this,
@@ -210,7 +210,7 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
                         public void onItemSelected(AdapterView<?> parent, View view, int selectedPosition, long id) {
                             try {
                                 pickerMode = 0;
-                                selectedLabel = (TextView) view.findViewById(R.id.selected_color_label);
+                                selectedLabel = (TextView) view.findViewById(R.id.dropdown_text);
                                 // Custom option (always last in array)
                                 if (selectedPosition == (parent.getCount() -1)) {
                                     selectedLabel.setTextColor(Color.parseColor("#0097A7"));
@@ -247,7 +247,7 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
         customColorSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppState.colorPickerSetting.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new ShiftColorDialog(
                             daySetting.getIcon(),
                             hostActivity4,
@@ -290,7 +290,7 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int selectedPosition, long id) {
                             try {
-                                TextView selectedLabel = (TextView) view.findViewById(R.id.selected_color_label);
+                                TextView selectedLabel = (TextView) view.findViewById(R.id.dropdown_text);
                                 String selectedLabelText = selectedLabel.getText().toString();
                                 // The style key comes from the displayed label, so labels in
                                 // FontStyleMap must be unique.
@@ -355,7 +355,7 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_day, menu);
+        getMenuInflater().inflate(R.menu.menu_day_settings, menu);
         return true;
     }
 
@@ -390,10 +390,10 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
             // An insert for an existing key or an update for a missing one would go wrong, so this
             // flag must match what load found.
             if (!AppState.hasExistingSetting) {
-                AppState.database.insertCategory(daySetting);
+                AppState.database.insertDecor(daySetting);
             } else {
                 // Update settings to db
-                AppState.database.updateCategory(daySetting);
+                AppState.database.updateDecor(daySetting);
             }
 
             // Flag parent that changes have been made
@@ -413,7 +413,7 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
             // Flag parent that changes have been made
             AppState.settingsChanged = true;
             // Clearing does not touch the category cache, unlike save.
-            AppState.database.deleteCategory(daySetting);
+            AppState.database.deleteDecor(daySetting);
             finish();
         }
 

@@ -2,7 +2,7 @@ package com.drasalor.sked.activity;
 
 import android.widget.Toast;
 
-import androidx.browser.browseractions.BrowserActionsIntent;
+import com.github.mikephil.charting.b.Entry;
 
 import com.drasalor.sked.R;
 
@@ -19,13 +19,13 @@ final class DaysSelectedListener implements com.github.mikephil.charting.e.b
     }
 
     @Override
-    public final void a(BrowserActionsIntent entry)
+    public final void a(Entry entry)
     {
         // A null entry shows nothing.
         if (entry != null)
         {
             // The cast to int truncates. For example, 2.7 becomes 2.
-            int intradayUtilization = (int) ((Float)activity.statisticsData.getDaysByItem().get(activity.items.get(entry.a()).getUuid())).floatValue();
+            int intradayUtilization = (int) ((Float)activity.statisticsData.getHours().get(activity.items.get(entry.a()).getUuid())).floatValue();
             // Only counts above 1 use the plural. Both 0 and 1 use the singular day string.
             String toastMessage = intradayUtilization + " " + ((intradayUtilization > 1) ? activity.getResources().getString(R.string.days) : activity.getResources().getString(R.string.day));
             Toast.makeText(activity, toastMessage, Toast.LENGTH_SHORT).show();

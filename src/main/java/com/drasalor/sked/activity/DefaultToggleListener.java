@@ -25,8 +25,8 @@ final class DefaultToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Settings are saved from the full default list before the toggle, so hiding does not save
         // an empty list.
-        SettingsRegistry.setDefaultSettings(task.setup.defaultItems);
-        EntryListAdapter adapter = ((EntryListAdapter) task.setup.defaultList.getAdapter());
+        SettingsRegistry.setDefaultSettings(task.setupActivity.sectionItemsN);
+        EntryListAdapter adapter = ((EntryListAdapter) task.setupActivity.sectionListE.getAdapter());
 
         ArrayList newItems;
         // A non-empty adapter means the section is open, so this tap collapses it.
@@ -35,12 +35,12 @@ final class DefaultToggleListener implements View.OnClickListener {
             newItems = new ArrayList();
         } else {
             icon.setImageResource(R.drawable.ic_minus);
-            newItems = task.setup.defaultItems;
+            newItems = task.setupActivity.sectionItemsN;
         }
 
         adapter.setItems(newItems);
         adapter.notifyDataSetChanged();
         // The list height is recomputed after the data changes so the new row count sets it.
-        SetupActivity.setListViewHeight(task.setup.defaultList);
+        SetupActivity.setListViewHeight(task.setupActivity.sectionListE);
     }
 }

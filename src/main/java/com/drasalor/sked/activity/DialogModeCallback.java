@@ -17,14 +17,14 @@ final class DialogModeCallback implements InputCallback {
     }
 
     @Override
-    public final void onValues(String[] values) {
+    public final void onInput(String[] values) {
         // values[0] is the stored value and values[1] its display text; at least two entries are
         // required.
-        AppState.dialogModeSetting.setValue(values[0]);
-        AppState.dialogModeSetting.setDisplayText(values[1]);
+        AppState.dialogMode.setValue(values[0]);
+        AppState.dialogMode.setDisplayText(values[1]);
         // The row is updated as well as the setting so the list shows the new choice before the
         // save.
         item.setValueAndDisplayText(values[0], values[1]);
-        AppState.database.save(AppState.dialogModeSetting);
+        AppState.database.save(AppState.dialogMode);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.model.PickerField;
 import com.drasalor.sked.state.AppState;
@@ -22,7 +22,7 @@ final class DialogModeClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
         PickerField item = (PickerField) adapterView.getAdapter().getItem(position);
-        Analytics.getInstance(task.setup.activity).logEvent(item.getKey());
+        Analytics.getInstance(task.setupActivity.activity).logEvent(item.getKey());
 
         // Only the DIALOG_MODE key opens a picker; other keys are logged and ignored.
         switch (item.getKey()) {
@@ -32,22 +32,22 @@ final class DialogModeClickListener implements AdapterView.OnItemClickListener {
                 // and in the same order.
                 PickerField field = new PickerField(
                         "DIALOG_MODE",
-                        task.setup.resources.getString(R.string.settings_dialog),
-                        task.setup.resources.getString(R.string.settings_choose_theme),
-                        AppState.dialogModeSetting.getValue(),
-                        AppState.dialogModeSetting.getDisplayText(),
+                        task.setupActivity.resources.getString(R.string.settings_dialog),
+                        task.setupActivity.resources.getString(R.string.settings_choose_theme),
+                        AppState.dialogMode.getValue(),
+                        AppState.dialogMode.getDisplayText(),
                         new String[]{
-                                task.setup.getString(R.string.settings_dialog_custom),
-                                task.setup.getString(R.string.settings_dialog_borderless)
+                                task.setupActivity.getString(R.string.settings_dialog_custom),
+                                task.setupActivity.getString(R.string.settings_dialog_borderless)
                         },
                         new String[]{
-                                task.setup.getString(R.string.settings_dialog_custom_value),
-                                task.setup.getString(R.string.settings_dialog_borderless_value)
+                                task.setupActivity.getString(R.string.settings_dialog_custom_value),
+                                task.setupActivity.getString(R.string.settings_dialog_borderless_value)
                         }
                         );
                 // The tapped row goes to the callback so it can be updated in place after the
                 // choice is made.
-                AutoArrangeDialog.show(task.setup.activity, field, AppState.dialogModeSetting, new DialogModeCallback(this, item));
+                AutoArrangeDialog.show(task.setupActivity.activity, field, AppState.dialogMode, new DialogModeCallback(this, item));
                 break;
         }
     }

@@ -18,11 +18,11 @@ final class DialogModeInputCallback implements InputCallback {
 
     @Override
     public final void onInput(String[] pair) {
-        AppState.dialogModeSetting.setLabel(pair[0]);
-        AppState.dialogModeSetting.setValue(pair[1]);
+        AppState.dialogMode.setLabel(pair[0]);
+        AppState.dialogMode.setValue(pair[1]);
         item.setValueAndDisplayText(pair[0], pair[1]);
         // Saved after the in-memory setting and the row are updated, so the stored setting matches
         // the display.
-        AppState.database.updateSetting(AppState.dialogModeSetting);
+        AppState.database.updateSetting(AppState.dialogMode);
     }
 }

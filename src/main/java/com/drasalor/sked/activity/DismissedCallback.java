@@ -22,6 +22,6 @@ final class DismissedCallback implements DismissCallback2 {
         item.setDisplayText(AppState.pickedDisplayText);
         // Sets the view text directly, since changing the field alone does not refresh the
         // displayed row.
-        item.getView().getValueText().setText(AppState.pickedDisplayText);
+        item.getView().getValueView().setText(AppState.pickedDisplayText);
     }
 }

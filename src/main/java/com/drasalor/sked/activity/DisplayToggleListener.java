@@ -25,8 +25,8 @@ final class DisplayToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Settings are saved from the full display list before the toggle, so hiding does not save
         // an empty list.
-        SettingsRegistry.setDisplaySettings(task.setup.displayItems);
-        EntryListAdapter adapter = ((EntryListAdapter) task.setup.displayList.getAdapter());
+        SettingsRegistry.setDisplaySettings(task.setupActivity.sectionItemsP);
+        EntryListAdapter adapter = ((EntryListAdapter) task.setupActivity.sectionListG.getAdapter());
 
         ArrayList newItems;
         // A non-empty adapter means the section is open, so this tap collapses it.
@@ -35,12 +35,12 @@ final class DisplayToggleListener implements View.OnClickListener {
             newItems = new ArrayList();
         } else {
             icon.setImageResource(R.drawable.ic_minus);
-            newItems = task.setup.displayItems;
+            newItems = task.setupActivity.sectionItemsP;
         }
 
         adapter.setItems(newItems);
         adapter.notifyDataSetChanged();
         // The list height is recomputed after the data changes so the new row count sets it.
-        SetupActivity.setListViewHeight(task.setup.displayList);
+        SetupActivity.setListViewHeight(task.setupActivity.sectionListG);
     }
 }

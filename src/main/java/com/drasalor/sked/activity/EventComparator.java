@@ -5,7 +5,7 @@ import com.drasalor.sked.model.EventDraft;
 import java.util.Comparator;
 
 /**
- * Orders drafts by their event date, earliest first, using the date type's compareTo.
+ * Orders drafts by their event title, using String.compareTo.
  */
 final class EventComparator implements Comparator {
 
@@ -15,9 +15,16 @@ final class EventComparator implements Comparator {
         this.activity = eventsActivity;
     }
 
+    /**
+     * The byte argument is ignored; it is the form the events screen calls.
+     */
+    EventComparator(EventsActivity eventsActivity, byte unused) {
+        this(eventsActivity);
+    }
+
     public final int compare(Object obj, Object obj2) {
         EventDraft eventCopy = (EventDraft) obj;
-        return eventCopy.getEvent().getDate().
-                compareTo(((EventDraft) obj2).getEvent().getDate());
+        return eventCopy.getEvent().getTitle().
+                compareTo(((EventDraft) obj2).getEvent().getTitle());
     }
 }

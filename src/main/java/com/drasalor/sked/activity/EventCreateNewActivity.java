@@ -30,7 +30,7 @@ import com.drasalor.sked.action.ModeScheduler;
 import com.drasalor.sked.adapters.ColoredSpinnerAdapter;
 import com.drasalor.sked.adapters.FontStyleSpinnerAdapter;
 import com.drasalor.sked.alarm.AlarmRescheduler;
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.colors.ArrayLookup;
 import com.drasalor.sked.dialog.ColorPickedListener;
 import com.drasalor.sked.dialog.ColorPickerDialog;
@@ -56,7 +56,7 @@ import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.notification.ShiftStatusNotifier;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.sync.SyncHelper;
-import com.drasalor.sked.toast.Toaster;
+import com.drasalor.sked.util.Toaster;
 import com.drasalor.sked.views.ADamClockTimePickerThatWorks;
 import com.drasalor.sked.views.TimeSetListener;
 import com.drasalor.sked.widget.WidgetUpdater;
@@ -65,7 +65,7 @@ import java.util.Hashtable;
 import java.util.UUID;
 
 /**
- * Screen for creating a new event or editing the one in AppState.currentEvent. It also implements
+ * Screen for creating a new event or editing the one in AppState.selectedEvent. It also implements
  * the colour picker's callback interface g, whose a(int) delivers a picked colour. Most state
  * lives in AppState statics, so the order in which flags are cleared matters to other screens.
  */
@@ -150,7 +150,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
             // equals is called on the snapshot, so a null current title or note counts as a change
             // rather than throwing.
             if (!originalTitle.equals(eventHolder.getEvent().getTitle()) || !originalNotes.equals(eventHolder.getEvent().getNote())) {
-                SyncHelper.requestSync(getApplicationContext());
+                SyncHelper.autoSync(getApplicationContext());
             }
         }
         catch (Exception e){
@@ -226,7 +226,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
         }
         else {
-            if (AppState.editMode && AppState.currentEvent != null) {
+            if (AppState.editMode && AppState.selectedEvent != null) {
                 if (toolbar != null) {
 
                     toolbar.setTitle(getResources().getString(R.string.two_letter_edit));
@@ -315,7 +315,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
                     // This compares the TIME setting with the localized twelve_hour_12 string. The
                     // pickers below compare it with the literal "12hour" instead, so both must
                     // match the stored value for the formats to agree.
-                    if (AppState.settings.getEntries().get("TIME").getValue().equals(getResources().getString(R.string.twelve_hour_12))) {
+                    if (AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals(getResources().getString(R.string.twelve_hour_12))) {
 
                         originalStartTime = eventHolder.getEvent().getSpan().getStart().getDisplayTime();
                         startTimeField.setText(eventHolder.getEvent().getSpan().getStart().getDisplayTime());
@@ -389,7 +389,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
             public final void onClick(View view) {
                 // Picker style "0" selects the built-in dialogs. Any other value uses the advanced
                 // colour picker, whose result comes back through a(int).
-                if (AppState.pickerStyle.getValue().equals("0")) {
+                if (AppState.timeDialog.getValue().equals("0")) {
                     try {
 
                         // If building the ShiftColorDialog with a ColorPickerDialog throws, the
@@ -441,7 +441,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
             public final void onClick(View view) {
 
-                if (AppState.pickerStyle.getValue().equals("0")) {
+                if (AppState.timeDialog.getValue().equals("0")) {
 
                     TimePickerCallback callback = new TimePickerCallback() {
                         @Override
@@ -449,7 +449,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
                             eventHolder.getEvent().getSpan().setStart(timeOfDay);
 
-                            if (AppState.settings.getEntries().get("TIME").getValue().equals("12hour")) {
+                            if (AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals("12hour")) {
 
                                 startTimeField.setText(timeOfDay.getDisplayTime());
                             }
@@ -480,7 +480,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
                     int hourStart = eventHolder.getEvent().getSpan().getStart().getHour24();
                     int minuteStart = eventHolder.getEvent().getSpan().getStart().getMinute();
 
-                    if (AppState.settings.getEntries().get("TIME").getValue().equals("12hour")) {
+                    if (AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals("12hour")) {
 
                         final ADamClockTimePickerThatWorks adamStart = new ADamClockTimePickerThatWorks(hostActivity5, theme, new TimeSetListener() {
                             @Override
@@ -581,7 +581,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
             public final void onClick(View view) {
 
-                if (AppState.pickerStyle.getValue().equals("0")) {
+                if (AppState.timeDialog.getValue().equals("0")) {
 
                     TimePickerCallback callback = new TimePickerCallback() {
                         @Override
@@ -589,7 +589,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
                             eventHolder.getEvent().getSpan().setEnd(timeOfDay);
 
-                            if (AppState.settings.getEntries().get("TIME").getValue().equals("12hour")) {
+                            if (AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals("12hour")) {
 
                                 endTimeField.setText(timeOfDay.getDisplayTime());
                             }
@@ -611,7 +611,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
                     int hourEnd = eventHolder.getEvent().getSpan().getEnd().getHour24();
                     int minuteEnd = eventHolder.getEvent().getSpan().getEnd().getMinute();
 
-                    if (AppState.settings.getEntries().get("TIME").getValue().equals("12hour")) {
+                    if (AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals("12hour")) {
 
                         final ADamClockTimePickerThatWorks adamStop = new ADamClockTimePickerThatWorks(hostActivity5, theme, new TimeSetListener() {
                             @Override
@@ -696,7 +696,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
                     public void onSelected(TimeValue newValue) {
 
-                        if (AppState.settings.getEntries().get("TIME").getValue().equals("12hour")) {
+                        if (AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals("12hour")) {
 
                             if (newValue != null) {
 
@@ -740,7 +740,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
         // The dark theme also tints the underlines and hints of the text fields. The light branch
         // sets only the text colour and keeps the default underline and hint colours.
-        if (AppState.settings.getEntries().get("THEME").getValue().equals("dark")) {
+        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark")) {
 
             titleField.setTextColor(getResources().getColor(R.color.white_text_plus));
             shortTitleField.setTextColor(getResources().getColor(R.color.white_text_plus));
@@ -774,13 +774,13 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
         }
 
-        // In edit mode the draft is the shared AppState.currentEvent, so changes made here also
+        // In edit mode the draft is the shared AppState.selectedEvent, so changes made here also
         // change that shared draft before anything is saved.
         if (AppState.editMode) {
 
             String textColor;
 
-            eventHolder = AppState.currentEvent;
+            eventHolder = AppState.selectedEvent;
 
             // The category is looked up by the event's uuid. If none exists, a theme-dependent
             // default with "normal" font style is created, so colorTheme is never null after this
@@ -789,7 +789,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
             if (colorTheme == null) {
 
-                if (AppState.settings.getEntries().get("THEME").getValue().equals("dark")) {
+                if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark")) {
 
                     textColor = "#FFFFFF";
                     String bg = "#424242";
@@ -826,7 +826,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
             originalNotes = eventHolder.getEvent().getNote();
 
-            if (AppState.settings.getEntries().get("TIME").getValue().equals(getResources().getString(R.string.twelve_hour_12))) {
+            if (AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals(getResources().getString(R.string.twelve_hour_12))) {
 
                 originalStartTime = eventHolder.getEvent().getSpan().getStart().getDisplayTime();
                 startTimeField.setText(eventHolder.getEvent().getSpan().getStart().getDisplayTime());
@@ -850,11 +850,11 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
                 if (eventHolder.getEvent().getRingtone() != null) {
 
-                    ringtone = RingtoneManager.getRingtone(EventCreateNewActivity.this, Uri.parse(eventHolder.getEvent().getRingtone().getUri()));
+                    ringtone = RingtoneManager.getRingtone(EventCreateNewActivity.this, Uri.parse(eventHolder.getEvent().getRingtone().getCode()));
                 }
 
                 if (ringtone != null) {
-                    if (eventHolder.getEvent().getRingtone().getUri().equals("default") || eventHolder.getEvent().getRingtone().getName().equals(getResources().getString(R.string.ringtone_none))) {
+                    if (eventHolder.getEvent().getRingtone().getCode().equals("default") || eventHolder.getEvent().getRingtone().getName().equals(getResources().getString(R.string.ringtone_none))) {
 
                         ringtoneField.setText(getResources().getString(R.string.ringtone_none));
 
@@ -863,9 +863,9 @@ public class EventCreateNewActivity extends RootActivity implements g {
                     }
                 } else {
 
-                    if (!AppState.settings.getEntries().get("RINGTONE").getValue().equals("default")) {
+                    if (!AppState.itemCatalog.getItemsByName().get("RINGTONE").getValue().equals("default")) {
 
-                        ringtoneField.setText(AppState.settings.getEntries().get("RINGTONE").getTag());
+                        ringtoneField.setText(AppState.itemCatalog.getItemsByName().get("RINGTONE").getTag());
                     } else {
                         ringtoneField.setText(getResources().getString(R.string.ringtone_none));
                     }
@@ -876,7 +876,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
             }
             else {
 
-                if (AppState.settings.getEntries().get("TIME").getValue().equals(getResources().getString(R.string.twelve_hour_12))) {
+                if (AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals(getResources().getString(R.string.twelve_hour_12))) {
 
                     reminderField.setText(eventHolder.getEvent().getRule().getDisplayTime());
 
@@ -888,10 +888,10 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
                 if (eventHolder.getEvent().getRingtone() != null) {
 
-                    ringtone = RingtoneManager.getRingtone(EventCreateNewActivity.this, Uri.parse(eventHolder.getEvent().getRingtone().getUri()));
+                    ringtone = RingtoneManager.getRingtone(EventCreateNewActivity.this, Uri.parse(eventHolder.getEvent().getRingtone().getCode()));
                 }
 
-                if (ringtone != null && !eventHolder.getEvent().getRingtone().getUri().equals("default") && !eventHolder.getEvent().getRingtone().getName().equals(getResources().getString(R.string.ringtone_none))) {
+                if (ringtone != null && !eventHolder.getEvent().getRingtone().getCode().equals("default") && !eventHolder.getEvent().getRingtone().getName().equals(getResources().getString(R.string.ringtone_none))) {
 
                     ringtoneField.setText(ringtone.getTitle(EventCreateNewActivity.this));
 
@@ -916,9 +916,9 @@ public class EventCreateNewActivity extends RootActivity implements g {
         }
         else {
 
-            // A new draft is also published as AppState.currentEvent, with empty text fields and
+            // A new draft is also published as AppState.selectedEvent, with empty text fields and
             // the default colour #FF8A65. withPadding(0) here is later changed to -1 on save.
-            AppState.currentEvent = eventHolder = new EventDraft();
+            AppState.selectedEvent = eventHolder = new EventDraft();
             eventHolder.getEvent().setTitle("");
             eventHolder.getEvent().setEndSuffix("");
             eventHolder.getEvent().setInitial("");
@@ -928,7 +928,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
             ViewUtils.applyColor(colorPreview, eventHolder.getEvent().getKind());
 
-            if (AppState.settings.getEntries().get("TIME").getValue().equals(getResources().getString(R.string.twelve_hour_12))) {
+            if (AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals(getResources().getString(R.string.twelve_hour_12))) {
 
                 originalStartTime = eventHolder.getEvent().getSpan().getStart().getDisplayTime();
                 startTimeField.setText(eventHolder.getEvent().getSpan().getStart().getDisplayTime());
@@ -947,7 +947,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
             ringtoneField.setText(getResources().getString(R.string.ringtone_none));
 
-            if (AppState.settings.getEntries().get("THEME").getValue().equals("dark")) {
+            if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark")) {
 
                 String textColor = "#FFFFFF";
                 String bg = "#424242";
@@ -974,7 +974,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
                 public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
 
                     try {
-                        colorLabel = itemView.findViewById(R.id.autofill);
+                        colorLabel = itemView.findViewById(R.id.dropdown_text);
 
                         // The last entry is the custom-colour slot. It is only highlighted, so a
                         // colour set by a picker is not replaced by a palette lookup.
@@ -1018,7 +1018,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
             public final void onClick(View view) {
 
-                if (AppState.pickerStyle.getValue().equals("0")) {
+                if (AppState.timeDialog.getValue().equals("0")) {
 
                     new ShiftColorDialog(colorTheme.getIcon(), EventCreateNewActivity.this, getResources().getStringArray(R.array.category_hex_color_array), new ColorPickerDialog(EventCreateNewActivity.this, colorTheme.getIcon(), new ColorSelectedListener() {
 
@@ -1063,7 +1063,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
                     try {
 
-                        final TextView fontLabel = itemView.findViewById(R.id.autofill);
+                        final TextView fontLabel = itemView.findViewById(R.id.dropdown_text);
 
                         String newStyle = fontStyleMap.keyForLabel(fontLabel.getText().toString());
                         // Applies the selected font style to the label itself, so the choice is
@@ -1139,7 +1139,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
                         eventHolder.getEvent().withPadding(-1);
 
-                        Hashtable<String, AlarmSlot> slotMap = AppState.database.getEventTable();
+                        Hashtable<String, AlarmSlot> slotMap = AppState.database.getShifts();
 
                         // Regenerates the uuid until no existing event uses it, so addEvent never
                         // overwrites another event's row.
@@ -1158,11 +1158,11 @@ public class EventCreateNewActivity extends RootActivity implements g {
                             eventHolder.getEvent().setSummary("ONE_TIME_EVENT");
                         }
 
-                        AppState.database.addEvent(eventHolder.getEvent());
+                        AppState.database.insertShift(eventHolder.getEvent());
                         // The stored copy is reloaded, so later steps use what the database
                         // actually holds. The event list and cache are refreshed right after.
-                        eventHolder.setEvent(AppState.database.getEvent(eventHolder.getEvent().getUuid()));
-                        AppState.eventList = AppState.database.loadEventList();
+                        eventHolder.setEvent(AppState.database.getShifts().get(eventHolder.getEvent().getUuid()));
+                        AppState.eventList = AppState.database.getCalendars();
                         AppState.database.refreshCache();
 
                         if (!AppState.standaloneEvent) {
@@ -1171,7 +1171,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
                             // and its status reset to NONE.
                             AppState.pendingDay.setStatus("NONE");
                             AppState.pendingDay.setEventUuid(eventHolder.getEvent().getUuid());
-                            AppState.database.updateDay(AppState.pendingDay);
+                            AppState.database.updateNote(AppState.pendingDay);
 
                             createAdManager();
                         }
@@ -1185,7 +1185,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
                         String newStartTime;
 
-                        if (AppState.settings.getEntries().get("TIME").getValue().equals(getResources().getString(R.string.twelve_hour_12))) {
+                        if (AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals(getResources().getString(R.string.twelve_hour_12))) {
 
                             newStartTime = eventHolder.getEvent().getSpan().getStart().getDisplayTime();
 
@@ -1204,7 +1204,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
                                 instance.setPosition(-1);
                                 instance.setUuid(UUID.randomUUID().toString());
                                 instance.setLabel(eventHolder.getEvent().getUuid());
-                                AppState.database.addReminder(instance, eventHolder.getEvent());
+                                AppState.database.insertAlarmData(instance, eventHolder.getEvent());
                                 TimeValue.getInstances().put(eventHolder.getEvent().getUuid(), instance);
                             } else {
 
@@ -1217,7 +1217,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
                                     instance.setPosition(rule.getPosition());
                                     instance.setUuid(rule.getUuid());
                                     instance.setLabel(rule.getLabel());
-                                    AppState.database.updateReminder(instance);
+                                    AppState.database.updateAlarmData(instance);
                                     TimeValue.getInstances().put(eventHolder.getEvent().getUuid(), instance);
                                 }
                             }
@@ -1227,7 +1227,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
                         if (AppState.editMode) {
 
-                            AppState.database.updateEvent(eventHolder.getEvent());
+                            AppState.database.updateShift(eventHolder.getEvent());
                             AppState.eventEdited = true;
                             createAdManager();
 
@@ -1238,7 +1238,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
                             // row with the same unique-uuid loop.
                             eventHolder.getEvent().withPadding(-1);
 
-                            Hashtable<String, AlarmSlot> slotMap = AppState.database.getEventTable();
+                            Hashtable<String, AlarmSlot> slotMap = AppState.database.getShifts();
 
                             while (slotMap.get(eventHolder.getEvent().getUuid()) != null) {
 
@@ -1246,9 +1246,9 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
                             }
 
-                            AppState.database.addEvent(eventHolder.getEvent());
-                            eventHolder.setEvent(AppState.database.getEvent(eventHolder.getEvent().getUuid()));
-                            AppState.eventList = AppState.database.loadEventList();
+                            AppState.database.insertShift(eventHolder.getEvent());
+                            eventHolder.setEvent(AppState.database.getShifts().get(eventHolder.getEvent().getUuid()));
+                            AppState.eventList = AppState.database.getCalendars();
                             AppState.database.refreshCache();
 
                         }
@@ -1258,13 +1258,13 @@ public class EventCreateNewActivity extends RootActivity implements g {
                     colorTheme.setSortLabel(eventHolder.getEvent().getKind());
                     // The category is replaced by deleting and then adding it. It is keyed by the
                     // event uuid, so this must run after any uuid regeneration above.
-                    AppState.database.deleteCategory(colorTheme);
-                    AppState.database.addCategory(colorTheme);
+                    AppState.database.deleteDecor(colorTheme);
+                    AppState.database.insertDecor(colorTheme);
 
                     // The in-memory registries are reloaded before widgets, modes, notifications
                     // and alarms are rescheduled, so those steps see the saved data.
-                    AlarmSlot.setRegistry(AppState.database.getEventTable());
-                    Category.setCategoriesByName(AppState.database.getCategories());
+                    AlarmSlot.setRegistry(AppState.database.getShifts());
+                    Category.setCategoriesByName(AppState.database.loadDecors());
 
                     WidgetUpdater.updateAllWidgets(getApplicationContext());
                     ModeScheduler.applySilentAtWork(getBaseContext());
@@ -1297,7 +1297,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
                             slot.setRule(null);
                             TimeValue.getInstances().remove(slot.getUuid());
-                            AppState.database.saveEvent(slot);
+                            AppState.database.deleteAlarmData(slot);
                             android.arch.lifecycle.d.a(context);
 
                         } else {
@@ -1309,9 +1309,9 @@ public class EventCreateNewActivity extends RootActivity implements g {
                             // cached below.
                             if (description.equals("") || timeLabel.length() > 5 && timeLabel.replaceAll("[^0-9]", "").length() == 2) {
 
-                                AppState.database.saveEvent(slot);
+                                AppState.database.deleteAlarmData(slot);
                                 rule.setTimeDisplay(String.valueOf(slot.getCount()));
-                                AppState.database.addReminder(rule, slot);
+                                AppState.database.insertAlarmData(rule, slot);
                                 android.arch.lifecycle.d.a(context);
                                 AlarmRescheduler.rescheduleAll(EventCreateNewActivity.this);
 
@@ -1328,7 +1328,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
                         slot.setRule(null);
                         TimeValue.getInstances().remove(slot.getUuid());
-                        AppState.database.saveEvent(slot);
+                        AppState.database.deleteAlarmData(slot);
                         android.arch.lifecycle.d.a(context);
 
                     }

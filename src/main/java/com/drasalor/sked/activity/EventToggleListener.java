@@ -25,8 +25,8 @@ final class EventToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Settings are saved from the full event list before the toggle, so hiding does not save
         // an empty list.
-        SettingsRegistry.setEventSettings(task.setup.eventItems);
-        EntryListAdapter adapter = ((EntryListAdapter) task.setup.eventList.getAdapter());
+        SettingsRegistry.setEventSettings(task.setupActivity.sectionItemsR);
+        EntryListAdapter adapter = ((EntryListAdapter) task.setupActivity.sectionListH.getAdapter());
 
         ArrayList newItems;
         // A non-empty adapter means the section is open, so this tap collapses it.
@@ -35,12 +35,12 @@ final class EventToggleListener implements View.OnClickListener {
             newItems = new ArrayList();
         } else {
             icon.setImageResource(R.drawable.ic_minus);
-            newItems = task.setup.eventItems;
+            newItems = task.setupActivity.sectionItemsR;
         }
 
         adapter.setItems(newItems);
         adapter.notifyDataSetChanged();
         // The list height is recomputed after the data changes so the new row count sets it.
-        SetupActivity.setListViewHeight(task.setup.eventList);
+        SetupActivity.setListViewHeight(task.setupActivity.sectionListH);
     }
 }

@@ -13,14 +13,14 @@ final class EventsActivity$2 implements InputCallback {
   }
 
   @Override
-  public final void onOrderChosen(String[] order) {
+  public final void onInput(String[] order) {
 
     // order[0] is the label and order[1] the value; the array must hold at least two entries.
-    AppState.eventArrangeSetting.setLabel(order[0]);
+    AppState.eventAutoArrange.setExtra(order[0]);
 
-    AppState.eventArrangeSetting.setValue(order[1]);
+    AppState.eventAutoArrange.setValue(order[1]);
 
-    AppState.database.saveSetting(AppState.eventArrangeSetting);
+    AppState.database.saveSetting(AppState.eventAutoArrange);
 
     // The setting is saved before the sort, so the new order is applied immediately.
     EventsActivity.sortAndDisplay(owner);

@@ -25,13 +25,13 @@ final class EventsActivity$9$1 implements PurchaseListener {
     // The flag tells other screens that the event data changed.
     AppState.eventsChanged = true;
 
-    AppState.database.deleteEvent(event.getEvent());
+    AppState.database.deleteShift(event.getEvent());
 
-    AppState.database.deleteEventRecords(event.getEvent());
+    AppState.database.deleteTasksForShift(event.getEvent());
 
     // The count is taken again after deletion; zero switches the screen to the empty message
     // instead of editing the list.
-    if ((AppState.eventCount = AppState.database.countEvents(parent.owner.eventType)) == 0) {
+    if ((AppState.eventCount = AppState.database.countShiftsInCategory(parent.owner.eventType)) == 0) {
 
       parent.owner.applyTheme();
     } else {

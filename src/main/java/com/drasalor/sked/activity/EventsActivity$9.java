@@ -6,7 +6,7 @@ import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.dialog.PurchaseDialog;
+import com.drasalor.sked.dialog.SkuDetails;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.util.Toaster;
 
@@ -59,7 +59,7 @@ final class EventsActivity$9 implements PopupMenu.OnMenuItemClickListener {
 
           // The target index comes from the event's stored position, not its index in the list;
           // for example, stored position 3 gives index 2.
-          int destination = (AppState.selectedEvent.getEvent().getPosition() - 1);
+          int destination = (AppState.selectedEvent.getEvent().getPadding() - 1);
 
           // An event already at the top is left in place with no warning.
           if (destination >= 0) {
@@ -83,7 +83,7 @@ final class EventsActivity$9 implements PopupMenu.OnMenuItemClickListener {
 
         if (AppState.eventCount > 1) {
 
-          int destination = (AppState.selectedEvent.getEvent().getPosition() + 1);
+          int destination = (AppState.selectedEvent.getEvent().getPadding() + 1);
 
           // The bound is checked against the list size before the removal; for example, with 5
           // items the destination must be 4 or less.
@@ -123,7 +123,7 @@ final class EventsActivity$9 implements PopupMenu.OnMenuItemClickListener {
         }
         return true;
       case R.id.ad:
-        PurchaseDialog.showPurchaseDialog(
+        SkuDetails.showPurchaseDialog(
             activity,
             AppState.selectedEvent,
             new EventsActivity$9$1(this));
@@ -132,12 +132,12 @@ final class EventsActivity$9 implements PopupMenu.OnMenuItemClickListener {
         // These three flags together tell the create screen to edit the selected event and copy
         // its pattern.
         AppState.usePattern = true;
-        AppState.editEvent = true;
+        AppState.editMode = true;
         AppState.copyPattern = true;
         activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
         return true;
       case R.id.repeat:
-        AppState.editEvent = true;
+        AppState.editMode = true;
         activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
         return true;
       case R.id.delete:
@@ -146,15 +146,15 @@ final class EventsActivity$9 implements PopupMenu.OnMenuItemClickListener {
         owner.adapter.getItems().clear();
 
         // sets the event type to EVENT
-        AppState.selectedEvent.getEvent().setType("EVENT");
+        AppState.selectedEvent.getEvent().setSummary("EVENT");
 
         // resets the event's position
-        AppState.selectedEvent.getEvent().setPosition(-1);
+        AppState.selectedEvent.getEvent().withPadding(-1);
 
         // updates the database
-        AppState.database.updateEvent(AppState.selectedEvent.getEvent());
+        AppState.database.updateShift(AppState.selectedEvent.getEvent());
 
-        AppState.database.refreshEvent(AppState.selectedEvent.getEvent());
+        AppState.database.updateShiftListPosition(AppState.selectedEvent.getEvent());
 
         // displays available events
         owner.loadAd();

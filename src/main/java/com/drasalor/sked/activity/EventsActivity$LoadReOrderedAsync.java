@@ -88,7 +88,7 @@ class EventsActivity$LoadReOrderedAsync extends AsyncTask<Void, EventDraft, Void
 
     // The wait dialog is created only when the setting equals "show"; otherwise waitDialog stays
     // null, and onPostExecute checks for that.
-    if (AppState.loadingDialogSetting.getValue().equals("show")) {
+    if (AppState.loadingSetting.getValue().equals("show")) {
 
       waitDialog =
           new MessageDialog3(

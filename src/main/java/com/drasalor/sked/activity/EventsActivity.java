@@ -97,7 +97,7 @@ public class EventsActivity extends RootActivity {
   final void displayEvents(ArrayList<EventDraft> eventTokens) {
 
     // caches the number of stored events of the current type
-    if ((AppState.eventCount = AppState.database.countEvents(eventType)) > 0) {
+    if ((AppState.eventCount = AppState.database.countShiftsInCategory(eventType)) > 0) {
 
       final Handler finish = new Handler();
 
@@ -123,7 +123,7 @@ public class EventsActivity extends RootActivity {
   final void loadAd() {
 
     // caches the number of stored events of the current type
-    if ((AppState.eventCount = AppState.database.countEvents(eventType)) > 0) {
+    if ((AppState.eventCount = AppState.database.countShiftsInCategory(eventType)) > 0) {
 
       final Handler finish = new Handler();
 
@@ -150,7 +150,7 @@ public class EventsActivity extends RootActivity {
 
     ArrayList<EventDraft> temp = owner.adapter.getItems();
 
-    switch (AppState.eventArrangeSetting.getValue()) {
+    switch (AppState.eventAutoArrange.getValue()) {
       case "nameAscending":
 
         EventComparator eventsAscending = new EventComparator(owner, (byte) 0);
@@ -213,7 +213,7 @@ public class EventsActivity extends RootActivity {
 
     ArrayList<EventDraft> temp = owner.adapter.getItems();
 
-    switch (AppState.eventArrangeSetting.getValue()) {
+    switch (AppState.eventAutoArrange.getValue()) {
       case "nameAscending":
         Collections.sort(temp, new EventComparator(owner, (byte) 0));
         break;
@@ -305,7 +305,7 @@ public class EventsActivity extends RootActivity {
 
         // The background colour setting must be a string Color.parseColor accepts, or this line
         // throws.
-        if (layout != null) layout.setBackgroundColor(Color.parseColor(AppState.backgroundColorSetting.getValue()));
+        if (layout != null) layout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
 
         listView.setBackgroundColor(getResources().getColor(R.color.listBackground));
 
@@ -399,12 +399,12 @@ public class EventsActivity extends RootActivity {
       PickerField field = new PickerField("EVENT_AUTO_ARRANGE",
               getResources().getString(R.string.menu_auto_arrange),
               getResources().getString(R.string.automatically),
-              AppState.eventArrangeSetting.getValue(),
-              AppState.eventArrangeSetting.getSummary(),
+              AppState.eventAutoArrange.getValue(),
+              AppState.eventAutoArrange.getDisplay(),
               getResources().getStringArray(R.array.automatic),
               getResources().getStringArray(R.array.automatic_values));
 
-      AutoArrangeDialog.show(activity, field, AppState.eventArrangeSetting, new EventsActivity$2(this));
+      AutoArrangeDialog.show(activity, field, AppState.eventAutoArrange, new EventsActivity$2(this));
 
       return true;
     }

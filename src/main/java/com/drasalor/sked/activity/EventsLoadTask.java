@@ -39,7 +39,7 @@ final class EventsLoadTask extends AsyncTask {
                     AppState.database.getEvents());
         else
             this.activity.adapter = new SkedTableAdapter(this.context,
-                    AppState.database.getOtherEvents());
+                    AppState.database.loadOneTimeEventShifts());
 
         return null;
     }
@@ -49,12 +49,12 @@ final class EventsLoadTask extends AsyncTask {
 
         // Called before the list is bound, so the activity's callback sees the new adapter but not
         // yet the attached view.
-        this.activity.onEventsLoaded();
+        EventsActivity.showList(this.activity);
 
         if (this.progressDialog != null)
             this.progressDialog.hide();
 
-        this.activity.listView = (ListView) this.activity.findViewById(R.id.schedule_list);
+        this.activity.listView = (ListView) this.activity.findViewById(R.id.list);
 
         if (this.activity.listView != null) {
 
@@ -64,7 +64,7 @@ final class EventsLoadTask extends AsyncTask {
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
                     // A long press stores the chosen draft in shared state for the options prompt.
                     AppState.selectedEvent = (EventDraft) adapterView.getAdapter().getItem(i);
-                    activity.promptUserOptions(context, view);
+                    EventsActivity.showPopupMenu(activity, context, view);
                     return true;
                 }
             });
@@ -100,7 +100,7 @@ final class EventsLoadTask extends AsyncTask {
 
         // A progress dialog is shown only when the loading option is "show"; otherwise
         // progressDialog stays null.
-        if (AppState.loadingOption.getValue().equals("show")) {
+        if (AppState.loadingSetting.getValue().equals("show")) {
             this.progressDialog = new MessageDialog3
                     (this.context,this.context.getResources().getString(R.string.loading_message));
             this.progressDialog.show();

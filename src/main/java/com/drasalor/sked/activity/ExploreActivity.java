@@ -46,7 +46,7 @@ public class ExploreActivity extends RootActivity {
         if (lv != null) {
             // The theme is read from the "THEME" entry in settingStore; an absent entry would fail
             // here, since the cast and getValue() run unchecked.
-            if (((EventsPromptDialog) AppState.settingStore.getAll().get("THEME")).getValue().equals(resources.getString(R.string.theme_dark))) {
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(resources.getString(R.string.theme_dark))) {
                 // ei is used without a null check, unlike lv, so this layout must include
                 // rlExplorer whenever lvPromo exists.
                 ei.setBackgroundColor(resources.getColor(R.color.white));
@@ -54,7 +54,7 @@ public class ExploreActivity extends RootActivity {
                 int c = getResources().getColor(R.color.grey_c);
                 lv.setDivider(new ColorDrawable(c));
             } else {
-                int accentColor = Color.parseColor(AppState.accentColorSetting.getValue());
+                int accentColor = Color.parseColor(AppState.accentColor.getValue());
                 ei.setBackgroundColor(accentColor);
                 lv.setBackgroundColor(accentColor);
                 int c = getResources().getColor(R.color.toolbar_item_light);

@@ -25,8 +25,8 @@ final class ExportToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Settings are saved from the full export list before the toggle, so hiding the rows does
         // not save an empty list.
-        SettingsRegistry.setExportSettings(task.setup.exportItems);
-        EntryListAdapter adapter = ((EntryListAdapter) task.setup.exportList.getAdapter());
+        SettingsRegistry.setExportSettings(task.setupActivity.sectionItemsS);
+        EntryListAdapter adapter = ((EntryListAdapter) task.setupActivity.sectionListI.getAdapter());
 
         ArrayList newItems;
         // A non-empty adapter means the section is open, so this tap collapses it; an empty one
@@ -36,13 +36,13 @@ final class ExportToggleListener implements View.OnClickListener {
             newItems = new ArrayList();
         } else {
             icon.setImageResource(R.drawable.ic_minus);
-            newItems = task.setup.exportItems;
+            newItems = task.setupActivity.sectionItemsS;
         }
 
         adapter.setItems(newItems);
         adapter.notifyDataSetChanged();
         // The list height is recomputed after the data changes so the new row count sets the
         // height.
-        SetupActivity.setListViewHeight(task.setup.exportList);
+        SetupActivity.setListViewHeight(task.setupActivity.sectionListI);
     }
 }

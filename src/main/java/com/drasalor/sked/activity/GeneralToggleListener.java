@@ -30,7 +30,7 @@ final class GeneralToggleListener implements View.OnClickListener {
         // being hidden.
         SettingsRegistry.setGeneralSettings(async.setupActivity.primaryItems);
         EntryListAdapter adapter = (EntryListAdapter) async.setupActivity.tertiaryList.getAdapter();
-        List<PickerField> items;
+        ArrayList<PickerField> items;
         // A non-empty adapter means the list is visible, so a click hides it by swapping in an
         // empty list.
         if (adapter.getItems().size()>0) { //if items are shown, remove them

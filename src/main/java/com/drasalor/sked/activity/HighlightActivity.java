@@ -20,7 +20,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.ColoredSpinnerAdapter;
 import com.drasalor.sked.adapters.FontStyleSpinnerAdapter;
 import com.drasalor.sked.adapters.WeekdayCheckAdapter;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.colors.ArrayLookup;
 import com.drasalor.sked.dialog.ColorPickedListener;
 import com.drasalor.sked.dialog.ColorPickerDialog;
@@ -35,7 +35,7 @@ import com.drasalor.sked.util.Toaster;
 import java.util.Enumeration;
 
 /**
- * Edits Sunday's highlight entry in AppState.dayHighlights: its colour, day background and font
+ * Edits Sunday's highlight entry in AppState.highlights: its colour, day background and font
  * style. It also receives picker results through a(int).
  */
 public class HighlightActivity extends RootActivity implements com.jaredrummler.android.colorpicker.g {
@@ -116,7 +116,7 @@ public class HighlightActivity extends RootActivity implements com.jaredrummler.
 			switch (theme) {
 				case "dark": root.setBackgroundColor(getResources().getColor(R.color.screen_settings_menu_bg_dark));
 					break;
-				default: root.setBackgroundColor(Color.parseColor(AppState.backgroundColorSetting.getValue()));
+				default: root.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
 			}
 		}
 
@@ -127,7 +127,7 @@ public class HighlightActivity extends RootActivity implements com.jaredrummler.
 		colorPalette = new ArrayLookup(this);
 
 		//Sunday's highlight is the one being edited
-		dayHighlight = AppState.dayHighlights.get("sunday");
+		dayHighlight = AppState.highlights.get("sunday");
 
 		//--- Views ---//
 		colorSpinner = (AppCompatSpinner) findViewById(R.id.event_color_spin);
@@ -185,7 +185,7 @@ public class HighlightActivity extends RootActivity implements com.jaredrummler.
 			colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					try{
-						selectedItemText = (TextView) view.findViewById(R.id.spintext);
+						selectedItemText = (TextView) view.findViewById(R.id.dropdown_text);
 						// The last item is the custom-colour entry. It only gets the accent text
 						// colour and leaves the stored colour as it is.
 						if (position == (parent.getCount() - 1)) {
@@ -221,7 +221,7 @@ public class HighlightActivity extends RootActivity implements com.jaredrummler.
 
 				// Picker mode "0" opens the pattern dialog; any other value opens the external
 				// colour picker, whose result comes back through a(int).
-				if (AppState.pickerModeSetting.getValue().equals("0")) {
+				if (AppState.dialogMode.getValue().equals("0")) {
 					new ShiftColorDialog(dayHighlight.getColor(),
 							HighlightActivity.this,
 							getResources().getStringArray(R.array.highlight_color_patterns),
@@ -257,7 +257,7 @@ public class HighlightActivity extends RootActivity implements com.jaredrummler.
 			fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					try{
-						TextView fontText = (TextView) view.findViewById(R.id.spintext);
+						TextView fontText = (TextView) view.findViewById(R.id.dropdown_text);
 						// The spinner holds display labels, so the label is mapped back to a key
 						// before it is stored.
 						String fontKey = fontStyles.keyForLabel(fontText.getText().toString());
@@ -310,17 +310,17 @@ public class HighlightActivity extends RootActivity implements com.jaredrummler.
 		} else if (id == R.id.changeDayColor ) {
 			// Every day's highlight is written back to the database with its current colour, and
 			// dataChanged is set so other screens reload.
-			for (Enumeration<Highlight> en = AppState.dayHighlights.elements(); en.hasMoreElements(); ){
+			for (Enumeration<Highlight> en = AppState.highlights.elements(); en.hasMoreElements(); ){
 				Highlight dayFlag = en.nextElement();
 				dayFlag.setColor(dayFlag.getColor());
-				AppState.database.saveHighlight(dayFlag);
+				AppState.database.updateHighlight(dayFlag);
 				AppState.dataChanged = true;
 			}
 
 			finish();
 			return true;
 		} else if (id == R.id.changeDayBG) {
-			for (Enumeration<Highlight> en = AppState.dayHighlights.elements(); en.hasMoreElements(); ){
+			for (Enumeration<Highlight> en = AppState.highlights.elements(); en.hasMoreElements(); ){
 				Highlight dayFlag = en.nextElement();
 				// Only Saturday and Sunday get the flag "TRUE"; every other day is cleared and all
 				// days get the same colour resource.
@@ -330,7 +330,7 @@ public class HighlightActivity extends RootActivity implements com.jaredrummler.
 					dayFlag.setFlag("FALSE");
 
 				dayFlag.setColor(getResources().getString(R.string.no_theme_no_sync));
-				AppState.database.saveHighlight(dayFlag);
+				AppState.database.updateHighlight(dayFlag);
 				AppState.dataChanged = true;
 			}
 

@@ -35,7 +35,7 @@ final class ItemCleanupTask extends AsyncTask {
 
                 for(int i = 0; i < size; i++) {
 
-                    AppState.database.updateEvent(items.get(i).getEvent().withPosition(i));
+                    AppState.database.updateShiftListPosition(items.get(i).getEvent().withPadding(i));
 
                 }
             }

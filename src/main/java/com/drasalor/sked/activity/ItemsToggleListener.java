@@ -28,9 +28,9 @@ final class ItemsToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The registry is updated before the toggle on both paths, whether the list is being shown
         // or hidden.
-        SettingsRegistry.setAutoDeleteSettings(async.setupActivity.autoDeleteItems);
-        EntryListAdapter adapter = (EntryListAdapter) async.setupActivity.autoDeleteList.getAdapter();
-        List<PickerField> items;
+        SettingsRegistry.setAutoDeleteSettings(async.setupActivity.sectionItemsU);
+        EntryListAdapter adapter = (EntryListAdapter) async.setupActivity.sectionListL.getAdapter();
+        ArrayList<PickerField> items;
         // A non-empty adapter means the list is shown, so a click hides it by swapping in an empty
         // list.
         if (adapter.getItems().size()>0) { //if items are shown, remove them
@@ -38,12 +38,12 @@ final class ItemsToggleListener implements View.OnClickListener {
             items = new ArrayList<>();
         } else {
             imageView.setImageResource(R.drawable.check_box_on);
-            items = async.setupActivity.autoDeleteItems;
+            items = async.setupActivity.sectionItemsU;
         }
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
         // The list height is recomputed after the data change so the view matches the new row
         // count, including zero.
-        SetupActivity.setListViewHeight(async.setupActivity.autoDeleteList);
+        SetupActivity.setListViewHeight(async.setupActivity.sectionListL);
     }
 }

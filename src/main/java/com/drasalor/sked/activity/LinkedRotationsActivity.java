@@ -69,7 +69,7 @@ public class LinkedRotationsActivity extends RootActivity {
         if (root != null){
             switch(theme){
                 case "dark": root.setBackgroundColor(getResources().getColor(R.color.screen_settings_menu_bg_dark)); break;
-                default: root.setBackgroundColor(Color.parseColor(AppState.backgroundColorSetting.getValue()));
+                default: root.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
             }
         }
 
@@ -77,10 +77,10 @@ public class LinkedRotationsActivity extends RootActivity {
 
         // This cast fails if the stored "THEME" preference is not that type. All three branches
         // set the same background; only the divider colour differs.
-        if (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(getResources().getString(R.string.theme_light))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(R.string.theme_light))) {
             rotationList.setBackgroundColor(getResources().getColor(R.color.lightgraybackgrounddark));
             rotationList.setDivider(new ColorDrawable(getResources().getColor(R.color.dividerlight)));
-        } else if (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark))) {
+        } else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark))) {
             rotationList.setBackgroundColor(getResources().getColor(R.color.lightgraybackgrounddark));
             rotationList.setDivider(new ColorDrawable(getResources().getColor(R.color.dividerdark)));
         } else {
@@ -144,12 +144,12 @@ public class LinkedRotationsActivity extends RootActivity {
     protected void onResume() {
         super.onResume();
 
-        //Count the rotations of the selected calendar
+        //Count the rotations of the selected pattern
         int rotationCount = 0;
         if (AppState.database != null){
-            // Counts only the selected calendar's rotations; the count stays 0 when no database is
-            // open.
-            rotationCount = AppState.database.findRotations(AppState.selectedCalendarSetting.getKey()).size();
+            // Counts the rotations that use the selected pattern, the ones the list shows; the
+            // count stays 0 when no database is open.
+            rotationCount = AppState.database.getRotationsByPattern(AppState.selectedPattern.getUuid()).size();
         }
 
         // Runs on every resume, so the list reloads after returning from creating a rotation.

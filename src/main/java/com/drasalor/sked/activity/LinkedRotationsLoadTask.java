@@ -41,7 +41,7 @@ final class LinkedRotationsLoadTask extends AsyncTask {
 
         // initialize adapter
         activity.rotationAdapter = new ScheduleAdapter(context,
-                AppState.database.getLinkedRotations(AppState.selectedSection.getId()));
+                AppState.database.getRotationsByPattern(AppState.selectedPattern.getUuid()));
 
         return null;
     }
@@ -60,7 +60,7 @@ final class LinkedRotationsLoadTask extends AsyncTask {
 
         // The view is looked up again each time, and binding is skipped when the layout has no
         // such list.
-        activity.rotationList = (ListView) activity.findViewById(R.id.linked_rotation_list_view);
+        activity.rotationList = (ListView) activity.findViewById(R.id.rotation_list_cal_select);
         if (activity.rotationList != null) {
             activity.rotationList.setAdapter(activity.rotationAdapter);
         }

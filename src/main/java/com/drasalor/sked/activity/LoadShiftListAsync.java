@@ -48,7 +48,7 @@ final class LoadShiftListAsync extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // The list view is looked up again on every run and stored on the activity, so the
         // listeners below always attach to the current view.
-        shiftsActivity.listView = (ListView)shiftsActivity.findViewById(R.id.shiftsListView);
+        shiftsActivity.listView = (ListView)shiftsActivity.findViewById(R.id.events_list);
         // If the layout has no list view, no listeners are set, but the update task below still
         // runs with the adapter.
         if(shiftsActivity.listView != null) {
@@ -58,7 +58,7 @@ final class LoadShiftListAsync extends AsyncTask {
                 public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // The long-pressed item is stored in shared app state before the menu opens,
                     // so menu actions can read which slot they apply to.
-                    AppState.selectedSlot = (AlarmSlot) adapterView.getAdapter().getItem(position);
+                    AppState.selectedShift = (AlarmSlot) adapterView.getAdapter().getItem(position);
                     ShiftsActivity.showShiftMenu(shiftsActivity, activity, view);
                     return true;
                 }
@@ -83,12 +83,15 @@ final class LoadShiftListAsync extends AsyncTask {
         // adapter has been built.
         ShiftUpdateTask shiftUpdateTask = new ShiftUpdateTask(shiftsActivity.adapter);
         shiftUpdateTask.execute(new Void[0]);
+        if (progressDialog != null) {
+            progressDialog.hide();
+        }
     }
 
     @Override
     protected final void onPreExecute() {
         // The wait dialog appears only when the loading dialog preference is exactly "show".
-        if(AppState.loadingDialogPreference.getValue().equals("show")) {
+        if(AppState.loadingSetting.getValue().equals("show")) {
             progressDialog = new MessageDialog3(this.activity, shiftsActivity.resources.getString(R.string.pleaseWait));
             progressDialog.show();
         }

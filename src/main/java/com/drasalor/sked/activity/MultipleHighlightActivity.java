@@ -19,18 +19,18 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.adapters.FontStyleSpinnerAdapter;
 import com.drasalor.sked.adapters.ThemedSpinnerAdapter;
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.colors.ArrayLookup;
 import com.drasalor.sked.dialog.ColorPickedListener;
 import com.drasalor.sked.dialog.ColorSelectedListener;
-import com.drasalor.sked.dialog.CustomColorDialog;
+import com.drasalor.sked.dialog.ColorPickerDialog;
 import com.drasalor.sked.dialog.ShiftColorDialog;
 import com.drasalor.sked.fontstyle.FontStyleMap;
 import com.drasalor.sked.formatting.ViewUtils;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Category;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.toast.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 import java.util.UUID;
 
@@ -152,11 +152,11 @@ public class MultipleHighlightActivity
         session = CalendarTile.getSelectedTiles().elementAt(0);
         CalendarDate calendarDate = new CalendarDate(session.getDate());
         nameInput.setText(calendarDate.getDisplayDate());
-        noteInput.setText(AppState.currentCalendar.getTitle());
+        noteInput.setText(AppState.currentUser.getLabel());
         // A fresh Category with default font "bold" and fixed colors; its name is rewritten per
         // tile when saving.
         AppState.highlightEdited = false;
-        highlight = new Category(session.getDate(), "", AppState.currentCalendar.getId(), "bold", "#F57C00", "#D4E157");
+        highlight = new Category(session.getDate(), "", AppState.currentUser.getUuid(), "bold", "#F57C00", "#D4E157");
         ViewUtils.applyColor(colorPreview, highlight.getSortLabel());
 
         colorPreview.setOnClickListener(new View.OnClickListener() {
@@ -164,10 +164,10 @@ public class MultipleHighlightActivity
             public final void onClick(View paramView) {
                 // Mode "0" opens the built-in palette dialog; any other value opens the external
                 // color picker, which reports back through a(int).
-                if (AppState.colorPickerMode.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new ShiftColorDialog(highlight.getSortLabel(), MultipleHighlightActivity.this,
                             getResources().getStringArray(R.array.basic_color_selection),
-                            new CustomColorDialog(MultipleHighlightActivity.this, highlight.getSortLabel(),
+                            new ColorPickerDialog(MultipleHighlightActivity.this, highlight.getSortLabel(),
                                     new ColorSelectedListener() {
                                         @Override
                                         public void onColorSelected(String color) {
@@ -204,7 +204,7 @@ public class MultipleHighlightActivity
                 @Override
                 public void onItemSelected(AdapterView<?> param1AdapterView, View param1View, int param1Int, long param1Long) {
                     try {
-                        selectedText = param1View.findViewById(R.id.title);
+                        selectedText = param1View.findViewById(R.id.dropdown_text);
 
                         // The last entry only recolors its label; highlight's icon keeps the
                         // custom value set by a picker.
@@ -239,10 +239,10 @@ public class MultipleHighlightActivity
         tickmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View paramView) {
-                if (AppState.colorPickerMode.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new ShiftColorDialog(highlight.getIcon(), MultipleHighlightActivity.this,
                             getResources().getStringArray(R.array.text_color_selection),
-                            new CustomColorDialog(MultipleHighlightActivity.this, highlight.getIcon(),
+                            new ColorPickerDialog(MultipleHighlightActivity.this, highlight.getIcon(),
                                     new ColorSelectedListener() {
                                         @Override
                                         public void onColorSelected(String selectedColor) {
@@ -279,7 +279,7 @@ public class MultipleHighlightActivity
             fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                @Override
                                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                                   TextView selected = view.findViewById(R.id.title);
+                                   TextView selected = view.findViewById(R.id.dropdown_text);
                                    String label = selected.getText().toString();
                                    String key = fontStore.keyForLabel(label);
 
@@ -327,15 +327,15 @@ public class MultipleHighlightActivity
             // new UUID before adding, so the in-memory map ends up holding one shared instance
             // under several names.
             for (CalendarTile tile : CalendarTile.getSelectedTiles()) {
-                Category cat = AppState.database.getCategory(tile.getDate(), AppState.currentCalendar.getId());
+                Category cat = AppState.database.getDecor(tile.getDate(), AppState.currentUser.getUuid());
                 // Removes any existing highlight for that date first, so each date keeps at most
                 // one entry for the current calendar.
                 if (cat != null) {
-                    AppState.database.deleteCategory(cat);
+                    AppState.database.deleteDecor(cat);
                 }
                 highlight.setName(tile.getDate());
                 highlight.setUuid(UUID.randomUUID().toString());
-                AppState.database.addCategory(highlight);
+                AppState.database.insertDecor(highlight);
                 Category.getCategoriesByUuid().put(highlight.getName(), highlight);
             }
             applyTheme();
@@ -345,7 +345,7 @@ public class MultipleHighlightActivity
             AppState.dataChanged = true;
             // Deletes only the unsaved highlight built in onCreate, whose name is still the first
             // tile's date.
-            AppState.database.deleteCategory(highlight);
+            AppState.database.deleteDecor(highlight);
             finish();
         }
         return super.onOptionsItemSelected(paramMenuItem);

@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.dialog.ItemListDialog;
+import com.drasalor.sked.dialog.ListDialog5;
 import com.drasalor.sked.dialog.ItemPickListener;
 import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.dialog.TemplateDialog;
 import com.drasalor.sked.dialog.TemplatePickListener;
-import com.drasalor.sked.model.CalendarItem;
+import com.drasalor.sked.model.Calendar2;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.toast.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 import java.util.UUID;
 
@@ -71,8 +71,8 @@ public class NewTemplateActivity
             public final void onClick(View paramAnonymousView) {
                 // Both pickers need at least one stored calendar; with none, a message is shown
                 // instead of an empty dialog.
-                if (AppState.database.getCalendarCount() > 0) {
-                    ItemListDialog.showItemPicker(activity, new ItemPickListener() {
+                if (AppState.database.countCalendars() > 0) {
+                    ListDialog5.showItemPicker(activity, new ItemPickListener() {
                         @Override
                         public void onItemPicked(String calendarName) {
                             titleInput.setText(calendarName);
@@ -87,7 +87,7 @@ public class NewTemplateActivity
         pasteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View paramAnonymousView) {
-                if (AppState.database.getCalendarCount() > 0) {
+                if (AppState.database.countCalendars() > 0) {
                     TemplateDialog.showTemplatePicker(activity,new TemplatePickListener() {
                         @Override
                         public void onTemplatePicked(String calendarName) {
@@ -145,14 +145,14 @@ public class NewTemplateActivity
             // Rejects an empty name and a single space; longer whitespace-only names still pass.
             if (roomTitle.length() > 0 && !roomTitle.equals(" ")) {
                 if (AppState.editingTemplate) {
-                    CalendarItem calendar = AppState.selectedTemplate;
+                    Calendar2 calendar = AppState.selectedTemplate;
                     calendar.setName(roomTitle);
-                    AppState.database.updateCalendar(calendar);
+                    AppState.database.updateNote(calendar);
                 } else {
-                    CalendarItem calendar2 = new CalendarItem(roomTitle, new MessageDialog().getToday());
+                    Calendar2 calendar2 = new Calendar2(roomTitle, new MessageDialog().getToday());
                     calendar2.setId(UUID.randomUUID().toString());
                     calendar2.setEtag("TEMPLATE");
-                    AppState.database.addCalendar(calendar2);
+                    AppState.database.insertNote(calendar2);
                 }
                 // Clears the edit state so the next open starts a new template rather than editing
                 // the old one.
@@ -167,7 +167,7 @@ public class NewTemplateActivity
 
             if (AppState.editingTemplate) {
                 // Discard while editing deletes the stored template, not just the unsaved changes.
-                AppState.database.deleteCalendar(AppState.selectedTemplate);
+                AppState.database.deleteNoteByUuid(AppState.selectedTemplate);
             }
             AppState.editingTemplate = false;
             AppState.selectedTemplate = null;

@@ -27,7 +27,7 @@ public abstract class NonRootActivity
         // network access.
         StrictMode.ThreadPolicy existingThreadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(existingThreadPolicy);
-        themeName = ((EventsPromptDialog) AppState.settings.getValues().get("THEME")).getValue();
+        themeName = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
         byte b1 = -1;
         int themeHash = themeName.hashCode();
         // Matches "pitch" and "dark"; any other theme name falls through to the default style.

@@ -37,7 +37,7 @@ import com.drasalor.sked.dialog.ChoiceDialog2;
 import com.drasalor.sked.dialog.DatePickerHelper;
 import com.drasalor.sked.dialog.DateSelectionListener2;
 import com.drasalor.sked.dialog.SelectionCallback;
-import com.drasalor.sked.dialog.Setting;
+import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.model.Attachment;
 import com.drasalor.sked.model.Calendar2;
 import com.drasalor.sked.model.CalendarDate;
@@ -72,7 +72,7 @@ public class NotesActivity extends RootActivity {
      * first and the year after it, shortened as the "MONTH" preference decides.
      */
     final String formatDateLabel(Context context,
-                           MonthCalendar c) {
+                           com.drasalor.sked.calendar.CalendarDate c) {
         if (AppState.languageSetting.getValue().equals("japanese")) {
             return String.format("%s %s",
                     c.getDisplayYearText() + "年",
@@ -80,8 +80,8 @@ public class NotesActivity extends RootActivity {
         } else {
             // The "MONTH" preference is cast to Setting and read without a null check, so a
             // missing key throws a NullPointerException here.
-            if (((Setting) AppState.preferences
-                    .getAll()
+            if (((EventsPromptDialog) AppState.itemCatalog
+                    .getItemsByName()
                     .get("MONTH"))
                     .getValue()
                     .equals(context.getResources().getString(R.string.abbr))) {
@@ -193,7 +193,7 @@ public class NotesActivity extends RootActivity {
         } else {
             new DatePickerHelper(activity, date, new DateSelectionListener2() {
                 @Override
-                public void onDaySelected(CalendarDate cd) {
+                public void onDateSelected(CalendarDate cd) {
                     date = new CalendarDate(cd.getDateString());
                     String d = date.getDateString();
                     Calendar2 note = AppState.database.getNoteByDateAndCalendar(d, AppState.selectedCalendar.getUuid());
@@ -252,161 +252,7 @@ public class NotesActivity extends RootActivity {
                     // The tapped note is saved in global state, so the menu actions and
                     // DayNoteActivity all work on that same note.
                     AppState.selectedNote = (Calendar2) adapterView.getAdapter().getItem(i);
-                    PopupMenu popupMenu = new PopupMenu(activity, v);
-                    popupMenu.getMenuInflater().inflate(R.menu.note_menu, popupMenu.getMenu());
-
-                    popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                        @Override
-                        public boolean onMenuItemClick(MenuItem item) {
-                            final int id = item.getItemId();
-
-                            switch (id) {
-                                case R.id.item_edit:
-                                    AppState.openExistingNote = true;
-                                    startActivity(new Intent(activity, DayNoteActivity.class));
-                                    break;
-                                // Moves the note to the end of the backing list. The list's end is
-                                // treated as the top, and index 0 as the bottom. ShiftPositionTask
-                                // then saves the new order.
-                                case R.id.item_move_top:
-                                    // noteCount counts every note in the database, so this guard
-                                    // can pass while the adapter holds just one row.
-                                    if (AppState.noteCount > 1) {
-                                        adapter.getItems().remove(AppState.selectedNote);
-                                        adapter.getItems().add(AppState.selectedNote);
-                                        adapter.notifyDataSetChanged();
-
-                                        ShiftPositionTask task = new ShiftPositionTask(adapter);
-                                        task.execute();
-                                    } else {
-                                        Toaster.showError(activity, activity.getResources().getString(R.string.one_note));
-                                    }
-                                    break;
-                                case R.id.item_move_down:
-                                    if (AppState.noteCount > 1) {
-                                        // Reordering uses the note's stored sort order as its list
-                                        // index, so the two must agree. Removing the note first
-                                        // shifts every later index down by one before it is put
-                                        // back in.
-                                        if ((AppState.selectedNote.getSortOrder() - 1) >= 0) {
-                                            adapter.getItems().remove(AppState.selectedNote);
-                                            adapter.getItems().add(AppState.selectedNote.getSortOrder() - 1, AppState.selectedNote);
-                                            adapter.notifyDataSetChanged();
-
-                                            ShiftPositionTask task = new ShiftPositionTask(adapter);
-                                            task.execute();
-                                        }
-                                    } else {
-                                        Toaster.showError(activity, activity.getResources().getString(R.string.one_note));
-                                    }
-                                    break;
-                                case R.id.item_move_up:
-                                    if (AppState.noteCount > 1) {
-                                        // The bound is checked against the list size before the
-                                        // removal. After the removal the list is one shorter, so
-                                        // sortOrder+1 can equal the new size, and add(size, x) is
-                                        // valid because it appends.
-                                        if ((AppState.selectedNote.getSortOrder() + 1) < adapter.getItems().size()) {
-                                            adapter.getItems().remove(AppState.selectedNote);
-                                            adapter.getItems().add(AppState.selectedNote.getSortOrder() + 1, AppState.selectedNote);
-                                            adapter.notifyDataSetChanged();
-
-                                            ShiftPositionTask task = new ShiftPositionTask(adapter);
-                                            task.execute();
-                                        }
-                                    } else {
-                                        Toaster.showError(activity, activity.getResources().getString(R.string.one_note));
-                                    }
-                                    break;
-                                case R.id.item_move_bottom:
-                                    if (AppState.noteCount > 1) {
-                                        adapter.getItems().remove(AppState.selectedNote);
-                                        adapter.getItems().add(0, AppState.selectedNote);
-                                        adapter.notifyDataSetChanged();
-
-                                        ShiftPositionTask task = new ShiftPositionTask(adapter);
-                                        task.execute();
-                                    } else {
-                                        Toaster.showError(activity, activity.getResources().getString(R.string.one_note));
-                                    }
-                                    break;
-                                case R.id.item_remove:
-                                    ChoiceDialog2 dialog = new ChoiceDialog2();
-                                    dialog.showChoice(
-                                            activity,
-                                            AppState.selectedNote,
-                                            new SelectionCallback() {
-                                                @Override
-                                                public void onSelected(Calendar2 calendar2) {
-                                                    AppState.dataChanged = true;
-
-                                                    // The database row goes first, then the count is
-                                                    // refreshed, and then the entry is taken out of the
-                                                    // in-memory calendar map, which is keyed by the
-                                                    // note's color value.
-                                                    AppState.database.deleteNote(calendar2);
-                                                    AppState.noteCount = AppState.database.countNotes();
-                                                    Calendar2.getCalendars().remove(calendar2.getColor());
-
-                                                    try {
-                                                        List<Attachment> paths;
-
-                                                        // Attachments are found by the note's color value
-                                                        // and the current calendar's UUID. Which note's
-                                                        // value is used depends on whether the last open was
-                                                        // of an existing note.
-                                                        if (!AppState.openExistingNote) {
-                                                            paths = AppState.database.getImagesForDate(calendar2.getColor(), AppState.currentCalendar.getUuid());
-                                                        } else {
-                                                            paths = AppState.database.getImagesForDate(AppState.selectedNote.getColor(), AppState.currentCalendar.getUuid());
-                                                        }
-
-                                                        for (Attachment i : paths) {
-                                                            File f = new File(i.getPath());
-
-                                                            if (f.exists()) {
-                                                                // The database record is removed only once the file
-                                                                // is gone from disk. A file that fails to delete
-                                                                // keeps its record, while a file that is already
-                                                                // missing just has its record removed.
-                                                                if (f.delete()) {
-                                                                    AppState.database.deleteImage(i);
-
-                                                                    if (i.getSourcePath() != null && i.getSourcePath() != null) {
-                                                                        new File(i.getSourcePath()).delete();
-                                                                    }
-                                                                }
-                                                            } else {
-                                                                AppState.database.deleteImage(i);
-                                                            }
-                                                        }
-                                                    } catch (Exception e) {
-                                                        e.printStackTrace();
-                                                    }
-
-                                                    // With no notes left in the database the empty view
-                                                    // is shown. Otherwise the row is dropped from the
-                                                    // list, and the empty view appears only when the
-                                                    // visible list becomes empty.
-                                                    if (AppState.noteCount == 0) {
-                                                        loadAd();
-                                                    } else {
-                                                        adapter.getItems().remove(calendar2);
-                                                        adapter.notifyDataSetChanged();
-
-                                                        if (adapter.getItems().size() == 0) {
-                                                            loadAd();
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                    );
-                            }
-                            return true;
-                        }
-                    });
-
-                    popupMenu.show();
+                    showNoteMenu(NotesActivity.this, activity, v);
 
                     return true;
                 }
@@ -424,17 +270,183 @@ public class NotesActivity extends RootActivity {
     }
 
     /**
-     * A swipe does the same as a button tap, unless swipes are locked. The suppressAds flag is set
+     * The long-press menu of a note row (AppState.selectedNote): edit, move and delete. The
+     * empty list and NotesItemLongClickListener both open it.
+     */
+    static void showNoteMenu(NotesActivity owner, Activity activity, View v) {
+        owner.showNoteMenu(v);
+    }
+
+    final void showNoteMenu(View v) {
+        PopupMenu popupMenu = new PopupMenu(activity, v);
+        popupMenu.getMenuInflater().inflate(R.menu.note_menu, popupMenu.getMenu());
+
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                final int id = item.getItemId();
+
+                switch (id) {
+                    case R.id.item_edit:
+                        AppState.openExistingNote = true;
+                        startActivity(new Intent(activity, DayNoteActivity.class));
+                        break;
+                    // Moves the note to the end of the backing list. The list's end is
+                    // treated as the top, and index 0 as the bottom. ShiftPositionTask
+                    // then saves the new order.
+                    case R.id.item_move_top:
+                        // noteCount counts every note in the database, so this guard
+                        // can pass while the adapter holds just one row.
+                        if (AppState.noteCount > 1) {
+                            adapter.getItems().remove(AppState.selectedNote);
+                            adapter.getItems().add(AppState.selectedNote);
+                            adapter.notifyDataSetChanged();
+
+                            ShiftPositionTask task = new ShiftPositionTask(adapter);
+                            task.execute();
+                        } else {
+                            Toaster.showError(activity, activity.getResources().getString(R.string.one_note));
+                        }
+                        break;
+                    case R.id.item_move_down:
+                        if (AppState.noteCount > 1) {
+                            // Reordering uses the note's stored sort order as its list
+                            // index, so the two must agree. Removing the note first
+                            // shifts every later index down by one before it is put
+                            // back in.
+                            if ((AppState.selectedNote.getSortOrder() - 1) >= 0) {
+                                adapter.getItems().remove(AppState.selectedNote);
+                                adapter.getItems().add(AppState.selectedNote.getSortOrder() - 1, AppState.selectedNote);
+                                adapter.notifyDataSetChanged();
+
+                                ShiftPositionTask task = new ShiftPositionTask(adapter);
+                                task.execute();
+                            }
+                        } else {
+                            Toaster.showError(activity, activity.getResources().getString(R.string.one_note));
+                        }
+                        break;
+                    case R.id.item_move_up:
+                        if (AppState.noteCount > 1) {
+                            // The bound is checked against the list size before the
+                            // removal. After the removal the list is one shorter, so
+                            // sortOrder+1 can equal the new size, and add(size, x) is
+                            // valid because it appends.
+                            if ((AppState.selectedNote.getSortOrder() + 1) < adapter.getItems().size()) {
+                                adapter.getItems().remove(AppState.selectedNote);
+                                adapter.getItems().add(AppState.selectedNote.getSortOrder() + 1, AppState.selectedNote);
+                                adapter.notifyDataSetChanged();
+
+                                ShiftPositionTask task = new ShiftPositionTask(adapter);
+                                task.execute();
+                            }
+                        } else {
+                            Toaster.showError(activity, activity.getResources().getString(R.string.one_note));
+                        }
+                        break;
+                    case R.id.item_move_bottom:
+                        if (AppState.noteCount > 1) {
+                            adapter.getItems().remove(AppState.selectedNote);
+                            adapter.getItems().add(0, AppState.selectedNote);
+                            adapter.notifyDataSetChanged();
+
+                            ShiftPositionTask task = new ShiftPositionTask(adapter);
+                            task.execute();
+                        } else {
+                            Toaster.showError(activity, activity.getResources().getString(R.string.one_note));
+                        }
+                        break;
+                    case R.id.item_remove:
+                        ChoiceDialog2 dialog = new ChoiceDialog2();
+                        dialog.showChoice(
+                                activity,
+                                AppState.selectedNote,
+                                new SelectionCallback() {
+                                    @Override
+                                    public void onSelected(Calendar2 calendar2) {
+                                        AppState.dataChanged = true;
+
+                                        // The database row goes first, then the count is
+                                        // refreshed, and then the entry is taken out of the
+                                        // in-memory calendar map, which is keyed by the
+                                        // note's color value.
+                                        AppState.database.deleteNote(calendar2);
+                                        AppState.noteCount = AppState.database.countNotes();
+                                        Calendar2.getCalendars().remove(calendar2.getColor());
+
+                                        try {
+                                            List<Attachment> paths;
+
+                                            // Attachments are found by the note's color value
+                                            // and the current calendar's UUID. Which note's
+                                            // value is used depends on whether the last open was
+                                            // of an existing note.
+                                            if (!AppState.openExistingNote) {
+                                                paths = AppState.database.getImagesForDate(calendar2.getColor(), AppState.currentUser.getUuid());
+                                            } else {
+                                                paths = AppState.database.getImagesForDate(AppState.selectedNote.getColor(), AppState.currentUser.getUuid());
+                                            }
+
+                                            for (Attachment i : paths) {
+                                                File f = new File(i.getPath());
+
+                                                if (f.exists()) {
+                                                    // The database record is removed only once the file
+                                                    // is gone from disk. A file that fails to delete
+                                                    // keeps its record, while a file that is already
+                                                    // missing just has its record removed.
+                                                    if (f.delete()) {
+                                                        AppState.database.deleteImage(i);
+
+                                                        if (i.getSourcePath() != null && i.getSourcePath() != null) {
+                                                            new File(i.getSourcePath()).delete();
+                                                        }
+                                                    }
+                                                } else {
+                                                    AppState.database.deleteImage(i);
+                                                }
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+
+                                        // With no notes left in the database the empty view
+                                        // is shown. Otherwise the row is dropped from the
+                                        // list, and the empty view appears only when the
+                                        // visible list becomes empty.
+                                        if (AppState.noteCount == 0) {
+                                            loadAd();
+                                        } else {
+                                            adapter.getItems().remove(calendar2);
+                                            adapter.notifyDataSetChanged();
+
+                                            if (adapter.getItems().size() == 0) {
+                                                loadAd();
+                                            }
+                                        }
+                                    }
+                                }
+                        );
+                }
+                return true;
+            }
+        });
+
+        popupMenu.show();
+    }
+
+    /**
+     * A swipe does the same as a button tap, unless swipes are locked. The swipeLocked flag is set
      * and then cleared one second later on the main thread.
      */
     final void onSwipeNext() {
         try {
             if (!AppState.swipeLocked) {
-                AppState.suppressAds = true;
+                AppState.swipeLocked = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AppState.suppressAds = false;
+                        AppState.swipeLocked = false;
                     }
                 }, 1000L);
                 // The button called next steps the calendar back a month (see its listener), so
@@ -450,11 +462,11 @@ public class NotesActivity extends RootActivity {
     final void onSwipePrevious() {
         try {
             if (!AppState.swipeLocked) {
-                AppState.suppressAds = true;
+                AppState.swipeLocked = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AppState.suppressAds = false;
+                        AppState.swipeLocked = false;
                     }
                 }, 1000L);
                 prevButton.performClick();
@@ -528,7 +540,7 @@ public class NotesActivity extends RootActivity {
         int pos = 0;
         // Every visit starts with the selected calendar reset to the current one, and the picker
         // and note lookups rely on that value.
-        AppState.selectedCalendar = AppState.currentCalendar;
+        AppState.selectedCalendar = AppState.currentUser;
 
         ArrayList<Event> calendars = AppState.database.getCalendars();
 
@@ -541,7 +553,7 @@ public class NotesActivity extends RootActivity {
                 c = calendars.get(i);
                 // pos stays 0 when no calendar matches, so the first entry is selected in that
                 // case.
-                if (c.getUuid().equals(AppState.currentCalendar.getUuid())) {
+                if (c.getUuid().equals(AppState.currentUser.getUuid())) {
                     pos = i;
                 }
 
@@ -584,7 +596,7 @@ public class NotesActivity extends RootActivity {
 
                     if (AppState.selectedCalendar != null) {
                         AppState.selectedCalendar.withPosition(position);
-                        AppState.currentCalendar = AppState.selectedCalendar;
+                        AppState.currentUser = AppState.selectedCalendar;
                         AppState.spinnerChanged = true;
                         reloadNotes();
                     }
@@ -621,7 +633,7 @@ public class NotesActivity extends RootActivity {
                 break;
             default:
                 if (layout != null) {
-                    layout.setBackgroundColor(Color.parseColor(AppState.backgroundColorSetting.getValue()));
+                    layout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                 }
 
                 listView.setBackgroundColor(getResources().getColor(R.color.white_gradient));
@@ -631,23 +643,23 @@ public class NotesActivity extends RootActivity {
         listView.setDivider(divider);
         listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.divider_height));
 
-        AppState.monthCalendar.resetIfNotCurrentMonth();
-        AppState.monthCalendar.refresh();
+        AppState.calendarDate.resetIfNotCurrentMonth();
+        AppState.calendarDate.refresh();
 
         // date starts as today and is the starting point for the older date picker.
-        date = new CalendarDate(AppState.monthCalendar.getTodayText());
+        date = new CalendarDate(AppState.calendarDate.getTodayText());
 
         dateLabel = (TextView) findViewById(R.id.dateLabel);
-        dateLabel.setText(formatDateLabel(this, AppState.monthCalendar));
+        dateLabel.setText(formatDateLabel(this, AppState.calendarDate));
         nextButton = (AppCompatImageButton) findViewById(R.id.next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This button steps back a month even though it is named next. The icons chosen
                 // below set how the two buttons look.
-                AppState.monthCalendar.previousMonth();
-                AppState.monthCalendar.refresh();
-                dateLabel.setText(formatDateLabel(activity, AppState.monthCalendar));
+                AppState.calendarDate.previousMonth();
+                AppState.calendarDate.refresh();
+                dateLabel.setText(formatDateLabel(activity, AppState.calendarDate));
                 reloadNotes();
             }
         });
@@ -656,9 +668,9 @@ public class NotesActivity extends RootActivity {
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.monthCalendar.nextMonth();
-                AppState.monthCalendar.refresh();
-                dateLabel.setText(formatDateLabel(activity, AppState.monthCalendar));
+                AppState.calendarDate.nextMonth();
+                AppState.calendarDate.refresh();
+                dateLabel.setText(formatDateLabel(activity, AppState.calendarDate));
                 reloadNotes();
             }
         });
@@ -666,13 +678,13 @@ public class NotesActivity extends RootActivity {
         try {
             // An unparsable text color setting falls back to a color picked by the "THEME"
             // preference, so a bad value never leaves the label unstyled.
-            dateLabel.setTextColor(Color.parseColor(AppState.textColorSetting.getValue()));
+            dateLabel.setTextColor(Color.parseColor(AppState.textColor.getValue()));
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
 
-            switch (((Setting) AppState.preferences
-                    .getAll()
+            switch (((EventsPromptDialog) AppState.itemCatalog
+                    .getItemsByName()
                     .get("THEME"))
                     .getValue()) {
                 case "dark":
@@ -685,8 +697,8 @@ public class NotesActivity extends RootActivity {
 
         // The arrow icon set depends on whether the "THEME" value equals the R.string.previous
         // string.
-        if (((Setting) AppState.preferences
-                .getAll()
+        if (((EventsPromptDialog) AppState.itemCatalog
+                .getItemsByName()
                 .get("THEME"))
                 .getValue()
                 .equals(getResources()
@@ -701,7 +713,7 @@ public class NotesActivity extends RootActivity {
         }
 
         gestureDetector =
-                new GestureDetectorCompat(activity, new NotesGestureListener(this));
+                new GestureDetectorCompat(activity, new NotesGestureListener(this, (byte) 0));
 
         View gestureArea = findViewById(R.id.container);
 
@@ -814,7 +826,7 @@ public class NotesActivity extends RootActivity {
             } else {
                 new DatePickerHelper(activity, date, new DateSelectionListener2() {
                     @Override
-                    public void onDaySelected(CalendarDate cd) {
+                    public void onDateSelected(CalendarDate cd) {
                         date = new CalendarDate(cd.getDateString());
                         String d = date.getDateString();
                         Calendar2 note = AppState.database.getNoteByDateAndCalendar(d, AppState.selectedCalendar.getUuid());
@@ -844,9 +856,9 @@ public class NotesActivity extends RootActivity {
 
             return true;
         } else if (id == R.id.today) {
-            AppState.monthCalendar.resetIfNotCurrentMonth();
-            AppState.monthCalendar.refresh();
-            dateLabel.setText(formatDateLabel(this, AppState.monthCalendar));
+            AppState.calendarDate.resetIfNotCurrentMonth();
+            AppState.calendarDate.refresh();
+            dateLabel.setText(formatDateLabel(this, AppState.calendarDate));
             reloadNotes();
 
             return true;

@@ -65,19 +65,19 @@ final class NotesGestureListener extends GestureDetector.SimpleOnGestureListener
                 // speed; a vertical one has no minimum.
                 if (java.lang.Math.abs(diffX) > 50 && java.lang.Math.abs(velocityX) > 50) {
                     if (diffX > 0) {
-                        NotesActivity.access$4500(activity);
+                        activity.onSwipeNext();
                     }
                     else {
-                        NotesActivity.access$4600(activity);
+                        activity.onSwipePrevious();
                     }
                 }
             }
             else { // swipe up/down
                 if (diffY > 0) {
-                    NotesActivity.access$4700(activity);
+                    activity.onSwipeUp();
                 }
                 else {
-                    NotesActivity.access$4800(activity);
+                    activity.onSwipeDown();
                 }
             }
         }

@@ -21,7 +21,7 @@ final class NotesItemLongClickListener implements AdapterView.OnItemLongClickLis
     public final boolean onItemLongClick(AdapterView<?> parent, View v, int pos, long id) {
         AppState.selectedNote = (Calendar2) parent.getAdapter().getItem(pos);
 
-        NotesActivity.access$3500(owner.activity, owner.context, v);
+        NotesActivity.showNoteMenu(owner.activity, owner.context, v);
         // Returning true consumes the long press, so a normal click does not fire as well.
         return true;
     }

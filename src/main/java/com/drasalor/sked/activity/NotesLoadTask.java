@@ -7,9 +7,14 @@ import android.widget.ListView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.ItemRowAdapter;
+import com.drasalor.sked.model.Calendar2;
 import com.drasalor.sked.dialog.MessageDialog3;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.task.ShiftPositionTask;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Loads the notes in the current date range into a new adapter off the UI thread, binds it, wires
@@ -37,8 +42,17 @@ final class NotesLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objects) {
 
-        activity.adapter = new ItemRowAdapter(context,
-                AppState.database.getNotes(AppState.rangeStart.getStart(), AppState.rangeEnd.getEnd()));
+        // The notes of the shown month (AppState.calendarDate) in the selected calendar, by date.
+        String[] range = AppState.calendarDate.getRangeDates();
+        ArrayList<Calendar2> notes = new ArrayList<>(AppState.database.getNotesByDate(
+                AppState.selectedCalendar.getUuid(), range[0], range[1]).values());
+        Collections.sort(notes, new Comparator<Calendar2>() {
+            @Override
+            public int compare(Calendar2 a, Calendar2 b) {
+                return a.getColor().compareTo(b.getColor());
+            }
+        });
+        activity.adapter = new ItemRowAdapter(context, notes);
         return null;
     }
 
@@ -90,11 +104,11 @@ final class NotesLoadTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
 
-        activity.listView = (ListView) activity.findViewById(R.id.note_list_view);
+        activity.listView = (ListView) activity.findViewById(R.id.note_list);
         activity.listView.setVisibility(View.GONE);
 
         // show progress dialog (if user preference)
-        if (AppState.loadingDialogPref.getValue().equals("show")) {
+        if (AppState.loadingSetting.getValue().equals("show")) {
             progressDialog = new MessageDialog3(context,
                     context.getResources().getString(R.string.database_loading));
             progressDialog.show();

@@ -67,14 +67,14 @@ public class OvertimeActivity extends RootActivity {
         // to clear.
         if(!AppState.editingOvertime) {
             if(schedule != null) {
-                schedule.clearHighlight(false);
-                schedule.refreshContent();
+                schedule.resetHighlight(false);
+                schedule.refresh();
             }
         }
 
         // Any shared highlighted-tile list left from this screen is emptied so the next screen
         // starts with no selection.
-        Vector<CalendarTile> holder = CalendarTile.getHighlightedTiles();
+        Hashtable<String, CalendarTile> holder = CalendarTile.getHighlightedTiles();
 
         if(holder != null && holder.size() > 0) {
             holder.clear();
@@ -124,14 +124,14 @@ public class OvertimeActivity extends RootActivity {
 
         // In edit mode, the employee id is stored in the edited entry's color field and its date
         // in the title field. The save path writes them the same way.
-        employeeId = !AppState.editingOvertime?(AppState.currentEmployee.getId()):AppState.editedOvertime.getColor();
+        employeeId = !AppState.editingOvertime?(AppState.currentUser.getUuid()):AppState.selectedOvertime.getColor();
 
         RelativeLayout box = (RelativeLayout) findViewById(R.id.minimalcontainer8);
 
         if(box != null) {
             switch(theme) {
                 default:
-                    box.setBackgroundColor(Color.parseColor(AppState.themeColors.getBackgroundColor()));
+                    box.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                     break;
                 case "dark":
                     box.setBackgroundColor(getResources().getColor(R.color.morninggrey6));
@@ -144,25 +144,25 @@ public class OvertimeActivity extends RootActivity {
                 // A missing or mismatched selected tile makes this throw. The catch below falls
                 // back to the current date with no tile, so later code must handle a null
                 // schedule.
-                schedule = (CalendarTile) CalendarTile.getTileMap().get(CalendarTile.getSelectedKey());
+                schedule = (CalendarTile) CalendarTile.getTilesByDate().get(CalendarTile.getSelectedId());
 
                 selectedDate = schedule.getDate();
             } catch(Exception e) {
                 e.printStackTrace();
 
                 schedule = null;
-                selectedDate = AppState.currentDate;
+                selectedDate = AppState.overtimeDate;
             }
         } else {
-            selectedDate = AppState.editedOvertime.getTitle();
+            selectedDate = AppState.selectedOvertime.getTitle();
         }
 
         dateField = (EditText) findViewById(R.id.date);
-        dateField.setText(DateFormatter.formatDateHeader(AppState.preferences.getDateFormat(), this, selectedDate));
+        dateField.setText(DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(), this, selectedDate));
         jobField = (EditText) findViewById(R.id.jobFinder);
         durationField = (EditText) findViewById(R.id.durationFinder2);
         quantityField = (EditText) findViewById(R.id.quantityFinder3);
-        EventsPromptDialog flash = (EventsPromptDialog) AppState.settings.getEntries().get("THEME");
+        EventsPromptDialog flash = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
 
         if(flash.getValue().equals(getResources().getString(R.string.str_nightmode))) {
             dateField.setTextColor(getResources().getColor(R.color.nightwhite6));
@@ -196,12 +196,12 @@ public class OvertimeActivity extends RootActivity {
             sked.setTime(new TimeOfDay("00", "00", "AM"));
             sked.setTag(getResources().getString(R.string.str_flat));
         } else {
-            sked = AppState.editedOvertime;
+            sked = AppState.selectedOvertime;
         }
 
         assignmentsByKey = new Hashtable<String, Task2>();
 
-        ArrayList<Task2> assignments = !AppState.editingOvertime?AppState.database.loadTasks(employeeId, selectedDate):AppState.database.loadTasks(employeeId, AppState.editedOvertime.getTitle());
+        ArrayList<Task2> assignments = !AppState.editingOvertime?AppState.database.loadTasks(employeeId, selectedDate):AppState.database.loadTasks(employeeId, AppState.selectedOvertime.getTitle());
 
         String row;
         AlarmSlot shift;
@@ -242,7 +242,7 @@ public class OvertimeActivity extends RootActivity {
                 // The list is reloaded on each click instead of reusing the sorted list from
                 // onCreate. The date comes from the tile if there is one, otherwise from the
                 // fallback or edited date.
-                ArrayList<Task2> placeholders = !AppState.editingOvertime?((schedule != null)?AppState.database.loadTasks(employeeId, schedule.getDate()):AppState.database.loadTasks(employeeId, selectedDate)):AppState.database.loadTasks(employeeId, AppState.editedOvertime.getTitle());
+                ArrayList<Task2> placeholders = !AppState.editingOvertime?((schedule != null)?AppState.database.loadTasks(employeeId, schedule.getDate()):AppState.database.loadTasks(employeeId, selectedDate)):AppState.database.loadTasks(employeeId, AppState.selectedOvertime.getTitle());
                 ItemPickerDialog.showItemPicker(OvertimeActivity.this, placeholders, new ItemPickerListener() {
                     @Override
                     public void onItemPicked(AlarmSlot item) {
@@ -355,7 +355,7 @@ public class OvertimeActivity extends RootActivity {
              typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                  @Override
                  public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                     TextView szi = (TextView) view.findViewById(R.id.spinnertoptextview);
+                     TextView szi = (TextView) view.findViewById(R.id.item_string);
 
                      // Matching is by the displayed label text, so the labels must stay distinct
                      // from each other.
@@ -450,12 +450,12 @@ public class OvertimeActivity extends RootActivity {
                         sked.setUuid(UUID.randomUUID().toString());
                         sked.setDescription(selectedAssignment.getUuid());
                         sked.setColor(employeeId);
-                        sked.setTitle(!AppState.editingOvertime?selectedDate:AppState.editedOvertime.getTitle());
+                        sked.setTitle(!AppState.editingOvertime?selectedDate:AppState.selectedOvertime.getTitle());
                     } else {
                         // An existing entry is deleted and then reinserted under the same UUID,
                         // which acts as an update.
                         if(AppState.editingOvertime)
-                            sked.setTitle(AppState.editedOvertime.getRepeatCount());
+                            sked.setTitle(AppState.selectedOvertime.getTitle());
 
                         AppState.database.deleteOvertime(sked);
                     }
@@ -488,13 +488,14 @@ public class OvertimeActivity extends RootActivity {
                 return true;
             case R.id.action_repush:
                 // Cleanup runs first, so when not editing, the highlight is already cleared while
-                // the picker below is still open.
+                // the picker below is still open; the edit flag is read before cleanup resets it.
+                boolean editing = AppState.editingOvertime;
                 applyTheme();
 
                 try {
-                    if(!AppState.editingOvertime) {
+                    if(!editing) {
                         ArrayList<String> titles = new ArrayList<String>();
-                        final ArrayList<Task2> assignments = AppState.database.loadTasks(AppState.currentEmployee.getId(), selectedDate);
+                        final ArrayList<Task2> assignments = AppState.database.loadTasks(AppState.currentUser.getUuid(), selectedDate);
 
                         for(Task2 selected : assignments) {
                             // The shift comes from the in-memory registry rather than the
@@ -537,9 +538,9 @@ public class OvertimeActivity extends RootActivity {
                             });
                         }
                     } else {
-                        if(AppState.editedOvertime != null) {
-                            AppState.database.deleteOvertime(AppState.editedOvertime);
-                            ConfirmDialog adj = AppState.database.getAdjustment(AppState.editedOvertime.getDescription());
+                        if(AppState.selectedOvertime != null) {
+                            AppState.database.deleteOvertime(AppState.selectedOvertime);
+                            ConfirmDialog adj = AppState.database.getAdjustment(AppState.selectedOvertime.getDescription());
 
                             if(adj != null) {
                                 AppState.database.deleteAdjust(adj);

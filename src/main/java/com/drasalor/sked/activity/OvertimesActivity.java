@@ -35,7 +35,6 @@ import com.crashlytics.android.Crashlytics;
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.LabeledSpinnerAdapter;
 import com.drasalor.sked.adapters.ScheduleEntryAdapter;
-import com.drasalor.sked.calendar.CalendarMonth;
 import com.drasalor.sked.dialog.ConfirmDialog;
 import com.drasalor.sked.dialog.DatePickerHelper;
 import com.drasalor.sked.dialog.DateSelectionListener2;
@@ -74,7 +73,7 @@ public class OvertimesActivity extends RootActivity {
      * Builds the month/year header text; the order and abbreviation depend on the language and the
      * "MONTH" setting.
      */
-    final String formatDateLabel(Context ctx, CalendarMonth calendarDate) {
+    final String formatDateLabel(Context ctx, com.drasalor.sked.calendar.CalendarDate calendarDate) {
         String lang = AppState.languageSetting.getValue();
 
         // For Japanese the year comes first with the year character appended, and the month name
@@ -84,7 +83,7 @@ public class OvertimesActivity extends RootActivity {
                     calendarDate.getDisplayYearText() + "\u5e74", calendarDate.getDisplayMonthName()
             });
         }
-        String theme = ((EventsPromptDialog) AppState.settings.getEntries().get("MONTH")).getValue();
+        String theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("MONTH")).getValue();
         String lightMode = ctx.getResources().getString(R.string.monday_start);
 
         // When the setting is not the monday_start string, only names longer than 9 characters are
@@ -187,8 +186,8 @@ public class OvertimesActivity extends RootActivity {
         Spinner eventSpinner = (Spinner) findViewById(R.id.eventSpinner);
         // Starts from the previously selected event, so the list shows that event's data until the
         // user picks another.
-        AppState.currentEvent = AppState.selectedEvent;
-        ArrayList<Event> e = AppState.database.getEvents();
+        AppState.currentEvent = AppState.currentUser;
+        ArrayList<Event> e = AppState.database.getCalendars();
         // Stays 0 when no event's uuid matches the selected one, so the first entry is
         // preselected.
         Integer positionToSet = 0;
@@ -204,7 +203,7 @@ public class OvertimesActivity extends RootActivity {
 
                 // Matching is by uuid, so two events with the same label still resolve to the
                 // right position.
-                if (_e.getUuid().equals(AppState.selectedEvent.getUuid())) {
+                if (_e.getUuid().equals(AppState.currentUser.getUuid())) {
                     positionToSet = i;
                 }
 
@@ -230,13 +229,13 @@ public class OvertimesActivity extends RootActivity {
                     String selectedLabel = labels.get(position);
                     // The event is looked up by its label, not its id. If several events share a
                     // label, whichever one findEvent returns is used.
-                    AppState.currentEvent = AppState.database.findEvent(selectedLabel);
+                    AppState.currentEvent = AppState.database.getCalendarByName(selectedLabel);
 
                     // currentEvent may now be null. In that case selectedEvent and the list keep
                     // their previous values.
                     if (AppState.currentEvent != null) {
                         AppState.currentEvent.withPosition(position);
-                        AppState.selectedEvent = AppState.currentEvent;
+                        AppState.currentUser = AppState.currentEvent;
                         AppState.eventChanged = true;
 
                         reloadList();
@@ -277,7 +276,7 @@ public class OvertimesActivity extends RootActivity {
             
             default:
                 if (wrapper != null) {
-                    wrapper.setBackgroundColor(Color.parseColor(AppState.backgroundColorSetting.getValue()));
+                    wrapper.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                 }
 
                 listView.setBackgroundColor(getResources().getColor(R.color.transparent_gray));
@@ -291,22 +290,22 @@ public class OvertimesActivity extends RootActivity {
 
         // Every time the screen is created, the view resets to the current month rather than
         // keeping the last month shown.
-        AppState.displayedMonth.goToToday();
-        AppState.displayedMonth.refresh();
+        AppState.calendarDate.resetIfNotCurrentMonth();
+        AppState.calendarDate.refresh();
 
         // selectedDate starts at the displayed month's date. The older-device date picker opens on
         // it.
-        selectedDate = new CalendarDate(AppState.displayedMonth.getDateString());
+        selectedDate = new CalendarDate(AppState.calendarDate.getTodayText());
         dateLabel = (TextView) findViewById(R.id.dateLabel);
-        dateLabel.setText(formatDateLabel(this, AppState.displayedMonth));
+        dateLabel.setText(formatDateLabel(this, AppState.calendarDate));
 
         prevButton = (AppCompatImageButton) findViewById(R.id.prevButton);
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.displayedMonth.previous();
-                AppState.displayedMonth.refresh();
-                dateLabel.setText(formatDateLabel(activity, AppState.displayedMonth));
+                AppState.calendarDate.previousMonth();
+                AppState.calendarDate.refresh();
+                dateLabel.setText(formatDateLabel(activity, AppState.calendarDate));
                 reloadList();
             }
         });
@@ -315,16 +314,16 @@ public class OvertimesActivity extends RootActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.displayedMonth.next();
-                AppState.displayedMonth.refresh();
-                dateLabel.setText(formatDateLabel(activity, AppState.displayedMonth));
+                AppState.calendarDate.nextMonth();
+                AppState.calendarDate.refresh();
+                dateLabel.setText(formatDateLabel(activity, AppState.calendarDate));
                 reloadList();
             }
         });
 
         // This local variable shadows the inherited theme field for the rest of onCreate. It holds
         // the raw "THEME" setting, which is compared with the light_theme string.
-        String theme = ((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue();
+        String theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
         String lightTheme = getResources().getString(R.string.light_theme);
 
         // theme - light
@@ -339,13 +338,13 @@ public class OvertimesActivity extends RootActivity {
         // parseColor throws on a malformed colour setting. The fallback picks white or black from
         // the theme so the label stays readable.
         try {
-            dateLabel.setTextColor(Color.parseColor(AppState.textColorSetting.getValue()));
+            dateLabel.setTextColor(Color.parseColor(AppState.textColor.getValue()));
         } catch (Exception e1) {
             e1.printStackTrace();
             Crashlytics.logException(e1);
 
             Resources r = getResources();
-            theme = ((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue();
+            theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
 
             switch (theme) {
                 case "dark":
@@ -361,7 +360,7 @@ public class OvertimesActivity extends RootActivity {
 
         // One detector is shared by the wrapper, the list and the page span, so a swipe is caught
         // wherever it starts.
-        gestureDetector = new GestureDetectorCompat(activity, new OvertimesGestureListener(this));
+        gestureDetector = new GestureDetectorCompat(activity, new OvertimesGestureListener(this, (byte) 0));
         findViewById(R.id.wrapperView).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -436,12 +435,12 @@ public class OvertimesActivity extends RootActivity {
                     selectedDate = new CalendarDate(dateString);
                     // The lookup is limited to the current event, so an overtime on the same date
                     // under another event does not count.
-                    Reminder2 e = AppState.database.findOvertime(selectedDate.getDateString(), AppState.currentEvent.getUuid());
+                    Reminder2 e = AppState.database.getOvertimeForDate(selectedDate.getDateString(), AppState.currentEvent.getUuid());
 
                     // The list is reduced to just the found entry, and editOvertime is set so the
                     // editor opens it for editing.
                     if (e != null) {
-                        AppState.editOvertime = true;
+                        AppState.editingOvertime = true;
                         AppState.selectedOvertime = e;
                         listAdapter.getEntries().clear();
                         listAdapter.getEntries().add(e);
@@ -462,10 +461,10 @@ public class OvertimesActivity extends RootActivity {
                 @Override
                 public void onDateSelected(CalendarDate cd) {
                     selectedDate = new CalendarDate(cd.getDateString());
-                    Reminder2 e = AppState.database.findOvertime(selectedDate.getDateString(), AppState.currentEvent.getUuid());
+                    Reminder2 e = AppState.database.getOvertimeForDate(selectedDate.getDateString(), AppState.currentEvent.getUuid());
 
                     if (e != null) {
-                        AppState.editOvertime = true;
+                        AppState.editingOvertime = true;
                         AppState.selectedOvertime = e;
                         listAdapter.getEntries().clear();
                         listAdapter.getEntries().add(e);
@@ -486,7 +485,7 @@ public class OvertimesActivity extends RootActivity {
      */
     final void reloadList() {
         // The count is cached in AppState because the reorder and delete handlers check it later.
-        AppState.overtimeCount = AppState.database.getOvertimeCount();
+        AppState.overtimeCount = AppState.database.countOvertimes();
 
         if (AppState.overtimeCount > 0) {
             Handler handler = new Handler();
@@ -523,135 +522,7 @@ public class OvertimesActivity extends RootActivity {
                     // The pressed entry is stored globally. The menu actions and OvertimeActivity
                     // all act on it.
                     AppState.selectedOvertime = (Reminder2) parent.getAdapter().getItem(pos);
-                    PopupMenu popup = new PopupMenu(activity, view);
-                    MenuInflater inflater = popup.getMenuInflater();
-                    inflater.inflate(R.menu.overtime_entry_menu, popup.getMenu());
-
-                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                        @Override
-                        public boolean onMenuItemClick(MenuItem menuItem) {
-                            OvertimePositionTask opt;
-
-                            switch (menuItem.getItemId()) {
-                                case R.id.set_end:
-                                    // Reordering needs at least two overtimes in the database, not
-                                    // just two rows in the adapter.
-                                    if (AppState.overtimeCount > 1) {
-                                        listAdapter.getEntries().remove(AppState.selectedOvertime);
-                                        // Removing and then appending moves the entry to the end.
-                                        // The task then records the new order.
-                                        listAdapter.getEntries().add(AppState.selectedOvertime);
-
-                                        listAdapter.notifyDataSetChanged();
-                                        opt = new OvertimePositionTask(listAdapter);
-                                        opt.execute();
-                                    } else {
-                                        Toaster.showWarning(activity, getResources().getString(R.string.single_entry_no_reorder));
-                                    }
-
-                                    return true;
-
-                                case R.id.move_down:
-                                    if (AppState.overtimeCount > 1) {
-                                        // getRepeatCount() is used as the entry's current index.
-                                        // After removal the list is one shorter, so index + 1 must
-                                        // be below the original size for the insert to stay in
-                                        // range.
-                                        if (AppState.selectedOvertime.getRepeatCount() + 1 < listAdapter.getEntries().size()) {
-                                            listAdapter.getEntries().remove(AppState.selectedOvertime);
-                                            listAdapter.getEntries().add(AppState.selectedOvertime.getRepeatCount() + 1, AppState.selectedOvertime);
-
-                                            listAdapter.notifyDataSetChanged();
-                                            opt = new OvertimePositionTask(listAdapter);
-                                            opt.execute();
-                                        }
-                                    } else {
-                                        Toaster.showWarning(activity, getResources().getString(R.string.single_entry_no_reorder));
-                                    }
-
-                                    return true;
-
-                                case R.id.move_up:
-                                    if (AppState.overtimeCount > 1) {
-                                        // Stops at index 0. Nothing happens for the first entry,
-                                        // and no warning is shown.
-                                        if (AppState.selectedOvertime.getRepeatCount() - 1 >= 0) {
-                                            listAdapter.getEntries().remove(AppState.selectedOvertime);
-                                            listAdapter.getEntries().add(AppState.selectedOvertime.getRepeatCount() - 1, AppState.selectedOvertime);
-
-                                            listAdapter.notifyDataSetChanged();
-                                            opt = new OvertimePositionTask(listAdapter);
-                                            opt.execute();
-                                        }
-                                    } else {
-                                        Toaster.showWarning(activity, getResources().getString(R.string.single_entry_no_reorder));
-                                    }
-
-                                    return true;
-
-                                case R.id.set_start:
-                                    if (AppState.overtimeCount > 1) {
-                                        listAdapter.getEntries().remove(AppState.selectedOvertime);
-                                        // Inserting at 0 makes the entry first. Every later entry
-                                        // shifts down by one.
-                                        listAdapter.getEntries().add(0, AppState.selectedOvertime);
-
-                                        listAdapter.notifyDataSetChanged();
-                                        opt = new OvertimePositionTask(listAdapter);
-                                        opt.execute();
-                                    } else {
-                                        Toaster.showWarning(activity, getResources().getString(R.string.single_entry_no_reorder));
-                                    }
-
-                                    return true;
-
-                                case R.id.edit_entry:
-                                    // editOvertime tells OvertimeActivity to load selectedOvertime
-                                    // rather than start a new entry.
-                                    AppState.editOvertime = true;
-                                    Intent intent = new Intent(activity, OvertimeActivity.class);
-                                    startActivity(intent);
-
-                                    return true;
-
-                                case R.id.remove_entry:
-                                    ConfirmDialog.showConfirm(OvertimesActivity.this, AppState.selectedOvertime, new ItemConfirmListener() {
-                                        @Override
-                                        public void onConfirm(Reminder2 _e) {
-                                            // dataChanged is set before the delete so other
-                                            // screens know to refresh.
-                                            AppState.dataChanged = true;
-                                            AppState.database.deleteOvertime(_e);
-                                            AppState.overtimeCount = AppState.database.getOvertimeCount();
-                                            ((Hashtable) null).remove(_e.getTitle());
-
-                                            // When the database has no overtimes left, the empty
-                                            // state is shown without touching the adapter.
-                                            if (AppState.overtimeCount == 0) {
-                                                loadAd();
-                                            } else {
-                                                listAdapter.getEntries().remove(_e);
-                                                listAdapter.notifyDataSetChanged();
-
-                                                // The adapter can empty while the database still
-                                                // holds entries, for example after a single-date
-                                                // view. That case shows the empty state too.
-                                                if (listAdapter.getEntries().size() == 0) {
-                                                    loadAd();
-                                                }
-                                            }
-                                        }
-                                    });
-
-                                    return true;
-
-                                default:
-                                    return true;
-                            }
-                        }
-                    });
-
-                    popup.show();
+                    showItemMenu(activity, view);
                     return true;
                 }
             });
@@ -666,12 +537,144 @@ public class OvertimesActivity extends RootActivity {
         }
     }
 
+    // Opens the reorder / edit / remove menu of the overtime stored in AppState.selectedOvertime
+    void showItemMenu(Activity context, View view) {
+        PopupMenu popup = new PopupMenu(context, view);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.overtime_entry_menu, popup.getMenu());
+
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                OvertimePositionTask opt;
+
+                switch (menuItem.getItemId()) {
+                    case R.id.set_end:
+                        // Reordering needs at least two overtimes in the database, not
+                        // just two rows in the adapter.
+                        if (AppState.overtimeCount > 1) {
+                            listAdapter.getEntries().remove(AppState.selectedOvertime);
+                            // Removing and then appending moves the entry to the end.
+                            // The task then records the new order.
+                            listAdapter.getEntries().add(AppState.selectedOvertime);
+
+                            listAdapter.notifyDataSetChanged();
+                            opt = new OvertimePositionTask(listAdapter);
+                            opt.execute();
+                        } else {
+                            Toaster.showWarning(activity, getResources().getString(R.string.single_entry_no_reorder));
+                        }
+
+                        return true;
+
+                    case R.id.move_down:
+                        if (AppState.overtimeCount > 1) {
+                            // getRepeatCount() is used as the entry's current index.
+                            // After removal the list is one shorter, so index + 1 must
+                            // be below the original size for the insert to stay in
+                            // range.
+                            if (AppState.selectedOvertime.getRepeatCount() + 1 < listAdapter.getEntries().size()) {
+                                listAdapter.getEntries().remove(AppState.selectedOvertime);
+                                listAdapter.getEntries().add(AppState.selectedOvertime.getRepeatCount() + 1, AppState.selectedOvertime);
+
+                                listAdapter.notifyDataSetChanged();
+                                opt = new OvertimePositionTask(listAdapter);
+                                opt.execute();
+                            }
+                        } else {
+                            Toaster.showWarning(activity, getResources().getString(R.string.single_entry_no_reorder));
+                        }
+
+                        return true;
+
+                    case R.id.move_up:
+                        if (AppState.overtimeCount > 1) {
+                            // Stops at index 0. Nothing happens for the first entry,
+                            // and no warning is shown.
+                            if (AppState.selectedOvertime.getRepeatCount() - 1 >= 0) {
+                                listAdapter.getEntries().remove(AppState.selectedOvertime);
+                                listAdapter.getEntries().add(AppState.selectedOvertime.getRepeatCount() - 1, AppState.selectedOvertime);
+
+                                listAdapter.notifyDataSetChanged();
+                                opt = new OvertimePositionTask(listAdapter);
+                                opt.execute();
+                            }
+                        } else {
+                            Toaster.showWarning(activity, getResources().getString(R.string.single_entry_no_reorder));
+                        }
+
+                        return true;
+
+                    case R.id.set_start:
+                        if (AppState.overtimeCount > 1) {
+                            listAdapter.getEntries().remove(AppState.selectedOvertime);
+                            // Inserting at 0 makes the entry first. Every later entry
+                            // shifts down by one.
+                            listAdapter.getEntries().add(0, AppState.selectedOvertime);
+
+                            listAdapter.notifyDataSetChanged();
+                            opt = new OvertimePositionTask(listAdapter);
+                            opt.execute();
+                        } else {
+                            Toaster.showWarning(activity, getResources().getString(R.string.single_entry_no_reorder));
+                        }
+
+                        return true;
+
+                    case R.id.edit_entry:
+                        // editOvertime tells OvertimeActivity to load selectedOvertime
+                        // rather than start a new entry.
+                        AppState.editingOvertime = true;
+                        Intent intent = new Intent(activity, OvertimeActivity.class);
+                        startActivity(intent);
+
+                        return true;
+
+                    case R.id.remove_entry:
+                        ConfirmDialog.showConfirm(OvertimesActivity.this, AppState.selectedOvertime, new ItemConfirmListener() {
+                            @Override
+                            public void onConfirm(Reminder2 _e) {
+                                // dataChanged is set before the delete so other
+                                // screens know to refresh.
+                                AppState.dataChanged = true;
+                                AppState.database.deleteOvertime(_e);
+                                AppState.overtimeCount = AppState.database.countOvertimes();
+
+                                // When the database has no overtimes left, the empty
+                                // state is shown without touching the adapter.
+                                if (AppState.overtimeCount == 0) {
+                                    loadAd();
+                                } else {
+                                    listAdapter.getEntries().remove(_e);
+                                    listAdapter.notifyDataSetChanged();
+
+                                    // The adapter can empty while the database still
+                                    // holds entries, for example after a single-date
+                                    // view. That case shows the empty state too.
+                                    if (listAdapter.getEntries().size() == 0) {
+                                        loadAd();
+                                    }
+                                }
+                            }
+                        });
+
+                        return true;
+
+                    default:
+                        return true;
+                }
+            }
+        });
+
+        popup.show();
+    }
+
     // swipe handling: blocks further swipes for a second, then moves to the previous month
     void swipeToPrevious() {
         try {
             // Both swipe methods check swipeBlocked but set swipeCooldown, which the posted
             // runnable clears after 1000 ms.
-            if (!AppState.swipeBlocked) {
+            if (!AppState.swipeCooldown) {
                 AppState.swipeCooldown = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -692,7 +695,7 @@ public class OvertimesActivity extends RootActivity {
     // swipe handling: blocks further swipes for a second, then moves to the next month
     void swipeToNext() {
         try {
-            if (!AppState.swipeBlocked) {
+            if (!AppState.swipeCooldown) {
                 AppState.swipeCooldown = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -758,12 +761,12 @@ public class OvertimesActivity extends RootActivity {
                                 : "0") + dayOfMonth;
 
                         selectedDate = new CalendarDate(dateString);
-                        Reminder2 e = AppState.database.findOvertime(selectedDate.getDateString(), AppState.currentEvent.getUuid());
+                        Reminder2 e = AppState.database.getOvertimeForDate(selectedDate.getDateString(), AppState.currentEvent.getUuid());
 
                         // A found overtime is shown alone. Otherwise the list is cleared and the
                         // empty state is shown.
                         if (e != null) {
-                            AppState.editOvertime = true;
+                            AppState.editingOvertime = true;
                             AppState.selectedOvertime = e;
                             listAdapter.getEntries().clear();
                             listAdapter.getEntries().add(e);
@@ -783,10 +786,10 @@ public class OvertimesActivity extends RootActivity {
                     @Override
                     public void onDateSelected(CalendarDate cd) {
                         selectedDate = new CalendarDate(cd.getDateString());
-                        Reminder2 e = AppState.database.findOvertime(selectedDate.getDateString(), AppState.currentEvent.getUuid());
+                        Reminder2 e = AppState.database.getOvertimeForDate(selectedDate.getDateString(), AppState.currentEvent.getUuid());
 
                         if (e != null) {
-                            AppState.editOvertime = true;
+                            AppState.editingOvertime = true;
                             AppState.selectedOvertime = e;
                             listAdapter.getEntries().clear();
                             listAdapter.getEntries().add(e);
@@ -815,9 +818,9 @@ public class OvertimesActivity extends RootActivity {
         // today button
         if (id == R.id.today) {
             // Jumps back to the current month and reloads, undoing any single-date filter.
-            AppState.displayedMonth.goToToday();
-            AppState.displayedMonth.refresh();
-            dateLabel.setText(formatDateLabel(this, AppState.displayedMonth));
+            AppState.calendarDate.resetIfNotCurrentMonth();
+            AppState.calendarDate.refresh();
+            dateLabel.setText(formatDateLabel(this, AppState.calendarDate));
 
             reloadList();
 

@@ -65,19 +65,19 @@ final class OvertimesGestureListener extends GestureDetector.SimpleOnGestureList
                 // speed; a vertical one has no minimum.
                 if (java.lang.Math.abs(diffX) > 50 && java.lang.Math.abs(velocityX) > 50) {
                     if (diffX > 0) {
-                        OvertimesActivity.access$4500(activity);
+                        activity.swipeToPrevious();
                     }
                     else {
-                        OvertimesActivity.access$4600(activity);
+                        activity.swipeToNext();
                     }
                 }
             }
             else { // swipe up/down
                 if (diffY > 0) {
-                    OvertimesActivity.access$4700(activity);
+                    activity.onSwipeDown();
                 }
                 else {
-                    OvertimesActivity.access$4800(activity);
+                    activity.onSwipeUp();
                 }
             }
         }

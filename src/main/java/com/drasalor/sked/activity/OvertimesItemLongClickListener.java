@@ -21,7 +21,7 @@ final class OvertimesItemLongClickListener implements AdapterView.OnItemLongClic
     public final boolean onItemLongClick(AdapterView<?> parent, View v, int pos, long id) {
         AppState.selectedOvertime = (Reminder2) parent.getAdapter().getItem(pos);
 
-        OvertimesActivity.access$3500(owner.activity, owner.context, v);
+        owner.activity.showItemMenu(owner.context, v);
         // Returning true consumes the long press, so a normal click does not fire as well.
         return true;
     }

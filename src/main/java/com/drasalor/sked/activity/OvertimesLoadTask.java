@@ -38,7 +38,7 @@ final class OvertimesLoadTask extends AsyncTask {
     protected final Object doInBackground(Object[] objects) {
 
         activity.listAdapter = new ScheduleEntryAdapter(context,
-                AppState.database.getOvertimes(AppState.rangeStart.getStart(), AppState.rangeEnd.getEnd()));
+                AppState.database.getOvertimesInRange(AppState.currentEvent.getUuid(), AppState.calendarDate.getRangeDates()));
         return null;
     }
 
@@ -90,11 +90,11 @@ final class OvertimesLoadTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
 
-        activity.listView = (ListView) activity.findViewById(R.id.overtime_list_view);
+        activity.listView = (ListView) activity.findViewById(R.id.listview);
         activity.listView.setVisibility(View.GONE);
 
         // show progress dialog (if user preference)
-        if (AppState.loadingDialogPref.getValue().equals("show")) {
+        if (AppState.loadingSetting.getValue().equals("show")) {
             progressDialog = new MessageDialog3(context,
                     context.getResources().getString(R.string.database_loading));
             progressDialog.show();

@@ -28,14 +28,14 @@ final class PatternActivity$2 implements IndexSelectListener {
          case 0:
             // Index 0 sorts ascending; index 1 sorts the same way and then reverses.
             Collections.sort(patternList, new PatternComparator(activity, (byte)0));
-            AppState.patternCount = AppState.database.getPatternCount();
+            AppState.patternCount = AppState.database.countPatterns();
             // When the database has no patterns, the sort is dropped and the empty state with a
             // fresh adapter is shown instead.
             if(AppState.patternCount > 0) {
                (new Handler()).postDelayed(new PatternActivity$6(activity, patternList), 0L);
             } else {
                activity.createAdManager();
-               activity.adapter = new ShiftDayAdapter(activity, AppState.database.getPatterns());
+               activity.adapter = new ShiftDayAdapter(activity, AppState.database.getPatternList());
                if(activity.listView != null) {
                   activity.listView.setAdapter(activity.adapter);
                   activity.listView.setOnItemLongClickListener(new PatternActivity$7(activity, activity));
@@ -46,12 +46,12 @@ final class PatternActivity$2 implements IndexSelectListener {
          case 1:
             Collections.sort(patternList, new PatternComparator(activity, (byte)0));
             Collections.reverse(patternList);
-            AppState.patternCount = AppState.database.getPatternCount();
+            AppState.patternCount = AppState.database.countPatterns();
             if(AppState.patternCount > 0) {
                (new Handler()).postDelayed(new PatternActivity$6(activity, patternList), 0L);
             } else {
                activity.createAdManager();
-               activity.adapter = new ShiftDayAdapter(activity, AppState.database.getPatterns());
+               activity.adapter = new ShiftDayAdapter(activity, AppState.database.getPatternList());
                if(activity.listView != null) {
                   activity.listView.setAdapter(activity.adapter);
                   activity.listView.setOnItemLongClickListener(new PatternActivity$7(activity, activity));

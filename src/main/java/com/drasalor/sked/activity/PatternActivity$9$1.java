@@ -21,10 +21,10 @@ final class PatternActivity$9$1 implements ItemInfoListener {
       // The change flag is set before the database calls.
       AppState.patternsChanged = true;
       // The section and its items are removed from storage and from the shared section list.
-      AppState.database.deleteSection(section);
-      AppState.database.removeItems(section);
+      AppState.database.deletePattern(section);
+      AppState.database.deleteShift(section);
       Section.getSections().remove(section);
-      AppState.patternCount = AppState.database.getPatternCount();
+      AppState.patternCount = AppState.database.countPatterns();
       // The result of this call is not used here.
       AppState.database.getPatterns();
       // When the last pattern is gone, the empty state is shown; otherwise the row is removed from

@@ -103,7 +103,7 @@ final class PatternActivity$9 implements PopupMenu.OnMenuItemClickListener {
                target.startActivity(new Intent(this.patternActivity, LinkedRotationsActivity.class));
             }
          } else {
-            AppState.openingEditor = true;
+            AppState.editingPattern = true;
             // Patterns whose footer is "SHIFT" open in the shift editor and all others in the
             // weekday editor; the openingEditor flag is set before either is started.
             if(AppState.selectedPattern.getFooter().equals("SHIFT")) {

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.app.Activity;
+import android.support.v7.widget.PopupMenu;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -16,7 +18,7 @@ import android.widget.TextView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.ShiftDayAdapter;
-import com.drasalor.sked.dialog.ListDialog;
+import com.drasalor.sked.dialog.ListDialog6;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.task.PatternPositionUpdater;
 import com.drasalor.sked.util.Toaster;
@@ -46,7 +48,7 @@ public class PatternActivity extends RootActivity {
      */
     private void loadAd() {
 
-        AppState.patternCount = AppState.database.getPatternCount();
+        AppState.patternCount = AppState.database.countPatterns();
 
         // With patterns present, loading goes through a posted Runnable; with none, the empty
         // state is shown and the adapter is built directly.
@@ -62,7 +64,7 @@ public class PatternActivity extends RootActivity {
 
             // The adapter is created in the empty branch too, so later code that reads adapter
             // does not see null.
-            adapter = new ShiftDayAdapter(this, AppState.database.getPatterns());
+            adapter = new ShiftDayAdapter(this, AppState.database.getPatternList());
 
             if (listView != null) {
 
@@ -134,7 +136,7 @@ public class PatternActivity extends RootActivity {
             case "light":
 
                 if (linearLayout != null)
-                    linearLayout.setBackgroundColor(Color.parseColor(AppState.themePalette.getBackgroundColor()));
+                    linearLayout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
 
                 // listView is not null-checked here, so the layout must contain pattern_list_view.
                 listView.setBackgroundColor(getResources().getColor(R.color.page_background_light));
@@ -176,6 +178,14 @@ public class PatternActivity extends RootActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    // Opens the action menu of the pattern stored in AppState.selectedPattern
+    static void showItemMenu(PatternActivity patternActivity, Activity activity, View view) {
+        PopupMenu popup = new PopupMenu(activity, view);
+        popup.getMenuInflater().inflate(2131558464, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PatternActivity$9(patternActivity, activity));
+        popup.show();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
@@ -195,7 +205,7 @@ public class PatternActivity extends RootActivity {
                 menuItems.add(getString(R.string.btn_filter));
                 menuItems.add(getString(2131691132));
 
-                new ListDialog(PatternActivity.this, getResources().getString(R.string.title_filter_patterns), menuItems, new PatternActivity$2(this));
+                new ListDialog6(PatternActivity.this, getResources().getString(R.string.title_filter_patterns), menuItems, new PatternActivity$2(this));
 
                 return true;
             case R.id.menu_new_pattern:
@@ -208,7 +218,7 @@ public class PatternActivity extends RootActivity {
                     shiftPatternList.add(getString(R.string.footer_shift));
                     shiftPatternList.add(getString(R.string.footer_manual));
 
-                    new ListDialog(PatternActivity.this, getString(R.string.title_select_method), shiftPatternList, new PatternActivity$1(this, this));
+                    new ListDialog6(PatternActivity.this, getString(R.string.title_select_method), shiftPatternList, new PatternActivity$1(this, this));
 
                 } else
                     Toaster.showMessage(getBaseContext(), getResources().getString(R.string.alt_un_sh_limit_reached));

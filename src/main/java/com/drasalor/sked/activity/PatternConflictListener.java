@@ -38,7 +38,7 @@ class PatternConflictListener implements CompletionListener3, SelectionListener2
         // Cancel puts the screen back into edit mode and restores the placeholder the save step
         // removed.
         AppState.editMode = true;
-        AppState.database.refreshPattern(activity.pattern);
+        AppState.database.deleteShift(activity.pattern);
         activity.adapter.getDays().add(activity.newEntry);
         activity.adapter.notifyDataSetChanged();
     }
@@ -55,7 +55,7 @@ class PatternConflictListener implements CompletionListener3, SelectionListener2
                                                   // Clearing the title unlinks each shift from the
                                                   // pattern.
                                                   itemToReset.setTitle("");
-                                                  AppState.database.updateShift(itemToReset);
+                                                  AppState.database.updateRotation(itemToReset);
                                               }
                                           }
                                           activity.finish();

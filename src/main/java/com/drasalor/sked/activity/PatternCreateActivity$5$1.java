@@ -25,7 +25,7 @@ final class PatternCreateActivity$5$1 implements Runnable {
         if (owner.items.size() > 0) {
             for (Itinerary i : (ArrayList<Itinerary>) owner.items) {
                 i.setTitle("");
-                AppState.database.updateItinerary(i);
+                AppState.database.updateRotation(i);
             }
         }
 

@@ -60,7 +60,7 @@ final class PatternCreateActivity$6$1 implements SelectionListener4 {
     }
 
     @Override
-    public final void onSelected(AlarmSlot slot) {
+    public final void onItemSelected(AlarmSlot slot) {
         // A "-" selection removes the item, anything else replaces it
         if (!slot.getInitial().equals("-")) {
             if (owner.activity.adapter != null && owner.activity.adapter.getDays() != null) {

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.ShiftSummaryAdapter2;
 import com.drasalor.sked.adapters.WeekAdapter;
-import com.drasalor.sked.custom.PatternNonScrollableGridView;
+import com.drasalor.sked.grid.ExpandableGridView;
 import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.dialog.SelectionDialog2;
 import com.drasalor.sked.model.AlarmSlot;
@@ -33,7 +33,7 @@ import java.util.Hashtable;
 import java.util.UUID;
 
 /**
- * Screen for creating a new shift pattern or editing AppState.editedPattern, chosen by
+ * Screen for creating a new shift pattern or editing AppState.selectedPattern, chosen by
  * AppState.editingPattern.
  */
 public class PatternCreateActivity extends RootActivity {
@@ -43,8 +43,8 @@ public class PatternCreateActivity extends RootActivity {
     EditText noteField;
     EditText weeksField;
 
-    PatternNonScrollableGridView patternGrid;
-    PatternNonScrollableGridView dayGrid;
+    ExpandableGridView patternGrid;
+    ExpandableGridView dayGrid;
     ListView listView;
 
     boolean modified;
@@ -95,7 +95,7 @@ public class PatternCreateActivity extends RootActivity {
 
         // An edited pattern keeps its uuid; one is generated only when it is null or empty.
         if (AppState.editingPattern) {
-            pattern = AppState.editedPattern;
+            pattern = AppState.selectedPattern;
 
             if (pattern.getUuid() == null || pattern.getUuid().equals("")) {
                 pattern.setUuid(UUID.randomUUID().toString());
@@ -143,8 +143,8 @@ public class PatternCreateActivity extends RootActivity {
         LinearLayout lay = (LinearLayout) findViewById(R.id.pattern_create_layout);
         listView = (ListView) findViewById(R.id.all_patterns_list);
 
-        patternGrid = (PatternNonScrollableGridView) findViewById(R.id.pattern_grid);
-        dayGrid = (PatternNonScrollableGridView) findViewById(R.id.pattern_grid_main);
+        patternGrid = (ExpandableGridView) findViewById(R.id.pattern_grid);
+        dayGrid = (ExpandableGridView) findViewById(R.id.pattern_grid_main);
 
         // Set theme for layout
         switch (theme) {
@@ -161,12 +161,12 @@ public class PatternCreateActivity extends RootActivity {
             }
             default: {
                 if (lay != null) {
-                    lay.setBackgroundColor(Color.parseColor(AppState.colorScheme.getBackgroundColor()));
+                    lay.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                 }
 
                 // The scheme background is a colour string; Color.parseColor throws on a value it
                 // cannot parse.
-                int c = Color.parseColor(AppState.colorScheme.getBackgroundColor());
+                int c = Color.parseColor(AppState.backgroundColor.getValue());
                 listView.setBackgroundColor(c);
                 dayGrid.setBackgroundColor(c);
                 ColorDrawable d = new ColorDrawable(getResources().getColor(R.color.dark_card));
@@ -212,6 +212,40 @@ public class PatternCreateActivity extends RootActivity {
         // currentItem is removed from the list before the list is used or the screen closes.
         adapter.getDays().remove(currentItem);
         finish();
+    }
+
+    /**
+     * Proposes a pattern name from the first letters of the first seven day titles, skipping "+",
+     * with " ..." added past seven.
+     */
+    final String getLabelProposal() {
+        ArrayList<AlarmSlot> dates = adapter.getDays();
+        int count = dates.size();
+        boolean limitExceeded = false;
+        String name = "";
+
+        if (count > 0) {
+            if (count > 7) {
+                limitExceeded = true;
+                count = 7;
+            }
+
+            String temp;
+
+            for (int i = 0; i < count; i++) {
+                temp = dates.get(i).getTitle();
+
+                if (temp.length() > 0 && !temp.equals("+")) {
+                    name += temp.substring(0, 1);
+                }
+            }
+
+            if (limitExceeded) {
+                name += " ...";
+            }
+        }
+
+        return name;
     }
 
     // Shows the remove / change menu for the item at the given position
@@ -271,11 +305,8 @@ public class PatternCreateActivity extends RootActivity {
                 valid = false;
                 Toaster.show(this, getResources().getString(R.string.message_at_least_two_items));
             } else if (nameField.getText().length() < 2) {
-                // This repeats the item count check, so a short name alone never blocks saving.
-                if (patternGrid.getAdapter().getCount() < 2) {
-                    valid = false;
-                    Toaster.show(this, getResources().getString(R.string.dialog_pattern_name_minimum_length));
-                }
+                valid = false;
+                Toaster.show(this, getResources().getString(R.string.dialog_pattern_name_minimum_length));
             }
 
             if (!valid) {
@@ -301,13 +332,13 @@ public class PatternCreateActivity extends RootActivity {
                     AppState.database.deletePattern(pattern);
                     AppState.database.insertPattern(pattern);
                     AppState.database.updatePattern(pattern);
-                    AppState.database.insertPatternItems(pattern);
+                    AppState.database.saveShiftPattern(pattern);
                     AppState.patterns = AppState.database.getPatterns();
 
-                    AppState.database.refresh();
+                    AppState.database.refreshCache();
 
                     // Do not prompt unless there are shift items for this pattern
-                    final ArrayList<Itinerary> items = AppState.database.getItinerariesForPattern(pattern.getUuid());
+                    final ArrayList<Itinerary> items = AppState.database.getRotationsByPattern(pattern.getUuid());
 
                     // The user is asked only when shifts already use this pattern; with none, the
                     // screen closes straight away.
@@ -365,7 +396,7 @@ public class PatternCreateActivity extends RootActivity {
                     pattern.withPosition(-1);
 
                     // Regenerate the uuid until it is not already in use
-                    Hashtable<String, Section> sectionMap = AppState.database.getPatternTable();
+                    Hashtable<String, Section> sectionMap = AppState.database.getPatterns();
                     // Keeps generating uuids until one is not already a key in the stored pattern
                     // table.
                     while (sectionMap.get(pattern.getUuid()) != null) {
@@ -373,7 +404,7 @@ public class PatternCreateActivity extends RootActivity {
                     }
 
                     AppState.database.insertPattern(pattern);
-                    AppState.database.insertPatternItems(pattern);
+                    AppState.database.saveShiftPattern(pattern);
                     AppState.patterns = AppState.database.getPatterns();
                 }
 

@@ -18,7 +18,7 @@ final class PatternCreateFinishCallback implements TaskCallback {
 
     @Override
     public final void onFinished() {
-        AppState.patternList = AppState.database.loadPatternList();
+        AppState.patternList = AppState.database.getPatternList();
         // The changed flag is set only after the list is reloaded, so code reacting to the flag
         // sees the new list.
         AppState.patternsChanged = true;

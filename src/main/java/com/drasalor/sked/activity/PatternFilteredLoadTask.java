@@ -81,7 +81,7 @@ final class PatternFilteredLoadTask extends AsyncTask {
     protected final void onPreExecute() {
     	
     	// show progress dialog (if user preference)
-        if (AppState.loadingDialogPref.getValue().equals("show")) {
+        if (AppState.loadingSetting.getValue().equals("show")) {
             progressDialog = new MessageDialog3(context,
                     context.getResources().getString(R.string.database_loading));
             progressDialog.show();

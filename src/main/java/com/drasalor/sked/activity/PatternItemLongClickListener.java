@@ -19,9 +19,9 @@ final class PatternItemLongClickListener implements AdapterView.OnItemLongClickL
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View v, int pos, long id) {
-        AppState.selectedSection = (Section) parent.getAdapter().getItem(pos);
+        AppState.selectedPattern = (Section) parent.getAdapter().getItem(pos);
 
-        PatternActivity.access$3300(owner.activity, owner.context, v);
+        PatternActivity.showItemMenu(owner.activity, owner.context, v);
         // Returning true consumes the long press, so a normal click does not fire as well.
         return true;
     }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import com.crashlytics.android.Crashlytics;
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.SelectionListener4;
 import com.drasalor.sked.dialog.TimeRangeDialog;
 import com.drasalor.sked.model.AlarmSlot;

@@ -35,7 +35,7 @@ final class PatternLoadTask extends AsyncTask {
     protected final Object doInBackground(Object[] objects) {
 
         // Runs on a worker thread; getPatterns is not filtered, unlike PatternFilteredLoadTask.
-        activity.adapter = new ShiftDayAdapter(activity, AppState.database.getPatterns());
+        activity.adapter = new ShiftDayAdapter(activity, AppState.database.getPatternList());
         return null;
     }
 
@@ -79,7 +79,7 @@ final class PatternLoadTask extends AsyncTask {
     protected final void onPreExecute() {
     	
     	// show progress dialog (if user preference)
-        if (AppState.loadingDialogPref.getValue().equals("show")) {
+        if (AppState.loadingSetting.getValue().equals("show")) {
             progressDialog = new MessageDialog3(context,
                     context.getResources().getString(R.string.database_loading));
             progressDialog.show();

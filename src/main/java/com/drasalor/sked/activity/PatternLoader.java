@@ -6,17 +6,17 @@ import android.widget.ListView;
 
 import com.crashlytics.android.Crashlytics;
 import com.drasalor.sked.R;
-import com.drasalor.sked.adapter.PatternDayAdapter;
-import com.drasalor.sked.adapter.ShiftListAdapter;
-import com.drasalor.sked.analytics.events.Analytics;
-import com.drasalor.sked.custom.PatternNonScrollableGridView;
+import com.drasalor.sked.adapters.WeekAdapter;
+import com.drasalor.sked.adapters.ShiftSummaryAdapter2;
+import com.drasalor.sked.analytics.firebase.Analytics;
+import com.drasalor.sked.grid.ExpandableGridView;
 import com.drasalor.sked.dialog.DialogHelper;
-import com.drasalor.sked.dialog.LoadingDialog;
+import com.drasalor.sked.dialog.MessageDialog3;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Category;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
-import com.drasalor.sked.recovery.Recovery;
+import com.drasalor.sked.util.AppInitializer;
 import com.drasalor.sked.state.AppState;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ final class PatternLoader extends AsyncTask<Void, AlarmSlot, Void> {
     final PatternCreateActivity createActivity;
 
     Activity context;
-    private LoadingDialog loadingDialog;
+    private MessageDialog3 loadingDialog;
 
     PatternLoader(PatternCreateActivity createActivity, Activity context) {
         this.createActivity = createActivity;
@@ -49,7 +49,7 @@ final class PatternLoader extends AsyncTask<Void, AlarmSlot, Void> {
             Crashlytics.logException(ex);
 
             // Could not load items, recover and try once more
-            Recovery.recover(context.getApplicationContext());
+            AppInitializer.initAppState(context.getApplicationContext());
 
             try {
                 // Try to repopulate again
@@ -60,7 +60,7 @@ final class PatternLoader extends AsyncTask<Void, AlarmSlot, Void> {
                 Crashlytics.logException(ex2);
 
                 // Display message to user
-                DialogHelper.showDialog(context, context.getString(R.string.retry),
+                DialogHelper.showMessageWithDismiss(context, context.getString(R.string.retry),
                         context.getString(R.string.could_not_load_items_message), new PatternLoaderFinishListener(this));
 
                 Analytics.getInstance(context).logEvent("pattern_loading_error_dialog");
@@ -74,24 +74,24 @@ final class PatternLoader extends AsyncTask<Void, AlarmSlot, Void> {
      */
     private void populateViews() {
         //Add Category list adapter
-        createActivity.selectionAdapter = new ShiftListAdapter(context, new ArrayList<AlarmSlot>());
-        createActivity.listView = (ListView) createActivity.findViewById(R.id.categorylist);
+        createActivity.selectionAdapter = new ShiftSummaryAdapter2(context, new ArrayList<AlarmSlot>());
+        createActivity.listView = (ListView) createActivity.findViewById(R.id.all_patterns_list);
         if (createActivity.listView != null) createActivity.listView.setAdapter(createActivity.selectionAdapter);
 
-        Category offCategory = AppState.offCategory;
+        Category offCategory = AppState.offStyle;
 
-        AlarmSlot offItem = new AlarmSlot(offCategory.getName(), offCategory.getColor(),
+        AlarmSlot offItem = new AlarmSlot(offCategory.getName(), offCategory.getColour(),
                 new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
-        offItem.setLabel("OFF");
-        offItem.setType("DUMMY");
+        offItem.setUuid("OFF");
+        offItem.setSummary("DUMMY");
 
         createActivity.currentItem = new AlarmSlot("+", "#0097A7",
                 new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
-        createActivity.currentItem.setMarker("+");
+        createActivity.currentItem.setInitial("+");
 
-        AlarmSlot emptyItem = new AlarmSlot(" ", offItem.getColor(),
+        AlarmSlot emptyItem = new AlarmSlot(" ", offItem.getKind(),
                 new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
-        emptyItem.setType("EMPTY");
+        emptyItem.setSummary("EMPTY");
 
         ArrayList<AlarmSlot> emptyItems = new ArrayList<AlarmSlot>();
 
@@ -106,7 +106,7 @@ final class PatternLoader extends AsyncTask<Void, AlarmSlot, Void> {
                 int datesCount = 0;
 
                 // Round the empty cells up to whole weeks, with one spare week
-                int count = createActivity.pattern.getDays().size();
+                int count = createActivity.pattern.getItems().size();
                 if ((count % 7) == 0) {
                     datesCount = count + 7;
                 } else {
@@ -122,19 +122,19 @@ final class PatternLoader extends AsyncTask<Void, AlarmSlot, Void> {
                 }
 
                 // Add List Adapter
-                createActivity.adapter = new PatternDayAdapter(context, createActivity.pattern.getDays());
+                createActivity.adapter = new WeekAdapter(context, createActivity.pattern.getItems());
 
                 // The "+" cell has to stay last, so it is appended only when the saved days do not
                 // already end with it. An empty day list would throw here.
-                if (!createActivity.adapter.getDays().get(createActivity.adapter.getDays().size() - 1).getCode().equals("+"))
+                if (!createActivity.adapter.getDays().get(createActivity.adapter.getDays().size() - 1).getInitial().equals("+"))
                     createActivity.adapter.getDays().add(createActivity.currentItem);
 
                 createActivity.nameField.setText(createActivity.pattern.getName());
-                createActivity.noteField.setText(createActivity.pattern.getNote());
+                createActivity.noteField.setText(createActivity.pattern.getHeader());
 
                 // Integer division plus one, so 14 days show 3 weeks, matching the spare week
                 // added to the empty grid.
-                int weekCount = createActivity.pattern.getDays().size() / 7 + 1;
+                int weekCount = createActivity.pattern.getItems().size() / 7 + 1;
 
                 createActivity.weeksField.setText(String.valueOf(weekCount));
 
@@ -143,7 +143,7 @@ final class PatternLoader extends AsyncTask<Void, AlarmSlot, Void> {
                     emptyItems.add(emptyItem);
                 }
 
-                createActivity.adapter = new PatternDayAdapter(context, new ArrayList<AlarmSlot>());
+                createActivity.adapter = new WeekAdapter(context, new ArrayList<AlarmSlot>());
                 createActivity.adapter.getDays().add(createActivity.currentItem);
 
                 createActivity.nameField.setText("");
@@ -157,7 +157,7 @@ final class PatternLoader extends AsyncTask<Void, AlarmSlot, Void> {
             int datesCount = 0;
 
             if (AppState.editingPattern) {
-                int count = createActivity.pattern.getDays().size();
+                int count = createActivity.pattern.getItems().size();
 
                 if ((count % 7) == 0) {
                     datesCount = count + 7;
@@ -179,26 +179,26 @@ final class PatternLoader extends AsyncTask<Void, AlarmSlot, Void> {
             }
         }
 
-        createActivity.patternGrid = (PatternNonScrollableGridView) createActivity.findViewById(R.id.patterngrid);
+        createActivity.patternGrid = (ExpandableGridView) createActivity.findViewById(R.id.pattern_grid);
         if (createActivity.patternGrid != null) createActivity.patternGrid.setAdapter(createActivity.adapter);
 
-        PatternDayAdapter sizeAdapter = new PatternDayAdapter(context, emptyItems);
+        WeekAdapter sizeAdapter = new WeekAdapter(context, emptyItems);
 
-        createActivity.dayGrid = (PatternNonScrollableGridView) createActivity.findViewById(R.id.dayButtonGrid);
+        createActivity.dayGrid = (ExpandableGridView) createActivity.findViewById(R.id.pattern_grid_main);
         if (createActivity.dayGrid != null) createActivity.dayGrid.setAdapter(sizeAdapter);
 
         // Shown last and hidden in onPostExecute; if populateViews throws before this point, no
         // dialog is left open.
-        loadingDialog = new LoadingDialog(context, context.getResources().getString(R.string.loading));
+        loadingDialog = new MessageDialog3(context, context.getResources().getString(R.string.loading));
 
-        loadingDialog.showLoading();
+        loadingDialog.show();
     }
 
     @Override
     protected Void doInBackground(Void[] objects) {
         // Runs off the UI thread. Each slot is handed to onProgressUpdate so the list fills
         // gradually on the UI thread.
-        ArrayList<AlarmSlot> shifts = AppState.database.getAllSlots();
+        ArrayList<AlarmSlot> shifts = AppState.database.loadShifts();
         for (AlarmSlot aShift : shifts) {
             publishProgress(aShift);
         }
@@ -219,7 +219,7 @@ final class PatternLoader extends AsyncTask<Void, AlarmSlot, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
-        if (loadingDialog != null) loadingDialog.hideLoading();
+        if (loadingDialog != null) loadingDialog.hide();
 
         //Listeners
         createActivity.listView.setOnItemLongClickListener(new PatternLoaderLongClickListener(this));

@@ -18,7 +18,7 @@ final class PatternLoaderEditCallback implements SelectionListener4 {
 
     @Override
     public void onItemSelected(AlarmSlot item) {
-        if (!item.getCode().equals("-")) {
+        if (!item.getInitial().equals("-")) {
             // Taking out the "+" cell at position and appending the new item and then currentItem
             // keeps "+" last.
             outer.loader.createActivity.adapter.getDays().remove(position);
@@ -29,7 +29,7 @@ final class PatternLoaderEditCallback implements SelectionListener4 {
             outer.loader.createActivity.selectedPosition = -1;
             outer.loader.createActivity.nameField.setText(outer.loader.createActivity.getLabelProposal());
         } else {
-            if (!outer.loader.createActivity.adapter.getDays().get(position).getCode().equals("+")) {
+            if (!outer.loader.createActivity.adapter.getDays().get(position).getInitial().equals("+")) {
                 outer.loader.createActivity.adapter.getDays().remove(position);
                 outer.loader.createActivity.adapter.notifyDataSetChanged();
                 outer.loader.createActivity.selectedPosition = -1;
@@ -41,7 +41,7 @@ final class PatternLoaderEditCallback implements SelectionListener4 {
     @Override
     public void onConfirm() {
         // On confirm, the tapped cell is removed only when it is not the "+" cell.
-        if (!outer.loader.createActivity.adapter.getDays().get(position).getCode().equals("+")) {
+        if (!outer.loader.createActivity.adapter.getDays().get(position).getInitial().equals("+")) {
             outer.loader.createActivity.adapter.getDays().remove(position);
             outer.loader.createActivity.adapter.notifyDataSetChanged();
             outer.loader.createActivity.selectedPosition = -1;

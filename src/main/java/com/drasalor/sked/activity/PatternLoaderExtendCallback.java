@@ -17,7 +17,7 @@ final class PatternLoaderExtendCallback implements SelectionListener4 {
 
     @Override
     public void onItemSelected(AlarmSlot item) {
-        if (!item.getCode().equals("-")) {
+        if (!item.getInitial().equals("-")) {
             // Set before starting the new loader so its populateViews keeps the current days and
             // fields.
             outer.loader.createActivity.modified = true;
@@ -34,7 +34,7 @@ final class PatternLoaderExtendCallback implements SelectionListener4 {
             outer.loader.createActivity.selectedPosition = -1;
             outer.loader.createActivity.nameField.setText(outer.loader.createActivity.getLabelProposal());
         } else {
-            if (!outer.loader.createActivity.adapter.getDays().get(position).getCode().equals("+")) {
+            if (!outer.loader.createActivity.adapter.getDays().get(position).getInitial().equals("+")) {
                 outer.loader.createActivity.modified = true;
                 outer.loader.createActivity.dayCount = outer.loader.createActivity.dayCount + 7;
                 new PatternLoader(outer.loader.createActivity, outer.loader.createActivity).execute();
@@ -50,7 +50,7 @@ final class PatternLoaderExtendCallback implements SelectionListener4 {
     @Override
     public void onConfirm() {
         // Confirming does not extend dayCount; only the tapped cell is removed.
-        if (!outer.loader.createActivity.adapter.getDays().get(position).getCode().equals("+")) {
+        if (!outer.loader.createActivity.adapter.getDays().get(position).getInitial().equals("+")) {
             outer.loader.createActivity.adapter.getDays().remove(position);
             outer.loader.createActivity.adapter.notifyDataSetChanged();
             outer.loader.createActivity.selectedPosition = -1;

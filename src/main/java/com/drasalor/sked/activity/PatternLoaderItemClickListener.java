@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.crashlytics.android.Crashlytics;
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.TimeRangeDialog;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.util.Toaster;
@@ -28,10 +28,10 @@ final class PatternLoaderItemClickListener implements AdapterView.OnItemClickLis
                     loader.createActivity.adapter.getDays().get(position);
 
             // The "+" cell is matched by title here, while the "-" cell is matched by code.
-            if (!slot.getTitle().equals("+") && !slot.getCode().equals("-")) {
-                loader.createActivity.showShiftsDialog(loader.createActivity, position, view);
-            } else if (slot.getCode().equals("-")) {
-                if (!loader.createActivity.adapter.getDays().get(position).getCode().equals("+")) {
+            if (!slot.getTitle().equals("+") && !slot.getInitial().equals("-")) {
+                PatternCreateActivity.showItemMenu(loader.createActivity, loader.context, position, view);
+            } else if (slot.getInitial().equals("-")) {
+                if (!loader.createActivity.adapter.getDays().get(position).getInitial().equals("+")) {
                     loader.createActivity.adapter.getDays().remove(position);
                     loader.createActivity.adapter.notifyDataSetChanged();
                     loader.createActivity.selectedPosition = -1;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.crashlytics.android.Crashlytics;
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.util.Toaster;

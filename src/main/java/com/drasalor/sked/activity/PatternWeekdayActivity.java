@@ -21,7 +21,7 @@ import android.widget.ListView;
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.ShiftSummaryAdapter2;
 import com.drasalor.sked.adapters.WeekAdapter;
-import com.drasalor.sked.custom.PatternNonScrollableGridView;
+import com.drasalor.sked.grid.ExpandableGridView;
 import com.drasalor.sked.dialog.InputCallback2;
 import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.dialog.NameInputDialog;
@@ -61,8 +61,8 @@ public class PatternWeekdayActivity extends RootActivity {
     int dayCount = 7;
     boolean busy;
     EditText repeatField;
-    PatternNonScrollableGridView firstGrid;
-    PatternNonScrollableGridView secondGrid;
+    ExpandableGridView firstGrid;
+    ExpandableGridView secondGrid;
     ListView listView;
     AlarmSlot entry;
     WeekAdapter adapter;
@@ -124,31 +124,31 @@ public class PatternWeekdayActivity extends RootActivity {
             try {
                 // Picks the day-name and day-key arrays for the chosen first day; if the setting
                 // matches no option, both lists stay null and building the day cells below fails.
-                if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_1))) {
+                if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_1))) {
                     dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_mon));
                     dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_mon));
                 }
-                else if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_2))) {
+                else if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_2))) {
                     dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_sun));
                     dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_sun));
                 }
-                else if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_3))) {
+                else if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_3))) {
                     dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_sat));
                     dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_sat));
                 }
-                else if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_4))) {
+                else if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_4))) {
                     dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_fri));
                     dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_fri));
                 }
-                else if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_5))) {
+                else if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_5))) {
                     dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_thu));
                     dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_thu));
                 }
-                else if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_6))) {
+                else if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_6))) {
                     dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_wed));
                     dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_wed));
                 }
-                else if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_7))) {
+                else if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_7))) {
                     dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_tue));
                     dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_tue));
                 }
@@ -158,25 +158,25 @@ public class PatternWeekdayActivity extends RootActivity {
                 // The same lookup is run once more after a failure; if it fails again the lists
                 // stay null.
                 try {
-                    if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_1))) {
+                    if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_1))) {
                         dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_mon));
                         dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_mon));
-                    } else if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_2))) {
+                    } else if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_2))) {
                         dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_sun));
                         dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_sun));
-                    } else if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_3))) {
+                    } else if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_3))) {
                         dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_sat));
                         dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_sat));
-                    } else if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_4))) {
+                    } else if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_4))) {
                         dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_fri));
                         dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_fri));
-                    } else if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_5))) {
+                    } else if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_5))) {
                         dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_thu));
                         dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_thu));
-                    } else if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_6))) {
+                    } else if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_6))) {
                         dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_wed));
                         dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_wed));
-                    } else if (AppState.settings.getValues().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_7))) {
+                    } else if (AppState.itemCatalog.getItemsByName().get("START").getValue().equals(getResources().getString(R.string.pref_start_of_week_option_7))) {
                         dayNames = Arrays.asList(getResources().getStringArray(R.array.c_days_tue));
                         dayKeys = Arrays.asList(getResources().getStringArray(R.array.c_daykeys_tue));
                     }
@@ -189,9 +189,9 @@ public class PatternWeekdayActivity extends RootActivity {
 
             // Edit mode reuses the shared pattern, and an old pattern with no id gets one so it
             // can be saved and looked up.
-            if(AppState.editMode)
+            if(AppState.editingPattern)
             {
-                pattern = AppState.editPattern;
+                pattern = AppState.selectedPattern;
 
                 if(pattern.getUuid() == null || pattern.getUuid().equals(""))
                 {
@@ -293,10 +293,10 @@ public class PatternWeekdayActivity extends RootActivity {
             LinearLayout layout = (LinearLayout)findViewById(R.id.a2_parent);
              listView = (ListView)findViewById(R.id.list_1);
 
-            firstGrid = (PatternNonScrollableGridView)findViewById(R.id.grid_1);
+            firstGrid = (ExpandableGridView)findViewById(R.id.grid_1);
 
             //Create standard unselected area
-            PatternNonScrollableGridView standardSelect = (PatternNonScrollableGridView)findViewById(2131296712);
+            ExpandableGridView standardSelect = (ExpandableGridView)findViewById(2131296712);
 
             //Add weekdays section first
             ArrayList<AlarmSlot> staticDays = new ArrayList<>();
@@ -307,7 +307,7 @@ public class PatternWeekdayActivity extends RootActivity {
             {
                 // Each cell shows only the first letter of the day and spans the whole day, 12:00
                 // AM to 11:59 PM.
-                AlarmSlot specificAlarmSlot = new AlarmSlot(dayNames.get(i).substring(0, 1), AppState.palette.getSlotColor(), new TimeSpan(new TimeOfDay("12","00", "AM"), new TimeOfDay("11", "59", "PM")));
+                AlarmSlot specificAlarmSlot = new AlarmSlot(dayNames.get(i).substring(0, 1), AppState.backgroundColor.getValue(), new TimeSpan(new TimeOfDay("12","00", "AM"), new TimeOfDay("11", "59", "PM")));
                 specificAlarmSlot.setSummary("WEEKDAY");
                 staticDays.add(specificAlarmSlot);
             }
@@ -315,7 +315,7 @@ public class PatternWeekdayActivity extends RootActivity {
             standardSelect.setAdapter(new WeekAdapter(this, staticDays));
 
 
-            secondGrid = (PatternNonScrollableGridView)findViewById(R.id.grid_2);
+            secondGrid = (ExpandableGridView)findViewById(R.id.grid_2);
 
         switch (this.theme)
         {
@@ -324,10 +324,10 @@ public class PatternWeekdayActivity extends RootActivity {
             default:
 
                 if(layout != null){
-                    layout.setBackgroundColor(Color.parseColor(AppState.themeColors.getBackgroundColor()));
+                    layout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                 }
 
-                int cellColor = Color.parseColor(AppState.themeColors.getBackgroundColor());
+                int cellColor = Color.parseColor(AppState.backgroundColor.getValue());
 
                 listView.setBackgroundColor(cellColor);
                 secondGrid.setBackgroundColor(cellColor);
@@ -361,6 +361,33 @@ public class PatternWeekdayActivity extends RootActivity {
             //Load patterns
             new PatternWeekdayLoader(PatternWeekdayActivity.this, PatternWeekdayActivity.this).execute();
 
+    }
+
+
+    // Helpers the loader and its listeners call
+    static void updateSelection(PatternWeekdayActivity activity, int index)
+    {
+        activity.selectedIndex = index;
+    }
+
+    static String buildPatternName(PatternWeekdayActivity activity)
+    {
+        return activity.initials();
+    }
+
+    static void openEditor(PatternWeekdayActivity activity, Activity context, int position, View anchor)
+    {
+        activity.showItemMenu(context, position, anchor);
+    }
+
+    static void loadPattern(PatternWeekdayActivity activity)
+    {
+        activity.arrangeDays();
+    }
+
+    static void setSaveMode(PatternWeekdayActivity activity, boolean busy)
+    {
+        activity.busy = busy;
     }
 
 
@@ -444,7 +471,7 @@ public class PatternWeekdayActivity extends RootActivity {
      */
     private void applyTheme()
     {
-        if(!AppState.editMode)
+        if(!AppState.editingPattern)
         {
             if(nameField.getText().length() > 2 || adapter.getDays().size() > 1){
                 String insightsString = getResources().getString(R.string.dlg_lose_changes);
@@ -467,7 +494,7 @@ public class PatternWeekdayActivity extends RootActivity {
      */
     private void loadAd()
     {
-        AppState.editMode = false;
+        AppState.editingPattern = false;
         adapter.getDays().remove(newEntry);
         finish();
     }
@@ -510,10 +537,10 @@ public class PatternWeekdayActivity extends RootActivity {
 
                     // The placeholder must come off before the days are saved.
                     adapter.getDays().remove(newEntry);
-                    if(AppState.editMode)
+                    if(AppState.editingPattern)
                     {
                         pattern.setName(nameField.getText().toString());
-                        AppState.editMode = false;
+                        AppState.editingPattern = false;
 
                         // Storage order is always Sunday to Saturday, whatever the display order.
                         ArrayList<AlarmSlot> temp = new ArrayList<>();
@@ -530,15 +557,15 @@ public class PatternWeekdayActivity extends RootActivity {
                         // the same id.
                         AppState.database.deletePattern(pattern);
                         AppState.database.insertPattern(pattern);
-                        AppState.database.refreshPattern(pattern);
-                        AppState.database.insertPatternItems(pattern);
+                        AppState.database.deleteShift(pattern);
+                        AppState.database.saveShiftPattern(pattern);
                         AppState.patterns = AppState.database.getPatterns();
 
                         AppState.database.refreshShifts();
 
                         // Shifts already made from this pattern may now clash with the changed
                         // days, so the user chooses how to handle them.
-                        final ArrayList<Itinerary> foundShifts = AppState.database.getShiftsForPattern(pattern.getUuid());
+                        final ArrayList<Itinerary> foundShifts = AppState.database.getRotationsByPattern(pattern.getUuid());
 
                         if (foundShifts.size() > 0) {
 
@@ -619,14 +646,14 @@ public class PatternWeekdayActivity extends RootActivity {
                         pattern.withPosition(-1);
 
 
-                        Hashtable<String, Section> hashTable = AppState.database.getPatternTable();
+                        Hashtable<String, Section> hashTable = AppState.database.getPatterns();
                         //Ensure uuid is unique
                         while(hashTable.get(pattern.getUuid()) != null){
                             pattern.setUuid(UUID.randomUUID().toString());
                         }
 
                         AppState.database.insertPattern(pattern);
-                        AppState.database.insertPatternItems(pattern);
+                        AppState.database.saveShiftPattern(pattern);
                         AppState.patterns = AppState.database.getPatterns();
                     }
 

@@ -8,7 +8,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.dialog.TimeRangeDialog;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.util.Toaster;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 
 final class PatternWeekdayLoader$4 implements AdapterView.OnItemClickListener {
     //  Reference to the enclosing class

@@ -8,14 +8,14 @@ import com.crashlytics.android.Crashlytics;
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.ShiftSummaryAdapter2;
 import com.drasalor.sked.adapters.WeekAdapter;
-import com.drasalor.sked.custom.PatternNonScrollableGridView;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.grid.ExpandableGridView;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.DialogHelper;
 import com.drasalor.sked.dialog.MessageDialog3;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
-import com.drasalor.sked.recovery.Recovery;
+import com.drasalor.sked.util.AppInitializer;
 import com.drasalor.sked.state.AppState;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ final class PatternWeekdayLoader extends AsyncTask {
         //	Set up the adapter that lists the available shifts
         activity.helper = new ShiftSummaryAdapter2(context, new ArrayList<>());
         //	Set up this adapter on the shift ListView
-        activity.listView = (ListView)activity.findViewById(R.id.week_list);
+        activity.listView = (ListView)activity.findViewById(R.id.list_1);
         // The ListView is looked up after the adapter is built, and a missing view is skipped
         // here, but onPostExecute dereferences listView without a check.
         if(activity.listView != null) {
@@ -59,8 +59,8 @@ final class PatternWeekdayLoader extends AsyncTask {
         }
 
         //	Create an entry object that represents a day off, based on the off-day category
-        activity.entry = new AlarmSlot(AppState.offDayCategory.getTitle(), AppState.offDayCategory.getColour(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
-        activity.entry.setType("OFF");
+        activity.entry = new AlarmSlot(AppState.offStyle.getName(), AppState.offStyle.getColour(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
+        activity.entry.setUuid("OFF");
         activity.entry.setSummary("DUMMY");
 
         //  Create an entry object that represents the '+' indicator
@@ -79,14 +79,14 @@ final class PatternWeekdayLoader extends AsyncTask {
 
         // Both branches fill model2 with blank day placeholders; only the first branch also builds
         // a fresh pattern adapter and resets the text fields.
-        if(!activity.saving) {
+        if(!activity.busy) {
             //  The user is either creating a new pattern from scratch, or editing some exisitng pattern
             if(AppState.editingPattern) {
                 //	The user is editing an existing pattern
                 PatternWeekdayActivity.loadPattern(activity);
 
                 //	Fill the remaining days of the week with empty placeholders
-                int count = activity.pattern.getSlots().size();
+                int count = activity.pattern.getItems().size();
                 // Pads the placeholder grid up to one week: 3 loaded slots give 4 fillers,
                 // labelled with the initials of dayNames 3 to 6; 7 or more slots give none.
                 int filler;
@@ -104,7 +104,7 @@ final class PatternWeekdayLoader extends AsyncTask {
 
 
                 //	Set up the grid adapter for the current set of shifts with colours
-                activity.adapter = new WeekAdapter(context, activity.pattern.getSlots());
+                activity.adapter = new WeekAdapter(context, activity.pattern.getItems());
                 // Appends the '+' tile only when the last loaded slot is not already one, so
                 // reopening a pattern never shows two of them; an empty slot list would throw
                 // here.
@@ -113,9 +113,9 @@ final class PatternWeekdayLoader extends AsyncTask {
                 }
 
                 activity.nameField.setText(activity.pattern.getName());
-                activity.descriptionField.setText(activity.pattern.getDescription());
+                activity.descriptionField.setText(activity.pattern.getHeader());
                 // Integer division plus one: 6 slots give 1, 7 give 2, 14 give 3.
-                int repeats = (activity.pattern.getSlots().size() / 7) + 1;
+                int repeats = (activity.pattern.getItems().size() / 7) + 1;
                 activity.repeatField.setText(String.valueOf(repeats));
             } else {
                 //	The user is creating a new pattern
@@ -143,7 +143,7 @@ final class PatternWeekdayLoader extends AsyncTask {
                 //	The user is editing an existing pattern
                 PatternWeekdayActivity.loadPattern(activity);
                 //	Fill the remaining days of the week with empty placeholders
-                int count = activity.pattern.getSlots().size();
+                int count = activity.pattern.getItems().size();
                 int filler;
                 if(count < 7) {
                     filler = 7 - count;
@@ -167,7 +167,7 @@ final class PatternWeekdayLoader extends AsyncTask {
         }
 
         //  Set up the pattern GridView
-        activity.firstGrid = (PatternNonScrollableGridView)activity.findViewById(R.id.first_grid);
+        activity.firstGrid = (ExpandableGridView)activity.findViewById(R.id.grid_1);
         // firstGrid is set to activity.adapter, which in the saving branch is whatever adapter the
         // activity already holds.
         if(activity.firstGrid != null) {
@@ -175,7 +175,7 @@ final class PatternWeekdayLoader extends AsyncTask {
         }
         //  Set up the GridView with the day placeholders
         WeekAdapter mirrorAdapter = new WeekAdapter(context, model2);
-        activity.secondGrid = (PatternNonScrollableGridView)activity.findViewById(R.id.second_grid);
+        activity.secondGrid = (ExpandableGridView)activity.findViewById(R.id.grid_2);
         if(activity.secondGrid != null) {
             activity.secondGrid.setAdapter(mirrorAdapter);
         }
@@ -194,7 +194,7 @@ final class PatternWeekdayLoader extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // Each template is published separately so the list grows on the UI thread as rows arrive,
         // after the day-off entry placed first.
-        for(AlarmSlot alarmSlot : AppState.database.getShiftTemplates()) {
+        for(AlarmSlot alarmSlot : AppState.database.loadShifts()) {
             publishProgress(new AlarmSlot[]{alarmSlot});
         }
         return null;
@@ -233,7 +233,7 @@ final class PatternWeekdayLoader extends AsyncTask {
         } catch(Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
-            Recovery.recover(context.getApplicationContext());
+            AppInitializer.initAppState(context.getApplicationContext());
             try {
                 populateViews();
                 Analytics.getInstance(context).logEvent("pattern_loading_error");

@@ -25,7 +25,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.adapters.ColoredSpinnerAdapter;
 import com.drasalor.sked.adapters.ThemedDropDownAdapter2;
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.colors.ArrayLookup;
 import com.drasalor.sked.dialog.ColorPickedListener;
 import com.drasalor.sked.dialog.ColorPickerDialog;
@@ -37,7 +37,7 @@ import com.drasalor.sked.formatting.DateFormatter;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Lesson;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 import java.util.Calendar;
 import java.util.Hashtable;
@@ -62,8 +62,8 @@ public class PaydayActivity extends RootActivity implements g {
         // When creating, the tile the payday was added from gets its highlight cleared and its
         // content redrawn. When editing, no tile is kept.
         if(!AppState.editMode && account != null) {
-            account.clearHighlight(false);
-            account.refreshContent();
+            account.resetHighlight(false);
+            account.refresh();
         }
         // Every way of leaving this screen clears the tile selection and the edit flag, and it
         // marks the schedule as changed so callers reload.
@@ -77,7 +77,7 @@ public class PaydayActivity extends RootActivity implements g {
     private void loadAd() {
         // Both the single payday and its series are removed.
         AppState.database.deletePayday(payday);
-        AppState.database.deletePaydaySeries(payday);
+        AppState.database.deletePayday(payday);
     }
 
     private void createAdManager() {
@@ -95,7 +95,7 @@ public class PaydayActivity extends RootActivity implements g {
             }
         }
         else {
-            payday = AppState.editedPayday;
+            payday = AppState.selectedPayday;
         }
 
         // When no payday exists, a new one is created with the NONE frequency. The label is mapped
@@ -152,7 +152,7 @@ public class PaydayActivity extends RootActivity implements g {
         if (toolbar != null) {
             // The THEME preference entry must exist and hold an EventsPromptDialog. Otherwise the
             // cast or the lookup throws, and the error is not caught here.
-            switch(((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue()) {
+            switch(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()) {
                 case "dark":
                     toolbar.setPopupTheme(R.style.AppTheme_PopupOverlay);
                     break;
@@ -171,7 +171,7 @@ public class PaydayActivity extends RootActivity implements g {
 
         try {
             // When editing, the payday keeps its owner's id instead of taking the current user's.
-            userId = !AppState.editMode ? AppState.currentUser.getId() : AppState.editedPayday.getUserId();
+            userId = !AppState.editMode ? AppState.currentUser.getUuid() : AppState.selectedPayday.getTagline();
 
             Hashtable<Integer,String> daysOfWeek = new Hashtable<>();
             daysOfWeek.put(1,getResources().getString(R.string.Sunday));
@@ -202,7 +202,7 @@ public class PaydayActivity extends RootActivity implements g {
                     AppState.selectedDate != null ?
                             new CalendarDate(AppState.selectedDate) :
                             account != null ? new CalendarDate(account.getDate()) : new CalendarDate(new MessageDialog().getToday()) :
-                    new CalendarDate(AppState.editedPayday.getDate());
+                    new CalendarDate(AppState.selectedPayday.getKey());
 
             Calendar temp = Calendar.getInstance();
             temp.setTimeInMillis(paydayDate.getMidnightMillis());
@@ -257,12 +257,12 @@ public class PaydayActivity extends RootActivity implements g {
             initializing = true;
             colorNames = new ArrayLookup(this);
             nameField = (EditText) findViewById(R.id.paydayName);
-            nameField.setText(DateFormatter.formatDate(AppState.calendar.getDateFormat(),this,paydayDate.getDateString()));
+            nameField.setText(DateFormatter.formatDate(AppState.calendar.getWeekdayMaps(),this,paydayDate.getDateString()));
             typeField = (EditText) findViewById(R.id.paydayType);
 
             colorSpinner = (AppCompatSpinner) findViewById(R.id.paydayColor);
 
-            if(((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(getResources().getString(2131691319))) {
+            if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(2131691319))) {
                 nameField.setTextColor(getResources().getColor(R.color.background));
                 typeField.setTextColor(getResources().getColor(R.color.background));
                 int tintColor = getResources().getColor(R.color.gray);
@@ -286,7 +286,7 @@ public class PaydayActivity extends RootActivity implements g {
             LinearLayout upperLayout = (LinearLayout) findViewById(R.id.empty_payday_content);
 
             if(upperLayout != null) {
-                if(((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(getResources().getString(2131691319))) {
+                if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(2131691319))) {
                     upperLayout.setBackgroundColor(getResources().getColor(R.color.gray050));
                     if(lowerLayout != null) {
                         lowerLayout.setBackgroundColor(getResources().getColor(R.color.charcoal));
@@ -304,7 +304,7 @@ public class PaydayActivity extends RootActivity implements g {
             // below are then based on that date rather than on the selected date used above.
             paydayDate = !AppState.editMode ?
                     account != null ? new CalendarDate(account.getDate()) : new CalendarDate(paydayDate.getDateString()) :
-                    new CalendarDate(AppState.editedPayday.getDate());
+                    new CalendarDate(AppState.selectedPayday.getKey());
 
             // Offer the options that fit the day's position in the month.
             Hashtable<String,Integer> frequencyValues;
@@ -318,7 +318,7 @@ public class PaydayActivity extends RootActivity implements g {
             // adapter array built beside it. Adding or removing an option means changing both in
             // the same order.
             if(lastDay - paydayDate.getDay() < 7) {
-                if(((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(getResources().getString(2131691319))) {
+                if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(2131691319))) {
                     if(paydayDate.getDay() == lastDay) {
                         // Calendar.DAY_OF_WEEK 1 is Sunday and 7 is Saturday. When the month ends
                         // on a weekend, the last-work-day option is left out of the list.
@@ -456,7 +456,7 @@ public class PaydayActivity extends RootActivity implements g {
                 }
             }
             else {
-                if(((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(getResources().getString(2131691319))) {
+                if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(2131691319))) {
                     if(paydayDate.getDay() == lastDay) {
                         frequencyValues = new Hashtable<>();
                         frequencyValues.put("NONE",0);
@@ -580,7 +580,7 @@ public class PaydayActivity extends RootActivity implements g {
                 colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        colorView = (TextView) view.findViewById(R.id.spinner_item_text);
+                        colorView = (TextView) view.findViewById(R.id.dropdown_text);
 
                         // The last position is the custom-colour entry. It keeps whatever note the
                         // picker wrote instead of translating its own label into a colour.
@@ -612,7 +612,7 @@ public class PaydayActivity extends RootActivity implements g {
                     // Picker mode "0" uses the app's own colour dialogs, which write the note
                     // directly. Any other mode opens the library picker, which reports back
                     // through a(int).
-                    if(AppState.colorPickerMode.getValue().equals("0")) {
+                    if(AppState.dialogMode.getValue().equals("0")) {
                         ColorSelectedListener csl = new ColorSelectedListener() {
                             @Override
                             public void onColorSelected(final String color) {
@@ -681,10 +681,10 @@ public class PaydayActivity extends RootActivity implements g {
                     if(AppState.editMode) {
                         // In edit mode the frequency is reset to the edited payday's stored
                         // frequency before saving, so the spinner choice is not what gets saved.
-                        payday.setLabel(AppState.editedPayday.getFrequency());
+                        payday.setLabel(AppState.selectedPayday.getLabel());
                     }
                     AppState.database.deletePayday(payday);
-                    AppState.database.savePayday(payday);
+                    AppState.database.insertPayday(payday);
                 }
                 else {
                     loadAd();

@@ -31,7 +31,7 @@ final class PaydaysActivity$1 implements DatePickerDialog.OnDateSetListener {
 
         activity.payDate = new CalendarDate(dateString);
 
-        Lesson lesson = AppState.database.findLesson(activity.payDate.getDateString(), AppState.currentEvent.getUuid());
+        Lesson lesson = AppState.database.getPayday(activity.payDate.getDateString(), AppState.currentEvent.getUuid());
 
         if (null != lesson) {
             AppState.paydaySelected = true;

@@ -23,7 +23,7 @@ final class PaydaysActivity$10 implements DateSelectionListener2 {
         // helper's object.
         activity.payDate = new CalendarDate(date.getDateString());
 
-        Lesson lesson = AppState.database.findLesson(activity.payDate.getDateString(), AppState.currentEvent.getUuid());
+        Lesson lesson = AppState.database.getPayday(activity.payDate.getDateString(), AppState.currentEvent.getUuid());
 
         if (null != lesson) {
             AppState.paydaySelected = true;

@@ -32,18 +32,18 @@ final class PaydaysActivity$11 implements DatePickerDialog.OnDateSetListener {
 
         activity.payDate = new CalendarDate(dateString);
 
-        Lesson lesson = AppState.database.findLesson(activity.payDate.getDateString(), AppState.currentEvent.getUuid());
+        Lesson lesson = AppState.database.getPayday(activity.payDate.getDateString(), AppState.currentEvent.getUuid());
 
         if (null != lesson) {
             AppState.selectedPayday = lesson;
-            AppState.paydaySelected = true;
+            AppState.editMode = true;
 
             Intent i = new Intent(activity.activity, PaydayActivity.class);
             activity.startActivity(i);
         } else {
             // There is no payday on this date, so PaydayActivity receives the date through
             // pendingDate.
-            AppState.pendingDate = activity.payDate.getDateString();
+            AppState.selectedDate = activity.payDate.getDateString();
 
             Intent i = new Intent(activity.activity, PaydayActivity.class);
             activity.startActivity(i);

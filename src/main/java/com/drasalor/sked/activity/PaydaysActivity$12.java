@@ -22,17 +22,17 @@ final class PaydaysActivity$12 implements DateSelectionListener2 {
     public final void onDateSelected (CalendarDate date){
         activity.payDate = new CalendarDate(date.getDateString());
 
-        Lesson lesson = AppState.database.findLesson(activity.payDate.getDateString(), AppState.currentEvent.getUuid());
+        Lesson lesson = AppState.database.getPayday(activity.payDate.getDateString(), AppState.currentEvent.getUuid());
 
         if (null != lesson) {
             AppState.selectedPayday = lesson;
-            AppState.paydaySelected = true;
+            AppState.editMode = true;
 
             Intent i = new Intent(activity.activity, PaydayActivity.class);
             activity.startActivity(i);
         } else {
             // Passes the date to PaydayActivity, which creates the payday.
-            AppState.pendingDate = activity.payDate.getDateString();
+            AppState.selectedDate = activity.payDate.getDateString();
 
             Intent i = new Intent(activity.activity, PaydayActivity.class);
             activity.startActivity(i);

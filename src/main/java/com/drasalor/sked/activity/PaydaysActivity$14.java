@@ -17,11 +17,11 @@ final class PaydaysActivity$14 implements View.OnClickListener {
 
     @Override
     public final void onClick (View view){
-        AppState.monthCalendar.previous();
+        AppState.calendar.previousMonth();
         // refresh must follow previous so the label reads the new month.
-        AppState.monthCalendar.refresh();
+        AppState.calendar.refresh();
 
-        activity.dateText.setText(activity.formatDateLabel(activity.activity, AppState.monthCalendar));
+        activity.dateText.setText(activity.formatDateLabel(activity.activity, AppState.calendar));
         activity.reloadList();
     }
 }

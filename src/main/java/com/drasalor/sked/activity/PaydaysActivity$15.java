@@ -17,10 +17,10 @@ final class PaydaysActivity$15 implements View.OnClickListener {
 
     @Override
     public final void onClick (View view){
-        AppState.monthCalendar.next();
-        AppState.monthCalendar.refresh();
+        AppState.calendar.nextMonth();
+        AppState.calendar.refresh();
 
-        activity.dateText.setText(activity.formatDateLabel(activity.activity, AppState.monthCalendar));
+        activity.dateText.setText(activity.formatDateLabel(activity.activity, AppState.calendar));
         activity.reloadList();
     }
 }

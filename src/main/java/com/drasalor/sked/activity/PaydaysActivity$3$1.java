@@ -22,8 +22,8 @@ final class PaydaysActivity$3$1 implements TimeSelectedListener {
     public final void onSelected(Lesson payday) {
 
         AppState.dataChanged = true;
-        AppState.database.removeLesson(payday);
-        AppState.database.deleteLesson(payday);
+        AppState.database.deletePayday(payday);
+        AppState.database.deletePayday(payday);
 
         // The count is taken again after the delete, so it decides whether anything is left to
         // show.

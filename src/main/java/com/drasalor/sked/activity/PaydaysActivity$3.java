@@ -114,7 +114,7 @@ final class PaydaysActivity$3 implements PopupMenu.OnMenuItemClickListener {
                 break;
             case R.id.edit_payday:
 
-                AppState.paydaySelected = true;
+                AppState.editMode = true;
 
                 Intent i = new Intent(hostActivity, PaydayActivity.class);
                 hostActivity.startActivity(i);

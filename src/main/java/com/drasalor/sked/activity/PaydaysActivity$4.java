@@ -22,13 +22,13 @@ final class PaydaysActivity$4 implements AdapterView.OnItemSelectedListener {
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The event is looked up by the label stored for this position; a null result leaves
         // everything unchanged.
-        AppState.currentEvent = AppState.database.findEvent((String) ((LabeledSpinnerAdapter) parent.getAdapter()).getLabels().get(position));
+        AppState.currentEvent = AppState.database.getCalendarByName((String) ((LabeledSpinnerAdapter) parent.getAdapter()).getLabels().get(position));
 
         if (null != AppState.currentEvent) {
 
             AppState.currentEvent.withPosition(position);
 
-            AppState.savedEvent = AppState.currentEvent;
+            AppState.currentUser = AppState.currentEvent;
             AppState.selectionChanged = true;
 
             activity.reloadList();

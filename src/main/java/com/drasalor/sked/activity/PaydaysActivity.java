@@ -31,7 +31,7 @@ import com.drasalor.sked.adapters.LabeledSpinnerAdapter;
 import com.drasalor.sked.adapters.PeriodAdapter;
 import com.drasalor.sked.calendar.MonthCalendar;
 import com.drasalor.sked.dialog.DatePickerHelper;
-import com.drasalor.sked.dialog.PreferenceItem;
+import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Event;
 import com.drasalor.sked.state.AppState;
@@ -106,9 +106,9 @@ public class PaydaysActivity extends RootActivity {
         ArrayList<Event> events;
         // Starts from the last saved event; the spinner listener later replaces both current and
         // saved event.
-        AppState.currentEvent = AppState.savedEvent;
+        AppState.currentEvent = AppState.currentUser;
 
-        events = AppState.database.getEvents();
+        events = AppState.database.getCalendars();
         LabeledSpinnerAdapter adapter;
 
         // With no events the spinner still gets an adapter, backed by empty arrays, and pos stays
@@ -121,7 +121,7 @@ public class PaydaysActivity extends RootActivity {
                 Event e = events.get(i);
                 // Finds the saved event by uuid so the spinner opens on it; if none matches, the
                 // first entry is selected.
-                if (e.getUuid().equals(AppState.savedEvent.getUuid())) {
+                if (e.getUuid().equals(AppState.currentUser.getUuid())) {
                     pos = i;
                 }
 
@@ -181,7 +181,7 @@ public class PaydaysActivity extends RootActivity {
 
             default:
                 if (null != layout) {
-                    layout.setBackgroundColor(Color.parseColor(AppState.layoutColor.getValue()));
+                    layout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                 }
 
                 listView.setBackgroundColor(getResources().getColor(R.color.lt_white));
@@ -195,12 +195,12 @@ public class PaydaysActivity extends RootActivity {
 
         // Resetting and refreshing the shared month calendar before reading its date puts payDate
         // and the label on the same month.
-        AppState.monthCalendar.reset();
-        AppState.monthCalendar.refresh();
-        payDate = new CalendarDate(AppState.monthCalendar.getDateString());
+        AppState.calendar.setMonthYear(AppState.calendar.getCurrentMonth(), AppState.calendar.getCurrentYear());
+        AppState.calendar.refresh();
+        payDate = new CalendarDate(AppState.calendar.getToday());
 
         dateText = (TextView) findViewById(R.id.date_text);
-        dateText.setText(formatDateLabel(this, AppState.monthCalendar));
+        dateText.setText(formatDateLabel(this, AppState.calendar));
 
         previousButton = (AppCompatImageButton) findViewById(R.id.btn_previous);
         previousButton.setOnClickListener(new PaydaysActivity$14(this));
@@ -208,7 +208,7 @@ public class PaydaysActivity extends RootActivity {
         nextButton = (AppCompatImageButton) findViewById(R.id.btn_next);
         nextButton.setOnClickListener(new PaydaysActivity$15(this));
 
-        if (((PreferenceItem) AppState.preferences.getEntries().get("THEME")).getValue().equals(getResources().getString(R.string.dark))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(R.string.dark))) {
             previousButton.setImageResource(R.drawable.left_arrow_dark);
             nextButton.setImageResource(R.drawable.right_arrow_dark);
         } else {
@@ -226,7 +226,7 @@ public class PaydaysActivity extends RootActivity {
             e.printStackTrace();
             Crashlytics.logException(e);
 
-            if (((PreferenceItem) AppState.preferences.getEntries().get("THEME")).getValue().equals("dark")) {
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
                 dateText.setTextColor(getResources().getColor(R.color.white));
             } else {
                 dateText.setTextColor(getResources().getColor(R.color.dk_lt_gray));
@@ -235,7 +235,7 @@ public class PaydaysActivity extends RootActivity {
 
         // The same detector receives touches from the layout, the list and the container, so
         // swipes work anywhere on screen.
-        gestureDetector = new GestureDetectorCompat(activity, new PaydaysGestureListener(this));
+        gestureDetector = new GestureDetectorCompat(activity, new PaydaysGestureListener(this, (byte) 0));
 
         findViewById(R.id.layout).setOnTouchListener(new PaydaysActivity$5(this));
 
@@ -295,10 +295,10 @@ public class PaydaysActivity extends RootActivity {
         } else if (id == R.id.menu_refresh) {
 
             // Refresh returns the calendar to its reset month and reloads the list for it.
-            AppState.monthCalendar.reset();
-            AppState.monthCalendar.refresh();
+            AppState.calendar.setMonthYear(AppState.calendar.getCurrentMonth(), AppState.calendar.getCurrentYear());
+            AppState.calendar.refresh();
 
-            dateText.setText(formatDateLabel(this, AppState.monthCalendar));
+            dateText.setText(formatDateLabel(this, AppState.calendar));
             reloadList();
 
             return true;
@@ -375,7 +375,7 @@ public class PaydaysActivity extends RootActivity {
      */
     static void onSwipeRight(PaydaysActivity owner) {
         try {
-            if (!AppState.navigationBlocked) {
+            if (!AppState.clickLock) {
                 AppState.clickLock = true;
                 // Clears clickLock after 1000 ms.
                 new Handler().postDelayed(new PaydaysActivity$9(owner), 1000L);
@@ -392,7 +392,7 @@ public class PaydaysActivity extends RootActivity {
      */
     static void onSwipeLeft(PaydaysActivity owner) {
         try {
-            if (!AppState.navigationBlocked) {
+            if (!AppState.clickLock) {
                 AppState.clickLock = true;
                 new Handler().postDelayed(new PaydaysActivity$8(owner), 1000L);
                 owner.nextButton.performClick();
@@ -460,12 +460,12 @@ public class PaydaysActivity extends RootActivity {
      * becomes "Sep 2024") in short mode, or to 7 letters plus a separator when it is longer than
      * 9.
      */
-    final String formatDateLabel (Context context, MonthCalendar date){
-        if (AppState.language.getValue().equals("japanese")) {
+    final String formatDateLabel (Context context, com.drasalor.sked.calendar.SkedCalendar date){
+        if (AppState.languageSetting.getValue().equals("japanese")) {
             return String.format("%s %s", date.getYear() + "年", date.getMonthName());
         } else {
 
-            String prefString = ((PreferenceItem) AppState.preferences.getEntries().get("MONTH"))
+            String prefString = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("MONTH"))
                     .getValue();
 
             if (prefString.equals(context.getResources().getString(R.string.short_month_and_year))) {

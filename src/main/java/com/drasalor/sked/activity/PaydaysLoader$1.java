@@ -18,7 +18,7 @@ final class PaydaysLoader$1 implements AdapterView.OnItemLongClickListener {
         // Stores the pressed item globally before the menu opens, so menu actions work on it.
         AppState.selectedPayday = (Lesson)parent.getAdapter().getItem(position);
         //	Display the options for the selected item
-        PaydaysActivity.showMenu(owner.activity, owner.context, view);
+        PaydaysActivity.showPopupMenu(owner.activity, owner.context, view);
         // Consumes the long-press so no click toast follows it.
         return true;
     }

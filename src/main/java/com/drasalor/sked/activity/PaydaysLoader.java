@@ -42,7 +42,7 @@ final class PaydaysLoader extends AsyncTask {
     protected final Object doInBackground(Object[] nothing) {
         // The adapter is built on the worker thread from the selected calendar and job; both must
         // be set before execute.
-        activity.adapter = new PeriodAdapter(context, AppState.database.getPaydays(AppState.selectedCalendar.getId(), AppState.selectedJob.getName()));
+        activity.adapter = new PeriodAdapter(context, AppState.database.getPaydaysInRange(AppState.currentEvent.getUuid(), new String[]{TotalActivity.monthRange()[0].getDateString(), TotalActivity.monthRange()[1].getDateString()}));
         return null;
     }
 
@@ -79,13 +79,13 @@ final class PaydaysLoader extends AsyncTask {
      */
     @Override
     protected final void onPreExecute() {
-        activity.listView = (ListView)activity.findViewById(R.id.array_list);
+        activity.listView = (ListView)activity.findViewById(R.id.payday_list);
         // The list stays hidden until the adapter is in place, so stale rows are never shown.
         activity.listView.setVisibility(View.GONE);
 
         // The progress dialog depends on the user setting; progress stays null otherwise, which
         // onPostExecute allows for.
-        if(AppState.progressDialogSetting.getValue().equals("show")) {
+        if(AppState.loadingSetting.getValue().equals("show")) {
             //  Show a progress dialog
             progress = new MessageDialog3(context, context.getResources().getString(R.string.sign_in_progress));
             progress.show();

@@ -54,8 +54,8 @@ public class PaymentActivity extends RootActivity {
             // A tile that already has a ticket keeps its highlight. Only an unsaved tile is
             // cleared and redrawn.
             if (account != null) {
-                account.clearHighlight(false);
-                account.refreshContent();
+                account.resetHighlight(false);
+                account.refresh();
             }
         }
         //clear out the selected tiles Vector
@@ -111,7 +111,7 @@ public class PaymentActivity extends RootActivity {
                     rLayout.setBackgroundColor(getResources().getColor(R.color.dark_background));
                     break;
                 default:
-                    rLayout.setBackgroundColor(Color.parseColor(AppState.themeColor.getHex()));
+                    rLayout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                     break;
             }
         }
@@ -128,7 +128,7 @@ public class PaymentActivity extends RootActivity {
         // Throws a NullPointerException if no tile is stored under the selected id.
         account = CalendarTile.getTilesByDate().get(selectedId);
         uuid = account.getDate();
-        String userName = AppState.currentUser.getUsername();
+        String userName = AppState.currentUser.getUuid();
 
         // A null lookup means this date has no ticket yet. ticketExists records which case
         // applies, and save and applyTheme both read it.
@@ -141,9 +141,9 @@ public class PaymentActivity extends RootActivity {
             AppState.ticketExists = true;
         }
 
-        accountField.setText(DateFormatter.formatDateHeader(AppState.calendar.getDates(), activity, uuid));
+        accountField.setText(DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(), activity, uuid));
 
-        EventsPromptDialog epd = AppState.preferences.getSettings().get("THEME");
+        EventsPromptDialog epd = AppState.itemCatalog.getItemsByName().get("THEME");
         // This local theme comes from the THEME preference and hides the inherited field used for
         // the toolbar and background above. The two can therefore disagree.
         String theme = epd.getValue();
@@ -252,22 +252,22 @@ public class PaymentActivity extends RootActivity {
                 String postcode = payment.getPostcode();
                 // Saving makes sure a matching Lesson exists first. For a new ticket, the Lesson's
                 // uuid becomes the ticket's reference before the ticket is written.
-                ticket = AppState.database.findLessonFor(payment);
+                ticket = AppState.database.findPayday(payment);
                 if (ticket == null) {
                     ticket = new Lesson(title, "ONCE", postcode);
                     ticket.setSubtitle(payment.getUuid());
-                    AppState.database.save(ticket);
+                    AppState.database.insertPayday(ticket);
                 }
                 if (!AppState.ticketExists) {
                     payment.setReference(ticket.getUuid());
-                    AppState.database.save(payment);
+                    AppState.database.insertPayment(payment);
                 } else {
                     // For an existing ticket, an update is done only when a lesson with the same
                     // title and postcode is found. Otherwise the ticket is saved as new.
-                    if (AppState.database.findLesson(payment.getTitle(), payment.getPostcode()) != null) {
-                        AppState.database.update(payment);
+                    if (AppState.database.loadPayment(payment.getTitle(), payment.getPostcode()) != null) {
+                        AppState.database.updatePayment(payment);
                     } else {
-                        AppState.database.save(payment);
+                        AppState.database.insertPayment(payment);
                     }
                 }
                 // This runs after the writes so that applyTheme still sees the ticketExists value
@@ -287,10 +287,10 @@ public class PaymentActivity extends RootActivity {
 
             // The lesson is deleted by title and postcode, and any Lesson still linked to the
             // ticket is then removed as well.
-            AppState.database.deleteLesson(payment.getTitle(), payment.getPostcode());
-            Lesson ticket = AppState.database.findLessonFor(payment);
+            AppState.database.deletePayment(payment.getTitle(), payment.getPostcode());
+            Lesson ticket = AppState.database.findPayday(payment);
             if (ticket != null) {
-                AppState.database.remove(ticket);
+                AppState.database.deletePayday(ticket);
             }
 
             finish();

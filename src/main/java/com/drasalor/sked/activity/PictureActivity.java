@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.ColorPickedListener;
 import com.drasalor.sked.dialog.ColorPickerDialog;
@@ -37,7 +37,7 @@ import com.drasalor.sked.dialog.ShiftColorDialog;
 import com.drasalor.sked.model.Attachment;
 import com.drasalor.sked.model.Person;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.toast.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +87,7 @@ public class PictureActivity extends RootActivity implements com.jaredrummler.an
             AppState.currentAttachment.setSourcePath(file.getAbsolutePath());
             // When auto-save is on, the attachment reloads itself from the PNG just written, so
             // the bytes stored below match that file.
-            if (Boolean.valueOf(AppState.autoSaveSetting.getValue()))
+            if (Boolean.valueOf(AppState.mediaSetting.getValue()))
                 AppState.currentAttachment.loadFromFile();
 
             // store the drawing's path and source with the image record
@@ -145,7 +145,7 @@ public class PictureActivity extends RootActivity implements com.jaredrummler.an
 
         Resources resources = getResources();
 
-        String currentTheme = ((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue();
+        String currentTheme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
         RelativeLayout layout = findViewById(R.id.backgroundLayout);
         layout.setBackgroundColor(currentTheme.equals(resources.getString(R.string.themeDark)) ?
                 resources.getColor(R.color.blackBackground) : Color.parseColor(AppState.backgroundColor.getValue()));
@@ -366,7 +366,7 @@ public class PictureActivity extends RootActivity implements com.jaredrummler.an
 
             case R.id.strokeColor:
 
-                if (AppState.colorPickerMode.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new ShiftColorDialog(paintSettings.getEmail(), this,
                             getResources().getStringArray(R.array.colorArray), new ColorPickerDialog(
                             this, paintSettings.getEmail(), new ColorSelectedListener() {

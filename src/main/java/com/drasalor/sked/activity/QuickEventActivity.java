@@ -27,7 +27,7 @@ import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.adapters.ColoredSpinnerAdapter;
 import com.drasalor.sked.adapters.FontStyleSpinnerAdapter;
 import com.drasalor.sked.alarm.AlarmRescheduler;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.colors.ArrayLookup;
 import com.drasalor.sked.dialog.ColorPickedListener;
 import com.drasalor.sked.dialog.ColorPickerDialog;
@@ -56,7 +56,7 @@ import com.drasalor.sked.task.CompletionListener;
 import com.drasalor.sked.task.DefaultEntryTask;
 import com.drasalor.sked.task.RefreshListener;
 import com.drasalor.sked.task.SyncItemsTask;
-import com.drasalor.sked.toast.Toaster;
+import com.drasalor.sked.util.Toaster;
 import com.drasalor.sked.views.ADamClockTimePickerThatWorks;
 import com.drasalor.sked.views.TimeSetListener;
 
@@ -214,7 +214,7 @@ public class QuickEventActivity extends RootActivity implements g
       }
       default:
       { if (linearLayout != null)
-          { background = Color.parseColor(AppState.backgroundColorSetting.getValue());
+          { background = Color.parseColor(AppState.backgroundColor.getValue());
             linearLayout.setBackgroundColor(background); }
         break;
       }
@@ -281,7 +281,7 @@ public class QuickEventActivity extends RootActivity implements g
           dateField.setEnabled(true);
           reminderField.setEnabled(true);
           eventDraft.getEvent().setTag(getResources().getString(R.string.EVENT));
-          if (((EventsPromptDialog) AppState.preferences.getSettings().get("TIME"))
+          if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME"))
               .getValue().equals(getResources().getString(R.string.notification_twelve_hour)))
           { startTimeText = eventDraft.getEvent().getSpan().getStart().getDisplayTime();
             startTimeField.setText(eventDraft.getEvent().getSpan().getStart().getDisplayTime());
@@ -340,7 +340,7 @@ public class QuickEventActivity extends RootActivity implements g
     colorPreview.setOnClickListener(new View.OnClickListener()
     { @Override
       public void onClick(View view)
-      { if (AppState.colorPickerMode.getValue().equals("0"))
+      { if (AppState.dialogMode.getValue().equals("0"))
         { try
           { ColorPickerDialog selectColorDialog = new ColorPickerDialog(QuickEventActivity.this, eventDraft
                   .getEvent().getKind(),
@@ -391,13 +391,13 @@ public class QuickEventActivity extends RootActivity implements g
     { int hour = 0;
       int minute = 0;
       // The picker style follows the same colorPickerMode setting that chooses the color dialogs.
-      if (AppState.colorPickerMode.getValue().equals("0"))
+      if (AppState.dialogMode.getValue().equals("0"))
       { TimePickerDialog timePickerDialog = new TimePickerDialog(hostActivity7,
             eventDraft.getEvent().getSpan().getStart(), new TimePickerCallback(){
           @Override
           public void onTimeSelected(TimeOfDay timeOfDay)
           { eventDraft.getEvent().getSpan().setStart(timeOfDay);
-            if (((EventsPromptDialog) AppState.preferences.getSettings().get("TIME"))
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME"))
                 .getValue().equals("12hour"))
             { startTimeField.setText(timeOfDay.getDisplayTime()); }
             else
@@ -415,7 +415,7 @@ public class QuickEventActivity extends RootActivity implements g
       else
       { hour = eventDraft.getEvent().getSpan().getStart().getHour24();
         minute = eventDraft.getEvent().getSpan().getStart().getMinute();
-        if (((EventsPromptDialog) AppState.preferences.getSettings().get("TIME"))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME"))
             .getValue().equals("12hour"))
         { ADamClockTimePickerThatWorks aDamClock = new ADamClockTimePickerThatWorks(
             hostActivity7, theme, new TimeSetListener()
@@ -489,13 +489,13 @@ public class QuickEventActivity extends RootActivity implements g
       public void onClick(View view)
     { int hour = 0;
       int minute = 0;
-      if (AppState.colorPickerMode.getValue().equals("0"))
+      if (AppState.dialogMode.getValue().equals("0"))
       { TimePickerDialog timePickerDialog = new TimePickerDialog(hostActivity7,
           eventDraft.getEvent().getSpan().getEnd(), new TimePickerCallback(){
             @Override
             public void onTimeSelected(TimeOfDay timeOfDay)
             { eventDraft.getEvent().getSpan().setEnd(timeOfDay);
-              if (((EventsPromptDialog) AppState.preferences.getSettings().get("TIME"))
+              if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME"))
                   .getValue().equals("12hour"))
               { endTimeField.setText(timeOfDay.getDisplayTime()); }
               else
@@ -507,7 +507,7 @@ public class QuickEventActivity extends RootActivity implements g
       { hour = eventDraft.getEvent().getSpan().getEnd().getHour24();
         minute = eventDraft.getEvent().getSpan().getEnd().getMinute();
 
-        if (((EventsPromptDialog) AppState.preferences.getSettings().get("TIME"))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME"))
             .getValue().equals("12hour"))
         { ADamClockTimePickerThatWorks aDamClock = new ADamClockTimePickerThatWorks(
             hostActivity7, theme, new TimeSetListener()
@@ -571,7 +571,7 @@ public class QuickEventActivity extends RootActivity implements g
           eventDraft.getEvent(), new SelectionListener5()
       { @Override
         public void onSelected(TimeValue timeValue)
-        { if (((EventsPromptDialog) AppState.preferences.getSettings().get("TIME"))
+        { if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME"))
             .getValue().equals("12hour"))
           { if (timeValue != null)
             { dateField.setText(timeValue.getDisplayTime()); }
@@ -599,7 +599,7 @@ public class QuickEventActivity extends RootActivity implements g
       }
     });
 
-    if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME"))
+    if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME"))
         .getValue().equals("dark"))
     { titleField.setTextColor(getResources().getColor(R.color.FONT_DARK));
       shortNameField.setTextColor(getResources().getColor(R.color.FONT_DARK));
@@ -654,7 +654,7 @@ public class QuickEventActivity extends RootActivity implements g
     else
     { eventDraft.getEvent().setSummary("ONE_TIME_EVENT"); }
     ViewUtils.applyColor(colorPreview, eventDraft.getEvent().getKind());
-    if (((EventsPromptDialog) AppState.preferences.getSettings().get("TIME"))
+    if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME"))
         .getValue().equals(getResources().getString(R.string.notification_twelve_hour)))
     { startTimeText = eventDraft.getEvent().getSpan().getStart().getDisplayTime();
       startTimeField.setText(eventDraft.getEvent().getSpan().getStart().getDisplayTime());
@@ -668,7 +668,7 @@ public class QuickEventActivity extends RootActivity implements g
     reminderField.setText(getResources().getString(R.string.mute));
     // The two Category arguments after "normal" are colors, and they are swapped between the dark
     // and light themes.
-    if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME"))
+    if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME"))
         .getValue().equals("dark"))
     { eventStyle = new Category("", "", "", "normal", "#FFFFFF", "#424242"); }
     else
@@ -684,7 +684,7 @@ public class QuickEventActivity extends RootActivity implements g
       colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-          selectedColorText = (TextView) view.findViewById(R.id.spinner_item_text);
+          selectedColorText = (TextView) view.findViewById(R.id.dropdown_text);
           // The last entry is the custom-color slot. It is shown in a fixed accent color and does
           // not change eventStyle.
           if (position == adapterView.getCount() - 1) {
@@ -716,7 +716,7 @@ public class QuickEventActivity extends RootActivity implements g
     currentColor.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (AppState.colorPickerMode.getValue().equals("0")) {
+        if (AppState.dialogMode.getValue().equals("0")) {
           ColorPickerDialog selectColorDialog = new ColorPickerDialog(QuickEventActivity.this, eventStyle
               .getIcon(), new ColorSelectedListener() {
             @Override
@@ -761,7 +761,7 @@ public class QuickEventActivity extends RootActivity implements g
           // A failure while applying the font is logged to analytics and the previous font is
           // kept.
           try {
-            TextView selectedText = (TextView) view.findViewById(R.id.spinner_item_text);
+            TextView selectedText = (TextView) view.findViewById(R.id.dropdown_text);
             String selectedFont = fontStyleMap.keyForLabel(selectedText.getText().toString());
             android.arch.lifecycle.d.a(selectedText, selectedFont);
             eventStyle.setDescription(selectedFont);
@@ -823,25 +823,25 @@ public class QuickEventActivity extends RootActivity implements g
       eventDraft.getEvent().setInitial(titleField.getText().toString().substring(0, 1));
       AppState.eventChanged = true;
 
-      Hashtable<String, AlarmSlot> eventTable = AppState.database.getEvents();
+      Hashtable<String, AlarmSlot> eventTable = AppState.database.getShifts();
       // Draws new random UUIDs until none clashes with a stored event, so the save below never
       // overwrites an existing event.
       while (eventTable.get(eventDraft.getEvent().getUuid()) != null)
       { eventDraft.getEvent().setUuid(UUID.randomUUID().toString()); }
 
-      AppState.database.saveEvent(eventDraft.getEvent());
+      AppState.database.insertShift(eventDraft.getEvent());
 
       // The Category is keyed by the event's UUID and carries the event's color. It is updated and
       // then saved.
       eventStyle.setUuid(eventDraft.getEvent().getUuid());
       eventStyle.setSortLabel(eventDraft.getEvent().getKind());
-      AppState.database.updateCategory(eventStyle);
-      AppState.database.saveCategory(eventStyle);
+      AppState.database.updateDecor(eventStyle);
+      AppState.database.insertDecor(eventStyle);
 
       // The in-memory event and category registries are reloaded from the database after the
       // writes.
-      AlarmSlot.setRegistry(AppState.database.getEvents());
-      Category.setCategoriesByName(AppState.database.getCategories());
+      AlarmSlot.setRegistry(AppState.database.getShifts());
+      Category.setCategoriesByName(AppState.database.loadDecors());
 
       // With a selected tile, the event is synced to that tile. Without one, it goes to the
       // default account, and is not synced if there is none. Both paths refresh the calendar
@@ -858,7 +858,7 @@ public class QuickEventActivity extends RootActivity implements g
         }).execute(CalendarTile.getSelectedTiles());
       }
       else
-      { if (AppState.defaultAccount != null)
+      { if (AppState.selectedDateKey != null)
         { new DefaultEntryTask(this, eventDraft.getEvent(), new RefreshListener(){
           @Override
           public void onComplete()
@@ -893,15 +893,15 @@ public class QuickEventActivity extends RootActivity implements g
       { if (offset.equals(context.getResources().getString(R.string.no_alarm)))
         { event.setRule(null);
           TimeValue.getInstances().remove(event.getUuid());
-          AppState.database.deleteEvent(event);
+          AppState.database.deleteAlarmData(event);
           android.arch.lifecycle.d.a(context);
         }
         else
         { if (offset.equals("") || ((time.length() > 5) && (time.replaceAll(
             "[^0-9]", "").length() == 2)))
-          { AppState.database.deleteEvent(event);
+          { AppState.database.deleteAlarmData(event);
             timeValue.setTimeDisplay(String.valueOf(event.getCount()));
-            AppState.database.saveAlarm(timeValue, event);
+            AppState.database.insertAlarmData(timeValue, event);
             android.arch.lifecycle.d.a(context);
             AlarmRescheduler.rescheduleAll(this);
           }
@@ -916,7 +916,7 @@ public class QuickEventActivity extends RootActivity implements g
       else
       { event.setRule(null);
         TimeValue.getInstances().remove(event.getUuid());
-        AppState.database.deleteEvent(event);
+        AppState.database.deleteAlarmData(event);
         android.arch.lifecycle.d.a(context);
       }
 

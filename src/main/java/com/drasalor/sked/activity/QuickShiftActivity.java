@@ -59,7 +59,7 @@ import com.drasalor.sked.dialog.TimePickerCallback;
 import com.drasalor.sked.dialog.TimePickerDialog;
 import com.drasalor.sked.dialog.TimeSelectListener;
 import com.drasalor.sked.dialog.TimeValue;
-import com.drasalor.sked.feedback.Toaster;
+import com.drasalor.sked.util.Toaster;
 import com.drasalor.sked.fontstyle.FontStyleMap;
 import com.drasalor.sked.formatting.ViewUtils;
 import com.drasalor.sked.model.AlarmSlot;
@@ -74,7 +74,7 @@ import com.drasalor.sked.task.CompletionListener;
 import com.drasalor.sked.task.DefaultEntryTask;
 import com.drasalor.sked.task.RefreshListener;
 import com.drasalor.sked.task.SyncItemsTask;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.views.ADamClockTimePickerThatWorks;
 import com.drasalor.sked.views.TimeSetListener;
 
@@ -166,9 +166,9 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         if (layout != null) {
             // The THEME preference must be present. A missing entry makes the cast produce null
             // and the getValue call fail.
-            EventsPromptDialog dialog = (EventsPromptDialog) AppState.preferences.getAll().get("THEME");
+            EventsPromptDialog dialog = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
             String selectedTheme = dialog.getValue();
-            layout.setBackgroundColor(selectedTheme.equals("dark") ? getResources().getColor(2131099699) : Color.parseColor(AppState.defaultShiftColor.getValue()));
+            layout.setBackgroundColor(selectedTheme.equals("dark") ? getResources().getColor(2131099699) : Color.parseColor(AppState.backgroundColor.getValue()));
         }
 
         inputLocked = true;
@@ -226,19 +226,17 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
             }
         });
 
-        // This field shows and edits the span's END time, and endTimeField edits the START. The
-        // save handler swaps the two before saving, so both sides of this pairing must change
-        // together.
+        // This field shows and edits the span's start time, and endTimeField edits its end.
         startTimeField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View view) {
                 // Picker style "0" uses the list-based TimePickerDialog; any other value uses the
                 // clock picker, in 12- or 24-hour mode according to the TIME preference.
-                if (AppState.pickerStyle.getValue().equals("0")) {
-                    new TimePickerDialog(hostActivity, shift.getSpan().getEnd(), new TimePickerCallback() {
+                if (AppState.timeDialog.getValue().equals("0")) {
+                    new TimePickerDialog(hostActivity, shift.getSpan().getStart(), new TimePickerCallback() {
                         public final void onTimeSelected(TimeOfDay end) {
-                            shift.getSpan().setEnd(end);
+                            shift.getSpan().setStart(end);
                             String currentSetting = ((EventsPromptDialog)
-                                    AppState.preferences.getAll().get("TIME")).getValue();
+                                    AppState.itemCatalog.getItemsByName().get("TIME")).getValue();
                             if (currentSetting.equals("12hour")) {
                                 startTimeField.setText(end.getDisplayTime());
                             } else {
@@ -255,9 +253,9 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                         }
                     });
                 } else {
-                    int initialHour = shift.getSpan().getEnd().getHour24();
-                    int initialMinute = shift.getSpan().getEnd().getMinute();
-                    EventsPromptDialog dialog = (EventsPromptDialog) AppState.preferences.getAll().get("TIME");
+                    int initialHour = shift.getSpan().getStart().getHour24();
+                    int initialMinute = shift.getSpan().getStart().getMinute();
+                    EventsPromptDialog dialog = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME");
                     String currentSetting = dialog.getValue();
                     ADamClockTimePickerThatWorks pickerDialog;
 
@@ -273,7 +271,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                                 String endMinutes = minutes + "";
                                 String minute = minutes < 10 ? "0" + endMinutes : endMinutes;
                                 TimeOfDay timeValue = new TimeOfDay(start, minute, meridian);
-                                shift.getSpan().setEnd(timeValue);
+                                shift.getSpan().setStart(timeValue);
                                 startTimeField.setText(timeValue.getDisplayTime());
                                 if (!repeatField.getText().toString().equals(getResources().getString(2131689577))) {
                                     repeatField.setText(getResources().getString(2131689577));
@@ -295,7 +293,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                                         String minuteString = minutes + "";
                                         String minute = minutes < 10 ? "0" + minuteString : minuteString;
                                         TimeOfDay end = new TimeOfDay(hours, minute, meredian);
-                                        shift.getSpan().setEnd(end);
+                                        shift.getSpan().setStart(end);
                                         startTimeField.setText(end.getSortKey());
                                         if (!repeatField.getText().toString().equals(getResources().getString(2131689577))) {
                                             repeatField.setText(getResources().getString(2131689577));
@@ -311,17 +309,16 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
             }
         });
 
-        // This field edits the span's START time, which is the reverse of what its name suggests.
-        // See startTimeField. Unlike the other time field, changing it leaves the repeat rule
-        // untouched.
+        // This field edits the span's end time. Unlike the other time field, changing it leaves
+        // the repeat rule untouched.
         endTimeField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View vw) {
-                if (AppState.pickerStyle.getValue().equals("0")) {
-                    new TimePickerDialog(hostActivity, shift.getSpan().getStart(),
+                if (AppState.timeDialog.getValue().equals("0")) {
+                    new TimePickerDialog(hostActivity, shift.getSpan().getEnd(),
                             new TimePickerCallback() {
                                 public final void onTimeSelected(TimeOfDay timeValue) {
-                                    shift.getSpan().setStart(timeValue);
-                                    String selectedValue = ((EventsPromptDialog) AppState.preferences.getAll().get("TIME")).getValue();
+                                    shift.getSpan().setEnd(timeValue);
+                                    String selectedValue = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue();
                                     if (selectedValue.equals("12hour")) {
                                         endTimeField.setText(timeValue.getDisplayTime());
                                     } else {
@@ -330,10 +327,10 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                                 }
                             });
                 } else {
-                    int startHour = shift.getSpan().getStart().getHour24();
-                    int startMinute = shift.getSpan().getStart().getMinute();
+                    int startHour = shift.getSpan().getEnd().getHour24();
+                    int startMinute = shift.getSpan().getEnd().getMinute();
                     EventsPromptDialog dialog = (EventsPromptDialog)
-                            AppState.preferences.getAll().get("TIME");
+                            AppState.itemCatalog.getItemsByName().get("TIME");
                     String selectedValue = dialog.getValue();
                     ADamClockTimePickerThatWorks timePicker;
                     if (selectedValue.equals("12hour")) {
@@ -352,7 +349,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                                         String minuteText = minute < 10 ? "0" +
                                                 minuteString : minuteString;
                                         TimeOfDay startTime = new TimeOfDay(hours, minuteText, suffix);
-                                        shift.getSpan().setStart(startTime);
+                                        shift.getSpan().setEnd(startTime);
                                         endTimeField.setText(startTime.getDisplayTime());
                                     }
                                 }, startHour, startMinute, false);
@@ -368,7 +365,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                                                 + minuteString : minuteString;
                                         TimeOfDay start = new
                                                 TimeOfDay(hours, minuteText, timeSuffix);
-                                        shift.getSpan().setStart(start);
+                                        shift.getSpan().setEnd(start);
                                         endTimeField.setText(start.getSortKey());
                                     }
                                 }, startHour, startMinute, true);
@@ -397,7 +394,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                                         String displayValue;
                                         // Handle 12-hour display
                                         String selectedValue2 = ((EventsPromptDialog)
-                                                AppState.preferences.getAll().get("TIME")).getValue();
+                                                AppState.itemCatalog.getItemsByName().get("TIME")).getValue();
                                         if (selectedValue2.equals("12hour")) {
                                             displayValue = timeValue != null ? timeValue.getDisplayTime() :
                                                     getResources().getString(2131689577);
@@ -425,7 +422,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         // only the length, so shift.getAmount() keeps its previous value there.
         durationField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View v) {
-                if (AppState.pickerStyle.getValue().equals("0")) {
+                if (AppState.timeDialog.getValue().equals("0")) {
                     new
                             RatePickerDialog(QuickShiftActivity.this,
                             shift.getAmount(),
@@ -455,7 +452,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
 
         colorSwatch.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View v) {
-                if (AppState.pickerStyle.getValue().equals("0")) {
+                if (AppState.timeDialog.getValue().equals("0")) {
                     // If building the dialog with the embedded ColorPickerDialog throws, the catch
                     // opens the same dialog without it, so the user can still pick from the preset
                     // list.
@@ -500,7 +497,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
 
         breakLengthField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View v) {
-                String selectedValue = AppState.pickerStyle.getValue();
+                String selectedValue = AppState.timeDialog.getValue();
                 if (selectedValue.equals("0")) {
                     new RatePickerDialog(QuickShiftActivity.this, shift.getRate(),
                             new RateSelectedListener() {
@@ -530,7 +527,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         // minutes/100. For example, 2 h 30 min is stored as 2.30, not 2.5.
         totalField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View vw) {
-                if (AppState.pickerStyle.getValue().equals("0")) {
+                if (AppState.timeDialog.getValue().equals("0")) {
                     new TimeLapsePickerDialog(QuickShiftActivity.this,
                             shift.getTime(), new TimeLapsePickerCallback() {
                         public final void onTimeLapseSelected(TimeOfDay timeValue) {
@@ -595,7 +592,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
 
         regularRateField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View vw) {
-                if (AppState.pickerStyle.getValue().equals("0")) {
+                if (AppState.timeDialog.getValue().equals("0")) {
                     new RatePickerDialog2(QuickShiftActivity.this,
                             new DecimalTime(Double.parseDouble(shift.getPrimaryValue().replace(",", "."))),
                             new RatePickedListener() {
@@ -622,7 +619,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
 
         overtimeRateField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View vw) {
-                if (AppState.pickerStyle.getValue().equals("0")) {
+                if (AppState.timeDialog.getValue().equals("0")) {
                     new RatePickerDialog2(QuickShiftActivity.this,
                             new DecimalTime(Double.parseDouble(shift.getSecondaryValue().replace(",", "."))),
                             new RatePickedListener() {
@@ -648,7 +645,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
 
         // In the dark theme, text, underline and hint colors are all overridden. In the light
         // theme only the text color changes.
-        String selectedValue2 = ((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue();
+        String selectedValue2 = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
         int textColor;
         int bgColor;
         int hintColor;
@@ -750,8 +747,6 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         shift.setNote("");
         shift.setUuid(UUID.randomUUID().toString());
         shift.setKind("#FFB74D");
-        // The TimeSpan is built as (start, end), but startTimeField shows getEnd() and
-        // endTimeField shows getStart(). The save handler swaps them back.
         shift.setSpan(new TimeSpan(new TimeOfDay("07", "00", "AM"), new TimeOfDay("03", "00", "PM")));
         shift.setCount(1);
         shift.withPadding(-1);
@@ -799,18 +794,18 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         overtimeRateField.setText(secondaryValue3);
 
         // Settings
-        EventsPromptDialog dialog = (EventsPromptDialog) AppState.preferences.getAll().get("TIME");
+        EventsPromptDialog dialog = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME");
         String selectedValue = dialog.getValue();
         String endValue;
         // The TIME preference is compared with a resource string here, but with the literal
         // "12hour" in the listeners. Both must name the same value for the display to be
         // consistent.
         if (selectedValue.equals(getResources().getString(2131691339))) {
-            startTimeField.setText(shift.getSpan().getEnd().getDisplayTime());
-            endValue = shift.getSpan().getStart().getDisplayTime();
+            startTimeField.setText(shift.getSpan().getStart().getDisplayTime());
+            endValue = shift.getSpan().getEnd().getDisplayTime();
         } else {
-            startTimeField.setText(shift.getSpan().getEnd().getSortKey());
-            endValue = shift.getSpan().getStart().getSortKey();
+            startTimeField.setText(shift.getSpan().getStart().getSortKey());
+            endValue = shift.getSpan().getEnd().getSortKey();
         }
 
         endTimeField.setText(endValue);
@@ -821,7 +816,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         // The shift is stamped with the moment the screen was created, not the moment it is saved.
         shift.setExtra(SkedCalendar.nowTimestamp());
 
-        selectedValue2 = ((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue();
+        selectedValue2 = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
         // The text style defaults to white on dark grey in the dark theme, and near-black on white
         // otherwise.
         if (selectedValue2.equals("dark")) {
@@ -871,7 +866,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         ImageView imageView = (ImageView) findViewById(2131296742);
         imageView.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View vw) {
-                if (AppState.pickerStyle.getValue().equals("0")) {
+                if (AppState.timeDialog.getValue().equals("0")) {
                     ShiftColorDialog shiftColorDialog = new ShiftColorDialog(shiftStyle.getIcon(),
                             QuickShiftActivity.this,
                             getResources().getStringArray(2130903067),
@@ -1005,8 +1000,8 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
             boolean validShift = this.titleField.getText().length() > 0 && this.startTimeField.getText().length() > 0 &&
                     this.endTimeField.getText().length() > 0 && this.durationField.getText().length() > 0 && this.repeatField.getText().length() > 0 && this.breakStartField.getText().length() > 0;
             if (validShift) {
-                // This swaps start and end back, since the two time fields edit them crosswise.
-                shift.setSpan(new TimeSpan(shift.getSpan().getEnd(), shift.getSpan().getStart()));
+                // Rebuilt so that the hours and minutes follow the edited start and end.
+                shift.setSpan(new TimeSpan(shift.getSpan().getStart(), shift.getSpan().getEnd()));
                 // The span and the stored total must pass ScheduleChecks; otherwise only a toast
                 // is shown and nothing is saved.
                 if (ScheduleChecks.meetsMinimum(shift.getSpan(), shift.getOffsetValue())) {
@@ -1020,17 +1015,17 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                     while (shiftMap.get(shift.getUuid()) != null) {
                         shift.setUuid(UUID.randomUUID().toString());
                     }
-                    AppState.database.saveShift(shift);
+                    AppState.database.insertShift(shift);
                     shiftStyle.setUuid(shift.getUuid());
                     shiftStyle.setSortLabel(shift.getKind());
-                    AppState.database.insertCategory(shiftStyle);
-                    AppState.database.saveCategory(shiftStyle);
+                    AppState.database.insertDecor(shiftStyle);
+                    AppState.database.insertDecor(shiftStyle);
                     // The in-memory registries are reloaded from the database so other screens see
                     // the new shift and style.
                     AlarmSlot.setRegistry(AppState.database.getShifts());
-                    Category.setCategoriesByName(AppState.database.getCategories());
+                    Category.setCategoriesByName(AppState.database.loadDecors());
                     if (selectedGroup != null) {
-                        String mode = AppState.shiftGroupSetting.getValue();
+                        String mode = AppState.calendarInput.getValue();
                         // Only in this group mode is the opened tile added to the selection before
                         // syncing. Otherwise the existing selection is synced as it stands.
                         if (mode.equals(getResources().getString(2131689796))) {
@@ -1046,7 +1041,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                                         }
                                     }
                                 }).execute(new Vector[]{CalendarTile.getSelectedTiles()});
-                    } else if (AppState.defaultEntry != null) {
+                    } else if (AppState.selectedDateKey != null) {
                         // Refresh on completion
                         new DefaultEntryTask(this, shift,
                                 new RefreshListener() {
@@ -1068,9 +1063,9 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                         timeValueDisplay = timeValue.getClockText();
                     }
                     // What happens after saving depends on the repeat rule. A rule whose offset
-                    // text equals a given resource string removes the rule and deletes the shift
-                    // record. An empty offset text, or a clock text longer than 5 characters
-                    // containing exactly two digits, replaces the shift record with a time link
+                    // text equals a given resource string removes the rule and the shift's alarm
+                    // rows. An empty offset text, or a clock text longer than 5 characters
+                    // containing exactly two digits, replaces the alarm rows with a time link
                     // that carries the shift's count and reschedules alarms.
                     if (timeValueText != null) {
                         if (timeValueText.equals(getResources().getString(2131689586))) {
@@ -1078,13 +1073,13 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                             if (TimeValue.getInstances() != null) {
                                 TimeValue.getInstances().remove(shift.getUuid());
                             }
-                            AppState.database.deleteShift(shift);
+                            AppState.database.deleteAlarmData(shift);
                             android.arch.lifecycle.d.a((Context) this);
                         } else if (timeValueText.equals("") || timeValueDisplay.length() > 5 &&
                                 timeValueDisplay.replaceAll("[^0-9]", "").length() == 2) {
-                            AppState.database.deleteShift(shift);
+                            AppState.database.deleteAlarmData(shift);
                             timeValue.setTimeDisplay(String.valueOf(shift.getCount()));
-                            AppState.database.saveTimeLink(timeValue, shift);
+                            AppState.database.insertAlarmData(timeValue, shift);
                             android.arch.lifecycle.d.a((Context) this);
                             AlarmRescheduler.rescheduleAll(this);
                         }
@@ -1098,7 +1093,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                     } else {
                         shift.setRule(null);
                         TimeValue.getInstances().remove(shift.getUuid());
-                        AppState.database.deleteShift(shift);
+                        AppState.database.deleteAlarmData(shift);
                         android.arch.lifecycle.d.a((Context) this);
                     }
                 } else {

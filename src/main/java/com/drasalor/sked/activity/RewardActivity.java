@@ -22,8 +22,9 @@ import com.drasalor.sked.billing.BillingManager;
 import com.drasalor.sked.dialog.DialogHelper;
 import com.drasalor.sked.dialog.IndexSelectListener;
 import com.drasalor.sked.dialog.ListDialog6;
+import com.drasalor.sked.model.Note;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.toast.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,7 @@ public class RewardActivity extends RootActivity {
 
         ListView list = (ListView) findViewById(R.id.rewardList);
         TextView message = (TextView) findViewById(R.id.textMessage);
-        List<String[]> AdditionalRewards = new ArrayList<>();
+        ArrayList<String[]> AdditionalRewards = new ArrayList<>();
         // Users without premium see the ad reward row with its point cost; others see only the
         // support row.
         if (!BillingManager.hasAnyPremium()) {
@@ -132,7 +133,7 @@ public class RewardActivity extends RootActivity {
         }
 
         EditText points = (EditText) findViewById(R.id.rewardPoints);
-        points.setText(String.valueOf(android.arch.lifecycle.d.h(AppState.rewardPoints.getValue())));
+        points.setText(String.valueOf(android.arch.lifecycle.d.h(AppState.rSetting.getValue())));
 
         AppCompatButton buyButton = (AppCompatButton) findViewById(R.id.purchaseButton);
         buyButton.setOnClickListener(new View.OnClickListener() {
@@ -141,11 +142,11 @@ public class RewardActivity extends RootActivity {
 
                 // Points are parsed from the stored value, so text that is not a number throws
                 // here.
-                int pts = Integer.valueOf(android.arch.lifecycle.d.h(AppState.rewardPoints.getValue()));
+                int pts = Integer.valueOf(android.arch.lifecycle.d.h(AppState.rSetting.getValue()));
                 // More than 10000 points unlocks the upgrade; 25000 or more also offers the
                 // ad-free option. Exactly 10000 is refused.
                 if (pts > 10000) {
-                    List<String> options = new ArrayList<>();
+                    ArrayList<String> options = new ArrayList<>();
                     if (pts >= 25000) {
                         options.add(getString(R.string.inAppPurchase));
                         options.add(getString(R.string.removeAdActionLabel));
@@ -185,6 +186,9 @@ public class RewardActivity extends RootActivity {
             }
         });
 
+        // Nothing stores a goal: it is the threshold the purchase button checks, kept encoded like
+        // the points.
+        AppState.rewardGoal = new Note("G", android.arch.lifecycle.d.g("10000"), "");
         EditText goal = (EditText) findViewById(R.id.rewardGoal);
         goal.setText(android.arch.lifecycle.d.h(AppState.rewardGoal.getValue()));
 

@@ -12,7 +12,7 @@ import com.drasalor.sked.adtimeout.InterstitialAdWaiter;
 import com.drasalor.sked.ads.AdLoader;
 import com.drasalor.sked.ads.AdMobAdManager;
 import com.drasalor.sked.ads.AdSettings;
-import com.drasalor.sked.analytics.tracker.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.analytics2.LocaleUtils;
 import com.drasalor.sked.app.EnableMultiDex;
 import com.drasalor.sked.billing.BillingManager;
@@ -20,7 +20,7 @@ import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.util.Toaster;
 import com.drasalor.sked.util.AppInitializer;
 
 /**
@@ -41,16 +41,16 @@ public abstract class RootActivity extends SeedActivity implements RewardedVideo
 
         // Settings are loaded lazily; the database is opened first because getSetupSettings is
         // called on it.
-        if(AppState.settingsStore == null) {
+        if(AppState.itemCatalog == null) {
             if(AppState.database == null) {
                 AppState.database = DatabaseHelper.getInstance(getApplicationContext());
             }
-            AppState.settingsStore = AppState.database.getSetupSettings(this);
+            AppState.itemCatalog = AppState.database.getSetupSettings(this);
         }
 
         // Assumes a "THEME" entry exists; a missing key makes themeSetting null and the next line
         // throws.
-        EventsPromptDialog themeSetting = AppState.settingsStore.getSettingsMap().get("THEME");
+        EventsPromptDialog themeSetting = AppState.itemCatalog.getItemsByName().get("THEME");
         theme =  themeSetting.getValue();
 
         // Any value other than "dark" or "pitch", including an empty string, falls back to the
@@ -125,7 +125,7 @@ public abstract class RootActivity extends SeedActivity implements RewardedVideo
                             loadAd();
                             // Relies on CalendarActivity already having an instance; if none
                             // exists the call throws, and the catch below absorbs it.
-                            InterstitialAdWaiter waiter = new InterstitialAdWaiter(this, adManager, CalendarActivity.getInstance().getLoadingDialog(), 7500L);
+                            InterstitialAdWaiter waiter = new InterstitialAdWaiter(this, adManager, CalendarActivity.getInstance().getCalendarView(), 7500L);
                             waiter.start();
                         }
                     }
@@ -215,7 +215,7 @@ public abstract class RootActivity extends SeedActivity implements RewardedVideo
         // Only used in the toast text; the stored value does not depend on it.
         int reward = 1;
         AppState.rewardSetting.setValue(d.g("1"));
-        AppState.repository.updateSetting(AppState.rewardSetting);
+        AppState.database.updateSetting(AppState.rewardSetting);
         Toaster.showLongToast(RootActivity.this, getString(2131691592) + " " + reward + " "
                 + getString(2131691287) + "!");
     }

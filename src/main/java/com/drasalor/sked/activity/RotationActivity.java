@@ -1,5 +1,6 @@
 package com.drasalor.sked.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -27,7 +28,7 @@ import com.drasalor.sked.sync.SyncHelper;
 import com.drasalor.sked.task.PatternClearTask;
 import com.drasalor.sked.task.RotationPositionUpdater;
 import com.drasalor.sked.task.TaskDoneListener;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 import java.util.ArrayList;
 
@@ -38,6 +39,99 @@ public class RotationActivity extends RootActivity {
 
     ListView listView;
     ScheduleAdapter adapter;
+
+    // Opens the delete / edit / move menu of the rotation stored in AppState.selectedRotation
+    static void showMenu(final RotationActivity activity, Activity context, View viewTop) {
+        PopupMenu popupMenu = new PopupMenu(context, viewTop);
+        Menu menu = popupMenu.getMenu();
+        popupMenu.getMenuInflater().inflate(2131558459, menu);
+
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            public boolean onMenuItemClick(
+                    MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.action_delete:
+                        new ItemChoiceDialog(activity, AppState.selectedRotation, activity.new RotationPickerCallback());
+                        break;
+                    case R.id.action_edit:
+                        // Tells the create screen to edit AppState.selectedRotation
+                        // instead of making a new one.
+                        AppState.editMode = true;
+                        activity.startActivity(new Intent(activity, RotationCreateActivity.class));
+                        break;
+                    case R.id.move_to_bottom:
+                        // Moving needs at least two rotations; otherwise a message is
+                        // shown.
+                        if(AppState.rotationCount > 1) {
+                            // Remove then append moves the item to the end; the
+                            // updater then saves the new order.
+                            activity.adapter.getItems().remove(AppState.selectedRotation);
+                            activity.adapter.getItems().add(AppState.selectedRotation);
+                            activity.adapter.notifyDataSetChanged();
+                            RotationPositionUpdater rotationUpdater = new RotationPositionUpdater(activity.adapter);
+                            rotationUpdater.execute();
+                        }
+                        else {
+                            Toaster.showLongToast(activity, activity.getResources().getString(2131690655));
+                        }
+                        break;
+                    case R.id.move_to_top:
+                        if(AppState.rotationCount > 1) {
+                            activity.adapter.getItems().remove(AppState.selectedRotation);
+                            activity.adapter.getItems().add(0, AppState.selectedRotation);
+                            activity.adapter.notifyDataSetChanged();
+                            RotationPositionUpdater rotationUpdater = new RotationPositionUpdater(activity.adapter);
+                            rotationUpdater.execute();
+                        }
+                        else {
+                            Toaster.showLongToast(activity, activity.getResources().getString(2131690655));
+                        }
+                        break;
+                    case R.id.move_up:
+                        if(AppState.rotationCount > 1) {
+                            // Uses the stored sort index as the list position, so the
+                            // two must match; index 0 cannot move up.
+                            int newPosition = AppState.selectedRotation.getSortIndex() - 1;
+                            if (newPosition >= 0) {
+                                activity.adapter.getItems().remove(AppState.selectedRotation);
+                                // Since the item is removed first, inserting at index
+                                // - 1 places it one step higher, e.g. 3 becomes 2.
+                                activity.adapter.getItems().add(AppState.selectedRotation.getSortIndex() - 1, AppState.selectedRotation);
+                                activity.adapter.notifyDataSetChanged();
+                                RotationPositionUpdater rotationUpdater = new RotationPositionUpdater(activity.adapter);
+                                rotationUpdater.execute();
+                            }
+                        }
+                        else {
+                            Toaster.showLongToast(activity, activity.getResources().getString(2131690655));
+                        }
+                        break;
+                    case R.id.move_down:
+                        if(AppState.rotationCount > 1) {
+                            int newPosition = AppState.selectedRotation.getSortIndex() + 1;
+                            // The last item (index size - 1) cannot move down.
+                            if (newPosition < activity.adapter.getItems().size()) {
+                                activity.adapter.getItems().remove(AppState.selectedRotation);
+                                // After removal the list is one shorter, so index + 1
+                                // is still at most its size and add succeeds.
+                                activity.adapter.getItems().add(AppState.selectedRotation.getSortIndex() + 1, AppState.selectedRotation);
+                                activity.adapter.notifyDataSetChanged();
+                                RotationPositionUpdater rotationUpdater = new RotationPositionUpdater(activity.adapter);
+                                rotationUpdater.execute();
+                            }
+                        }
+                        else {
+                            Toaster.showLongToast(activity, activity.getResources().getString(2131690655));
+                        }
+                        break;
+                    default: break;
+                }
+                return true;
+            }
+        });
+
+        popupMenu.show();
+    }
 
     /**
      * Handles the delete choice, then reloads the list and syncs when clearing finishes.
@@ -60,7 +154,7 @@ public class RotationActivity extends RootActivity {
         @Override
         public void onDone() {
             loadRotations();
-            SyncHelper.requestSync(RotationActivity.this);
+            SyncHelper.autoSync(RotationActivity.this);
         }
     }
 
@@ -107,7 +201,7 @@ public class RotationActivity extends RootActivity {
                 if(linearLayout != null) {
                     // Other themes take the background from a user setting; its value must be a
                     // colour string parseColor accepts, or it throws.
-                    linearLayout.setBackgroundColor(Color.parseColor(AppState.backgroundSetting.getValue()));
+                    linearLayout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                 }
 
                 listView.setBackgroundColor(getResources().getColor(2131099782));
@@ -164,95 +258,7 @@ public class RotationActivity extends RootActivity {
                     // it.
                     AppState.selectedRotation = (Itinerary) parent.getAdapter().getItem(position);
 
-                    PopupMenu popupMenu = new PopupMenu(RotationActivity.this, viewTop);
-                    Menu menu = popupMenu.getMenu();
-                    popupMenu.getMenuInflater().inflate(2131558459, menu);
-
-                    popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                        public boolean onMenuItemClick(
-                                MenuItem item) {
-                            switch (item.getItemId()) {
-                                case R.id.action_delete:
-                                    new ItemChoiceDialog(RotationActivity.this, AppState.selectedRotation, new RotationPickerCallback());
-                                    break;
-                                case R.id.action_edit:
-                                    // Tells the create screen to edit AppState.selectedRotation
-                                    // instead of making a new one.
-                                    AppState.editingRotation = true;
-                                    startActivity(new Intent(RotationActivity.this, RotationCreateActivity.class));
-                                    break;
-                                case R.id.move_to_bottom:
-                                    // Moving needs at least two rotations; otherwise a message is
-                                    // shown.
-                                    if(AppState.rotationCount > 1) {
-                                        // Remove then append moves the item to the end; the
-                                        // updater then saves the new order.
-                                        adapter.getItems().remove(AppState.selectedRotation);
-                                        adapter.getItems().add(AppState.selectedRotation);
-                                        adapter.notifyDataSetChanged();
-                                        RotationPositionUpdater rotationUpdater = new RotationPositionUpdater(adapter);
-                                        rotationUpdater.execute();
-                                    }
-                                    else {
-                                        Toaster.showLongToast(RotationActivity.this, getResources().getString(2131690655));
-                                    }
-                                    break;
-                                case R.id.move_to_top:
-                                    if(AppState.rotationCount > 1) {
-                                        adapter.getItems().remove(AppState.selectedRotation);
-                                        adapter.getItems().add(0, AppState.selectedRotation);
-                                        adapter.notifyDataSetChanged();
-                                        RotationPositionUpdater rotationUpdater = new RotationPositionUpdater(adapter);
-                                        rotationUpdater.execute();
-                                    }
-                                    else {
-                                        Toaster.showLongToast(RotationActivity.this, getResources().getString(2131690655));
-                                    }
-                                    break;
-                                case R.id.move_up:
-                                    if(AppState.rotationCount > 1) {
-                                        // Uses the stored sort index as the list position, so the
-                                        // two must match; index 0 cannot move up.
-                                        int newPosition = AppState.selectedRotation.getSortIndex() - 1;
-                                        if (newPosition >= 0) {
-                                            adapter.getItems().remove(AppState.selectedRotation);
-                                            // Since the item is removed first, inserting at index
-                                            // - 1 places it one step higher, e.g. 3 becomes 2.
-                                            adapter.getItems().add(AppState.selectedRotation.getSortIndex() - 1, AppState.selectedRotation);
-                                            adapter.notifyDataSetChanged();
-                                            RotationPositionUpdater rotationUpdater = new RotationPositionUpdater(adapter);
-                                            rotationUpdater.execute();
-                                        }
-                                    }
-                                    else {
-                                        Toaster.showLongToast(RotationActivity.this, getResources().getString(2131690655));
-                                    }
-                                    break;
-                                case R.id.move_down:
-                                    if(AppState.rotationCount > 1) {
-                                        int newPosition = AppState.selectedRotation.getSortIndex() + 1;
-                                        // The last item (index size - 1) cannot move down.
-                                        if (newPosition < adapter.getItems().size()) {
-                                            adapter.getItems().remove(AppState.selectedRotation);
-                                            // After removal the list is one shorter, so index + 1
-                                            // is still at most its size and add succeeds.
-                                            adapter.getItems().add(AppState.selectedRotation.getSortIndex() + 1, AppState.selectedRotation);
-                                            adapter.notifyDataSetChanged();
-                                            RotationPositionUpdater rotationUpdater = new RotationPositionUpdater(adapter);
-                                            rotationUpdater.execute();
-                                        }
-                                    }
-                                    else {
-                                        Toaster.showLongToast(RotationActivity.this, getResources().getString(2131690655));
-                                    }
-                                    break;
-                                default: break;
-                            }
-                            return true;
-                        }
-                    });
-
-                    popupMenu.show();
+                    showMenu(RotationActivity.this, RotationActivity.this, viewTop);
 
                     return true;
                 }

@@ -102,10 +102,10 @@ public class RotationCreateActivity extends RootActivity {
                     background.setBackgroundColor(getResources().getColor(R.color.SKED_BLACK));
                     break;
                 case "light":
-                    background.setBackgroundColor(Color.parseColor(AppState.accentColor.getHex()));
+                    background.setBackgroundColor(Color.parseColor(AppState.accentColor.getValue()));
                     break;
                 default:
-                    background.setBackgroundColor(Color.parseColor(AppState.accentColor.getHex()));
+                    background.setBackgroundColor(Color.parseColor(AppState.accentColor.getValue()));
                     break;
             }
         }
@@ -159,7 +159,7 @@ public class RotationCreateActivity extends RootActivity {
         // In edit mode the shared rotation is edited in place. Cancelling after a change still
         // leaves that change on the object in AppState.
         if (AppState.editMode) {
-            rotation = AppState.editingRotation;
+            rotation = AppState.selectedRotation;
 
             if (rotation.getSection() != null) {
                 patternEdit.setText(rotation.getSection().getName());
@@ -179,7 +179,7 @@ public class RotationCreateActivity extends RootActivity {
             rotation.setLocation("");
             rotation.setNote("");
             rotation.setTitle("");
-            rotation.setSort(0);
+            rotation.withSortIndex(0);
             rotation.setCode("#4DD0E1");
 
             // The type is kept twice, as the event object and as its uuid in the subtitle. The
@@ -211,8 +211,10 @@ public class RotationCreateActivity extends RootActivity {
         codeEdit.setText(rotation.getNote());
         // Dates are shown through the calendar's configured formats, while the CalendarDate
         // objects keep the raw value.
-        startTimeEdit.setText(DateFormatter.formatDateHeader(AppState.calendar.getFormats(), hostActivity9, rotation.getStart().getDateString()));
-        endTimeEdit.setText(DateFormatter.formatDateHeader(AppState.calendar.getFormats(), hostActivity9, rotation.getEnd().getDateString()));
+        // The first day of the range is held in end and the last day in start, as the database
+        // stores them and getDayCount counts them.
+        startTimeEdit.setText(DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(), hostActivity9, rotation.getEnd().getDateString()));
+        endTimeEdit.setText(DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(), hostActivity9, rotation.getStart().getDateString()));
 
         ViewUtils.applyColor(previewView, rotation.getCode());
 
@@ -299,11 +301,11 @@ public class RotationCreateActivity extends RootActivity {
 
                 // The picker starts from the current date. The chosen date replaces the stored one
                 // without any check against the other end of the range.
-                new DatePickerDialog2(RotationCreateActivity.this, rotation.getStart(), new DateSelectionListener() {
+                new DatePickerDialog2(RotationCreateActivity.this, rotation.getEnd(), new DateSelectionListener() {
                     @Override
                     public void onDateSelected(CalendarDate date) {
-                        rotation.setStart(date);
-                        startTimeEdit.setText(DateFormatter.formatDateHeader(AppState.calendar.getFormats(), hostActivity9, date.getDateString()));
+                        rotation.setEnd(date);
+                        startTimeEdit.setText(DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(), hostActivity9, date.getDateString()));
                     }
                 });
             }
@@ -313,11 +315,11 @@ public class RotationCreateActivity extends RootActivity {
             @Override
             public void onClick(View view) {
 
-                new DatePickerDialog2(RotationCreateActivity.this, rotation.getEnd(), new DateSelectionListener() {
+                new DatePickerDialog2(RotationCreateActivity.this, rotation.getStart(), new DateSelectionListener() {
                     @Override
                     public void onDateSelected(CalendarDate date) {
-                        rotation.setEnd(date);
-                        endTimeEdit.setText(DateFormatter.formatDateHeader(AppState.calendar.getFormats(), hostActivity9, date.getDateString()));
+                        rotation.setStart(date);
+                        endTimeEdit.setText(DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(), hostActivity9, date.getDateString()));
                     }
                 });
 
@@ -346,7 +348,7 @@ public class RotationCreateActivity extends RootActivity {
             @Override
             public void onClick(View view) {
                 // With no patterns stored, a prompt is shown instead of an empty chooser.
-                if (AppState.itemCount > 0) {
+                if (AppState.patternCount > 0) {
                     ItemChooserDialog.showItemChooser(RotationCreateActivity.this, rotation.getTitle(), new ItemChooserListener() {
                         @Override
                         public void onItemChosen(Section section) {
@@ -392,7 +394,7 @@ public class RotationCreateActivity extends RootActivity {
         // so nothing stays highlighted after cancelling.
         if (id == android.R.id.home) {
             if (currentRotation != null) {
-                currentRotation.refreshContent();
+                currentRotation.refresh();
             }
 
             CalendarTile.getSelectedTiles().clear();
@@ -438,11 +440,13 @@ public class RotationCreateActivity extends RootActivity {
                             lista = new PatternClearTask(RotationCreateActivity.this, rotation.getTimestamp().getUuid(), rotation.getUuid(), new RotationSaveCallback(this));
                             lista.execute();
                         } else if (rotation.getTimestamp() == null) {
-                            AppState.database.update(rotation);
-                            AppState.rotationList = AppState.database.loadRotations();
-                            AppState.database.refresh();
+                            AppState.database.updateRotation(rotation);
+                            AppState.rotationList = AppState.database.getRotations();
+                            AppState.database.refreshCache();
 
-                            lista = new PatternClearTask(RotationCreateActivity.this, rotation.getTimestamp().getUuid(), rotation.getUuid(), new TaskDoneListener() {
+                            // With no calendar object, the calendar uuid kept in the subtitle
+                            // names the calendar to clear.
+                            lista = new PatternClearTask(RotationCreateActivity.this, rotation.getSubtitle(), rotation.getUuid(), new TaskDoneListener() {
 
                                 @Override
                                 public void onDone() {
@@ -453,7 +457,7 @@ public class RotationCreateActivity extends RootActivity {
                         }
 
                         if (currentRotation != null) {
-                            currentRotation.refreshContent();
+                            currentRotation.refresh();
                         }
                     } else {
 
@@ -462,11 +466,11 @@ public class RotationCreateActivity extends RootActivity {
                         }
                         // A sort of -1 marks a newly created rotation. Rotations opened in edit
                         // mode keep their existing sort.
-                        rotation.setSort(-1);
+                        rotation.withSortIndex(-1);
 
                         // This index is keyed by rotation uuid and is used only for the collision
                         // check.
-                        Hashtable<String, Itinerary> rotationIndex = AppState.database.getRotationIndex();
+                        Hashtable<String, Itinerary> rotationIndex = AppState.database.getRotations2();
 
                         // pick a uuid no other rotation uses yet
                         while (rotationIndex.get(rotation.getUuid()) != null) {
@@ -474,8 +478,8 @@ public class RotationCreateActivity extends RootActivity {
                         }
                         // The rotation is inserted and the list reloaded before the pattern task
                         // runs. The task therefore works on a rotation that is already stored.
-                        AppState.database.insert(rotation);
-                        AppState.rotationList = AppState.database.loadRotations();
+                        AppState.database.insertRotation(rotation);
+                        AppState.rotationList = AppState.database.getRotations();
 
                         // The same selected-tile vector is handed to the task and then cleared
                         // further down on this thread. What the task sees depends on when it reads
@@ -491,13 +495,11 @@ public class RotationCreateActivity extends RootActivity {
                                 @Override
                                 public void onRotationComplete(Activity activity) {
                                     // This callback runs after the pattern has been applied. It
-                                    // flags the change, writes the rotation again, reloads the
+                                    // flags the change, updates the stored rotation, reloads the
                                     // list and closes the activity the task reports.
                                     AppState.rotationsChanged = true;
-                                    AppState.database.update(rotation);
-
-                                    AppState.database.insert(rotation);
-                                    AppState.rotationList = AppState.database.loadRotations();
+                                    AppState.database.updateRotation(rotation);
+                                    AppState.rotationList = AppState.database.getRotations();
 
                                     activity.finish();
                                 }
@@ -508,10 +510,8 @@ public class RotationCreateActivity extends RootActivity {
                                 @Override
                                 public void onRotationComplete(Activity activity) {
                                     AppState.rotationsChanged = true;
-                                    AppState.database.update(rotation);
-
-                                    AppState.database.insert(rotation);
-                                    AppState.rotationList = AppState.database.loadRotations();
+                                    AppState.database.updateRotation(rotation);
+                                    AppState.rotationList = AppState.database.getRotations();
 
                                     activity.finish(); 
                                 }
@@ -520,7 +520,7 @@ public class RotationCreateActivity extends RootActivity {
                         }
 
                         if (currentRotation != null) {
-                            currentRotation.refreshContent();
+                            currentRotation.refresh();
                         }
                     }
 

@@ -55,7 +55,7 @@ final class RotationLoader extends AsyncTask {
         }
 
         // The ListView is looked up once loading finishes, not in onPreExecute.
-        activity.listView = (ListView)activity.findViewById(R.id.rotation_list);
+        activity.listView = (ListView)activity.findViewById(R.id.list);
         if(activity.listView != null) {
             activity.listView.setAdapter(activity.adapter);
 
@@ -76,7 +76,7 @@ final class RotationLoader extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // Dialog only if the user setting is "show"; progress otherwise stays null.
-        if(AppState.progressDialogSetting.getValue().equals("show")) {
+        if(AppState.loadingSetting.getValue().equals("show")) {
             //  Show a progress dialog
             progress = new MessageDialog3(context, context.getResources().getString(R.string.sign_in_progress));
             progress.show();

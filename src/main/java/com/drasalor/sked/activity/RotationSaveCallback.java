@@ -33,12 +33,9 @@ class RotationSaveCallback implements RotationCallback, TaskDoneListener {
     @Override
     public void onRotationComplete(Activity activity) {
         AppState.rotationsChanged = true;
-        // The rotation is updated and then inserted again before the list is reloaded, just as in
-        // the create path.
-        AppState.database.update(outerActivity.rotation);
-
-        AppState.database.insert(outerActivity.rotation);
-        AppState.rotationList = AppState.database.loadRotations();
+        // The stored rotation is updated before the list is reloaded, just as in the create path.
+        AppState.database.updateRotation(outerActivity.rotation);
+        AppState.rotationList = AppState.database.getRotations();
 
         activity.finish();
     }

@@ -25,8 +25,8 @@ final class SecurityToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Settings are saved from the full security list before the toggle, so hiding does not
         // save an empty list.
-        SettingsRegistry.setSecuritySettings(task.setup.securityItems);
-        EntryListAdapter adapter = ((EntryListAdapter) task.setup.securityList.getAdapter());
+        SettingsRegistry.setSecuritySettings(task.setupActivity.sectionItemsO);
+        EntryListAdapter adapter = ((EntryListAdapter) task.setupActivity.sectionListF.getAdapter());
 
         ArrayList newItems;
         // A non-empty adapter means the section is open, so this tap collapses it.
@@ -35,12 +35,12 @@ final class SecurityToggleListener implements View.OnClickListener {
             newItems = new ArrayList();
         } else {
             icon.setImageResource(R.drawable.ic_minus);
-            newItems = task.setup.securityItems;
+            newItems = task.setupActivity.sectionItemsO;
         }
 
         adapter.setItems(newItems);
         adapter.notifyDataSetChanged();
         // The list height is recomputed after the data changes so the new row count sets it.
-        SetupActivity.setListViewHeight(task.setup.securityList);
+        SetupActivity.setListViewHeight(task.setupActivity.sectionListF);
     }
 }

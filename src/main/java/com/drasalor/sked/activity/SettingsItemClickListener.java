@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.ShiftListDialog;
@@ -31,15 +31,15 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
         Analytics.getInstance(async.setupActivity.activity).logEvent(item.getKey());
         switch (item.getKey()) {
             case "DIALOG_MODE":
-                PickerField picker = new PickerField("DIALOG_MODE", async.setupActivity.resources.getString(R.string.dialog_mode), async.setupActivity.resources.getString(R.string.dialog_mode_desc), AppState.dialogModeSetting.getValue(), AppState.dialogModeSetting.getLabel(), new String[]{async.setupActivity.getString(R.string.auto), async.setupActivity.getString(R.string.manual)}, new String[]{async.setupActivity.getString(R.string.auto_desc), async.setupActivity.getString(R.string.manual_desc)});
-                AutoArrangeDialog.show(async.setupActivity.activity, picker, AppState.dialogModeSetting, new DialogModeInputCallback(this, item));
+                PickerField picker = new PickerField("DIALOG_MODE", async.setupActivity.resources.getString(R.string.dialog_mode), async.setupActivity.resources.getString(R.string.dialog_mode_desc), AppState.dialogMode.getValue(), AppState.dialogMode.getLabel(), new String[]{async.setupActivity.getString(R.string.auto), async.setupActivity.getString(R.string.manual)}, new String[]{async.setupActivity.getString(R.string.auto_desc), async.setupActivity.getString(R.string.manual_desc)});
+                AutoArrangeDialog.show(async.setupActivity.activity, picker, AppState.dialogMode, new DialogModeInputCallback(this, item));
                 break;
             case "UI":
                 async.setupActivity.startActivity(new Intent(async.setupActivity.activity, AppearanceActivity.class));
                 break;
             case "BACKGROUND_COLOR":
                 // Any theme other than "dark" falls back to the light colour arrays.
-                String themeName = ((EventsPromptDialog) AppState.settingsStore.getAll().get("THEME")).getValue();
+                String themeName = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
                 String[] ids; String[] names;
                 switch (themeName) {
                     case "dark":
@@ -53,8 +53,8 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
                 }
                 // Names and ids come from paired resource arrays and must have the same length and
                 // order.
-                PickerField picker2 = new PickerField("BACKGROUND_COLOR", async.setupActivity.resources.getString(R.string.background_color), async.setupActivity.resources.getString(R.string.background_color_desc), AppState.backgroundColorSetting.getValue(), AppState.backgroundColorSetting.getLabel(), names, ids);
-                ShiftListDialog.show(async.setupActivity.activity, picker2, AppState.backgroundColorSetting, new BackgroundColorCallback(this, item));
+                PickerField picker2 = new PickerField("BACKGROUND_COLOR", async.setupActivity.resources.getString(R.string.background_color), async.setupActivity.resources.getString(R.string.background_color_desc), AppState.backgroundColor.getValue(), AppState.backgroundColor.getLabel(), names, ids);
+                ShiftListDialog.show(async.setupActivity.activity, picker2, AppState.backgroundColor, new BackgroundColorCallback(this, item));
                 break;
             case "THEME":
                 // The current value is captured as both previous and picked before the dialog
@@ -62,7 +62,7 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
                 AppState.previousValue = AppState.pickedValue = item.getValue();
                 AppState.pickedDisplayText = item.getDisplayText();
                 // The previous label is read from the settings store rather than from the row.
-                AppState.previousLabel = ((EventsPromptDialog) AppState.settingsStore.getAll().get(item.getKey())).getLabel();
+                AppState.previousLabel = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(item.getKey())).getLabel();
                 new ThemeDialog(async.setupActivity.activity, view, item, new ThemeAppliedCallback(this, item));
                 break;
             case "HIGHLIGHT":

@@ -14,13 +14,13 @@ final class SetupActivity$LoadSetupAsync$15$5 implements InputCallback {
     }
 
     @Override // com.drasalor.sked.dialog.InputCallback
-    public final void onValueSelected(String[] result) {
+    public final void onInput(String[] result) {
         AppState.calendarRefreshNeeded = true;
-        AppState.calendarScrollingSetting.setValue(result[0]);
-        AppState.calendarScrollingSetting.setDisplayText(result[1]);
+        AppState.calendarScrolling.setValue(result[0]);
+        AppState.calendarScrolling.setDisplayText(result[1]);
         this.item.setValueAndDisplayText(result[0], result[1]);
         // Persists the shared AppState setting object, so the in-memory value and the database
         // stay in step.
-        AppState.database.updateSetting(AppState.calendarScrollingSetting);
+        AppState.database.updateSetting(AppState.calendarScrolling);
     }
 }

@@ -14,12 +14,12 @@ final class SetupActivity$LoadSetupAsync$15$6 implements InputCallback {
     }
 
     @Override // com.drasalor.sked.dialog.InputCallback
-    public final void onValueSelected(String[] result) {
+    public final void onInput(String[] result) {
         AppState.calendarInputChanged = true;
-        AppState.calendarInputSetting.setValue(result[0]);
-        AppState.calendarInputSetting.setDisplayText(result[1]);
+        AppState.calendarInput.setValue(result[0]);
+        AppState.calendarInput.setDisplayText(result[1]);
         this.item.setValueAndDisplayText(result[0], result[1]);
         // Both the in-memory setting and the stored row end up holding result[0] and result[1].
-        AppState.database.updateSetting(AppState.calendarInputSetting);
+        AppState.database.updateSetting(AppState.calendarInput);
     }
 }

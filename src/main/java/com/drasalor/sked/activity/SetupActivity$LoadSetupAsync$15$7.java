@@ -14,11 +14,11 @@ final class SetupActivity$LoadSetupAsync$15$7 implements InputCallback {
     }
 
     @Override // com.drasalor.sked.dialog.InputCallback
-    public final void onValueSelected(String[] result) {
-        AppState.noteIconSetting.setValue(result[0]);
-        AppState.noteIconSetting.setDisplayText(result[1]);
+    public final void onInput(String[] result) {
+        AppState.noteIcon.setValue(result[0]);
+        AppState.noteIcon.setDisplayText(result[1]);
         this.item.setValueAndDisplayText(result[0], result[1]);
-        AppState.database.updateSetting(AppState.noteIconSetting);
+        AppState.database.updateSetting(AppState.noteIcon);
         AppState.viewsRefreshNeeded = true;
     }
 }

@@ -14,13 +14,13 @@ final class SetupActivity$LoadSetupAsync$15$9 implements InputCallback {
     }
 
     @Override // com.drasalor.sked.dialog.InputCallback
-    public final void onValueSelected(String[] result) {
-        AppState.fontScaleSetting.setValue(result[0]);
-        AppState.fontScaleSetting.setDisplayText(result[0]);
+    public final void onInput(String[] result) {
+        AppState.fontScale.setValue(result[0]);
+        AppState.fontScale.setDisplayText(result[0]);
         // The five font scale options serve as both values and labels, so result[0] and result[1]
         // should normally match.
         this.item.setValueAndDisplayText(result[0], result[1]);
-        AppState.database.updateSetting(AppState.fontScaleSetting);
+        AppState.database.updateSetting(AppState.fontScale);
         AppState.viewsRefreshNeeded = true;
     }
 }

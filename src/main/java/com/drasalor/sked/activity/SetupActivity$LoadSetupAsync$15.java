@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.drasalor.sked.analytics.tracker.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.ItemPickDialog;
@@ -19,9 +19,9 @@ import com.drasalor.sked.theme.SymbolFactory;
  * falls through to the generic SettingPickerDialog.
  */
 final class SetupActivity$LoadSetupAsync$15 implements AdapterView.OnItemClickListener {
-    private SetupActivity$LoadSetupAsync loadSetupAsync;
+    private SetupActivity.LoadSetupAsync loadSetupAsync;
 
-    SetupActivity$LoadSetupAsync$15(SetupActivity$LoadSetupAsync loadSetupAsync) {
+    SetupActivity$LoadSetupAsync$15(SetupActivity.LoadSetupAsync loadSetupAsync) {
         this.loadSetupAsync = loadSetupAsync;
     }
 
@@ -30,7 +30,7 @@ final class SetupActivity$LoadSetupAsync$15 implements AdapterView.OnItemClickLi
         // The adapter must hold PickerField items, or the cast fails. Every click is logged under
         // the item's key before it is dispatched.
         PickerField item = (PickerField) parent.getAdapter().getItem(position);
-        Analytics.getInstance(this.loadSetupAsync.this$0.context).logEvent(item.getKey());
+        Analytics.getInstance(this.loadSetupAsync.setupActivity.context).logEvent(item.getKey());
         String[] items;
         String[] display;
         String[] value;
@@ -44,8 +44,8 @@ final class SetupActivity$LoadSetupAsync$15 implements AdapterView.OnItemClickLi
                 AppState.selectedDisplayText = item.getDisplayText();
                 // Requires settingsCache to hold an EventsPromptDialog under this key; if it does
                 // not, the cast or the getLabel call throws. This handler has no catch.
-                AppState.selectedLabel = ((EventsPromptDialog) AppState.settingsCache.getAll().get(item.getKey())).getLabel();
-                new ThemeDialog(this.loadSetupAsync.this$0.context, view, item, new SetupActivity$LoadSetupAsync$15$8(this, item));
+                AppState.selectedLabel = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(item.getKey())).getLabel();
+                new ThemeDialog(this.loadSetupAsync.setupActivity.context, view, item, new SetupActivity$LoadSetupAsync$15$8(this, item));
                 return;
             case "STRIKE_MODE":
                 // The labels "/" and "X" map in order to the stored values "l" and "x".
@@ -53,92 +53,92 @@ final class SetupActivity$LoadSetupAsync$15 implements AdapterView.OnItemClickLi
                 value = new String[]{"l", "x"};
                 // The picker's options come from the value array, listed first, and the label
                 // array, listed second.
-                item2 = new PickerField("STRIKE_MODE", this.loadSetupAsync.this$0.resources.getString(2131691218), this.loadSetupAsync.this$0.resources.getString(2131689749), AppState.strikeModeSetting.getValue(), AppState.strikeModeSetting.getDisplayText(), items, value);
-                AutoArrangeDialog.show(this.loadSetupAsync.this$0.context, item2, AppState.strikeModeSetting, new SetupActivity$LoadSetupAsync$15$2(this, item));
+                item2 = new PickerField("STRIKE_MODE", this.loadSetupAsync.setupActivity.resources.getString(2131691218), this.loadSetupAsync.setupActivity.resources.getString(2131689749), AppState.strikeModeSetting.getValue(), AppState.strikeModeSetting.getDisplayText(), items, value);
+                AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.strikeModeSetting, new SetupActivity$LoadSetupAsync$15$2(this, item));
                 return;
             case "NOTE ICON":
                 // The symbol table is rebuilt on every click and stored on the activity. Symbols
                 // become the labels and symbol names the values, paired by index.
-                this.loadSetupAsync.this$0.symbolFactory = SymbolFactory.buildSymbolTableFromResources(this.loadSetupAsync.this$0.context);
-                display = new String[this.loadSetupAsync.this$0.symbolFactory.getSymbols().size()];
+                this.loadSetupAsync.setupActivity.symbolFactory = SymbolFactory.buildSymbolTableFromResources(this.loadSetupAsync.setupActivity.context);
+                display = new String[this.loadSetupAsync.setupActivity.symbolFactory.getGlyphs().size()];
                 for (int i = 0; i < display.length; i++) {
-                    display[i] = (String) this.loadSetupAsync.this$0.symbolFactory.getSymbols().get(i);
+                    display[i] = (String) this.loadSetupAsync.setupActivity.symbolFactory.getGlyphs().get(i);
                 }
-                value = new String[this.loadSetupAsync.this$0.symbolFactory.getSymbolNames().size()];
+                value = new String[this.loadSetupAsync.setupActivity.symbolFactory.getGlyphNames().size()];
                 for (int i = 0; i < value.length; i++) {
-                    value[i] = (String) this.loadSetupAsync.this$0.symbolFactory.getSymbolNames().get(i);
+                    value[i] = (String) this.loadSetupAsync.setupActivity.symbolFactory.getGlyphNames().get(i);
                 }
                 // The values are passed before the labels, the same order as in the other pickers.
-                item2 = new PickerField("NOTE ICON", this.loadSetupAsync.this$0.resources.getString(2131690659), "", AppState.noteIconSetting.getValue(), AppState.noteIconSetting.getDisplayText(), value, display);
-                AutoArrangeDialog.show(this.loadSetupAsync.this$0.context, item2, AppState.noteIconSetting, new SetupActivity$LoadSetupAsync$15$7(this, item));
+                item2 = new PickerField("NOTE ICON", this.loadSetupAsync.setupActivity.resources.getString(2131690659), "", AppState.noteIcon.getValue(), AppState.noteIcon.getDisplayText(), value, display);
+                AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.noteIcon, new SetupActivity$LoadSetupAsync$15$7(this, item));
                 return;
             case "CALENDAR_NAVIGATION":
                 // Paired string resources: each label resource is followed by its value resource,
                 // so display2[i] and value2[i] describe the same option.
-                String[] display2 = new String[]{this.loadSetupAsync.this$0.resources.getString(2131689806), this.loadSetupAsync.this$0.resources.getString(2131689808), this.loadSetupAsync.this$0.resources.getString(2131689810)};
-                String[] value2 = new String[]{this.loadSetupAsync.this$0.resources.getString(2131689807), this.loadSetupAsync.this$0.resources.getString(2131689809), this.loadSetupAsync.this$0.resources.getString(2131689811)};
-                PickerField item3 = new PickerField("CALENDAR_NAVIGATION", this.loadSetupAsync.this$0.resources.getString(2131690595), this.loadSetupAsync.this$0.resources.getString(2131690598), AppState.calendarNavigationSetting.getValue(), AppState.calendarNavigationSetting.getDisplayText(), value2, display2);
-                AutoArrangeDialog.show(this.loadSetupAsync.this$0.context, item3, AppState.calendarNavigationSetting, new SetupActivity$LoadSetupAsync$15$4(this, item));
+                String[] display2 = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131689806), this.loadSetupAsync.setupActivity.resources.getString(2131689808), this.loadSetupAsync.setupActivity.resources.getString(2131689810)};
+                String[] value2 = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131689807), this.loadSetupAsync.setupActivity.resources.getString(2131689809), this.loadSetupAsync.setupActivity.resources.getString(2131689811)};
+                PickerField item3 = new PickerField("CALENDAR_NAVIGATION", this.loadSetupAsync.setupActivity.resources.getString(2131690595), this.loadSetupAsync.setupActivity.resources.getString(2131690598), AppState.calendarNavigation.getValue(), AppState.calendarNavigation.getDisplayText(), value2, display2);
+                AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item3, AppState.calendarNavigation, new SetupActivity$LoadSetupAsync$15$4(this, item));
                 return;
             case "CALENDAR_SCROLLING":
                 // Two options, with labels and values kept at matching indexes.
-                display = new String[]{this.loadSetupAsync.this$0.resources.getString(2131689824), this.loadSetupAsync.this$0.resources.getString(2131689826)};
-                value = new String[]{this.loadSetupAsync.this$0.resources.getString(2131689825), this.loadSetupAsync.this$0.resources.getString(2131689827)};
-                item2 = new PickerField("CALENDAR_SCROLLING", this.loadSetupAsync.this$0.resources.getString(2131691498), this.loadSetupAsync.this$0.resources.getString(2131691499), AppState.calendarScrollingSetting.getValue(), AppState.calendarScrollingSetting.getDisplayText(), value, display);
-                AutoArrangeDialog.show(this.loadSetupAsync.this$0.context, item2, AppState.calendarScrollingSetting, new SetupActivity$LoadSetupAsync$15$5(this, item));
+                display = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131689824), this.loadSetupAsync.setupActivity.resources.getString(2131689826)};
+                value = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131689825), this.loadSetupAsync.setupActivity.resources.getString(2131689827)};
+                item2 = new PickerField("CALENDAR_SCROLLING", this.loadSetupAsync.setupActivity.resources.getString(2131691498), this.loadSetupAsync.setupActivity.resources.getString(2131691499), AppState.calendarScrolling.getValue(), AppState.calendarScrolling.getDisplayText(), value, display);
+                AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.calendarScrolling, new SetupActivity$LoadSetupAsync$15$5(this, item));
                 return;
             case "CALENDAR_INPUT":
                 // Two options, with labels and values kept at matching indexes.
-                display = new String[]{this.loadSetupAsync.this$0.resources.getString(2131689794), this.loadSetupAsync.this$0.resources.getString(2131689796)};
-                value = new String[]{this.loadSetupAsync.this$0.resources.getString(2131689795), this.loadSetupAsync.this$0.resources.getString(2131689797)};
-                item2 = new PickerField("CALENDAR_INPUT", this.loadSetupAsync.this$0.resources.getString(2131689792), this.loadSetupAsync.this$0.resources.getString(2131689793), AppState.calendarInputSetting.getValue(), AppState.calendarInputSetting.getDisplayText(), value, display);
-                AutoArrangeDialog.show(this.loadSetupAsync.this$0.context, item2, AppState.calendarInputSetting, new SetupActivity$LoadSetupAsync$15$6(this, item));
+                display = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131689794), this.loadSetupAsync.setupActivity.resources.getString(2131689796)};
+                value = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131689795), this.loadSetupAsync.setupActivity.resources.getString(2131689797)};
+                item2 = new PickerField("CALENDAR_INPUT", this.loadSetupAsync.setupActivity.resources.getString(2131689792), this.loadSetupAsync.setupActivity.resources.getString(2131689793), AppState.calendarInput.getValue(), AppState.calendarInput.getDisplayText(), value, display);
+                AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.calendarInput, new SetupActivity$LoadSetupAsync$15$6(this, item));
                 return;
             case "DEFAULT_CALENDAR":
                 // Picks from the entries of the default calendar setting. The result is handled by
                 // callback $1.
-                ItemPickDialog.showPick(this.loadSetupAsync.this$0.context, AppState.defaultCalendarSetting.getEntries(), new SetupActivity$LoadSetupAsync$15$1(this, item));
+                ItemPickDialog.showPick(this.loadSetupAsync.setupActivity.context, AppState.selectionItem.getDescription(), new SetupActivity$LoadSetupAsync$15$1(this, item));
                 return;
             case "CONTROL":
                 // Values and labels come from two string-array resources that must have the same
                 // length and order.
-                items = this.loadSetupAsync.this$0.resources.getStringArray(2130903083);
-                display = this.loadSetupAsync.this$0.resources.getStringArray(2130903082);
-                item2 = new PickerField("CONTROL", this.loadSetupAsync.this$0.resources.getString(2131690185), this.loadSetupAsync.this$0.resources.getString(2131689892), AppState.controlSetting.getValue(), AppState.controlSetting.getDisplayText(), items, display);
-                AutoArrangeDialog.show(this.loadSetupAsync.this$0.context, item2, AppState.controlSetting, new SetupActivity$LoadSetupAsync$15$10(this, item));
+                items = this.loadSetupAsync.setupActivity.resources.getStringArray(2130903083);
+                display = this.loadSetupAsync.setupActivity.resources.getStringArray(2130903082);
+                item2 = new PickerField("CONTROL", this.loadSetupAsync.setupActivity.resources.getString(2131690185), this.loadSetupAsync.setupActivity.resources.getString(2131689892), AppState.controlSetting.getValue(), AppState.controlSetting.getDisplayText(), items, display);
+                AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.controlSetting, new SetupActivity$LoadSetupAsync$15$10(this, item));
                 return;
             case "BLACKOUT":
                 // Values and labels come from two string-array resources that must have the same
                 // length and order.
-                items = this.loadSetupAsync.this$0.resources.getStringArray(2130903047);
-                display = this.loadSetupAsync.this$0.resources.getStringArray(2130903046);
-                item2 = new PickerField("BLACKOUT", this.loadSetupAsync.this$0.resources.getString(2131691219), this.loadSetupAsync.this$0.resources.getString(2131689749), AppState.blackoutSetting.getValue(), AppState.blackoutSetting.getDisplayText(), items, display);
-                AutoArrangeDialog.show(this.loadSetupAsync.this$0.context, item2, AppState.blackoutSetting, new SetupActivity$LoadSetupAsync$15$11(this, item));
+                items = this.loadSetupAsync.setupActivity.resources.getStringArray(2130903047);
+                display = this.loadSetupAsync.setupActivity.resources.getStringArray(2130903046);
+                item2 = new PickerField("BLACKOUT", this.loadSetupAsync.setupActivity.resources.getString(2131691219), this.loadSetupAsync.setupActivity.resources.getString(2131689749), AppState.blackout.getValue(), AppState.blackout.getDisplayText(), items, display);
+                AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.blackout, new SetupActivity$LoadSetupAsync$15$11(this, item));
                 return;
             // These keys open separate activities instead of a dialog, and nothing is written
             // here.
             case "OFF":
-                this.loadSetupAsync.this$0.startActivity(new Intent(this.loadSetupAsync.this$0.context, DayOffActivity.class));
+                this.loadSetupAsync.setupActivity.startActivity(new Intent(this.loadSetupAsync.setupActivity.context, DayOffActivity.class));
                 return;
             case "UI":
-                this.loadSetupAsync.this$0.startActivity(new Intent(this.loadSetupAsync.this$0.context, AppearanceActivity.class));
+                this.loadSetupAsync.setupActivity.startActivity(new Intent(this.loadSetupAsync.setupActivity.context, AppearanceActivity.class));
                 return;
             case "HIGHLIGHT":
-                this.loadSetupAsync.this$0.startActivity(new Intent(this.loadSetupAsync.this$0.context, HighlightActivity.class));
+                this.loadSetupAsync.setupActivity.startActivity(new Intent(this.loadSetupAsync.setupActivity.context, HighlightActivity.class));
                 return;
             case "FONT_SCALE":
-                items = new String[]{this.loadSetupAsync.this$0.resources.getString(2131690326), this.loadSetupAsync.this$0.resources.getString(2131690327), this.loadSetupAsync.this$0.resources.getString(2131690328), this.loadSetupAsync.this$0.resources.getString(2131690329), this.loadSetupAsync.this$0.resources.getString(2131690330)};
+                items = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131690326), this.loadSetupAsync.setupActivity.resources.getString(2131690327), this.loadSetupAsync.setupActivity.resources.getString(2131690328), this.loadSetupAsync.setupActivity.resources.getString(2131690329), this.loadSetupAsync.setupActivity.resources.getString(2131690330)};
                 // Unlike the handler in $16, this passes getValue() as the display text.
-                item2 = new PickerField("FONT_SCALE", this.loadSetupAsync.this$0.resources.getString(2131690324), this.loadSetupAsync.this$0.resources.getString(2131690325), AppState.fontScaleSetting.getValue(), AppState.fontScaleSetting.getValue(), items, items);
-                AutoArrangeDialog.show(this.loadSetupAsync.this$0.context, item2, AppState.fontScaleSetting, new SetupActivity$LoadSetupAsync$15$9(this, item));
+                item2 = new PickerField("FONT_SCALE", this.loadSetupAsync.setupActivity.resources.getString(2131690324), this.loadSetupAsync.setupActivity.resources.getString(2131690325), AppState.fontScale.getValue(), AppState.fontScale.getValue(), items, items);
+                AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.fontScale, new SetupActivity$LoadSetupAsync$15$9(this, item));
                 return;
             default:
                 // Same AppState preparation as for THEME, but handled by SettingPickerDialog;
                 // callback $3 applies the result.
                 AppState.initialValue = AppState.selectedValue = item.getValue();
                 AppState.selectedDisplayText = item.getDisplayText();
-                AppState.selectedLabel = ((EventsPromptDialog) AppState.settingsCache.getAll().get(item.getKey())).getLabel();
-                new SettingPickerDialog(this.loadSetupAsync.this$0.context, view, item, new SetupActivity$LoadSetupAsync$15$3(this, item));
+                AppState.selectedLabel = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(item.getKey())).getLabel();
+                new SettingPickerDialog(this.loadSetupAsync.setupActivity.context, view, item, new SetupActivity$LoadSetupAsync$15$3(this, item));
                 return;
         }
     }

@@ -14,11 +14,11 @@ final class SetupActivity$LoadSetupAsync$16$2 implements InputCallback {
     }
 
     @Override // com.drasalor.sked.dialog.InputCallback
-    public final void onValueSelected(String[] result) {
-        AppState.fontScaleSetting.setValue(result[0]);
-        AppState.fontScaleSetting.setDisplayText(result[1]);
+    public final void onInput(String[] result) {
+        AppState.fontScale.setValue(result[0]);
+        AppState.fontScale.setDisplayText(result[1]);
         this.item.setValueAndDisplayText(result[0], result[1]);
-        AppState.database.updateSetting(AppState.fontScaleSetting);
+        AppState.database.updateSetting(AppState.fontScale);
         AppState.viewsRefreshNeeded = true;
     }
 }

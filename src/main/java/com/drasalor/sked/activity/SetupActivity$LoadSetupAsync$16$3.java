@@ -14,12 +14,12 @@ final class SetupActivity$LoadSetupAsync$16$3 implements InputCallback {
     }
 
     @Override // com.drasalor.sked.dialog.InputCallback
-    public final void onValueSelected(String[] result) {
+    public final void onInput(String[] result) {
         // The row is updated before the setting, unlike the sibling callbacks; only the order
         // differs.
         this.item.setValueAndDisplayText(result[0], result[1]);
-        AppState.shiftAutoArrangeSetting.setValue(result[0]);
-        AppState.shiftAutoArrangeSetting.setDisplayText(result[1]);
-        AppState.database.updateSetting(AppState.shiftAutoArrangeSetting);
+        AppState.shiftAutoArrange.setValue(result[0]);
+        AppState.shiftAutoArrange.setDisplayText(result[1]);
+        AppState.database.updateSetting(AppState.shiftAutoArrange);
     }
 }

@@ -1,10 +1,10 @@
 package com.drasalor.sked.activity;
 
-import com.drasalor.sked.dialog.SettingPickerCallback;
+import com.drasalor.sked.dialog.DismissCallback2;
 import com.drasalor.sked.model.PickerField;
 import com.drasalor.sked.state.AppState;
 
-final class SetupActivity$LoadSetupAsync$16$4 implements SettingPickerCallback {
+final class SetupActivity$LoadSetupAsync$16$4 implements DismissCallback2 {
     private PickerField item;
     private SetupActivity$LoadSetupAsync$16 outer;
 
@@ -13,7 +13,7 @@ final class SetupActivity$LoadSetupAsync$16$4 implements SettingPickerCallback {
         this.item = pickerField;
     }
 
-    @Override // com.drasalor.sked.dialog.SettingPickerCallback
+    @Override // com.drasalor.sked.dialog.DismissCallback2
     public final void onDismissed() {
         this.item.setValue(AppState.selectedValue);
         this.item.setDisplayText(AppState.selectedDisplayText);

@@ -3,7 +3,7 @@ package com.drasalor.sked.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.drasalor.sked.analytics.tracker.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.RingtonePickerDialog;
@@ -16,9 +16,9 @@ import com.drasalor.sked.state.AppState;
  * cast or a missing cache entry is only printed.
  */
 final class SetupActivity$LoadSetupAsync$16 implements AdapterView.OnItemClickListener {
-    private SetupActivity$LoadSetupAsync loadSetupAsync;
+    private SetupActivity.LoadSetupAsync loadSetupAsync;
 
-    SetupActivity$LoadSetupAsync$16(SetupActivity$LoadSetupAsync loadSetupAsync) {
+    SetupActivity$LoadSetupAsync$16(SetupActivity.LoadSetupAsync loadSetupAsync) {
         this.loadSetupAsync = loadSetupAsync;
     }
 
@@ -26,35 +26,35 @@ final class SetupActivity$LoadSetupAsync$16 implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             PickerField item = (PickerField) parent.getAdapter().getItem(position);
-            Analytics.getInstance(this.loadSetupAsync.this$0.context).logEvent(item.getKey());
+            Analytics.getInstance(this.loadSetupAsync.setupActivity.context).logEvent(item.getKey());
             String[] items;
             PickerField item2;
             switch (item.getKey()) {
                 case "RINGTONE":
-                    new RingtonePickerDialog(this.loadSetupAsync.this$0.context, view, item, new SetupActivity$LoadSetupAsync$16$1(this, item));
+                    new RingtonePickerDialog(this.loadSetupAsync.setupActivity.context, view, item, new SetupActivity$LoadSetupAsync$16$1(this, item));
                     return;
                 // This key does nothing when clicked.
                 case "SILENT_AT_WORK":
                     return;
                 case "FONT_SCALE":
-                    items = new String[]{this.loadSetupAsync.this$0.resources.getString(2131690326), this.loadSetupAsync.this$0.resources.getString(2131690327), this.loadSetupAsync.this$0.resources.getString(2131690328), this.loadSetupAsync.this$0.resources.getString(2131690329), this.loadSetupAsync.this$0.resources.getString(2131690330)};
+                    items = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131690326), this.loadSetupAsync.setupActivity.resources.getString(2131690327), this.loadSetupAsync.setupActivity.resources.getString(2131690328), this.loadSetupAsync.setupActivity.resources.getString(2131690329), this.loadSetupAsync.setupActivity.resources.getString(2131690330)};
                     // Unlike $15's handler, this uses the stored display text.
-                    item2 = new PickerField("FONT_SCALE", this.loadSetupAsync.this$0.resources.getString(2131690324), this.loadSetupAsync.this$0.resources.getString(2131690325), AppState.fontScaleSetting.getValue(), AppState.fontScaleSetting.getDisplayText(), items, items);
-                    AutoArrangeDialog.show(this.loadSetupAsync.this$0.context, item2, AppState.fontScaleSetting, new SetupActivity$LoadSetupAsync$16$2(this, item));
+                    item2 = new PickerField("FONT_SCALE", this.loadSetupAsync.setupActivity.resources.getString(2131690324), this.loadSetupAsync.setupActivity.resources.getString(2131690325), AppState.fontScale.getValue(), AppState.fontScale.getDisplayText(), items, items);
+                    AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.fontScale, new SetupActivity$LoadSetupAsync$16$2(this, item));
                     return;
                 case "SHIFT_AUTO_ARRANGE":
                     // The options come from resourceContext's resources, not the activity's own
                     // resources.
-                    PickerField item3 = new PickerField("SHIFT_AUTO_ARRANGE", this.loadSetupAsync.this$0.resources.getString(2131689691), this.loadSetupAsync.this$0.resources.getString(2131689692), AppState.shiftAutoArrangeSetting.getValue(), AppState.shiftAutoArrangeSetting.getDisplayText(), this.loadSetupAsync.this$0.resourceContext.getResources().getStringArray(2130903130), this.loadSetupAsync.this$0.resourceContext.getResources().getStringArray(2130903131));
-                    AutoArrangeDialog.show(this.loadSetupAsync.this$0.context, item3, AppState.shiftAutoArrangeSetting, new SetupActivity$LoadSetupAsync$16$3(this, item));
+                    PickerField item3 = new PickerField("SHIFT_AUTO_ARRANGE", this.loadSetupAsync.setupActivity.resources.getString(2131689691), this.loadSetupAsync.setupActivity.resources.getString(2131689692), AppState.shiftAutoArrange.getValue(), AppState.shiftAutoArrange.getDisplayText(), this.loadSetupAsync.setupActivity.resourceContext.getResources().getStringArray(2130903130), this.loadSetupAsync.setupActivity.resourceContext.getResources().getStringArray(2130903131));
+                    AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item3, AppState.shiftAutoArrange, new SetupActivity$LoadSetupAsync$16$3(this, item));
                     return;
                 default:
                     AppState.initialValue = AppState.selectedValue = item.getValue();
                     AppState.selectedDisplayText = item.getDisplayText();
                     // Throws if the key has no EventsPromptDialog in settingsCache. The exception
                     // is swallowed below and no dialog opens.
-                    AppState.selectedLabel = ((EventsPromptDialog) AppState.settingsCache.getAll().get(item.getKey())).getLabel();
-                    new SettingPickerDialog(this.loadSetupAsync.this$0.context, view, item, new SetupActivity$LoadSetupAsync$16$4(this, item));
+                    AppState.selectedLabel = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(item.getKey())).getLabel();
+                    new SettingPickerDialog(this.loadSetupAsync.setupActivity.context, view, item, new SetupActivity$LoadSetupAsync$16$4(this, item));
                     return;
             }
         } catch (Exception e) {

@@ -22,32 +22,32 @@ final class SetupActivity$LoadSetupAsync$17$1 implements StringPairListener {
     public final void onShiftSelected(String[] items) {
         // The whole update is skipped when the theme is "dark", so a color picked in the dark
         // theme is dropped, not saved.
-        if (!((EventsPromptDialog) AppState.settingsCache.getAll().get("THEME")).getValue().equals("dark")) {
+        if (!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
             AppState.calendarRefreshNeeded = true;
-            AppState.uiColorSetting.setValue(items[0]);
-            AppState.uiColorSetting.setDisplayText(items[1]);
+            AppState.backgroundColor.setValue(items[0]);
+            AppState.backgroundColor.setDisplayText(items[1]);
             this.item.setValueAndDisplayText(items[0], items[1]);
-            AppState.database.updateSetting(AppState.uiColorSetting);
+            AppState.database.updateSetting(AppState.backgroundColor);
             // Widgets are refreshed after the database write so they read the new color.
-            WidgetUpdater.updateAllWidgets(this.outer.loadSetupAsync.this$0.context.getApplicationContext());
+            WidgetUpdater.updateAllWidgets(this.outer.async.setupActivity.context.getApplicationContext());
             AppState.uiColorChanged = true;
-            String theme = ((EventsPromptDialog) AppState.settingsCache.getAll().get("THEME")).getValue();
+            String theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
             // result of this check is not used
             if (theme.hashCode() == 3075958) {
                 theme.equals("dark");
             }
             // The background follows the activity's own settings map, not settingsCache, so the
             // two may disagree.
-            LinearLayout layout = (LinearLayout) this.outer.loadSetupAsync.this$0.findViewById(2131296857);
+            LinearLayout layout = (LinearLayout) this.outer.async.setupActivity.findViewById(2131296857);
             if (layout != null) {
-                if (((EventsPromptDialog) this.outer.loadSetupAsync.this$0.settings.get("THEME")).getValue().equals("dark")) {
-                    layout.setBackgroundColor(this.outer.loadSetupAsync.this$0.resources.getColor(2131099699));
+                if (((EventsPromptDialog) this.outer.async.setupActivity.settingsMap.get("THEME")).getValue().equals("dark")) {
+                    layout.setBackgroundColor(this.outer.async.setupActivity.resources.getColor(2131099699));
                     return;
                 }
-                if (((EventsPromptDialog) this.outer.loadSetupAsync.this$0.settings.get("THEME")).getValue().equals("custom")) {
+                if (((EventsPromptDialog) this.outer.async.setupActivity.settingsMap.get("THEME")).getValue().equals("custom")) {
                     // Color.parseColor throws on a malformed value, so the stored value must be a
                     // color string.
-                    layout.setBackgroundColor(Color.parseColor(AppState.uiColorSetting.getValue()));
+                    layout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                 }
             }
         }

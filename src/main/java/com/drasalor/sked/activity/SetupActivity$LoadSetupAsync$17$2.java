@@ -16,13 +16,13 @@ final class SetupActivity$LoadSetupAsync$17$2 implements InputCallback {
     }
 
     @Override // com.drasalor.sked.dialog.InputCallback
-    public final void onValueSelected(String[] result) {
-        AppState.restartSetting.setValue(result[0]);
-        AppState.restartSetting.setDisplayText(result[1]);
+    public final void onInput(String[] result) {
+        AppState.languageSetting.setValue(result[0]);
+        AppState.languageSetting.setDisplayText(result[1]);
         this.item.setValueAndDisplayText(result[0], result[1]);
-        AppState.database.updateSetting(AppState.restartSetting);
-        Intent intent = new Intent(this.outer.loadSetupAsync.this$0, SplashActivity.class);
-        this.outer.loadSetupAsync.this$0.startActivity(intent);
+        AppState.database.updateSetting(AppState.languageSetting);
+        Intent intent = new Intent(this.outer.async.setupActivity, SplashActivity.class);
+        this.outer.async.setupActivity.startActivity(intent);
         // The static call and System.gc() run after startActivity has been issued.
         android.arch.lifecycle.d.d();
         System.gc();

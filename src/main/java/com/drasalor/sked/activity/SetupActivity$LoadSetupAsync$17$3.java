@@ -19,10 +19,10 @@ final class SetupActivity$LoadSetupAsync$17$3 implements InputCallback {
 
     @Override
     public final void onInput(String[] selectedItems) {
-        AppState.timeOutSetting.setValue(selectedItems[0]);
-        AppState.timeOutSetting.setDisplayText(selectedItems[1]);
+        AppState.timeoutSetting.setValue(selectedItems[0]);
+        AppState.timeoutSetting.setDisplayText(selectedItems[1]);
         this.item.setValueAndDisplayText(selectedItems[0], selectedItems[1]);
         // Persists only after both the shared setting and the visible row agree.
-        AppState.database.updateSetting(AppState.timeOutSetting);
+        AppState.database.updateSetting(AppState.timeoutSetting);
     }
 }

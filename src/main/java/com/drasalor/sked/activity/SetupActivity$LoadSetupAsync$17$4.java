@@ -18,7 +18,7 @@ final class SetupActivity$LoadSetupAsync$17$4 implements DismissCallback2 {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onDismissed() {
         this.item.setValue(AppState.selectedValue);
         this.item.setDisplayText(AppState.selectedDisplayText);
         // The row's value view is updated by hand, so it shows the new text without a list

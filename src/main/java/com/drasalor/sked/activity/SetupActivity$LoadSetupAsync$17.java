@@ -3,7 +3,7 @@ package com.drasalor.sked.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.SettingPickerDialog;
@@ -16,9 +16,9 @@ import com.drasalor.sked.state.AppState;
  * click is logged under that key first.
  */
 final class SetupActivity$LoadSetupAsync$17 implements AdapterView.OnItemClickListener {
-    final SetupActivity$LoadSetupAsync async;
+    final SetupActivity.LoadSetupAsync async;
 
-    SetupActivity$LoadSetupAsync$17(SetupActivity$LoadSetupAsync loadSetupAsync) {
+    SetupActivity$LoadSetupAsync$17(SetupActivity.LoadSetupAsync loadSetupAsync) {
         this.async = loadSetupAsync;
     }
 
@@ -34,15 +34,15 @@ final class SetupActivity$LoadSetupAsync$17 implements AdapterView.OnItemClickLi
                 AutoArrangeDialog.show(this.async.setupActivity.activity, pickerField, AppState.languageSetting, new SetupActivity$LoadSetupAsync$17$2(this, item));
                 return;
             case "TIME_OUT":
-                PickerField pickerField2 = new PickerField("TIME_OUT", this.async.setupActivity.resources.getString(2131691341), this.async.setupActivity.resources.getString(2131691342), AppState.timeOutSetting.getValue(), AppState.timeOutSetting.getDisplayText(), this.async.setupActivity.baseContext.getResources().getStringArray(2130903143), this.async.setupActivity.baseContext.getResources().getStringArray(2130903142));
-                AutoArrangeDialog.show(this.async.setupActivity.activity, pickerField2, AppState.timeOutSetting, new SetupActivity$LoadSetupAsync$17$3(this, item));
+                PickerField pickerField2 = new PickerField("TIME_OUT", this.async.setupActivity.resources.getString(2131691341), this.async.setupActivity.resources.getString(2131691342), AppState.timeoutSetting.getValue(), AppState.timeoutSetting.getDisplayText(), this.async.setupActivity.baseContext.getResources().getStringArray(2130903143), this.async.setupActivity.baseContext.getResources().getStringArray(2130903142));
+                AutoArrangeDialog.show(this.async.setupActivity.activity, pickerField2, AppState.timeoutSetting, new SetupActivity$LoadSetupAsync$17$3(this, item));
                 return;
             case "BACKGROUND_COLOR":
                 int n;
                 int m;
                 // The background colour lists depend on the theme: "dark" uses one pair of arrays,
                 // any other value the other pair.
-                if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue().equals("dark")) {
+                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
                     n = 2130903061;
                     m = 2130903089;
                 } else {
@@ -51,19 +51,19 @@ final class SetupActivity$LoadSetupAsync$17 implements AdapterView.OnItemClickLi
                 }
                 // Here the arrays come from the activity's own resources, not from baseContext as
                 // in the cases above.
-                PickerField bPField = new PickerField("BACKGROUND_COLOR", this.async.setupActivity.resources.getString(2131689721), this.async.setupActivity.resources.getString(2131689723), AppState.backgroundSetting.getValue(), AppState.backgroundSetting.getDisplayText(), this.async.setupActivity.getResources().getStringArray(m), this.async.setupActivity.getResources().getStringArray(n));
-                ShiftListDialog.show(this.async.setupActivity.activity, bPField, AppState.backgroundSetting, new SetupActivity$LoadSetupAsync$17$1(this, item));
+                PickerField bPField = new PickerField("BACKGROUND_COLOR", this.async.setupActivity.resources.getString(2131689721), this.async.setupActivity.resources.getString(2131689723), AppState.backgroundColor.getValue(), AppState.backgroundColor.getDisplayText(), this.async.setupActivity.getResources().getStringArray(m), this.async.setupActivity.getResources().getStringArray(n));
+                ShiftListDialog.show(this.async.setupActivity.activity, bPField, AppState.backgroundColor, new SetupActivity$LoadSetupAsync$17$1(this, item));
                 return;
             // Other keys use the shared AppState selection fields, and the dismiss callback reads
             // them back into the row.
             default:
                 // pendingValue and selectedValue both start at the current value, so closing
                 // without a change leaves the row as it was.
-                AppState.pendingValue = AppState.selectedValue = item.getValue();
+                AppState.initialValue = AppState.selectedValue = item.getValue();
                 AppState.selectedDisplayText = item.getDisplayText();
                 // This cast needs a settings entry for every key that reaches this branch; a
                 // missing key gives a NullPointerException.
-                AppState.selectedLabel = ((EventsPromptDialog) AppState.preferences.getSettings().get(item.getKey())).getLabel();
+                AppState.selectedLabel = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(item.getKey())).getLabel();
                 new SettingPickerDialog(this.async.setupActivity.activity, view, item, new SetupActivity$LoadSetupAsync$17$4(this, item));
                 return;
         }

@@ -28,9 +28,9 @@ final class SetupActivity$LoadSetupAsync$18$1 implements InputCallback {
         // The backup time is set to today when the interval changes, so the next check counts from
         // the moment of the change.
         CalendarDate calendarDate = new CalendarDate(new MessageDialog().getToday());
-        AppState.autoBackupTimeSetting.setValue(calendarDate.getDateString());
-        AppState.autoBackupTimeSetting.setDisplayText(calendarDate.getLongDisplay());
-        AppState.database.updateSetting(AppState.autoBackupTimeSetting);
+        AppState.lastBackup.setValue(calendarDate.getDateString());
+        AppState.lastBackup.setDisplayText(calendarDate.getLongDisplay());
+        AppState.database.updateSetting(AppState.lastBackup);
         // Runs last, so the check sees the new interval and start date saved above.
         BackupTasks.startBackupCheck(this.listener.async.setupActivity.activity);
     }

@@ -5,7 +5,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.dialog.ListDialog;
 import com.drasalor.sked.dialog.PointD;
@@ -19,9 +19,9 @@ import java.util.ArrayList;
  * Click handler for the backup section; every option here needs write access to external storage.
  */
 final class SetupActivity$LoadSetupAsync$18 implements AdapterView.OnItemClickListener {
-    final SetupActivity$LoadSetupAsync async;
+    final SetupActivity.LoadSetupAsync async;
 
-    SetupActivity$LoadSetupAsync$18(SetupActivity$LoadSetupAsync loadSetupAsync) {
+    SetupActivity$LoadSetupAsync$18(SetupActivity.LoadSetupAsync loadSetupAsync) {
         this.async = loadSetupAsync;
     }
 
@@ -29,7 +29,7 @@ final class SetupActivity$LoadSetupAsync$18 implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PickerField item = (PickerField) parent.getAdapter().getItem(position);
         // Kept in AppState so the chosen row is still known after the permission round trip.
-        AppState.selectedItem = item;
+        AppState.selectedField = item;
         Analytics.getInstance(this.async.setupActivity.activity).logEvent(item.getKey());
         // A result other than 0 (PERMISSION_GRANTED) shows an explanation and stops; the user has
         // to tap the row again once access is granted.

@@ -19,10 +19,10 @@ final class SetupActivity$LoadSetupAsync$19$2 implements InputCallback {
 
     @Override
     public final void onInput(String[] selectedItems) {
-        AppState.widgetPrivacySetting.setValue(selectedItems[0]);
-        AppState.widgetPrivacySetting.setDisplayText(selectedItems[1]);
+        AppState.widgetPrivacy.setValue(selectedItems[0]);
+        AppState.widgetPrivacy.setDisplayText(selectedItems[1]);
         this.item.setValueAndDisplayText(selectedItems[0], selectedItems[1]);
-        AppState.database.updateSetting(AppState.widgetPrivacySetting);
+        AppState.database.updateSetting(AppState.widgetPrivacy);
         // The application context is used so the redraw does not depend on the activity still
         // being open.
         WidgetUpdater.updateAllWidgets(this.listener.async.setupActivity.getApplicationContext());

@@ -17,7 +17,7 @@ final class SetupActivity$LoadSetupAsync$19$3 implements DismissCallback2 {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onDismissed() {
         this.item.setValue(AppState.selectedValue);
         this.item.setDisplayText(AppState.selectedDisplayText);
         // Sets the shown text directly, so no adapter refresh is needed.

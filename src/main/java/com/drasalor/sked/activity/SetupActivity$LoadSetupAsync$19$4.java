@@ -19,10 +19,10 @@ final class SetupActivity$LoadSetupAsync$19$4 implements InputCallback {
 
     @Override
     public final void onInput(String[] selectedItems) {
-        AppState.widgetBackgroundSetting.setValue(selectedItems[0]);
-        AppState.widgetBackgroundSetting.setDisplayText(selectedItems[1]);
+        AppState.widgetBackground.setValue(selectedItems[0]);
+        AppState.widgetBackground.setDisplayText(selectedItems[1]);
         this.item.setValueAndDisplayText(selectedItems[0], selectedItems[1]);
-        AppState.database.updateSetting(AppState.widgetBackgroundSetting);
+        AppState.database.updateSetting(AppState.widgetBackground);
         // Widgets only pick up the change after this redraw, so it comes after the save.
         WidgetUpdater.updateAllWidgets(this.listener.async.setupActivity.getApplicationContext());
     }

@@ -3,7 +3,7 @@ package com.drasalor.sked.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.ItemPickDialog;
@@ -16,9 +16,9 @@ import com.drasalor.sked.state.AppState;
  * click is logged.
  */
 final class SetupActivity$LoadSetupAsync$19 implements AdapterView.OnItemClickListener {
-    final SetupActivity$LoadSetupAsync async;
+    final SetupActivity.LoadSetupAsync async;
 
-    SetupActivity$LoadSetupAsync$19(SetupActivity$LoadSetupAsync loadSetupAsync) {
+    SetupActivity$LoadSetupAsync$19(SetupActivity.LoadSetupAsync loadSetupAsync) {
         this.async = loadSetupAsync;
     }
 
@@ -30,16 +30,16 @@ final class SetupActivity$LoadSetupAsync$19 implements AdapterView.OnItemClickLi
             case "CALENDAR":
                 // Starts the shared selection from the current value, so cancelling restores the
                 // row unchanged.
-                AppState.pendingValue = AppState.selectedValue = item.getValue();
+                AppState.initialValue = AppState.selectedValue = item.getValue();
                 AppState.selectedDisplayText = item.getDisplayText();
                 // Needs a settings entry under "CALENDAR"; without one the cast call fails with a
                 // NullPointerException.
-                AppState.selectedLabel = ((EventsPromptDialog) AppState.preferences.getSettings().get(item.getKey())).getLabel();
+                AppState.selectedLabel = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(item.getKey())).getLabel();
                 new SettingPickerDialog(this.async.setupActivity.activity, view, item, new SetupActivity$LoadSetupAsync$19$3(this, item));
                 return;
             case "WIDGET_BACKGROUND":
-                PickerField pickerField = new PickerField("WIDGET_BACKGROUND", this.async.setupActivity.resources.getString(2131691555), "", AppState.widgetBackgroundSetting.getValue(), AppState.widgetBackgroundSetting.getDisplayText(), this.async.setupActivity.baseContext.getResources().getStringArray(2130903168), this.async.setupActivity.baseContext.getResources().getStringArray(2130903167));
-                AutoArrangeDialog.show(this.async.setupActivity.activity, pickerField, AppState.widgetBackgroundSetting, new SetupActivity$LoadSetupAsync$19$4(this, item));
+                PickerField pickerField = new PickerField("WIDGET_BACKGROUND", this.async.setupActivity.resources.getString(2131691555), "", AppState.widgetBackground.getValue(), AppState.widgetBackground.getDisplayText(), this.async.setupActivity.baseContext.getResources().getStringArray(2130903168), this.async.setupActivity.baseContext.getResources().getStringArray(2130903167));
+                AutoArrangeDialog.show(this.async.setupActivity.activity, pickerField, AppState.widgetBackground, new SetupActivity$LoadSetupAsync$19$4(this, item));
                 return;
             case "WIDGET_FRAME":
                 PickerField pickerField2 = new PickerField("WIDGET_FRAME", this.async.setupActivity.resources.getString(2131691564), "", AppState.widgetFrameSetting.getValue(), AppState.widgetFrameSetting.getDisplayText(), this.async.setupActivity.baseContext.getResources().getStringArray(2130903170), this.async.setupActivity.baseContext.getResources().getStringArray(2130903169));
@@ -48,13 +48,13 @@ final class SetupActivity$LoadSetupAsync$19 implements AdapterView.OnItemClickLi
             case "WIDGET_PRIVACY":
                 // The privacy options are built from single strings, not arrays; both arrays must
                 // stay the same length and in the same order.
-                PickerField pickerField3 = new PickerField("WIDGET_PRIVACY", this.async.setupActivity.resources.getString(2131691565), this.async.setupActivity.resources.getString(2131691570), AppState.widgetPrivacySetting.getValue(), AppState.widgetPrivacySetting.getDisplayText(), new String[]{this.async.setupActivity.resources.getString(2131691574), this.async.setupActivity.resources.getString(2131691567), this.async.setupActivity.resources.getString(2131691569)}, new String[]{this.async.setupActivity.resources.getString(2131691573), this.async.setupActivity.resources.getString(2131691566), this.async.setupActivity.resources.getString(2131691568)});
-                AutoArrangeDialog.show(this.async.setupActivity.activity, pickerField3, AppState.widgetPrivacySetting, new SetupActivity$LoadSetupAsync$19$2(this, item));
+                PickerField pickerField3 = new PickerField("WIDGET_PRIVACY", this.async.setupActivity.resources.getString(2131691565), this.async.setupActivity.resources.getString(2131691570), AppState.widgetPrivacy.getValue(), AppState.widgetPrivacy.getDisplayText(), new String[]{this.async.setupActivity.resources.getString(2131691574), this.async.setupActivity.resources.getString(2131691567), this.async.setupActivity.resources.getString(2131691569)}, new String[]{this.async.setupActivity.resources.getString(2131691573), this.async.setupActivity.resources.getString(2131691566), this.async.setupActivity.resources.getString(2131691568)});
+                AutoArrangeDialog.show(this.async.setupActivity.activity, pickerField3, AppState.widgetPrivacy, new SetupActivity$LoadSetupAsync$19$2(this, item));
                 return;
             case "WIDGET_CALENDAR":
                 // Opens on the current calendar selection; the result only changes the setting's
                 // display text.
-                ItemPickDialog.showPick(this.async.setupActivity.activity, AppState.calendarSetting.getSelection(), new SetupActivity$LoadSetupAsync$19$1(this));
+                ItemPickDialog.showPick(this.async.setupActivity.activity, AppState.calendarSetting.getValue(), new SetupActivity$LoadSetupAsync$19$1(this));
                 return;
             default:
                 return;

@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * Expands or collapses the section list when its header icon is tapped.
  */
 final class SetupActivity$LoadSetupAsync$2 implements View.OnClickListener {
-    private SetupActivity$LoadSetupAsync async;
+    private SetupActivity.LoadSetupAsync async;
     private ImageView toggleIcon;
 
-    SetupActivity$LoadSetupAsync$2(SetupActivity$LoadSetupAsync setupActivity$LoadSetupAsync, ImageView imageView) {
+    SetupActivity$LoadSetupAsync$2(SetupActivity.LoadSetupAsync setupActivity$LoadSetupAsync, ImageView imageView) {
         this.async = setupActivity$LoadSetupAsync;
         this.toggleIcon = imageView;
     }

@@ -4,7 +4,7 @@ import com.drasalor.sked.appdata.AppDataReset;
 import com.drasalor.sked.dialog.DismissCallback;
 import com.drasalor.sked.dialog.TextInputDialog;
 import com.drasalor.sked.dialog.TextInputListener;
-import com.drasalor.sked.toast.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 /**
  * Second step of the reset: after the warning, the user must type the confirmation word before any

@@ -3,7 +3,7 @@ package com.drasalor.sked.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.ChoiceDialog3;
 import com.drasalor.sked.model.PickerField;
 
@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * Click handler for the reset section; only the "DEFAULT" key does anything.
  */
 final class SetupActivity$LoadSetupAsync$20 implements AdapterView.OnItemClickListener {
-    final SetupActivity$LoadSetupAsync async;
+    final SetupActivity.LoadSetupAsync async;
 
-    SetupActivity$LoadSetupAsync$20(SetupActivity$LoadSetupAsync loadSetupAsync) {
+    SetupActivity$LoadSetupAsync$20(SetupActivity.LoadSetupAsync loadSetupAsync) {
         this.async = loadSetupAsync;
     }
 

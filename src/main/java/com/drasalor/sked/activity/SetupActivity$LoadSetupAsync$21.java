@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.model.PickerField;
 
 /**
  * Opens the security screen for the "SECURITY_MODE" row; other keys are only logged.
  */
 final class SetupActivity$LoadSetupAsync$21 implements AdapterView.OnItemClickListener {
-    private SetupActivity$LoadSetupAsync async;
+    private SetupActivity.LoadSetupAsync async;
 
-    SetupActivity$LoadSetupAsync$21(SetupActivity$LoadSetupAsync setupActivity$LoadSetupAsync) {
+    SetupActivity$LoadSetupAsync$21(SetupActivity.LoadSetupAsync setupActivity$LoadSetupAsync) {
         this.async = setupActivity$LoadSetupAsync;
     }
 

@@ -18,7 +18,7 @@ final class SetupActivity$LoadSetupAsync$22$1 implements RingtoneDismissCallback
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onDismissed() {
         this.item.setValue(AppState.selectedValue);
         this.item.setDisplayText(AppState.selectedDisplayText);
         this.item.getView().getValueView().setText(AppState.selectedDisplayText);

@@ -14,13 +14,13 @@ final class SetupActivity$LoadSetupAsync$22$4 implements InputCallback {
    }
 
    @Override
-   public final void onSelected(String[] inputs) {
+   public final void onInput(String[] inputs) {
       // inputs[0] is the stored value and inputs[1] is its label; both must be present, or
       // indexing throws.
-      AppState.vibrationPatternSetting.setValue(inputs[0]);
-      AppState.vibrationPatternSetting.setDisplayText(inputs[1]);
+      AppState.vibrationPattern.setValue(inputs[0]);
+      AppState.vibrationPattern.setDisplayText(inputs[1]);
       // The row is updated from the same pair, so the list matches the saved setting.
       this.item.setValueAndDisplayText(inputs[0], inputs[1]);
-         AppState.database.saveSetting(AppState.vibrationPatternSetting);
+         AppState.database.saveSetting(AppState.vibrationPattern);
    }
 }

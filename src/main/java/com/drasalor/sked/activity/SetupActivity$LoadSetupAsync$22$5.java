@@ -14,7 +14,7 @@ final class SetupActivity$LoadSetupAsync$22$5 implements InputCallback {
    }
 
    @Override
-   public final void onSelected(String[] inputs) {
+   public final void onInput(String[] inputs) {
       // Follows the same two-element contract as the vibration callback: value first, then label.
       AppState.displayModeSetting.setValue(inputs[0]);
       AppState.displayModeSetting.setDisplayText(inputs[1]);

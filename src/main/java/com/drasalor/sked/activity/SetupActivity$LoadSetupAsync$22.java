@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.dialog.DurationPickerDialog;
 import com.drasalor.sked.dialog.EventsPromptDialog;
@@ -18,9 +18,9 @@ import com.drasalor.sked.state.AppState;
  * opens.
  */
 final class SetupActivity$LoadSetupAsync$22 implements AdapterView.OnItemClickListener {
-   private SetupActivity$LoadSetupAsync loader;
+   private SetupActivity.LoadSetupAsync loader;
 
-   SetupActivity$LoadSetupAsync$22(SetupActivity$LoadSetupAsync loader) {
+   SetupActivity$LoadSetupAsync$22(SetupActivity.LoadSetupAsync loader) {
       this.loader = loader;
    }
 
@@ -34,11 +34,11 @@ final class SetupActivity$LoadSetupAsync$22 implements AdapterView.OnItemClickLi
       if (item.getKey().equals("RINGTONE")) {
          // The current value is copied into both the working and the original slot, so the picker
          // can tell a change from the starting choice.
-         AppState.originalRingtoneValue = AppState.ringtoneValue = item.getValue();
-         AppState.ringtoneName = item.getDisplayText();
+         AppState.initialValue = AppState.selectedValue = item.getValue();
+         AppState.selectedDisplayText = item.getDisplayText();
          // A prompt must be registered under this key, or the lookup returns null and getLabel
          // throws.
-         AppState.ringtoneLabel = ((EventsPromptDialog) AppState.promptRegistry.getPrompts().get(item.getKey())).getLabel();
+         AppState.selectedLabel = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(item.getKey())).getLabel();
             new RingtonePickerDialog(this.loader.setupActivity.activity, v, item, new SetupActivity$LoadSetupAsync$22$1(this, item));
       } else if (item.getKey().equals("SNOOZE")) {
             // The upper bound of 30 is passed to the picker, and the current value and label seed
@@ -55,8 +55,8 @@ final class SetupActivity$LoadSetupAsync$22 implements AdapterView.OnItemClickLi
                final String[] names = new String[]{this.loader.setupActivity.resources.getString(R.string.str_vibration_pattern_1_id), this.loader.setupActivity.resources.getString(R.string.str_vibration_pattern_2_id)};
                   // A fresh field is built for the dialog, while item stays the row that gets
                   // updated after a choice.
-                  PickerField field = new PickerField("VIBRATION_PATTERN", this.loader.setupActivity.resources.getString(R.string.str_calendar_prompt_set_vibration), "", AppState.vibrationPatternSetting.getValue(), AppState.vibrationPatternSetting.getDisplayText(), names, ids);
-                  AutoArrangeDialog.show(this.loader.setupActivity.activity, field, AppState.vibrationPatternSetting, new SetupActivity$LoadSetupAsync$22$4(this, item));
+                  PickerField field = new PickerField("VIBRATION_PATTERN", this.loader.setupActivity.resources.getString(R.string.str_calendar_prompt_set_vibration), "", AppState.vibrationPattern.getValue(), AppState.vibrationPattern.getDisplayText(), names, ids);
+                  AutoArrangeDialog.show(this.loader.setupActivity.activity, field, AppState.vibrationPattern, new SetupActivity$LoadSetupAsync$22$4(this, item));
       } else if (item.getKey().equals("DISPLAY_MODE")) {
                // The pairing rule matches the vibration case: entries at the same position form
                // one option.

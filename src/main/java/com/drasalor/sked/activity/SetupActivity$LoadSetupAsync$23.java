@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * Toggles a collapsible section. An empty adapter means collapsed, so the next tap expands it.
  */
 final class SetupActivity$LoadSetupAsync$23 implements View.OnClickListener {
-   private SetupActivity$LoadSetupAsync loader;
+   private SetupActivity.LoadSetupAsync loader;
    private ImageView view;
 
-   SetupActivity$LoadSetupAsync$23(SetupActivity$LoadSetupAsync loader, ImageView view) {
+   SetupActivity$LoadSetupAsync$23(SetupActivity.LoadSetupAsync loader, ImageView view) {
       this.loader = loader;
       this.view = view;
    }
@@ -25,8 +25,8 @@ final class SetupActivity$LoadSetupAsync$23 implements View.OnClickListener {
    public final void onClick(View v) {
       // The section items are registered before the adapter is swapped, whether the section is
       // opening or closing.
-      SettingsRegistry.setUiSettings(this.loader.setupActivity.sectionItems);
-      EntryListAdapter adapter = (EntryListAdapter)this.loader.setupActivity.sectionList.getAdapter();
+      SettingsRegistry.setUiSettings(this.loader.setupActivity.sectionItemsT);
+      EntryListAdapter adapter = (EntryListAdapter)this.loader.setupActivity.sectionListK.getAdapter();
       ArrayList entries;
       // Toggle between collapsed (empty) and expanded section content
       if (adapter.getItems().size() > 0) {
@@ -35,13 +35,13 @@ final class SetupActivity$LoadSetupAsync$23 implements View.OnClickListener {
          entries = new ArrayList();
       } else {
          this.view.setImageResource(R.drawable.ic_expand_less_24dp);
-         entries = this.loader.setupActivity.sectionItems;
+         entries = this.loader.setupActivity.sectionItemsT;
       }
 
       adapter.setItems(entries);
       adapter.notifyDataSetChanged();
       // The height is recomputed after the data changes, so the list grows or shrinks to fit its
       // rows.
-      SetupActivity.setListViewHeight(this.loader.setupActivity.sectionList);
+      SetupActivity.setListViewHeight(this.loader.setupActivity.sectionListK);
    }
 }

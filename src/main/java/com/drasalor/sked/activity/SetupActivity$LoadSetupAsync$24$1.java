@@ -15,13 +15,13 @@ final class SetupActivity$LoadSetupAsync$24$1 implements InputCallback {
    }
 
    @Override
-   public final void onSelected(String[] inputs) {
+   public final void onInput(String[] inputs) {
       // Stores the chosen status bar value and label, then saves them before the notification is
       // rebuilt.
-      AppState.statusBarSetting.setValue(inputs[0]);
-      AppState.statusBarSetting.setDisplayText(inputs[1]);
+      AppState.statusBar.setValue(inputs[0]);
+      AppState.statusBar.setDisplayText(inputs[1]);
       this.item.setValueAndDisplayText(inputs[0], inputs[1]);
-         AppState.database.saveSetting(AppState.statusBarSetting);
+         AppState.database.saveSetting(AppState.statusBar);
       // The status notification is refreshed right away, so the new setting shows without waiting
       // for another update.
       ShiftStatusNotifier.updateStatusNotification(this.parent.loader.setupActivity.getApplicationContext(), true);

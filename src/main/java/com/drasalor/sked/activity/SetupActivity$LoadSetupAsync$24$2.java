@@ -15,13 +15,13 @@ final class SetupActivity$LoadSetupAsync$24$2 implements InputCallback {
    }
 
    @Override
-   public final void onSelected(String[] inputs) {
+   public final void onInput(String[] inputs) {
       // The same value and label pattern applies here. The refresh below makes the notification
       // use the new dismissal rule at once.
-      AppState.upcomingDismissalSetting.setValue(inputs[0]);
-      AppState.upcomingDismissalSetting.setDisplayText(inputs[1]);
+      AppState.upcomingDismissal.setValue(inputs[0]);
+      AppState.upcomingDismissal.setDisplayText(inputs[1]);
       this.item.setValueAndDisplayText(inputs[0], inputs[1]);
-         AppState.database.saveSetting(AppState.upcomingDismissalSetting);
+         AppState.database.saveSetting(AppState.upcomingDismissal);
       // The notification is rebuilt after the save, so it reads the updated setting.
       ShiftStatusNotifier.updateStatusNotification(this.parent.loader.setupActivity.getApplicationContext(), true);
    }

@@ -15,12 +15,12 @@ final class SetupActivity$LoadSetupAsync$24$3 implements InputCallback {
    }
 
    @Override
-   public final void onSelected(String[] inputs) {
+   public final void onInput(String[] inputs) {
       // The display priority pair is stored, and then the notification is rebuilt with it.
-      AppState.displayPrioritySetting.setValue(inputs[0]);
-      AppState.displayPrioritySetting.setDisplayText(inputs[1]);
+      AppState.displayPriority.setValue(inputs[0]);
+      AppState.displayPriority.setDisplayText(inputs[1]);
       this.item.setValueAndDisplayText(inputs[0], inputs[1]);
-         AppState.database.saveSetting(AppState.displayPrioritySetting);
+         AppState.database.saveSetting(AppState.displayPriority);
       // Refreshing after the save makes the new priority appear immediately.
       ShiftStatusNotifier.updateStatusNotification(this.parent.loader.setupActivity.getApplicationContext(), true);
    }

@@ -18,11 +18,11 @@ final class SetupActivity$LoadSetupAsync$24$4 implements InputCallback {
    }
 
    @Override
-   public final void onSelected(String[] inputs) {
-      AppState.notificationPrioritySetting.setValue(inputs[0]);
-      AppState.notificationPrioritySetting.setDisplayText(inputs[1]);
+   public final void onInput(String[] inputs) {
+      AppState.notificationPriority.setValue(inputs[0]);
+      AppState.notificationPriority.setDisplayText(inputs[1]);
       this.item.setValueAndDisplayText(inputs[0], inputs[1]);
-         AppState.database.saveSetting(AppState.notificationPrioritySetting);
+         AppState.database.saveSetting(AppState.notificationPriority);
       // The setting is saved first, so the rebuilt notification reads the new priority.
       NotificationManager mNotificationManager = (NotificationManager)this.parent.loader.setupActivity.baseContext.getSystemService("notification");
       // The notification with id -1 is cancelled before the channel is deleted.

@@ -15,12 +15,12 @@ final class SetupActivity$LoadSetupAsync$25$1 implements InputCallback {
    }
 
    @Override
-   public final void onSelected(String[] inputs) {
+   public final void onInput(String[] inputs) {
       // Stores the chosen event display mode and saves it.
-      AppState.eventDisplaySetting.setValue(inputs[0]);
-      AppState.eventDisplaySetting.setDisplayText(inputs[1]);
+      AppState.eventDisplay.setValue(inputs[0]);
+      AppState.eventDisplay.setDisplayText(inputs[1]);
       this.item.setValueAndDisplayText(inputs[0], inputs[1]);
-         AppState.database.saveSetting(AppState.eventDisplaySetting);
+         AppState.database.saveSetting(AppState.eventDisplay);
       ShiftStatusNotifier.updateStatusNotification(this.parent.loader.setupActivity.getApplicationContext(), true);
       // This flag is set after the save, so readers of it see an already-persisted value.
       AppState.eventDisplayChanged = true;

@@ -14,12 +14,12 @@ final class SetupActivity$LoadSetupAsync$25$2 implements InputCallback {
    }
 
    @Override
-   public final void onSelected(String[] inputs) {
+   public final void onInput(String[] inputs) {
       // Only the pair is saved here. Unlike event display, no notification refresh happens and no
       // flag is set.
-      AppState.eventAutoArrangeSetting.setValue(inputs[0]);
-      AppState.eventAutoArrangeSetting.setDisplayText(inputs[1]);
+      AppState.eventAutoArrange.setValue(inputs[0]);
+      AppState.eventAutoArrange.setDisplayText(inputs[1]);
       this.item.setValueAndDisplayText(inputs[0], inputs[1]);
-         AppState.database.saveSetting(AppState.eventAutoArrangeSetting);
+         AppState.database.saveSetting(AppState.eventAutoArrange);
    }
 }

@@ -6,9 +6,9 @@ import com.drasalor.sked.dialog.ListDialogListener;
  * Confirms a list prompt. A negative answer does nothing.
  */
 final class SetupActivity$LoadSetupAsync$26$1 implements ListDialogListener {
-   private SetupActivity$LoadSetupAsync$26 parent;
+   private ExportItemClickListener parent;
 
-   SetupActivity$LoadSetupAsync$26$1(SetupActivity$LoadSetupAsync$26 parent) {
+   SetupActivity$LoadSetupAsync$26$1(ExportItemClickListener parent) {
       this.parent = parent;
    }
 

@@ -26,8 +26,8 @@ final class ShiftToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Shift settings are saved from secondaryItems before the toggle, so hiding does not save
         // an empty list.
-        SettingsRegistry.setShiftSettings(task.setup.secondaryItems);
-        EntryListAdapter adapter = ((EntryListAdapter) task.setup.secondaryList.getAdapter());
+        SettingsRegistry.setShiftSettings(task.setupActivity.secondaryItems);
+        EntryListAdapter adapter = ((EntryListAdapter) task.setupActivity.secondaryList.getAdapter());
 
         ArrayList newItems;
         // A non-empty adapter means the section is open, so this tap collapses it.
@@ -36,12 +36,12 @@ final class ShiftToggleListener implements View.OnClickListener {
             newItems = new ArrayList();
         } else {
             icon.setImageResource(R.drawable.ic_minus);
-            newItems = task.setup.secondaryItems;
+            newItems = task.setupActivity.secondaryItems;
         }
 
         adapter.setItems(newItems);
         adapter.notifyDataSetChanged();
         // The height is recomputed after the data changes so the new row count sets it.
-        SetupActivity.setListViewHeight(task.setup.secondaryList);
+        SetupActivity.setListViewHeight(task.setupActivity.secondaryList);
     }
 }

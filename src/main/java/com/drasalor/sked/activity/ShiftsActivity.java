@@ -61,7 +61,7 @@ public class ShiftsActivity extends RootActivity {
      * choice.
      */
     final void showShifts(final ArrayList<AlarmSlot> sourceList) {
-        AppState.shiftCount = AppState.database.countShifts(shiftMode);
+        AppState.shiftCount = AppState.database.countShiftsInCategory(shiftMode);
         if (AppState.shiftCount > 0) {
             // Posting with a zero delay still defers the work until after the current main-thread
             // message has finished. The view changes below therefore run after the caller returns,
@@ -76,9 +76,9 @@ public class ShiftsActivity extends RootActivity {
                     if (listView != null) {
                         listView.setVisibility(View.VISIBLE);
                     }
-                    // ShiftListLoader runs on the thread-pool executor, so it does not wait behind
+                    // LoadShiftListAsync runs on the thread-pool executor, so it does not wait behind
                     // tasks queued with plain execute(), such as ShiftUpdateTask.
-                    ShiftListLoader listLoader = new ShiftListLoader(ShiftsActivity.this, activity, sourceList);
+                    LoadShiftListAsync listLoader = new LoadShiftListAsync(ShiftsActivity.this, activity, sourceList);
                     listLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }, 0);
@@ -95,150 +95,7 @@ public class ShiftsActivity extends RootActivity {
                     // The long-pressed row becomes AppState.selectedShift. Every menu action
                     // below, and ShiftCreateNewActivity for edits, reads it from there.
                     AppState.selectedShift = (AlarmSlot) adapterView.getAdapter().getItem(i);
-                    PopupMenu p = new PopupMenu(activity, view);
-                    // The menu differs by mode. Any value other than "SHIFT" gets the one-time
-                    // menu.
-                    if (shiftMode.equals("SHIFT")) {
-                        p.getMenuInflater().inflate(R.menu.shift_menu, p.getMenu());
-                    } else {
-                        p.getMenuInflater().inflate(R.menu.one_time_shift_menu, p.getMenu());
-                    }
-
-                    p.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                        @Override
-                        public boolean onMenuItemClick(MenuItem menuItem) {
-                            switch (menuItem.getItemId()) {
-                                case R.id.action_edit_shift: {
-                                    AppState.editShift = true;
-                                    startActivity(new Intent(ShiftsActivity.this, ShiftCreateNewActivity.class));
-                                    break;
-                                }
-                                case R.id.action_edit_one_time_shift: {
-                                    AppState.editOneTimeShift = true;
-                                    AppState.editShift = true;
-                                    AppState.oneTimeShiftSelected = true;
-                                    startActivity(new Intent(ShiftsActivity.this, ShiftCreateNewActivity.class));
-                                    break;
-                                }
-                                // Turns the selected entry into a regular shift. The summary is
-                                // set to "SHIFT" and the padding is reset to -1 before both
-                                // updates are persisted. loadAd() then rebuilds the adapter from
-                                // the database, so clearing the items first keeps stale rows from
-                                // showing in the meantime.
-                                case R.id.action_make_shift: {
-                                    adapter.getItems().clear();
-                                    AppState.selectedShift.setSummary("SHIFT");
-                                    AppState.selectedShift.withPadding(-1);
-                                    AppState.database.updateShift(AppState.selectedShift);
-                                    AppState.database.updateShiftEntries(AppState.selectedShift);
-                                    loadAd();
-                                    break;
-                                }
-                                case R.id.action_move_top: {
-                                    // Reordering needs at least two stored shifts. With zero or
-                                    // one, only a toast is shown and nothing moves.
-                                    if (AppState.shiftCount > 1) {
-                                        // The shift is removed first so it is not listed twice.
-                                        // The reordered adapter is then passed to ShiftUpdateTask.
-                                        adapter.getItems().remove(AppState.selectedShift);
-                                        adapter.getItems().add(0, AppState.selectedShift);
-                                        adapter.notifyDataSetChanged();
-                                        ShiftUpdateTask update = new ShiftUpdateTask(adapter);
-                                        update.execute();
-                                    } else {
-                                        Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
-                                    }
-                                    break;
-                                }
-                                case R.id.action_move_bottom: {
-                                    if (AppState.shiftCount > 1) {
-                                        adapter.getItems().remove(AppState.selectedShift);
-                                        adapter.getItems().add(AppState.selectedShift);
-                                        adapter.notifyDataSetChanged();
-                                        ShiftUpdateTask update = new ShiftUpdateTask(adapter);
-                                        update.execute();
-                                    } else {
-                                        Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
-                                    }
-                                    break;
-                                }
-                                case R.id.action_move_up: {
-                                    if (AppState.shiftCount > 1) {
-                                        // getPadding() is used as the row's current position. With
-                                        // padding 3, the shift is removed and reinserted at index
-                                        // 2. At padding 0 the guard fails, and nothing happens and
-                                        // no toast is shown.
-                                        if (AppState.selectedShift.getPadding() - 1 >= 0) {
-                                            adapter.getItems().remove(AppState.selectedShift);
-                                            adapter.getItems().add(AppState.selectedShift.getPadding() - 1, AppState.selectedShift);
-                                            adapter.notifyDataSetChanged();
-                                            ShiftUpdateTask update = new ShiftUpdateTask(adapter);
-                                            update.execute();
-                                        }
-                                    } else {
-                                        Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
-                                    }
-                                    break;
-                                }
-                                case R.id.action_move_down: {
-                                    if (AppState.shiftCount > 1) {
-                                        // The bound uses the size before removal. With 5 items and
-                                        // padding 3, 3 + 1 < 5 holds, so the shift is reinserted
-                                        // at index 4, the last slot. At padding 4 the guard fails
-                                        // and nothing happens.
-                                        if (AppState.selectedShift.getPadding() + 1 < adapter.getItems().size()) {
-                                            adapter.getItems().remove(AppState.selectedShift);
-                                            adapter.getItems().add(AppState.selectedShift.getPadding() + 1, AppState.selectedShift);
-                                            adapter.notifyDataSetChanged();
-                                            ShiftUpdateTask update = new ShiftUpdateTask(adapter);
-                                            update.execute();
-                                        }
-                                    } else {
-                                        Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
-                                    }
-                                    break;
-                                }
-                                case R.id.action_delete_shift: {
-                                    // Nothing is deleted until the dialog confirms. The listener
-                                    // receives the slot the dialog was built with.
-                                    new ConfirmDialog2(activity, AppState.selectedShift, new ConfirmListener() {
-                                        @Override
-                                        public void onConfirm(AlarmSlot event) {
-                                            // The order here matters. Database rows go first: the
-                                            // shift, its entries, then its alarms. The count and
-                                            // registry are then reloaded from the database, so
-                                            // they reflect the deletion. After that, the in-memory
-                                            // instance list is updated.
-                                            AppState.shiftsChanged = true;
-                                            AppState.database.deleteShift(event);
-                                            AppState.database.deleteShiftEntries(event);
-                                            AppState.database.deleteShiftAlarms(event);
-                                            AppState.shiftCount = AppState.database.countShifts(shiftMode);
-                                            AlarmSlot.setRegistry(AppState.database.getRegistry());
-                                            AlarmSlot.getInstances().remove(event);
-                                            // ShiftResetTask receives the deleted slot. It is
-                                            // started before the empty check, so it runs even when
-                                            // this was the last shift.
-                                            ShiftResetTask reset = new ShiftResetTask(event);
-                                            reset.execute();
-                                            // When the last shift of this mode is gone, the
-                                            // empty-state view replaces the list. The early return
-                                            // leaves the adapter's items untouched.
-                                            if (AppState.shiftCount == 0) {
-                                                createAdManager();
-                                                return;
-                                            }
-                                            adapter.getItems().remove(event);
-                                            adapter.notifyDataSetChanged();
-                                        }
-                                    });
-                                    break;
-                                }
-                            }
-                            return true;
-                        }
-                    });
-                    p.show();
+                    showShiftMenu(ShiftsActivity.this, activity, view);
                     return true;
                 }
             });
@@ -254,12 +111,167 @@ public class ShiftsActivity extends RootActivity {
     }
 
     /**
+     * The long-press menu of a shift row (AppState.selectedShift): edit, make shift, move and
+     * delete. The empty list, the loaded list and LoadShiftListAsync all open it.
+     */
+    static void showShiftMenu(ShiftsActivity owner, Activity activity, View view) {
+        owner.showShiftMenu(view);
+    }
+
+    final void showShiftMenu(View view) {
+        PopupMenu p = new PopupMenu(activity, view);
+        // The menu differs by mode. Any value other than "SHIFT" gets the one-time
+        // menu.
+        if (shiftMode.equals("SHIFT")) {
+            p.getMenuInflater().inflate(R.menu.shift_menu, p.getMenu());
+        } else {
+            p.getMenuInflater().inflate(R.menu.one_time_shift_menu, p.getMenu());
+        }
+
+        p.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                switch (menuItem.getItemId()) {
+                    case R.id.action_edit_shift: {
+                        AppState.editShift = true;
+                        startActivity(new Intent(ShiftsActivity.this, ShiftCreateNewActivity.class));
+                        break;
+                    }
+                    case R.id.action_edit_one_time_shift: {
+                        AppState.editOneTimeShift = true;
+                        AppState.editShift = true;
+                        AppState.oneTimeShiftSelected = true;
+                        startActivity(new Intent(ShiftsActivity.this, ShiftCreateNewActivity.class));
+                        break;
+                    }
+                    // Turns the selected entry into a regular shift. The summary is
+                    // set to "SHIFT" and the padding is reset to -1 before both
+                    // updates are persisted. loadAd() then rebuilds the adapter from
+                    // the database, so clearing the items first keeps stale rows from
+                    // showing in the meantime.
+                    case R.id.action_make_shift: {
+                        adapter.getItems().clear();
+                        AppState.selectedShift.setSummary("SHIFT");
+                        AppState.selectedShift.withPadding(-1);
+                        AppState.database.updateShift(AppState.selectedShift);
+                        AppState.database.updateShiftListPosition(AppState.selectedShift);
+                        loadAd();
+                        break;
+                    }
+                    case R.id.action_move_top: {
+                        // Reordering needs at least two stored shifts. With zero or
+                        // one, only a toast is shown and nothing moves.
+                        if (AppState.shiftCount > 1) {
+                            // The shift is removed first so it is not listed twice.
+                            // The reordered adapter is then passed to ShiftUpdateTask.
+                            adapter.getItems().remove(AppState.selectedShift);
+                            adapter.getItems().add(0, AppState.selectedShift);
+                            adapter.notifyDataSetChanged();
+                            ShiftUpdateTask update = new ShiftUpdateTask(adapter);
+                            update.execute();
+                        } else {
+                            Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
+                        }
+                        break;
+                    }
+                    case R.id.action_move_bottom: {
+                        if (AppState.shiftCount > 1) {
+                            adapter.getItems().remove(AppState.selectedShift);
+                            adapter.getItems().add(AppState.selectedShift);
+                            adapter.notifyDataSetChanged();
+                            ShiftUpdateTask update = new ShiftUpdateTask(adapter);
+                            update.execute();
+                        } else {
+                            Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
+                        }
+                        break;
+                    }
+                    case R.id.action_move_up: {
+                        if (AppState.shiftCount > 1) {
+                            // getPadding() is used as the row's current position. With
+                            // padding 3, the shift is removed and reinserted at index
+                            // 2. At padding 0 the guard fails, and nothing happens and
+                            // no toast is shown.
+                            if (AppState.selectedShift.getPadding() - 1 >= 0) {
+                                adapter.getItems().remove(AppState.selectedShift);
+                                adapter.getItems().add(AppState.selectedShift.getPadding() - 1, AppState.selectedShift);
+                                adapter.notifyDataSetChanged();
+                                ShiftUpdateTask update = new ShiftUpdateTask(adapter);
+                                update.execute();
+                            }
+                        } else {
+                            Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
+                        }
+                        break;
+                    }
+                    case R.id.action_move_down: {
+                        if (AppState.shiftCount > 1) {
+                            // The bound uses the size before removal. With 5 items and
+                            // padding 3, 3 + 1 < 5 holds, so the shift is reinserted
+                            // at index 4, the last slot. At padding 4 the guard fails
+                            // and nothing happens.
+                            if (AppState.selectedShift.getPadding() + 1 < adapter.getItems().size()) {
+                                adapter.getItems().remove(AppState.selectedShift);
+                                adapter.getItems().add(AppState.selectedShift.getPadding() + 1, AppState.selectedShift);
+                                adapter.notifyDataSetChanged();
+                                ShiftUpdateTask update = new ShiftUpdateTask(adapter);
+                                update.execute();
+                            }
+                        } else {
+                            Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
+                        }
+                        break;
+                    }
+                    case R.id.action_delete_shift: {
+                        // Nothing is deleted until the dialog confirms. The listener
+                        // receives the slot the dialog was built with.
+                        new ConfirmDialog2(activity, AppState.selectedShift, new ConfirmListener() {
+                            @Override
+                            public void onConfirm(AlarmSlot event) {
+                                // The order here matters. Database rows go first: the
+                                // shift, its entries, then its alarms. The count and
+                                // registry are then reloaded from the database, so
+                                // they reflect the deletion. After that, the in-memory
+                                // instance list is updated.
+                                AppState.shiftsChanged = true;
+                                AppState.database.deleteShift(event);
+                                AppState.database.deleteTasksForShift(event);
+                                AppState.database.deleteAlarmData(event);
+                                AppState.shiftCount = AppState.database.countShiftsInCategory(shiftMode);
+                                AlarmSlot.setRegistry(AppState.database.getShifts());
+                                AlarmSlot.getInstances().remove(event);
+                                // ShiftResetTask receives the deleted slot. It is
+                                // started before the empty check, so it runs even when
+                                // this was the last shift.
+                                ShiftResetTask reset = new ShiftResetTask(event);
+                                reset.execute();
+                                // When the last shift of this mode is gone, the
+                                // empty-state view replaces the list. The early return
+                                // leaves the adapter's items untouched.
+                                if (AppState.shiftCount == 0) {
+                                    createAdManager();
+                                    return;
+                                }
+                                adapter.getItems().remove(event);
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
+                        break;
+                    }
+                }
+                return true;
+            }
+        });
+        p.show();
+    }
+
+    /**
      * Rebuilds the list from the database for the current shiftMode. It is called on resume, on
      * mode switch, and after "make shift". A nonzero count hands loading to LoadOneByOneAsync, and
      * zero shows the empty state.
      */
     final void loadAd() {
-        AppState.shiftCount = AppState.database.countShifts(shiftMode);
+        AppState.shiftCount = AppState.database.countShiftsInCategory(shiftMode);
 
         if (AppState.shiftCount > 0) {
             new Handler().postDelayed(new Runnable() {
@@ -286,127 +298,7 @@ public class ShiftsActivity extends RootActivity {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                     AppState.selectedShift = (AlarmSlot) adapterView.getAdapter().getItem(i);
-                    PopupMenu p = new PopupMenu(activity, view);
-                    if (shiftMode.equals("SHIFT")) {
-                        p.getMenuInflater().inflate(R.menu.shift_menu, p.getMenu());
-                    } else {
-                        p.getMenuInflater().inflate(R.menu.one_time_shift_menu, p.getMenu());
-                    }
-
-                    p.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                        @Override
-                        public boolean onMenuItemClick(MenuItem menuItem) {
-                            switch (menuItem.getItemId()) {
-                                case R.id.action_edit_shift: {
-                                    AppState.editShift = true;
-                                    startActivity(new Intent(ShiftsActivity.this, ShiftCreateNewActivity.class));
-                                    break;
-                                }
-                                case R.id.action_edit_one_time_shift: {
-                                    AppState.editOneTimeShift = true;
-                                    AppState.editShift = true;
-                                    AppState.oneTimeShiftSelected = true;
-                                    startActivity(new Intent(ShiftsActivity.this, ShiftCreateNewActivity.class));
-                                    break;
-                                }
-                                case R.id.action_make_shift: {
-                                    adapter.getItems().clear();
-                                    AppState.selectedShift.setSummary("SHIFT");
-                                    // Same conversion as in showShifts: the summary becomes
-                                    // "SHIFT" and the padding is reset to -1, then the list is
-                                    // reloaded.
-                                    AppState.selectedShift.withPadding(-1);
-                                    AppState.database.updateShift(AppState.selectedShift);
-                                    AppState.database.updateShiftEntries(AppState.selectedShift);
-                                    loadAd();
-                                    break;
-                                }
-                                case R.id.action_move_top: {
-                                    if (AppState.shiftCount > 1) {
-                                        adapter.getItems().remove(AppState.selectedShift);
-                                        adapter.getItems().add(0, AppState.selectedShift);
-                                        adapter.notifyDataSetChanged();
-                                        ShiftUpdateTask update = new ShiftUpdateTask(adapter);
-                                        update.execute();
-                                    } else {
-                                        Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
-                                    }
-                                    break;
-                                }
-                                case R.id.action_move_bottom: {
-                                    if (AppState.shiftCount > 1) {
-                                        adapter.getItems().remove(AppState.selectedShift);
-                                        adapter.getItems().add(AppState.selectedShift);
-                                        adapter.notifyDataSetChanged();
-                                        ShiftUpdateTask update = new ShiftUpdateTask(adapter);
-                                        update.execute();
-                                    } else {
-                                        Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
-                                    }
-                                    break;
-                                }
-                                case R.id.action_move_up: {
-                                    if (AppState.shiftCount > 1) {
-                                        // Padding is treated as the current index here as well.
-                                        // Moving up from padding 0 does nothing.
-                                        if (AppState.selectedShift.getPadding() - 1 >= 0) {
-                                            adapter.getItems().remove(AppState.selectedShift);
-                                            adapter.getItems().add(AppState.selectedShift.getPadding() - 1, AppState.selectedShift);
-                                            adapter.notifyDataSetChanged();
-                                            ShiftUpdateTask update = new ShiftUpdateTask(adapter);
-                                            update.execute();
-                                        }
-                                    } else {
-                                        Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
-                                    }
-                                    break;
-                                }
-                                case R.id.action_move_down: {
-                                    if (AppState.shiftCount > 1) {
-                                        // The size is read before removal. Moving down from the
-                                        // last row does nothing.
-                                        if (AppState.selectedShift.getPadding() + 1 < adapter.getItems().size()) {
-                                            adapter.getItems().remove(AppState.selectedShift);
-                                            adapter.getItems().add(AppState.selectedShift.getPadding() + 1, AppState.selectedShift);
-                                            adapter.notifyDataSetChanged();
-                                            ShiftUpdateTask update = new ShiftUpdateTask(adapter);
-                                            update.execute();
-                                        }
-                                    } else {
-                                        Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
-                                    }
-                                    break;
-                                }
-                                case R.id.action_delete_shift: {
-                                    new ConfirmDialog2(activity, AppState.selectedShift, new ConfirmListener() {
-                                        @Override
-                                        public void onConfirm(AlarmSlot event) {
-                                            AppState.shiftsChanged = true;
-                                            AppState.database.deleteShift(event);
-                                            AppState.database.deleteShiftEntries(event);
-                                            AppState.database.deleteShiftAlarms(event);
-                                            AppState.shiftCount = AppState.database.countShifts(shiftMode);
-                                            AlarmSlot.setRegistry(AppState.database.getRegistry());
-                                            AlarmSlot.getInstances().remove(event);
-                                            ShiftResetTask reset = new ShiftResetTask(event);
-                                            reset.execute();
-                                            // When no shifts remain after deletion, only the empty
-                                            // state is shown, and the adapter is left as it is.
-                                            if (AppState.shiftCount == 0) {
-                                                createAdManager();
-                                                return;
-                                            }
-                                            adapter.getItems().remove(event);
-                                            adapter.notifyDataSetChanged();
-                                        }
-                                    });
-                                    break;
-                                }
-                            }
-                            return true;
-                        }
-                    });
-                    p.show();
+                    showShiftMenu(ShiftsActivity.this, activity, view);
                     return true;
                 }
             });
@@ -441,9 +333,9 @@ public class ShiftsActivity extends RootActivity {
             // The adapter field is replaced on the background thread. Until onPostExecute runs,
             // any list still showing the old adapter keeps its old items.
             if (shiftMode.equals("SHIFT")) {
-                adapter = new ScheduleAdapter2(activity, AppState.database.getShifts());
+                adapter = new ScheduleAdapter2(activity, AppState.database.loadPlainShifts());
             } else {
-                adapter = new ScheduleAdapter2(activity, AppState.database.getOneTimeShifts());
+                adapter = new ScheduleAdapter2(activity, AppState.database.loadOneTimeShifts());
             }
 
             return null;
@@ -453,7 +345,7 @@ public class ShiftsActivity extends RootActivity {
         protected void onPreExecute() {
             // The loading dialog only appears when the setting value is exactly "show". It is
             // created before the background work starts.
-            if (AppState.loadingDialogSetting.getValue().equals("show")) {
+            if (AppState.loadingSetting.getValue().equals("show")) {
                 waitDialog = new MessageDialog3(activity, resources.getString(R.string.text_loading));
                 waitDialog.show();
             }
@@ -468,22 +360,22 @@ public class ShiftsActivity extends RootActivity {
 
             // Descending orders are produced by an ascending sort followed by a reverse. Any value
             // not listed here keeps the order returned by the database.
-            switch (AppState.shiftArrangeSetting.getValue()) {
+            switch (AppState.shiftAutoArrange.getValue()) {
                 case "nameAscending": {
-                    Collections.sort(alarmSlots, new ShiftNameComparator(ShiftsActivity.this));
+                    Collections.sort(alarmSlots, new ShiftNameComparator(ShiftsActivity.this, (byte) 0));
                     break;
                 }
                 case "nameDescending": {
-                    Collections.sort(alarmSlots, new ShiftNameComparator(ShiftsActivity.this));
+                    Collections.sort(alarmSlots, new ShiftNameComparator(ShiftsActivity.this, (byte) 0));
                     Collections.reverse(alarmSlots);
                     break;
                 }
                 case "timeAscending": {
-                    Collections.sort(alarmSlots, new ShiftStartComparator(ShiftsActivity.this));
+                    Collections.sort(alarmSlots, new ShiftStartComparator(ShiftsActivity.this, (byte) 0));
                     break;
                 }
                 case "timeDescending": {
-                    Collections.sort(alarmSlots, new ShiftStartComparator(ShiftsActivity.this));
+                    Collections.sort(alarmSlots, new ShiftStartComparator(ShiftsActivity.this, (byte) 0));
                     Collections.reverse(alarmSlots);
                     break;
                 }
@@ -501,127 +393,7 @@ public class ShiftsActivity extends RootActivity {
                         // Same long-press menu as in showShifts. It is bound to the adapter that
                         // was just loaded.
                         AppState.selectedShift = (AlarmSlot) adapterView.getAdapter().getItem(i);
-                        PopupMenu p = new PopupMenu(activity, view);
-                        if (shiftMode.equals("SHIFT")) {
-                            p.getMenuInflater().inflate(R.menu.shift_menu, p.getMenu());
-                        } else {
-                            p.getMenuInflater().inflate(R.menu.one_time_shift_menu, p.getMenu());
-                        }
-
-                        p.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                            @Override
-                            public boolean onMenuItemClick(MenuItem menuItem) {
-                                switch (menuItem.getItemId()) {
-                                    case R.id.action_edit_shift: {
-                                        AppState.editShift = true;
-                                        startActivity(new Intent(ShiftsActivity.this, ShiftCreateNewActivity.class));
-                                        break;
-                                    }
-                                    case R.id.action_edit_one_time_shift: {
-                                        AppState.editOneTimeShift = true;
-                                        AppState.editShift = true;
-                                        AppState.oneTimeShiftSelected = true;
-                                        startActivity(new Intent(ShiftsActivity.this, ShiftCreateNewActivity.class));
-                                        break;
-                                    }
-                                    case R.id.action_make_shift: {
-                                        adapter.getItems().clear();
-                                        AppState.selectedShift.setSummary("SHIFT");
-                                        // Resets the padding to -1 when converting the shift.
-                                        // loadAd() then reloads from the database.
-                                        AppState.selectedShift.withPadding(-1);
-                                        AppState.database.updateShift(AppState.selectedShift);
-                                        AppState.database.updateShiftEntries(AppState.selectedShift);
-                                        loadAd();
-                                        break;
-                                    }
-                                    case R.id.action_move_top: {
-                                        if (AppState.shiftCount > 1) {
-                                            adapter.getItems().remove(AppState.selectedShift);
-                                            adapter.getItems().add(0, AppState.selectedShift);
-                                            adapter.notifyDataSetChanged();
-                                            ShiftUpdateTask update = new ShiftUpdateTask(adapter);
-                                            update.execute();
-                                        } else {
-                                            Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
-                                        }
-                                        break;
-                                    }
-                                    case R.id.action_move_bottom: {
-                                        if (AppState.shiftCount > 1) {
-                                            adapter.getItems().remove(AppState.selectedShift);
-                                            adapter.getItems().add(AppState.selectedShift);
-                                            adapter.notifyDataSetChanged();
-                                            ShiftUpdateTask update = new ShiftUpdateTask(adapter);
-                                            update.execute();
-                                        } else {
-                                            Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
-                                        }
-                                        break;
-                                    }
-                                    case R.id.action_move_up: {
-                                        if (AppState.shiftCount > 1) {
-                                            // Padding is used as the list index. With padding 2,
-                                            // the shift is reinserted at 1.
-                                            if (AppState.selectedShift.getPadding() - 1 >= 0) {
-                                                adapter.getItems().remove(AppState.selectedShift);
-                                                adapter.getItems().add(AppState.selectedShift.getPadding() - 1, AppState.selectedShift);
-                                                adapter.notifyDataSetChanged();
-                                                ShiftUpdateTask update = new ShiftUpdateTask(adapter);
-                                                update.execute();
-                                            }
-                                        } else {
-                                            Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
-                                        }
-                                        break;
-                                    }
-                                    case R.id.action_move_down: {
-                                        if (AppState.shiftCount > 1) {
-                                            // The size is taken before removal. With 3 items,
-                                            // padding 1 moves the shift to index 2, and padding 2
-                                            // is refused.
-                                            if (AppState.selectedShift.getPadding() + 1 < adapter.getItems().size()) {
-                                                adapter.getItems().remove(AppState.selectedShift);
-                                                adapter.getItems().add(AppState.selectedShift.getPadding() + 1, AppState.selectedShift);
-                                                adapter.notifyDataSetChanged();
-                                                ShiftUpdateTask update = new ShiftUpdateTask(adapter);
-                                                update.execute();
-                                            }
-                                        } else {
-                                            Toaster.showMessage(activity, resources.getString(R.string.text_cannot_find));
-                                        }
-                                        break;
-                                    }
-                                    case R.id.action_delete_shift: {
-                                        new ConfirmDialog2(activity, AppState.selectedShift, new ConfirmListener() {
-                                            @Override
-                                            public void onConfirm(AlarmSlot event) {
-                                                AppState.shiftsChanged = true;
-                                                AppState.database.deleteShift(event);
-                                                AppState.database.deleteShiftEntries(event);
-                                                AppState.database.deleteShiftAlarms(event);
-                                                AppState.shiftCount = AppState.database.countShifts(shiftMode);
-                                                AlarmSlot.setRegistry(AppState.database.getRegistry());
-                                                AlarmSlot.getInstances().remove(event);
-                                                ShiftResetTask reset = new ShiftResetTask(event);
-                                                reset.execute();
-                                                // Deleting the last shift switches to the
-                                                // empty-state view and skips the adapter update.
-                                                if (AppState.shiftCount == 0) {
-                                                    createAdManager();
-                                                    return;
-                                                }
-                                                adapter.getItems().remove(event);
-                                                adapter.notifyDataSetChanged();
-                                            }
-                                        });
-                                        break;
-                                    }
-                                }
-                                return true;
-                            }
-                        });
-                        p.show();
+                        showShiftMenu(ShiftsActivity.this, activity, view);
                         return true;
                     }
                 });
@@ -723,7 +495,7 @@ public class ShiftsActivity extends RootActivity {
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_layout_2);
         ColorDrawable drawable;
         EventsPromptDialog promptDialog =
-                (EventsPromptDialog) AppState.settings.getMap().get("THEME");
+                (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         String theme = promptDialog.getValue();
 
         if (theme.equals(resources.getString(R.string.text_theme_black))) {
@@ -822,20 +594,20 @@ public class ShiftsActivity extends RootActivity {
                             ArrayList<AlarmSlot> alarmSlots = adapter.getItems();
                             switch (index) {
                                 case 0: {
-                                    Collections.sort(alarmSlots, new ShiftNameComparator(ShiftsActivity.this));
+                                    Collections.sort(alarmSlots, new ShiftNameComparator(ShiftsActivity.this, (byte) 0));
                                     break;
                                 }
                                 case 1: {
-                                    Collections.sort(alarmSlots, new ShiftNameComparator(ShiftsActivity.this));
+                                    Collections.sort(alarmSlots, new ShiftNameComparator(ShiftsActivity.this, (byte) 0));
                                     Collections.reverse(alarmSlots);
                                     break;
                                 }
                                 case 2: {
-                                    Collections.sort(alarmSlots, new ShiftStartComparator(ShiftsActivity.this));
+                                    Collections.sort(alarmSlots, new ShiftStartComparator(ShiftsActivity.this, (byte) 0));
                                     break;
                                 }
                                 case 3: {
-                                    Collections.sort(alarmSlots, new ShiftStartComparator(ShiftsActivity.this));
+                                    Collections.sort(alarmSlots, new ShiftStartComparator(ShiftsActivity.this, (byte) 0));
                                     Collections.reverse(alarmSlots);
                                     break;
                                 }
@@ -855,37 +627,37 @@ public class ShiftsActivity extends RootActivity {
         if (id == R.id.action_arrange) {
             PickerField field = new PickerField("SHIFT_AUTO_ARRANGE",
                     resources.getString(R.string.text_auto_arrange), resources.getString(R.string.text_auto_arrange_message),
-                    AppState.shiftArrangeSetting.getValue(), AppState.shiftArrangeSetting.getDefaultValue(),
+                    AppState.shiftAutoArrange.getValue(), AppState.shiftAutoArrange.getDisplay(),
                     getResources().getStringArray(R.array.auto_arrange_options),
                     getResources().getStringArray(R.array.auto_arrange_option_values));
             // Unlike the sort option, the chosen auto-arrange value is saved and is reapplied on
             // every later load.
-            AutoArrangeDialog.show(activity, field, AppState.shiftArrangeSetting, new InputCallback() {
+            AutoArrangeDialog.show(activity, field, AppState.shiftAutoArrange, new InputCallback() {
                 @Override
-                public void onSortChanged(String... value) {
+                public void onInput(String... value) {
                     // value[0] is stored as the label and value[1] as the value. The value is the
                     // key matched by the switch below and in LoadOneByOneAsync.
-                    AppState.shiftArrangeSetting.setLabel(value[0]);
-                    AppState.shiftArrangeSetting.setValue(value[1]);
-                    AppState.database.saveSetting(AppState.shiftArrangeSetting);
+                    AppState.shiftAutoArrange.setExtra(value[0]);
+                    AppState.shiftAutoArrange.setValue(value[1]);
+                    AppState.database.saveSetting(AppState.shiftAutoArrange);
 
                     ArrayList<AlarmSlot> alarmSlots = adapter.getItems();
-                    switch (AppState.shiftArrangeSetting.getValue()) {
+                    switch (AppState.shiftAutoArrange.getValue()) {
                         case "nameAscending": {
-                            Collections.sort(alarmSlots, new ShiftNameComparator(ShiftsActivity.this));
+                            Collections.sort(alarmSlots, new ShiftNameComparator(ShiftsActivity.this, (byte) 0));
                             break;
                         }
                         case "nameDescending": {
-                            Collections.sort(alarmSlots, new ShiftNameComparator(ShiftsActivity.this));
+                            Collections.sort(alarmSlots, new ShiftNameComparator(ShiftsActivity.this, (byte) 0));
                             Collections.reverse(alarmSlots);
                             break;
                         }
                         case "timeAscending": {
-                            Collections.sort(alarmSlots, new ShiftStartComparator(ShiftsActivity.this));
+                            Collections.sort(alarmSlots, new ShiftStartComparator(ShiftsActivity.this, (byte) 0));
                             break;
                         }
                         case "timeDescending": {
-                            Collections.sort(alarmSlots, new ShiftStartComparator(ShiftsActivity.this));
+                            Collections.sort(alarmSlots, new ShiftStartComparator(ShiftsActivity.this, (byte) 0));
                             Collections.reverse(alarmSlots);
                             break;
                         }

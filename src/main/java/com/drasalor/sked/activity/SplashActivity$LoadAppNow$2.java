@@ -3,7 +3,7 @@ package com.drasalor.sked.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 
 /**
  * Click handler that opens the calendar and logs the "splash_continue" event.

@@ -49,13 +49,13 @@ final class SplashActivity$LoadAppNow$3 implements View.OnClickListener
             {
                 // If lockEntry has no code set, getCode returns null and the comparison never
                 // matches.
-                if (text.equals(AppState.lockEntry.getCode()))
+                if (text.equals(AppState.security.getBody()))
                 {
                     owner.activity.hideKeyboard();
 
                     // On a match, the raw typed text is stored as the lock note before the
                     // lock-open icon is shown.
-                    AppState.lockEntry.setNote(editText.getText().toString());
+                    AppState.security.setLocation(editText.getText().toString());
                     ((ImageView)owner.activity.findViewById(R.id.imageView2)).setImageResource(R.drawable.ic_lock_open_black_24dp);
                     new Handler().postDelayed(new Runnable()
                     {
@@ -83,11 +83,11 @@ final class SplashActivity$LoadAppNow$3 implements View.OnClickListener
                     // non-empty note has been stored.
                     editText.setText("");
 
-                    if (!AppState.lockEntry.getNote().equals(""))
+                    if (!AppState.security.getLocation().equals(""))
                     {
 
                         ((LinearLayout)owner.activity.findViewById(R.id.tryAgainLL)).setVisibility(View.VISIBLE);
-                        ((TextView)owner.activity.findViewById(R.id.textView19)).setText(AppState.lockEntry.getNote());
+                        ((TextView)owner.activity.findViewById(R.id.textView19)).setText(AppState.security.getLocation());
                     }
                 }
             }

@@ -23,7 +23,6 @@ import com.drasalor.sked.arrays.ThemeArrays;
 import com.drasalor.sked.y.AttachmentTypes;
 import com.drasalor.sked.activity2.BackupScheduler;
 import com.drasalor.sked.billing.BillingManager;
-import com.drasalor.sked.calendar.CalendarController;
 import com.drasalor.sked.calendar.SkedCalendar;
 import com.drasalor.sked.appdata.CategoryNames;
 import com.drasalor.sked.colors.ValueTable;
@@ -31,12 +30,12 @@ import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.constants.AppConstants;
 import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.dialog.SelectionItem;
-import com.drasalor.sked.dialog.Setting;
+import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.SkedItem;
 import com.drasalor.sked.dialog.TimeValue;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.analytics2.LocaleUtils;
-import com.drasalor.sked.model.AlarmWorkShift;
+import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Category;
 import com.drasalor.sked.model.Choice;
@@ -59,8 +58,9 @@ import com.drasalor.sked.theme.SymbolFactory;
 import com.drasalor.sked.theme.SymbolTable;
 import com.drasalor.sked.sync.SyncTypes;
 import com.drasalor.sked.accounts.CalendarTile;
-import com.drasalor.sked.toast.Toaster;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.util.AppInitializer;
+import com.drasalor.sked.util.Toaster;
+import com.drasalor.sked.analytics.firebase.Analytics;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -190,8 +190,8 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 // A catalog whose CALENDAR setting still holds the legacy value is migrated to the
                 // current default and saved. The null check guards the case where loading the
                 // setup settings returned nothing.
-                if (AppState.itemCatalog != null && ((Setting) AppState.itemCatalog.getItemsByName().get("CALENDAR")).getValue().equals(activity.getResources().getString(R.string.setting_calendar_legacy_value))) {
-                    ((Setting) AppState.itemCatalog.getItemsByName().get("CALENDAR")).setValue(activity.getResources().getString(R.string.setting_calendar_default));
+                if (AppState.itemCatalog != null && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("CALENDAR")).getValue().equals(activity.getResources().getString(R.string.setting_calendar_legacy_value))) {
+                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("CALENDAR")).setValue(activity.getResources().getString(R.string.setting_calendar_default));
                     AppState.database.updateSettings(AppState.itemCatalog);
                 }
                 Resources res = activity.getResources();
@@ -205,10 +205,10 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     AppState.ask = new Note("ASK", "1", "");
                     AppState.database.insertExtra(AppState.ask);
                 }
-                AppState.strikeMode = AppState.database.getExtra("STRIKE_MODE");
-                if (AppState.strikeMode == null) {
-                    AppState.strikeMode = new Note("STRIKE_MODE", "l", "/");
-                    AppState.database.insertExtra(AppState.strikeMode);
+                AppState.strikeModeSetting = AppState.database.getExtra("STRIKE_MODE");
+                if (AppState.strikeModeSetting == null) {
+                    AppState.strikeModeSetting = new Note("STRIKE_MODE", "l", "/");
+                    AppState.database.insertExtra(AppState.strikeModeSetting);
                 }
                 AppState.todayColorDark = AppState.database.getExtra("TODAY_COLOR_DARK");
                 if (AppState.todayColorDark == null) {
@@ -224,7 +224,7 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 if (AppState.textColor == null) {
                     AppState.textColor = new Note(res.getString(R.string.note_text_color_key), "#212121", "");
                     AppState.database.insertExtra(AppState.textColor);
-                } else if (((Setting) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
+                } else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
                     AppState.textColor = AppState.todayColorDark;
                 } else {
                     AppState.textColor = AppState.todayColorLight;
@@ -243,7 +243,7 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 if (AppState.headerColor == null) {
                     AppState.headerColor = new Note("HEADER_COLOR", "#212121", "");
                     AppState.database.insertExtra(AppState.headerColor);
-                } else if (((Setting) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
+                } else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
                     AppState.headerColor = AppState.headerColorDark;
                 } else {
                     AppState.headerColor = AppState.headerColorLight;
@@ -274,10 +274,10 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     AppState.endDate = new Note(res.getString(R.string.note_end_date_key), new MessageDialog().getToday(), "");
                     AppState.database.insertExtra(AppState.endDate);
                 }
-                AppState.language = AppState.database.getExtra("LANGUAGE");
-                if (AppState.language == null) {
-                    AppState.language = new Note("LANGUAGE", context.getString(R.string.setting_language_english_value), context.getString(R.string.setting_language_english));
-                    AppState.database.insertExtra(AppState.language);
+                AppState.languageSetting = AppState.database.getExtra("LANGUAGE");
+                if (AppState.languageSetting == null) {
+                    AppState.languageSetting = new Note("LANGUAGE", context.getString(R.string.setting_language_english_value), context.getString(R.string.setting_language_english));
+                    AppState.database.insertExtra(AppState.languageSetting);
                     // The saved language is applied both when the row is first created with
                     // English and when it already exists. Only an existing row gets its display
                     // label refreshed and written back.
@@ -286,33 +286,33 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     LocaleUtils.applySavedLanguage(context);
                     // Each branch relabels a known language value. An unrecognised body keeps its
                     // stored label, but the row is still updated.
-                    if (AppState.language.getBody().equals(activity.getResources().getString(R.string.setting_language_tagalog_value))) {
-                        AppState.language.setLocation(activity.getResources().getString(R.string.setting_language_tagalog));
-                    } else if (AppState.language.getBody().equals(activity.getResources().getString(R.string.setting_language_chinese_value))) {
-                        AppState.language.setLocation(activity.getResources().getString(R.string.setting_language_chinese));
-                    } else if (AppState.language.getBody().equals(activity.getResources().getString(R.string.setting_language_english_value))) {
-                        AppState.language.setLocation(activity.getResources().getString(R.string.setting_language_english));
-                    } else if (AppState.language.getBody().equals(activity.getResources().getString(R.string.setting_language_german_value))) {
-                        AppState.language.setLocation(activity.getResources().getString(R.string.setting_language_german));
-                    } else if (AppState.language.getBody().equals(activity.getResources().getString(R.string.setting_language_french_value))) {
-                        AppState.language.setLocation(activity.getResources().getString(R.string.setting_language_french));
-                    } else if (AppState.language.getBody().equals(activity.getResources().getString(R.string.setting_language_arabic_value))) {
-                        AppState.language.setLocation(activity.getResources().getString(R.string.setting_language_arabic));
+                    if (AppState.languageSetting.getBody().equals(activity.getResources().getString(R.string.setting_language_tagalog_value))) {
+                        AppState.languageSetting.setLocation(activity.getResources().getString(R.string.setting_language_tagalog));
+                    } else if (AppState.languageSetting.getBody().equals(activity.getResources().getString(R.string.setting_language_chinese_value))) {
+                        AppState.languageSetting.setLocation(activity.getResources().getString(R.string.setting_language_chinese));
+                    } else if (AppState.languageSetting.getBody().equals(activity.getResources().getString(R.string.setting_language_english_value))) {
+                        AppState.languageSetting.setLocation(activity.getResources().getString(R.string.setting_language_english));
+                    } else if (AppState.languageSetting.getBody().equals(activity.getResources().getString(R.string.setting_language_german_value))) {
+                        AppState.languageSetting.setLocation(activity.getResources().getString(R.string.setting_language_german));
+                    } else if (AppState.languageSetting.getBody().equals(activity.getResources().getString(R.string.setting_language_french_value))) {
+                        AppState.languageSetting.setLocation(activity.getResources().getString(R.string.setting_language_french));
+                    } else if (AppState.languageSetting.getBody().equals(activity.getResources().getString(R.string.setting_language_arabic_value))) {
+                        AppState.languageSetting.setLocation(activity.getResources().getString(R.string.setting_language_arabic));
                     }
-                    AppState.database.updateExtra(AppState.language);
+                    AppState.database.updateExtra(AppState.languageSetting);
                 }
-                AppState.alerts = AppState.database.getExtra("ALERTS");
-                if (AppState.alerts == null) {
-                    AppState.alerts = new Note("ALERTS", res.getString(R.string.setting_alerts), res.getString(R.string.setting_alerts_location));
-                    AppState.database.insertExtra(AppState.alerts);
-                } else if (AppState.alerts.getBody().equals(activity.getResources().getString(R.string.setting_alerts_pop_up))) {
-                    AppState.alerts.setLocation(activity.getResources().getString(R.string.setting_alerts_location_pop_up));
-                } else if (AppState.alerts.getBody().equals(activity.getResources().getString(R.string.setting_alerts_snooze))) {
-                    AppState.alerts.setLocation(activity.getResources().getString(R.string.setting_alerts_location_snooze));
-                } else if (AppState.alerts.getBody().equals(activity.getResources().getString(R.string.setting_alerts_none))) {
-                    AppState.alerts.setLocation(activity.getResources().getString(R.string.setting_alerts_none_location));
-                } else if (AppState.alerts.getBody().equals(activity.getResources().getString(R.string.setting_alerts))) {
-                    AppState.alerts.setLocation(activity.getResources().getString(R.string.setting_alerts_location));
+                AppState.alertsSetting = AppState.database.getExtra("ALERTS");
+                if (AppState.alertsSetting == null) {
+                    AppState.alertsSetting = new Note("ALERTS", res.getString(R.string.setting_alerts), res.getString(R.string.setting_alerts_location));
+                    AppState.database.insertExtra(AppState.alertsSetting);
+                } else if (AppState.alertsSetting.getBody().equals(activity.getResources().getString(R.string.setting_alerts_pop_up))) {
+                    AppState.alertsSetting.setLocation(activity.getResources().getString(R.string.setting_alerts_location_pop_up));
+                } else if (AppState.alertsSetting.getBody().equals(activity.getResources().getString(R.string.setting_alerts_snooze))) {
+                    AppState.alertsSetting.setLocation(activity.getResources().getString(R.string.setting_alerts_location_snooze));
+                } else if (AppState.alertsSetting.getBody().equals(activity.getResources().getString(R.string.setting_alerts_none))) {
+                    AppState.alertsSetting.setLocation(activity.getResources().getString(R.string.setting_alerts_none_location));
+                } else if (AppState.alertsSetting.getBody().equals(activity.getResources().getString(R.string.setting_alerts))) {
+                    AppState.alertsSetting.setLocation(activity.getResources().getString(R.string.setting_alerts_location));
                 }
                 AppState.dialogMode = AppState.database.getExtra("DIALOG_MODE");
                 // sessionCount is still the previous launch's value at this point, because it is
@@ -412,10 +412,10 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     AppState.backupChecker = new Note("BACKUP_CHECKER", "", "");
                     AppState.database.insertExtra(AppState.backupChecker);
                 }
-                AppState.pitch = AppState.database.getExtra("PITCH");
-                if (AppState.pitch == null) {
-                    AppState.pitch = new Note("PITCH", "GREY", "");
-                    AppState.database.insertExtra(AppState.pitch);
+                AppState.pitchSetting = AppState.database.getExtra("PITCH");
+                if (AppState.pitchSetting == null) {
+                    AppState.pitchSetting = new Note("PITCH", "GREY", "");
+                    AppState.database.insertExtra(AppState.pitchSetting);
                 }
                 AppState.shiftAutoArrange = AppState.database.getExtra("SHIFT_AUTO_ARRANGE");
                 if (AppState.shiftAutoArrange == null) {
@@ -455,34 +455,34 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 } else if (AppState.eventAutoArrange.getBody().equals(activity.getResources().getString(R.string.auto_arrange_none))) {
                     AppState.eventAutoArrange.setLocation(activity.getResources().getString(R.string.auto_arrange_none_location));
                 }
-                AppState.control = AppState.database.getExtra("CONTROL");
-                if (AppState.control == null) {
-                    AppState.control = new Note("CONTROL", activity.getResources().getString(R.string.setting_control_auto), activity.getResources().getString(R.string.setting_control_location_auto));
-                    AppState.database.insertExtra(AppState.control);
+                AppState.controlSetting = AppState.database.getExtra("CONTROL");
+                if (AppState.controlSetting == null) {
+                    AppState.controlSetting = new Note("CONTROL", activity.getResources().getString(R.string.setting_control_auto), activity.getResources().getString(R.string.setting_control_location_auto));
+                    AppState.database.insertExtra(AppState.controlSetting);
                 } else {
                     // Only an existing CONTROL row is written back after relabelling. Every other
                     // setting above and below changes its label only in memory.
-                    if (AppState.control.getBody().equals(activity.getResources().getString(R.string.setting_control_auto))) {
-                        AppState.control.setLocation(activity.getResources().getString(R.string.setting_control_location_auto));
-                    } else if (AppState.control.getBody().equals(activity.getResources().getString(R.string.setting_control_matrix))) {
-                        AppState.control.setLocation(activity.getResources().getString(R.string.setting_control_location_matrix));
-                    } else if (AppState.control.getBody().equals(activity.getResources().getString(R.string.setting_control_puzzle))) {
-                        AppState.control.setLocation(activity.getResources().getString(R.string.setting_control_location_puzzle));
-                    } else if (AppState.control.getBody().equals(activity.getResources().getString(R.string.setting_control_rating))) {
-                        AppState.control.setLocation(activity.getResources().getString(R.string.setting_control_location_rating));
-                    } else if (AppState.control.getBody().equals(activity.getResources().getString(R.string.setting_control_slider))) {
-                        AppState.control.setLocation(activity.getResources().getString(R.string.setting_control_location_slider));
-                    } else if (AppState.control.getBody().equals(activity.getResources().getString(R.string.setting_control_picker))) {
-                        AppState.control.setLocation(activity.getResources().getString(R.string.setting_control_location_picker));
-                    } else if (AppState.control.getBody().equals(activity.getResources().getString(R.string.setting_control_drum))) {
-                        AppState.control.setLocation(activity.getResources().getString(R.string.setting_control_location_drum));
+                    if (AppState.controlSetting.getBody().equals(activity.getResources().getString(R.string.setting_control_auto))) {
+                        AppState.controlSetting.setLocation(activity.getResources().getString(R.string.setting_control_location_auto));
+                    } else if (AppState.controlSetting.getBody().equals(activity.getResources().getString(R.string.setting_control_matrix))) {
+                        AppState.controlSetting.setLocation(activity.getResources().getString(R.string.setting_control_location_matrix));
+                    } else if (AppState.controlSetting.getBody().equals(activity.getResources().getString(R.string.setting_control_puzzle))) {
+                        AppState.controlSetting.setLocation(activity.getResources().getString(R.string.setting_control_location_puzzle));
+                    } else if (AppState.controlSetting.getBody().equals(activity.getResources().getString(R.string.setting_control_rating))) {
+                        AppState.controlSetting.setLocation(activity.getResources().getString(R.string.setting_control_location_rating));
+                    } else if (AppState.controlSetting.getBody().equals(activity.getResources().getString(R.string.setting_control_slider))) {
+                        AppState.controlSetting.setLocation(activity.getResources().getString(R.string.setting_control_location_slider));
+                    } else if (AppState.controlSetting.getBody().equals(activity.getResources().getString(R.string.setting_control_picker))) {
+                        AppState.controlSetting.setLocation(activity.getResources().getString(R.string.setting_control_location_picker));
+                    } else if (AppState.controlSetting.getBody().equals(activity.getResources().getString(R.string.setting_control_drum))) {
+                        AppState.controlSetting.setLocation(activity.getResources().getString(R.string.setting_control_location_drum));
                     }
-                    AppState.database.updateExtra(AppState.control);
+                    AppState.database.updateExtra(AppState.controlSetting);
                 }
-                AppState.counter = AppState.database.getExtra("COUNTER");
-                if (AppState.counter == null) {
-                    AppState.counter = new Note("COUNTER", "0", "0");
-                    AppState.database.insertExtra(AppState.counter);
+                AppState.counterSetting = AppState.database.getExtra("COUNTER");
+                if (AppState.counterSetting == null) {
+                    AppState.counterSetting = new Note("COUNTER", "0", "0");
+                    AppState.database.insertExtra(AppState.counterSetting);
                 }
                 AppState.centerLayout = AppState.database.getExtra("CENTER_LAYOUT");
                 if (AppState.centerLayout == null) {
@@ -511,10 +511,10 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 } else if (AppState.vibrationPattern.getBody().equals(activity.getResources().getString(R.string.vibration_pattern_5))) {
                     AppState.vibrationPattern.setLocation(activity.getResources().getString(R.string.vibration_pattern_5_location));
                 }
-                AppState.volume = AppState.database.getExtra("VOLUME");
-                if (AppState.volume == null) {
-                    AppState.volume = new Note("VOLUME", "50", "");
-                    AppState.database.insertExtra(AppState.volume);
+                AppState.volumeSetting = AppState.database.getExtra("VOLUME");
+                if (AppState.volumeSetting == null) {
+                    AppState.volumeSetting = new Note("VOLUME", "50", "");
+                    AppState.database.insertExtra(AppState.volumeSetting);
                 }
                 AppState.seller = AppState.database.getExtra("SELLER");
                 if (AppState.seller == null) {
@@ -526,10 +526,10 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     AppState.autoSync = new Note("AUTO_SYNC", "false", "");
                     AppState.database.insertExtra(AppState.autoSync);
                 }
-                AppState.alert = AppState.database.getExtra("ALERT");
-                if (AppState.alert == null) {
-                    AppState.alert = new Note("ALERT", "", "");
-                    AppState.database.insertExtra(AppState.alert);
+                AppState.alertSetting = AppState.database.getExtra("ALERT");
+                if (AppState.alertSetting == null) {
+                    AppState.alertSetting = new Note("ALERT", "", "");
+                    AppState.database.insertExtra(AppState.alertSetting);
                 }
                 AppState.subscription = AppState.database.getExtra("SUBSCRIPTION");
                 if (AppState.subscription == null) {
@@ -541,28 +541,28 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     AppState.premium = new Note("PREMIUM", "", "");
                     AppState.database.insertExtra(AppState.premium);
                 }
-                AppState.sync = AppState.database.getExtra("SYNC");
-                if (AppState.sync == null) {
-                    AppState.sync = new Note("SYNC", "", "");
-                    AppState.database.insertExtra(AppState.sync);
+                AppState.syncSetting = AppState.database.getExtra("SYNC");
+                if (AppState.syncSetting == null) {
+                    AppState.syncSetting = new Note("SYNC", "", "");
+                    AppState.database.insertExtra(AppState.syncSetting);
                 }
-                AppState.media = AppState.database.getExtra("MEDIA");
-                if (AppState.media == null) {
-                    AppState.media = new Note("MEDIA", "false", "");
-                    AppState.database.insertExtra(AppState.media);
+                AppState.mediaSetting = AppState.database.getExtra("MEDIA");
+                if (AppState.mediaSetting == null) {
+                    AppState.mediaSetting = new Note("MEDIA", "false", "");
+                    AppState.database.insertExtra(AppState.mediaSetting);
                 }
-                AppState.update = AppState.database.getExtra("UPDATE");
-                if (AppState.update == null) {
-                    AppState.update = new Note("UPDATE", new MessageDialog().getToday(), "");
-                    AppState.database.insertExtra(AppState.update);
+                AppState.updateSetting = AppState.database.getExtra("UPDATE");
+                if (AppState.updateSetting == null) {
+                    AppState.updateSetting = new Note("UPDATE", new MessageDialog().getToday(), "");
+                    AppState.database.insertExtra(AppState.updateSetting);
                     // This runs only when the UPDATE row is first created on a database that
                     // already has usage. In that case a stored "light" theme is migrated to
                     // "classic", with its tag and the label "2". Fresh installs with usage 0 keep
                     // "light".
-                    if (AppState.database.getUsageCounter() > 0 && ((Setting) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("light")) {
-                        ((Setting) AppState.itemCatalog.getItemsByName().get("THEME")).setValue("classic");
-                        ((Setting) AppState.itemCatalog.getItemsByName().get("THEME")).setTag(activity.getResources().getString(R.string.setting_theme_classic));
-                        ((Setting) AppState.itemCatalog.getItemsByName().get("THEME")).setLabel("2");
+                    if (AppState.database.getUsageCounter() > 0 && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("light")) {
+                        ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setValue("classic");
+                        ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setTag(activity.getResources().getString(R.string.setting_theme_classic));
+                        ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setLabel("2");
                         AppState.database.updateSettings(AppState.itemCatalog);
                     }
                 }
@@ -576,20 +576,20 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     AppState.engagement.setBody(new MessageDialog().getToday());
                     AppState.database.updateExtra(AppState.engagement);
                 }
-                AppState.snoozing = AppState.database.getExtra("SNOOZING");
-                if (AppState.snoozing == null) {
-                    AppState.snoozing = new Note("SNOOZING", "false", "");
-                    AppState.database.insertExtra(AppState.snoozing);
+                AppState.snoozingSetting = AppState.database.getExtra("SNOOZING");
+                if (AppState.snoozingSetting == null) {
+                    AppState.snoozingSetting = new Note("SNOOZING", "false", "");
+                    AppState.database.insertExtra(AppState.snoozingSetting);
                 }
-                AppState.ringtone = AppState.database.getExtra("RINGTONE");
-                if (AppState.ringtone == null) {
-                    AppState.ringtone = new Note("RINGTONE", "default", "");
-                    AppState.database.insertExtra(AppState.ringtone);
+                AppState.ringtoneSetting = AppState.database.getExtra("RINGTONE");
+                if (AppState.ringtoneSetting == null) {
+                    AppState.ringtoneSetting = new Note("RINGTONE", "default", "");
+                    AppState.database.insertExtra(AppState.ringtoneSetting);
                 }
-                AppState.preset = AppState.database.getExtra("PRESET");
-                if (AppState.preset == null) {
-                    AppState.preset = new Note("PRESET", "true", "");
-                    AppState.database.insertExtra(AppState.preset);
+                AppState.presetSetting = AppState.database.getExtra("PRESET");
+                if (AppState.presetSetting == null) {
+                    AppState.presetSetting = new Note("PRESET", "true", "");
+                    AppState.database.insertExtra(AppState.presetSetting);
                 }
                 AppState.presetStyles = AppState.database.getExtra("PRESET_STYLES");
                 if (AppState.presetStyles == null) {
@@ -599,17 +599,17 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     AppState.presetStyles = new Note("PRESET_STYLES", valueTable.getValues()[10], valueTable.getKeys()[10]);
                     AppState.database.insertExtra(AppState.presetStyles);
                 }
-                AppState.data = AppState.database.getExtra("DATA");
-                if (AppState.data == null) {
-                    AppState.data = new Note("DATA", activity.getResources().getString(R.string.data_31), activity.getResources().getString(R.string.data_31_description));
-                    AppState.database.insertExtra(AppState.data);
+                AppState.dataSetting = AppState.database.getExtra("DATA");
+                if (AppState.dataSetting == null) {
+                    AppState.dataSetting = new Note("DATA", activity.getResources().getString(R.string.data_31), activity.getResources().getString(R.string.data_31_description));
+                    AppState.database.insertExtra(AppState.dataSetting);
                 }
-                AppState.autoDelete = AppState.database.getExtra("AUTO_DELETE");
-                if (AppState.autoDelete == null) {
-                    AppState.autoDelete = new Note("AUTO_DELETE", activity.getResources().getString(R.string.auto_delete_never), activity.getResources().getString(R.string.auto_delete_never_location));
-                    AppState.database.insertExtra(AppState.autoDelete);
-                } else if (AppState.autoDelete.getBody().equals(activity.getResources().getString(R.string.auto_delete_never))) {
-                    AppState.autoDelete.setLocation(activity.getResources().getString(R.string.auto_delete_never_location));
+                AppState.autoDeleteSetting = AppState.database.getExtra("AUTO_DELETE");
+                if (AppState.autoDeleteSetting == null) {
+                    AppState.autoDeleteSetting = new Note("AUTO_DELETE", activity.getResources().getString(R.string.auto_delete_never), activity.getResources().getString(R.string.auto_delete_never_location));
+                    AppState.database.insertExtra(AppState.autoDeleteSetting);
+                } else if (AppState.autoDeleteSetting.getBody().equals(activity.getResources().getString(R.string.auto_delete_never))) {
+                    AppState.autoDeleteSetting.setLocation(activity.getResources().getString(R.string.auto_delete_never_location));
                 }
                 AppState.dayNightMode = AppState.database.getExtra("DAY_NIGHT_MODE");
                 if (AppState.dayNightMode == null) {
@@ -620,46 +620,46 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 } else if (AppState.dayNightMode.getBody().equals(activity.getResources().getString(R.string.day_night_mode_auto))) {
                     AppState.dayNightMode.setLocation(activity.getResources().getString(R.string.day_night_mode_location));
                 }
-                AppState.imOn = AppState.database.getExtra("IM_ON");
-                if (AppState.imOn == null) {
-                    AppState.imOn = new Note("IM_ON", activity.getResources().getString(R.string.note_im_on), activity.getResources().getString(R.string.setting_im_on));
-                    AppState.database.insertExtra(AppState.imOn);
+                AppState.imOnSetting = AppState.database.getExtra("IM_ON");
+                if (AppState.imOnSetting == null) {
+                    AppState.imOnSetting = new Note("IM_ON", activity.getResources().getString(R.string.note_im_on), activity.getResources().getString(R.string.setting_im_on));
+                    AppState.database.insertExtra(AppState.imOnSetting);
                 } else {
-                    AppState.imOn.setLocation(activity.getResources().getString(R.string.setting_im_on));
+                    AppState.imOnSetting.setLocation(activity.getResources().getString(R.string.setting_im_on));
                 }
-                AppState.displayMode = AppState.database.getExtra("DISPLAY_MODE");
-                if (AppState.displayMode == null) {
-                    AppState.displayMode = new Note("DISPLAY_MODE", activity.getResources().getString(R.string.display_mode_tile), activity.getResources().getString(R.string.display_mode_tile_location));
-                    AppState.database.insertExtra(AppState.displayMode);
-                } else if (AppState.displayMode.getBody().equals(activity.getResources().getString(R.string.display_mode_refresh))) {
-                    AppState.displayMode.setLocation(activity.getResources().getString(R.string.display_mode_refresh_location));
-                } else if (AppState.displayMode.getBody().equals(activity.getResources().getString(R.string.display_mode_tile))) {
-                    AppState.displayMode.setLocation(activity.getResources().getString(R.string.display_mode_tile_location));
+                AppState.displayModeSetting = AppState.database.getExtra("DISPLAY_MODE");
+                if (AppState.displayModeSetting == null) {
+                    AppState.displayModeSetting = new Note("DISPLAY_MODE", activity.getResources().getString(R.string.display_mode_tile), activity.getResources().getString(R.string.display_mode_tile_location));
+                    AppState.database.insertExtra(AppState.displayModeSetting);
+                } else if (AppState.displayModeSetting.getBody().equals(activity.getResources().getString(R.string.display_mode_refresh))) {
+                    AppState.displayModeSetting.setLocation(activity.getResources().getString(R.string.display_mode_refresh_location));
+                } else if (AppState.displayModeSetting.getBody().equals(activity.getResources().getString(R.string.display_mode_tile))) {
+                    AppState.displayModeSetting.setLocation(activity.getResources().getString(R.string.display_mode_tile_location));
                 }
-                AppState.customize = AppState.database.getExtra("CUSTOMIZE");
-                if (AppState.customize == null) {
-                    AppState.customize = new Note("CUSTOMIZE", activity.getResources().getString(R.string.customize_note_text_value), activity.getResources().getString(R.string.customize_note_text));
-                    AppState.database.insertExtra(AppState.customize);
+                AppState.customizeSetting = AppState.database.getExtra("CUSTOMIZE");
+                if (AppState.customizeSetting == null) {
+                    AppState.customizeSetting = new Note("CUSTOMIZE", activity.getResources().getString(R.string.customize_note_text_value), activity.getResources().getString(R.string.customize_note_text));
+                    AppState.database.insertExtra(AppState.customizeSetting);
                 }
-                AppState.offs = AppState.database.getExtra("OFFS");
-                if (AppState.offs == null) {
-                    AppState.offs = new Note("OFFS", activity.getResources().getString(R.string.setting_offs_exclude), activity.getResources().getString(R.string.setting_offs_exclude_location));
-                    AppState.database.insertExtra(AppState.offs);
-                } else if (AppState.offs.getBody().equals(activity.getResources().getString(R.string.setting_offs_include))) {
-                    AppState.offs.setLocation(activity.getResources().getString(R.string.setting_offs_include_location));
+                AppState.offsSetting = AppState.database.getExtra("OFFS");
+                if (AppState.offsSetting == null) {
+                    AppState.offsSetting = new Note("OFFS", activity.getResources().getString(R.string.setting_offs_exclude), activity.getResources().getString(R.string.setting_offs_exclude_location));
+                    AppState.database.insertExtra(AppState.offsSetting);
+                } else if (AppState.offsSetting.getBody().equals(activity.getResources().getString(R.string.setting_offs_include))) {
+                    AppState.offsSetting.setLocation(activity.getResources().getString(R.string.setting_offs_include_location));
                 }
-                AppState.autoBackup = AppState.database.getExtra("AUTO_BACKUP");
-                if (AppState.autoBackup == null) {
-                    AppState.autoBackup = new Note("AUTO_BACKUP", activity.getResources().getString(R.string.auto_backup_never), activity.getResources().getString(R.string.auto_backup_never_location));
-                    AppState.database.insertExtra(AppState.autoBackup);
-                } else if (AppState.autoBackup.getBody().equals(activity.getResources().getString(R.string.auto_backup_daily))) {
-                    AppState.autoBackup.setLocation(activity.getResources().getString(R.string.auto_backup_daily_location));
-                } else if (AppState.autoBackup.getBody().equals(activity.getResources().getString(R.string.auto_backup_weekly))) {
-                    AppState.autoBackup.setLocation(activity.getResources().getString(R.string.auto_backup_weekly_location));
-                } else if (AppState.autoBackup.getBody().equals(activity.getResources().getString(R.string.auto_backup_7_days))) {
-                    AppState.autoBackup.setLocation(activity.getResources().getString(R.string.auto_backup_7_days_location));
-                } else if (AppState.autoBackup.getBody().equals(activity.getResources().getString(R.string.auto_backup_never))) {
-                    AppState.autoBackup.setLocation(activity.getResources().getString(R.string.auto_backup_never_location));
+                AppState.autoBackupSetting = AppState.database.getExtra("AUTO_BACKUP");
+                if (AppState.autoBackupSetting == null) {
+                    AppState.autoBackupSetting = new Note("AUTO_BACKUP", activity.getResources().getString(R.string.auto_backup_never), activity.getResources().getString(R.string.auto_backup_never_location));
+                    AppState.database.insertExtra(AppState.autoBackupSetting);
+                } else if (AppState.autoBackupSetting.getBody().equals(activity.getResources().getString(R.string.auto_backup_daily))) {
+                    AppState.autoBackupSetting.setLocation(activity.getResources().getString(R.string.auto_backup_daily_location));
+                } else if (AppState.autoBackupSetting.getBody().equals(activity.getResources().getString(R.string.auto_backup_weekly))) {
+                    AppState.autoBackupSetting.setLocation(activity.getResources().getString(R.string.auto_backup_weekly_location));
+                } else if (AppState.autoBackupSetting.getBody().equals(activity.getResources().getString(R.string.auto_backup_7_days))) {
+                    AppState.autoBackupSetting.setLocation(activity.getResources().getString(R.string.auto_backup_7_days_location));
+                } else if (AppState.autoBackupSetting.getBody().equals(activity.getResources().getString(R.string.auto_backup_never))) {
+                    AppState.autoBackupSetting.setLocation(activity.getResources().getString(R.string.auto_backup_never_location));
                 }
                 AppState.lastBackup = AppState.database.getExtra("LAST_BACKUP");
                 if (AppState.lastBackup == null) {
@@ -669,10 +669,10 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     AppState.lastBackup = new Note("LAST_BACKUP", calendarDate.getDateString(), calendarDate.getMillisText());
                     AppState.database.insertExtra(AppState.lastBackup);
                 }
-                AppState.loading = AppState.database.getExtra("LOADING");
-                if (AppState.loading == null) {
-                    AppState.loading = new Note("LOADING", activity.getResources().getString(R.string.setting_loading_short), activity.getResources().getString(R.string.setting_loading_long));
-                    AppState.database.insertExtra(AppState.loading);
+                AppState.loadingSetting = AppState.database.getExtra("LOADING");
+                if (AppState.loadingSetting == null) {
+                    AppState.loadingSetting = new Note("LOADING", activity.getResources().getString(R.string.setting_loading_short), activity.getResources().getString(R.string.setting_loading_long));
+                    AppState.database.insertExtra(AppState.loadingSetting);
                 }
                 // The silent-mode default stores the location string as the body and the label as
                 // the location. Existing rows only get the label refreshed.
@@ -714,17 +714,17 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                         Analytics.getInstance(context).logEvent("note_indicator_exception");
                     }
                 }
-                AppState.ui = AppState.database.getExtra("UI");
-                if (AppState.ui == null) {
-                    AppState.ui = new Note("UI", activity.getResources().getString(R.string.ui_rich), activity.getResources().getString(R.string.ui_rich_location));
-                    AppState.database.insertExtra(AppState.ui);
-                } else if (AppState.ui.getBody().equals(activity.getResources().getString(R.string.ui_rich))) {
-                    AppState.ui.setLocation(activity.getResources().getString(R.string.ui_rich_location));
+                AppState.uiSetting = AppState.database.getExtra("UI");
+                if (AppState.uiSetting == null) {
+                    AppState.uiSetting = new Note("UI", activity.getResources().getString(R.string.ui_rich), activity.getResources().getString(R.string.ui_rich_location));
+                    AppState.database.insertExtra(AppState.uiSetting);
+                } else if (AppState.uiSetting.getBody().equals(activity.getResources().getString(R.string.ui_rich))) {
+                    AppState.uiSetting.setLocation(activity.getResources().getString(R.string.ui_rich_location));
                 }
-                AppState.nightMode = AppState.database.getExtra("NIGHT_MODE");
-                if (AppState.nightMode == null) {
-                    AppState.nightMode = new Note("NIGHT_MODE", activity.getResources().getString(R.string.night_mode_standard), activity.getResources().getString(R.string.night_mode_standard_location));
-                    AppState.database.insertExtra(AppState.nightMode);
+                AppState.nightModeSetting = AppState.database.getExtra("NIGHT_MODE");
+                if (AppState.nightModeSetting == null) {
+                    AppState.nightModeSetting = new Note("NIGHT_MODE", activity.getResources().getString(R.string.night_mode_standard), activity.getResources().getString(R.string.night_mode_standard_location));
+                    AppState.database.insertExtra(AppState.nightModeSetting);
                 }
                 AppState.eventDisplay = AppState.database.getExtra("EVENT_DISPLAY");
                 if (AppState.eventDisplay == null) {
@@ -787,60 +787,60 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 } else if (AppState.statusBar.getBody().equals(activity.getResources().getString(R.string.status_bar_normal_paused))) {
                     AppState.statusBar.setLocation(activity.getResources().getString(R.string.status_bar_normal_paused_location));
                 }
-                AppState.snooze = AppState.database.getExtra("SNOOZE");
-                if (AppState.snooze == null) {
-                    AppState.snooze = new Note("SNOOZE", activity.getResources().getString(R.string.setting_snooze_5), activity.getResources().getString(R.string.setting_snooze_5_location));
-                    AppState.database.insertExtra(AppState.snooze);
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_5))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_5_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_10))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_10_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_15))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_15_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_20))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_20_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_25))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_25_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_30))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_30_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_60))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_60_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_1_minute))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_1_minute_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_2_minutes))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_2_minute_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_3_minutes))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_3_minute_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_4_minutes))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_4_minute_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_5_minutes))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_5_minute_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_6_minutes))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_6_minute_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_7_minutes))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_7_minute_location));
-                } else if (AppState.snooze.getBody().equals(activity.getResources().getString(R.string.setting_snooze_8_minutes))) {
-                    AppState.snooze.setLocation(activity.getResources().getString(R.string.setting_snooze_8_minute_location));
+                AppState.snoozeSetting = AppState.database.getExtra("SNOOZE");
+                if (AppState.snoozeSetting == null) {
+                    AppState.snoozeSetting = new Note("SNOOZE", activity.getResources().getString(R.string.setting_snooze_5), activity.getResources().getString(R.string.setting_snooze_5_location));
+                    AppState.database.insertExtra(AppState.snoozeSetting);
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_5))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_5_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_10))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_10_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_15))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_15_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_20))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_20_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_25))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_25_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_30))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_30_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_60))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_60_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_1_minute))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_1_minute_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_2_minutes))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_2_minute_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_3_minutes))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_3_minute_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_4_minutes))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_4_minute_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_5_minutes))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_5_minute_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_6_minutes))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_6_minute_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_7_minutes))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_7_minute_location));
+                } else if (AppState.snoozeSetting.getBody().equals(activity.getResources().getString(R.string.setting_snooze_8_minutes))) {
+                    AppState.snoozeSetting.setLocation(activity.getResources().getString(R.string.setting_snooze_8_minute_location));
                 }
-                AppState.vibration = AppState.database.getExtra("VIBRATION");
-                if (AppState.vibration == null) {
+                AppState.vibrationSetting = AppState.database.getExtra("VIBRATION");
+                if (AppState.vibrationSetting == null) {
                     // For the first creation of the row: installs with more than one recorded use
                     // default to disabled. Newer ones enable vibration only when a vibrator
                     // service exists and reports hardware.
                     if (AppState.database.getUsageCounter() > 1) {
-                        AppState.vibration = new Note("VIBRATION", activity.getResources().getString(R.string.vibration_disabled), activity.getResources().getString(R.string.vibration_disabled_location));
+                        AppState.vibrationSetting = new Note("VIBRATION", activity.getResources().getString(R.string.vibration_disabled), activity.getResources().getString(R.string.vibration_disabled_location));
                     } else {
                         Vibrator vibratorService = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                         if (vibratorService == null || !vibratorService.hasVibrator()) {
-                            AppState.vibration = new Note("VIBRATION", activity.getResources().getString(R.string.vibration_disabled), activity.getResources().getString(R.string.vibration_location));
+                            AppState.vibrationSetting = new Note("VIBRATION", activity.getResources().getString(R.string.vibration_disabled), activity.getResources().getString(R.string.vibration_location));
                         } else {
-                            AppState.vibration = new Note("VIBRATION", activity.getResources().getString(R.string.vibration_enabled), activity.getResources().getString(R.string.vibration_location));
+                            AppState.vibrationSetting = new Note("VIBRATION", activity.getResources().getString(R.string.vibration_enabled), activity.getResources().getString(R.string.vibration_location));
                         }
                     }
-                    AppState.database.insertExtra(AppState.vibration);
+                    AppState.database.insertExtra(AppState.vibrationSetting);
                 } else {
-                    AppState.vibration.getBody().equals(activity.getResources().getString(R.string.vibration_enabled));
-                    AppState.vibration.setLocation(activity.getResources().getString(R.string.vibration_location));
+                    AppState.vibrationSetting.getBody().equals(activity.getResources().getString(R.string.vibration_enabled));
+                    AppState.vibrationSetting.setLocation(activity.getResources().getString(R.string.vibration_location));
                 }
                 AppState.calendarInput = AppState.database.getExtra("CALENDAR_INPUT");
                 if (AppState.calendarInput == null) {
@@ -895,6 +895,13 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 } else if (AppState.widgetPrivacy.getBody().equals(activity.getResources().getString(R.string.widget_privacy_secure))) {
                     AppState.widgetPrivacy.setLocation(activity.getResources().getString(R.string.widget_privacy_secure_location));
                 }
+                // The widget frame row is created the same way the month widget creates it, so
+                // the settings read it even before a widget exists.
+                AppState.widgetFrameSetting = AppState.database.getExtra("WIDGET_FRAME");
+                if (AppState.widgetFrameSetting == null) {
+                    AppState.widgetFrameSetting = new Note(res.getString(R.string.widgetFrameName), "0", res.getString(R.string.widgetFrameDescription));
+                    AppState.database.insertExtra(AppState.widgetFrameSetting);
+                }
                 AppState.security = AppState.database.getExtra("SECURITY");
                 if (AppState.security == null) {
                     AppState.security = new Note("SECURITY", "", "");
@@ -935,8 +942,8 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 }
                 // The same migration rule applies to STATISTICS: a legacy value is replaced by the
                 // current one and the catalog is saved.
-                if (AppState.itemCatalog != null && ((Setting) AppState.itemCatalog.getItemsByName().get("STATISTICS")).getValue().equals(activity.getResources().getString(R.string.setting_statistics_legacy_value))) {
-                    ((Setting) AppState.itemCatalog.getItemsByName().get("STATISTICS")).setValue(activity.getResources().getString(R.string.setting_statistics_current_value));
+                if (AppState.itemCatalog != null && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("STATISTICS")).getValue().equals(activity.getResources().getString(R.string.setting_statistics_legacy_value))) {
+                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("STATISTICS")).setValue(activity.getResources().getString(R.string.setting_statistics_current_value));
                     AppState.database.updateSettings(AppState.itemCatalog);
                 }
                 AppState.chartType = AppState.database.getExtra(res.getString(R.string.note_chart_type_key));
@@ -977,7 +984,7 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 if (AppState.lastDateRange == null) {
                     MessageDialog dialog3 = new MessageDialog();
                     CalendarDate cal3 = new CalendarDate(dialog3.getToday());
-                    AppState.lastDateRange = new Note(res.getString(R.string.note_last_date_range_key), cal3.getTimeText(), cal3.getDateString());
+                    AppState.lastDateRange = new Note(res.getString(R.string.note_last_date_range_key), cal3.getMillisText(), cal3.getDateString());
                     AppState.database.insertExtra(AppState.lastDateRange);
                 }
                 AppState.feedbackStatus = AppState.database.getExtra(res.getString(R.string.note_feedback_status_key));
@@ -990,9 +997,9 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
             // then expected to return the object it set up, and that object's scale is set to the
             // display density.
             new LayoutMetrics(activity.getApplicationContext(), null, activity.getDisplayMetrics(activity.getWindowManager()));
-            LayoutMetrics.getInstance().setScale(LayoutMetrics.getInstance().getDisplayMetrics().density);
+            LayoutMetrics.getInstance().setScale(LayoutMetrics.getInstance().getDisplayMetrics2().density);
             if (AppState.itemCatalog != null) {
-                AppState.calendarDate = new CalendarController(activity.getApplicationContext(), AppState.itemCatalog);
+                AppState.calendarDate = new com.drasalor.sked.calendar.CalendarDate(activity.getApplicationContext(), AppState.itemCatalog);
                 // Both calendar objects are built from the item catalog. If the catalog was never
                 // loaded because the database was null, the else branch below fetches it before
                 // constructing them, so they never receive a catalog that was simply not
@@ -1008,7 +1015,7 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     database = DatabaseHelper.getInstance(activity.getApplicationContext());
                     AppState.itemCatalog = database.getSetupSettings(context);
                 }
-                AppState.calendarDate = new CalendarController(activity.getApplicationContext(), AppState.itemCatalog);
+                AppState.calendarDate = new com.drasalor.sked.calendar.CalendarDate(activity.getApplicationContext(), AppState.itemCatalog);
                 AppState.calendar = new SkedCalendar(activity.getApplicationContext(), AppState.itemCatalog);
             }
             // The seeding below runs only when a database instance exists. Every insert is guarded
@@ -1065,7 +1072,7 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     // On a fresh install, only "SHIFT_" starts enabled among the sync types. On a
                     // database that already has usage, all three sync types are inserted as "1".
                     if (database.getUsageCounter() == 0) {
-                        String[] reminders = SyncTypes.getTypes();
+                        String[] reminders = SyncTypes.getFieldNames();
                         for (int l = 0; l < 3; l++) {
                             String type = reminders[l];
                             if (type.equals("SHIFT_")) {
@@ -1075,7 +1082,7 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                             }
                         }
                     } else {
-                        String[] reminders = SyncTypes.getTypes();
+                        String[] reminders = SyncTypes.getFieldNames();
                         for (int m = 0; m < 3; m++) {
                             String type = reminders[m];
                             if (type.equals("SHIFT_")) {
@@ -1100,7 +1107,7 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                         // DESCRIPTION is present, so a partial set is never topped up. A usage
                         // count of 0 enables only SHIFT_; any other count enables all three.
                         if (database.getData("NOTE_") == null && database.getData("SHIFT_") == null && database.getData("DESCRIPTION") == null) {
-                            String[] reminders = SyncTypes.getTypes();
+                            String[] reminders = SyncTypes.getFieldNames();
                             for (int l = 0; l < 3; l++) {
                                 String type = reminders[l];
                                 if (type.equals("SHIFT_")) {
@@ -1111,7 +1118,7 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                             }
                         }
                     } else if (database.getData("NOTE_") == null && database.getData("SHIFT_") == null && database.getData("DESCRIPTION") == null) {
-                        String[] reminders = SyncTypes.getTypes();
+                        String[] reminders = SyncTypes.getFieldNames();
                         for (int l = 0; l < 3; l++) {
                             String type = reminders[l];
                             if (type.equals("SHIFT_")) {
@@ -1126,8 +1133,8 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 // above were inserted under. They must be read after the seeding, so a new install
                 // sees its defaults.
                 AppState.dataItems = database.getDataItemsByCalendar("0123456789");
-                AppState.loadedDataItems = database.loadDataItemsByCalendar("0123456789");
-                AppState.fetchedDataItems = database.fetchDataItemsByCalendar("0123456789");
+                AppState.dataItems = database.loadDataItemsByCalendar("0123456789");
+                AppState.dataItems = database.getDataItemsByCalendar("0123456789");
                 // The default tag is created only when the theme-setup table is completely empty.
                 // Otherwise it is loaded by the select_theme id. If the table holds only the named
                 // themes below, that load may return no row.
@@ -1182,6 +1189,8 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 // If no calendar setup exists, the setup just inserted points at the default
                 // calendar created earlier. That calendar must therefore exist before this runs.
                 AppState.selectedCalendar = database.getCalendarByUuid(AppState.selectionItem.getDescription());
+                // The month view reads the selected calendar as currentUser.
+                AppState.currentUser = AppState.selectedCalendar;
                 Resources resources = activity.getResources();
                 AppState.offLight = database.getDecor("OFF_LIGHT");
                 if (AppState.offLight == null) {
@@ -1217,13 +1226,13 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 // that has no shifts at all. Their times chain together across the day: 7 AM to 3
                 // PM, 3 PM to 11 PM, and 11 PM to 7 AM.
                 if (database.getUsageCounter() == 0 && database.countWorkShifts() == 0) {
-                    AlarmWorkShift workShift = new AlarmWorkShift(activity.getResources().getString(R.string.shift_incomplete_name), activity.getResources().getString(R.string.shift_incomplete_kind), new TimeSpan(new TimeOfDay("07", "00", "AM"), new TimeOfDay("03", "00", "PM")));
+                    AlarmSlot workShift = new AlarmSlot(activity.getResources().getString(R.string.shift_incomplete_name), activity.getResources().getString(R.string.shift_incomplete_kind), new TimeSpan(new TimeOfDay("07", "00", "AM"), new TimeOfDay("03", "00", "PM")));
                     workShift.setSummary("SHIFT");
                     workShift.setUuid(UUID.randomUUID().toString());
-                    AlarmWorkShift alarmWorkShift = new AlarmWorkShift(activity.getResources().getString(R.string.shift_unavailable_name), activity.getResources().getString(R.string.shift_unavailable_kind), new TimeSpan(new TimeOfDay("03", "00", "PM"), new TimeOfDay("11", "00", "PM")));
+                    AlarmSlot alarmWorkShift = new AlarmSlot(activity.getResources().getString(R.string.shift_unavailable_name), activity.getResources().getString(R.string.shift_unavailable_kind), new TimeSpan(new TimeOfDay("03", "00", "PM"), new TimeOfDay("11", "00", "PM")));
                     alarmWorkShift.setSummary("SHIFT");
                     alarmWorkShift.setUuid(UUID.randomUUID().toString());
-                    AlarmWorkShift alarmWorkShift2 = new AlarmWorkShift(activity.getResources().getString(R.string.shift_night_name), activity.getResources().getString(R.string.shift_night_kind), new TimeSpan(new TimeOfDay("11", "00", "PM"), new TimeOfDay("07", "00", "AM")));
+                    AlarmSlot alarmWorkShift2 = new AlarmSlot(activity.getResources().getString(R.string.shift_night_name), activity.getResources().getString(R.string.shift_night_kind), new TimeSpan(new TimeOfDay("11", "00", "PM"), new TimeOfDay("07", "00", "AM")));
                     alarmWorkShift2.setSummary("SHIFT");
                     alarmWorkShift2.setUuid(UUID.randomUUID().toString());
                     database.insertShift(workShift);
@@ -1232,7 +1241,7 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     Section section = new Section("", null);
                     section.setFooter("SHIFT");
                     section.setUuid(UUID.randomUUID().toString());
-                    ArrayList<AlarmWorkShift> list = new ArrayList<>();
+                    ArrayList<AlarmSlot> list = new ArrayList<>();
                     list.add(workShift);
                     list.add(alarmWorkShift);
                     list.add(alarmWorkShift2);
@@ -1252,7 +1261,7 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                             size = 7;
                         }
                         for (int i2 = 0; i2 < size; i2++) {
-                            AlarmWorkShift shift = list.get(i2);
+                            AlarmSlot shift = list.get(i2);
                             // Empty titles are skipped rather than calling substring on them,
                             // which would throw.
                             if (shift.getTitle().length() > 0) {
@@ -1276,7 +1285,7 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 // language branches insert the same three events and differ only in the order of
                 // call and conference.
                 if (database.getUsageCounter() == 0 && database.countEvents() == 0) {
-                    AlarmWorkShift holidayEvent;
+                    AlarmSlot holidayEvent;
                     if (Locale.getDefault().getLanguage().equals(activity.getResources().getString(R.string.language_filipino_value))) {
                         EventDraft callDraft = new EventDraft(activity.getResources().getString(R.string.event_call_name), "#4FC3F7");
                         callDraft.getEvent().setUuid(resources.getString(R.string.event_call_id));
@@ -1311,13 +1320,13 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 // The off shift is guaranteed on every launch. It is created with its fixed id
                 // when missing. When present, its kind and title are reset to the current resource
                 // strings, and the initial is re-derived from the new title's first character.
-                if (database.getShiftById(activity.getResources().getString(R.string.shift_off_id)) == null) {
-                    AlarmWorkShift workShift = new AlarmWorkShift(activity.getResources().getString(R.string.shift_off_name), activity.getResources().getString(R.string.shift_off_note), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
+                if (database.loadShift(activity.getResources().getString(R.string.shift_off_id)) == null) {
+                    AlarmSlot workShift = new AlarmSlot(activity.getResources().getString(R.string.shift_off_name), activity.getResources().getString(R.string.shift_off_note), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
                     workShift.setUuid(activity.getResources().getString(R.string.shift_off_id));
                     workShift.setSummary(activity.getResources().getString(R.string.shift_off_summary));
                     database.insertShift(workShift);
                 } else {
-                    AlarmWorkShift workShift = database.getShiftById(activity.getResources().getString(R.string.shift_off_id));
+                    AlarmSlot workShift = database.loadShift(activity.getResources().getString(R.string.shift_off_id));
                     if (!workShift.getKind().equals(activity.getResources().getString(R.string.shift_off_note))) {
                         workShift.setKind(activity.getResources().getString(R.string.shift_off_note));
                     }
@@ -1345,7 +1354,7 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 if (AppState.validation.getBody().equals("")) {
                     try {
                         database.removeOrphanPatterns();
-                        database.removeOrphanRecords();
+                        database.removeOrphanNotes();
                         database.removeDanglingPatterns();
                         database.removeOrphanSchedules();
                         database.removeOrphanRotations();
@@ -1375,15 +1384,15 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 // every launch. This is separate from the LANGUAGE extra note handled earlier. The
                 // catalog is only written back when the value differed, so an unchanged catalog
                 // costs no database update.
-                if (!((Setting) AppState.itemCatalog.getItemsByName().get("LANGUAGE")).getValue().equals(activity.getResources().getString(R.string.setting_language_english_value))) {
-                    ((Setting) AppState.itemCatalog.getItemsByName().get("LANGUAGE")).setValue(activity.getResources().getString(R.string.setting_language_english_value));
-                    ((Setting) AppState.itemCatalog.getItemsByName().get("LANGUAGE")).setLabel("2");
+                if (!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("LANGUAGE")).getValue().equals(activity.getResources().getString(R.string.setting_language_english_value))) {
+                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("LANGUAGE")).setValue(activity.getResources().getString(R.string.setting_language_english_value));
+                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("LANGUAGE")).setLabel("2");
                     database.updateSettings(AppState.itemCatalog);
                 }
                 // The shift, decor and calendar indexes are loaded last, after the off shift and
                 // the decors are guaranteed. This ensures the lookups built from them contain
                 // those entries.
-                AlarmWorkShift.setRegistry(database.getShifts());
+                AlarmSlot.setRegistry(database.getShifts());
                 Category.setCategoriesByName(database.loadDecors());
                 Event.setEventIndex(database.getCalendarMap());
                 // The session count is the stored usage counter plus one, saved straight back, so
@@ -1414,6 +1423,10 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
             }
             activity.updateCalendarDates();
             activity.configureThemeOptions(database);
+            // The accent colour follows the theme settled above.
+            AppState.accentColor = AppInitializer.accentColorOf(AppState.itemCatalog);
+            // The second database's F/D/R/SYNC_VOUCHER records (reward points among them).
+            activity.initSecureEntries();
             android.arch.lifecycle.d.d(activity.getApplicationContext());
             BackupScheduler.performAutoBackup(activity.getApplicationContext());
             android.arch.lifecycle.d.c(activity.getApplicationContext());

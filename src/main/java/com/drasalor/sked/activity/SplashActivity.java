@@ -20,13 +20,11 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.app.EnableMultiDex;
 import com.drasalor.sked.billing.BillingManager;
 import com.drasalor.sked.x.Constants;
-import com.drasalor.sked.database.main.MainDatabase;
-import com.drasalor.sked.database.secure.SecureStore;
-import com.drasalor.sked.entity.ColorSetting;
-import com.drasalor.sked.entity.Setting;
-import com.drasalor.sked.entity.Theme;
-import com.drasalor.sked.misc.DateUtil;
-import com.drasalor.sked.misc.Preference;
+import com.drasalor.sked.database.DatabaseHelper;
+import com.drasalor.sked.model.Note;
+import com.drasalor.sked.model.Tag;
+import com.drasalor.sked.dialog.MessageDialog;
+import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.ringtone.RingtoneLoader;
 import com.drasalor.sked.state.AppState;
 
@@ -47,19 +45,19 @@ public class SplashActivity extends Activity
      * Uses the stored background colour if one exists; otherwise creates and saves the default
      * pair and skips the dark-theme override.
      */
-    void loadBackgroundColor(MainDatabase db)
+    void loadBackgroundColor(DatabaseHelper db)
     {
-        if ((AppState.backgroundColor = db.getSetting("BACKGROUND_COLOR")) == null)
+        if ((AppState.backgroundColor = db.getExtra("BACKGROUND_COLOR")) == null)
         {
-            AppState.backgroundColor = new Setting("BACKGROUND_COLOR",
+            AppState.backgroundColor = new Note("BACKGROUND_COLOR",
                     getResources().getString(2131689726), getResources().getString(2131689727));
-            db.insertSetting(AppState.backgroundColor);
+            db.insertExtra(AppState.backgroundColor);
             return;
         }
 
         // Under the dark theme, value and extra are overwritten in memory only; nothing is written
         // back to the database here.
-        if (((Preference) AppState.settings.getPreferences().get("THEME")).getValue().equals("dark"))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark"))
         {
             AppState.backgroundColor.setValue(getResources().getString(2131689864));
             AppState.backgroundColor.setExtra(getResources().getString(2131689843));
@@ -98,29 +96,34 @@ public class SplashActivity extends Activity
         return new int[]{point.x, point.y};
     }
 
+    int[] getDisplayMetrics(WindowManager manager)
+    {
+        return getScreenSize(manager);
+    }
+
     /**
      * Requires the THEME preference to be present. Only "dark" and the default branch set
      * todayColor and headerColor, so "pitch" keeps whatever was there before.
      */
-    void loadThemeStyles(MainDatabase db)
+    void loadThemeStyles(DatabaseHelper db)
     {
-        switch (((Preference) AppState.settings.getPreferences().get("THEME")).getValue())
+        switch (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue())
         {
             case "dark":
-                AppState.offStyle = db.getStyle("OFF_DARK");
-                AppState.defaultStyle = AppState.database.getStyle("DEFAULT_DARK");
-                AppState.todayColor = AppState.database.getSetting("TODAY_COLOR_DARK");
-                AppState.headerColor = AppState.database.getSetting("HEADER_COLOR_DARK");
+                AppState.offStyle = db.getDecor("OFF_DARK");
+                AppState.defaultStyle = AppState.database.getDecor("DEFAULT_DARK");
+                AppState.todayColor = AppState.database.getExtra("TODAY_COLOR_DARK");
+                AppState.headerColor = AppState.database.getExtra("HEADER_COLOR_DARK");
                 return;
             case "pitch":
-                AppState.offStyle = db.getStyle("OFF_DARK");
-                AppState.defaultStyle = AppState.database.getStyle("DEFAULT_BLACK");
+                AppState.offStyle = db.getDecor("OFF_DARK");
+                AppState.defaultStyle = AppState.database.getDecor("DEFAULT_BLACK");
                 return;
             default:
-                AppState.offStyle = db.getStyle("OFF_LIGHT");
-                AppState.defaultStyle = AppState.database.getStyle("DEFAULT_LIGHT");
-                AppState.todayColor = AppState.database.getSetting("TODAY_COLOR_LIGHT");
-                AppState.headerColor = AppState.database.getSetting("HEADER_COLOR_LIGHT");
+                AppState.offStyle = db.getDecor("OFF_LIGHT");
+                AppState.defaultStyle = AppState.database.getDecor("DEFAULT_LIGHT");
+                AppState.todayColor = AppState.database.getExtra("TODAY_COLOR_LIGHT");
+                AppState.headerColor = AppState.database.getExtra("HEADER_COLOR_LIGHT");
                 return;
         }
     }
@@ -155,91 +158,91 @@ public class SplashActivity extends Activity
      */
     void initSecureEntries()
     {
-        SecureStore store = SecureStore.getInstance(getApplicationContext());
-        AppState.secureStore = store;
+        com.drasalor.sked.database.store.DatabaseHelper store = com.drasalor.sked.database.store.DatabaseHelper.getInstance(getApplicationContext());
+        AppState.databaseStore = store;
 
-        if ((AppState.firstOpenEntry = store.getEntry("F")) == null)
+        if ((AppState.fSetting = store.findRecordByName("F")) == null)
         {
-            AppState.firstOpenEntry = new Setting("F", new DateUtil().getToday(), "");
-            store.insertEntry(AppState.firstOpenEntry);
+            AppState.fSetting = new Note("F", new MessageDialog().getToday(), "");
+            store.insertRecord(AppState.fSetting);
         }
 
-        if ((AppState.lastOpenEntry = store.getEntry("D")) == null)
+        if ((AppState.dSetting = store.findRecordByName("D")) == null)
         {
-            AppState.lastOpenEntry = new Setting("D", new DateUtil().getToday(), "");
-            store.insertEntry(AppState.lastOpenEntry);
+            AppState.dSetting = new Note("D", new MessageDialog().getToday(), "");
+            store.insertRecord(AppState.dSetting);
         }
         else
         {
-            AppState.lastOpenEntry.setValue(new DateUtil().getToday());
-            store.updateEntry(AppState.lastOpenEntry);
+            AppState.dSetting.setValue(new MessageDialog().getToday());
+            store.updateRecord(AppState.dSetting);
         }
 
-        if ((AppState.countEntry = store.getEntry("R")) == null)
+        if ((AppState.rSetting = store.findRecordByName("R")) == null)
         {
-            AppState.countEntry = new Setting("R", d.g("0"), "");
-            store.insertEntry(AppState.countEntry);
+            AppState.rSetting = new Note("R", d.g("0"), "");
+            store.insertRecord(AppState.rSetting);
         }
 
-        if ((AppState.syncVoucherEntry = store.getEntry("SYNC_VOUCHER")) == null)
+        if ((AppState.syncVoucherEntry = store.findRecordByName("SYNC_VOUCHER")) == null)
         {
-            AppState.syncVoucherEntry = new Setting("SYNC_VOUCHER", d.g("0"), "");
-            store.insertEntry(AppState.syncVoucherEntry);
+            AppState.syncVoucherEntry = new Note("SYNC_VOUCHER", d.g("0"), "");
+            store.insertRecord(AppState.syncVoucherEntry);
         }
 
-        if ((AppState.dailyEntry = store.getEntry("WTF")) == null)
+        if ((AppState.dailyEntry = store.findRecordByName("WTF")) == null)
         {
-            AppState.dailyEntry = new Setting("WTF", "0", new DateUtil().getToday());
-            store.insertEntry(AppState.dailyEntry);
+            AppState.dailyEntry = new Note("WTF", "0", new MessageDialog().getToday());
+            store.insertRecord(AppState.dailyEntry);
             // A newly created daily entry already holds today's date, so the reset below is not
             // needed.
             return;
         }
 
         // the daily entry starts over at "0" once its stored date is no longer today
-        if (!AppState.dailyEntry.getExtra().equals(new DateUtil().getToday()))
+        if (!AppState.dailyEntry.getExtra().equals(new MessageDialog().getToday()))
         {
             AppState.dailyEntry.setValue("0");
-            AppState.dailyEntry.setExtra(new DateUtil().getToday());
-            store.updateEntry(AppState.dailyEntry);
+            AppState.dailyEntry.setExtra(new MessageDialog().getToday());
+            store.updateRecord(AppState.dailyEntry);
         }
     }
 
     void applyThemeBackground()
     {
-        ColorSetting colorSetting;
-        Theme theme;
+        Note colorSetting;
+        Tag theme;
         // The light, classic and custom themes copy their background and theme colours and save
         // both. Pitch saves only the background, and dark and unknown values change nothing.
-        switch (((Preference) AppState.settings.getPreferences().get("THEME")).getValue())
+        switch (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue())
         {
             case "light":
             case "dayNight":
-                AppState.backgroundColor.setValue(AppState.lightTheme.getBackgroundColor());
-                colorSetting = AppState.themeColor;
-                theme = AppState.lightTheme;
+                AppState.backgroundColor.setValue(AppState.themeLight.getFirstColor());
+                colorSetting = AppState.accentColor;
+                theme = AppState.themeLight;
                 break;
             case "classic":
-                AppState.backgroundColor.setValue(AppState.classicTheme.getBackgroundColor());
-                colorSetting = AppState.themeColor;
-                theme = AppState.classicTheme;
+                AppState.backgroundColor.setValue(AppState.themeClassic.getFirstColor());
+                colorSetting = AppState.accentColor;
+                theme = AppState.themeClassic;
                 break;
             case "custom":
-                AppState.backgroundColor.setValue(AppState.customTheme.getBackgroundColor());
-                colorSetting = AppState.themeColor;
-                theme = AppState.customTheme;
+                AppState.backgroundColor.setValue(AppState.themeCustom.getFirstColor());
+                colorSetting = AppState.accentColor;
+                theme = AppState.themeCustom;
                 break;
             case "pitch":
-                AppState.backgroundColor.setValue(AppState.pitchTheme.getBackgroundColor());
+                AppState.backgroundColor.setValue(AppState.themeBlack.getFirstColor());
                 AppState.database.updateSetting(AppState.backgroundColor);
             // Pitch falls through on purpose so it returns before the theme colour update below.
             case "dark":
             default:
                 return;
         }
-        colorSetting.setColor(theme.getThemeColor());
+        colorSetting.setValue(theme.getSecondColor());
         AppState.database.updateSetting(AppState.backgroundColor);
-        AppState.database.updateColorSetting(AppState.themeColor);
+        AppState.database.updateSetting(AppState.accentColor);
     }
 
     @Override
@@ -368,5 +371,64 @@ public class SplashActivity extends Activity
         }
         super.onDestroy();
 
+    }
+
+    /**
+     * Makes sure the AUTO_DELETE row is loaded before the auto-delete pass reads it.
+     */
+    void configureAutoDelete()
+    {
+        if (AppState.autoDeleteSetting == null && AppState.database != null)
+        {
+            AppState.autoDeleteSetting = AppState.database.getExtra("AUTO_DELETE");
+        }
+    }
+
+    /**
+     * Reloads the per-type data rows (the table auto-delete and sync read), after the seeding.
+     */
+    void updateReminderTable(DatabaseHelper database)
+    {
+        AppState.dataItems = database.getDataItemsByCalendar("0123456789");
+    }
+
+    /**
+     * Rebuilds both calendars with the settings just loaded, so the first screen shows them.
+     */
+    void updateCalendarDates()
+    {
+        if (AppState.calendar != null)
+        {
+            AppState.calendar.setSettings(AppState.itemCatalog);
+            AppState.calendar.refresh();
+        }
+        if (AppState.calendarDate != null)
+        {
+            AppState.calendarDate.refresh();
+        }
+    }
+
+    /**
+     * Loads the background colour, applies the chosen theme's colours and loads the styles the
+     * month view draws with.
+     */
+    void configureThemeOptions(DatabaseHelper database)
+    {
+        if (database == null)
+        {
+            database = DatabaseHelper.getInstance(getApplicationContext());
+        }
+        loadBackgroundColor(database);
+        WelcomeActivity.applyTheme();
+        loadThemeStyles(database);
+    }
+
+    /**
+     * A failed load marks the window as failed, so LoadAppNow.onPostExecute asks the user to
+     * restart and closes the splash instead of going on.
+     */
+    void configureExceptionWindow(boolean failed)
+    {
+        windowSetupFailed = failed;
     }
 }

@@ -25,14 +25,14 @@ import android.widget.TextView;
 import com.crashlytics.android.Crashlytics;
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.LabeledSpinnerAdapter;
-import com.drasalor.sked.calendar.CalendarDate;
+import com.drasalor.sked.calendar.SkedCalendar;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.SelectionItem;
 import com.drasalor.sked.dialog.SelectionListener3;
 import com.drasalor.sked.dialog.SimpleListDialog;
 import com.drasalor.sked.model.Event;
 import com.drasalor.sked.model.PickerField;
-import com.drasalor.sked.model.RangeDate;
+import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.state.AppState;
 
 import java.util.ArrayList;
@@ -51,38 +51,38 @@ public class StatisticActivity extends RootActivity {
      * month; otherwise the MONTH setting picks a three-letter month or a longer name capped at
      * nine characters.
      */
-    final String formatDateLabel(Context context, CalendarDate calendar) {
+    final String formatDateLabel(Context context, SkedCalendar calendar) {
         String text;
-        if (AppState.language.getValue().equals("japanese")) {
-            text = calendar.getDisplayYearText() + "年";
-            return String.format("%s %s", text, calendar.getDisplayMonthName());
+        if (AppState.languageSetting.getValue().equals("japanese")) {
+            text = calendar.getYearText() + "年";
+            return String.format("%s %s", text, calendar.getMonthName());
         }
 
         // Assumes the MONTH setting exists and is an EventsPromptDialog; a missing entry throws
         // here.
-        EventsPromptDialog d = (EventsPromptDialog)AppState.preferences.getSettings().get("MONTH");
+        EventsPromptDialog d = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("MONTH");
         if (d.getValue().equals(context.getResources().getString(com.drasalor.sked.R.string.month_display))) {
-            String s = calendar.getDisplayMonthName();
+            String s = calendar.getMonthName();
             // Names of three or more characters are cut to their first three, e.g. "September"
             // becomes "Sep"; shorter names stay whole.
             if (s.length() > 2)
                 s = s.substring(0, 3);
-            return String.format("%s %s", s, calendar.getDisplayYearText());
+            return String.format("%s %s", s, calendar.getYearText());
         }
 
-        String s = calendar.getDisplayMonthName();
+        String s = calendar.getMonthName();
         // Names longer than nine characters keep seven and gain the ellipse string, so
         // "Septembers" would show as "Septemb" plus the ellipse. A name of exactly nine characters
         // stays whole.
         if (s.length() > 9)
             s = s.substring(0, 7) + activity.getString(R.string.ellipse);
-        return String.format("%s %s", s, calendar.getDisplayYearText());
+        return String.format("%s %s", s, calendar.getYearText());
     }
 
     // Swipes are forwarded to the navigation buttons; the pending flag is cleared again after a second.
     static void onSwipeRight(StatisticActivity activity) {
         try {
-            if (!AppState.swipeDisabled) {
+            if (!AppState.transitionPending) {
                 AppState.transitionPending = true;
                 new Handler().postDelayed(new StatisticActivity$8(activity), 1000L);
                 activity.previousButton.performClick();
@@ -98,7 +98,7 @@ public class StatisticActivity extends RootActivity {
      */
     static void onSwipeLeft(StatisticActivity activity) {
         try {
-            if (!AppState.swipeDisabled) {
+            if (!AppState.transitionPending) {
                 AppState.transitionPending = true;
                 // The flag is set before the click and cleared one second later by
                 // StatisticActivity$7.
@@ -123,7 +123,7 @@ public class StatisticActivity extends RootActivity {
 
         // Clearing the flag stops a date-range reload from running on a later resume of this
         // screen.
-        AppState.refreshStatistics = false;
+        AppState.dateRangeSelected = false;
         finish();
         super.onBackPressed();
     }
@@ -154,7 +154,7 @@ public class StatisticActivity extends RootActivity {
         bottomBar.getMenu().findItem(R.id.action_week_picker).setActionView(R.layout.action_spinner);
 
         Spinner spinner = (Spinner) findViewById(R.id.action_spinner_bottom_bar);
-        ArrayList<Event> items = AppState.database.getAllEvents();
+        ArrayList<Event> items = AppState.database.getCalendars();
         // Stays 0 when no event matches, so the spinner then opens on its first entry.
         int position = 0;
         LabeledSpinnerAdapter<String> spinAdapter = null;
@@ -165,12 +165,12 @@ public class StatisticActivity extends RootActivity {
 
             // Loads the stored DEFAULT selection once; later runs reuse the cached value.
             if (AppState.defaultItem == null) {
-                AppState.defaultItem = AppState.database.getSelection("DEFAULT");
+                AppState.defaultItem = AppState.database.loadCalendarSetup("DEFAULT");
             }
 
             // getDescription holds the UUID of the default event, as the fallback below writes a
             // UUID into it.
-            AppState.currentItem = AppState.database.getEvent(AppState.defaultItem.getDescription());
+            AppState.currentItem = AppState.database.getCalendarByUuid(AppState.defaultItem.getDescription());
             AppState.selectedItem = AppState.currentItem;
 
             int index;
@@ -181,16 +181,16 @@ public class StatisticActivity extends RootActivity {
                 // its place and is saved as the new default. This branch runs only on the first
                 // pass, because currentItem is set inside it.
                 if (AppState.currentItem == null) {
-                    AppState.currentItem = AppState.database.getEvent(getResources().getString(R.string.all_items));
+                    AppState.currentItem = AppState.database.getCalendarByUuid(getResources().getString(R.string.all_items));
                     if (AppState.defaultItem != null) {
                         SelectionItem item = AppState.defaultItem;
                         item.setDescription(AppState.currentItem.getUuid());
                     }
                     else {
-                        AppState.defaultItem = AppState.database.getSelection("DEFAULT");
+                        AppState.defaultItem = AppState.database.loadCalendarSetup("DEFAULT");
                         AppState.defaultItem.setDescription(AppState.currentItem.getUuid());
                     }
-                    AppState.database.saveSelection(AppState.defaultItem);
+                    AppState.database.updateCalendarSetup(AppState.defaultItem);
                     // The position check runs against the new fallback, so the first item is
                     // compared too.
                     if (selectionItem.getUuid().equals(AppState.currentItem.getUuid()))
@@ -219,7 +219,7 @@ public class StatisticActivity extends RootActivity {
 
                     // The adapter's labels are used as a lookup key for getEvent.
                     String uuid = (String) ((LabeledSpinnerAdapter)parent.getAdapter()).getLabels().get(selectedPosition);
-                    AppState.selectedItem = AppState.database.getEvent(uuid);
+                    AppState.selectedItem = AppState.database.getCalendarByUuid(uuid);
                     if (AppState.selectedItem != null) {
                         AppState.selectedItem.setSortOrder(selectedPosition);
                         AppState.lastItem = AppState.selectedItem;
@@ -227,7 +227,7 @@ public class StatisticActivity extends RootActivity {
                         String selectedItem = (String)parent.getItemAtPosition(selectedPosition);
                         // selectedItem is replaced by a lookup by name of the shown item, after
                         // the sort order has been written to the earlier object.
-                        AppState.selectedItem =  AppState.database.getEventByName(selectedItem);
+                        AppState.selectedItem =  AppState.database.getCalendarByName(selectedItem);
                         // A new task is built for each selection, because an AsyncTask can run
                         // only once.
                         StatisticsLoadTask task = new StatisticsLoadTask(StatisticActivity.this, activity);
@@ -256,7 +256,7 @@ public class StatisticActivity extends RootActivity {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.calendar.moveToPrevious();
+                AppState.calendar.previousMonth();
                 AppState.calendar.refresh();
                 dateText.setText(formatDateLabel(activity, AppState.calendar));
                 // Each click moves the shared calendar, relabels the header and reloads the
@@ -269,7 +269,7 @@ public class StatisticActivity extends RootActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.calendar.moveToNext();
+                AppState.calendar.nextMonth();
                 AppState.calendar.refresh();
                 dateText.setText(formatDateLabel(activity, AppState.calendar));
                 new StatisticsLoadTask(StatisticActivity.this, activity).execute();
@@ -283,7 +283,7 @@ public class StatisticActivity extends RootActivity {
         switch(theme) {
             default:
                 if (layout != null)
-                    layout.setBackgroundColor(Color.parseColor(AppState.backgroundColorSetting.getValue()));
+                    layout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                 break;
 
             case "dark":
@@ -294,13 +294,13 @@ public class StatisticActivity extends RootActivity {
 
         // The screen always opens on the current period, whatever period the shared calendar held
         // before.
-        AppState.calendar.goToToday();
+        AppState.calendar.setMonthYear(AppState.calendar.getCurrentMonth(), AppState.calendar.getCurrentYear());
         AppState.calendar.refresh();
         dateText.setText(formatDateLabel(activity, AppState.calendar));
 
         listView = (ListView) findViewById(R.id.list);
 
-        EventsPromptDialog d = (EventsPromptDialog)AppState.preferences.getSettings().get("THEME");
+        EventsPromptDialog d = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME");
         // A white theme gets black chevrons; every other theme gets white ones.
         if(d.getValue().equals(getResources().getString(R.string.theme_white))) {
             previousButton.setImageResource(R.drawable.icon_chevron_black_left);
@@ -313,13 +313,13 @@ public class StatisticActivity extends RootActivity {
 
         try {
             // An unparseable custom text colour falls back to the theme's primary text colour.
-            dateText.setTextColor(Color.parseColor(AppState.textColorSetting.getValue()));
+            dateText.setTextColor(Color.parseColor(AppState.textColor.getValue()));
         }
         catch(Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
 
-            EventsPromptDialog m = (EventsPromptDialog)AppState.preferences.getSettings().get("THEME");
+            EventsPromptDialog m = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME");
             String s = m.getValue();
             switch (s) {
                 case "dark":
@@ -334,7 +334,7 @@ public class StatisticActivity extends RootActivity {
 
         // Touches on both the content and the list go to one detector. Returning false lets the
         // views still handle scroll and click.
-        gestureDetector = new GestureDetectorCompat(activity, new StatisticGestureListener(this, (byte) 0));
+        gestureDetector = new GestureDetectorCompat(activity, new StatisticGestureListener(this));
         View v = (View) this.findViewById(R.id.content_statistic);
         v.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -367,7 +367,7 @@ public class StatisticActivity extends RootActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back goes through the same path as onBackPressed: it clears the reload flag and
             // closes the screen.
-            AppState.refreshStatistics = false;
+            AppState.dateRangeSelected = false;
             finish();
             return true;
         }
@@ -379,7 +379,7 @@ public class StatisticActivity extends RootActivity {
 
         switch(item.getItemId()) {
             case android.R.id.home:
-                AppState.refreshStatistics = false;
+                AppState.dateRangeSelected = false;
                 finish();
                 return true;
             case R.id.action_item_picker:
@@ -387,9 +387,9 @@ public class StatisticActivity extends RootActivity {
             case R.id.action_total:
                 // Saves "total" as the chosen statistics view before switching, so the choice
                 // persists.
-                EventsPromptDialog m = (EventsPromptDialog)AppState.preferences.getSettings().get("STATISTICS");
+                EventsPromptDialog m = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("STATISTICS");
                 m.setValue(getResources().getString(R.string.total));
-                AppState.database.savePreferences(AppState.preferences);
+                AppState.database.updateSettings(AppState.itemCatalog);
                 startActivity(new Intent(this, TotalActivity.class));
                 finish();
                 return true;
@@ -402,7 +402,7 @@ public class StatisticActivity extends RootActivity {
                 return true;
             case R.id.action_statistic_bottom_bar:
 
-                EventsPromptDialog diag = (EventsPromptDialog)AppState.preferences.getSettings().get("STATISTICS");
+                EventsPromptDialog diag = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("STATISTICS");
                 // Sets the tag that matches the stored value, so the picker opens with the current
                 // choice marked.
                 if (diag.getValue().equals(getResources().getString(R.string.chart))) {
@@ -432,10 +432,10 @@ public class StatisticActivity extends RootActivity {
                         // Reads the stored STATISTICS value rather than the picker's. If it says
                         // daily, nothing happens and the screen stays open.
                         if (!picker.getValue().equals(getResources().getString(R.string.chart))) {
-                            if (((EventsPromptDialog) AppState.preferences.getSettings().get("STATISTICS")).getValue().equals(getResources().getString(R.string.chart))) {
+                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("STATISTICS")).getValue().equals(getResources().getString(R.string.chart))) {
                                 startActivity(new Intent(activity, ChartActivity.class));
                                 finish();
-                            } else if (((EventsPromptDialog) AppState.preferences.getSettings().get("STATISTICS")).getValue().equals(getResources().getString(R.string.total))) {
+                            } else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("STATISTICS")).getValue().equals(getResources().getString(R.string.total))) {
                                 startActivity(new Intent(activity, TotalActivity.class));
                                 finish();
                             }
@@ -451,7 +451,7 @@ public class StatisticActivity extends RootActivity {
 
                 return true;
             case R.id.action_today:
-                AppState.calendar.goToToday();
+                AppState.calendar.setMonthYear(AppState.calendar.getCurrentMonth(), AppState.calendar.getCurrentYear());
                 AppState.calendar.refresh();
                 dateText.setText(formatDateLabel(this, AppState.calendar));
                 new StatisticsLoadTask(this, activity).execute();
@@ -466,15 +466,15 @@ public class StatisticActivity extends RootActivity {
         super.onResume();
         // Set when a date range is chosen. The range replaces the month label, and the flag is
         // cleared so the load runs once.
-        if (AppState.refreshStatistics) {
+        if (AppState.dateRangeSelected) {
             // Expects dateRange to hold at least a from date and a to date whenever the flag is
             // set.
             StatisticLoadTask task = new StatisticLoadTask(this, AppState.dateRange[0], AppState.dateRange[1]);
             task.execute();
-            AppState.refreshStatistics = false;
+            AppState.dateRangeSelected = false;
 
-            RangeDate fromDate = AppState.dateRange[0];
-            RangeDate toDate = AppState.dateRange[1];
+            CalendarDate fromDate = AppState.dateRange[0];
+            CalendarDate toDate = AppState.dateRange[1];
             String text = fromDate.getDisplayDate() + " " + getString(R.string.ellipse) + " \n" + toDate.getDisplayDate();
             dateText.setText(text);
         }

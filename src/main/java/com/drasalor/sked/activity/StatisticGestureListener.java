@@ -31,8 +31,8 @@ final class StatisticGestureListener extends GestureDetector.SimpleOnGestureList
             // Any fling blocks taps and closes an open dialog before navigating.
             AppState.tapAllowed = false;
             AppState.swiped = true;
-            if (AppState.activeDialog != null)
-                AppState.activeDialog.dismiss();
+            if (AppState.dialog != null)
+                AppState.dialog.dismiss();
             float y = motionEvent2.getY() - motionEvent1.getY();
             float x = motionEvent2.getX() - motionEvent1.getX();
             // The larger axis of movement wins. A horizontal fling needs more than 50 px of travel
@@ -40,13 +40,13 @@ final class StatisticGestureListener extends GestureDetector.SimpleOnGestureList
             if (Math.abs(x) > Math.abs(y)) {
                 if (Math.abs(x) > 50.0f && Math.abs(velocityX) > 50.0f)
                     if (x > 0.0f)
-                        this.activity.goToLastTab();
+                        StatisticActivity.onSwipeRight(this.activity);
                     else
-                        this.activity.goToNextTab();
+                        StatisticActivity.onSwipeLeft(this.activity);
             } else if (y > 0.0f)
-                this.activity.goToPreviousDay();
+                StatisticActivity.onSwipeBottom(this.activity);
             else
-                this.activity.goToNextDay();
+                StatisticActivity.onSwipeTop(this.activity);
         } catch (Exception exception) {
             exception.printStackTrace();
             Crashlytics.logException(exception);

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.ShiftSummaryAdapter;
-import com.drasalor.sked.dialog.SettingItem;
+import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Task2;
@@ -37,7 +37,7 @@ final class StatisticLoadTask extends AsyncTask {
 
         // Bound here as well as in onPreExecute, so the activity's list reference is set as soon
         // as the task is built.
-        this.activity.listView = (ListView) paramStatisticActivity.findViewById(R.id.shift_list);
+        this.activity.listView = (ListView) paramStatisticActivity.findViewById(R.id.list);
 
         // The adapter starts with an empty shift list; rows are added only on the UI thread, apart
         // from the off-day row.
@@ -58,30 +58,30 @@ final class StatisticLoadTask extends AsyncTask {
         int result = 0;
 
         // Slots are sorted first so progress updates add rows in that order.
-        ArrayList<AlarmSlot> list = Sorter.sortEvents(AppState.database.getAlarmSlots());
+        ArrayList<AlarmSlot> list = Sorter.sortEvents(AppState.database.loadShifts());
 
         for (AlarmSlot slot : list) {
 
-            result = AppState.database.getQuantity(AppState.activeCalendar.getKey(), this.labels, slot);
+            result = AppState.database.countTasks(AppState.currentUser.getUuid(), this.labels, slot);
 
             // Running total of shift quantities over all slots, used below to work out off days.
             sum = sum + result;
 
             quantities.put(slot, result);
 
-            hours.put(slot, AppState.database.getHours(AppState.activeCalendar.getKey(), this.labels, slot));
+            hours.put(slot, AppState.database.sumOvertimeDuration(AppState.currentUser.getUuid(), this.labels, slot));
 
-            breaks.put(slot, AppState.database.getBreaks(AppState.activeCalendar.getKey(), this.labels, slot));
+            breaks.put(slot, AppState.database.sumAdjustments(AppState.currentUser.getUuid(), this.labels, slot));
 
-            counts.put(slot, AppState.database.getCount(AppState.activeCalendar.getKey(), this.labels, slot));
+            counts.put(slot, AppState.database.countTasks(AppState.currentUser.getUuid(), this.labels, slot));
 
-            segments.put(slot, AppState.database.getSegments(AppState.activeCalendar.getKey(), this.labels, slot));
+            segments.put(slot, AppState.database.loadTasksForShiftInRange(AppState.currentUser.getUuid(), this.labels, slot));
         }
 
         // The off-day row is only built when the option value is exactly "enabled".
-        if (AppState.offDaysOption.getValue().equals("enabled")) {
+        if (AppState.offsSetting.getValue().equals("enabled")) {
 
-            AlarmSlot slot = AppState.database.getAlarmSlot("OFF");
+            AlarmSlot slot = AppState.database.loadShift("OFF");
 
             // The off slot takes its length and value from the shared off-shift settings, not from
             // its stored record.
@@ -89,7 +89,7 @@ final class StatisticLoadTask extends AsyncTask {
             slot.setTotalValue(AppState.offShift.getTotalValue());
 
             // days of the period not taken by any shift count as off days
-            total = AppState.period.getDayCount() - sum;
+            total = android.arch.lifecycle.d.a(this.filters[0], this.filters[1]) + 1 - sum;
 
             // Clamped so a period with more shifts than days shows zero off days, never a negative
             // count. For example, 30 days with 32 shifts gives 0.
@@ -108,7 +108,7 @@ final class StatisticLoadTask extends AsyncTask {
         adapter.setCounts(counts);
         adapter.setBreaks(breaks);
         adapter.setSegments(segments);
-        adapter.setRates(AppState.database.getRates());
+        adapter.setRates(AppState.database.loadAdjustments());
         adapter.setSegments(segments);
 
         // Each slot is published separately; onProgressUpdate adds it and refreshes the list on
@@ -126,14 +126,14 @@ final class StatisticLoadTask extends AsyncTask {
     }
 
     protected final void onPreExecute() {
-        this.activity.listView = (ListView) this.activity.findViewById(R.id.shift_list);
+        this.activity.listView = (ListView) this.activity.findViewById(R.id.list);
         this.activity.listView.setVisibility(View.GONE);
 
         if (this.activity.listView != null) {
 
             // The dark theme and any unknown theme both get black dividers. Only the light theme
             // gets white ones.
-            if (((SettingItem) AppState.settings.getEntries().get("THEME")).getValue()
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
                     .equals(this.activity.getResources().getString(R.string.dark_theme_name))) {
 
                 this.activity.listView.setBackgroundColor(this.activity.getResources().getColor(R.color.transparent));
@@ -146,7 +146,7 @@ final class StatisticLoadTask extends AsyncTask {
                         (this.activity.getResources().getDimensionPixelSize(R.dimen.settings_divider_size));
 
 
-            } else if (((SettingItem) AppState.settings.getEntries().get("THEME")).getValue().equals
+            } else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals
                     (this.activity.getResources().getString(R.string.light_theme_name))) {
 
                 this.activity.listView.setBackgroundColor(this.activity.getResources()

@@ -9,6 +9,7 @@ import com.drasalor.sked.adapters.ShiftSummaryAdapter;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.MessageDialog3;
 import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.sort.Sorter;
 import com.drasalor.sked.state.AppState;
@@ -35,7 +36,7 @@ final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
         this.activity.listView.setVisibility(4);
         this.adapter = new ShiftSummaryAdapter(activity.getBaseContext(), new ArrayList<>(), null);
         // The progress dialog is optional; when it is not shown, progressDialog stays null.
-        if (AppState.statisticsPrompt.getValue().equals("show")) {
+        if (AppState.loadingSetting.getValue().equals("show")) {
             this.progressDialog = new MessageDialog3(activity2, activity2.getResources().getString(2131690517));
             this.progressDialog.show();
         }
@@ -43,12 +44,14 @@ final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
 
     @Override
     protected final Void doInBackground(final Void... array) {
-        // Only the first two catalog names are passed to every count and sum below, so the catalog
-        // needs at least two names.
+        // The first and last day of the shown month are passed to every count and sum below,
+        // with the calendar picked in the spinner.
+        final CalendarDate[] month = TotalActivity.monthRange();
         final String[] testShiftNames = {
-                AppState.shiftCatalog.getNames()[0],
-                AppState.shiftCatalog.getNames()[1]
+                month[0].getDateString(),
+                month[1].getDateString()
         };
+        final String calendarUuid = AppState.selectedItem.getUuid();
 
         int shiftCount = 0;
 
@@ -59,31 +62,31 @@ final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
         final Hashtable<AlarmSlot, ArrayList<Task2>> segments = new Hashtable<>();
 
         // Sorted first, so the rows added later in onProgressUpdate appear in that order.
-        final ArrayList<AlarmSlot> allSlots = Sorter.sortEvents(AppState.database.getAllSlots());
+        final ArrayList<AlarmSlot> allSlots = Sorter.sortEvents(AppState.database.loadShifts());
         for (final AlarmSlot alarmSlot : allSlots) {
             // The same slot is the key in all five tables, so the adapter can match every total to
             // its row.
-            final int countShifts = AppState.database.countShifts(AppState.shiftRegistry.getRegistry(), testShiftNames, alarmSlot);
+            final int countShifts = AppState.database.countTasks(calendarUuid, testShiftNames, alarmSlot);
 
             shiftCount += countShifts;
 
             quantities.put(alarmSlot, countShifts);
 
-            hours.put(alarmSlot, AppState.database.sumHours(AppState.shiftRegistry.getRegistry(), testShiftNames, alarmSlot));
-            breaks.put(alarmSlot, AppState.database.sumBreaks(AppState.shiftRegistry.getRegistry(), testShiftNames, alarmSlot));
-            counts.put(alarmSlot, AppState.database.sumCounts(AppState.shiftRegistry.getRegistry(), testShiftNames, alarmSlot));
+            hours.put(alarmSlot, AppState.database.sumOvertimeDuration(calendarUuid, testShiftNames, alarmSlot));
+            breaks.put(alarmSlot, AppState.database.sumAdjustments(calendarUuid, testShiftNames, alarmSlot));
+            counts.put(alarmSlot, AppState.database.countTasks(calendarUuid, testShiftNames, alarmSlot));
 
-            segments.put(alarmSlot, AppState.database.buildSegments(AppState.shiftRegistry.getRegistry(), testShiftNames, alarmSlot));
+            segments.put(alarmSlot, AppState.database.loadTasksForShiftInRange(calendarUuid, testShiftNames, alarmSlot));
         }
 
-        if (AppState.offShiftEnabled.getValue().equals("enabled")) {
+        if (AppState.offsSetting.getValue().equals("enabled")) {
 
-            final AlarmSlot slot = AppState.database.buildSlot("OFF");
+            final AlarmSlot slot = AppState.database.loadShift("OFF");
             slot.setKind(AppState.offShiftSetting.getKind());
             slot.setTitle(AppState.offShiftSetting.getTitle());
-            // Off days are the catalog count minus all counted shifts, for example 30 - 22 = 8; a
-            // negative result becomes 0.
-            final int quantity = AppState.shiftCatalog.getCount() - shiftCount;
+            // Off days are the days of the month minus all counted shifts, for example 30 - 22 = 8;
+            // a negative result becomes 0.
+            final int quantity = android.arch.lifecycle.d.a(month[0], month[1]) + 1 - shiftCount;
 
             quantities.put(slot, Math.max(quantity, 0));
 
@@ -99,7 +102,7 @@ final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
         this.adapter.setCounts(counts);
         this.adapter.setBreaks(breaks);
         this.adapter.setSegments(segments);
-        this.adapter.setRates(AppState.database.getRates());
+        this.adapter.setRates(AppState.database.loadAdjustments());
 
         this.adapter.setSegments(segments);
 
@@ -128,11 +131,11 @@ final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
             ColorDrawable colorDrawable;
             // The first theme and the fallback use the same divider color; only the second theme
             // uses another.
-            if (((EventsPromptDialog) AppState.settings.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(2131691318))) {
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691318))) {
                 this.activity.listView.setBackgroundColor(this.activity.getResources().getColor(2131099782));
                 final int color = this.activity.getResources().getColor(2131099726);
                 colorDrawable = new ColorDrawable(color);
-            } else if(((EventsPromptDialog) AppState.settings.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
+            } else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
                 this.activity.listView.setBackgroundColor(this.activity.getResources().getColor(2131099782));
                 final int color = this.activity.getResources().getColor(2131099727);
                 colorDrawable = new ColorDrawable(color);

@@ -95,7 +95,7 @@ final class SweepActivity$1 extends AsyncTask<Void, Void, Void> {
                             Vector<Task2> tasks = new Vector<Task2>();
                             Vector<String> dts = new Vector<String>();
 
-                            List<Task2> l = helper.loadTasksInRange(AppState.CurrentUser.getUserId(), new String[] { date, date});
+                            List<Task2> l = helper.loadTasksInRange(AppState.currentUser.getUuid(), new String[] { date, date});
 
                             for (Task2 t : l) {
                                 // Shifts and events are told apart only by whether the team label
@@ -105,10 +105,10 @@ final class SweepActivity$1 extends AsyncTask<Void, Void, Void> {
                                     dts.add(date);
                                     // The booking is looked up by date alone, so any matching task
                                     // on that date removes the date's booking.
-                                    Booking b = AppState.Repository.findBooking(date);
+                                    Booking b = AppState.database.getAlarmNotification(date);
                                     if (b != null) {
                                         AlarmScheduler.cancel2(owner.hostActivity10, b);
-                                        AppState.Repository.deleteBooking(b);
+                                        AppState.database.deleteAlarmNotification(b);
                                     }
                                     helper.deleteTasks(tasks);
                                     helper.deleteAlarmNotifications(dts);
@@ -123,16 +123,16 @@ final class SweepActivity$1 extends AsyncTask<Void, Void, Void> {
                             tasks = new Vector<Task2>();
                             dts = new Vector<String>();
 
-                            l = helper.loadTasksInRange(AppState.CurrentUser.getUserId(), new String[] { date, date});
+                            l = helper.loadTasksInRange(AppState.currentUser.getUuid(), new String[] { date, date});
 
                             for (Task2 t : l) {
                                 if (t != null && t.getTeam().getLabel().contains(type)) {
                                     tasks.add(t);
                                     dts.add(date);
-                                    Booking b = AppState.Repository.findBooking(date);
+                                    Booking b = AppState.database.getAlarmNotification(date);
                                     if (b != null) {
                                         AlarmScheduler.cancel2(owner.hostActivity10, b);
-                                        AppState.Repository.deleteBooking(b);
+                                        AppState.database.deleteAlarmNotification(b);
                                     }
                                     helper.deleteTasks(tasks);
                                     helper.deleteAlarmNotifications(dts);
@@ -143,22 +143,22 @@ final class SweepActivity$1 extends AsyncTask<Void, Void, Void> {
                         case 2:
                             // Notes: the calendar entry is removed first, then its attachments'
                             // files and records.
-                            Calendar2 calendar = AppState.Repository.findCalendar(date, AppState.CurrentUser.getUserId());
+                            Calendar2 calendar = AppState.database.getNoteByDateAndCalendar(date, AppState.currentUser.getUuid());
 
                             if (calendar != null) {
                                 try {
-                                    AppState.Repository.deleteCalendar(calendar);
-                                    List<Attachment> attachments = AppState.Repository.findAttachments(date, AppState.CurrentUser.getUserId());
+                                    AppState.database.deleteNote(calendar);
+                                    List<Attachment> attachments = AppState.database.getImagesForDate(date, AppState.currentUser.getUuid());
                                     for (Attachment a : attachments) {
                                         File file = new File(a.getPath());
                                         // A record whose file is already gone is still removed. A
                                         // file that fails to delete keeps its record.
                                         if (!file.exists()) {
-                                            AppState.Repository.deleteAttachment(a);
+                                            AppState.database.deleteImage(a);
                                         }
                                         else {
                                             if (file.delete()) {
-                                                AppState.Repository.deleteAttachment(a);
+                                                AppState.database.deleteImage(a);
                                                 if (a.getSourcePath() != null && a.getSourcePath() != null) {
                                                     File f = new File(a.getSourcePath());
                                                     f.delete();
@@ -176,38 +176,38 @@ final class SweepActivity$1 extends AsyncTask<Void, Void, Void> {
                             break;
 
                         case 3:
-                            Memo memo = AppState.Repository.findMemo(date, AppState.CurrentUser.getUserId());
+                            Memo memo = AppState.database.findMemo(date, AppState.currentUser.getUuid());
 
                             if (memo != null) {
-                                AppState.Repository.deleteMemo(memo.getTitle(), memo.getSource());
+                                AppState.database.deleteBonus(memo.getTitle(), memo.getSource());
                             }
                             break;
 
                         case 4:
-                            Ticket ticket = AppState.Repository.findTicket(date, AppState.CurrentUser.getUserId());
+                            Ticket ticket = AppState.database.loadPayment(date, AppState.currentUser.getUuid());
 
                             if (ticket != null) {
                                 // Removing a ticket also removes the lesson linked to it.
-                                AppState.Repository.deleteTicket(date, ticket.getPostcode());
-                                Lesson lesson = AppState.Repository.findLesson(ticket);
+                                AppState.database.deletePayment(date, ticket.getPostcode());
+                                Lesson lesson = AppState.database.findPayday(ticket);
                                 if (lesson != null) {
-                                    AppState.Repository.deleteLesson(lesson);
+                                    AppState.database.deletePayday(lesson);
                                 }
                             }
                             break;
 
                         case 5:
-                            Lesson lesson = AppState.Repository.findLesson(date, AppState.CurrentUser.getUserId());
+                            Lesson lesson = AppState.database.getPayday(date, AppState.currentUser.getUuid());
 
                             if (lesson != null) {
-                                AppState.Repository.deleteLesson(lesson);
-                                AppState.Repository.deleteLessonIndex(lesson);
+                                AppState.database.deletePayday(lesson);
+                                AppState.database.deletePayment(lesson);
                             }
                             break;
 
                         case 6:
                             List<String> owners = new ArrayList<>();
-                            List<Task2> tasks2 = AppState.Repository.findTasks(AppState.CurrentUser.getUserId(), date);
+                            List<Task2> tasks2 = AppState.database.loadTasks(AppState.currentUser.getUuid(), date);
                             for (Task2 t : tasks2) {
                                 // Throws if a task's owner has no entry in the registry. The
                                 // titles only size the loop; reminders are matched by task index.
@@ -216,12 +216,12 @@ final class SweepActivity$1 extends AsyncTask<Void, Void, Void> {
 
                             if (owners.size() > 0) {
                                 for (int j = 0; j < owners.size(); ++ j) {
-                                    Reminder2 rem = AppState.Repository.findReminder(tasks2.get(j));
+                                    Reminder2 rem = AppState.database.getOvertimeForTask(tasks2.get(j));
                                     if (rem != null) {
-                                        AppState.Repository.deleteReminder(rem);
-                                        ConfirmDialog dialog = AppState.Repository.findConfirmDialog(rem.getDescription());
+                                        AppState.database.deleteOvertime(rem);
+                                        ConfirmDialog dialog = AppState.database.getAdjustment(rem.getDescription());
                                         if (dialog != null) {
-                                            AppState.Repository.deleteConfirmDialog(dialog);
+                                            AppState.database.deleteAdjust(dialog);
                                         }
                                     }
                                 }
@@ -229,10 +229,10 @@ final class SweepActivity$1 extends AsyncTask<Void, Void, Void> {
                             break;
 
                         case 7:
-                            Category category = AppState.Repository.findCategory(date, AppState.CurrentUser.getUserId());
+                            Category category = AppState.database.getDecor(date, AppState.currentUser.getUuid());
 
                             if (category != null) {
-                                AppState.Repository.deleteCategory(category);
+                                AppState.database.deleteDecor(category);
                             }
                             break;
 
@@ -267,7 +267,7 @@ final class SweepActivity$1 extends AsyncTask<Void, Void, Void> {
         AlarmRescheduler.rescheduleAll(owner.hostActivity10);
         d.a((Context) owner.hostActivity10);
         WidgetUpdater.updateAllWidgets(owner.hostActivity10.getApplicationContext());
-        SyncHelper.requestSync((Context) owner.hostActivity10);
+        SyncHelper.autoSync((Context) owner.hostActivity10);
 
         // Signals other screens to reload.
         AppState.dataChanged = true;

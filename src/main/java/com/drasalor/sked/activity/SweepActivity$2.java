@@ -23,9 +23,9 @@ final class SweepActivity$2 implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 24) {
 
             DatePickerDialog dialog = new DatePickerDialog(activity.hostActivity10);
-            // Seeded with the current start date; the month is passed as stored, and the platform
-            // expects it zero-based.
-            dialog.updateDate(activity.dates[0].getYear(), activity.dates[0].getMonth(), activity.dates[0].getDay());
+            // Seeded with the current start date; the stored month is one-based and the platform
+            // expects it zero-based, hence the - 1.
+            dialog.updateDate(activity.dates[0].getYear(), activity.dates[0].getMonth() - 1, activity.dates[0].getDay());
 
             dialog.setOnDateSetListener(new SweepActivity$2$1(this));
 

@@ -23,9 +23,9 @@ final class SweepActivity$3 implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 24) {
 
             DatePickerDialog dialog = new DatePickerDialog(activity.hostActivity10);
-            // Seeded with the current end date; the month is passed as stored, and the platform
-            // expects it zero-based.
-            dialog.updateDate(activity.dates[1].getYear(), activity.dates[1].getMonth(), activity.dates[1].getDay());
+            // Seeded with the current end date; the stored month is one-based and the platform
+            // expects it zero-based, hence the - 1.
+            dialog.updateDate(activity.dates[1].getYear(), activity.dates[1].getMonth() - 1, activity.dates[1].getDay());
 
             dialog.setOnDateSetListener(new SweepActivity$3$1(this));
 

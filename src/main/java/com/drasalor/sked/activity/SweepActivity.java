@@ -72,13 +72,13 @@ public class SweepActivity extends RootActivity {
         if (container != null) {
             // The THEME setting is read through a cast, so its entry must exist and hold an
             // EventsPromptDialog or this line throws.
-            String theme = ((EventsPromptDialog) AppState.PreferenceStore.getSettings().get("THEME")).getValue();
+            String theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
             if (theme.equals("dark")) {
                 container.setBackgroundColor(getResources().getColor(R.color.dark_background));
             } else {
                 // Any theme other than "dark" takes the accent colour, which must be a string
                 // Color.parseColor accepts.
-                container.setBackgroundColor(Color.parseColor(AppState.accentTheme.getValue()));
+                container.setBackgroundColor(Color.parseColor(AppState.accentColor.getValue()));
             }
         }
 
@@ -110,7 +110,7 @@ public class SweepActivity extends RootActivity {
 
         endField.setOnClickListener(new SweepActivity$3(this));
 
-        String dateTheme = ((EventsPromptDialog) AppState.PreferenceStore.getSettings().get("THEME")).getValue();
+        String dateTheme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
         if (dateTheme.equals("dark")) {
             startField.setTextColor(getResources().getColor(R.color.white));
             endField.setTextColor(getResources().getColor(R.color.white));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.drasalor.sked.dialog.MessageDialogListener;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.model.SlotEntry;
 import com.drasalor.sked.state.AppState;

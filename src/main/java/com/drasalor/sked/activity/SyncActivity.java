@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.SyncAccountAdapter;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.DialogHelper;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.MessageDialog2;
@@ -143,7 +143,7 @@ public class SyncActivity extends RootActivity {
 			}
 			// Non-dark themes parse the stored theme colour, so that value must be a colour string
 			// that Color.parseColor accepts.
-			calendarRootLayout.setBackgroundColor(themeIndex != 0 ? Color.parseColor(AppState.themeColor.getValue()) : this.getResources().getColor(R.color.black3));
+			calendarRootLayout.setBackgroundColor(themeIndex != 0 ? Color.parseColor(AppState.backgroundColor.getValue()) : this.getResources().getColor(R.color.black3));
 		}
 		this.firstLabel = (TextView) findViewById(R.id.first_label);
 		this.secondLabel = (TextView) findViewById(R.id.second_label);
@@ -154,7 +154,7 @@ public class SyncActivity extends RootActivity {
 		int fontColorRes;
 		// The label colour is read from the "THEME" setting rather than from this.theme, so the
 		// two must agree. That entry must exist, or this throws.
-		if (((EventsPromptDialog) AppState.settings.getAll().get("THEME")).getValue().equals("dark")) {
+		if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
 			resources = this.getResources();
 			fontColorRes = R.color.white;
 		} else {
@@ -212,7 +212,7 @@ public class SyncActivity extends RootActivity {
 			Analytics.getInstance(this.activity).logEvent("sync_help_dialog");
 			return true;
 		} else if (id == R.id.sync) {
-			SyncHelper.startSync(this.activity);
+			SyncHelper.updateNow(this.activity);
 			return true;
 		} else if (id == R.id.delete_all_sync) {
 			hideKeyboard();
@@ -236,6 +236,6 @@ public class SyncActivity extends RootActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        SyncHelper.handlePermissions(this, requestCode, permissions, grantResults);
+        SyncHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

@@ -31,7 +31,7 @@ final class SyncItemClickListener implements AdapterView.OnItemClickListener {
             // If any one of the three permissions is missing, the permissions are requested and
             // the tap is dropped; the user must tap again after granting.
             if (ActivityCompat.checkSelfPermission(async.setupActivity.activity, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(async.setupActivity.activity, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(async.setupActivity.activity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
-                SyncHelper.requestCalendarPermissions(async.setupActivity.activity);
+                SyncHelper.requestPermissions(async.setupActivity.activity);
                 return;
             }
             PickerField item = (PickerField) parent.getAdapter().getItem(index);
@@ -53,7 +53,7 @@ final class SyncItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             // Without a subscription no entry is handled, including ones that only open screens.
-            SyncHelper.showSubscriptionRequired(async.setupActivity.activity);
+            async.setupActivity.startActivity(new Intent(async.setupActivity.activity, StoreActivity.class));
         }
     }
 }

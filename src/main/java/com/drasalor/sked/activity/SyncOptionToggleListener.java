@@ -25,8 +25,8 @@ final class SyncOptionToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // This goes through setSyncSettings, the same setter used for syncItems, but passes
         // syncOptionItems.
-        SettingsRegistry.setSyncSettings(task.setup.syncOptionItems);
-        EntryListAdapter adapter = ((EntryListAdapter) task.setup.syncOptionList.getAdapter());
+        SettingsRegistry.setSyncSettings(task.setupActivity.sectionItemsV);
+        EntryListAdapter adapter = ((EntryListAdapter) task.setupActivity.sectionListO.getAdapter());
 
         ArrayList newItems;
         // A non-empty adapter means the section is open, so this tap collapses it; an empty one
@@ -36,12 +36,12 @@ final class SyncOptionToggleListener implements View.OnClickListener {
             newItems = new ArrayList();
         } else {
             icon.setImageResource(R.drawable.ic_minus);
-            newItems = task.setup.syncOptionItems;
+            newItems = task.setupActivity.sectionItemsV;
         }
 
         adapter.setItems(newItems);
         adapter.notifyDataSetChanged();
         // The list height is recomputed after the data changes so the new row count sets it.
-        SetupActivity.setListViewHeight(task.setup.syncOptionList);
+        SetupActivity.setListViewHeight(task.setupActivity.sectionListO);
     }
 }

@@ -25,8 +25,8 @@ final class SyncToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Settings are saved from the full sync list before the toggle, so hiding does not save an
         // empty list.
-        SettingsRegistry.setSyncSettings(task.setup.syncItems);
-        EntryListAdapter adapter = ((EntryListAdapter) task.setup.syncList.getAdapter());
+        SettingsRegistry.setSyncSettings(task.setupActivity.sectionItemsV);
+        EntryListAdapter adapter = ((EntryListAdapter) task.setupActivity.sectionListM.getAdapter());
 
         ArrayList newItems;
         // A non-empty adapter means the section is open, so this tap collapses it.
@@ -35,12 +35,12 @@ final class SyncToggleListener implements View.OnClickListener {
             newItems = new ArrayList();
         } else {
             icon.setImageResource(R.drawable.ic_minus);
-            newItems = task.setup.syncItems;
+            newItems = task.setupActivity.sectionItemsV;
         }
 
         adapter.setItems(newItems);
         adapter.notifyDataSetChanged();
         // The list height is recomputed after the data changes so the new row count sets it.
-        SetupActivity.setListViewHeight(task.setup.syncList);
+        SetupActivity.setListViewHeight(task.setupActivity.sectionListM);
     }
 }

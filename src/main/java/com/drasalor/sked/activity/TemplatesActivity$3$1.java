@@ -21,7 +21,7 @@ final class TemplatesActivity$3$1 implements SelectionCallback {
         AppState.refreshNeeded = true;
         // Clears the selection before deleting, so the menu cannot act on a deleted entry.
         AppState.selectedTemplate = null;
-        AppState.database.deleteTemplate(it);
+        AppState.database.deleteNoteByUuid(it);
         parent.templates.templateAdapter.getItems().remove(it);
         parent.templates.templateAdapter.notifyDataSetChanged();
         // The height is recalculated after a row is removed, because it was fixed to the old row

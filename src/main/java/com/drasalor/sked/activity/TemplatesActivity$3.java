@@ -34,7 +34,7 @@ final class TemplatesActivity$3 implements PopupMenu.OnMenuItemClickListener {
                 break;
             case R.id.edit:
                 // The flag tells NewTemplateActivity to open the selected template for editing.
-                AppState.openNewTemplate = true;
+                AppState.editingTemplate = true;
                 hostActivity.startActivity(new Intent(hostActivity, NewTemplateActivity.class));
                 break;
             case R.id.move_up:

@@ -41,6 +41,8 @@ public class TemplatesActivity extends RootActivity {
      */
     private void loadTemplates() {
         ArrayList<Calendar2> templates = AppState.database.getNotesForCalendar("TEMPLATE");
+        // The reorder menu reads the count from here.
+        AppState.templateCount = templates.size();
         if (templates.size() > 0) {
             // This view is used without a null check, unlike in showEmptyState.
             TextView emptyNoteList = (TextView) findViewById(R.id.empty_template_list);
@@ -157,7 +159,7 @@ public class TemplatesActivity extends RootActivity {
             listView.setDividerHeight(this.getResources().getDimensionPixelSize(R.dimen.home_activity_divider_height));
         } else {
             if (calendarRootLayout != null) {
-                calendarRootLayout.setBackgroundColor(Color.parseColor(AppState.themeColor.getValue()));
+                calendarRootLayout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
             }
             listView.setBackgroundColor(this.getResources().getColor(R.color.white4));
             listView.setDivider(new ColorDrawable(this.getResources().getColor(R.color.gray4)));

@@ -23,6 +23,6 @@ final class ThemeAppliedCallback implements ThemeCallback {
         item.setDisplayText(AppState.pickedDisplayText);
         // Updates the row's text directly, since changing the field alone does not redraw the
         // view.
-        item.getView().getValueText().setText(AppState.pickedDisplayText);
+        item.getView().getValueView().setText(AppState.pickedDisplayText);
     }
 }

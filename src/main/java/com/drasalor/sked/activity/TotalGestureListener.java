@@ -30,8 +30,8 @@ final class TotalGestureListener extends GestureDetector.SimpleOnGestureListener
 
             AppState.tapAllowed = false;
             AppState.swiped = true;
-            if (AppState.activeDialog != null)
-                AppState.activeDialog.dismiss();
+            if (AppState.dialog != null)
+                AppState.dialog.dismiss();
             float y = motionEvent2.getY() - motionEvent1.getY();
             float x = motionEvent2.getX() - motionEvent1.getX();
             // Horizontal flings need more than 50 px of travel and more than 50 px/s of speed;

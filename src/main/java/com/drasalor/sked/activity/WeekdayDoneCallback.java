@@ -10,9 +10,9 @@ import com.drasalor.sked.state.AppState;
  * closes.
  */
 final class WeekdayDoneCallback implements TaskCallback {
-    final PatternWeekdayListener outer;
+    final PatternConflictListener outer;
 
-    WeekdayDoneCallback(PatternWeekdayListener outer) {
+    WeekdayDoneCallback(PatternConflictListener outer) {
         this.outer = outer;
     }
 

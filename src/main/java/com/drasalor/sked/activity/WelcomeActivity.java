@@ -17,13 +17,12 @@ import android.widget.AdapterView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.ColorArrayAdapter;
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.analytics2.LocaleUtils;
 import com.drasalor.sked.app2.SettingsRegistry;
 import com.drasalor.sked.appdata.CategoryNames;
 import com.drasalor.sked.arrays.ThemeArrays;
 import com.drasalor.sked.billing.BillingManager;
-import com.drasalor.sked.calendar.CalendarHelper;
 import com.drasalor.sked.calendar.SkedCalendar;
 import com.drasalor.sked.colors.ValueTable;
 import com.drasalor.sked.database.DatabaseHelper;
@@ -45,7 +44,7 @@ import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
 import com.drasalor.sked.settings.ItemCatalog;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.storage.ColorPalette;
+import com.drasalor.sked.storage.ThemeColors;
 import com.drasalor.sked.storage.ThemeManager;
 import com.drasalor.sked.theme.SymbolFactory;
 import com.drasalor.sked.theme.SymbolTable;
@@ -71,7 +70,7 @@ public class WelcomeActivity extends NonRootActivity {
 
     /**
      * Reads the THEME item from the setup settings and writes the matching background colour and
-     * default decor. AppState.setupSettings, the theme Tags and defaultLight must already be
+     * default decor. AppState.itemCatalog, the theme Tags and defaultLight must already be
      * loaded, or this throws.
      */
     static void applyTheme () {
@@ -79,7 +78,7 @@ public class WelcomeActivity extends NonRootActivity {
         Tag theme;
         Category defaultStyle;
 
-        switch (((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).getValue()) {
+        switch (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()) {
             case "light":
             case "dayNight":
                 AppState.backgroundColor.setBody(AppState.themeLight.getFirstColor());
@@ -117,7 +116,7 @@ public class WelcomeActivity extends NonRootActivity {
     }
 
     /**
-     * colors[0] must be a key in the ColorPalette map, because its entry's index 1 becomes the
+     * colors[0] must be a key in the ThemeColors map, because its entry's index 1 becomes the
      * custom theme's second colour. An unknown key throws NullPointerException.
      */
     private void applyCustomTheme (Activity context, String[] colors) {
@@ -125,20 +124,20 @@ public class WelcomeActivity extends NonRootActivity {
         AppState.backgroundColor.setBody(colors[0]);
         AppState.backgroundColor.setLocation(colors[1]);
 
-        ColorPalette palette = new ColorPalette(context);
+        ThemeColors palette = new ThemeColors(context);
 
         AppState.themeCustom.setFirstColor(colors[0]);
         // Index 1 of the palette entry is the paired second colour for this first colour.
         AppState.themeCustom.setSecondColor(palette.getColorMap().get(colors[0])[1]);
         AppState.presetStyles.setBody(colors[0]);
 
-        ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).setValue("custom");
-        ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).setLabel("3");
+        ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setValue("custom");
+        ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setLabel("3");
 
         AppState.database.updateExtra(AppState.backgroundColor);
         AppState.database.updateThemeSetup(AppState.themeCustom);
         AppState.database.updateExtra(AppState.presetStyles);
-        AppState.database.updateSetupSettings(AppState.setupSettings);
+        AppState.database.updateSettings(AppState.itemCatalog);
 
         // A custom theme turns day/night switching off, so the chosen colours are not replaced
         // automatically.
@@ -160,7 +159,7 @@ public class WelcomeActivity extends NonRootActivity {
             AppState.backgroundColor = new Note("BACKGROUND_COLOR", getResources().getString(R.string.theme_light_first_color), getResources().getString(R.string.theme_light_second_color));
             database.insertExtra(AppState.backgroundColor);
 
-        } else if (((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).getValue().equals("dark")) {
+        } else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
 
             AppState.backgroundColor.setBody(getResources().getString(R.string.theme_dark_first_color));
             AppState.backgroundColor.setLocation(getResources().getString(R.string.theme_dark_second_color));
@@ -186,7 +185,7 @@ public class WelcomeActivity extends NonRootActivity {
 
             // Settings
 
-            AppState.database.updateSetupSettings(dataListener);
+            AppState.database.updateSettings(dataListener);
             AppState.database.updateExtra(languageSetting);
             AppState.themeArrays = new ThemeArrays(getApplicationContext());
 
@@ -195,10 +194,10 @@ public class WelcomeActivity extends NonRootActivity {
         if (AppState.database != null) {
 
             // An untouched default calendar name is replaced by the preview name, once.
-            if (AppState.setupSettings != null && ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("CALENDAR")).getValue().equals(getResources().getString(R.string.default_calendar_name))) {
+            if (AppState.itemCatalog != null && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("CALENDAR")).getValue().equals(getResources().getString(R.string.default_calendar_name))) {
 
-                ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("CALENDAR")).setValue(getResources().getString(R.string.calendar_name_preview));
-                AppState.database.updateSetupSettings(AppState.setupSettings);
+                ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("CALENDAR")).setValue(getResources().getString(R.string.calendar_name_preview));
+                AppState.database.updateSettings(AppState.itemCatalog);
 
             }
 
@@ -529,11 +528,11 @@ public class WelcomeActivity extends NonRootActivity {
                 // The row is missing but the usage counter is positive, which marks an existing
                 // install without an UPDATE row. Such an install on "light" is moved to "classic"
                 // with label "2", once, because the row now exists.
-                if (database.getUsageCounter() > 0 && ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).getValue().equals("light")) {
-                    ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).setValue("classic");
-                    ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).setTag(getResources().getString(R.string.classic_name));
-                    ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).setLabel("2");
-                    AppState.database.updateSetupSettings(AppState.setupSettings);
+                if (database.getUsageCounter() > 0 && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("light")) {
+                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setValue("classic");
+                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setTag(getResources().getString(R.string.classic_name));
+                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setLabel("2");
+                    AppState.database.updateSettings(AppState.itemCatalog);
                 }
 
             }
@@ -1083,10 +1082,10 @@ public class WelcomeActivity extends NonRootActivity {
             }
 
             // A stored statistics view value is switched back to the about value and saved.
-            if (AppState.setupSettings != null && ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("STATISTICS")).getValue().equals(getResources().getString(R.string.statistics_view))) {
+            if (AppState.itemCatalog != null && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("STATISTICS")).getValue().equals(getResources().getString(R.string.statistics_view))) {
 
-                ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("STATISTICS")).setValue(getResources().getString(R.string.about));
-                database.updateSetupSettings(AppState.setupSettings);
+                ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("STATISTICS")).setValue(getResources().getString(R.string.about));
+                database.updateSettings(AppState.itemCatalog);
 
             }
 
@@ -1167,10 +1166,10 @@ public class WelcomeActivity extends NonRootActivity {
 
         // This runs even when the database was null above. In that case setupSettings is loaded
         // here before the calendars are built from it.
-        if (AppState.setupSettings != null) {
+        if (AppState.itemCatalog != null) {
 
-            AppState.calendarDate = new CalendarHelper(getApplicationContext(), AppState.setupSettings);
-            AppState.calendar = new SkedCalendar(getApplicationContext(), AppState.setupSettings);
+            AppState.calendarDate = new com.drasalor.sked.calendar.CalendarDate(getApplicationContext(), AppState.itemCatalog);
+            AppState.calendar = new SkedCalendar(getApplicationContext(), AppState.itemCatalog);
 
         } else {
 
@@ -1178,9 +1177,9 @@ public class WelcomeActivity extends NonRootActivity {
                 database = DatabaseHelper.getInstance(getApplicationContext());
             }
 
-            AppState.setupSettings = database.getSetupSettings(context);
-            AppState.calendarDate = new CalendarHelper(getApplicationContext(), AppState.setupSettings);
-            AppState.calendar = new SkedCalendar(getApplicationContext(), AppState.setupSettings);
+            AppState.itemCatalog = database.getSetupSettings(context);
+            AppState.calendarDate = new com.drasalor.sked.calendar.CalendarDate(getApplicationContext(), AppState.itemCatalog);
+            AppState.calendar = new SkedCalendar(getApplicationContext(), AppState.itemCatalog);
 
         }
 
@@ -1284,37 +1283,37 @@ public class WelcomeActivity extends NonRootActivity {
                 if(Locale.getDefault().getLanguage().equals(getResources().getString(R.string.code_en))) {
 
                     EventDraft newEvent = new EventDraft(getResources().getString(R.string.get_time_now), "#4FC3F7");
-                    newEvent.getShift().setUuid(resources.getString(R.string.time_category));
+                    newEvent.getEvent().setUuid(resources.getString(R.string.time_category));
                     // Each starter entry is inserted with padding 100.
-                    newEvent.getShift().withPadding(100);
-                    database.insertShift(newEvent.getShift());
+                    newEvent.getEvent().withPadding(100);
+                    database.insertShift(newEvent.getEvent());
 
                     newEvent = new EventDraft(getResources().getString(R.string.get_disk_space), "#F06292");
-                    newEvent.getShift().setUuid(resources.getString(R.string.disk_category));
-                    newEvent.getShift().withPadding(100);
-                    database.insertShift(newEvent.getShift());
+                    newEvent.getEvent().setUuid(resources.getString(R.string.disk_category));
+                    newEvent.getEvent().withPadding(100);
+                    database.insertShift(newEvent.getEvent());
 
                     newEvent = new EventDraft(getResources().getString(R.string.get_calendar_date), "#81C784");
-                    newEvent.getShift().setUuid(resources.getString(R.string.get_calendar_category));
-                    newEvent.getShift().withPadding(100);
-                    database.insertShift(newEvent.getShift());
+                    newEvent.getEvent().setUuid(resources.getString(R.string.get_calendar_category));
+                    newEvent.getEvent().withPadding(100);
+                    database.insertShift(newEvent.getEvent());
 
                 } else {
 
                     EventDraft newEvent = new EventDraft(getResources().getString(R.string.get_disk_space), "#F06292");
-                    newEvent.getShift().setUuid(resources.getString(R.string.disk_category));
-                    newEvent.getShift().withPadding(100);
-                    database.insertShift(newEvent.getShift());
+                    newEvent.getEvent().setUuid(resources.getString(R.string.disk_category));
+                    newEvent.getEvent().withPadding(100);
+                    database.insertShift(newEvent.getEvent());
 
                     newEvent = new EventDraft(getResources().getString(R.string.get_time_now), "#4FC3F7");
-                    newEvent.getShift().setUuid(resources.getString(R.string.time_category));
-                    newEvent.getShift().withPadding(100);
-                    database.insertShift(newEvent.getShift());
+                    newEvent.getEvent().setUuid(resources.getString(R.string.time_category));
+                    newEvent.getEvent().withPadding(100);
+                    database.insertShift(newEvent.getEvent());
 
                     newEvent = new EventDraft(getResources().getString(R.string.get_calendar_date), "#81C784");
-                    newEvent.getShift().setUuid(resources.getString(R.string.get_calendar_category));
-                    newEvent.getShift().withPadding(100);
-                    database.insertShift(newEvent.getShift());
+                    newEvent.getEvent().setUuid(resources.getString(R.string.get_calendar_category));
+                    newEvent.getEvent().withPadding(100);
+                    database.insertShift(newEvent.getEvent());
 
                 }
 
@@ -1375,7 +1374,7 @@ public class WelcomeActivity extends NonRootActivity {
             }
 
             AppState.dataItems = database.getDataItemsByCalendar("0123456789");
-            AppState.loadedDataItems = database.loadDataItemsByCalendar("0123456789");
+            AppState.dataItems = database.loadDataItemsByCalendar("0123456789");
 
             if (database.countThemeSetups() == 0) {
 
@@ -1455,7 +1454,7 @@ public class WelcomeActivity extends NonRootActivity {
             }
 
             // The setup's description is used as the current calendar's UUID.
-            AppState.currentCalendar = database.getCalendarByUuid(AppState.selectionItem.getDescription());
+            AppState.currentUser = database.getCalendarByUuid(AppState.selectionItem.getDescription());
 
             Resources resources  = getResources();
 
@@ -1560,7 +1559,7 @@ public class WelcomeActivity extends NonRootActivity {
 
             // Only "dark" selects the dark today colour. Every other theme, pitch included, uses
             // the light one, and the row fetched just above is not used.
-            if(((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).getValue().equals("dark")) {
+            if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
                 AppState.todayColor = AppState.todayColorDark;
             } else {
                 AppState.todayColor = AppState.todayColorLight;
@@ -1582,7 +1581,7 @@ public class WelcomeActivity extends NonRootActivity {
 
             AppState.headerColor = database.getExtra("HEADER_COLOR");
 
-            if(((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).getValue().equals("dark")) {
+            if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
                 AppState.headerColor = AppState.headerColorDark;
             } else {
                 AppState.headerColor = AppState.headerColorLight;
@@ -1619,7 +1618,7 @@ public class WelcomeActivity extends NonRootActivity {
 
         String themeSetting;
 
-        themeSetting = ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).getValue();
+        themeSetting = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
 
         switch (themeSetting) {
             case "dark":
@@ -1631,7 +1630,7 @@ public class WelcomeActivity extends NonRootActivity {
                 break;
         }
 
-        themeSetting = ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).getValue();
+        themeSetting = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
 
         switch (themeSetting) {
             case "dark":
@@ -1654,7 +1653,7 @@ public class WelcomeActivity extends NonRootActivity {
      */
     private void completeSetup () {
 
-        AppState.setupSettings = database.getSetupSettings(this);
+        AppState.itemCatalog = database.getSetupSettings(this);
         ThemeManager.updateDayNightTheme(getApplicationContext());
         initBackground(database);
         SettingsRegistry.populate(getApplicationContext());
@@ -1689,7 +1688,7 @@ public class WelcomeActivity extends NonRootActivity {
 
         AppState.todayColor = database.getExtra(resources.getString(R.string.today_color));
 
-        if(((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).getValue().equals("dark")) {
+        if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
             AppState.todayColor = AppState.todayColorDark;
         } else {
             AppState.todayColor = AppState.todayColorLight;
@@ -1711,7 +1710,7 @@ public class WelcomeActivity extends NonRootActivity {
 
         AppState.headerColor = database.getExtra("HEADER_COLOR");
 
-        if(((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).getValue().equals("dark")) {
+        if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
             AppState.headerColor = AppState.headerColorDark;
         } else {
             AppState.headerColor = AppState.headerColorLight;
@@ -1815,7 +1814,7 @@ public class WelcomeActivity extends NonRootActivity {
             AppState.todayColor = new Note(resources.getString(R.string.today_color), "#212121", "");
             database.insertExtra(AppState.todayColor);
         } else {
-            if(((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).getValue().equals("dark")) {
+            if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
                 AppState.todayColor = AppState.todayColorDark;
             } else {
                 AppState.todayColor = AppState.todayColorLight;
@@ -1842,7 +1841,7 @@ public class WelcomeActivity extends NonRootActivity {
             AppState.headerColor = new Note("HEADER_COLOR", "#212121", "");
             database.insertExtra(AppState.headerColor);
         } else {
-            if(((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).getValue().equals("dark")) {
+            if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
                 AppState.headerColor = AppState.headerColorDark;
             } else {
                 AppState.headerColor = AppState.headerColorLight;
@@ -2283,11 +2282,11 @@ public class WelcomeActivity extends NonRootActivity {
 
             // Same one-time move from light to classic as in initSettings, for an install whose
             // UPDATE row is still missing.
-            if (database.getUsageCounter() > 0 && ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).getValue().equals("light")) {
-                ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).setValue("classic");
-                ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).setTag(getResources().getString(R.string.classic_name));
-                ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("THEME")).setLabel("2");
-                AppState.database.updateSetupSettings(AppState.setupSettings);
+            if (database.getUsageCounter() > 0 && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("light")) {
+                ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setValue("classic");
+                ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setTag(getResources().getString(R.string.classic_name));
+                ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setLabel("2");
+                AppState.database.updateSettings(AppState.itemCatalog);
             }
 
         }
@@ -2836,10 +2835,10 @@ public class WelcomeActivity extends NonRootActivity {
 
         }
 
-        if (AppState.setupSettings != null && ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("STATISTICS")).getValue().equals(getResources().getString(R.string.statistics_view))) {
+        if (AppState.itemCatalog != null && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("STATISTICS")).getValue().equals(getResources().getString(R.string.statistics_view))) {
 
-            ((EventsPromptDialog) AppState.setupSettings.getItemsByName().get("STATISTICS")).setValue(getResources().getString(R.string.about));
-            database.updateSetupSettings(AppState.setupSettings);
+            ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("STATISTICS")).setValue(getResources().getString(R.string.about));
+            database.updateSettings(AppState.itemCatalog);
 
         }
 
@@ -3015,9 +3014,9 @@ public class WelcomeActivity extends NonRootActivity {
             languageSpinner.setAdapter(languageAdapter);
 
             // The locale row may be missing on a first run, in which case getBody would throw.
-            // Only a stored "es" locale preselects index 1.
+            // Only a stored "es" locale preselects Spanish (index 3).
             if (database.getExtra(getString(R.string.setting_name_locale)).getBody().equals("es")) {
-                languageSpinner.setSelection(1);
+                languageSpinner.setSelection(3);
             } else {
                 languageSpinner.setSelection(0);
             }
@@ -3195,7 +3194,7 @@ public class WelcomeActivity extends NonRootActivity {
 
                     if (!initializing) {
                         String selected = String.valueOf(parent.getItemAtPosition(position));
-                        // The chosen value is used as both colours, so it must be a ColorPalette
+                        // The chosen value is used as both colours, so it must be a ThemeColors
                         // key (see applyCustomTheme).
                         applyCustomTheme(activity, new String[] { selected, selected });
                     }
@@ -3235,7 +3234,7 @@ public class WelcomeActivity extends NonRootActivity {
         if (id == R.id.action_done) {
             // The setup settings are reloaded before any helper reads the THEME item, because each
             // of them casts and dereferences it.
-            AppState.setupSettings = database.getSetupSettings(this);
+            AppState.itemCatalog = database.getSetupSettings(this);
             ThemeManager.updateDayNightTheme(getApplicationContext());
             initBackground(database);
             SettingsRegistry.populate(getApplicationContext());

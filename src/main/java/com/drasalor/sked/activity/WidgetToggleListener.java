@@ -25,8 +25,8 @@ final class WidgetToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Settings are saved from the full widget list before the toggle, so hiding does not save
         // an empty list.
-        SettingsRegistry.setWidgetSettings(task.setup.widgetItems);
-        EntryListAdapter adapter = ((EntryListAdapter) task.setup.widgetList.getAdapter());
+        SettingsRegistry.setWidgetSettings(task.setupActivity.sectionItemsM);
+        EntryListAdapter adapter = ((EntryListAdapter) task.setupActivity.sectionListD.getAdapter());
 
         ArrayList newItems;
         // A non-empty adapter means the section is open, so this tap collapses it.
@@ -35,12 +35,12 @@ final class WidgetToggleListener implements View.OnClickListener {
             newItems = new ArrayList();
         } else {
             icon.setImageResource(R.drawable.ic_minus);
-            newItems = task.setup.widgetItems;
+            newItems = task.setupActivity.sectionItemsM;
         }
 
         adapter.setItems(newItems);
         adapter.notifyDataSetChanged();
         // The list height is recomputed after the data changes so the new row count sets it.
-        SetupActivity.setListViewHeight(task.setup.widgetList);
+        SetupActivity.setListViewHeight(task.setupActivity.sectionListD);
     }
 }

@@ -42,9 +42,11 @@ final class YearActivity$1 extends AsyncTask<Void, SkedCalendarCompact, Void> {
             // month.
             instance.set(5, 1);
             instance.set(2, i);
-            // The year is fixed at 2018 here, not taken from the displayed date.
-            instance.set(1, 2018);
-            final SkedCalendarCompact skedCalendarCompact = new SkedCalendarCompact(this.yearActivity.activity, instance, AppState.settings);
+            // The year is the one the screen shows.
+            instance.set(1, this.yearActivity.calendarDate.getYear());
+            // Each month keeps its own copy, since the month reads its base calendar again when
+            // it is rebuilt.
+            final SkedCalendarCompact skedCalendarCompact = new SkedCalendarCompact(this.yearActivity.activity, (Calendar) instance.clone(), AppState.itemCatalog);
             this.compacts.add(skedCalendarCompact);
 
         }

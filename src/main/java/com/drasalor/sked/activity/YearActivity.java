@@ -23,7 +23,7 @@ public class YearActivity extends RootActivity {
 
     private TextView titleView;
 
-    private CalendarDate calendarDate;
+    CalendarDate calendarDate;
 
     /**
      * Sets the list's height to the total of all rows plus dividers, so it shows every row without
@@ -83,7 +83,7 @@ public class YearActivity extends RootActivity {
         }
         this.titleView = (TextView)this.findViewById(2131297392);
         this.yearList = (ListView)this.findViewById(2131296895);
-        this.calendarDate = new CalendarDate(AppState.calendar.getDateString());
+        this.calendarDate = new CalendarDate(AppState.calendar.getToday());
         this.titleView.setText(this.calendarDate.getYearText());
         AdLoader.setupAds(this);
     }

@@ -10,10 +10,10 @@ import android.os.Handler;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.activity.SplashActivity;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.MessageDialog3;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.toast.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ final class AutoRestoreTask extends AsyncTask {
                     SQLiteDatabase checkDatabase = SQLiteDatabase.openDatabase(exportFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
                     int version = checkDatabase.getVersion();
                     if (version < 22)
-                        AppState.restoredDatabaseOutdated = true;
+                        AppState.upgradePending = true;
                     if(checkDatabase.isOpen())
                         checkDatabase.close();
                 }

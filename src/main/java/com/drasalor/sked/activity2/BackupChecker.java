@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.ConfirmDialog3;
 import com.drasalor.sked.dialog.ConfirmListener2;

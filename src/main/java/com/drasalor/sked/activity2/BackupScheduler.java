@@ -3,7 +3,7 @@ package com.drasalor.sked.activity2;
 import android.content.Context;
 import android.os.Environment;
 
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.model.CalendarDate;
@@ -23,18 +23,18 @@ public abstract class BackupScheduler {
         try {
             DatabaseHelper helper = DatabaseHelper.getInstance(context);
             Note[] settings = new Note[2];
-            settings[0] = helper.getNote("LAST_BACKUP");
-            settings[1] = helper.getNote("AUTO_BACKUP");
+            settings[0] = helper.getExtra("LAST_BACKUP");
+            settings[1] = helper.getExtra("AUTO_BACKUP");
             CalendarDate[] timestamps = new CalendarDate[2];
             timestamps[0] = new CalendarDate(settings[0].getValue());
-            timestamps[1] = new CalendarDate((new MessageDialog()).getDate());
+            timestamps[1] = new CalendarDate((new MessageDialog()).getToday());
             BackupState backupState = new BackupState(timestamps, settings);
 
             String autoDays = backupState.getSettings()[1].getValue();
 
             if(!autoDays.equals("0")) {
-                long backupTime = timestamps[1].getTimeInMillis();
-                long interval = backupTime - timestamps[0].getTimeInMillis();
+                long backupTime = timestamps[1].getCalendarMillis();
+                long interval = backupTime - timestamps[0].getCalendarMillis();
 
                 long intervalThreshold = Integer.valueOf(autoDays) * 1000L * 60 * 60 * 24;
 
@@ -77,7 +77,7 @@ public abstract class BackupScheduler {
                     if(backupSucceeded) {
                         backupState.getSettings()[0].setBody(backupState.getTimestamps()[1].getDateString());
                         backupState.getSettings()[0].setLocation(new MessageDialog().getTime());
-                        helper.updateNote(backupState.getSettings()[0]);
+                        helper.updateExtra(backupState.getSettings()[0]);
                     }
 
                     // log autobackup event

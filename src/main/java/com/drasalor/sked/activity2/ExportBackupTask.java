@@ -10,7 +10,7 @@ import com.drasalor.sked.dialog.ChoiceDialog;
 import com.drasalor.sked.dialog.ChoiceListener;
 import com.drasalor.sked.dialog.MessageDialog3;
 import com.drasalor.sked.export.DatabaseExporter;
-import com.drasalor.sked.toast.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.activity.SplashActivity;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.MessageDialog3;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.util.Toaster;
@@ -24,7 +24,7 @@ import java.nio.channels.FileChannel;
  * This is invoked to restore the default backup.
  *
  * The database opened from the backup is checked to see if its version is < 22.
- * If so, the upgradeRequired field in AppState is set to true.
+ * If so, AppState.upgradePending is set to true.
  */
 final class RestoreDatabaseTask extends AsyncTask {
 
@@ -60,7 +60,7 @@ final class RestoreDatabaseTask extends AsyncTask {
                 if(backupDB.exists()) {
                     SQLiteDatabase backupDatabase = SQLiteDatabase.openDatabase(backupDB.getPath(), null, SQLiteDatabase.OPEN_READONLY);
                     if(backupDatabase.getVersion() < 22) {
-                        AppState.upgradeRequired = true;
+                        AppState.upgradePending = true;
                     }
                     if(backupDatabase.isOpen()) {
                         backupDatabase.close();

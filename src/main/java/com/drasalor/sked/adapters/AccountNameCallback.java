@@ -3,7 +3,7 @@ package com.drasalor.sked.adapters;
 import com.google.api.services.calendar.Calendar;
 import com.drasalor.sked.R;
 import com.drasalor.sked.activity.SyncActivity;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.DialogHelper;
 import com.drasalor.sked.dialog.NameListener;
 import com.drasalor.sked.dialog.VoidCallback;
@@ -58,11 +58,11 @@ class AccountNameCallback implements NameListener, VoidCallback {
         }
         //update the accounts for this instance here
         adapter.accounts.put(adapter.matchedAccount.getUuid(), adapter.matchedAccount);
-        Calendar client = SyncHelper.createCalendar(adapter.activity, adapter.matchedAccount);
+        Calendar client = SyncHelper.buildService(adapter.activity, adapter.matchedAccount);
         // The list is refreshed only after a client is created. On an auth failure an error dialog
         // is shown, and this object acts as its dismiss callback.
         if (client != null) {
-            CalendarSyncer.sync((SyncActivity) adapter.activity, client,  false);
+            CalendarSyncer.start((SyncActivity) adapter.activity, client,  false);
             adapter.notifyDataSetChanged();
         } else { //auth error, show msg
             DialogHelper.showMessageWithDismiss(adapter.activity,

@@ -86,7 +86,7 @@ public final class CalendarAccountAdapter extends BaseAdapter {
             holder = (RadioRowHolder) convertView.getTag();
         }
         // Assumes a THEME setting is always present; a missing entry makes getValue throw here.
-        EventsPromptDialog theme = (EventsPromptDialog) AppState.preferences.getSettings().get("THEME");
+        EventsPromptDialog theme = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         int glyphColor = r.getColor(theme.getValue().equals(this.activity.getResources().getString(R.string.theme_journal)) ? R.color.textColorIdeasDark : R.color.textColorIdeasLight);
         holder.label.setTextColor(glyphColor);
         holder.label.setText(name);

@@ -23,6 +23,14 @@ public final class CalendarDayAdapter extends BaseAdapter {
     private Context context;
     private List<String> dates;
 
+    /**
+     * For a month of the year view, whose dates are filled in when that month refreshes.
+     */
+    public CalendarDayAdapter(Context context, List<String> dates){
+        this.context = context;
+        this.dates = dates;
+    }
+
     public CalendarDayAdapter(Context context, SkedCalendar calendar){
         this.context = context;
         // Grid dates are read once; each is expected to have the day at index 8 onward, as in

@@ -65,7 +65,7 @@ public final class CalendarSelectAdapter extends BaseAdapter {
         } else {
             holder = (CalendarSelectHolder) convertView.getTag();
         }
-        EventsPromptDialog theme = (EventsPromptDialog) AppState.preferences.getSettings().get("THEME");
+        EventsPromptDialog theme = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (theme.getValue().equals(this.context.getResources().getString(R.string.theme_journal))) {
             holder.nameText.setTextColor(this.context.getResources().getColor(R.color.textColorIdeasDark));
         } else {

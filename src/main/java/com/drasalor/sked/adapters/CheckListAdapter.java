@@ -103,7 +103,7 @@ public final class CheckListAdapter extends BaseAdapter {
         holder.label.setText(descriptions.get(position));
         // Theme is read on every bind, so a theme change shows as rows are redrawn; anything other
         // than the dark theme gets the dark font.
-        if (((EventsPromptDialog) AppState.preferences.getEntries().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark))) {
             holder.label.setTextColor(context.getResources().getColor(R.color.whiteFontColor));
         } else {
             holder.label.setTextColor(context.getResources().getColor(R.color.darkFontColor));

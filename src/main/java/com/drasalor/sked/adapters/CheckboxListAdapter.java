@@ -88,7 +88,7 @@ public final class CheckboxListAdapter extends BaseAdapter {
 
                 // Throws if no reminder is stored under this type, since reminder is used
                 // unchecked inside the try only for the setters.
-                Reminder reminder = AppState.reminders.get(items.get(position));
+                Reminder reminder = AppState.dataItems.get(items.get(position));
 
                 try {
 
@@ -100,7 +100,7 @@ public final class CheckboxListAdapter extends BaseAdapter {
 
                     // Stored back under the reminder's title, so the title must equal the type key
                     // or a second entry appears.
-                    AppState.reminders.put(reminder.getTitle(), reminder);
+                    AppState.dataItems.put(reminder.getTitle(), reminder);
 
                 } catch (Exception e) {
 
@@ -113,8 +113,8 @@ public final class CheckboxListAdapter extends BaseAdapter {
 
         // The THEME preference must hold an EventsPromptDialog value, else the cast or getValue
         // fails.
-        int textColor = ((EventsPromptDialog) AppState.preferences
-                .getAll().get("THEME")).getValue()
+        int textColor = ((EventsPromptDialog) AppState.itemCatalog
+                .getItemsByName().get("THEME")).getValue()
                 .equals(context.getResources()
                         .getString(R.string.dark_theme))
                 ? context.getResources().getColor(R.color.whiteSwatch)
@@ -124,7 +124,7 @@ public final class CheckboxListAdapter extends BaseAdapter {
 
         // Setting the checked state here fires the listener just attached, which rewrites the same
         // "1" or "0" note.
-        Reminder reminder = AppState.reminders.get(items.get(position));
+        Reminder reminder = AppState.dataItems.get(items.get(position));
 
         if (reminder.getNote().equals("1"))
             checkBox.setChecked(true);

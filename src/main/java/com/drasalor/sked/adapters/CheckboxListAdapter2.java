@@ -20,7 +20,7 @@ import com.drasalor.sked.model.Reminder;
 import com.drasalor.sked.state.AppState;
 
 /**
- * Lists reminder kinds by category name with a checkbox whose state is kept in AppState.reminders
+ * Lists reminder kinds by category name with a checkbox whose state is kept in AppState.dataItems
  * as note "1" or "0".
  */
 public final class CheckboxListAdapter2 extends BaseAdapter {
@@ -96,7 +96,7 @@ public final class CheckboxListAdapter2 extends BaseAdapter {
 
                 // A missing reminder for this name gives null and the write below fails, which is
                 // only logged.
-                Reminder reminder = AppState.reminders.get(items.get(position));
+                Reminder reminder = AppState.dataItems.get(items.get(position));
 
 
                 try {
@@ -114,7 +114,7 @@ public final class CheckboxListAdapter2 extends BaseAdapter {
 
                     // Stored back under the reminder's own title, which is assumed to equal the
                     // lookup key.
-                    AppState.reminders.put(reminder.getTitle(), reminder);
+                    AppState.dataItems.put(reminder.getTitle(), reminder);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -132,7 +132,7 @@ public final class CheckboxListAdapter2 extends BaseAdapter {
 
         label.setText(titles.get(position));
 
-        if (AppState.preferences.getSettings().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))) {
+        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))) {
 
             label.setTextColor(context.getResources().getColor(R.color.textIcon));
 
@@ -160,7 +160,7 @@ public final class CheckboxListAdapter2 extends BaseAdapter {
         } else { // all other types of reminders
 
             // Any note other than "1", including "0", shows the box unchecked.
-            if (AppState.reminders.get(items.get(position)).getNote().equals("1")) { // 1 = enabled
+            if (AppState.dataItems.get(items.get(position)).getNote().equals("1")) { // 1 = enabled
 
 
                 box.setChecked(true);

@@ -15,14 +15,13 @@ import android.widget.TextView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.model.Section;
-import com.drasalor.sked.state.app.Database;
-import com.drasalor.sked.state.PreferenceStore;
+import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 
 import java.util.ArrayList;
 
 /**
- * Lists one radio row per section from Database.getSections(), checking the row whose section UUID
+ * Lists one radio row per section from Section.getSections(), checking the row whose section UUID
  * equals the value given at construction.
  */
 public final class ChoiceAdapter extends BaseAdapter {
@@ -44,7 +43,7 @@ public final class ChoiceAdapter extends BaseAdapter {
         labels = new ArrayList<>();
         // The section list is kept as returned, so getView reads shifts at the same positions
         // labels were built from; labels never grow past it.
-        shifts = Database.getSections();
+        shifts = Section.getSections();
 
         if (shifts != null && shifts.size() > 0) {
             int shiftCount = shifts.size();
@@ -106,7 +105,7 @@ public final class ChoiceAdapter extends BaseAdapter {
 
         // Theme is read on every bind, so rows redrawn after a theme change pick up the new
         // colors.
-        EventsPromptDialog preference = (EventsPromptDialog) PreferenceStore.getPreferences().get("THEME");
+        EventsPromptDialog preference = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
 
         if (preference.getValue().equals(context.getResources().getString(2131691319))) {
             holder.label.setTextColor(context.getResources().getColor(2131099739));

@@ -64,7 +64,7 @@ public final class ColorArrayAdapter<T> extends ArrayAdapter<T> {
         TextView textView = view.findViewById(R.id.textView);
         int textColor;
         int backgroundColor;
-        if (((EventsPromptDialog) AppState.preferences.getEntries().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark))) {
             textColor = context.getResources().getColor(R.color.whiteFontColor);
             textView.setTextColor(textColor);
             backgroundColor = context.getResources().getColor(R.color.blackColor);

@@ -98,7 +98,7 @@ public final class ColorChoiceAdapter extends BaseAdapter {
 
         // In the dark theme the first choice is always shown as checked, whatever the selection
         // holds.
-        if (AppState.preferences.getSettings().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))) {
+        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))) {
             holder.radioButton.setChecked(false);
             holder.radioButton.setSelected(false);
             holder.radioButton.setClickable(false);
@@ -120,7 +120,7 @@ public final class ColorChoiceAdapter extends BaseAdapter {
             holder.title.setTextColor(context.getResources().getColor(R.color.textIcon));
 
 
-        } else if (AppState.preferences.getSettings().get("THEME").getValue().equals("custom")) {
+        } else if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("custom")) {
             holder.radioButton.setChecked(false);
             holder.radioButton.setSelected(false);
             holder.radioButton.setClickable(false);

@@ -47,7 +47,7 @@ public final class ColoredSpinnerAdapter<T> extends ArrayAdapter<T> {
             // Each row's label is turned into a color string that must parse with
             // Color.parseColor, or the row throws.
             String value = this.colorHelper.translate(tv.getText().toString());
-            EventsPromptDialog theme = (EventsPromptDialog) AppState.preferences.getSettings().get("THEME");
+            EventsPromptDialog theme = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
             if (theme.getValue().equals(this.context.getResources().getString(R.string.theme_journal))) {
                 tv.setTextColor(this.context.getResources().getColor(R.color.textColorIdeasDark));
             } else {

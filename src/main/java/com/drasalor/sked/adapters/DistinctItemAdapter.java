@@ -87,8 +87,8 @@ public final class DistinctItemAdapter extends BaseAdapter {
         int textColor;
 
         // The THEME preference must hold an EventsPromptDialog value for the cast.
-        if (((EventsPromptDialog) AppState.preferences
-                .getAll().get("THEME")).getValue()
+        if (((EventsPromptDialog) AppState.itemCatalog
+                .getItemsByName().get("THEME")).getValue()
                 .equals(context.getResources()
                         .getString(R.string.dark_theme)))
             textColor = context.getResources().getColor(R.color.whiteSwatch);

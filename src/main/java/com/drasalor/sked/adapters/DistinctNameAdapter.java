@@ -74,7 +74,7 @@ public final class DistinctNameAdapter extends BaseAdapter {
 
         //SET LIST ITEMS AREA FOR THE BUILT IN THEMES-------------------------------------------------
 
-        if (((EventsPromptDialog)AppState.preferences.getAll().get("THEME")).getValue().equals(this.context.getResources().getString(R.string.settings_theme_black)))
+        if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(this.context.getResources().getString(R.string.settings_theme_black)))
             rowHolder.title.setTextColor(this.context.getResources().getColor(R.color.white_slightly_less));
         else rowHolder.title.setTextColor(this.context.getResources().getColor(2131099734));
 

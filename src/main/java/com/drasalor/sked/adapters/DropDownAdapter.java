@@ -65,7 +65,7 @@ public final class DropDownAdapter<T> extends ArrayAdapter<T> {
         TextView tv = v.findViewById(R.id.value_txt_list); //View child
         if (tv != null) { //SET LIST ITEMS AREA FOR THE BUILT IN THEMES-------------------------------------------------
 
-            if (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(this.context.getResources().getString(R.string.settings_theme_black)))
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(this.context.getResources().getString(R.string.settings_theme_black)))
                 tv.setTextColor(this.context.getResources().getColor(R.color.white_slightly_less));
             else tv.setTextColor(this.context.getResources().getColor(2131099734));
         }

@@ -3,6 +3,7 @@ package com.drasalor.sked.adapters;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,18 +91,18 @@ public final class EntryListAdapter extends BaseAdapter {
         holder.rowViews.getContainerLayout().setVisibility(View.GONE);
         // Only the dark and light themes set colours; any other value keeps whatever a recycled
         // row already had.
-        if (((EventsPromptDialog) AppState.preferences.getEntries().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark))) {
             holder.rowViews.getSummaryView().setTextColor(context.getResources().getColor(R.color.whiteFontColor));
             holder.rowViews.getTitleView().setTextColor(context.getResources().getColor(R.color.whiteIconColor));
             holder.rowViews.getSeparatorView().setBackgroundColor(context.getResources().getColor(R.color.whiteSeparatorColor));
             holder.rowViews.getDividerView().setBackgroundColor(context.getResources().getColor(R.color.whiteSeparatorColor));
-        } else if (((EventsPromptDialog) AppState.preferences.getEntries().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_light))) {
+        } else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_light))) {
             holder.rowViews.getSummaryView().setTextColor(context.getResources().getColor(R.color.darkFontColor));
             holder.rowViews.getTitleView().setTextColor(context.getResources().getColor(R.color.darkIconColor));
             // In the light theme the separator and divider take the app accent colour instead of a
             // fixed resource.
-            holder.rowViews.getSeparatorView().setBackgroundColor(AppState.themeColors.getAccentColor());
-            holder.rowViews.getDividerView().setBackgroundColor(AppState.themeColors.getAccentColor());
+            holder.rowViews.getSeparatorView().setBackgroundColor(Color.parseColor(AppState.accentColor.getValue()));
+            holder.rowViews.getDividerView().setBackgroundColor(Color.parseColor(AppState.accentColor.getValue()));
         }
         holder.rowViews.bind(items.get(index));
         // Links the entry to the holder it was just bound to; a recycled holder is then also

@@ -15,17 +15,17 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Hashtable;
 
-import org.a.a.b_2;
-import org.a.a.q;
-import org.a.a.t;
-import org.a.a.a.c;
+import org.joda.time.DateTime;
+import org.joda.time.Interval;
+import org.joda.time.Period;
+import org.joda.time.base.BaseInterval;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Category;
-import com.drasalor.sked.model.EventSlot;
+import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Moment;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
@@ -58,7 +58,7 @@ public final class EventAdapter extends BaseAdapter {
         calculator = new Moment(new CalendarDate(new MessageDialog().getToday()), new TimeOfDay(mCalendar));
         // The settings table is read once; theme or time-format changes show only in a new
         // adapter.
-        settings = AppState.preferences.getSettings();
+        settings = AppState.itemCatalog.getItemsByName();
     }
 
 
@@ -91,7 +91,7 @@ public final class EventAdapter extends BaseAdapter {
         EventHolder holder = null;
 
         // looks up the event of this row
-        final EventSlot event = (EventSlot) EventSlot.getRegistry().get(items.get(position).getTeam().getUuid());
+        final AlarmSlot event = (AlarmSlot) AlarmSlot.getRegistry().get(items.get(position).getTeam().getUuid());
 
 
         // gets the category
@@ -176,8 +176,8 @@ public final class EventAdapter extends BaseAdapter {
                     holder.timeView.setTextColor(iconColor);
                     holder.nameView.setTextColor(iconColor);
 
-                    android.arch.lifecycle.d.a(holder.timeView, AppState.defaultTypeface.getTypeface());
-                    android.arch.lifecycle.d.a(holder.nameView, AppState.defaultTypeface.getTypeface());
+                    android.arch.lifecycle.d.a(holder.timeView, AppState.defaultStyle.getDescription());
+                    android.arch.lifecycle.d.a(holder.nameView, AppState.defaultStyle.getDescription());
 
                 }
 
@@ -216,8 +216,8 @@ public final class EventAdapter extends BaseAdapter {
                     holder.timeView.setTextColor(primaryColor);
                     holder.nameView.setTextColor(primaryColor);
 
-                    android.arch.lifecycle.d.a(holder.timeView, AppState.defaultTypeface.getTypeface());
-                    android.arch.lifecycle.d.a(holder.nameView, AppState.defaultTypeface.getTypeface());
+                    android.arch.lifecycle.d.a(holder.timeView, AppState.defaultStyle.getDescription());
+                    android.arch.lifecycle.d.a(holder.nameView, AppState.defaultStyle.getDescription());
 
                 }
         }
@@ -232,17 +232,17 @@ public final class EventAdapter extends BaseAdapter {
 
         Moment task = new Moment(new CalendarDate(items.get(position).getName()), items.get(position).getTeam().getSpan().getStart());
         // Both moments are built to the minute, with seconds and milliseconds fixed at 0.
-        b_2 f1 = new b_2(calculator.getDate().getYear(), calculator.getDate().getMonth(), calculator.getDate().getDay(), calculator.getTime().getHour24(), calculator.getTime().getMinute(), 0, 0);
-        b_2 f2 = new b_2(task.getDate().getYear(), task.getDate().getMonth(), task.getDate().getDay(), task.getTime().getHour24(), task.getTime().getMinute(), 0, 0);
+        DateTime f1 = new DateTime(calculator.getDate().getYear(), calculator.getDate().getMonth(), calculator.getDate().getDay(), calculator.getTime().getHour24(), calculator.getTime().getMinute(), 0, 0);
+        DateTime f2 = new DateTime(task.getDate().getYear(), task.getDate().getMonth(), task.getDate().getDay(), task.getTime().getHour24(), task.getTime().getMinute(), 0, 0);
 
 
-        c p = new q(f1, f2);
-        t duration = new t(p.b(), p.c(), p.a());
+        BaseInterval p = new Interval(f1, f2);
+        Period duration = new Period(p.getStartMillis(), p.getEndMillis(), p.getChronology());
 
 
         // The line break splits the text into years, months, weeks on one line and days, hours,
         // minutes on the next.
-        String reading = duration.a() + " years " + duration.b() + " months " + duration.c() + " weeks \n" + duration.d() + " days " + duration.e() + " hours " + duration.f() + " minutes";
+        String reading = duration.getYears() + " years " + duration.getMonths() + " months " + duration.getWeeks() + " weeks \n" + duration.getDays() + " days " + duration.getHours() + " hours " + duration.getMinutes() + " minutes";
         holder.durationView.setText(reading);
 
 

@@ -60,7 +60,7 @@ public final class EventListAdapter extends BaseAdapter {
         }
         // Assumes a THEME setting is always present; the journal theme uses the dark text color
         // for titles.
-        EventsPromptDialog theme = (EventsPromptDialog) AppState.preferences.getSettings().get("THEME");
+        EventsPromptDialog theme = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (theme.getValue().equals(this.context.getResources().getString(R.string.theme_journal))) {
             holder.title.setTextColor(this.context.getResources().getColor(R.color.textColorIdeasDark));
         } else {

@@ -84,7 +84,7 @@ public final class EventListAdapter2 extends BaseAdapter {
             if (!event.getUuid().equals("DELETE")) {
                 // The short text form is used when the 24-hour setting is chosen, the long form
                 // otherwise.
-                if (((EventsPromptDialog) AppState.preferences.getEntries().get("TIME")).getValue().equals(context.getResources().getString(R.string.label_twenty_four_hour_format))) {
+                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(R.string.label_twenty_four_hour_format))) {
                     range = event.getSpan().getStart().getShortText() + " ~ " + event.getSpan().getEnd().getShortText();
                 } else {
                     range = event.getSpan().getStart().getLongText() + " ~ " + event.getSpan().getEnd().getLongText();
@@ -110,7 +110,7 @@ public final class EventListAdapter2 extends BaseAdapter {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         holder.colorBadge.setLayoutParams(layoutParams);
 
-        if (((EventsPromptDialog) AppState.preferences.getEntries().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark))) {
             holder.rangeText.setTextColor(context.getResources().getColor(R.color.whiteIconColor));
             // A null recurrence falls back to the theme font colour and the default label
             // description.
@@ -125,8 +125,8 @@ public final class EventListAdapter2 extends BaseAdapter {
             } else {
                 holder.titleText.setTextColor(context.getResources().getColor(R.color.whiteFontColor));
                 holder.subtitleText.setTextColor(context.getResources().getColor(R.color.whiteFontColor));
-                android.arch.lifecycle.d.a(holder.titleText, AppState.defaultLabel.getDescription());
-                android.arch.lifecycle.d.a(holder.subtitleText, AppState.defaultLabel.getDescription());
+                android.arch.lifecycle.d.a(holder.titleText, AppState.defaultStyle.getDescription());
+                android.arch.lifecycle.d.a(holder.subtitleText, AppState.defaultStyle.getDescription());
             }
         } else {
             if (category != null) {
@@ -140,8 +140,8 @@ public final class EventListAdapter2 extends BaseAdapter {
             } else {
                 holder.titleText.setTextColor(context.getResources().getColor(R.color.darkFontColor));
                 holder.subtitleText.setTextColor(context.getResources().getColor(R.color.darkFontColor));
-                android.arch.lifecycle.d.a(holder.titleText, AppState.defaultLabel.getDescription());
-                android.arch.lifecycle.d.a(holder.subtitleText, AppState.defaultLabel.getDescription());
+                android.arch.lifecycle.d.a(holder.titleText, AppState.defaultStyle.getDescription());
+                android.arch.lifecycle.d.a(holder.subtitleText, AppState.defaultStyle.getDescription());
             }
             holder.rangeText.setTextColor(context.getResources().getColor(R.color.darkIconColor));
         }

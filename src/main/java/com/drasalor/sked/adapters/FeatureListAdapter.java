@@ -79,7 +79,7 @@ public final class FeatureListAdapter extends BaseAdapter {
 
         // The theme preference must be present and must be an EventsPromptDialog, or the cast or
         // the getValue call fails.
-        if (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(this.context.getResources().getString(R.string.settings_theme_black)))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(this.context.getResources().getString(R.string.settings_theme_black)))
             rowHolder.title.setTextColor(this.context.getResources().getColor(R.color.white_slightly_less));
         else rowHolder.title.setTextColor(this.context.getResources().getColor(2131099734));
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.dialog.ChartSeries;
-import com.drasalor.sked.data.Preference;
+import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.currency.CurrencyFormatter;
 import com.drasalor.sked.state.AppState;
 
@@ -166,7 +166,7 @@ public final class HoursSummaryAdapter extends BaseAdapter
         }
         
         //change textview colors based on theme
-    	if(((Preference) AppState.preferenceStore.getPreferences().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_light)))
+    	if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_light)))
     	{
     		holder.infoLabel.setTextColor(context.getResources().getColor(R.color.black_themed));
     		holder.typeLabel.setTextColor(context.getResources().getColor(R.color.black_themed));

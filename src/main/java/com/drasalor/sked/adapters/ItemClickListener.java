@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.messages.Toaster;
+import com.drasalor.sked.util.Toaster;
 import com.drasalor.sked.state.AppState;
 
 /**
@@ -56,7 +56,7 @@ final class ItemClickListener implements View.OnClickListener {
                 owner.lastButton = owner.playingButton;
                 owner.updateButtonIcon(owner.playingButton);
 
-                if(AppState.preferences.getSettings().get("THEME")
+                if(AppState.itemCatalog.getItemsByName().get("THEME")
                         .getValue().equals(owner.context.getResources().getString(R.string.DARK_THEME))){
                     owner.playingButton.setImageResource
                             (R.drawable.ic_stop_circle_outline_white_24dp);

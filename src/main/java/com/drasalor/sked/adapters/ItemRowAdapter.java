@@ -113,7 +113,7 @@ public final class ItemRowAdapter extends BaseAdapter {
         // The date is built from the value stored in the calendar's colour field.
         CalendarDate startDate = new CalendarDate(calendar.getColor());
 
-        holder.date.setText(DateFormatter.formatDateHeader(AppState.calendar.getShifts(), activity, startDate.getDateString()));
+        holder.date.setText(DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(), activity, startDate.getDateString()));
 
         try {
 
@@ -143,8 +143,8 @@ public final class ItemRowAdapter extends BaseAdapter {
             holder.note.setText(activity.getString(R.string.empty));
 
         // Only the marker follows the theme; the other fields are always light gray.
-        if (((EventsPromptDialog) AppState.preferences
-                .getAll().get("THEME")).getValue()
+        if (((EventsPromptDialog) AppState.itemCatalog
+                .getItemsByName().get("THEME")).getValue()
                 .equals(activity.getResources()
                         .getString(R.string.dark_theme)))
             holder.marker.setTextColor(whiteSwatch);

@@ -59,7 +59,7 @@ public final class LabeledSpinnerAdapter<T> extends ArrayAdapter<T> {
         icon.setImageResource(R.drawable.ic_sep_gray_24px);
 
         // Every theme but dark uses the light colours.
-        if (AppState.PreferenceStore.getAll().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))){
+        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))){
             tv.setTextColor(context.getResources().getColor(R.color.dslight));
             bgColor = context.getResources().getColor(R.color.dknav);
         } else {

@@ -8,7 +8,7 @@ import com.drasalor.sked.state.AppState;
 
 /**
  * Loads attachments for the selected calendar and user into the shared thumbnail list, then fills
- * each one's bitmap bytes from its source.
+ * each one's bitmap from its source.
  */
 final class LoadImageListTask extends AsyncTask {
 
@@ -16,10 +16,10 @@ final class LoadImageListTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
 
         ThumbnailAdapter.images = AppState.database.getImagesForDate(CalendarTile.getSelectedId(),
-                AppState.currentUser.getUserId());
+                AppState.currentUser.getUuid());
 
         for (Attachment attachment : ThumbnailAdapter.images)
-            attachment.setBitmapBytes(attachment.getBitmapFromSource());
+            attachment.setBitmap(attachment.getBitmapFromSource());
 
         return null;
     }

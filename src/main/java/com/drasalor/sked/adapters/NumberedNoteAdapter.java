@@ -12,7 +12,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.formatting.DateFormatter;
 import com.drasalor.sked.model.Calendar2;
 import com.drasalor.sked.model.CalendarDate;
-import com.drasalor.sked.storage.state.AppLocale;
+import com.drasalor.sked.state.AppState;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public final class NumberedNoteAdapter extends BaseAdapter {
 
         // Set the date text for this Calendar2.
         CalendarDate calendarDate = new CalendarDate(note.getColor());
-        String presentableDate = DateFormatter.formatDateHeader(AppLocale.localeLanguage(), this.activity,
+        String presentableDate = DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(), this.activity,
                 calendarDate.getDateString());
         holder.date.setText(presentableDate);
 

@@ -80,7 +80,7 @@ public final class OptionListAdapter extends BaseAdapter {
         }
 
         //Set text
-        if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark)))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark)))
             holder.label.setTextColor(context.getResources().getColor(R.color.abc_primary_text_material_dark));
 
         else
@@ -96,14 +96,14 @@ public final class OptionListAdapter extends BaseAdapter {
 
         //Try to check correct option
         try  {
-            if (AppState.preferences.getSettings().get(source.getKey()) != null
+            if (AppState.itemCatalog.getItemsByName().get(source.getKey()) != null
                     && source != null
                     && source.getDisplayText() != null
                     && source.getChoices() != null) {
 
                 // While day/night mode is "enabled", that mode takes precedence: only the row
                 // labelled "dayNight" is checked, whatever tag the stored setting holds.
-                if (AppState.dayNightState.getValue().equals("enabled")) {
+                if (AppState.dayNightMode.getValue().equals("enabled")) {
                     if (!"dayNight".equals(source.getChoiceLabels().get(position))) {
                         holder.radio.setChecked(false);
                     }
@@ -113,7 +113,7 @@ public final class OptionListAdapter extends BaseAdapter {
                     }
                 }
 
-                else if (!((EventsPromptDialog) AppState.preferences.getSettings().get(source.getKey())).getTag().equals(source.getChoices().get(position))) {
+                else if (!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(source.getKey())).getTag().equals(source.getChoices().get(position))) {
                     holder.radio.setChecked(false);
                 }
 

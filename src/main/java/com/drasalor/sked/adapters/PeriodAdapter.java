@@ -14,8 +14,7 @@ import com.drasalor.sked.util.AppInitializer;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Event;
 import com.drasalor.sked.model.Lesson;
-import com.drasalor.sked.state.app.CalendarState;
-import com.drasalor.sked.state.PreferenceStore;
+import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.formatting.DateFormatter;
 
@@ -120,7 +119,7 @@ public final class PeriodAdapter extends BaseAdapter {
         String index = String.valueOf(position + 1);
         holder.indexText.setText(index);
 
-        holder.dateText.setText(DateFormatter.formatDateHeader(CalendarState.getDates(), activity, period.getDay().getDateString()));
+        holder.dateText.setText(DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(), activity, period.getDay().getDateString()));
 
         // If the event index is not loaded yet, app state is initialized first and the same lookup
         // is done.
@@ -147,7 +146,7 @@ public final class PeriodAdapter extends BaseAdapter {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date.getMidnightMillis());
 
-        Calendar currentCalendar = CalendarState.getCalendar();
+        Calendar currentCalendar = AppState.calendar.getCalendar();
 
         int day = calendar.get(Calendar.DAY_OF_WEEK);
         int max = currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -165,7 +164,7 @@ public final class PeriodAdapter extends BaseAdapter {
         typeLabels.put("LAST_X_DAY", postfix);
         holder.timeText.setText(typeLabels.get(repeatLabel));
 
-        EventsPromptDialog preference = (EventsPromptDialog) PreferenceStore.getPreferences().get("THEME");
+        EventsPromptDialog preference = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
 
         if (preference.getValue().equals(activity.getResources().getString(2131691319))) {
             holder.colorText.setTextColor(darkColor);

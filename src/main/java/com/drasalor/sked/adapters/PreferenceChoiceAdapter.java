@@ -84,7 +84,7 @@ public final class PreferenceChoiceAdapter extends BaseAdapter {
 
 
 
-        if (AppState.preferences.getSettings().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))) {
+        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))) {
 
             holder.label.setTextColor(context.getResources().getColor(R.color.textIcon));
 
@@ -106,14 +106,14 @@ public final class PreferenceChoiceAdapter extends BaseAdapter {
         try {
             // The stored setting is read before the null check on model, so a null model throws
             // here and is only logged.
-            if (AppState.preferences.getSettings().get(model.getKey()) != null && model != null && model.getDisplayText() != null && model.getChoices() != null) {
+            if (AppState.itemCatalog.getItemsByName().get(model.getKey()) != null && model != null && model.getDisplayText() != null && model.getChoices() != null) {
 
                 if (model.getKey().equals("THEME")) { // theme picker
 
 
                     // While day-night mode is enabled, the choice whose label is "dayNight" is
                     // checked instead of the stored theme.
-                    if (AppState.dayNightState.getState().equals("enabled")) {
+                    if (AppState.dayNightMode.getBody().equals("enabled")) {
 
                         if ("dayNight".equals(model.getChoiceLabels().get(position))) { // this is the dayNight tag
                             holder.radioButton.setChecked(true);
@@ -126,7 +126,7 @@ public final class PreferenceChoiceAdapter extends BaseAdapter {
 
                         // The stored tag is compared with the choice text, not its label, so the
                         // two must be written alike.
-                        if (AppState.preferences.getSettings().get(model.getKey()).getTag().equals(model.getChoices().get(position))) {
+                        if (AppState.itemCatalog.getItemsByName().get(model.getKey()).getTag().equals(model.getChoices().get(position))) {
 
                             holder.radioButton.setChecked(true);
 
@@ -140,7 +140,7 @@ public final class PreferenceChoiceAdapter extends BaseAdapter {
 
                 } else { // non-theme pickers
 
-                    if (AppState.preferences.getSettings().get(model.getKey()).getTag().equals(model.getChoices().get(position))) {
+                    if (AppState.itemCatalog.getItemsByName().get(model.getKey()).getTag().equals(model.getChoices().get(position))) {
 
                         holder.radioButton.setChecked(true);
 

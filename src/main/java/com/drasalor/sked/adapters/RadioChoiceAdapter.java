@@ -37,7 +37,7 @@ public final class RadioChoiceAdapter extends BaseAdapter {
         this.labels = new ArrayList<>();
         // Events are loaded once; labels and options stay index-aligned, so getView can read
         // options by the same position as labels.
-        this.options = AppState.database.loadEvents();
+        this.options = AppState.database.getCalendars();
         // With a null or empty result the list has zero rows, so getView never reaches options.
         if (options != null && options.size() > 0){
             int length = options.size();
@@ -87,7 +87,7 @@ public final class RadioChoiceAdapter extends BaseAdapter {
 
         }
 
-        if (AppState.PreferenceStore.getAll().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))){
+        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))){
             holder.label.setTextColor(context.getResources().getColor(R.color.dslight));
             // Below API 21 the platform button tint is not available, so the support tint on
             // AppCompatRadioButton is used instead.

@@ -11,7 +11,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.model.PickerField;
-import com.drasalor.sked.state.PreferenceStore;
+import com.drasalor.sked.state.AppState;
 
 /**
  * Lists a PickerField's choices as radio rows, checking the row whose label equals the selected
@@ -69,7 +69,7 @@ public final class RadioOptionAdapter extends BaseAdapter {
         }
 
         //Set the color according to Theme
-        EventsPromptDialog daynight = (EventsPromptDialog) PreferenceStore.getPreferences().get("THEME");
+        EventsPromptDialog daynight = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (daynight.getValue().equals(context.getResources().getString(R.string.theme_night))) {
             holder.text.setTextColor(context.getResources().getColor
                     (R.color.colorPrimaryText));

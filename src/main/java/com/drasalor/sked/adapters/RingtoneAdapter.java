@@ -96,7 +96,7 @@ public final class RingtoneAdapter extends BaseAdapter {
      * @param button    the button
      */
     final void updateButtonIcon(ImageButton button){
-        if(AppState.preferences.getSettings().get("THEME")
+        if(AppState.itemCatalog.getItemsByName().get("THEME")
                 .getValue().equals(context.getResources().getString(R.string.DARK_THEME))){
             if(button != null) {
                 button.setImageResource(R.drawable.ic_play_circle_outline_white_24dp);
@@ -143,7 +143,7 @@ public final class RingtoneAdapter extends BaseAdapter {
         // An empty code marks the custom ringtone row: it shows a silent icon and has no play
         // listener.
         if (choice.getCode().equals("")) {
-            if(AppState.preferences.getSettings().get("THEME")
+            if(AppState.itemCatalog.getItemsByName().get("THEME")
                     .getValue().equals(context.getResources().getString(R.string.DARK_THEME))){
                 holder.title.setTextColor(context.getResources().getColor(R.color.dark_yellow));
                 holder.button.setImageResource(R.drawable.ic_music_note_silent_white_24dp);
@@ -158,7 +158,7 @@ public final class RingtoneAdapter extends BaseAdapter {
                     .getString(R.string.lbl_custom_ringtone));
         }
         else{
-            if(AppState.preferences.getSettings().get("THEME")
+            if(AppState.itemCatalog.getItemsByName().get("THEME")
                     .getValue().equals(context.getResources().getString(R.string.DARK_THEME))){
                 holder.title.setTextColor(context.getResources().getColor(R.color.dark_yellow));
                 // The stop icon is shown only while this row's description equals the URI that is
@@ -212,7 +212,7 @@ public final class RingtoneAdapter extends BaseAdapter {
         else {
             if(AppState.selectedRingtone != null){
                 if(choice.getDescription()
-                        .equals(AppState.preferences.getSettings().get("RINGTONE").getTag()))
+                        .equals(AppState.itemCatalog.getItemsByName().get("RINGTONE").getTag()))
                     holder.checkBox.setChecked(true);
                 else{
                     holder.checkBox.setChecked(false);

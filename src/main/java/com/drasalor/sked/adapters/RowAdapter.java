@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.state.PreferenceStore;
+import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public final class RowAdapter extends BaseAdapter {
             holder = (TextHolder) view.getTag();
         }
 
-        EventsPromptDialog preference = (EventsPromptDialog) PreferenceStore.getPreferences().get("THEME");
+        EventsPromptDialog preference = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
 
         // Only the title color depends on the theme.
         if (preference.getValue().equals(context.getResources().getString(2131691319))) {

@@ -109,12 +109,12 @@ public final class ScheduleAdapter extends BaseAdapter {
 
         /* Set the times */
         holder.startTime.setText(
-                DateFormatter.formatDateHeader(AppState.calendar.getTimeFormat(),
-                        activity, entry.getEnd().getTime()));
+                DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(),
+                        activity, entry.getEnd().getDateString()));
 
         holder.endTime.setText(
-                DateFormatter.formatDateHeader(AppState.calendar.getTimeFormat(),
-                        activity, entry.getStart().getTime()));
+                DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(),
+                        activity, entry.getStart().getDateString()));
 
         /* Set the days */
         String days = entry.getSection() != null
@@ -153,12 +153,12 @@ public final class ScheduleAdapter extends BaseAdapter {
 
         // For a theme that is neither dark nor light, the name keeps the color it had before,
         // including on recycled rows.
-        if(AppState.preferences.getSettings().get("THEME")
+        if(AppState.itemCatalog.getItemsByName().get("THEME")
                 .getValue().equals(activity.getResources().getString(R.string.DARK_THEME))){
             holder.name.setTextColor(darkYellow);
             holder.initial.setTextColor(darkYellow);
         }
-        else if(AppState.preferences.getSettings().get("THEME")
+        else if(AppState.itemCatalog.getItemsByName().get("THEME")
                 .getValue().equals(activity.getResources().getString(R.string.LIGHT_THEME))) {
             holder.name.setTextColor(darkRed);
             holder.initial.setTextColor(darkRed);

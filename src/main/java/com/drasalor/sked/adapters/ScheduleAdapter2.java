@@ -65,7 +65,7 @@ public final class ScheduleAdapter2 extends BaseAdapter {
         light_alarm_off = resources.getDrawable(R.drawable.sked_event_alarm_on_light);
         dark_alarm_off = resources.getDrawable(R.drawable.sked_event_alarm_on_dark);
 
-        settings = AppState.PreferenceStore.getSettings();
+        settings = AppState.itemCatalog.getItemsByName();
     }
 
     public ArrayList<AlarmSlot> getItems() {
@@ -150,8 +150,8 @@ public final class ScheduleAdapter2 extends BaseAdapter {
         String hourly = numberFormat.format(item.getLength()) + " / h";
         holder.hourlyRate.setText(hourly);
 
-        int startHour = item.getSpan().getHour();
-        int startMinute = item.getSpan().getMinute();
+        int startHour = item.getSpan().getHours();
+        int startMinute = item.getSpan().getMinutes();
         // The offset holds whole hours, with the minutes in its two decimal places
         double startOffset = (item.getOffsetValue());
         // The whole-hour part of the offset, e.g. 1 for 1.30.
@@ -217,8 +217,8 @@ public final class ScheduleAdapter2 extends BaseAdapter {
                 } else {
                     holder.title.setTextColor(darkTextColor);
                     holder.subtitle.setTextColor(darkTextColor);
-                    d.a(holder.title, AppState.defaultCategory.getDescription());
-                    d.a(holder.subtitle, AppState.defaultCategory.getDescription());
+                    d.a(holder.title, AppState.defaultStyle.getDescription());
+                    d.a(holder.subtitle, AppState.defaultStyle.getDescription());
                 }
 
                 holder.backgroundView.setBackgroundColor(resources.getColor(R.color.dark_theme_background));
@@ -272,8 +272,8 @@ public final class ScheduleAdapter2 extends BaseAdapter {
                     holder.title.setTextColor(lightTextColor);
                     holder.subtitle.setTextColor(lightTextColor);
 
-                    d.a(holder.title, AppState.defaultCategory.getDescription());
-                    d.a(holder.subtitle, AppState.defaultCategory.getDescription());
+                    d.a(holder.title, AppState.defaultStyle.getDescription());
+                    d.a(holder.subtitle, AppState.defaultStyle.getDescription());
                 }
 
                 holder.backgroundView.setBackgroundColor(context.getResources().getColor(R.color.light_theme_background));
@@ -386,7 +386,7 @@ public final class ScheduleAdapter2 extends BaseAdapter {
                 String choice = settings.get("RINGTONE").getValue();
 
                 // "default" or the default ringtone's key shows the localized default name.
-                if (choice.equals("default") || choice.equals(AppState.defaultRingtone.getKey())) {
+                if (choice.equals("default") || choice.equals(AppState.systemDefaultRingtone.getCode())) {
                     holder.ringtoneName.setText(resources.getString(R.string.sked_default_ringtone));
                 } else if (AppState.selectedRingtone != null && AppState.selectedRingtone.getDescription() != null) {
                     holder.ringtoneName.setText(AppState.selectedRingtone.getDescription());

@@ -15,8 +15,7 @@ import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Event;
 import com.drasalor.sked.model.Reminder2;
-import com.drasalor.sked.storage.state.AppLocale;
-import com.drasalor.sked.state.PreferenceStore;
+import com.drasalor.sked.state.AppState;
 
 import java.util.ArrayList;
 
@@ -121,7 +120,7 @@ public final class ScheduleEntryAdapter extends BaseAdapter {
 
         // Set the date text for this entry.
         CalendarDate calendarDate = new CalendarDate(reminder.getTitle());
-        String presentableDate = DateFormatter.formatDateHeader(AppLocale.localeLanguage(), this.activity,
+        String presentableDate = DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(), this.activity,
                 calendarDate.getDateString());
         holder.date.setText(presentableDate);
 
@@ -145,7 +144,7 @@ public final class ScheduleEntryAdapter extends BaseAdapter {
 
         //Set the color according to Theme
         int color;
-        EventsPromptDialog daynight = (EventsPromptDialog) PreferenceStore.getPreferences().get("THEME");
+        EventsPromptDialog daynight = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         // Night colors the highlight with colorPrimaryText; other themes use colorSpaceCadet.
         if (daynight.getValue().equals(activity.getResources().getString(R.string.theme_night))) {
             color = DominantColor;

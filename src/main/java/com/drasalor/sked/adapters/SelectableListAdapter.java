@@ -108,7 +108,7 @@ public final class SelectableListAdapter extends BaseAdapter {
         ImageView accessory = (ImageView)convertView.findViewById(R.id.accessory);
         RelativeLayout wrapper = convertView.findViewById(R.id.innerWrapper);
         
-        String theme = AppState.preferences.getSettings().get("THEME").getValue();
+        String theme = AppState.itemCatalog.getItemsByName().get("THEME").getValue();
         int img;
         
         // The chevron depends on the literal "dark", while the check mark compares against the
@@ -125,7 +125,7 @@ public final class SelectableListAdapter extends BaseAdapter {
         accessory.setImageResource(img);
 
         if(checkMark != null) {
-            img = AppState.preferences.getSettings().get("THEME")
+            img = AppState.itemCatalog.getItemsByName().get("THEME")
                     .getValue().equals(context.getResources().getString(R.string.DARK_THEME))
                     ? R.drawable.ic_check_circle_white_24dp
                     : R.drawable.ic_check_circle_black_24dp;

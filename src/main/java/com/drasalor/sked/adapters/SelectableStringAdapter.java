@@ -113,7 +113,7 @@ public final class SelectableStringAdapter extends BaseAdapter {
         ImageView accessory = (ImageView)convertView.findViewById(R.id.accessory);
         RelativeLayout wrapper = convertView.findViewById(R.id.innerWrapper);
 
-        String theme = AppState.preferences.getSettings().get("THEME").getValue();
+        String theme = AppState.itemCatalog.getItemsByName().get("THEME").getValue();
         int img;
 
         switch(theme){

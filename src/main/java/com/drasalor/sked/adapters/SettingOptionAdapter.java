@@ -9,8 +9,7 @@ import android.widget.BaseAdapter;
 import com.drasalor.sked.R;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.model.PickerField;
-import com.drasalor.sked.state.DayNightState;
-import com.drasalor.sked.state.PreferenceStore;
+import com.drasalor.sked.state.AppState;
 
 /**
  * Lists a PickerField's choices, checking the one matching the stored preference and hiding
@@ -75,7 +74,7 @@ public final class SettingOptionAdapter extends BaseAdapter {
         }
 
         //Set the color according to Theme
-        EventsPromptDialog daynight = (EventsPromptDialog) PreferenceStore.getPreferences().get("THEME");
+        EventsPromptDialog daynight = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (daynight.getValue().equals(context.getResources().getString(R.string.theme_night))) {
             holder.text.setTextColor(context.getResources().getColor
                     (R.color.colorPrimaryText));
@@ -91,24 +90,24 @@ public final class SettingOptionAdapter extends BaseAdapter {
         try {
             // setting is used before its null check here, so a null setting throws into the catch
             // below.
-            if (PreferenceStore.getPreferences().get(setting.getKey()) != null
+            if (AppState.itemCatalog.getItemsByName().get(setting.getKey()) != null
                     && setting != null &&
                     setting.getDisplayText() != null && setting.getChoices() != null) {
                 if (setting.getKey().equals("THEME")) {
                     // With day/night enabled, only the dayNight label is checked for THEME,
                     // whatever the stored tag is.
-                    if (DayNightState.getStatus().equals("enabled")) {
+                    if (AppState.dayNightMode.getBody().equals("enabled")) {
                         if (!"dayNight".equals(setting.getChoiceLabels().get
                                 (position))) {
                             holder.radio.setChecked(false);
                         } else
                             holder.radio.setChecked(true);
-                    } else if (!((EventsPromptDialog) PreferenceStore.getPreferences().get(setting
+                    } else if (!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(setting
                             .getKey())).getTag().equals(setting.getChoices().get(position))) {
                         holder.radio.setChecked(false);
                     } else
                         holder.radio.setChecked(true);
-                } else if (!((EventsPromptDialog) PreferenceStore.getPreferences().get(setting
+                } else if (!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(setting
                         .getKey())).getTag().equals(setting.getChoices().get(position))) {
                     holder.radio.setChecked(false);
                 } else

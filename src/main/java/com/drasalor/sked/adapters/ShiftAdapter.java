@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.formatting.DateFormatter;
 import com.drasalor.sked.model.AlarmSlot;
@@ -47,49 +47,49 @@ final class ShiftAdapter extends BaseAdapter {
 		// The START setting picks paired label and key arrays; if no value matches, both lists
 		// stay null and fillWeek or weekday labels fail later.
 		try {
-			if (((EventsPromptDialog) AppState.settings.getEntries().get("START")).getValue()
+			if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue()
 					.equals(context.getResources().getString(R.string.mon))) {
 				dayLabels = Arrays.asList(context.getResources()
 						.getStringArray(R.array.en));
 				dayKeys = Arrays.asList(context.getResources()
 						.getStringArray(R.array.en_prime));
 
-			} else if (((EventsPromptDialog) AppState.settings.getEntries().get("START")).getValue()
+			} else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue()
 					.equals(context.getResources().getString(R.string.tue))) {
 				dayLabels = Arrays.asList(context.getResources()
 						.getStringArray(R.array.de));
 				dayKeys = Arrays.asList(context.getResources()
 						.getStringArray(R.array.de_prime));
 
-			} else if (((EventsPromptDialog) AppState.settings.getEntries().get("START")).getValue()
+			} else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue()
 					.equals(context.getResources().getString(R.string.wed))) {
 				dayLabels = Arrays.asList(context.getResources()
 						.getStringArray(R.array.he));
 				dayKeys = Arrays.asList(context.getResources()
 						.getStringArray(R.array.he_prime));
 
-			} else if (((EventsPromptDialog) AppState.settings.getEntries().get("START")).getValue()
+			} else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue()
 					.equals(context.getResources().getString(R.string.thu))) {
 				dayLabels = Arrays.asList(context.getResources()
 						.getStringArray(R.array.it));
 				dayKeys = Arrays.asList(context.getResources()
 						.getStringArray(R.array.it_prime));
 
-			} else if (((EventsPromptDialog) AppState.settings.getEntries().get("START")).getValue()
+			} else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue()
 					.equals(context.getResources().getString(R.string.fri))) {
 				dayLabels = Arrays.asList(context.getResources()
 						.getStringArray(R.array.ja));
 				dayKeys = Arrays.asList(context.getResources()
 						.getStringArray(R.array.ja_prime));
 
-			} else if (((EventsPromptDialog) AppState.settings.getEntries().get("START")).getValue()
+			} else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue()
 					.equals(context.getResources().getString(R.string.sat))) {
 				dayLabels = Arrays.asList(context.getResources()
 						.getStringArray(R.array.fr));
 				dayKeys = Arrays.asList(context.getResources()
 						.getStringArray(R.array.fr_prime));
 
-			} else if (((EventsPromptDialog) AppState.settings.getEntries().get("START")).getValue()
+			} else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue()
 					.equals(context.getResources().getString(R.string.sun))) {
 				dayLabels = Arrays.asList(context.getResources()
 						.getStringArray(R.array.es));
@@ -103,14 +103,14 @@ final class ShiftAdapter extends BaseAdapter {
 			// The retry repeats the same lookup once and only logs a second failure, so the
 			// constructor never throws from here.
 			try {
-				if (((EventsPromptDialog) AppState.settings.getEntries().get("START")).getValue()
+				if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue()
 						.equals(context.getResources().getString(R.string.mon))) {
 					dayLabels = Arrays.asList(context.getResources()
 							.getStringArray(R.array.en));
 					dayKeys = Arrays.asList(context.getResources()
 							.getStringArray(R.array.en_prime));
 
-				} else if (((EventsPromptDialog) AppState.settings.getEntries().get("START"))
+				} else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START"))
 						.getValue()
 						.equals(context.getResources().getString(R.string.tue))) {
 					dayLabels = Arrays.asList(context.getResources()
@@ -118,7 +118,7 @@ final class ShiftAdapter extends BaseAdapter {
 					dayKeys = Arrays.asList(context.getResources()
 							.getStringArray(R.array.de_prime));
 
-				} else if (((EventsPromptDialog) AppState.settings.getEntries().get("START"))
+				} else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START"))
 						.getValue()
 						.equals(context.getResources().getString(R.string.wed))) {
 					dayLabels = Arrays.asList(context.getResources()
@@ -126,7 +126,7 @@ final class ShiftAdapter extends BaseAdapter {
 					dayKeys = Arrays.asList(context.getResources()
 							.getStringArray(R.array.he_prime));
 
-				} else if (((EventsPromptDialog) AppState.settings.getEntries().get("START"))
+				} else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START"))
 						.getValue()
 						.equals(context.getResources().getString(R.string.thu))) {
 					dayLabels = Arrays.asList(context.getResources()
@@ -134,7 +134,7 @@ final class ShiftAdapter extends BaseAdapter {
 					dayKeys = Arrays.asList(context.getResources()
 							.getStringArray(R.array.it_prime));
 
-				} else if (((EventsPromptDialog) AppState.settings.getEntries().get("START"))
+				} else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START"))
 						.getValue()
 						.equals(context.getResources().getString(R.string.fri))) {
 					dayLabels = Arrays.asList(context.getResources()
@@ -142,7 +142,7 @@ final class ShiftAdapter extends BaseAdapter {
 					dayKeys = Arrays.asList(context.getResources()
 							.getStringArray(R.array.ja_prime));
 
-				} else if (((EventsPromptDialog) AppState.settings.getEntries().get("START"))
+				} else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START"))
 						.getValue()
 						.equals(context.getResources().getString(R.string.sat))) {
 					dayLabels = Arrays.asList(context.getResources()
@@ -150,7 +150,7 @@ final class ShiftAdapter extends BaseAdapter {
 					dayKeys = Arrays.asList(context.getResources()
 							.getStringArray(R.array.fr_prime));
 
-				} else if (((EventsPromptDialog) AppState.settings.getEntries().get("START"))
+				} else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START"))
 						.getValue()
 						.equals(context.getResources().getString(R.string.sun))) {
 					dayLabels = Arrays.asList(context.getResources()
@@ -182,7 +182,7 @@ final class ShiftAdapter extends BaseAdapter {
 		if (schedule.getFooter().equals("SHIFT") && shifts != null) {
 			shiftCount = shifts.size();
 			AlarmSlot moreSlot = null;
-			if (((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue()
+			if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
 					.equals(context.getResources().getString(R.string.dark))) {
 				moreSlot = new AlarmSlot(". . .", "#FFFFFF", new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("12", "00", "AM")));
 			} else {
@@ -261,37 +261,37 @@ final class ShiftAdapter extends BaseAdapter {
 			if (shifts != null) {
 				AlarmSlot shift = shifts.get(position);
 				if (shift == null) {
-					shift = new AlarmSlot(AppState.offCategory.getName(), AppState.offCategory.getColor(),
+					shift = new AlarmSlot(AppState.offStyle.getName(), AppState.offStyle.getColour(),
 							new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
 					shift.setUuid("OFF");
 					shift.setSummary("DUMMY");
 				} else {
 					if (shift.getUuid() != null && shift.getUuid().equals("OFF")) {
-						shift = new AlarmSlot(AppState.offCategory.getName(),
-								AppState.offCategory.getColor(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
+						shift = new AlarmSlot(AppState.offStyle.getName(),
+								AppState.offStyle.getColour(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
 						shift.setUuid("OFF");
 						shift.setSummary("DUMMY");
 					}
 				}
 
 
-				if (shift.getCategory() == null) {
-					if (((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue()
+				if (shift.getRecurrence() == null) {
+					if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
 							.equals("dark"))
 						cat = new Category("", "", "", "normal", "#FFFFFF", "#424242");
 					else
 						cat = new Category("", "", "", "normal", "#212121", "#FFFFFF");
 				} else {
 					// outside the dark theme, white text is replaced by the default text color
-					if (!((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue()
+					if (!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
 							.equals("dark")
-							&& shift.getCategory().getTextColor().equals("#FFFFFF")) {
-						shift.getCategory().setTextColor(
+							&& shift.getRecurrence().getIcon().equals("#FFFFFF")) {
+						shift.getRecurrence().setIcon(
 								context.getResources().getString(R.string.default_text_color));
 					}
 
 
-					cat = shift.getCategory();
+					cat = shift.getRecurrence();
 				}
 
 				if (convertView == null) {
@@ -315,7 +315,7 @@ final class ShiftAdapter extends BaseAdapter {
 				}
 
 				shiftHolder.dateView.setText(shift.getLabel());
-				shiftHolder.titleView.setText(shift.getShortLabel());
+				shiftHolder.titleView.setText(shift.getInitial());
 
 				// Position 6 is the "more" cell only when the list was trimmed, so it loses its
 				// index and gets the fixed twelve color.
@@ -340,12 +340,12 @@ final class ShiftAdapter extends BaseAdapter {
 						wh);
 				shiftHolder.cellLayout.setLayoutParams(p);
 
-				if (((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue()
+				if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
 						.equals(context.getResources().getString(R.string.dark))) {
-					shiftHolder.titleView.setTextColor(Color.parseColor(cat.getTextColor()));
-					shiftHolder.dateView.setTextColor(Color.parseColor(cat.getTextColor()));
-					android.arch.lifecycle.d.a(shiftHolder.titleView, cat.getFontStyle());
-					android.arch.lifecycle.d.a(shiftHolder.dateView, cat.getFontStyle());
+					shiftHolder.titleView.setTextColor(Color.parseColor(cat.getIcon()));
+					shiftHolder.dateView.setTextColor(Color.parseColor(cat.getIcon()));
+					android.arch.lifecycle.d.a(shiftHolder.titleView, cat.getDescription());
+					android.arch.lifecycle.d.a(shiftHolder.dateView, cat.getDescription());
 
 					if (!shift.getSummary().equals("DUMMY")) {
 						if (position == 6 && shiftCount > 7) {
@@ -353,20 +353,20 @@ final class ShiftAdapter extends BaseAdapter {
 									.getResources().getColor(R.color.twelve));
 						} else {
 							DateFormatter.setViewColor(shiftHolder.cellLayout,
-									shift.getColor());
+									shift.getKind());
 						}
 
 					} else {
 						DateFormatter.setViewColor(shiftHolder.cellLayout,
-								shift.getColor());
+								shift.getKind());
 					}
 
-				} else if (((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue()
+				} else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
 						.equals(context.getResources().getString(R.string.light))) {
-					shiftHolder.titleView.setTextColor(Color.parseColor(cat.getTextColor()));
-					shiftHolder.dateView.setTextColor(Color.parseColor(cat.getTextColor()));
-					android.arch.lifecycle.d.a(shiftHolder.titleView, cat.getFontStyle());
-					android.arch.lifecycle.d.a(shiftHolder.dateView, cat.getFontStyle());
+					shiftHolder.titleView.setTextColor(Color.parseColor(cat.getIcon()));
+					shiftHolder.dateView.setTextColor(Color.parseColor(cat.getIcon()));
+					android.arch.lifecycle.d.a(shiftHolder.titleView, cat.getDescription());
+					android.arch.lifecycle.d.a(shiftHolder.dateView, cat.getDescription());
 
 					if (!shift.getSummary().equals("DUMMY")) {
 						if (position == 6 && shiftCount > 7) {
@@ -374,12 +374,12 @@ final class ShiftAdapter extends BaseAdapter {
 									.getResources().getColor(R.color.twelve));
 						} else {
 							DateFormatter.setViewColor(shiftHolder.cellLayout,
-									shift.getColor());
+									shift.getKind());
 						}
 
 					} else {
 						DateFormatter.setViewColor(shiftHolder.cellLayout,
-								shift.getColor());
+								shift.getKind());
 					}
 
 				} else {
@@ -395,12 +395,12 @@ final class ShiftAdapter extends BaseAdapter {
 									.getResources().getColor(R.color.twelve));
 						} else {
 							DateFormatter.setViewColor(shiftHolder.cellLayout,
-									shift.getColor());
+									shift.getKind());
 						}
 
 					} else {
 						DateFormatter.setViewColor(shiftHolder.cellLayout,
-								shift.getColor());
+								shift.getKind());
 					}
 				}
 			} else {

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.custom.NonScrollableGridView;
+import com.drasalor.sked.grid.ExpandableGridView;
 import com.drasalor.sked.model.Section;
-import com.drasalor.sked.state.PreferenceStore;
-import com.drasalor.sked.state.app.ThemeState;
+import com.drasalor.sked.state.AppState;
+import android.graphics.Color;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public final class ShiftDayAdapter extends BaseAdapter {
             shiftDayHolder.multiplierLabel = (TextView) view.findViewById(R.id.view_shift_group_multiplier);
             shiftDayHolder.noteLabel = (TextView) view.findViewById(R.id.view_shift_group_note);
             shiftDayHolder.background = (RelativeLayout) view.findViewById(R.id.view_shift_group_background);
-            shiftDayHolder.grid = (NonScrollableGridView) view.findViewById(R.id.view_shift_group_grid);
+            shiftDayHolder.grid = (ExpandableGridView) view.findViewById(R.id.view_shift_group_grid);
             shiftDayHolder.divider = (View) view.findViewById(R.id.view_shift_divider);
 
             view.setTag(shiftDayHolder);
@@ -95,7 +95,7 @@ public final class ShiftDayAdapter extends BaseAdapter {
 
         shiftDayHolder.multiplierLabel.setText(multi);
 
-        EventsPromptDialog preference = (EventsPromptDialog) PreferenceStore.getPreferences().get("THEME");
+        EventsPromptDialog preference = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
 
         // In the dark theme the background is also recolored; the light branch leaves the
         // background as it was, which a recycled row may carry over.
@@ -105,7 +105,7 @@ public final class ShiftDayAdapter extends BaseAdapter {
             shiftDayHolder.divider.setBackgroundColor(activity.getResources().getColor(2131099699));
         } else {
             shiftDayHolder.nameLabel.setTextColor(activity.getResources().getColor(2131099734));
-            shiftDayHolder.divider.setBackgroundColor(ThemeState.getAccentColor());
+            shiftDayHolder.divider.setBackgroundColor(Color.parseColor(AppState.accentColor.getValue()));
         }
 
         String shiftName = shift.getDisplayName();

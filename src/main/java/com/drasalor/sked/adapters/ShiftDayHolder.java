@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drasalor.sked.custom.NonScrollableGridView;
+import com.drasalor.sked.grid.ExpandableGridView;
 
 /**
  * Caches the child views of one section-day row.
@@ -16,6 +16,6 @@ final class ShiftDayHolder {
         protected TextView summary;
         protected View divider;
         protected RelativeLayout background;
-        protected NonScrollableGridView grid;
+        protected ExpandableGridView grid;
         protected TextView noteLabel;
 }

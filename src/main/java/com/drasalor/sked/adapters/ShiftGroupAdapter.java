@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.custom.NonScrollableGridView;
+import com.drasalor.sked.grid.ExpandableGridView;
 import com.drasalor.sked.model.Section;
-import com.drasalor.sked.state.PreferenceStore;
+import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 
 import java.util.ArrayList;
@@ -56,14 +56,14 @@ public final class ShiftGroupAdapter extends BaseAdapter {
 
             holder.title = (TextView) convertView.findViewById(R.id.view_shift_group_summary);
             holder.subtitle = (TextView) convertView.findViewById(R.id.view_shift_group_name);
-            holder.grid = (NonScrollableGridView) convertView.findViewById(R.id.view_shift_group_grid);
+            holder.grid = (ExpandableGridView) convertView.findViewById(R.id.view_shift_group_grid);
 
             convertView.setTag(holder);
         } else {
             holder = (ShiftGroupHolder) convertView.getTag();
         }
 
-        EventsPromptDialog preference = (EventsPromptDialog) PreferenceStore.getPreferences().get("THEME");
+        EventsPromptDialog preference = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
 
         // Only the name text changes with the theme.
         if (preference.getValue().equals(context.getResources().getString(2131691319))) {

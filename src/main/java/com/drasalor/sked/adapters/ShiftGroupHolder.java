@@ -2,7 +2,7 @@ package com.drasalor.sked.adapters;
 
 import android.widget.TextView;
 
-import com.drasalor.sked.custom.NonScrollableGridView;
+import com.drasalor.sked.grid.ExpandableGridView;
 
 /**
  * Caches the summary, name and grid views of one section row.
@@ -10,5 +10,5 @@ import com.drasalor.sked.custom.NonScrollableGridView;
 final class ShiftGroupHolder {
     protected TextView title;
     protected TextView subtitle;
-    protected NonScrollableGridView grid;
+    protected ExpandableGridView grid;
 }

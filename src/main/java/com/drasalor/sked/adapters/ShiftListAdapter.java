@@ -65,7 +65,7 @@ public final class ShiftListAdapter extends BaseAdapter {
         this.darkStatusOff  = resources.getDrawable(R.drawable.sked_status_off_dark);
         // getView looks up "TIME", "THEME" and "RINGTONE" in this table without null checks, so
         // each key must be present.
-        this.settings = AppState.PreferenceStore.getSettings();
+        this.settings = AppState.itemCatalog.getItemsByName();
     }
 
     public ArrayList<AlarmSlot> getShifts() {
@@ -160,8 +160,8 @@ public final class ShiftListAdapter extends BaseAdapter {
         String rate = df.format(shift.getLength()) + " / h";
         holder.rateText.setText(rate);
 
-        int startHour = shift.getSpan().getHour();
-        int startMinute = shift.getSpan().getMinute();
+        int startHour = shift.getSpan().getHours();
+        int startMinute = shift.getSpan().getMinutes();
 
         // the offset is stored as hours.minutes and is taken off the span
         double offsetValue =shift.getOffsetValue();
@@ -241,8 +241,8 @@ public final class ShiftListAdapter extends BaseAdapter {
                 } else {
                     holder.title.setTextColor(defaultColor);
                     holder.subtitle.setTextColor(defaultColor);
-                    android.arch.lifecycle.d.a(holder.title, AppState.defaultCategory.getDescription());
-                    android.arch.lifecycle.d.a(holder.subtitle, AppState.defaultCategory.getDescription());
+                    android.arch.lifecycle.d.a(holder.title, AppState.defaultStyle.getDescription());
+                    android.arch.lifecycle.d.a(holder.subtitle, AppState.defaultStyle.getDescription());
                 }
 
                 headerBackground.setBackgroundColor(context.getResources().getColor(R.color.sked_ui_background));
@@ -296,8 +296,8 @@ public final class ShiftListAdapter extends BaseAdapter {
                     holder.title.setTextColor(darkColor);
                     holder.subtitle.setTextColor(darkColor);
 
-                    android.arch.lifecycle.d.a(holder.title, AppState.defaultCategory.getDescription());
-                    android.arch.lifecycle.d.a(holder.subtitle, AppState.defaultCategory.getDescription());
+                    android.arch.lifecycle.d.a(holder.title, AppState.defaultStyle.getDescription());
+                    android.arch.lifecycle.d.a(holder.subtitle, AppState.defaultStyle.getDescription());
                 }
 
                 headerBackground.setBackgroundColor(resources.getColor(R.color.App_dark_bg));
@@ -445,14 +445,14 @@ public final class ShiftListAdapter extends BaseAdapter {
                 String savedRing = settings.get("RINGTONE").getValue();
 
                 if (savedRing.equals("default")
-                        || savedRing.equals(AppState.defaultRingtone.getCode())) {
+                        || savedRing.equals(AppState.systemDefaultRingtone.getCode())) {
 
                     ringtone = resources.getString(R.string.default_value);
                     holder.ringtoneText.setText(ringtone);
 
                 } else {
 
-                    ringtone = AppState.fallbackRingtone.getDescription();
+                    ringtone = AppState.systemDefaultRingtone.getDescription();
                     holder.ringtoneText.setText(ringtone);
                 }
             }

@@ -83,7 +83,7 @@ public final class ShiftRowAdapter extends BaseAdapter {
             if (currentSlot.getUuid().equals("DELETE")) {
                 label = "";
             } else {
-                String timeOption = AppState.PreferenceStore.getSettings().get("TIME").getValue();
+                String timeOption = AppState.itemCatalog.getItemsByName().get("TIME").getValue();
                 label = timeOption.equals(this.context.getResources().getString(R.string.time_12hour))
                         ? currentSlot.getSpan().getStart().getTwelveHourText() + " ~ " + currentSlot.getSpan().getEnd().getTwelveHourText()
                         : currentSlot.getSpan().getStart().getTwentyFourHourText() + " ~ " + currentSlot.getSpan().getEnd().getTwentyFourHourText();
@@ -125,7 +125,7 @@ public final class ShiftRowAdapter extends BaseAdapter {
             }
         }
 
-        EventsPromptDialog storedTheme = AppState.PreferenceStore.getSettings().get("THEME");
+        EventsPromptDialog storedTheme = AppState.itemCatalog.getItemsByName().get("THEME");
         if (storedTheme.getValue().equals(context.getResources().getString(R.string.dark_theme))) {
             holder.label.setTextColor(this.context.getResources().getColor(R.color.sked_text_light));
             String color;
@@ -147,8 +147,8 @@ public final class ShiftRowAdapter extends BaseAdapter {
                 holder.title.setTextColor(this.context.getResources().getColor(R.color.sked_white));
                 holder.subtitle.setTextColor(this.context.getResources().getColor(R.color.sked_white));
 
-                android.arch.lifecycle.d.a(holder.title, AppState.defaultCategory.getDescription());
-                android.arch.lifecycle.d.a(holder.subtitle, AppState.defaultCategory.getDescription());
+                android.arch.lifecycle.d.a(holder.title, AppState.defaultStyle.getDescription());
+                android.arch.lifecycle.d.a(holder.subtitle, AppState.defaultStyle.getDescription());
 
             }
         } else {
@@ -173,8 +173,8 @@ public final class ShiftRowAdapter extends BaseAdapter {
                 holder.title.setTextColor(this.context.getResources().getColor(R.color.sked_black));
                 holder.subtitle.setTextColor(this.context.getResources().getColor(R.color.sked_black));
 
-                android.arch.lifecycle.d.a(holder.title, AppState.defaultCategory.getDescription());
-                android.arch.lifecycle.d.a(holder.subtitle, AppState.defaultCategory.getDescription());
+                android.arch.lifecycle.d.a(holder.title, AppState.defaultStyle.getDescription());
+                android.arch.lifecycle.d.a(holder.subtitle, AppState.defaultStyle.getDescription());
 
             }
         }

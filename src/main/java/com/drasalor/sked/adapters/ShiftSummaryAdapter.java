@@ -162,7 +162,7 @@ public final class ShiftSummaryAdapter extends BaseAdapter
 
         // In the light theme the breakdown labels keep their layout colours, while the dark branch
         // sets them all to the normal text colour.
-        if (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(context.getResources().getString(R.string.light)))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.light)))
         {
             if (category != null)
             {
@@ -180,8 +180,8 @@ public final class ShiftSummaryAdapter extends BaseAdapter
                 holder.title.setTextColor(color);
                 holder.subtitle.setTextColor(color);
 
-                android.arch.lifecycle.d.a(holder.title, AppState.defaultCategory.getDescription());
-                android.arch.lifecycle.d.a(holder.subtitle, AppState.defaultCategory.getDescription());
+                android.arch.lifecycle.d.a(holder.title, AppState.defaultStyle.getDescription());
+                android.arch.lifecycle.d.a(holder.subtitle, AppState.defaultStyle.getDescription());
             }
 
             int accentColor = context.getResources().getColor(R.color.whiteBackground);
@@ -201,7 +201,7 @@ public final class ShiftSummaryAdapter extends BaseAdapter
         }
         else
         {
-            int accentColor = AppState.themeAccent.getColor();
+            int accentColor = Color.parseColor(AppState.accentColor.getValue());
 
             holder.leftBar.setBackgroundColor(accentColor);
             holder.rightBar.setBackgroundColor(accentColor);
@@ -242,8 +242,8 @@ public final class ShiftSummaryAdapter extends BaseAdapter
                 holder.title.setTextColor(textColor);
                 holder.subtitle.setTextColor(textColor);
 
-                android.arch.lifecycle.d.a(holder.title, AppState.defaultCategory.getDescription());
-                android.arch.lifecycle.d.a(holder.subtitle, AppState.defaultCategory.getDescription());
+                android.arch.lifecycle.d.a(holder.title, AppState.defaultStyle.getDescription());
+                android.arch.lifecycle.d.a(holder.subtitle, AppState.defaultStyle.getDescription());
             }
         }
 
@@ -274,8 +274,7 @@ public final class ShiftSummaryAdapter extends BaseAdapter
 
             int c = quantities.get(shift);
 
-            // TimeSpan is built with the end before the start.
-            TimeSpan clockOnOff = new TimeSpan(shift.getSpan().getEnd(), shift.getSpan().getStart());
+            TimeSpan clockOnOff = new TimeSpan(shift.getSpan().getStart(), shift.getSpan().getEnd());
 
             double rHours = hours.get(shift);
 

@@ -81,7 +81,7 @@ public final class ShiftSummaryAdapter2 extends BaseAdapter {
         } else {
             // The setting is read on every bind, so theme or format changes apply on the next
             // redraw. The "TIME" and "THEME" keys must exist in the settings table.
-            String timeOption = AppState.PreferenceStore.getSettings().get("TIME").getValue();
+            String timeOption = AppState.itemCatalog.getItemsByName().get("TIME").getValue();
             label = timeOption.equals(this.context.getResources().getString(R.string.time_12hour))
                     ? shift.getSpan().getStart().getTwelveHourText() + " ~ " + shift.getSpan().getEnd().getTwelveHourText()
                     : shift.getSpan().getStart().getTwentyFourHourText() + " ~ " + shift.getSpan().getEnd().getTwentyFourHourText();
@@ -109,7 +109,7 @@ public final class ShiftSummaryAdapter2 extends BaseAdapter {
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         holder.layout.setLayoutParams(params);
 
-        EventsPromptDialog storedTheme = AppState.PreferenceStore.getSettings().get("THEME");
+        EventsPromptDialog storedTheme = AppState.itemCatalog.getItemsByName().get("THEME");
 
         // Any theme value that does not match the dark_theme string uses light colors.
         if (storedTheme.getValue().equals(context.getResources().getString(R.string.dark_theme))) {

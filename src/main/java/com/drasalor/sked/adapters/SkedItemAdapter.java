@@ -66,7 +66,7 @@ public final class SkedItemAdapter extends BaseAdapter {
         ItemViewHolder holder;
         View rowView = convertView;
         AlarmSlot event = items.get(position).getEvent();
-        // A null recurrence means no category; AppState.defaultCategory then supplies the
+        // A null recurrence means no category; AppState.defaultStyle then supplies the
         // description below.
         Category category = event.getRecurrence();
 
@@ -92,7 +92,7 @@ public final class SkedItemAdapter extends BaseAdapter {
         // resource string. Any other value falls through to 24-hour, e.g. "9:00 AM ~ 10:30 AM"
         // versus "09:00 ~ 10:30".
         final String pattern;
-        if (AppState.preferences.getSettings().get("TIME").getValue().equals(
+        if (AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals(
             context.getResources().getString(R.string.value_12hour))) {
             pattern = event.getSpan().getStart().getTwelveHour() + " ~ " + event.getSpan().getEnd().getTwelveHour();   
         } else {
@@ -118,7 +118,7 @@ public final class SkedItemAdapter extends BaseAdapter {
 
         // Only the exact light-theme string selects the light palette. Every other THEME value,
         // including unexpected ones, gets the dark branch.
-        if (AppState.preferences.getSettings().get("THEME").getValue()
+        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue()
             .equals(context.getResources().getString(R.string.value_light))) {
 
             holder.rangeText.setTextColor(context.getResources().getColor(R.color.label_hint_daystrip));
@@ -126,8 +126,8 @@ public final class SkedItemAdapter extends BaseAdapter {
             if (category == null) {
                 holder.titleText.setTextColor(context.getResources().getColor(R.color.label_initial));
                 holder.subtitleText.setTextColor(context.getResources().getColor(R.color.label_initial));
-                android.arch.lifecycle.d.a(holder.titleText, AppState.defaultCategory.getDescription());
-                android.arch.lifecycle.d.a(holder.subtitleText, AppState.defaultCategory.getDescription());
+                android.arch.lifecycle.d.a(holder.titleText, AppState.defaultStyle.getDescription());
+                android.arch.lifecycle.d.a(holder.subtitleText, AppState.defaultStyle.getDescription());
 
             } else {
 
@@ -147,8 +147,8 @@ public final class SkedItemAdapter extends BaseAdapter {
             if (category == null) {
                 holder.titleText.setTextColor(context.getResources().getColor(R.color.label_initial_dark));
                 holder.subtitleText.setTextColor(context.getResources().getColor(R.color.label_initial_dark));
-                android.arch.lifecycle.d.a(holder.titleText, AppState.defaultCategory.getDescription());
-                android.arch.lifecycle.d.a(holder.subtitleText, AppState.defaultCategory.getDescription());
+                android.arch.lifecycle.d.a(holder.titleText, AppState.defaultStyle.getDescription());
+                android.arch.lifecycle.d.a(holder.subtitleText, AppState.defaultStyle.getDescription());
                 
             } else {
                 

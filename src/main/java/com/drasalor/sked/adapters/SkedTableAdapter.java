@@ -61,7 +61,7 @@ public final class SkedTableAdapter extends BaseAdapter {
         darkOffBackground = resources.getDrawable(R.drawable.circle_dimgray);
         // Keeps a reference to the settings table. Later value changes are seen, but the table
         // itself is not re-fetched.
-        settings = AppState.preferences.getSettings();
+        settings = AppState.itemCatalog.getItemsByName();
     }
 
     /**
@@ -196,8 +196,8 @@ public final class SkedTableAdapter extends BaseAdapter {
                 } else {
                     holder.subtitleText.setTextColor(blackOverlay);
                     holder.valueText.setTextColor(blackOverlay);
-                    android.arch.lifecycle.d.a(holder.subtitleText, AppState.defaultCategory.getDescription());
-                    android.arch.lifecycle.d.a(holder.valueText, AppState.defaultCategory.getDescription());
+                    android.arch.lifecycle.d.a(holder.subtitleText, AppState.defaultStyle.getDescription());
+                    android.arch.lifecycle.d.a(holder.valueText, AppState.defaultStyle.getDescription());
                 }
 
                 holder.divider.setBackgroundColor(resources.getColor(R.color.divider_default));
@@ -265,8 +265,8 @@ public final class SkedTableAdapter extends BaseAdapter {
 
                     holder.subtitleText.setTextColor(olayInitial);
                     holder.valueText.setTextColor(olayInitial);
-                    android.arch.lifecycle.d.a(holder.subtitleText, AppState.defaultCategory.getDescription());
-                    android.arch.lifecycle.d.a(holder.valueText, AppState.defaultCategory.getDescription());
+                    android.arch.lifecycle.d.a(holder.subtitleText, AppState.defaultStyle.getDescription());
+                    android.arch.lifecycle.d.a(holder.valueText, AppState.defaultStyle.getDescription());
                 }
 
                 int winterLine = context.getResources().getColor(R.color.divider_default_winter);
@@ -383,20 +383,20 @@ public final class SkedTableAdapter extends BaseAdapter {
             } else {
                 final String defaultRingtoneValue = settings.get("RINGTONE").getValue();
                 
-                // Both the literal "default" and the code of AppState.defaultRingtone show the
+                // Both the literal "default" and the code of AppState.systemDefaultRingtone show the
                 // default label.
                 if (defaultRingtoneValue.equals("default")) {
                     holder.status.setText(resources.getString(R.string.ringtone_default));
                     
-                } else if (defaultRingtoneValue.equals(AppState.defaultRingtone.getCode())) {
+                } else if (defaultRingtoneValue.equals(AppState.systemDefaultRingtone.getCode())) {
                     holder.status.setText(resources.getString(R.string.ringtone_default));
                     
                 } else {
 
                     // While the global ringtone or its description is still null, a placeholder
                     // "retrieving" text is shown instead.
-                    if (AppState.ringtone != null && AppState.ringtone.getDescription() != null) {
-                        holder.status.setText(AppState.ringtone.getDescription());
+                    if (AppState.selectedRingtone != null && AppState.selectedRingtone.getDescription() != null) {
+                        holder.status.setText(AppState.selectedRingtone.getDescription());
                         
                     } else {
                         holder.status.setText(context.getString(R.string.settings_retrieving));

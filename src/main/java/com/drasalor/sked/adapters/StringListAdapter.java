@@ -57,7 +57,7 @@ public final class StringListAdapter extends BaseAdapter {
             holder = (SimpleRowHolder) convertView.getTag();
         }
         // Assumes a THEME setting is always present.
-        EventsPromptDialog theme = (EventsPromptDialog) AppState.preferences.getSettings().get("THEME");
+        EventsPromptDialog theme = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (theme.getValue().equals(this.context.getResources().getString(R.string.theme_journal))) {
             holder.label.setTextColor(this.context.getResources().getColor(R.color.textColorIdeasDark));
         } else {

@@ -2,6 +2,7 @@ package com.drasalor.sked.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,10 +64,10 @@ public final class StringListAdapter2 extends BaseAdapter {
          color is dslight. Otherwise the anchor color is gray.
          */
 
-        if (AppState.PreferenceStore.getAll().get("THEME").getValue().equals(context.getResources().getString(R.string.default_))) {
+        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(context.getResources().getString(R.string.default_))) {
             // The 0.35 threshold is passed to DateFormatter.isLightColor together with the palette
             // background.
-            if (DateFormatter.isLightColor(AppState.palette.getBackground(), .35f)){
+            if (DateFormatter.isLightColor(Color.parseColor(AppState.backgroundColor.getValue()), .35f)){
                 weekNumberAnchor.setTextColor(context.getResources().getColor(R.color.dslight));
             } else {
                 weekNumberAnchor.setTextColor(context.getResources().getColor(R.color.gray));

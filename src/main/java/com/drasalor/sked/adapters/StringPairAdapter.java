@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.dialog.EventsPromptDialog;
-import com.drasalor.sked.state.PreferenceStore;
-import com.drasalor.sked.storage.state.ThemeColor;
+import com.drasalor.sked.state.AppState;
+import android.graphics.Color;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public final class StringPairAdapter extends BaseAdapter {
         }
 
         //Set the color/background according to Theme
-        EventsPromptDialog daynight = (EventsPromptDialog) PreferenceStore.getPreferences().get("THEME");
+        EventsPromptDialog daynight = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         // Only night and dark themes set colors; for any other value a recycled row keeps its
         // previous colors.
         if (daynight.getValue().equals(context.getResources().getString(R.string.theme_night))) {
@@ -81,7 +81,7 @@ public final class StringPairAdapter extends BaseAdapter {
                     (R.color.colorSecondaryText));
 
             // In the dark theme the divider takes the current accent color.
-            holder.divider.setBackgroundColor(ThemeColor.getAccentColor());
+            holder.divider.setBackgroundColor(Color.parseColor(AppState.accentColor.getValue()));
         }
 
         // Each pair must have at least two elements or this throws.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.google.android.gms.common.AccountPicker;
 import com.google.api.services.calendar.Calendar;
 import com.drasalor.sked.R;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.activity.SyncActivity;
 import com.drasalor.sked.dialog.DialogHelper;
 import com.drasalor.sked.dialog.EventsPromptDialog;
@@ -31,7 +31,7 @@ import com.drasalor.sked.model.SlotEntry;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.sync.SyncHelper;
 import com.drasalor.sked.sync.calendar.CalendarSyncer;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -98,8 +98,8 @@ public final class SyncAccountAdapter extends BaseAdapter {
 				// calendar client can be created for it. Otherwise its tag is cleared, which later
 				// selects the default sync icon.
 				if (account.getStartTime() != null && account.getStartTime().contains("@")
-                        && (client = SyncHelper.createCalendar(activity, account)) != null) {
-                    CalendarSyncer.sync((SyncActivity) activity, client, account, false);
+                        && (client = SyncHelper.buildService(activity, account)) != null) {
+                    CalendarSyncer.start((SyncActivity) activity, client, account, false);
                 }   else account.setTag(null);
                 // Every account is written back to the database whether or not its sync ran.
                 database.updateSync(account);
@@ -125,6 +125,11 @@ public final class SyncAccountAdapter extends BaseAdapter {
 		return calendars.get(position);
 	}
 
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
 	/**Apply an account for the last position
      * @param profileName <code>String</code> new profile name
      * */
@@ -144,10 +149,10 @@ public final class SyncAccountAdapter extends BaseAdapter {
             AppState.database.updateCalendar(selectedCalendar);
         }
 
-		Calendar client = SyncHelper.createCalendar(activity,selectedAccount);
+		Calendar client = SyncHelper.buildService(activity,selectedAccount);
         // If no client can be created, the account stays saved and the user sees an
         // unverified-account message.
-        if (client != null) CalendarSyncer.sync((SyncActivity)activity, client, true);
+        if (client != null) CalendarSyncer.start((SyncActivity)activity, client, true);
         else { //auth error, show msg
             DialogHelper.showMessageWithDismiss(activity, activity.getString(R.string.dialog_unexpected_error),
                     activity.getString(R.string.alert_unverified_account), new VoidCallback() {
@@ -219,13 +224,13 @@ public final class SyncAccountAdapter extends BaseAdapter {
 
         // Both theme branches use the same title color and differ only in the container
         // background.
-        if (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(this.activity.getResources().getString(R.string.settings_theme_black))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(this.activity.getResources().getString(R.string.settings_theme_black))) {
 				rowHolder.title.setTextColor(baseAccsTxtColor);
 				rowHolder.container.setBackgroundColor(this.activity.getResources().getColor(R.color.Backgroundblack));
 			} else { // Light theme
 
 				rowHolder.title.setTextColor(baseAccsTxtColor);
-				rowHolder.container.setBackgroundColor(Color.parseColor(AppState.accentColor.getValue()));
+				rowHolder.container.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
 			}
 		rowHolder.title.setText(calendars.get(position).getLabel());
 

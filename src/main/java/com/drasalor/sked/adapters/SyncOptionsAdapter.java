@@ -33,9 +33,9 @@ public final class SyncOptionsAdapter extends BaseAdapter {
     public SyncOptionsAdapter(Context context) {
         this.context = context;
 
-        // options and labels line up by index, so SyncTypes.getTypes() must return exactly three
+        // options and labels line up by index, so SyncTypes.getFieldNames() must return exactly three
         // types in that order.
-        options = Arrays.asList(SyncTypes.getTypes());
+        options = Arrays.asList(SyncTypes.getFieldNames());
         labels = Arrays.asList(new String[]{context.getResources().getString(R.string.label_label), context.getResources().getString(R.string.Events), context.getResources().getString(R.string.module_Module)});
     }
 
@@ -74,10 +74,10 @@ public final class SyncOptionsAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The reminder for each type stores its enabled state in the note as "1" or "0". A
                 // missing reminder throws inside the try and is only logged.
-                Reminder reminder = AppState.reminders.get(options.get(position));
+                Reminder reminder = AppState.dataItems.get(options.get(position));
                 try {
                     reminder.setNote(isChecked ? "1" : "0");
-                    AppState.reminders.put(reminder.getTitle(), reminder);
+                    AppState.dataItems.put(reminder.getTitle(), reminder);
                 } catch (Exception e) { e.printStackTrace();}
             }
         });
@@ -85,7 +85,7 @@ public final class SyncOptionsAdapter extends BaseAdapter {
         txtReminderLabel.setText(labels.get(position));
 
 //SET LIST ITEMS AREA FOR THE BUILT IN THEMES
-        if (((EventsPromptDialog)AppState.preferences.getAll().get("THEME")).getValue().equals(this.context.getResources().getString(R.string.settings_theme_black))) {
+        if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(this.context.getResources().getString(R.string.settings_theme_black))) {
             // if its black
             txtReminderLabel.setTextColor(this.context.getResources().getColor(R.color.white_slightly_less));
         } else {
@@ -100,7 +100,7 @@ public final class SyncOptionsAdapter extends BaseAdapter {
             chkboxReminder.setEnabled(false);
         } else {
 
-            if (AppState.reminders.get(options.get(position)).getNote().equals("1")) chkboxReminder.setChecked(true);
+            if (AppState.dataItems.get(options.get(position)).getNote().equals("1")) chkboxReminder.setChecked(true);
             else chkboxReminder.setChecked(false);
             chkboxReminder.setEnabled(true);
         }

@@ -24,8 +24,8 @@ final class TextHolder {
     TextView extraView;
 
     /**
-     * The private constructor means no code outside this class can create instances.
+     * Created by RowAdapter for each new row.
      */
-    private TextHolder() {
+    TextHolder() {
     }
 }

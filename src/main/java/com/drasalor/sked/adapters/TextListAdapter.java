@@ -75,7 +75,7 @@ public final class TextListAdapter extends BaseAdapter {
 
 
 
-        if (AppState.preferences.getSettings().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))) {
+        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))) {
 
             holder.label.setTextColor(context.getResources().getColor(R.color.textIcon));
 
@@ -91,7 +91,7 @@ public final class TextListAdapter extends BaseAdapter {
 
         // Each string is passed as the key to formatDateHeader along with all calendar dates, so
         // the text depends on AppState.calendar at bind time.
-        holder.label.setText( DateFormatter.formatDateHeader(   AppState.calendar.getDates(), context, items.get(position)   ));
+        holder.label.setText( DateFormatter.formatDateHeader(   AppState.calendar.getWeekdayMaps(), context, items.get(position)   ));
 
 
 

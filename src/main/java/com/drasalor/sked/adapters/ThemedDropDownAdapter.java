@@ -29,7 +29,7 @@ public final class ThemedDropDownAdapter<T> extends ArrayAdapter<T> {
         // Assumes the row layout contains simple_row_text; a missing view makes the color calls
         // throw.
         TextView tv = (TextView) row.findViewById(R.id.simple_row_text);
-        EventsPromptDialog theme = (EventsPromptDialog) AppState.preferences.getSettings().get("THEME");
+        EventsPromptDialog theme = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (theme.getValue().equals(this.context.getResources().getString(R.string.theme_journal))) {
             tv.setTextColor(this.context.getResources().getColor(R.color.textColorIdeasDark));
             // The journal theme uses dark text on silver, and other themes light text on a dark

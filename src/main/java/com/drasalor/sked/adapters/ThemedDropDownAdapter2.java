@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.dialog.EventsPromptDialog;
-import com.drasalor.sked.state.PreferenceStore;
+import com.drasalor.sked.state.AppState;
 
 import java.util.Hashtable;
 
@@ -55,7 +55,7 @@ public final class ThemedDropDownAdapter2<T> extends ArrayAdapter<T> {
                         R.drawable.untis_ruler_green_24 : R.drawable.untis_spatula_24);
         int subBackgroundColor;
 
-        EventsPromptDialog daynight = (EventsPromptDialog) PreferenceStore.getPreferences().get("THEME");
+        EventsPromptDialog daynight = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         // Night uses colorPrimaryText on colorPureGold; other themes use colorSpaceCadet on
         // colorPrimaryText.
         if (daynight.getValue().equals

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import com.drasalor.sked.R;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.model.Calendar2;
-import com.drasalor.sked.state.PreferenceStore;
+import com.drasalor.sked.state.AppState;
 
 import java.util.ArrayList;
 
@@ -130,7 +130,7 @@ public final class ThemedNoteAdapter extends BaseAdapter {
         //Set the color according to Theme
         int color;
         // Expects a THEME entry holding an EventsPromptDialog; a missing entry throws on getValue.
-        EventsPromptDialog daynight = (EventsPromptDialog) PreferenceStore.getPreferences().get("THEME");
+        EventsPromptDialog daynight = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         // Night theme uses colorPrimaryText for the label; every other value uses colorSpaceCadet.
         if (daynight.getValue().equals(activity.getResources().getString(R.string.theme_night))) {
             color = AppThemeColor;

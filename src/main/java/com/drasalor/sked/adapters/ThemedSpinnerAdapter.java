@@ -44,7 +44,7 @@ public final class ThemedSpinnerAdapter<T> extends ArrayAdapter<T> {
         View row = super.getView(position, convertView, parent);
         TextView tv = (TextView) row.findViewById(R.id.dropdown_text);
         if (tv != null) {
-            EventsPromptDialog theme = (EventsPromptDialog) AppState.preferences.getSettings().get("THEME");
+            EventsPromptDialog theme = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
             if (theme.getValue().equals(this.context.getResources().getString(R.string.theme_journal))) {
                 tv.setTextColor(this.context.getResources().getColor(R.color.textColorIdeasDark));
             } else {

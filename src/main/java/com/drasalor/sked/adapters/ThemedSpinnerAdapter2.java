@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.data.Preference;
+import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.state.AppState;
 
 import java.util.Hashtable;
@@ -76,7 +76,7 @@ public final class ThemedSpinnerAdapter2<T> extends ArrayAdapter<T>
         int color;
         
         //dark text for the light theme, gray text on a dark background otherwise
-        if(((Preference) AppState.preferenceStore.getPreferences().get("THEME")).getValue().equals(this.context.getResources().getString(R.string.theme_light)))
+        if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(this.context.getResources().getString(R.string.theme_light)))
         {
             tv.setTextColor(this.context.getResources().getColor(R.color.black_themed));
             color = this.context.getResources().getColor(R.color.grey_light);

@@ -41,7 +41,7 @@ public final class ThemedSpinnerAdapter3<T> extends ArrayAdapter<T> {
         icon.setImageResource(R.drawable.ic_up);
 
         int background;
-        if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark))) {
             label.setTextColor(context.getResources().getColor(R.color.abc_primary_text_material_dark));
             background = context.getResources().getColor(R.color.drawer_text);
         }

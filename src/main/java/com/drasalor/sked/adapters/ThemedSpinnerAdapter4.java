@@ -48,7 +48,7 @@ public final class ThemedSpinnerAdapter4<T> extends ArrayAdapter<T> {
         }
 
         // Any theme other than dark, the default theme included, gets the light colours.
-        if (AppState.PreferenceStore.getAll().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))){
+        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))){
             tv.setTextColor(context.getResources().getColor(R.color.dslight));
             bgColor = context.getResources().getColor(R.color.dknav);
         } else {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.dialog.EventsPromptDialog;
-import com.drasalor.sked.state.PreferenceStore;
+import com.drasalor.sked.state.AppState;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public final class ThemedStringAdapter extends BaseAdapter {
         }
 
         //Set the color according to Theme
-        EventsPromptDialog daynight = (EventsPromptDialog) PreferenceStore.getPreferences().get("THEME");
+        EventsPromptDialog daynight = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         // Night uses colorPrimaryText; any other theme value falls back to colorSpaceCadet.
         if (daynight.getValue().equals(context.getResources().getString(R.string.theme_night))) {
             holder.text.setTextColor(context.getResources().getColor

@@ -126,8 +126,8 @@ public final class ThumbnailAdapter extends BaseAdapter{
         }
 
         // Here the theme is compared with the literal "dark", not the dark_theme string resource.
-        if (((EventsPromptDialog) AppState.preferences
-                .getAll().get("THEME")).getValue()
+        if (((EventsPromptDialog) AppState.itemCatalog
+                .getItemsByName().get("THEME")).getValue()
                 .equals("dark"))
             holder.container
                     .setBackgroundColor(context.getResources().getColor(R.color.darkCardBackground));
@@ -156,7 +156,7 @@ public final class ThumbnailAdapter extends BaseAdapter{
 
                     if (file.exists()) {
 
-                        if (Boolean.valueOf(AppState.bitmapCaching.getValue())) {
+                        if (Boolean.valueOf(AppState.mediaSetting.getValue())) {
 
                             if (attachment.getSource() == null) {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.drasalor.sked.R;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.TimeOfDay;
-import com.drasalor.sked.state.PreferenceStore;
+import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.TimeValue;
 
@@ -89,7 +89,7 @@ public final class TimeOptionAdapter extends BaseAdapter {
         }
 
 
-        EventsPromptDialog preference = (EventsPromptDialog) PreferenceStore.getPreferences().get("THEME");
+        EventsPromptDialog preference = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
 
         if (preference.getValue().equals(context.getResources().getString(2131691319))) {
             holder.label.setTextColor(context.getResources().getColor(2131099739));
@@ -97,7 +97,7 @@ public final class TimeOptionAdapter extends BaseAdapter {
             holder.label.setTextColor(context.getResources().getColor(2131099734));
         }
 
-        TimeOfDay timeOfDay = settings.getSpan().getTimeOfDay();
+        TimeOfDay timeOfDay = settings.getSpan().getStart();
         String value = values.get(position);
 
         // A value with no digits becomes "0" and is shown as its raw text with no time added.
@@ -116,7 +116,7 @@ public final class TimeOptionAdapter extends BaseAdapter {
                 minuteDigits = "0" + minuteDigits;
             }
 
-            EventsPromptDialog timePreference = (EventsPromptDialog) PreferenceStore.getPreferences().get("TIME");
+            EventsPromptDialog timePreference = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME");
 
             // The chosen time preference picks a 12-hour format with period; otherwise a 24-hour
             // format is used.

@@ -3,6 +3,7 @@ package com.drasalor.sked.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public final class TransactionListAdapter extends BaseAdapter {
         // null text.
         labelMap.put(types[0], actions[0]);
         labelMap.put(types[1], actions[1]);
-        accounts = AppState.database.loadSlots();
+        accounts = AppState.database.getSyncAccountMap();
     }
 
     public final ArrayList<Event> getItems(){
@@ -125,7 +126,7 @@ public final class TransactionListAdapter extends BaseAdapter {
             // The repaired toggle is written straight to the database while the list is drawn, so
             // each bad event is saved once.
             item.setToggle(activity.getResources().getString(R.string.acc_type_1));
-            AppState.database.saveEvent(item);
+            AppState.database.updateCalendar(item);
         }
 
         String actionText = this.labelMap.get(item.getToggle());
@@ -135,7 +136,7 @@ public final class TransactionListAdapter extends BaseAdapter {
 
         // Themes other than dark and default change none of these colours, so a recycled row keeps
         // whatever the last theme branch set.
-        if (AppState.PreferenceStore.getAll().get("THEME").getValue().equals(activity.getResources().getString(R.string.dark))){
+        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.dark))){
             holder.nameText.setTextColor(dslight);
             holder.amountText.setTextColor(dslight);
             holder.divider.setBackgroundColor(resources.getColor(R.color.dkhover));
@@ -148,10 +149,10 @@ public final class TransactionListAdapter extends BaseAdapter {
                 holder.leftIcon.setBackground(resources.getDrawable(R.drawable.form_arrow_white));
                 holder.rightIcon.setBackground(resources.getDrawable(R.drawable.sked_shortcut_white));
             }
-        } else if (AppState.PreferenceStore.getAll().get("THEME").getValue().equals(activity.getResources().getString(R.string.default_))) {
+        } else if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.default_))) {
             holder.nameText.setTextColor(dkdark);
             holder.amountText.setTextColor(dkdark);
-            holder.divider.setBackgroundColor(AppState.palette.getAccent());
+            holder.divider.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
             holder.footerLayout.setBackgroundColor(resources.getColor(R.color.dslight));
             if (Build.VERSION.SDK_INT < 16){
                 holder.leftIcon.setImageResource(R.drawable.form_arrow_black);
@@ -169,7 +170,7 @@ public final class TransactionListAdapter extends BaseAdapter {
 
         // The selected event gets the settings action in red; every other row shows make current
         // in purple.
-        if (item.getUuid().equals(AppState.selection.getUuid())){
+        if (item.getUuid().equals(AppState.currentUser.getUuid())){
             holder.dateText.setText(this.activity.getResources().getString(R.string.selected));
             holder.dateText.setVisibility(View.VISIBLE);
             holder.statusLabel.setText(this.activity.getResources().getString(R.string.e_bookings));
@@ -187,9 +188,9 @@ public final class TransactionListAdapter extends BaseAdapter {
         // The currency comes from the PAYDAY preference: dollars, pounds, or the euro sign for any
         // other value.
         if (!item.getStatus().equals("OTHER")){
-            if (AppState.PreferenceStore.getAll().get("PAYDAY").getValue().equals(activity.getResources().getString(R.string.dollars))){
+            if (AppState.itemCatalog.getItemsByName().get("PAYDAY").getValue().equals(activity.getResources().getString(R.string.dollars))){
                 totalText = this.activity.getResources().getString(R.string.total_a1) + " " + "($) ";
-            } else if (AppState.PreferenceStore.getAll().get("PAYDAY").getValue().equals(activity.getResources().getString(R.string.pounds))){
+            } else if (AppState.itemCatalog.getItemsByName().get("PAYDAY").getValue().equals(activity.getResources().getString(R.string.pounds))){
                 totalText = this.activity.getResources().getString(R.string.total_a1) + " " + "(\u00A3) ";
             } else {
                 totalText = this.activity.getResources().getString(R.string.total_a1) + " " + "(\u20ac) ";
@@ -209,9 +210,9 @@ public final class TransactionListAdapter extends BaseAdapter {
                     totalText += this.activity.getResources().getString(R.string.declare);
             }
         } else {
-            if (AppState.PreferenceStore.getAll().get("PAYDAY").getValue().equals(activity.getResources().getString(R.string.dollars))){
+            if (AppState.itemCatalog.getItemsByName().get("PAYDAY").getValue().equals(activity.getResources().getString(R.string.dollars))){
                 totalText = this.activity.getResources().getString(R.string.total_a1) + " " + "($) ";
-            } else if (AppState.PreferenceStore.getAll().get("PAYDAY").getValue().equals(activity.getResources().getString(R.string.pounds))){
+            } else if (AppState.itemCatalog.getItemsByName().get("PAYDAY").getValue().equals(activity.getResources().getString(R.string.pounds))){
                 totalText = this.activity.getResources().getString(R.string.total_a1) + " " + "(\u00A3) ";
             } else {
                 totalText = this.activity.getResources().getString(R.string.total_a1) + " " + "(\u20ac) ";
@@ -220,7 +221,7 @@ public final class TransactionListAdapter extends BaseAdapter {
         }
         holder.totalText.setText(totalText);
         String summaryText;
-        if (item.getUuid().equals(AppState.selection.getUuid())){
+        if (item.getUuid().equals(AppState.currentUser.getUuid())){
             summaryText = this.activity.getResources().getString(R.string.deductible);
             summaryText += ", " + this.activity.getResources().getString(R.string.reserved);
         } else {

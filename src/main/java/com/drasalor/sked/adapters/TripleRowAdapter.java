@@ -72,7 +72,7 @@ public final class TripleRowAdapter extends BaseAdapter {
 
         // Only the label color depends on the theme; the value and extra columns always use
         // textSmall.
-        if (AppState.preferences.getSettings().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))) {
+        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))) {
 
             holder.labelView.setTextColor(context.getResources().getColor(R.color.textIcon));
 

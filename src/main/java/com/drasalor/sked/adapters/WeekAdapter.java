@@ -66,17 +66,17 @@ public final class WeekAdapter extends BaseAdapter {
 		// list.
 		AlarmSlot day = days.get(position);
 		if (day == null) {
-			day = new AlarmSlot(AppState.offCategory.getName(), AppState.offCategory.getColor(),
+			day = new AlarmSlot(AppState.offStyle.getName(), AppState.offStyle.getColour(),
 					new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
 			day.setUuid("OFF");
 			// The "DUMMY" summary marks a built cell; the coloring below falls back to the slot
 			// color for it.
 			day.setSummary("DUMMY");
 		} else {
-			// An "OFF" slot is rebuilt from AppState.offCategory, so its own name and color are
+			// An "OFF" slot is rebuilt from AppState.offStyle, so its own name and color are
 			// ignored and the current off category wins.
 			if (day.getUuid() != null && day.getUuid().equals("OFF")) {
-				day = new AlarmSlot(AppState.offCategory.getName(), AppState.offCategory.getColor(),
+				day = new AlarmSlot(AppState.offStyle.getName(), AppState.offStyle.getColour(),
 						new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
 				day.setUuid("OFF");
 				day.setSummary("DUMMY");
@@ -85,22 +85,22 @@ public final class WeekAdapter extends BaseAdapter {
 
 		// Without a category, a neutral one is made that matches the theme: white on dark grey for
 		// "dark", near-black on white otherwise.
-		if (day.getCategory() == null) {
-			if (((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue()
+		if (day.getRecurrence() == null) {
+			if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
 					.equals("dark"))
 				cat = new Category("", "", "", "normal", "#FFFFFF", "#424242");
 			else
 				cat = new Category("", "", "", "normal", "#212121", "#FFFFFF");
 		} else {
 			// outside the dark theme, white text is replaced by the default text color
-			if (!((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue()
-					.equals("dark") && day.getCategory().getTextColor().equals("#FFFFFF")) {
+			if (!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
+					.equals("dark") && day.getRecurrence().getIcon().equals("#FFFFFF")) {
 				// This changes the shared Category object itself, so the new color persists after
 				// this row and shows wherever that category is used.
-				day.getCategory().setTextColor(context.getResources().getString(R.string.default_text_color));
+				day.getRecurrence().setIcon(context.getResources().getString(R.string.default_text_color));
 			}
 			
-			cat = day.getCategory();
+			cat = day.getRecurrence();
 		}
 
 		DayHolder holder;
@@ -125,7 +125,7 @@ public final class WeekAdapter extends BaseAdapter {
 
 		// Both branches currently give the same week_wh square, so the screen width check has no
 		// visible effect.
-		int[] screen = LayoutMetrics.getInstance().getScreenSize();
+		int[] screen = LayoutMetrics.getInstance().getSizes();
 		if (screen[0] <= 480) {
 			int wh = (int) context.getResources().getDimensionPixelSize(
 					R.dimen.week_wh);
@@ -142,10 +142,10 @@ public final class WeekAdapter extends BaseAdapter {
 		holder.container.setLayoutParams(params);
 
 		// The light and other branches do the same thing; only the THEME lookup differs.
-		if (((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue()
+		if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
 				.equals(context.getResources().getString(R.string.light))) {
-			holder.label.setTextColor(Color.parseColor(cat.getTextColor()));
-			android.arch.lifecycle.d.a(holder.label, cat.getFontStyle());
+			holder.label.setTextColor(Color.parseColor(cat.getIcon()));
+			android.arch.lifecycle.d.a(holder.label, cat.getDescription());
 
 			// "WEEKDAY" header cells get the fixed twelve color, and every other cell uses the
 			// slot's own color.
@@ -155,17 +155,17 @@ public final class WeekAdapter extends BaseAdapter {
 							.getColor(R.color.twelve));
 				} else {
 					DateFormatter.setViewColor(holder.container,
-							day.getColor());
+							day.getKind());
 				}
 
 			} else {
 				DateFormatter.setViewColor(holder.container,
-						day.getColor());
+						day.getKind());
 			}
 
 		} else {
-			holder.label.setTextColor(Color.parseColor(cat.getTextColor()));
-			android.arch.lifecycle.d.a(holder.label, cat.getFontStyle());
+			holder.label.setTextColor(Color.parseColor(cat.getIcon()));
+			android.arch.lifecycle.d.a(holder.label, cat.getDescription());
 
 			if (!day.getSummary().equals("DUMMY")) {
 				if (day.getSummary().equals("WEEKDAY")) {
@@ -173,12 +173,12 @@ public final class WeekAdapter extends BaseAdapter {
 							.getColor(R.color.twelve));
 				} else {
 					DateFormatter.setViewColor(holder.container,
-							day.getColor());
+							day.getKind());
 				}
 
 			} else {
 				DateFormatter.setViewColor(holder.container,
-						day.getColor());
+						day.getKind());
 			}
 		}
 		
@@ -189,7 +189,7 @@ public final class WeekAdapter extends BaseAdapter {
 		} else if (day.getSummary().equals("EMPTY"))  {
 			holder.label.setText(String.valueOf(position + 1));
 		} else {
-			holder.label.setText(day.getShortLabel());
+			holder.label.setText(day.getInitial());
 		}
 
 		

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.data.Preference;
+import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Category;
@@ -53,43 +53,43 @@ public final class WeekScheduleAdapter extends BaseAdapter
 	    {
         	// If START matches none of the seven values, weekdayLabels and dayNames both stay
         	// null.
-        	if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_sunday)))
+        	if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_sunday)))
 	        {
 	        	weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.sunday_first_labels));
 		        dayNames = Arrays.asList(context.getResources().getStringArray(R.array.sunday_first_keys));
 	        }
 	     
-	        else if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_monday)))
+	        else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_monday)))
 	        {
 		        weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.monday_first_labels));
 		        dayNames = Arrays.asList(context.getResources().getStringArray(R.array.monday_first_keys));
 	        }
 	     
-	        else if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_tuesday)))
+	        else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_tuesday)))
 	        {
 	        	weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.tuesday_first_labels));
 	        	dayNames = Arrays.asList(context.getResources().getStringArray(R.array.tuesday_first_keys));
 	        }
 	     
-	        else if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_wednesday)))
+	        else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_wednesday)))
 	        {
 		        weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.wednesday_first_labels));
 		        dayNames = Arrays.asList(context.getResources().getStringArray(R.array.wednesday_first_keys));
 	        }
 	     
-	        else if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_thursday)))
+	        else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_thursday)))
 	        {
 	        	weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.thursday_first_labels));
 	        	dayNames = Arrays.asList(context.getResources().getStringArray(R.array.thursday_first_keys));
 	        }
 	     
-	        else if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_friday)))
+	        else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_friday)))
 	        {
 		        weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.friday_first_labels));
 		        dayNames = Arrays.asList(context.getResources().getStringArray(R.array.friday_first_keys));
 	        }
 	     
-	        else if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_saturday)))
+	        else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_saturday)))
 	        {
 		        weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.saturday_first_labels));
 		        dayNames = Arrays.asList(context.getResources().getStringArray(R.array.saturday_first_keys));
@@ -103,43 +103,43 @@ public final class WeekScheduleAdapter extends BaseAdapter
         	// assigned.
         	try
         	{
-            	if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_sunday)))
+            	if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_sunday)))
     	        {
     	        	weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.sunday_first_labels));
     		        dayNames = Arrays.asList(context.getResources().getStringArray(R.array.sunday_first_keys));
     	        }
     	     
-    	        else if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_monday)))
+    	        else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_monday)))
     	        {
     		        weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.monday_first_labels));
     		        dayNames = Arrays.asList(context.getResources().getStringArray(R.array.monday_first_keys));
     	        }
     	     
-    	        else if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_tuesday)))
+    	        else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_tuesday)))
     	        {
     	        	weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.tuesday_first_labels));
     	        	dayNames = Arrays.asList(context.getResources().getStringArray(R.array.tuesday_first_keys));
     	        }
     	     
-    	        else if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_wednesday)))
+    	        else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_wednesday)))
     	        {
     		        weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.wednesday_first_labels));
     		        dayNames = Arrays.asList(context.getResources().getStringArray(R.array.wednesday_first_keys));
     	        }
     	     
-    	        else if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_thursday)))
+    	        else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_thursday)))
     	        {
     	        	weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.thursday_first_labels));
     	        	dayNames = Arrays.asList(context.getResources().getStringArray(R.array.thursday_first_keys));
     	        }
     	     
-    	        else if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_friday)))
+    	        else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_friday)))
     	        {
     		        weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.friday_first_labels));
     		        dayNames = Arrays.asList(context.getResources().getStringArray(R.array.friday_first_keys));
     	        }
     	     
-    	        else if(((Preference) AppState.preferenceStore.getPreferences().get("START")).getValue().equals(context.getResources().getString(R.string.start_saturday)))
+    	        else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.start_saturday)))
     	        {
     		        weekdayLabels = Arrays.asList(context.getResources().getStringArray(R.array.saturday_first_labels));
     		        dayNames = Arrays.asList(context.getResources().getStringArray(R.array.saturday_first_keys));
@@ -174,7 +174,7 @@ public final class WeekScheduleAdapter extends BaseAdapter
 	        // above 7.
 	        AlarmSlot moreItem;
 	        //set colors depending on theme selected
-        	if(((Preference) AppState.preferenceStore.getPreferences().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark)))
+        	if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark)))
 	        {moreItem = new AlarmSlot(". . .", "#FFFFFF", new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("12", "00", "AM")));}
         
 	        else
@@ -271,7 +271,7 @@ public final class WeekScheduleAdapter extends BaseAdapter
         {
         	// The dummy covers the whole day, 12:00 AM to 11:59 PM, in the off-day category's sort
         	// label and colour.
-        	Category dummyRecurr = AppState.offDayCategory;
+        	Category dummyRecurr = AppState.offStyle;
 			
 			// The null slot and the OFF slot get the same replacement, so both look identical in
 			// the grid.
@@ -283,7 +283,7 @@ public final class WeekScheduleAdapter extends BaseAdapter
         //an OFF slot is also replaced by a dummy OFF slot
         else if(item.getUuid() != null && item.getUuid().equals("OFF"))
         {
-        	Category dummyRecurr = AppState.offDayCategory;
+        	Category dummyRecurr = AppState.offStyle;
 			
 			item = new AlarmSlot(dummyRecurr.getSortLabel(), dummyRecurr.getColour(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
             item.setUuid("OFF");
@@ -299,7 +299,7 @@ public final class WeekScheduleAdapter extends BaseAdapter
     	{
         	// This check compares with the literal "dark", unlike the resource string used for
         	// THEME further down.
-        	if(((Preference) AppState.preferenceStore.getPreferences().get("THEME")).getValue().equals("dark"))
+        	if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark"))
     		{
         		recurrence = new Category("", "", "", "normal", "#FFFFFF", "#424242");
     		}
@@ -309,7 +309,7 @@ public final class WeekScheduleAdapter extends BaseAdapter
     		}
     	}
     	
-	    else if(((Preference) AppState.preferenceStore.getPreferences().get("THEME")).getValue().equals("dark") != true && recurrence.getIcon().equals("#FFFFFF") == true)
+	    else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark") != true && recurrence.getIcon().equals("#FFFFFF") == true)
 	    {
 		    //white text would not be readable outside the dark theme
 		    recurrence.setIcon(context.getResources().getString(R.string.light_theme_text_color));
@@ -390,7 +390,7 @@ public final class WeekScheduleAdapter extends BaseAdapter
      	 * For the dark and light themes the text uses the category colors and font style,
      	 * otherwise the time text is gray
      	 */
-     	if(((Preference) AppState.preferenceStore.getPreferences().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark)))
+     	if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark)))
      	{
      		holder.subtitleView.setTextColor(Color.parseColor(recurrence.getIcon()));
      		holder.titleView.setTextColor(Color.parseColor(recurrence.getIcon()));
@@ -404,7 +404,7 @@ public final class WeekScheduleAdapter extends BaseAdapter
             }
      	}
      
-     	else if(((Preference) AppState.preferenceStore.getPreferences().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_light)))
+     	else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_light)))
      	{
      		holder.subtitleView.setTextColor(Color.parseColor(recurrence.getIcon()));
      		holder.titleView.setTextColor(Color.parseColor(recurrence.getIcon()));

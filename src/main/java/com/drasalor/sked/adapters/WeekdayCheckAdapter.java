@@ -39,37 +39,37 @@ public final class WeekdayCheckAdapter extends BaseAdapter {
         try {
             // If START matches none of the first-day strings, both lists stay null and getCount
             // throws.
-            if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_sunday))) {
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_sunday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.sunday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.sunday_array));
             }
 
-            else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_monday))) {
+            else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_monday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.monday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.monday_array));
             }
 
-            else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_tuesday))) {
+            else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_tuesday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.tuesday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.tuesday_array));
             }
 
-            else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_wednesday))) {
+            else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_wednesday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.wednesday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.wednesday_array));
             }
 
-            else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_thursday))) {
+            else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_thursday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.thursday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.thursday_array));
             }
 
-            else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_friday))) {
+            else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_friday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.friday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.friday_array));
             }
 
-            else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_saturday))) {
+            else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_saturday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.saturday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.saturday_array));
             }
@@ -81,40 +81,40 @@ public final class WeekdayCheckAdapter extends BaseAdapter {
 
             try {
                 // Unlike WeekdayNameAdapter, the retry reloads the settings from the database into
-                // AppState.preferences before repeating the lookup.
-                AppState.preferences = DatabaseHelper.getInstance(context.getApplicationContext()).getSetupSettings(context.getApplicationContext());
+                // AppState.itemCatalog before repeating the lookup.
+                AppState.itemCatalog = DatabaseHelper.getInstance(context.getApplicationContext()).getSetupSettings(context.getApplicationContext());
 
-                if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_sunday))) {
+                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_sunday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.sunday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.sunday_array));
                 }
 
-                else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_monday))) {
+                else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_monday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.monday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.monday_array));
                 }
 
-                else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_tuesday))) {
+                else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_tuesday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.tuesday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.tuesday_array));
                 }
 
-                else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_wednesday))) {
+                else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_wednesday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.wednesday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.wednesday_array));
                 }
 
-                else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_thursday))) {
+                else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_thursday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.thursday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.thursday_array));
                 }
 
-                else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_friday))) {
+                else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_friday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.friday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.friday_array));
                 }
 
-                else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_saturday))) {
+                else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_saturday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.saturday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.saturday_array));
                 }
@@ -174,7 +174,7 @@ public final class WeekdayCheckAdapter extends BaseAdapter {
         String daySelected = dayNames.get(position);
         // With the sized-text DAY setting, only the first letter is shown; otherwise names longer
         // than two letters are cut to three.
-        if (((EventsPromptDialog) AppState.preferences.getSettings().get("DAY")).getValue().equals(context.getResources().getString(R.string.text_sized)))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("DAY")).getValue().equals(context.getResources().getString(R.string.text_sized)))
             daySelected = daySelected.substring(0, 1);
 
         else {
@@ -186,13 +186,13 @@ public final class WeekdayCheckAdapter extends BaseAdapter {
         // The friendly theme always uses light-theme text. The dark theme uses dark-theme text.
         // The light theme picks by background darkness at 0.5. Any other theme leaves the recycled
         // view's colour in place.
-        if (!((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_friendly))) {
-            if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark)))
+        if (!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_friendly))) {
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark)))
                 dayName.setTextColor(context.getResources().getColor(R.color.abc_primary_text_material_dark));
 
-            else if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_light))) {
+            else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_light))) {
 
-                if (DateFormatter.isDarkColor(AppState.background.getColor(), 0.5f))
+                if (DateFormatter.isLightColor(android.graphics.Color.parseColor(AppState.backgroundColor.getValue()), 0.5f))
                     dayName.setTextColor(context.getResources().getColor(R.color.abc_primary_text_material_dark_50));
 
                 else

@@ -39,37 +39,37 @@ public final class WeekdayNameAdapter extends BaseAdapter {
         try {
             // The START value is compared with each first-day string in turn; if none matches,
             // both lists stay null and getCount throws.
-            if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_sunday))) {
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_sunday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.sunday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.sunday_array));
             }
 
-            else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_monday))) {
+            else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_monday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.monday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.monday_array));
             }
 
-            else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_tuesday))) {
+            else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_tuesday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.tuesday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.tuesday_array));
             }
 
-            else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_wednesday))) {
+            else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_wednesday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.wednesday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.wednesday_array));
             }
 
-            else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_thursday))) {
+            else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_thursday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.thursday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.thursday_array));
             }
 
-            else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_friday))) {
+            else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_friday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.friday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.friday_array));
             }
 
-            else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_saturday))) {
+            else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_saturday))) {
                 dayNames = Arrays.asList(context.getResources().getStringArray(R.array.saturday_key_array));
                 dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.saturday_array));
             }
@@ -78,44 +78,44 @@ public final class WeekdayNameAdapter extends BaseAdapter {
         //If settings cannot be read, initialize the database helper and try again
         catch (Exception error) {
             // A failure here usually means the settings were not loaded yet. The helper is created
-            // and the same lookup is repeated without assigning AppState.preferences.
+            // and the same lookup is repeated without assigning AppState.itemCatalog.
             error.printStackTrace();
 
             try {
                 // Only the helper instance is obtained; its result is not used.
                 DatabaseHelper.getInstance(context.getApplicationContext());
 
-                if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_sunday))) {
+                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_sunday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.sunday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.sunday_array));
                 }
 
-                else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_monday))) {
+                else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_monday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.monday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.monday_array));
                 }
 
-                else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_tuesday))) {
+                else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_tuesday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.tuesday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.tuesday_array));
                 }
 
-                else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_wednesday))) {
+                else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_wednesday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.wednesday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.wednesday_array));
                 }
 
-                else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_thursday))) {
+                else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_thursday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.thursday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.thursday_array));
                 }
 
-                else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_friday))) {
+                else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_friday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.friday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.friday_array));
                 }
 
-                else if (((EventsPromptDialog) AppState.preferences.getSettings().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_saturday))) {
+                else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("START")).getValue().equals(context.getResources().getString(R.string.first_day_saturday))) {
                     dayNames = Arrays.asList(context.getResources().getStringArray(R.array.saturday_key_array));
                     dayKeys = Arrays.asList(context.getResources().getStringArray(R.array.saturday_array));
                 }
@@ -163,7 +163,7 @@ public final class WeekdayNameAdapter extends BaseAdapter {
         String name = dayNames.get(position);
         // With the sized-text DAY setting, only the first letter is shown. Otherwise names longer
         // than three letters are cut to three, so "Monday" becomes "Mon".
-        if (((EventsPromptDialog) AppState.preferences.getSettings().get("DAY")).getValue().equals(context.getResources().getString(R.string.text_sized))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("DAY")).getValue().equals(context.getResources().getString(R.string.text_sized))) {
             name = name.substring(0, 1);
         }
 
@@ -185,18 +185,18 @@ public final class WeekdayNameAdapter extends BaseAdapter {
             try {
                 // defaultTextColor has to hold a value that Color.parseColor accepts, such as
                 // "#FF0000"; anything else goes to the theme fallback.
-                dayName.setTextColor(Color.parseColor(AppState.defaultTextColor.getValue()));
+                dayName.setTextColor(Color.parseColor(AppState.headerColor.getValue()));
             }
 
             catch (Exception error) {
                 error.printStackTrace();
 
                 // In the fallback, the dark theme uses dark-theme text. Otherwise a background
-                // that isDarkColor rates as dark at a 0.5 threshold gets the 50% dark-theme text.
-                if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark)))
+                // that isLightColor (a darkness test) rates as dark at a 0.5 threshold gets the 50% dark-theme text.
+                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark)))
                     dayName.setTextColor(context.getResources().getColor(R.color.abc_primary_text_material_dark));
 
-                else if (DateFormatter.isDarkColor(AppState.background.getColor(), 0.5f))
+                else if (DateFormatter.isLightColor(Color.parseColor(AppState.backgroundColor.getValue()), 0.5f))
                     dayName.setTextColor(context.getResources().getColor(R.color.abc_primary_text_material_dark_50));
 
                 else

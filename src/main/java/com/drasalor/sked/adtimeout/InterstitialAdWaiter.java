@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.drasalor.sked.R;
 import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.ads.AdMobAdManager;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.DayDialog;
 import com.drasalor.sked.dialog.PromoCallback;
 import com.drasalor.sked.dialog.UpgradePromoDialog;

@@ -6,7 +6,7 @@ import android.arch.lifecycle.d;
 import android.content.Context;
 
 import com.drasalor.sked.activity.SeedActivity;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.DialogHelper;
 import com.drasalor.sked.model.Note;
@@ -56,7 +56,7 @@ public final class SessionTimeoutThread extends Thread
             // after a one-minute switch then throws in run() and ends the thread.
             timeoutSetting = dbHelper.getExtra("TIME_OUT");
         }
-        else {AppState.fallbackTimeout = new Note("TIME_OUT", "5", "5 min");}
+        else {AppState.timeoutSetting = new Note("TIME_OUT", "5", "5 min");}
     }
 
     ////////////////////////////// static methods //////////////////////////////
@@ -158,7 +158,7 @@ public final class SessionTimeoutThread extends Thread
                     stopped = true;
 
                     // Dismiss any visible dialog.
-                    DialogHelper.dismissDialog();
+                    DialogHelper.closeDialog();
 
                     d.d();
 

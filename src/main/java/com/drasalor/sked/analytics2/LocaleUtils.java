@@ -28,8 +28,8 @@ public abstract class LocaleUtils {
             final Note note = db.getExtra("LANGUAGE");
             // Setup settings are loaded once and cached in shared app state, using the application
             // context.
-            if (AppState.setupSettings == null) {
-                AppState.setupSettings = db.getSetupSettings(context
+            if (AppState.itemCatalog == null) {
+                AppState.itemCatalog = db.getSetupSettings(context
                         .getApplicationContext());
             }
 
@@ -49,8 +49,7 @@ public abstract class LocaleUtils {
             } else if (note.getBody().equals(context.getResources().getString(R.string.language_german))) {
                 language = "de";
             } else if (note.getBody().equals(context.getResources().getString(R.string.language_japanese))) {
-                // The Japanese option is mapped to the code "jn".
-                language = "jn";
+                language = "ja";
             } else {
 
                 // No label matched: the device default language is applied again instead of any
@@ -88,8 +87,8 @@ public abstract class LocaleUtils {
 
         try {
             final DatabaseHelper db = DatabaseHelper.getInstance(context);
-            if (AppState.setupSettings == null) {
-                AppState.setupSettings = db.getSetupSettings(context
+            if (AppState.itemCatalog == null) {
+                AppState.itemCatalog = db.getSetupSettings(context
                         .getApplicationContext());
             }
 
@@ -107,7 +106,7 @@ public abstract class LocaleUtils {
             } else if (note.getBody().equals(context.getResources().getString(R.string.language_german))) {
                 language = "de";
             } else if (note.getBody().equals(context.getResources().getString(R.string.language_japanese))) {
-                language = "jn";
+                language = "ja";
             } else {
 
                 Locale locale = new Locale(Locale.getDefault().getLanguage());

@@ -7,7 +7,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.appdata.UriResolver;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.EventsPromptDialog;
@@ -59,10 +59,10 @@ public abstract class SettingsRegistry {
         DatabaseHelper dbh = DatabaseHelper.getInstance(context.getApplicationContext());
         Resources r = context.getResources();
 
-        // Stored setup settings are cached in AppState.setupSettings as a side effect. The
+        // Stored setup settings are cached in AppState.itemCatalog as a side effect. The
         // Hashtable is read by position below, with get(i) for i from 0 to size-1, so its keys are
         // expected to be 0..n-1.
-        Hashtable<Integer,EventsPromptDialog> settings = (AppState.setupSettings = dbh.getSetupSettings(context)).getSettings();
+        Hashtable<Integer,EventsPromptDialog> settings = (AppState.itemCatalog = dbh.getSetupSettings(context)).getItemsByIndex();
         // Ringtones are loaded before the loop because the RINGTONE entry is built from
         // Choice.getLabels() and Choice.getValues().
         RingtoneLoader.loadRingtones(context);
@@ -97,8 +97,8 @@ public abstract class SettingsRegistry {
 
         // The calendar setup and the event index are loaded only when they are still null, so a
         // repeated populate reuses the cached ones.
-        if(AppState.calendarSetup == null){
-            AppState.calendarSetup = dbh.loadCalendarSetup("DEFAULT");
+        if(AppState.selectionItem == null){
+            AppState.selectionItem = dbh.loadCalendarSetup("DEFAULT");
         }
 
         if(Event.getEventIndex() == null){
@@ -108,10 +108,10 @@ public abstract class SettingsRegistry {
         // The default calendar is looked up in the in-memory index first and then in the database.
         // It has to resolve to some calendar, because calendarField below calls getUuid() on it
         // directly.
-        Event defaultCalendar = (Event) Event.getEventIndex().get(AppState.calendarSetup.getCalendarUuid());
+        Event defaultCalendar = (Event) Event.getEventIndex().get(AppState.selectionItem.getDescription());
 
         if(defaultCalendar == null){
-            defaultCalendar = dbh.getCalendarByUuid(AppState.calendarSetup.getCalendarUuid());
+            defaultCalendar = dbh.getCalendarByUuid(AppState.selectionItem.getDescription());
         }
 
         //General settings
@@ -137,11 +137,11 @@ public abstract class SettingsRegistry {
         PickerField vibrationField, snoozeField,silentModeField,displayModeField,volumeField,vibrationPatternField;
         vibrationField = new PickerField("VIBRATION",r.getString(2131691500),"",AppState.vibrationSetting.getValue(),AppState.vibrationSetting.getDisplay(),new String[]{},new String[]{});
         snoozeField = new PickerField("SNOOZE",r.getString(2131691184),"",AppState.snoozeSetting.getValue(),AppState.snoozeSetting.getDisplay(),new String[]{},new String[]{});
-        silentModeField = new PickerField("SILENT_MODE",r.getString(2131691159),"",AppState.silentModeSetting.getValue(),AppState.silentModeSetting.getDisplay(),new String[]{},new String[]{});
+        silentModeField = new PickerField("SILENT_MODE",r.getString(2131691159),"",AppState.silentMode.getValue(),AppState.silentMode.getDisplay(),new String[]{},new String[]{});
         displayModeField = new PickerField("DISPLAY_MODE",r.getString(2131690167),"",AppState.displayModeSetting.getValue(),AppState.displayModeSetting.getDisplay(),new String[]{},new String[]{});
         // The volume display is the raw value out of 100. A value of 40 shows as "40/100".
         volumeField  = new PickerField("VOLUME",r.getString(2131691509),"",AppState.volumeSetting.getValue(),AppState.volumeSetting.getValue()+"/100",new String[]{},new String[]{});
-        vibrationPatternField = new PickerField("VIBRATION_PATTERN",r.getString(2131691501),"",AppState.vibrationPatternSetting.getValue(),AppState.vibrationPatternSetting.getDisplay(),new String[]{},new String[]{});
+        vibrationPatternField = new PickerField("VIBRATION_PATTERN",r.getString(2131691501),"",AppState.vibrationPattern.getValue(),AppState.vibrationPattern.getDisplay(),new String[]{},new String[]{});
 
         displaySettings.add(snoozeField);
         displaySettings.add(displayModeField);
@@ -153,11 +153,11 @@ public abstract class SettingsRegistry {
         //calendar Settings
         PickerField calendarField, navigationField, inputField,imField,blackoutField,strikeField,scrollField;
         calendarField = new PickerField("DEFAULT_CALENDAR",r.getString(2131690092),"",defaultCalendar.getUuid(),defaultCalendar.getLabel(),new String[]{},new String[]{});
-        navigationField = new PickerField("CALENDAR_NAVIGATION",r.getString(2131690595),"",AppState.calendarNavigationSetting.getValue(),AppState.calendarNavigationSetting.getDisplay(),new String[]{},new String[]{});
-        inputField = new PickerField("CALENDAR_INPUT",r.getString(2131689792),"",AppState.calendarInputSetting.getValue(),AppState.calendarInputSetting.getDisplay(),new String[]{},new String[]{});
-        scrollField = new PickerField("CALENDAR_SCROLLING",r.getString(2131691498),"",AppState.calendarScrollingSetting.getValue(),AppState.calendarScrollingSetting.getDisplay(),new String[]{},new String[]{});
-        imField = new PickerField("IM_ON",r.getString(2131690399),"",AppState.imSetting.getValue(),AppState.imSetting.getDisplay(),new String[]{},new String[]{});
-        blackoutField = new PickerField("BLACKOUT",r.getString(2131691219),"",AppState.blackoutSetting.getValue(),AppState.blackoutSetting.getDisplay(),new String[]{},new String[]{});
+        navigationField = new PickerField("CALENDAR_NAVIGATION",r.getString(2131690595),"",AppState.calendarNavigation.getValue(),AppState.calendarNavigation.getDisplay(),new String[]{},new String[]{});
+        inputField = new PickerField("CALENDAR_INPUT",r.getString(2131689792),"",AppState.calendarInput.getValue(),AppState.calendarInput.getDisplay(),new String[]{},new String[]{});
+        scrollField = new PickerField("CALENDAR_SCROLLING",r.getString(2131691498),"",AppState.calendarScrolling.getValue(),AppState.calendarScrolling.getDisplay(),new String[]{},new String[]{});
+        imField = new PickerField("IM_ON",r.getString(2131690399),"",AppState.imOnSetting.getValue(),AppState.imOnSetting.getDisplay(),new String[]{},new String[]{});
+        blackoutField = new PickerField("BLACKOUT",r.getString(2131691219),"",AppState.blackout.getValue(),AppState.blackout.getDisplay(),new String[]{},new String[]{});
         strikeField = new PickerField("STRIKE_MODE",r.getString(2131691218),"",AppState.strikeModeSetting.getValue(),AppState.strikeModeSetting.getDisplay(),new String[]{},new String[]{});
 
         calendarSettings.add(calendarField);
@@ -171,8 +171,8 @@ public abstract class SettingsRegistry {
 
         //widget settings
         PickerField widget_privacy,widget_back,widget_front;
-           widget_privacy = new PickerField("WIDGET_PRIVACY",r.getString(2131691565),"",AppState.widgetPrivacySetting.getValue(),AppState.widgetPrivacySetting.getDisplay(),new String[]{},new String[]{});
-           widget_back = new PickerField("WIDGET_BACKGROUND",r.getString(2131691555),"",AppState.widgetBackgroundSetting.getValue(),AppState.widgetBackgroundSetting.getDisplay(),context.getResources().getStringArray(2130903168),context.getResources().getStringArray(2130903167));
+           widget_privacy = new PickerField("WIDGET_PRIVACY",r.getString(2131691565),"",AppState.widgetPrivacy.getValue(),AppState.widgetPrivacy.getDisplay(),new String[]{},new String[]{});
+           widget_back = new PickerField("WIDGET_BACKGROUND",r.getString(2131691555),"",AppState.widgetBackground.getValue(),AppState.widgetBackground.getDisplay(),context.getResources().getStringArray(2130903168),context.getResources().getStringArray(2130903167));
            widget_front = new PickerField("WIDGET_FRAME",r.getString(2131691564),"",AppState.widgetFrameSetting.getValue(),AppState.widgetFrameSetting.getDisplay(),context.getResources().getStringArray(2130903170),context.getResources().getStringArray(2130903169));
 
            widgetSettings.add(widget_privacy);
@@ -183,7 +183,7 @@ public abstract class SettingsRegistry {
 
         //event settings
         PickerField eventDisplay;
-        eventDisplay = new PickerField("EVENT_DISPLAY",r.getString(2131690167),"",AppState.eventDisplaySetting.getValue(),AppState.eventDisplaySetting.getDisplay(),new String[]{},new String[]{});
+        eventDisplay = new PickerField("EVENT_DISPLAY",r.getString(2131690167),"",AppState.eventDisplay.getValue(),AppState.eventDisplay.getDisplay(),new String[]{},new String[]{});
 
         eventSettings.add(eventDisplay);
 
@@ -208,7 +208,7 @@ public abstract class SettingsRegistry {
 
                 // Null parts are replaced with placeholder text and logged. The placeholder is
                 // written back into the stored object, not only into the field, so later readers
-                // of AppState.setupSettings see it too.
+                // of AppState.itemCatalog see it too.
                 if (settings.get(i).getKey() == null) {
                     settings.get(i).setKey("NULL");
                     Analytics.getInstance(context).logEvent("settings_null_tag");
@@ -257,7 +257,7 @@ public abstract class SettingsRegistry {
 
                         // "default", or the app's default ringtone URI, shows the fixed default
                         // label without asking RingtoneManager.
-                        if(field.getValue().equals(AppState.defaultRingtone.getUri()) ||field.getValue().equals("default")){
+                        if(field.getValue().equals(AppState.systemDefaultRingtone.getCode()) ||field.getValue().equals("default")){
                             field.setDisplayText(r.getString(2131691291));
                         } else {
                             // If the stored value cannot be opened as a URI, it is resolved to a
@@ -291,7 +291,7 @@ public abstract class SettingsRegistry {
                     case "EDIT_MODE":
                         // Each EDIT_MODE entry also adds a note icon row to the calendar section.
                         // That row lands wherever EDIT_MODE falls among the stored entries.
-                        PickerField noteIconField = new PickerField("NOTE ICON", r.getString(2131690659), "", AppState.noteIconSetting.getValue(), AppState.noteIconSetting.getDisplay(), new String[]{}, new String[]{});
+                        PickerField noteIconField = new PickerField("NOTE ICON", r.getString(2131690659), "", AppState.noteIcon.getValue(), AppState.noteIcon.getDisplay(), new String[]{}, new String[]{});
                         calendarSettings.add(noteIconField);
                         // A value that matches none of the three strings keeps the display text it
                         // was stored with.
@@ -388,10 +388,10 @@ public abstract class SettingsRegistry {
 
         //status settings
         PickerField statusField, upcomingField,priorityField,drivingField;
-        statusField = new PickerField("STATUS_BAR",r.getString(2131691206),"",AppState.statusBarSetting.getValue(),AppState.statusBarSetting.getDisplay(),new String[]{},new String[]{});
-        upcomingField = new PickerField("UPCOMING_DISMISSAL",r.getString(2131691463),"",AppState.upcomingDismissalSetting.getValue(),AppState.upcomingDismissalSetting.getDisplay(),new String[]{},new String[]{});
-        priorityField = new PickerField("DISPLAY_PRIORITY",r.getString(2131690863),"",AppState.displayPrioritySetting.getValue(),AppState.displayPrioritySetting.getDisplay(),new String[]{},new String[]{});
-        drivingField = new PickerField("NOTIFICATION_PRIORITY",r.getString(2131690696),"",AppState.notificationPrioritySetting.getValue(),AppState.notificationPrioritySetting.getDisplay(),new String[]{},new String[]{});
+        statusField = new PickerField("STATUS_BAR",r.getString(2131691206),"",AppState.statusBar.getValue(),AppState.statusBar.getDisplay(),new String[]{},new String[]{});
+        upcomingField = new PickerField("UPCOMING_DISMISSAL",r.getString(2131691463),"",AppState.upcomingDismissal.getValue(),AppState.upcomingDismissal.getDisplay(),new String[]{},new String[]{});
+        priorityField = new PickerField("DISPLAY_PRIORITY",r.getString(2131690863),"",AppState.displayPriority.getValue(),AppState.displayPriority.getDisplay(),new String[]{},new String[]{});
+        drivingField = new PickerField("NOTIFICATION_PRIORITY",r.getString(2131690696),"",AppState.notificationPriority.getValue(),AppState.notificationPriority.getDisplay(),new String[]{},new String[]{});
 
         statusSettings.add(statusField);
         statusSettings.add(upcomingField);
@@ -425,7 +425,7 @@ public abstract class SettingsRegistry {
         //separate sync
         PickerField syncField, autoSyncField,alertsField,syncDataField;
         syncField = new PickerField("SYNC", r.getString(2131689831),"","",r.getString(2131690546),new String[]{},new String[]{});
-        autoSyncField = new PickerField("AUTO_SYNC",r.getString(2131689715),"",AppState.autoSyncSetting.getValue(),r.getString(2131689716),new String[]{},new String[]{});
+        autoSyncField = new PickerField("AUTO_SYNC",r.getString(2131689715),"",AppState.autoSync.getValue(),r.getString(2131689716),new String[]{},new String[]{});
         alertsField = new PickerField("ALERTS", r.getString(2131691268),"",AppState.alertsSetting.getValue(),AppState.alertsSetting.getDisplay(),context.getResources().getStringArray(2130903137),context.getResources().getStringArray(2130903136));
         syncDataField = new PickerField("DATA_TO_SYNC",r.getString(2131690037),"","",r.getString(2131690038),new String[]{},new String[]{});
 
@@ -436,8 +436,8 @@ public abstract class SettingsRegistry {
         syncSettings.add(autoSyncField);
 
         PickerField fontField, centerField, dragField;
-        fontField = new PickerField("FONT_SCALE",r.getString(2131690324),"",AppState.fontScaleSetting.getValue(),AppState.fontScaleSetting.getValue(),new String[]{},new String[]{});
-        centerField = new PickerField("CENTER_LAYOUT",r.getString(2131690477),"",AppState.centerLayoutSetting.getValue(),r.getString(2131690478),new String[]{},new String[]{});
+        fontField = new PickerField("FONT_SCALE",r.getString(2131690324),"",AppState.fontScale.getValue(),AppState.fontScale.getValue(),new String[]{},new String[]{});
+        centerField = new PickerField("CENTER_LAYOUT",r.getString(2131690477),"",AppState.centerLayout.getValue(),r.getString(2131690478),new String[]{},new String[]{});
         dragField = new PickerField("CONTROL",r.getString(2131690185),"",AppState.controlSetting.getValue(),AppState.controlSetting.getDisplay(),context.getResources().getStringArray(2130903083),context.getResources().getStringArray(2130903082));
 
         // These rows come after all stored entries in the calendar section.
@@ -449,7 +449,7 @@ public abstract class SettingsRegistry {
 
         PickerField languageField, warningField;
         languageField = new PickerField("LANGUAGE",r.getString(2131690432),r.getString(2131690434),AppState.languageSetting.getValue(),AppState.languageSetting.getDisplay(),context.getResources().getStringArray(2130903101),context.getResources().getStringArray(2130903100));
-        warningField = new PickerField("TIME_OUT",r.getString(2131691341),r.getString(2131691342),AppState.timeOutSetting.getValue(),AppState.timeOutSetting.getDisplay(),context.getResources().getStringArray(2130903143),context.getResources().getStringArray(2130903142));
+        warningField = new PickerField("TIME_OUT",r.getString(2131691341),r.getString(2131691342),AppState.timeoutSetting.getValue(),AppState.timeoutSetting.getDisplay(),context.getResources().getStringArray(2130903143),context.getResources().getStringArray(2130903142));
 
         // The general section holds only language and timeout, in that order.
         generalSettings.clear();
@@ -458,8 +458,8 @@ public abstract class SettingsRegistry {
 
 
         PickerField shiftArrange, silentAtWork;
-        shiftArrange = new PickerField("SHIFT_AUTO_ARRANGE",r.getString(2131689691),r.getString(2131689692),AppState.shiftAutoArrangeSetting.getValue(),AppState.shiftAutoArrangeSetting.getDisplay(),context.getResources().getStringArray(2130903131),context.getResources().getStringArray(2130903130));
-        silentAtWork= new PickerField("SILENT_AT_WORK",r.getString(2131691156),r.getString(2131691157),AppState.silentAtWorkSetting.getValue(),AppState.silentAtWorkSetting.getDisplay(),new String[]{},new String[]{});
+        shiftArrange = new PickerField("SHIFT_AUTO_ARRANGE",r.getString(2131689691),r.getString(2131689692),AppState.shiftAutoArrange.getValue(),AppState.shiftAutoArrange.getDisplay(),context.getResources().getStringArray(2130903131),context.getResources().getStringArray(2130903130));
+        silentAtWork= new PickerField("SILENT_AT_WORK",r.getString(2131691156),r.getString(2131691157),AppState.silentAtWork.getValue(),AppState.silentAtWork.getDisplay(),new String[]{},new String[]{});
 
 
 
@@ -468,12 +468,12 @@ public abstract class SettingsRegistry {
         shiftSettings.add(silentAtWork);
 
         PickerField eventArrange;
-        eventArrange = new PickerField("EVENT_AUTO_ARRANGE",r.getString(2131689691),r.getString(2131689692),AppState.eventAutoArrangeSetting.getValue(),AppState.eventAutoArrangeSetting.getDisplay(),context.getResources().getStringArray(2130903094),context.getResources().getStringArray(2130903093));
+        eventArrange = new PickerField("EVENT_AUTO_ARRANGE",r.getString(2131689691),r.getString(2131689692),AppState.eventAutoArrange.getValue(),AppState.eventAutoArrange.getDisplay(),context.getResources().getStringArray(2130903094),context.getResources().getStringArray(2130903093));
 
         eventSettings.add(eventArrange);
 
         PickerField dialogField;
-        dialogField = new PickerField("DIALOG_MODE",r.getString(2131690151),"",AppState.dialogModeSetting.getValue(),AppState.dialogModeSetting.getDisplay(),new String[]{},new String[]{});
+        dialogField = new PickerField("DIALOG_MODE",r.getString(2131690151),"",AppState.dialogMode.getValue(),AppState.dialogMode.getDisplay(),new String[]{},new String[]{});
         dialogSettings.add(dialogField);
     }
 

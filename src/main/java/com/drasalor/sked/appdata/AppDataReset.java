@@ -2,7 +2,7 @@ package com.drasalor.sked.appdata;
 
 import android.app.Activity;
 
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 
 public abstract class AppDataReset {
 

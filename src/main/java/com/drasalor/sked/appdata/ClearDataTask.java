@@ -74,7 +74,7 @@ import com.drasalor.sked.state.AppState;
 
         // Runs off the UI thread; the 2-second sleep that follows keeps the progress dialog
         // visible for at least that long.
-        AppState.repository.reset();
+        AppState.database.rebuildTables();
 
         try {
 

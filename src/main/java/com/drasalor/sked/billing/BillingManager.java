@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.ads.AdSettings;
 import com.drasalor.sked.billing.util.BillingClient;
 import com.drasalor.sked.billing.util.BillingException;
@@ -29,7 +29,7 @@ import com.drasalor.sked.dialog.VoidCallback;
 import com.drasalor.sked.flags.Flags;
 import com.drasalor.sked.model.Note;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +255,7 @@ public class BillingManager
                 Integer.valueOf(android.arch.lifecycle.d.h(AppState.pointsSetting.getBody()));
             points -= 10000;
             AppState.pointsSetting.setBody(android.arch.lifecycle.d.g(String.valueOf(points)));
-            AppState.settingsDb.updateExtra(AppState.pointsSetting);
+            AppState.database.updateExtra(AppState.pointsSetting);
             title = activity.getResources().getString(R.string.purchase_complete);
             message = activity.getResources().getString(R.string.thank_you_upgrade_message);
             DialogHelper.showMessageWithDismiss(activity, title, message,
@@ -362,7 +362,7 @@ public class BillingManager
             points = Integer.valueOf(android.arch.lifecycle.d.h(AppState.pointsSetting.getBody()));
             points -= 25000;
             AppState.pointsSetting.setBody(android.arch.lifecycle.d.g(String.valueOf(points)));
-            AppState.settingsDb.updateExtra(AppState.pointsSetting);
+            AppState.database.updateExtra(AppState.pointsSetting);
             title = activity.getResources().getString(R.string.premium_subscription);
             message =
                 activity.getResources().getString(R.string.thank_you_subscription_message);

@@ -12,7 +12,7 @@ import com.drasalor.sked.dialog.ListDialog3;
 import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.dialog.MessageDialog2;
 import com.drasalor.sked.dialog.MessageDialogListener;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 /**
  * Promo upsell shown only to non-premium users, and only when today's string matches one of the

@@ -14,7 +14,7 @@ import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Note;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 /**
  * Upsell dialog for non-premium users. The timing state lives in the SELLER extra, whose body

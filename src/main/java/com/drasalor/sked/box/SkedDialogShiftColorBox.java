@@ -66,9 +66,9 @@ public class SkedDialogShiftColorBox extends LinearLayout {
         AppInitializer.initAppState(getContext());
         // The custom theme and any unrecognized theme both get the light grey background; only the
         // dark theme uses the opaque one.
-        if (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(this.getResources().getString(R.string.custom))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(this.getResources().getString(R.string.custom))) {
             container.setBackgroundColor(this.getResources().getColor(R.color.lightgrey));
-        } else if (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(this.getResources().getString(R.string.dark))) {
+        } else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(this.getResources().getString(R.string.dark))) {
             container.setBackgroundColor(this.getResources().getColor(R.color.opaque));
         } else {
             container.setBackgroundColor(this.getResources().getColor(R.color.lightgrey));
@@ -99,7 +99,7 @@ public class SkedDialogShiftColorBox extends LinearLayout {
                                 DateFormatter.setViewColor(null, colorName);
                             }
                         } else {  // Custom Color Option
-                            adapter.getIndexMap().get(AppState.defaultColors.getDefault());
+                            adapter.getIndexMap().get(AppState.presetStyles.getValue());
                             // The picker is created lazily on first use and then reused from the
                             // host.
                             if (colorHost.getShiftColor() == null) {
@@ -109,7 +109,7 @@ public class SkedDialogShiftColorBox extends LinearLayout {
                                         if (colorHost.getListener() != null) {
                                             // The listener receives the picker's current hex
                                             // value, not the colorHex argument passed in.
-                                            colorHost.getListener().onColorSelected(colorHost.getShiftColor().getColorHex());
+                                            colorHost.getListener().onColorPicked(colorHost.getShiftColor().getColorHex());
                                         }
                                     }
                                 }));
@@ -123,8 +123,8 @@ public class SkedDialogShiftColorBox extends LinearLayout {
                         // preview updates and the dialog is dismissed again.
                         if (selectedItem != null) {
                             String color = selectedItem;
-                            color.equals(AppState.defaultColors.getDefault());
-                            switch (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue()) {
+                            color.equals(AppState.presetStyles.getValue());
+                            switch (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()) {
                                 case "dark":
                                     break;
                                 case "light":

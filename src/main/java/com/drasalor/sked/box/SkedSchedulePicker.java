@@ -49,9 +49,9 @@ public class SkedSchedulePicker extends LinearLayout {
         // The divider is made transparent through reflection; if the field is not found, the
         // default divider stays.
         setDividerColor(picker, getResources().getColor(R.color.transparent));
-        if (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(this.getResources().getString(R.string.custom))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(this.getResources().getString(R.string.custom))) {
             tintPicker(picker, getResources().getColor(R.color.green));
-        } else if (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(this.getResources().getString(R.string.dark))) {
+        } else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(this.getResources().getString(R.string.dark))) {
             tintPicker(picker, getResources().getColor(R.color.lightgrey));
         } else {
             tintPicker(picker, getResources().getColor(R.color.green));

@@ -38,7 +38,7 @@ import com.drasalor.sked.notification.ShiftStatusNotifier;
 import com.drasalor.sked.schedule.ScheduleChecks;
 import com.drasalor.sked.settings.ItemCatalog;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 
 import java.io.File;
 import java.util.Calendar;

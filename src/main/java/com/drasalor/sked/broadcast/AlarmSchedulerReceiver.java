@@ -44,12 +44,12 @@ public class AlarmSchedulerReceiver extends BroadcastReceiver
                 Calendar now = Calendar.getInstance();
                 // This computes whether the schedule lies in the future, but the result does not
                 // change anything that follows.
-                boolean isPendingEvent = (skedItem != null) && (skedItem.getSchedule().getMillis() > now.getTimeInMillis());
+                boolean isPendingEvent = (skedItem != null) && (skedItem.getSchedule().getEpochMillis() > now.getTimeInMillis());
 
                 if(isPendingEvent)
                 {
                     Calendar cal1 = Calendar.getInstance();
-                    cal1.setTimeInMillis(skedItem.getSchedule().getMillis());
+                    cal1.setTimeInMillis(skedItem.getSchedule().getEpochMillis());
                 }
 
                 d.b(context);

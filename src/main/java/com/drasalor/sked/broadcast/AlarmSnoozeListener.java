@@ -35,7 +35,7 @@ public class AlarmSnoozeListener extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             // Reset alarm state
-            AppState.alarmRinging = false;
+            AppState.alarmActive = false;
             AppState.alarmMuted = false;
 
             // Cancel vibrate
@@ -48,7 +48,7 @@ public class AlarmSnoozeListener extends BroadcastReceiver {
             // Read before the alarm is touched; a missing "TIME" setting throws here and the outer
             // catch ends the whole snooze with nothing cancelled.
             String alarmMode = ((EventsPromptDialog) dbHelper.getSetupSettings(context.getApplicationContext())
-                    .getValues().get("TIME")).getValue();
+                    .getItemsByName().get("TIME")).getValue();
             Note snooze = dbHelper.getExtra("SNOOZE");
             Note snoozing = dbHelper.getExtra("SNOOZING");
             Bundle extras = intent.getExtras();
@@ -64,8 +64,8 @@ public class AlarmSnoozeListener extends BroadcastReceiver {
             if (alarm != null) {
                 // Cancel the scheduled alarm before deleting its row, so nothing fires for a
                 // record that no longer exists.
-                AlarmScheduler.cancel(context, alarm);
-                dbHelper.deleteAlarmNotificationForTask(task);
+                AlarmScheduler.cancel2(context, alarm);
+                dbHelper.deleteAlarmNotification(task);
                 // Both the tagged and untagged forms are cancelled because a notification posted
                 // with a tag is only removed by a cancel with the same tag.
                 notificationManager.cancel("ALARM", alarm.getCreatedAt());
@@ -77,9 +77,9 @@ public class AlarmSnoozeListener extends BroadcastReceiver {
             // Throws if the "SILENT_MODE" extra is missing, which skips everything after it,
             // including stopping playback.
             if (silentMode.getBody().equals("bypass")) {
-                if (AppState.ringerMode != null) {
-                    if (AppState.ringerMode.equals("silent") ||
-                            AppState.ringerMode.equals("vibrate")) {
+                if (AppState.previousRingerMode != null) {
+                    if (AppState.previousRingerMode.equals("silent") ||
+                            AppState.previousRingerMode.equals("vibrate")) {
                         AudioManager audioManager = (AudioManager) context.
                                 getSystemService(Context.AUDIO_SERVICE);
                         audioManager.setStreamVolume(AudioManager.STREAM_ALARM,

@@ -78,13 +78,13 @@ public class AutoArrangeDialog
 		endDate = dates[1];
 
 		String[] range = { startDate.getDateString(), endDate.getDateString() };
-		ArrayList<AlarmSlot> allShifts = AppState.database.loadShifts2();
+		ArrayList<AlarmSlot> allShifts = AppState.database.loadShifts();
 
 		// Every shift gets its task count through setFlag, even when it is zero. Only shifts with
 		// a positive count go into counts, so shifts with no tasks get no per-shift entries below.
 		for (AlarmSlot showShift : allShifts)
 		{
-			int tally = AppState.database.countTasks(AppState.currentSetup.getCalendarName(), range, showShift);
+			int tally = AppState.database.countTasks(AppState.selectionItem.getDescription(), range, showShift);
 			total += tally;
 			showShift.setFlag(tally);
 
@@ -103,7 +103,7 @@ public class AutoArrangeDialog
 		AlarmSlot offDayShift = AppState.database.loadShift("OFF");
 
 		// Off days enter counts only when the premium state is exactly "enabled".
-		if(AppState.premiumState.getState().equals("enabled"))
+		if(AppState.premium.getValue().equals("enabled"))
 			if (totalDaysInMonth > 0)
 				counts.put(offDayShift, totalDaysInMonth);
 
@@ -170,8 +170,8 @@ public class AutoArrangeDialog
 			// Start time as decimal hours: 7:30 gives 7.5.
 			personalHrs = currentHr + currentMin * 100 / 60;
 			percentages.put(showShift.getUuid(), personalHrs);	
-			double adj = AppState.database.sumOvertimeDuration(AppState.currentSetup.getCalendarName(), range, showShift);
-			double ded = AppState.database.sumAdjustments(AppState.currentSetup.getCalendarName(), range, showShift);
+			double adj = AppState.database.sumOvertimeDuration(AppState.selectionItem.getDescription(), range, showShift);
+			double ded = AppState.database.sumAdjustments(AppState.selectionItem.getDescription(), range, showShift);
 			// Rounds to two decimals. Locales that print a comma as the decimal separator are
 			// converted back to a dot so parseFloat accepts the text.
 			tmp = Float.parseFloat(String.format(Locale.getDefault(), "%.02f", tmp).replace(",", "."));
@@ -209,7 +209,7 @@ public class AutoArrangeDialog
 		// shift.
 		int mCount = totalDaysInMonth * 24;
 
-		if(AppState.premiumState.getState().equals("enabled"))
+		if(AppState.premium.getValue().equals("enabled"))
 			earnings.put(offDayShift.getUuid(), (float)mCount);
 
 		// The int casts carry only whole hours: 150 minutes adds 2 hours and leaves 30, which
@@ -231,7 +231,7 @@ public class AutoArrangeDialog
 		int count = 0;
 
 		DatabaseHelper database = AppState.database;
-		String calendar = AppState.currentSetup.getCalendarName();
+		String calendar = AppState.selectionItem.getDescription();
 		Hashtable<String, Task2> tasks = database.loadTasks(calendar, range[0], range[1]);
 		Enumeration taskNames = tasks.keys();
 		String taskName;
@@ -246,7 +246,7 @@ public class AutoArrangeDialog
 			// Tasks without a matching shift get rate 0.
 			if (shift != null)
 			{
-				float shiftValue = (float) shift.getSpan().getValue();
+				float shiftValue = (float) shift.getSpan().getDecimalHours();
 				rates.put(task.getName(), shiftValue);
 			}
 			else
@@ -273,6 +273,11 @@ public class AutoArrangeDialog
 		}
 	}
 	
+	public static void show(Activity activity, PickerField report, Note note, InputCallback listener)
+	{
+		showEarningsDialog(activity, report, note, listener);
+	}
+
 	/**
 	 * Closes the shared AppState.dialog first. This dialog is kept only in the static field, not
 	 * in AppState.dialog.
@@ -297,7 +302,7 @@ public class AutoArrangeDialog
 		caption.setText(report.getLabel());
 
 		LinearLayout layout = promptsView.findViewById(R.id.background_panel);
-		boolean dark = ((EventsPromptDialog)AppState.preferenceStore.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.prefs_theme_dark));
+		boolean dark = ((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.prefs_theme_dark));
 
 		if(dark)
 		{

@@ -85,7 +85,7 @@ public final class CalendarChooser
     
     // The THEME preference must be present, because a missing entry would throw a
     // NullPointerException on getValue().
-    EventsPromptDialog themeSetting = (EventsPromptDialog)AppState.preferences.getAll().get("THEME");
+    EventsPromptDialog themeSetting = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME");
     if (themeSetting.getValue().equals(activity.getResources().getString(2131691319)))
     {
       outerLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
@@ -194,10 +194,10 @@ public final class CalendarChooser
         // Cancel redraws the session tile and every selected tile, then empties the selection, so
         // that no tile is left in its selected state.
         if (CalendarChooser.this.session != null) {
-          CalendarChooser.this.session.refreshContent();
+          CalendarChooser.this.session.refresh();
         }
         for (CalendarTile tile : CalendarTile.getSelectedTiles()) {
-          tile.refreshContent();
+          tile.refresh();
         }
         CalendarTile.getSelectedTiles().clear();
       }
@@ -285,7 +285,7 @@ public final class CalendarChooser
 
     LinearLayout outerLayout = (LinearLayout)childView.findViewById(2131296815);
     
-    EventsPromptDialog themeSetting = (EventsPromptDialog)AppState.preferences.getAll().get("THEME");
+    EventsPromptDialog themeSetting = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME");
     if (themeSetting.getValue().equals(activity.getResources().getString(2131691319)))
     {
       outerLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
@@ -408,10 +408,10 @@ public final class CalendarChooser
       public final void onCancel(DialogInterface dialog)
       {
         if (CalendarChooser.this.session != null) {
-          CalendarChooser.this.session.refreshContent();
+          CalendarChooser.this.session.refresh();
         }
         for (CalendarTile tile : CalendarTile.getSelectedTiles()) {
-          tile.refreshContent();
+          tile.refresh();
         }
         CalendarTile.getSelectedTiles().clear();
       }
@@ -449,7 +449,7 @@ public final class CalendarChooser
             }
           }).execute(new Vector[] { CalendarTile.getSelectedTiles() });
         }
-        else if (AppState.defaultEntry != null)
+        else if (AppState.selectedDateKey != null)
         {
           if (listener != null) {
             // Unlike the StartListener variant, onStart fires only on this path.
@@ -518,7 +518,7 @@ public final class CalendarChooser
 
     LinearLayout outerLayout = (LinearLayout)childView.findViewById(2131296815);
     
-    EventsPromptDialog themeSetting = (EventsPromptDialog)AppState.preferences.getAll().get("THEME");
+    EventsPromptDialog themeSetting = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME");
     if (themeSetting.getValue().equals(activity.getResources().getString(2131691319)))
     {
       outerLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
@@ -641,10 +641,10 @@ public final class CalendarChooser
       public final void onCancel(DialogInterface dialog)
       {
         if (CalendarChooser.this.session != null) {
-          CalendarChooser.this.session.refreshContent();
+          CalendarChooser.this.session.refresh();
         }
         for (CalendarTile tile : CalendarTile.getSelectedTiles()) {
-          tile.refreshContent();
+          tile.refresh();
         }
         CalendarTile.getSelectedTiles().clear();
       }
@@ -686,7 +686,7 @@ public final class CalendarChooser
             }
           }).execute(new Vector[] { CalendarTile.getSelectedTiles() });
         }
-        else if (AppState.defaultEntry != null)
+        else if (AppState.selectedDateKey != null)
         {
           EventDraft draft = (EventDraft)parent.getAdapter().getItem(position);
           

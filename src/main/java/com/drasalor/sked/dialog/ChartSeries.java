@@ -245,7 +245,7 @@ public class ChartSeries {
         LinearLayout ll = (LinearLayout) view.findViewById(R.id.card_view);
 
         // Requires a THEME preference entry; a missing key throws a NullPointerException.
-        String theme = ((PreferenceEntry) AppState.preferenceStore.getPreferences().get("THEME")).getValue();
+        String theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
 
         if (theme.equals(activity.getResources().getString(R.string.black_theme))) {
             ll.setBackgroundColor(activity.getResources().getColor(R.color.dropdown_bg_dark));

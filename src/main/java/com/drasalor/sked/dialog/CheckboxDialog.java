@@ -71,7 +71,7 @@ public abstract class CheckboxDialog {
 
         // Assumes a THEME entry exists in the preference store; a missing key throws a
         // NullPointerException here.
-        String theme = ((PreferenceEntry) AppState.preferenceStore.getPreferences().get("THEME")).getValue();
+        String theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
 
         if (theme.equals(activity.getResources().getString(R.string.black_theme))) {
             ll.setBackgroundColor(activity.getResources().getColor(R.color.dropdown_bg_dark));

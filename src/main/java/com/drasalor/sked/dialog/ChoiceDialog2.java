@@ -37,7 +37,7 @@ public final class ChoiceDialog2 extends BaseDialog {
 
         // Assumes the THEME preference is present and is an EventsPromptDialog; otherwise this
         // throws before anything is shown.
-        if (((EventsPromptDialog) AppState.preferences.getValues().get("THEME")).getValue().
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().
                 equals(activity.getResources().getString(2131691319))) {
             linearLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
             alertTitle.setTextColor(activity.getResources().getColor(2131099739));

@@ -76,7 +76,7 @@ public final class ChoiceDialog3 extends BaseDialog {
 				.findViewById(R.id.list_string_wheel_dialog_top_layout);
 		// Throws if the THEME entry is missing or not an EventsPromptDialog; nothing here catches
 		// it.
-		if (((EventsPromptDialog) AppState.preferences.getValues().get("THEME")).getValue()
+		if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
 				.equals(activity.getResources().getString(R.string.dark_theme))) {
 			layoutToStyle.setBackgroundColor(activity.getResources().getColor(R.color.dark));
 			titleTextView.setTextColor(activity.getResources().getColor(R.color.light));

@@ -74,7 +74,7 @@ public final class ColorPickerDialog extends BaseDialog {
         });
 
         LinearLayout dialogLl = (LinearLayout) view.findViewById(R.id.dialogLl);
-        EventsPromptDialog theme = AppState.settings.getSettingsMap().get("THEME");
+        EventsPromptDialog theme = AppState.itemCatalog.getItemsByName().get("THEME");
         if (theme.getValue().equals(context.getResources().getString(R.string.event_theme_light))) {
             dialogLl.setBackgroundColor(context.getResources().getColor(R.color.output_background_light));
         } else {
@@ -278,7 +278,7 @@ public final class ColorPickerDialog extends BaseDialog {
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     //cancel
-                    dismiss();
+                    dismissDialog();
                 }
             });
         }
@@ -305,7 +305,7 @@ public final class ColorPickerDialog extends BaseDialog {
                         intColor = intColor & 0x00FFFFFF;
                         listener.onColorSelected(String.format("#%06X", intColor));
                     }
-                    dismiss();
+                    dismissDialog();
                 }
             });
         }

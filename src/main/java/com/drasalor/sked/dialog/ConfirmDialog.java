@@ -174,7 +174,7 @@ public class ConfirmDialog {
 		
 		// The THEME preference is cast without a check, so a missing value throws
 		// NullPointerException and a value of another type throws ClassCastException.
-		if (((EventsPromptDialog)AppState.preferences.getAll().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_night))) {
+		if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_night))) {
 			message.setTextColor(activity.getResources().getColor(R.color.text_theme_black));
 			parent.setBackgroundColor(activity.getResources().getColor(R.color.color_black));
 			title.setTextColor(activity.getResources().getColor(R.color.text_theme_black));

@@ -46,7 +46,7 @@ public final class ConfirmDialog2 extends BaseDialog {
 		
         // The THEME preference entry must exist and be an EventsPromptDialog; a missing key gives
         // a NullPointerException here.
-        String theme = ((EventsPromptDialog) AppState.PreferenceStore.getPreferences().get("THEME")).getValue();
+        String theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
         
         // Text and background colours follow the selected theme
         if (theme.equals(activity.getResources().getString(R.string.theme_name_2))) {	        	

@@ -61,7 +61,7 @@ public abstract class ConfirmDialog3 {
         TextView contentsView = (TextView) dialogLayout.findViewById(R.id.dialog_message);
         contentsView.setText(messageCont);
         LinearLayout titleContainer = (LinearLayout) dialogLayout.findViewById(R.id.label_container);
-        if (((Setting) AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
             titleContainer.setBackgroundColor(activity.getResources().getColor(R.color.white));
             titleView.setTextColor(activity.getResources().getColor(R.color.textColor));
             contentsView.setTextColor(activity.getResources().getColor(R.color.textColor));
@@ -81,7 +81,7 @@ public abstract class ConfirmDialog3 {
         Window window = dialog.getWindow();
         if (window != null) {
             layoutParams.copyFrom(window.getAttributes());
-            layoutParams.width = (int) (LayoutMetrics.getInstance().getSizes()[0] * DisplayScale.getScale(activity));
+            layoutParams.width = (int) (LayoutMetrics.getInstance().getSizes()[0] * DisplayScale.getScaleFactor(activity));
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
         }

@@ -21,7 +21,7 @@ import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.util.Toaster;
 import com.drasalor.sked.schedule.ScheduleChecks;
 import com.drasalor.sked.views.ADamClockTimePickerThatWorks;
 import com.drasalor.sked.views.TimeSetListener;
@@ -48,7 +48,7 @@ public final class CountryCodeDialog extends BaseDialog {
 
         LinearLayout ll = optionsView.findViewById(R.id.options_container);
 
-        Setting setting = AppState.preferenceStore.getSettings().get("THEME");
+        EventsPromptDialog setting = AppState.itemCatalog.getItemsByName().get("THEME");
         if (setting.getValue().equals(activity.getResources().getString(R.string.json_theme_day))) {
             ll.setBackgroundColor(activity.getResources().getColor(R.color.menu_background_day));
             textview_title.setTextColor(activity.getResources().getColor(R.color.text_color_day));
@@ -88,7 +88,7 @@ public final class CountryCodeDialog extends BaseDialog {
                         } else {
                             // Any other digit count opens a picker. Picker setting "0" uses
                             // TimePickerDialog2, anything else the clock picker.
-                            Setting setting = AppState.pickerSetting;
+                            com.drasalor.sked.model.Note setting = AppState.timeDialog;
                             if (setting.getValue().equals("0")) {
                                 new TimePickerDialog2(activity, selected, new TimeCallback() {
                                     @Override
@@ -114,7 +114,7 @@ public final class CountryCodeDialog extends BaseDialog {
                                 // Both clock pickers start at the alarm's start time.
                                 initialHour24 = alarm.getSpan().getStart().getHour24();
                                 int initialMin = alarm.getSpan().getStart().getMinute();
-                                if ((AppState.preferenceStore.getSettings().get("TIME")).getValue().equals("12hour")) {
+                                if ((AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals("12hour")) {
                                     new ADamClockTimePickerThatWorks(activity, title, new TimeSetListener() {
                                         @Override
                                         public void onTimeSet(int hour, int minute) {

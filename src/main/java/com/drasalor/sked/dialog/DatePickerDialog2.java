@@ -46,7 +46,7 @@ public final class DatePickerDialog2 extends BaseDialog {
         picker.setPadding(0,0,0,0);
         bground.addView(picker);
         int color;
-        if(AppState.preferences.getAll().get("THEME").getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
+        if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
             dialogView.setBackgroundColor(activity.getResources().getColor(R.color.right_background));
             color = R.color.normal_text;
         } else {

@@ -43,7 +43,7 @@ public final class DatePickerHelper extends BaseDialog
 		datePickerView.setLayoutParams(params);
 		datePickerView.setPadding(0, 0, 0, 0);
 		panel.addView(datePickerView);
-		boolean dark = ((EventsPromptDialog)AppState.preferenceStore.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.prefs_theme_dark));
+		boolean dark = ((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.prefs_theme_dark));
 
 		if(dark)
 		{

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.adapters.ThumbnailAdapter;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Calendar2;
@@ -72,7 +72,7 @@ public final class DayDialog
             // later calls such as getDate() assume it is present.
             this.dayEntry = (CalendarTile) CalendarTile.getTilesByDate().get(CalendarTile.getSelectedId());
             if (this.dayEntry != null) {
-                this.dayEntry.showHighlight();
+                this.dayEntry.applyHighlight();
             }
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
             // Null means the date has no entries; the layout and the detail rows below fall back
@@ -106,7 +106,7 @@ public final class DayDialog
             TextView thirdTimeText = (TextView) view.findViewById(2131297215);
             // Both theme branches give every text the same colour except the note, which keeps its
             // own colour either way; the else branch leaves the second time text uncoloured.
-            if (((Setting) AppState.PreferenceStore.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
                 firstTitleText.setTextColor(activity.getResources().getColor(2131099739));
                 firstTimeText.setTextColor(activity.getResources().getColor(2131099739));
                 secondTitleText.setTextColor(activity.getResources().getColor(2131099739));
@@ -161,7 +161,7 @@ public final class DayDialog
                             String timeRange;
                             // The TIME setting picks display times when it matches that string
                             // resource; otherwise the start and end sort keys are shown.
-                            if (((Setting) AppState.PreferenceStore.getSettings().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
+                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
                                 timeRange = slot.getSpan().getStart().getDisplayTime() + " ~ " + slot.getSpan().getEnd().getDisplayTime();
                             } else {
                                 timeRange = slot.getSpan().getStart().getSortKey() + " ~ " + slot.getSpan().getEnd().getSortKey();
@@ -203,7 +203,7 @@ public final class DayDialog
                             String hours = format.format(firstSlot.getSpan().getDecimalHours()) + " hrs";
                             ((TextView) view.findViewById(2131297227)).setText(hours);
                             String timeRange;
-                            if (((Setting) AppState.PreferenceStore.getSettings().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
+                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
                                 timeRange = firstSlot.getSpan().getStart().getDisplayTime() + " ~ " + firstSlot.getSpan().getEnd().getDisplayTime();
                             } else {
                                 timeRange = firstSlot.getSpan().getStart().getSortKey() + " ~ " + firstSlot.getSpan().getEnd().getSortKey();
@@ -227,7 +227,7 @@ public final class DayDialog
                             String hours = format.format(secondSlot.getSpan().getDecimalHours()) + " hrs";
                             ((TextView) view.findViewById(2131297228)).setText(hours);
                             String timeRange;
-                            if (((Setting) AppState.PreferenceStore.getSettings().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
+                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
                                 timeRange = secondSlot.getSpan().getStart().getDisplayTime() + " ~ " + secondSlot.getSpan().getEnd().getDisplayTime();
                             } else {
                                 timeRange = secondSlot.getSpan().getStart().getSortKey() + " ~ " + secondSlot.getSpan().getEnd().getSortKey();
@@ -264,7 +264,7 @@ public final class DayDialog
                             String hours = format.format(firstSlot.getSpan().getDecimalHours()) + " hrs";
                             ((TextView) view.findViewById(2131297227)).setText(hours);
                             String timeRange;
-                            if (((Setting) AppState.PreferenceStore.getSettings().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
+                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
                                 timeRange = firstSlot.getSpan().getStart().getDisplayTime() + " ~ " + firstSlot.getSpan().getEnd().getDisplayTime();
                             } else {
                                 timeRange = firstSlot.getSpan().getStart().getSortKey() + " ~ " + firstSlot.getSpan().getEnd().getSortKey();
@@ -286,7 +286,7 @@ public final class DayDialog
                             String hours = format.format(secondSlot.getSpan().getDecimalHours()) + " hrs";
                             ((TextView) view.findViewById(2131297228)).setText(hours);
                             String timeRange;
-                            if (((Setting) AppState.PreferenceStore.getSettings().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
+                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
                                 timeRange = secondSlot.getSpan().getStart().getDisplayTime() + " ~ " + secondSlot.getSpan().getEnd().getDisplayTime();
                             } else {
                                 timeRange = secondSlot.getSpan().getStart().getSortKey() + " ~ " + secondSlot.getSpan().getEnd().getSortKey();
@@ -308,7 +308,7 @@ public final class DayDialog
                             String hours = format.format(thirdSlot.getSpan().getDecimalHours()) + " hrs";
                             ((TextView) view.findViewById(2131297229)).setText(hours);
                             String timeRange;
-                            if (((Setting) AppState.PreferenceStore.getSettings().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
+                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
                                 timeRange = thirdSlot.getSpan().getStart().getDisplayTime() + " ~ " + thirdSlot.getSpan().getEnd().getDisplayTime();
                             } else {
                                 timeRange = thirdSlot.getSpan().getStart().getSortKey() + " ~ " + thirdSlot.getSpan().getEnd().getSortKey();
@@ -363,7 +363,7 @@ public final class DayDialog
             noteText.setVisibility(noteVisibility);
             LinearLayout headerLayout = (LinearLayout) view.findViewById(2131296815);
             int headerColor;
-            if (((Setting) AppState.PreferenceStore.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
                 headerColor = activity.getResources().getColor(2131099754);
             } else {
                 headerColor = activity.getResources().getColor(2131099768);
@@ -441,9 +441,9 @@ public final class DayDialog
             ((Button) view.findViewById(2131296486)).setOnClickListener(new CancelClickListener(this));
             // The open count is kept as a string setting, so it is parsed, incremented and written
             // back to the database each time.
-            int dialogCount = Integer.valueOf(AppState.dayDialogCount.getValue()).intValue() + 1;
-            AppState.dayDialogCount.setValue(String.valueOf(dialogCount));
-            AppState.database.updateSetting(AppState.dayDialogCount);
+            int dialogCount = Integer.valueOf(AppState.counterSetting.getValue()).intValue() + 1;
+            AppState.counterSetting.setValue(String.valueOf(dialogCount));
+            AppState.database.updateExtra(AppState.counterSetting);
             // When suppressed the dialog is built and counted but not shown.
             if (!AppState.suppressDayDialog) {
                 showDialog();

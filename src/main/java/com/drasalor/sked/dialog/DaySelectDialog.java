@@ -66,7 +66,7 @@ public final class DaySelectDialog extends BaseDialog {
         container.addView(dayPicker);
 
         // Determine if we need the dark theme
-        if (((Setting) AppState.preferences.getMap().get("THEME"))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME"))
                 .getValue()
                 .equals(activity
                         .getResources()

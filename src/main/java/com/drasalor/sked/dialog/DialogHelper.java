@@ -157,7 +157,7 @@ public abstract class DialogHelper
 
         LinearLayout alertDialog = view.findViewById(R.id.alertDialog);
 
-        if (((Setting) AppState.preferences.getValues().get("THEME")).getValue().equals(activity.getResources().getString(R.string.dark)))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.dark)))
         {
             alertDialog.setBackgroundColor(activity.getResources().getColor(R.color.AlertBackgroundDark));
             alertTitle.setTextColor(activity.getResources().getColor(R.color.AlertTitleTextColorDark));
@@ -281,7 +281,7 @@ public abstract class DialogHelper
 
         LinearLayout alertDialog = view.findViewById(R.id.alertDialog);
 
-        if (((Setting) AppState.preferences.getValues().get("THEME")).getValue().equals(activity.getResources().getString(R.string.dark)))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.dark)))
         {
             alertDialog.setBackgroundColor(activity.getResources().getColor(R.color.AlertBackgroundDark));
             alertTitle.setTextColor(activity.getResources().getColor(R.color.AlertTitleTextColorDark));

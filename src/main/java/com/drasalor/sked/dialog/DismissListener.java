@@ -157,12 +157,12 @@ final class DismissListener
                     if (this.dayDialog.pendingAction != 5)
                     {
                         if ((!AppState.suppressDayDialog) && (this.dayDialog.dayEntry != null) && (!this.dayDialog.entryPicked) && (!this.dayDialog.shareRequested)) {
-                            this.dayDialog.dayEntry.refreshContent();
+                            this.dayDialog.dayEntry.refresh();
                         }
                     }
                     else if ((this.dayDialog.dayEntry != null) && (this.dayDialog.dayEntry.getDateInfo() != null))
                     {
-                        this.dayDialog.dayEntry.resetCellColors();
+                        this.dayDialog.dayEntry.refreshDayStyle();
                     }
                 }
             }

@@ -47,7 +47,7 @@ public final class DurationPickerDialog extends BaseDialog
         LinearLayout pickerDialog = view.findViewById(R.id.pickerDialog);
 
         // Compares the theme against the literal "dark", not the localized string.
-        if (((Setting) AppState.preferences.getValues().get("THEME")).getValue().equals("dark"))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark"))
         {
             pickerTitle.setTextColor(activity.getResources().getColor(R.color.AlertTitleTextColorDark));
             valueLabel.setTextColor(activity.getResources().getColor(R.color.AlertTitleTextColorDark));

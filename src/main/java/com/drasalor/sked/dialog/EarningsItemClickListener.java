@@ -33,7 +33,7 @@ final class EarningsItemClickListener implements OnItemClickListener
 		String[] name = new String[] { calName, calShort };
 
 		if (listener != null)
-			listener.select(name);
+			listener.onInput(name);
 
 		AutoArrangeDialog.dismissDialog();
 	}

@@ -3,7 +3,7 @@ package com.drasalor.sked.dialog;
 import android.app.Activity;
 import android.view.View;
 
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 
 /**
  * The edit icon just clicks the edit button, so both share one path, then logs the tap.

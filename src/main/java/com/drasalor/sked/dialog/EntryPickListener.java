@@ -35,7 +35,7 @@ final class EntryPickListener
                 // Each case repeats the single-entry edit flow for a different list position;
                 // indexes outside 0 to 2 are ignored.
                 task = (Task2) this.parent.entries.get(0);
-                AppState.editingTask = task;
+                AppState.editedTask = task;
                 AppState.editingSlot = task.getTeam();
                 AppState.editingExisting = true;
                 slot = task.getTeam();
@@ -49,15 +49,15 @@ final class EntryPickListener
                 }
                 else
                 {
-                    AppState.editingEvent = true;
-                    AppState.eventDraft = new EventDraft(slot);
+                    AppState.editMode = true;
+                    AppState.selectedEvent = new EventDraft(slot);
                     intent = new Intent(this.parent.activity, EventCreateNewActivity.class);
                     this.parent.activity.startActivity(intent);
                 }
                 break;
             case 1:
                 task = (Task2) this.parent.entries.get(1);
-                AppState.editingTask = task;
+                AppState.editedTask = task;
                 AppState.editingSlot = task.getTeam();
                 AppState.editingExisting = true;
                 slot = task.getTeam();
@@ -69,15 +69,15 @@ final class EntryPickListener
                 }
                 else
                 {
-                    AppState.editingEvent = true;
-                    AppState.eventDraft = new EventDraft(slot);
+                    AppState.editMode = true;
+                    AppState.selectedEvent = new EventDraft(slot);
                     intent = new Intent(this.parent.activity, EventCreateNewActivity.class);
                     this.parent.activity.startActivity(intent);
                 }
                 break;
             case 2:
                 task = (Task2) this.parent.entries.get(2);
-                AppState.editingTask = task;
+                AppState.editedTask = task;
                 AppState.editingSlot = task.getTeam();
                 AppState.editingExisting = true;
                 slot = task.getTeam();
@@ -89,8 +89,8 @@ final class EntryPickListener
                 }
                 else
                 {
-                    AppState.editingEvent = true;
-                    AppState.eventDraft = new EventDraft(slot);
+                    AppState.editMode = true;
+                    AppState.selectedEvent = new EventDraft(slot);
                     intent = new Intent(this.parent.activity, EventCreateNewActivity.class);
                     this.parent.activity.startActivity(intent);
                 }

@@ -67,8 +67,8 @@ public class EventsPromptDialog {
 
         // The cast assumes the THEME entry exists and is an EventsPromptDialog; a missing entry or
         // a different type throws before the dialog is shown.
-        if (((EventsPromptDialog) AppState.preferences.
-                getValues().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.
+                getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
             linearLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
             alertTitle.setTextColor(activity.getResources().getColor(2131099739));
             alertBody.setTextColor(activity.getResources().getColor(2131099739));

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.drasalor.sked.activity.EventCreateNewActivity;
 import com.drasalor.sked.activity.ShiftCreateNewActivity;
-import com.drasalor.sked.messages.Toaster;
+import com.drasalor.sked.util.Toaster;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.EventDraft;
 import com.drasalor.sked.model.Task2;
@@ -49,7 +49,7 @@ final class ExistingEntryClickListener
                     // be set before startActivity.
                     AppState.editingTile = this.dayDialog.dayEntry;
                     Task2 task = (Task2) this.entries.get(0);
-                    AppState.editingTask = task;
+                    AppState.editedTask = task;
                     AppState.editingSlot = task.getTeam();
                     AppState.editingExisting = true;
                     AlarmSlot slot = task.getTeam();
@@ -63,8 +63,8 @@ final class ExistingEntryClickListener
                     }
                     else
                     {
-                        AppState.editingEvent = true;
-                        AppState.eventDraft = new EventDraft(slot);
+                        AppState.editMode = true;
+                        AppState.selectedEvent = new EventDraft(slot);
                         intent = new Intent(this.activity, EventCreateNewActivity.class);
                     }
                     this.activity.startActivity(intent);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.drasalor.sked.activity.DayActivity;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.state.AppState;
 
 /**
@@ -26,7 +26,7 @@ final class ExpandClickListener
     @Override
     public final void onClick(View view) {
         // The day screen reads its date from AppState, so it is set before startActivity.
-        AppState.expandDate = this.dayDialog.dayEntry.getDate();
+        AppState.pendingDate = this.dayDialog.dayEntry.getDate();
         Intent intent = new Intent(this.activity, DayActivity.class);
         this.activity.startActivity(intent);
         new Handler().postDelayed(new ExpandDelayRunnable(this), 250L);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.metrics.DisplayScale;
 import com.drasalor.sked.state.AppState;
@@ -69,7 +69,7 @@ public abstract class FeedbackDialog
 			TextView question = promptsView.findViewById(R.id.question);
 			question.setText(activity.getResources().getString(R.string.question));
 			LinearLayout layout = promptsView.findViewById(R.id.background_panel);
-			boolean dark = ((EventsPromptDialog)AppState.preferenceStore.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.prefs_theme_dark));
+			boolean dark = ((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.prefs_theme_dark));
 
 			if(dark)
 			{
@@ -88,7 +88,7 @@ public abstract class FeedbackDialog
 			Button ok = promptsView.findViewById(R.id.rate_dialog_button);
 			ok.setOnClickListener(new RateAppListener(activity));
 			Button cancel = promptsView.findViewById(R.id.no_feedback_dialog_button);
-			cancel.setOnClickListener(new DismissListener());
+			cancel.setOnClickListener(new FeedbackDeclineListener());
 			Button email = promptsView.findViewById(R.id.email_feedback_dialog_button);
 			email.setOnClickListener(new EmailFeedbackListener(activity));
 			dialog = new Dialog(activity);

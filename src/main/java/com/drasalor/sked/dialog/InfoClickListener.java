@@ -3,7 +3,7 @@ package com.drasalor.sked.dialog;
 import android.app.Activity;
 import android.view.View;
 
-import com.drasalor.sked.messages.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 /**
  * Listener for the hidden info button; shows a single toast and leaves the dialog open.

@@ -5,5 +5,5 @@ package com.drasalor.sked.dialog;
  */
 public interface InputCallback
 {
-	void select(String[] buttonLabels);
+	void onInput(String[] buttonLabels);
 }

@@ -41,7 +41,7 @@ public final class ItemChoiceDialog extends BaseDialog {
 		
 		LinearLayout lay = (LinearLayout) view.findViewById(R.id.activity_dialog_options);
 		
-		if (((Setting)AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.blue))) {
+		if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.blue))) {
 			content.setTextColor(activity.getResources().getColor(R.color.white));
 			lay.setBackgroundColor(activity.getResources().getColor(R.color.cadetblue));
 			tv.setTextColor(activity.getResources().getColor(R.color.white));

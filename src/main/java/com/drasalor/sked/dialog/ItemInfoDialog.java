@@ -39,7 +39,7 @@ public final class ItemInfoDialog extends BaseDialog {
 
         // The THEME preference is cast without a check and fails on a missing or wrong-typed
         // value.
-        if (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_night))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_night))) {
             message.setTextColor(activity.getResources().getColor(R.color.text_theme_black));
             parent.setBackgroundColor(activity.getResources().getColor(R.color.color_black));
             title.setTextColor(activity.getResources().getColor(R.color.text_theme_black));

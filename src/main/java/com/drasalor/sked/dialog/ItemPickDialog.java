@@ -57,7 +57,7 @@ public abstract class ItemPickDialog {
         titleView.setText(activity.getResources().getString(R.string.team));
         ListView listView = (ListView) dialogLayout.findViewById(R.id.task_list);
         LinearLayout titleContainer = (LinearLayout) dialogLayout.findViewById(R.id.label_container);
-        if (((Setting) AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
             titleContainer.setBackgroundColor(activity.getResources().getColor(R.color.white));
             titleView.setTextColor(activity.getResources().getColor(R.color.textColor));
         } else {
@@ -75,7 +75,7 @@ public abstract class ItemPickDialog {
         Window window = dialog.getWindow();
         if (window != null) {
             layoutParams.copyFrom(window.getAttributes());
-            layoutParams.width = (int) (LayoutMetrics.getInstance().getSizes()[0] * DisplayScale.getScale(activity));
+            layoutParams.width = (int) (LayoutMetrics.getInstance().getSizes()[0] * DisplayScale.getScaleFactor(activity));
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
         }
@@ -96,7 +96,7 @@ public abstract class ItemPickDialog {
                 // Each row value is an event key; the lookup result is passed on unchecked, so the
                 // listener may get null.
                 String itemValue = (String) adapterView.getAdapter().getItem(index);
-                Event selected = AppState.database.getEventByKey(itemValue);
+                Event selected = AppState.database.getCalendarByUuid(itemValue);
                 if (listener != null) {
                     listener.onItemPicked(selected);
                 }

@@ -72,7 +72,7 @@ public abstract class ItemPickerDialog {
         LinearLayout ll = (LinearLayout) view.findViewById(R.id.card_view);
 
         // Requires a THEME preference entry; a missing key throws a NullPointerException.
-        String theme = ((PreferenceEntry) AppState.preferenceStore.getPreferences().get("THEME")).getValue();
+        String theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
 
         if (theme.equals(activity.getResources().getString(R.string.black_theme))) {
             ll.setBackgroundColor(activity.getResources().getColor(R.color.dropdown_bg_dark));
@@ -93,7 +93,7 @@ public abstract class ItemPickerDialog {
         for (final Task2 t : tasks) {
             // One database lookup per task, by its owner; the result must not be null or getTitle
             // throws.
-            AlarmSlot slot = AppState.database.getAlarmSlot(t.getOwner());
+            AlarmSlot slot = AppState.database.loadShift(t.getOwner());
             slots.add(slot);
             names.add(slot.getTitle());
         }

@@ -86,7 +86,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 				e.printStackTrace();
 				try 
 				{
-					this.current = CalendarTile.getTilesByDate().get(AppState.defaultTileId);
+					this.current = CalendarTile.getTilesByDate().get(AppState.selectedDateKey);
 				}
 				catch (Exception f)
 				{
@@ -115,7 +115,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 		
 		// The THEME preference must exist: if it is missing, get returns null and getValue throws
 		// while the dialog is being built.
-		if (AppState.preferences.getAll().get("THEME").getValue().equals(activity.getResources().getString(R.string.dark_theme)))
+		if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.dark_theme)))
 		{	
 			mainLayout.setBackgroundColor(activity.getResources().getColor(R.color.theme_dark_background));
 			headingColor = R.color.light_gray;
@@ -179,7 +179,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 		
 		// Every stored slot is listed in the order Sorter.sortEvents returns; the click handler
 		// reads slots back from this adapter by position.
-		EventListAdapter2 adapter = new EventListAdapter2(activity, Sorter.sortEvents(AppState.database.getAllSlots()));
+		EventListAdapter2 adapter = new EventListAdapter2(activity, Sorter.sortEvents(AppState.database.loadShifts()));
 		
 		list.setAdapter(adapter);
 		
@@ -207,12 +207,12 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 			public void onCancel(DialogInterface dialog) {
 
 				//refresh the current tile if one was found
-		  		if (current!=null) current.refreshContent();
+		  		if (current!=null) current.refresh();
 		  		
 		  		//refresh the selected tiles
 		  		for (CalendarTile tile: CalendarTile.getSelectedTiles()) 
 		  		{
-		  			tile.refreshContent();
+		  			tile.refresh();
 		  		}
 		  		
 		  		CalendarTile.getSelectedTiles().clear();
@@ -285,13 +285,13 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 			    				//find if unlabeled
 								for (final Task2 t: tasks) 
 								{	
-									AlarmSlot parent = AppState.database.getSlotById(t.getOwner());
+									AlarmSlot parent = AppState.database.loadShift(t.getOwner());
 									if (parent != null)
 									{
 										if (parent.getLabel() == null)
 										{
 											//if unlabeled remove from database
-											AppState.database.removeTask(t);
+											AppState.database.deleteTask(t);
 						    				
 											String name = t.getName();
 											
@@ -305,7 +305,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 									}
 									else
 									{
-										AppState.database.removeTask(t);
+										AppState.database.deleteTask(t);
 									}	
 								}
 							}
@@ -320,7 +320,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 						new AlarmSaveTask(activity, event, ItemPickerDialog2.this).execute(CalendarTile.getSelectedTiles());
 						
 					}
-			        else if (AppState.defaultTileId != null) 
+			        else if (AppState.selectedDateKey != null) 
 			        {	
 			        	//no selection but a default tile is set
 			        	if (listener != null) listener.onReset();
@@ -373,13 +373,13 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 			    				//find if unlabeled
 			    				for (final Task2 t: tasks) 
 			    				{	
-			    					AlarmSlot parent = AppState.database.getSlotById(t.getOwner());
+			    					AlarmSlot parent = AppState.database.loadShift(t.getOwner());
 			    					if (parent != null)
 			    					{
 			    						if (parent.getLabel() == null)
 			    						{
 			    							//if unlabeled remove from database
-											AppState.database.removeTask(t);
+											AppState.database.deleteTask(t);
 						    				
 											String name = t.getName();
 						    				if (Task2.getGroupIndex().get(name) != null) Task2.getGroupIndex().get(name).remove(t);
@@ -387,7 +387,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 			    					}
 			    					else
 			    					{
-			    						AppState.database.removeTask(t);
+			    						AppState.database.deleteTask(t);
 			    					}
 								}
 							}
@@ -397,7 +397,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 						
 						new AlarmSaveTask(activity, event, ItemPickerDialog2.this).execute(CalendarTile.getSelectedTiles());
 					}
-			        else if (AppState.defaultTileId != null) 
+			        else if (AppState.selectedDateKey != null) 
 			        {	
 			        	//no selection but a default tile is set
 			        	if (listener != null) listener.onReset();
@@ -453,7 +453,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 				e.printStackTrace();
 				try 
 				{
-					this.current = CalendarTile.getTilesByDate().get(AppState.defaultTileId);
+					this.current = CalendarTile.getTilesByDate().get(AppState.selectedDateKey);
 				}
 				catch (Exception f)
 				{
@@ -480,7 +480,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 	
 		int headingColor;
 		
-		if (AppState.preferences.getAll().get("THEME").getValue().equals(activity.getResources().getString(R.string.dark_theme)))
+		if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.dark_theme)))
 		{	
 			mainLayout.setBackgroundColor(activity.getResources().getColor(R.color.theme_dark_background));
 			headingColor = R.color.light_gray;
@@ -537,7 +537,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 		});
 		
 		
-		EventListAdapter2 adapter = new EventListAdapter2(activity, Sorter.sortEvents(AppState.database.getAllSlots()));
+		EventListAdapter2 adapter = new EventListAdapter2(activity, Sorter.sortEvents(AppState.database.loadShifts()));
 		
 		list.setAdapter(adapter);
 		
@@ -561,12 +561,12 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 			public void onCancel(DialogInterface dialog) {
 
 				//refresh the current tile if one was found
-		  		if (current!=null) current.refreshContent();
+		  		if (current!=null) current.refresh();
 		  		
 		  		//refresh the selected tiles
 		  		for (CalendarTile tile: CalendarTile.getSelectedTiles()) 
 		  		{
-		  			tile.refreshContent();
+		  			tile.refresh();
 		  		}
 		  		
 		  		CalendarTile.getSelectedTiles().clear();
@@ -631,13 +631,13 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 			    				//find if unlabeled
 								for (final Task2 t: tasks) 
 								{	
-									AlarmSlot parent = AppState.database.getSlotById(t.getOwner());
+									AlarmSlot parent = AppState.database.loadShift(t.getOwner());
 									if (parent != null)
 									{
 										if (parent.getLabel() == null)
 										{
 											//if unlabeled remove from database
-											AppState.database.removeTask(t);
+											AppState.database.deleteTask(t);
 						    				
 											String name = t.getName();
 											if (Task2.getGroupIndex().get(name) != null) Task2.getGroupIndex().get(name).remove(t);
@@ -645,7 +645,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 									}
 									else
 									{
-										AppState.database.removeTask(t);
+										AppState.database.deleteTask(t);
 									}	
 								}
 							}
@@ -656,7 +656,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 						new AlarmSaveTask(activity, event, ItemPickerDialog2.this).execute(CalendarTile.getSelectedTiles());
 						
 					}
-			        else if (AppState.defaultTileId != null) 
+			        else if (AppState.selectedDateKey != null) 
 			        {	
 			        	//no selection but a default tile is set
 			        	if (listener != null) listener.onReset();
@@ -701,13 +701,13 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 			    				//find if unlabeled
 			    				for (final Task2 t: tasks) 
 			    				{	
-			    					AlarmSlot parent = AppState.database.getSlotById(t.getOwner());
+			    					AlarmSlot parent = AppState.database.loadShift(t.getOwner());
 			    					if (parent != null)
 			    					{
 			    						if (parent.getLabel() == null)
 			    						{
 			    							//if unlabeled remove from database
-											AppState.database.removeTask(t);
+											AppState.database.deleteTask(t);
 						    				
 											String name = t.getName();
 						    				if (Task2.getGroupIndex().get(name) != null) Task2.getGroupIndex().get(name).remove(t);
@@ -715,7 +715,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 			    					}
 			    					else
 			    					{
-			    						AppState.database.removeTask(t);
+			    						AppState.database.deleteTask(t);
 			    					}
 								}
 							}
@@ -725,7 +725,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 						
 						new AlarmSaveTask(activity, event, ItemPickerDialog2.this).execute(CalendarTile.getSelectedTiles());
 					}
-			        else if (AppState.defaultTileId != null) 
+			        else if (AppState.selectedDateKey != null) 
 			        {	
 			        	//no selection but a default tile is set
 			        	if (listener != null) listener.onReset();
@@ -778,7 +778,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 				e.printStackTrace();
 				try 
 				{
-					this.current = CalendarTile.getTilesByDate().get(AppState.defaultTileId);
+					this.current = CalendarTile.getTilesByDate().get(AppState.selectedDateKey);
 				}
 				catch (Exception f)
 				{
@@ -805,7 +805,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 	
 		int headingColor;
 		
-		if (AppState.preferences.getAll().get("THEME").getValue().equals(activity.getResources().getString(R.string.dark_theme)))
+		if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.dark_theme)))
 		{	
 			mainLayout.setBackgroundColor(activity.getResources().getColor(R.color.theme_dark_background));
 			headingColor = R.color.light_gray;
@@ -862,7 +862,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 		});
 		
 		
-		EventListAdapter2 adapter = new EventListAdapter2(activity, Sorter.sortEvents(AppState.database.getAllSlots()));
+		EventListAdapter2 adapter = new EventListAdapter2(activity, Sorter.sortEvents(AppState.database.loadShifts()));
 		
 		list.setAdapter(adapter);
 		
@@ -886,12 +886,12 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 			public void onCancel(DialogInterface dialog) {
 
 				//refresh the current tile if one was found
-		  		if (current!=null) current.refreshContent();
+		  		if (current!=null) current.refresh();
 		  		
 		  		//refresh the selected tiles
 		  		for (CalendarTile tile: CalendarTile.getSelectedTiles()) 
 		  		{
-		  			tile.refreshContent();
+		  			tile.refresh();
 		  		}
 		  		
 		  		CalendarTile.getSelectedTiles().clear();
@@ -961,13 +961,13 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 			    				//find if unlabeled
 								for (final Task2 t: tasks) 
 								{	
-									AlarmSlot parent = AppState.database.getSlotById(t.getOwner());
+									AlarmSlot parent = AppState.database.loadShift(t.getOwner());
 									if (parent != null)
 									{
 										if (parent.getLabel() == null)
 										{
 											//if unlabeled remove from database
-											AppState.database.removeTask(t);
+											AppState.database.deleteTask(t);
 						    				
 											String name = t.getName();
 											if (Task2.getGroupIndex().get(name) != null) Task2.getGroupIndex().get(name).remove(t);
@@ -975,7 +975,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 									}
 									else
 									{
-										AppState.database.removeTask(t);
+										AppState.database.deleteTask(t);
 									}	
 								}
 							}
@@ -986,7 +986,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 						new AlarmSaveTask(activity, event, ItemPickerDialog2.this).execute(CalendarTile.getSelectedTiles());
 						
 					}
-			        else if (AppState.defaultTileId != null) 
+			        else if (AppState.selectedDateKey != null) 
 			        {	
 			        	//no selection but a default tile is set
 			        	if (listener != null) listener.onReset();
@@ -1030,13 +1030,13 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 			    				//find if unlabeled
 			    				for (final Task2 t: tasks) 
 			    				{	
-			    					AlarmSlot parent = AppState.database.getSlotById(t.getOwner());
+			    					AlarmSlot parent = AppState.database.loadShift(t.getOwner());
 			    					if (parent != null)
 			    					{
 			    						if (parent.getLabel() == null)
 			    						{
 			    							//if unlabeled remove from database
-											AppState.database.removeTask(t);
+											AppState.database.deleteTask(t);
 						    				
 											String name = t.getName();
 						    				if (Task2.getGroupIndex().get(name) != null) Task2.getGroupIndex().get(name).remove(t);
@@ -1044,7 +1044,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 			    					}
 			    					else
 			    					{
-			    						AppState.database.removeTask(t);
+			    						AppState.database.deleteTask(t);
 			    					}
 								}
 							}
@@ -1054,7 +1054,7 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 						
 						new AlarmSaveTask(activity, event, ItemPickerDialog2.this).execute(CalendarTile.getSelectedTiles());
 					}
-			        else if (AppState.defaultTileId != null) 
+			        else if (AppState.selectedDateKey != null) 
 			        {	
 			        	//no selection but a default tile is set
 			        	if (listener != null) listener.onReset();

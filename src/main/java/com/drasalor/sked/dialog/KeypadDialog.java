@@ -34,7 +34,7 @@ public final class KeypadDialog extends BaseDialog
     @SuppressLint("InflateParams")
     public KeypadDialog(final Activity activity, final DecimalTime currentValue, final KeypadValueListener listener)
     {
-        this.scheduleDismissActive();
+        dismissActive();
 
         int primaryColorID = R.color.cyan;
 
@@ -95,7 +95,7 @@ public final class KeypadDialog extends BaseDialog
         //
         // Set the theme's styling
         //
-        if (((Setting) AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.option_dark)))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.option_dark)))
         {
             keypadContent.setBackgroundColor( activity.getResources().getColor(R.color.lightGray) );
             primaryColorID = R.color.cyan;

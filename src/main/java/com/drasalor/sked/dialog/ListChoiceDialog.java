@@ -22,7 +22,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.adapters.SimpleStringAdapter;
 import com.drasalor.sked.alarm.AlarmRescheduler;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.metrics.DisplayScale;
 import com.drasalor.sked.model.Task2;
@@ -83,7 +83,7 @@ public abstract class ListChoiceDialog {
         LinearLayout titleContainer = (LinearLayout) dialogLayout.findViewById(R.id.label_container);
         // Throws if no THEME setting is stored, since the lookup result is cast and dereferenced
         // without a null check.
-        if (((Setting) AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
             titleContainer.setBackgroundColor(activity.getResources().getColor(R.color.white));
             titleView.setTextColor(activity.getResources().getColor(R.color.textColor));
         } else {
@@ -91,11 +91,11 @@ public abstract class ListChoiceDialog {
             titleView.setTextColor(activity.getResources().getColor(R.color.backgroundText));
         }
         final ListView listView = (ListView) dialogLayout.findViewById(R.id.task_list);
-        // Rows show team UUIDs in the same order as teamTasks, so a clicked row index maps
+        // Rows show team titles in the same order as teamTasks, so a clicked row index maps
         // straight back to its task.
         ArrayList<String> teamNames = new ArrayList<>();
         for (Task2 tt : teamTasks) {
-            teamNames.add(tt.getTeam().getUuid());
+            teamNames.add(tt.getTeam().getTitle());
         }
         SimpleStringAdapter adapter = new SimpleStringAdapter(activity, teamNames);
         listView.setAdapter(adapter);
@@ -106,14 +106,14 @@ public abstract class ListChoiceDialog {
                 // A row whose text equals the "all tasks" string selects nothing; the refresh,
                 // sync and callback steps still run.
                 if (!itemValue.equals(resources.getString(R.string.all_sked_tasks))) {
-                    AppState.database.selectTask(teamTasks.get(index));
+                    AppState.database.deleteTask(teamTasks.get(index));
                 }
                 // Widgets, alarms and sync are refreshed after any row click, before the caller's
                 // callback runs and the dialog closes.
                 WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
                 AlarmRescheduler.rescheduleAll(activity.getApplicationContext());
                 android.arch.lifecycle.d.a(activity.getApplicationContext());
-                SyncHelper.syncNow((Context) activity);
+                SyncHelper.syncNow(activity);
                 if (callback != null) {
                     callback.onAction();
                 }
@@ -128,13 +128,13 @@ public abstract class ListChoiceDialog {
                 // redrawn; a missing tile is skipped.
                 CalendarTile tile = (CalendarTile) CalendarTile.getTilesByDate().get(CalendarTile.getSelectedId());
                 if (tile != null) {
-                    tile.refreshContent();
+                    tile.refresh();
                 }
             }
         });
         // The checkbox is hooked only when the note body is "1" and exactly one task is listed;
         // with several tasks the multi-row layout is used instead.
-        if (AppState.askDeleteNote.getBody().equals("1") && teamTasks.size() == 1) {
+        if (AppState.ask.getBody().equals("1") && teamTasks.size() == 1) {
             AppCompatCheckBox checkBox = (AppCompatCheckBox) dialogLayout.findViewById(R.id.squeezebox);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -142,11 +142,11 @@ public abstract class ListChoiceDialog {
                     // Checked stores "0" and unchecked stores "1", so the body is the inverse of
                     // the box state, and every change is saved and logged.
                     if (b) {
-                        AppState.askDeleteNote.setBody("0");
+                        AppState.ask.setBody("0");
                     } else {
-                        AppState.askDeleteNote.setBody("1");
+                        AppState.ask.setBody("1");
                     }
-                    AppState.database.saveNote(AppState.askDeleteNote);
+                    AppState.database.updateExtra(AppState.ask);
                     Analytics.getInstance(activity).logEvent("day_dialog_ask_delete");
                 }
             });
@@ -159,7 +159,7 @@ public abstract class ListChoiceDialog {
             layoutParams.copyFrom(window.getAttributes());
             // The width is the first stored layout size times the display scale, truncated; for
             // example 300 × 2.0 gives 600 pixels.
-            layoutParams.width = (int) (LayoutMetrics.getInstance().getSizes()[0] * DisplayScale.getScale(activity));
+            layoutParams.width = (int) (LayoutMetrics.getInstance().getSizes()[0] * DisplayScale.getScaleFactor(activity));
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
         }

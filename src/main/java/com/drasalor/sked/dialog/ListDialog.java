@@ -100,7 +100,7 @@ public abstract class ListDialog {
 
         // Process the theme
         LinearLayout linearLayout = rootView.findViewById(R.id.hld_base_layout);
-        if (((Setting) AppState.preferences.getMap().get("THEME"))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME"))
                 .getValue()
                 .equals(activity
                         .getResources()

@@ -135,7 +135,7 @@ public abstract class ListDialog2 {
         LinearLayout popUpBackgroundLt = view.findViewById(R.id.popUpBackgroundLt);
         // Assumes the "THEME" preference is present and of this type; a missing entry throws
         // before the dialog is built.
-        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.preferences.getAll().get("THEME");
+        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (eventsPromptDialog.getValue().equals(context.getResources().getString(R.string.light))) {
             popUpBackgroundLt.setBackgroundColor(context.getResources().getColor(R.color.white));
             titleTv.setTextColor(context.getResources().getColor(R.color.primary_text_color));

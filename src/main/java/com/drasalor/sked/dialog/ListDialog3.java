@@ -84,7 +84,7 @@ public abstract class ListDialog3 {
         }
         LinearLayout llContainer = view.findViewById(R.id.llContainer);
 
-        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.settings.getMap().get("THEME");
+        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (eventsPromptDialog.getValue().equals(activity.getResources().getString(R.string.theme_light))) {
             llContainer.setBackgroundColor(activity.getResources().getColor(R.color.textfocus));
             tvTitle.setTextColor(activity.getResources().getColor(R.color.dark_gray));

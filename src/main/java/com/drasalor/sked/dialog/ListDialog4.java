@@ -82,8 +82,8 @@ public abstract class ListDialog4 {
         }
         LinearLayout linearLayout = alertView.findViewById(R.id.dialog_ll);
 
-        if (((EventsPromptDialog) AppState.preferences.
-                getValues().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.
+                getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
             linearLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
             alertTitle.setTextColor(activity.getResources().getColor(2131099739));
         } else {

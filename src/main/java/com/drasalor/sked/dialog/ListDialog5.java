@@ -68,7 +68,7 @@ public abstract class ListDialog5 {
 
 		LinearLayout parent = (LinearLayout) dialogLayout.findViewById(R.id.dialog_parent);
 
-		if (((EventsPromptDialog)AppState.preferences.getAll().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_night))) {
+		if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_night))) {
 			parent.setBackgroundColor(activity.getResources().getColor(R.color.color_black));
 			title.setTextColor(activity.getResources().getColor(R.color.text_theme_black));
 		} else {
@@ -92,7 +92,7 @@ public abstract class ListDialog5 {
 
 		DistinctItemAdapter adapter =
 				new DistinctItemAdapter(activity,
-						AppState.database.getAllItems());
+						AppState.database.getNotes());
 
 		listView.setAdapter(adapter);
 

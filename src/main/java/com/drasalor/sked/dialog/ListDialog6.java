@@ -38,7 +38,7 @@ public final class ListDialog6 extends BaseDialog {
 
         final LinearLayout base = v.findViewById(R.id.base);
 
-        String theme = (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue());
+        String theme = (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue());
         if (theme.equals(activity.getResources().getString(2131691319))) {
             base.setBackgroundColor(activity.getResources().getColor(2131099754));
             titleText.setTextColor(activity.getResources().getColor(2131099739));
@@ -72,7 +72,7 @@ public final class ListDialog6 extends BaseDialog {
                     // and is skipped.
                     CalendarTile tile = (CalendarTile) CalendarTile.getTilesByDate().get(CalendarTile.getSelectedId());
                     if (tile != null) {
-                        tile.refreshContent();
+                        tile.refresh();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -111,7 +111,7 @@ public abstract class ListDialogs {
 					.findViewById(R.id.list_string_wheel_dialog_top_layout);
 			// Throws ClassCastException or NullPointerException if the THEME entry is missing or
 			// of another type; the outer catch then drops the dialog.
-			if (((EventsPromptDialog) AppState.preferences.getValues()
+			if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName()
 					.get("THEME")).getValue()
 					.equals(activity.getResources().getString(R.string.dark_theme))) {
 				layoutToStyle.setBackgroundColor(activity.getResources().getColor(R.color.dark));

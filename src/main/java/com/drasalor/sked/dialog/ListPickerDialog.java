@@ -74,7 +74,7 @@ public abstract class ListPickerDialog {
 
 		LinearLayout layout = view.findViewById(R.id.dialog_layout);
 
-		if (((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue().equals(activity.getResources()
+		if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources()
 				.getString(R.string.theme_3_id))) {
 			layout.setBackgroundColor(activity.getResources().getColor(R.color.colorNeutral));
 			titleText.setTextColor(activity.getResources().getColor(R.color.WHITE));
@@ -91,7 +91,7 @@ public abstract class ListPickerDialog {
 			try {
 				// A task whose shift cannot be read still gets a row, so list positions stay equal
 				// to task indexes.
-				ids.add(task.getShift().getName());
+				ids.add(task.getTeam().getTitle());
 			} catch (Exception e) {
 				e.printStackTrace();
 				ids.add(activity.getString(R.string.missing_task_info));
@@ -154,7 +154,7 @@ public abstract class ListPickerDialog {
 						WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
 						AlarmRescheduler.rescheduleAll(activity.getApplicationContext());
 						android.arch.lifecycle.d.a(activity.getApplicationContext());
-						SyncHelper.requestSync((Context) activity);
+						SyncHelper.autoSync((Context) activity);
 						if (listener != null) {
 							listener.onComplete();
 						}
@@ -180,7 +180,7 @@ public abstract class ListPickerDialog {
 				try {
 					CalendarTile calendarTile = (CalendarTile) CalendarTile.getTilesByDate().get(CalendarTile.getSelectedId());
 					if (calendarTile != null) {
-						calendarTile.refreshContent();
+						calendarTile.refresh();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -94,7 +94,7 @@ public class MessageDialog {
 
         // Assumes the THEME setting exists. If it is missing, getValue throws
         // NullPointerException. Any value other than theme_light gets the dark colours.
-        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.settings.getMap().get("THEME");
+        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (eventsPromptDialog.getValue().equals(activity.getResources().getString(R.string.theme_light))) {
             tvMessage.setTextColor(activity.getResources().getColor(R.color.dark_gray));
             llContainer.setBackgroundColor(activity.getResources().getColor(R.color.textfocus));

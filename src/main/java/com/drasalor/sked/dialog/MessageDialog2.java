@@ -89,7 +89,7 @@ public abstract class MessageDialog2 {
 
         LinearLayout base = v.findViewById(R.id.base);
 
-        String theme = (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue());
+        String theme = (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue());
         if (theme.equals(activity.getResources().getString(2131691319))) {
             base.setBackgroundColor(activity.getResources().getColor(2131099754));
             titleText.setTextColor(activity.getResources().getColor(2131099739));
@@ -201,7 +201,7 @@ public abstract class MessageDialog2 {
 
         LinearLayout base = v.findViewById(R.id.base);
 
-        String theme = (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue());
+        String theme = (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue());
         if (theme.equals(activity.getResources().getString(2131691319))) {
             base.setBackgroundColor(activity.getResources().getColor(2131099754));
             titleText.setTextColor(activity.getResources().getColor(2131099739));

@@ -38,7 +38,7 @@ public final class MessageDialog3 extends BaseDialog {
         LinearLayout ll = layout.findViewById(R.id.menu_container);
         // Assumes a THEME entry is always present; a missing entry throws here. Any value other
         // than the day string falls back to night colors.
-        Setting setting = AppState.preferenceStore.getSettings().get("THEME");
+        EventsPromptDialog setting = AppState.itemCatalog.getItemsByName().get("THEME");
         if (setting.getValue().equals(activity.getResources().getString(R.string.json_theme_day))) {
             textview_title.setTextColor(activity.getResources().getColor(R.color.text_color_day));
             ll.setBackgroundColor(activity.getResources().getColor(R.color.alarm_background_normal_day));
@@ -79,7 +79,7 @@ public final class MessageDialog3 extends BaseDialog {
         textview_title.setText(title);
 
         LinearLayout ll = layout.findViewById(R.id.menu_container);
-        Setting setting = AppState.preferenceStore.getSettings().get("THEME");
+        EventsPromptDialog setting = AppState.itemCatalog.getItemsByName().get("THEME");
         if (setting.getValue().equals(activity.getResources().getString(R.string.json_theme_day))) {
             textview_title.setTextColor(activity.getResources().getColor(R.color.text_color_day));
             ll.setBackgroundColor(activity.getResources().getColor(R.color.alarm_background_normal_day));

@@ -47,7 +47,7 @@ public final class MinutePickerDialog extends BaseDialog {
 
 
         llt.addView(picker);
-        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.settings.getMap().get("THEME");
+        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (eventsPromptDialog.getValue().equals(activity.getResources().getString(R.string.theme_light))) {
             view.setBackgroundColor(activity.getResources().getColor(R.color.textfocus));
             tvTitle.setTextColor(activity.getResources().getColor(R.color.dark_gray));

@@ -80,7 +80,7 @@ public abstract class MonthYearDialog {
         yearPicker.setValue(AppState.calendar.getYear());
         yearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         int color;
-        if(AppState.preferences.getAll().get("THEME").getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
+        if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
             bground.setBackgroundColor(activity.getResources().getColor(R.color.right_background));
             color = R.color.normal_text;
         } else {

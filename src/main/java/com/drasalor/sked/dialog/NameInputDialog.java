@@ -19,7 +19,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.metrics.DisplayScale;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.toast.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 /**
  * Prompts for a name and reports it only when it is at least 3 characters long.
@@ -44,7 +44,7 @@ public final class NameInputDialog extends BaseDialog {
         if (defaultValue == null) defaultValue = "";
         input.setText(defaultValue);
 
-        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.settings.getMap().get("THEME");
+        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (eventsPromptDialog.getValue().equals(activity.getResources().getString(R.string.theme_light))) {
             view.setBackgroundColor(activity.getResources().getColor(R.color.textfocus));
             input.setTextColor(activity.getResources().getColor(R.color.dark_gray));
@@ -113,7 +113,7 @@ public final class NameInputDialog extends BaseDialog {
 
         if (defaultValue == null) defaultValue = "";
         input.setText(defaultValue);
-        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.settings.getMap().get("THEME");
+        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (eventsPromptDialog.getValue().equals(activity.getResources().getString(R.string.theme_light))) {
             view.setBackgroundColor(activity.getResources().getColor(R.color.textfocus));
             input.setTextColor(activity.getResources().getColor(R.color.dark_gray));

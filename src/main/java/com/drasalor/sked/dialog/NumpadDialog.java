@@ -84,7 +84,7 @@ public final class NumpadDialog extends BaseDialog {
 
 		// Throws if the THEME entry is missing or not an EventsPromptDialog; nothing here catches
 		// it.
-		if(((EventsPromptDialog) AppState.preferences.getValues().get("THEME")).getValue()
+		if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
 				.equals(activity.getResources().getString(R.string.dark_theme))) {
 			outterView.setBackgroundColor(activity.getResources().getColor(R.color.dark));
 			input.setTextColor(activity.getResources().getColor(R.color.light));

@@ -70,7 +70,7 @@ public abstract class OptionsDialog {
         tv.setText(context.getResources().getString(R.string.dialog_title_options));
         // Assumes the THEME setting is present. A missing entry makes the next getValue call
         // throw.
-        EventsPromptDialog theme = AppState.settings.getSettingsMap().get("THEME");
+        EventsPromptDialog theme = AppState.itemCatalog.getItemsByName().get("THEME");
         LinearLayout dialogLl = (LinearLayout) view.findViewById(R.id.dialogLl);
         if (theme.getValue().equals(context.getResources().getString(R.string.event_theme_light))) {
             dialogLl.setBackgroundColor(context.getResources().getColor(R.color.output_background_light));

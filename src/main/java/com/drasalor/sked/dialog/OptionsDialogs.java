@@ -29,7 +29,7 @@ import com.drasalor.sked.x.Constants;
 
 /**
  * Static helpers for the options menu dialog; it keeps its own dialog, separate from
- * AppState.activeDialog.
+ * AppState.dialog.
  */
 public abstract class OptionsDialogs {
 
@@ -58,8 +58,8 @@ public abstract class OptionsDialogs {
         try
         {
             // Closes any other active dialog first so the options dialog never stacks over it.
-            if(AppState.activeDialog != null && AppState.activeDialog.isShowing())
-                AppState.activeDialog.dismiss();
+            if(AppState.dialog != null && AppState.dialog.isShowing())
+                AppState.dialog.dismiss();
 
         }catch (Exception ex)
         {
@@ -76,7 +76,7 @@ public abstract class OptionsDialogs {
         projectTitle.setText(resources.getString(R.string.projectName));
 
         final LinearLayout layoutBase = dialog_layout.findViewById(R.id.settingsDialogBase);
-        if(AppState.settings.getEntries().get("THEME").getValue().equals(activity.getResources().getString(R.string.light)))
+        if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.light)))
         {
             layoutBase.setBackgroundColor(activity.getResources().getColor(R.color.windowBackgroundColorLight));
             projectTitle.setTextColor(activity.getResources().getColor(R.color.textColorPrimaryLight));

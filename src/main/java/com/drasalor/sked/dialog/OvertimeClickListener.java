@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.drasalor.sked.activity.OvertimeActivity;
-import com.drasalor.sked.messages.Toaster;
+import com.drasalor.sked.util.Toaster;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Task2;
 
@@ -43,7 +43,7 @@ final class OvertimeClickListener
             // day.
             if ((slot == null) || (slot.getLabel().contains("EVENT"))) {
                 if (this.dayDialog.dayEntry != null) {
-                    this.dayDialog.dayEntry.refreshContent();
+                    this.dayDialog.dayEntry.refresh();
                 }
                 Toaster.show(this.activity, this.activity.getResources().getString(2131690646));
                 return;
@@ -52,7 +52,7 @@ final class OvertimeClickListener
             this.activity.startActivity(intent);
         } else {
             if (this.dayDialog.dayEntry != null) {
-                this.dayDialog.dayEntry.refreshContent();
+                this.dayDialog.dayEntry.refresh();
             }
             Toaster.show(this.activity, this.activity.getResources().getString(2131690646));
         }

@@ -91,8 +91,8 @@ public class PatternPromptDialog {
 
         // Depends on the THEME preference being an EventsPromptDialog whose value matches the
         // theme string; otherwise the else colours are used.
-        if (((EventsPromptDialog) AppState.preferences.
-                getValues().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.
+                getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
             linearLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
             alertTitle.setTextColor(activity.getResources().getColor(2131099739));
             alertBody.setTextColor(activity.getResources().getColor(2131099739));

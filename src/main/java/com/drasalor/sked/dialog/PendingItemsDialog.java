@@ -97,7 +97,7 @@ public final class PendingItemsDialog extends BaseDialog
 
         // Any theme value other than the light theme string falls through to the dark colours
         // below.
-        String theme = AppState.preferences.getSettings().get("THEME").getValue();
+        String theme = AppState.itemCatalog.getItemsByName().get("THEME").getValue();
 
         if (theme.equals(activity.getResources().getString(R.string.light_theme)))
         {
@@ -169,7 +169,7 @@ public final class PendingItemsDialog extends BaseDialog
         });
 
         // The ShiftGroupAdapter displays the list of shifts stored in the database.
-        ShiftGroupAdapter shiftAdapter = new ShiftGroupAdapter(activity, AppState.database.getShifts());
+        ShiftGroupAdapter shiftAdapter = new ShiftGroupAdapter(activity, AppState.database.getPatternList());
 
         listView.setAdapter(shiftAdapter);
 
@@ -200,7 +200,7 @@ public final class PendingItemsDialog extends BaseDialog
                 // If the dialog was cancelled and there is still an active calendar tile,
                 // refresh the content of that tile.
                 if (cancelled && current != null)
-                    current.refreshContent();
+                    current.refresh();
 
             }
         });

@@ -48,7 +48,7 @@ public final class PinDialog extends BaseDialog {
 
         // The THEME preference is cast without a check and fails on a missing or wrong-typed
         // value.
-        if (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_night))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_night))) {
             dialogLayout.setBackgroundColor(activity.getResources().getColor(R.color.color_black));
             pin.setTextColor(activity.getResources().getColor(R.color.text_theme_black));
             confirm.setTextColor(activity.getResources().getColor(R.color.text_theme_black));

@@ -83,7 +83,7 @@ public class PointD {
         LinearLayout titleContainer = (LinearLayout) dialogLayout.findViewById(R.id.label_container);
         // Dark theme puts dark text on a white title bar; every other theme value uses the
         // background colours.
-        if (((Setting) AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
             contentsView.setTextColor(activity.getResources().getColor(R.color.textColor));
             titleContainer.setBackgroundColor(activity.getResources().getColor(R.color.white));
             titleView.setTextColor(activity.getResources().getColor(R.color.textColor));
@@ -119,7 +119,7 @@ public class PointD {
             layoutParams.copyFrom(window.getAttributes());
             // Sized like the other dialogs here: the first layout size times the scale, with
             // height fitted to the content.
-            layoutParams.width = (int) (LayoutMetrics.getInstance().getSizes()[0] * DisplayScale.getScale(activity));
+            layoutParams.width = (int) (LayoutMetrics.getInstance().getSizes()[0] * DisplayScale.getScaleFactor(activity));
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
         }

@@ -48,7 +48,7 @@ public final class ProgressPickerDialog extends BaseDialog
 
         // Compares the theme against the literal "dark", unlike the localized string used in
         // DialogHelper.
-        if (((Setting) AppState.preferences.getValues().get("THEME")).getValue().equals("dark"))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark"))
         {
             pickerTitle.setTextColor(activity.getResources().getColor(R.color.AlertTitleTextColorDark));
             valueLabel.setTextColor(activity.getResources().getColor(R.color.AlertTitleTextColorDark));

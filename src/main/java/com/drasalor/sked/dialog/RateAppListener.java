@@ -12,8 +12,9 @@ import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.state.AppState;
 
 /**
- * Saves the date from feedbackHistory into feedbackStatus before launching the rate URL. The
- * status is stored even if startActivity then throws.
+ * Saves the date from feedbackHistory into feedbackStatus (its millis as the body, so the status is
+ * no longer "PENDING", and the date as the location) before launching the rate URL. The status is
+ * stored even if startActivity then throws.
  */
 final class RateAppListener implements OnClickListener
 {
@@ -28,10 +29,10 @@ final class RateAppListener implements OnClickListener
 	public final void onClick(View v)
 	{
 		CalendarDate d = new CalendarDate(AppState.feedbackHistory.getValue());
-		AppState.feedbackStatus.setMidnightMillis(d.getMidnightMillis());
-		AppState.feedbackStatus.setDateString(d.getDateString());
+		AppState.feedbackStatus.setBody(String.valueOf(d.getMidnightMillis()));
+		AppState.feedbackStatus.setLocation(d.getDateString());
 
-		AppState.database.updateThemeSetup(AppState.feedbackStatus);
+		AppState.database.updateExtra(AppState.feedbackStatus);
 		int val = Constants.value;
 		String rateUrl = activity.getString(R.string.rate_app_url);
 		Intent myIntent = new Intent(Intent.ACTION_VIEW);

@@ -30,7 +30,7 @@ public final class RatePickerDialog extends BaseDialog
     public RatePickerDialog(final Activity activity, DecimalTime hourlyRate, final RateSelectedListener listener)
     {
         // Clears any dialog that is already active before building this one.
-        this.scheduleDismissActive();
+        dismissActive();
 
         int primaryColorID = R.color.cyan;
 
@@ -59,7 +59,7 @@ public final class RatePickerDialog extends BaseDialog
         //
         // Set the theme's styling
         //
-        if (((Setting) AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.option_dark)))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.option_dark)))
         {
             rateContent.setBackgroundColor( activity.getResources().getColor(R.color.dark) );
             primaryColorID = R.color.cyan;

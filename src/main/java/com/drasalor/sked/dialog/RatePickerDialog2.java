@@ -53,7 +53,7 @@ public final class RatePickerDialog2 extends BaseDialog {
 		ratePicker.setPadding(0,0,0,0);
 		pickerLayout.addView(ratePicker);
 
-		if (((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue().equals(activity.getResources()
+		if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources()
 				.getString(R.string.theme_3_id))) {
 
 			view.setBackgroundColor(activity.getResources().getColor(R.color.colorBackground));

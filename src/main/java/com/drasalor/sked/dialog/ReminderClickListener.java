@@ -40,8 +40,8 @@ final class ReminderClickListener
             }
             // The setting "1" asks for confirmation first; otherwise removal is posted right away
             // and highlights are cleared.
-            if (AppState.deleteConfirmation.getValue().equals("1")) {
-                ListChoiceDialog.show(this.activity, entries, new ReminderDoneCallback(this));
+            if (AppState.ask.getValue().equals("1")) {
+                ListChoiceDialog.showChoices(this.activity, entries, new ReminderDoneCallback(this));
             } else {
                 // Posted with no delay so it runs after this click handler, and after the dismiss
                 // below.
@@ -49,7 +49,7 @@ final class ReminderClickListener
                 CalendarTile.getHighlightedTiles().clear();
             }
         } else if (this.dayDialog.dayEntry != null) {
-            this.dayDialog.dayEntry.refreshContent();
+            this.dayDialog.dayEntry.refresh();
         }
         this.dayDialog.dismissDialog();
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.RingtoneAdapter;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.metrics.DisplayScale;
 import com.drasalor.sked.model.AlarmSlot;
@@ -79,7 +79,7 @@ public final class RingtoneDialog {
 		tv.setText(context.getResources().getText(R.string.selectRingTone));
 		LinearLayout lay = (LinearLayout) view.findViewById(R.id.activity_dialog_options);
 
-		if (((Setting)AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.blue))) {
+		if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.blue))) {
 			
 			lay.setBackgroundColor(activity.getResources().getColor(R.color.cadetblue));
 			tv.setTextColor(activity.getResources().getColor(R.color.white));
@@ -90,7 +90,7 @@ public final class RingtoneDialog {
 		}
 		
 		ListView listView = (ListView) view.findViewById(R.id.dialog_ring_picker_list);
-		RingtoneAdapter adapter = new RingtoneAdapter(activity, choice, AppState.registry); 
+		RingtoneAdapter adapter = new RingtoneAdapter(activity, choice, AppState.ringtoneChoices); 
 		listView.setAdapter(adapter);
 		AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
@@ -147,11 +147,11 @@ public final class RingtoneDialog {
 						input = new Choice(alarm.getUuid(), chose.getDescription(), chose.getCode());
 						input.setId(choice.getId());
 						input.setUuid(choice.getUuid());
-						AppState.database.updateChoice(input);
+						AppState.database.updateShiftAlarmRingtone(input);
 					} else {
 
 						input = new Choice(alarm.getUuid(), chose.getDescription(), chose.getCode());
-						AppState.database.insertChoice(input);
+						AppState.database.insertAlarmRingtone(input);
 					}
 					
 					alarm.setRingtone(input);

@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.RingtoneAdapter;
-import com.drasalor.sked.model.RingtoneOption;
-import com.drasalor.sked.model.SettingPicker;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.model.Choice;
+import com.drasalor.sked.model.PickerField;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.metrics.DisplayScale;
 import com.drasalor.sked.state.AppState;
@@ -43,10 +43,10 @@ public final class RingtonePickerDialog extends BaseDialog {
     static final String[] storagePermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @SuppressLint("InflateParams")
-    public RingtonePickerDialog(final Activity activity, final View view, final SettingPicker picker, final RingtoneDismissCallback callback) {
+    public RingtonePickerDialog(final Activity activity, final View view, final PickerField picker, final RingtoneDismissCallback callback) {
         dismissActive();
         final Ringtone ringToneSelected;
-        final RingtoneOption currentRingtone;
+        final Choice currentRingtone;
 
         //no ringtone lookup for the default or the pending custom value
         if(picker.getValue().equals("default") || picker.getValue().equals("...//pending/.")) {
@@ -61,10 +61,10 @@ public final class RingtonePickerDialog extends BaseDialog {
         {
             // The TEMP option shows the current ringtone's title at the top of the list, falling
             // back to the default label when no ringtone was found.
-            currentRingtone = new RingtoneOption("TEMP", ringToneSelected.getTitle(activity), picker.getValue());
+            currentRingtone = new Choice("TEMP", ringToneSelected.getTitle(activity), picker.getValue());
         }else{
 
-            currentRingtone = new RingtoneOption("TEMP", activity.getResources().getString(R.string.ringtone_default), picker.getValue());
+            currentRingtone = new Choice("TEMP", activity.getResources().getString(R.string.ringtone_default), picker.getValue());
         }
 
         final Context context = activity.getApplicationContext();
@@ -76,7 +76,7 @@ public final class RingtonePickerDialog extends BaseDialog {
         projectTitle.setText(context.getResources().getText(R.string.app_title));
 
         final LinearLayout layoutBase = dialog_layout.findViewById(R.id.settingsDialogBase);
-        if(AppState.settings.getEntries().get("THEME").getValue().equals(activity.getResources().getString(R.string.light)))
+        if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.light)))
         {
             layoutBase.setBackgroundColor(activity.getResources().getColor(R.color.windowBackgroundColorLight));
             projectTitle.setTextColor(activity.getResources().getColor(R.color.textColorPrimaryLight));
@@ -88,7 +88,7 @@ public final class RingtonePickerDialog extends BaseDialog {
         }
 
         final ListView listView = dialog_layout.findViewById(R.id.kitchen_listview);
-        listView.setAdapter(new RingtoneAdapter(activity, currentRingtone, AppState.ringtones));
+        listView.setAdapter(new RingtoneAdapter(activity, currentRingtone, AppState.ringtoneChoices));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View itemView, int i, long l) {
@@ -97,7 +97,7 @@ public final class RingtonePickerDialog extends BaseDialog {
                 // permission request runs.
                 AppState.permissionRequested = false;
 
-                RingtoneOption typeSelected = (RingtoneOption)adapterView.getAdapter().getItem(i);
+                Choice typeSelected = (Choice)adapterView.getAdapter().getItem(i);
 
                 // An empty code marks the custom-file entry.
                 if(typeSelected.getCode().equals(""))
@@ -148,7 +148,7 @@ public final class RingtonePickerDialog extends BaseDialog {
                     //update the setting value
                     AppState.previousValue = AppState.selectedValue;
                     AppState.selectedValue = typeSelected.getCode();
-                    AppState.selectedText = typeSelected.getDescription();
+                    AppState.selectedDisplayText = typeSelected.getDescription();
                     AppState.selectedIndex = String.valueOf(i);
                 }
 
@@ -162,7 +162,7 @@ public final class RingtonePickerDialog extends BaseDialog {
                         // Marker value that later disables the ringtone lookup until a real file
                         // URI replaces it.
                         AppState.selectedValue = "...//pending/.";
-                        AppState.selectedText = context.getResources().getString(R.string.ringtone_custom);
+                        AppState.selectedDisplayText = context.getResources().getString(R.string.ringtone_custom);
                         AppState.selectedIndex = String.valueOf(i);
                         AppState.ringtoneSetting.setBody("custom");
 
@@ -180,7 +180,7 @@ public final class RingtonePickerDialog extends BaseDialog {
                     TextView selectedValue = view.findViewById(R.id.normalButtonDateKeeper);
 
                     if (selectedValue != null)
-                        selectedValue.setText(AppState.selectedText);
+                        selectedValue.setText(AppState.selectedDisplayText);
 
 
                     dismissDialog();
@@ -195,26 +195,26 @@ public final class RingtonePickerDialog extends BaseDialog {
             public void onDismiss(DialogInterface dialog) {
 
                 //cancel the pending preview callback
-                if(AppState.previewHandler != null && AppState.previewRunnable != null)
-                    AppState.previewHandler.removeCallbacks(AppState.previewRunnable);
+                if(AppState.handler != null && AppState.handlerTask != null)
+                    AppState.handler.removeCallbacks(AppState.handlerTask);
 
                 //stop the ringtone that was playing to give a preview
-                if(AppState.previewPlayer != null)
+                if(AppState.mediaPlayer != null)
                 {
-                    AppState.previewPlayer.stop();
-                    AppState.previewPlayer.release();
+                    AppState.mediaPlayer.stop();
+                    AppState.mediaPlayer.release();
                     // Cleared after release so the next preview makes a new player.
-                    AppState.previewPlayer = null;
+                    AppState.mediaPlayer = null;
 
                 }
 
                 String newValue = AppState.selectedValue;
-                String newText = AppState.selectedText;
+                String newText = AppState.selectedDisplayText;
                 // Always written to the RINGTONE entry, whatever key the picker holds.
-                AppState.settings.getEntries().get("RINGTONE").setValue(newValue);
-                AppState.settings.getEntries().get("RINGTONE").setText(newText);
+                AppState.itemCatalog.getItemsByName().get("RINGTONE").setValue(newValue);
+                AppState.itemCatalog.getItemsByName().get("RINGTONE").setTag(newText);
 
-                TextView headerText = view.findViewById(R.id.settingLabel);
+                TextView headerText = view.findViewById(R.id.value);
                 headerText.setText(newText);
 
                 switch (picker.getKey())
@@ -230,7 +230,7 @@ public final class RingtonePickerDialog extends BaseDialog {
                 }
 
                 picker.setValue(newValue);
-                picker.setText(newText);
+                picker.setDisplayText(newText);
 
 
                 if(!AppState.previousValue.equals(AppState.selectedValue))
@@ -239,7 +239,7 @@ public final class RingtonePickerDialog extends BaseDialog {
                 }
 
                 //remember the selected ringtone
-                AppState.selectedRingtone = new RingtoneOption("", newText, newValue);
+                AppState.selectedRingtone = new Choice("", newText, newValue);
 
                 if(callback != null)
                 {

@@ -29,6 +29,6 @@ final class RotationClickListener
         this.activity.startActivity(intent);
         // The flag is set after startActivity but still in the same call, before the new screen
         // runs.
-        AppState.rotationCreating = true;
+        AppState.fromTile = true;
     }
 }

@@ -46,7 +46,7 @@ public final class SchedulePickerDialog extends BaseDialog {
 		picker.setPadding(0, 0, 0, 0);
 		layout.addView(picker);
 		
-		if (((Setting)AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.blue))) {
+		if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.blue))) {
 			view.setBackgroundColor(activity.getResources().getColor(R.color.cadetblue));
 			tv.setTextColor(activity.getResources().getColor(R.color.white));
 		} else {

@@ -43,7 +43,7 @@ public final class SeekBarDialog extends BaseDialog {
 
         LinearLayout base = v.findViewById(2131296839);
 
-        String theme = (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue());
+        String theme = (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue());
         // This dialog compares the theme with the literal "dark", unlike the other dialogs, which
         // read the name from a string resource.
         if (theme.equals("dark")) {

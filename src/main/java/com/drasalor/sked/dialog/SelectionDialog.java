@@ -37,7 +37,7 @@ public final class SelectionDialog extends BaseDialog {
         LinearLayout bground = dialogView.findViewById(R.id.skedDialogBackground);
         // Throws if no "THEME" preference is stored; any value other than the dark theme string
         // gets the light colours.
-        if(AppState.preferences.getAll().get("THEME").getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
+        if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
             bground.setBackgroundColor(activity.getResources().getColor(R.color.right_background));
             header.setTextColor(activity.getResources().getColor(R.color.normal_text));
         } else {

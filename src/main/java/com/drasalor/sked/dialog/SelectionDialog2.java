@@ -154,7 +154,7 @@ public abstract class SelectionDialog2
         LinearLayout layout = contentView.findViewById(R.id.dialog_title_layout);
 
         // Determine the active theme to apply to user visible components.
-        String theme = AppState.preferences.getSettings().get("THEME").getValue();
+        String theme = AppState.itemCatalog.getItemsByName().get("THEME").getValue();
 
         if (theme.equals(activity.getResources().getString(R.string.light_theme)))
         {

@@ -123,7 +123,7 @@ public class SelectionItem {
         LinearLayout ll = (LinearLayout) view.findViewById(R.id.card_view);
 
         // Requires a THEME preference entry; a missing key throws a NullPointerException.
-        String theme = ((PreferenceEntry) AppState.preferenceStore.getPreferences().get("THEME")).getValue();
+        String theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
 
         if (theme.equals(activity.getResources().getString(R.string.black_theme))) {
             ll.setBackgroundColor(res.getColor(R.color.dropdown_bg_dark));
@@ -160,12 +160,12 @@ public class SelectionItem {
 
                 // The "chart" choice is only stored with a subscription
                 if (!value.equals("chart") || BillingManager.hasSubscription()) {
-                    ((PreferenceEntry) AppState.preferenceStore.getPreferences().get(className.getKey())).setValue(value);
-                    ((PreferenceEntry) AppState.preferenceStore.getPreferences().get(className.getKey())).setTag(label);
-                    ((PreferenceEntry) AppState.preferenceStore.getPreferences().get(className.getKey())).setLabel(AppState.selectedIndex);
+                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(className.getKey())).setValue(value);
+                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(className.getKey())).setTag(label);
+                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(className.getKey())).setLabel(AppState.selectedIndex);
                     // Persists the whole store only when the entry changed; the key must exist in
                     // the store or this block throws.
-                    AppState.database.savePreferences(AppState.preferenceStore);
+                    AppState.database.updateSettings(AppState.itemCatalog);
                 }
 
                 // The field is updated even when the choice was not saved, so the screen can show

@@ -19,9 +19,9 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.SettingOptionAdapter;
 import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.activity.SplashActivity;
-import com.drasalor.sked.model.SettingPicker;
+import com.drasalor.sked.model.PickerField;
 import com.drasalor.sked.app2.SettingsRegistry;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.analytics2.LocaleUtils;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.metrics.DisplayScale;
@@ -43,7 +43,7 @@ public final class SettingPickerDialog extends BaseDialog{
     boolean changed = false;
 
     @SuppressLint("InflateParams")
-    public SettingPickerDialog(final Activity activity, final View view, final SettingPicker picker, final DismissCallback2 callback) {
+    public SettingPickerDialog(final Activity activity, final View view, final PickerField picker, final DismissCallback2 callback) {
         // Closes any dialog already showing so only one picker is open at a time.
         dismissActive();
         changed = false;
@@ -53,11 +53,11 @@ public final class SettingPickerDialog extends BaseDialog{
 
         //set the dialog title
         final TextView projectTitle = dialog_layout.findViewById(R.id.dialogHeaderText);
-        projectTitle.setText(picker.getTitle());
+        projectTitle.setText(picker.getLabel());
 
         final LinearLayout layoutBase = dialog_layout.findViewById(R.id.settingsDialogBase);
         // Any THEME value other than the light string gets the dark colours.
-        if(AppState.settings.getEntries().get("THEME").getValue().equals(activity.getResources().getString(R.string.light)))
+        if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.light)))
         {
             layoutBase.setBackgroundColor(activity.getResources().getColor(R.color.windowBackgroundColorLight));
             projectTitle.setTextColor(activity.getResources().getColor(R.color.textColorPrimaryLight));
@@ -80,8 +80,8 @@ public final class SettingPickerDialog extends BaseDialog{
                 AppState.previousValue = AppState.selectedValue;
                 // Value and text are read at the same position i, so the adapter's value and text
                 // lists must stay aligned.
-                AppState.selectedValue = ((SettingOptionAdapter)adapterView.getAdapter()).getSetting().getOptionValues().get(i);
-                AppState.selectedText = ((SettingOptionAdapter)adapterView.getAdapter()).getSetting().getOptionTexts().get(i);
+                AppState.selectedValue = ((SettingOptionAdapter)adapterView.getAdapter()).getSetting().getChoices().get(i);
+                AppState.selectedDisplayText = ((SettingOptionAdapter)adapterView.getAdapter()).getSetting().getChoiceLabels().get(i);
                 AppState.selectedIndex = String.valueOf(i);
 
                 // All saving happens in the dismiss listener, so closing without a tap stores
@@ -102,18 +102,18 @@ public final class SettingPickerDialog extends BaseDialog{
                 try {
 
 					String newValue = AppState.selectedValue;
-					String newText = AppState.selectedText;
+					String newText = AppState.selectedDisplayText;
 					String newIdentifier = AppState.selectedIndex;
 
-                    TextView headerText = view.findViewById(R.id.settingLabel);
+                    TextView headerText = view.findViewById(R.id.value);
                     headerText.setText(newText);
 
                     // The picker's key must exist in the settings entries; a missing key throws
                     // and lands in the catch.
-                    AppState.settings.getEntries().get(picker.getKey()).setValue(newValue);
-                    AppState.settings.getEntries().get(picker.getKey()).setText(newText);
-                    AppState.settings.getEntries().get(picker.getKey()).setIndex(newIdentifier);
-                    AppState.database.save(AppState.settings);
+                    AppState.itemCatalog.getItemsByName().get(picker.getKey()).setValue(newValue);
+                    AppState.itemCatalog.getItemsByName().get(picker.getKey()).setTag(newText);
+                    AppState.itemCatalog.getItemsByName().get(picker.getKey()).setLabel(newIdentifier);
+                    AppState.database.save(AppState.itemCatalog);
 
                     switch (picker.getKey())
                     {
@@ -163,28 +163,28 @@ public final class SettingPickerDialog extends BaseDialog{
 
 
                     picker.setValue(newValue);
-                    picker.setText(newText);
+                    picker.setDisplayText(newText);
 
                     if(changed)
 					{
 						// The theme chosen by this dialog decides the background colour and colour
 						// scheme before the restart; values other than "dark" and "light" leave
 						// them unchanged.
-						switch (AppState.settings.getEntries().get("THEME").getValue())
+						switch (AppState.itemCatalog.getItemsByName().get("THEME").getValue())
 						{
                             case "dark":
 
-                                AppState.backgroundColor.setHex("#303030");
-                                AppState.backgroundColor.setName(activity.getResources().getString(R.string.dark));
-                                AppState.colorScheme = AppState.database.getColorScheme("DEFAULT_DARK");
+                                AppState.backgroundColor.setValue("#303030");
+                                AppState.backgroundColor.setLocation(activity.getResources().getString(R.string.dark));
+                                AppState.defaultStyle = AppState.database.getDecor("DEFAULT_DARK");
 
                                 break;
 
                             case "light":
 
                                 //get the custom background color
-                                AppState.backgroundColor = AppState.database.getColor("BACKGROUND_COLOR");
-                                AppState.colorScheme = AppState.database.getColorScheme("DEFAULT_LIGHT");
+                                AppState.backgroundColor = AppState.database.getExtra("BACKGROUND_COLOR");
+                                AppState.defaultStyle = AppState.database.getDecor("DEFAULT_LIGHT");
 
                                 break;
 						}

@@ -29,7 +29,7 @@ final class ShareCallback
     public final void onDismiss()
     {
         if (this.parent.dayDialog.dayEntry != null) {
-            this.parent.dayDialog.dayEntry.refreshContent();
+            this.parent.dayDialog.dayEntry.refresh();
         }
     }
     
@@ -40,7 +40,7 @@ final class ShareCallback
         intent.setAction("android.intent.action.SEND");
         // The message starts with the date in the user's date format and a brief summary of this
         // one tile.
-        String header = DateFormatter.formatDate(AppState.config.getDateFormat(), this.parent.activity, this.parent.dayDialog.dayEntry.getDate()) + "\n\n";
+        String header = DateFormatter.formatDate(AppState.calendar.getWeekdayMaps(), this.parent.activity, this.parent.dayDialog.dayEntry.getDate()) + "\n\n";
         Vector tiles = new Vector<>();
         tiles.add(this.parent.dayDialog.dayEntry);
         String text = header + ShiftSummary.buildBriefSummary(this.parent.activity, tiles);
@@ -52,8 +52,8 @@ final class ShareCallback
                 int size = this.parent.entries.size();
                 if (size > 0)
                 {
-                    // Only one or two entries are listed; three or more give an empty list, so the
-                    // entry section is left out.
+                    // One to three entries are listed (a day holds at most three); more give an
+                    // empty list, so the entry section is left out.
                     switch (size)
                     {
                         case 1:
@@ -84,6 +84,19 @@ final class ShareCallback
                             details = firstLine + secondSlot.getTitle() + " - " + secondNote;
                             break;
                         }
+                        case 3:
+                        {
+                            for (int i = 0; i < 3; i++)
+                            {
+                                AlarmSlot slot = ((Task2) this.parent.entries.get(i)).getTeam();
+                                String slotNote = slot.getNote();
+                                if ((slotNote == null) || (slotNote.equals(""))) {
+                                    slotNote = "n/a";
+                                }
+                                details = details + (i > 0 ? "\n" : "") + slot.getTitle() + " - " + slotNote;
+                            }
+                            break;
+                        }
                         default:
                             break;
                     }
@@ -112,7 +125,7 @@ final class ShareCallback
     public final void onNegative()
     {
         if (this.parent.dayDialog.dayEntry != null) {
-            this.parent.dayDialog.dayEntry.refreshContent();
+            this.parent.dayDialog.dayEntry.refresh();
         }
     }
 }

@@ -40,7 +40,7 @@ public final class ShiftColorDialog extends BaseDialog {
         final TextView header = dialogView.findViewById(R.id.dialogHeaderTitleTV);
         header.setText(activity.getResources().getString(R.string.title_for_shift_color_dialog) );
         LinearLayout bground = dialogView.findViewById(R.id.skedDialogBackground);
-        if(AppState.preferences.getAll().get("THEME").getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
+        if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
             bground.setBackgroundColor(activity.getResources().getColor(R.color.right_background));
             header.setTextColor(activity.getResources().getColor(R.color.normal_text));
         } else {

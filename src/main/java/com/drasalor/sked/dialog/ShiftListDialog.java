@@ -74,7 +74,7 @@ public class ShiftListDialog {
         final TextView header = dialogView.findViewById(R.id.dialogHeaderTitleTV);
         header.setText(field.getLabel());
         LinearLayout bground = dialogView.findViewById(R.id.skedDialogBackground);
-        if(AppState.preferences.getAll().get("THEME").getValue().equals(act.getResources().getString(R.string.theme_dark))) {
+        if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(act.getResources().getString(R.string.theme_dark))) {
             bground.setBackgroundColor(act.getResources().getColor(R.color.right_background));
             header.setTextColor(act.getResources().getColor(R.color.normal_text));
         } else {

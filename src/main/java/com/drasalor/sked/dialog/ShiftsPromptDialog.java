@@ -50,8 +50,8 @@ public class ShiftsPromptDialog {
         LinearLayout linearLayout = alertView.findViewById(R.id.dialog_ll);
 
         // Throws if the THEME preference is missing or is not an EventsPromptDialog.
-        if (((EventsPromptDialog) AppState.preferences.
-                getValues().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.
+                getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
             linearLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
             alertTitle.setTextColor(activity.getResources().getColor(2131099739));
             alertBody.setTextColor(activity.getResources().getColor(2131099739));

@@ -87,7 +87,7 @@ public abstract class SimpleListDialog {
 
         // Process the theme
         LinearLayout linearLayout = rootView.findViewById(R.id.hld_base_layout);
-        if (((Setting) AppState.preferences.getMap().get("THEME"))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME"))
                 .getValue()
                 .equals(activity
                         .getResources()
@@ -194,7 +194,7 @@ public abstract class SimpleListDialog {
 
         // Process theme
         LinearLayout linearLayout = rootView.findViewById(R.id.hld_base_layout);
-        if (((Setting) AppState.preferences.getMap().get("THEME"))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME"))
                 .getValue()
                 .equals(activity
                         .getResources()

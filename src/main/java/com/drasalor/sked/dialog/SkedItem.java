@@ -118,7 +118,7 @@ public class SkedItem {
 		LinearLayout lay = (LinearLayout) view.findViewById(R.id.activity_dialog_options);
 		
 		// The THEME setting must exist and hold a Setting, or this cast and lookup fail.
-		if (((Setting)AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.blue))) {
+		if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.blue))) {
 			content.setTextColor(activity.getResources().getColor(R.color.white));
 			lay.setBackgroundColor(activity.getResources().getColor(R.color.cadetblue));
 			tv.setTextColor(activity.getResources().getColor(R.color.white));
@@ -164,7 +164,7 @@ public class SkedItem {
 						
 							case 0: {
 								
-								BackupTasks.startBackupUpload(activity);
+								BackupTasks.startExportBackup(activity);
 								break;
 							}
 							case 1: {

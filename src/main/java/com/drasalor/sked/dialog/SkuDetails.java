@@ -129,7 +129,7 @@ public class SkuDetails {
         //set pop up container background
         LinearLayout popUpBackgroundLt = view.findViewById(R.id.popUpBackgroundLt);
         // Depends on the "THEME" preference being present and of this type.
-        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.preferences.getAll().get("THEME");
+        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (eventsPromptDialog.getValue().equals(context.getResources().getString(R.string.light))) {
             descriptionTv.setTextColor(context.getResources().getColor(R.color.primary_text_color));
             popUpBackgroundLt.setBackgroundColor(context.getResources().getColor(R.color.white));

@@ -20,7 +20,7 @@ import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.metrics.DisplayScale;
 import com.drasalor.sked.display.LayoutMetrics;
-import com.drasalor.sked.model.AlarmNotification;
+import com.drasalor.sked.model.Booking;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Note;
 import com.drasalor.sked.model.Task2;
@@ -33,7 +33,7 @@ import com.drasalor.sked.model.Task2;
 public final class SnoozeDialog extends BaseDialog {
 
     Task2 alarm;
-    AlarmNotification activeAlarm;
+    Booking activeAlarm;
 
     public SnoozeDialog(Activity activity) {
 
@@ -58,13 +58,13 @@ public final class SnoozeDialog extends BaseDialog {
 
         // Three outcomes fall back to the same invalid-alarm text: no task id, an id with no
         // stored task, or a task whose shift cannot be loaded.
-        if (AppState.alarmTaskId != null) {
+        if (AppState.currentUuid != null) {
 
-            alarm = database.getTask(AppState.alarmTaskId);
+            alarm = database.getTask(AppState.currentUuid);
 
             if (alarm != null) {
 
-                AlarmSlot slot = database.loadShift(alarm.getShiftId());
+                AlarmSlot slot = database.loadShift(alarm.getOwner());
 
                 // Looked up even when the shift is missing, so the dismiss listener can still
                 // cancel the scheduled alarm for a task that has no shift.
@@ -74,13 +74,13 @@ public final class SnoozeDialog extends BaseDialog {
 
                     // The stored time format setting decides between 24-hour and 12-hour
                     // rendering. Any value other than the 24-hour string falls through to 12-hour.
-                    if (((EventsPromptDialog) AppState.settings.getEntries().get("TIME")).getValue().equals(activity.getResources().getString(R.string.twentyfour_hour))) {
-                        messageView.setText(slot.getTimeRange().getStart().toTime24() + " ~ " + slot.getTimeRange().getEnd().toTime24());
+                    if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(R.string.twentyfour_hour))) {
+                        messageView.setText(slot.getSpan().getStart().getSortKey() + " ~ " + slot.getSpan().getEnd().getSortKey());
                     } else {
-                        messageView.setText(slot.getTimeRange().getStart().toTime12() + " ~ " + slot.getTimeRange().getEnd().toTime12());
+                        messageView.setText(slot.getSpan().getStart().getDisplayTime() + " ~ " + slot.getSpan().getEnd().getDisplayTime());
                     }
 
-                    content = slot.getName();
+                    content = slot.getTitle();
 
                 } else {
                     messageView.setText(activity.getResources().getString(R.string.invalid_alarm));
@@ -114,7 +114,7 @@ public final class SnoozeDialog extends BaseDialog {
 
         LinearLayout root = view.findViewById(R.id.dialog_snooze_layout);
 
-        if (((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_3_id))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_3_id))) {
             messageView.setTextColor(activity.getResources().getColor(R.color.WORD_OFF_WHITE));
             titleView.setTextColor(activity.getResources().getColor(R.color.WHITE));
             subtitleView.setTextColor(activity.getResources().getColor(R.color.WHITE));
@@ -158,7 +158,7 @@ public final class SnoozeDialog extends BaseDialog {
 
                 // These flags are cleared first, so the app stops treating the alarm as ringing
                 // even if a later step throws.
-                AppState.alarmRinging = false;
+                AppState.alarmActive = false;
                 AppState.alarmDialogShowing = false;
                 AppState.snoozeActive = false;
 
@@ -178,7 +178,7 @@ public final class SnoozeDialog extends BaseDialog {
                     AppState.database.deleteAlarmNotification(alarm);
 
                     NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.cancel("ALARM", activeAlarm.getNotificationId());
+                    notificationManager.cancel("ALARM", activeAlarm.getCreatedAt());
                 }
 
                 // Restore the ringer state that was active before the alarm went off

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.drasalor.sked.activity.SweepActivity;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.state.AppState;
 
 /**
@@ -28,7 +28,7 @@ final class SweepClickListener
     public final void onClick(View view)
     {
         // The date is passed through AppState, so it must be set before the activity starts.
-        AppState.sweepDate = this.dayDialog.dayEntry.getDate();
+        AppState.defaultDate = this.dayDialog.dayEntry.getDate();
         Intent intent = new Intent(this.activity, SweepActivity.class);
         this.activity.startActivity(intent);
         new Handler().postDelayed(new SweepDelayRunnable(this), 250L);

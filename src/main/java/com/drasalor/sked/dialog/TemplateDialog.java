@@ -67,7 +67,7 @@ public abstract class TemplateDialog {
 
         // The THEME preference is cast without a check and fails on a missing or wrong-typed
         // value.
-        if (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_night))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_night))) {
             parent.setBackgroundColor(activity.getResources().getColor(R.color.color_black));
             title.setTextColor(activity.getResources().getColor(R.color.text_theme_black));
         } else {
@@ -91,7 +91,7 @@ public abstract class TemplateDialog {
 
         DistinctNameAdapter adapter =
                 new DistinctNameAdapter(activity,
-                        AppState.database.getValuesFor("TEMPLATE"));
+                        AppState.database.getNotesForCalendar("TEMPLATE"));
 
         listView.setAdapter(adapter);
 

@@ -36,7 +36,7 @@ public final class TextInputDialog extends BaseDialog {
         final EditText addrET = dialogView.findViewById(R.id.edit_location_addressET);
         addrET.setText("");
         addrET.setHint(activity.getResources().getString(R.string.address_input_ph) );
-        if(AppState.preferences.getAll().get("THEME").getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
+        if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
             dialogView.setBackgroundColor(activity.getResources().getColor(R.color.right_background));
             addrET.setTextColor(activity.getResources().getColor(R.color.normal_text));
             promptHeader.setTextColor(activity.getResources().getColor(R.color.normal_text));

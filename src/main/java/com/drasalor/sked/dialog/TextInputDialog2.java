@@ -47,7 +47,7 @@ public final class TextInputDialog2 extends BaseDialog {
         EditText editText = rootView.findViewById(R.id.edt_text);
         // A null tag starts the field empty instead of failing.
         editText.setText(hiddenTag == null ? "" : hiddenTag);
-        if (((Setting) AppState.preferences.getMap().get("THEME"))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME"))
                 .getValue()
                 .equals(activity
                         .getResources()

@@ -42,7 +42,7 @@ public final class TextInputDialog3 extends BaseDialog {
         if (dv == null) dv = "";
         input.setText(dv);
 
-        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.settings.getMap().get("THEME");
+        EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (eventsPromptDialog.getValue().equals(activity.getResources().getString(R.string.theme_light))) {
             view.setBackgroundColor(activity.getResources().getColor(R.color.textfocus));
             input.setTextColor(activity.getResources().getColor(R.color.dark_gray));

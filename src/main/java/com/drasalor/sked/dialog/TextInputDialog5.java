@@ -17,7 +17,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.metrics.DisplayScale;
 import com.drasalor.sked.display.LayoutMetrics;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 @SuppressWarnings("ConstantConditions")
 public final class TextInputDialog5 extends BaseDialog {
@@ -44,7 +44,7 @@ public final class TextInputDialog5 extends BaseDialog {
 		inputText.setText("");
 		inputText.setHint(activity.getResources().getString(R.string.enter_at_least_three_chars));
 
-		if (((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue().equals(activity.getResources()
+		if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources()
 				.getString(R.string.theme_3_id))) {
 			view.setBackgroundColor(activity.getResources().getColor(R.color.colorNeutral));
 			inputText.setTextColor(activity.getResources().getColor(R.color.WHITE));

@@ -21,7 +21,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.activity.SplashActivity;
 import com.drasalor.sked.adapters.OptionListAdapter;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.app2.SettingsRegistry;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.metrics.DisplayScale;
@@ -65,7 +65,7 @@ public final class ThemeDialog extends BaseDialog {
         LinearLayout container = view.findViewById(R.id.dialog_prompt_container);
         // Dialog colours follow the stored THEME setting, which is compared against the dark
         // string resource.
-        if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.dark))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.dark))) {
             container.setBackgroundColor(activity.getResources().getColor(R.color.vibrant_gray));
             tvTitle.setTextColor(activity.getResources().getColor(R.color.vibrant_white));
         } else {
@@ -90,8 +90,8 @@ public final class ThemeDialog extends BaseDialog {
                         // The old theme is kept so that, further down, picking the current theme
                         // again does not restart the app.
                         AppState.previousTheme = AppState.selectedTheme;
-                        AppState.selectedTheme = (String) ((OptionListAdapter) adapterView.getAdapter()).getSource().getKeys().get(position);
-                        AppState.selectedThemeName = (String) ((OptionListAdapter) adapterView.getAdapter()).getSource().getValues().get(position);
+                        AppState.selectedTheme = (String) ((OptionListAdapter) adapterView.getAdapter()).getSource().getChoices().get(position);
+                        AppState.selectedThemeName = (String) ((OptionListAdapter) adapterView.getAdapter()).getSource().getChoiceLabels().get(position);
                         // Stored as a string because it is later written as the THEME setting's
                         // label.
                         AppState.selectedIndex = String.valueOf(position);
@@ -112,24 +112,24 @@ public final class ThemeDialog extends BaseDialog {
                             case "dayNight":
                                 ArrayList<String> ids = new ArrayList<>();
                                 ids.add(activity.getResources().getString(R.string.device_nightmode));
-                                DialogComponentsProvider.showList(activity, activity.getResources().getString(R.string.nightmode_info), ids, new ListDialogListener() {
+                                ListDialog.showList(activity, activity.getResources().getString(R.string.nightmode_info), ids, new ListDialogListener() {
                                     @Override
                                     public void onNegative() {
                                         // When declined, dark mode is stored as disabled and the
                                         // THEME setting is left unchanged.
-                                        AppState.darkModeSetting.setValue("disabled");
-                                        AppState.database.save(AppState.darkModeSetting);
+                                        AppState.dayNightMode.setValue("disabled");
+                                        AppState.database.save(AppState.dayNightMode);
                                     }
 
                                     @Override
                                     public void onPositive() {
-                                        AppState.darkModeSetting.setValue("enabled");
+                                        AppState.dayNightMode.setValue("enabled");
                                         // dark mode is saved before the THEME setting so both are
                                         // stored when the app restarts.
-                                        AppState.database.save(AppState.darkModeSetting);
-                                        ((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).setValue("dayNight");
-                                        ((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).setLabel("4");
-                                        AppState.database.save(AppState.preferences);
+                                        AppState.database.save(AppState.dayNightMode);
+                                        ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setValue("dayNight");
+                                        ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setLabel("4");
+                                        AppState.database.save(AppState.itemCatalog);
                                         // The calendar activity may not exist, hence the null
                                         // check before it is finished.
                                         CalendarActivity instance = CalendarActivity.getInstance();
@@ -151,7 +151,7 @@ public final class ThemeDialog extends BaseDialog {
                             case "custom":
                                 // Both branches below load the same arrays, so the current theme
                                 // does not change the colour options offered.
-                                String currentThemeKey = ((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue();
+                                String currentThemeKey = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
                                 String[] id, display;
                                 switch(currentThemeKey) {
                                     case "dark":
@@ -166,7 +166,7 @@ public final class ThemeDialog extends BaseDialog {
 
                                 // The colour picker's display strings and ids come from the arrays
                                 // above, matched by index.
-                                PickerField colorField = new PickerField("BACKGROUND_COLOR", activity.getResources().getString(R.string.action_background_color), activity.getResources().getString(R.string.dialog_background_color), AppState.backgroundColor.getCategoriesByName(), AppState.backgroundColor.getUuid(), display, id);
+                                PickerField colorField = new PickerField("BACKGROUND_COLOR", activity.getResources().getString(R.string.action_background_color), activity.getResources().getString(R.string.dialog_background_color), AppState.backgroundColor.getValue(), AppState.backgroundColor.getLocation(), display, id);
                                 ShiftListDialog.show(activity, colorField, AppState.backgroundColor, new StringPairListener() {
                                             @Override
                                             public void onShiftSelected(String[] idStringPair) {
@@ -175,25 +175,25 @@ public final class ThemeDialog extends BaseDialog {
                                                     // display text at [1]; the id must be a key of
                                                     // ThemeColors' colour map, otherwise the lookup
                                                     // below throws.
-                                                    AppState.backgroundColor.setUuid(idStringPair[0]);
-                                                    AppState.backgroundColor.setIcon(idStringPair[1]);
+                                                    AppState.backgroundColor.setValue(idStringPair[0]);
+                                                    AppState.backgroundColor.setLocation(idStringPair[1]);
                                                     ThemeColors themeColors = new ThemeColors(activity);
-                                                    AppState.colorSetting.setName(idStringPair[0]);
+                                                    AppState.defaultLight.setName(idStringPair[0]);
                                                     // Element [1] of the colour map entry is the colour
                                                     // value that gets stored.
-                                                    AppState.colorSetting.setColour(themeColors.getColorMap().get(idStringPair[0])[1]);
-                                                    AppState.backgroundKey.setValue(idStringPair[0]);
+                                                    AppState.defaultLight.setColour(themeColors.getColorMap().get(idStringPair[0])[1]);
+                                                    AppState.presetStyles.setValue(idStringPair[0]);
                                                     field.setValue(idStringPair[0]);
                                                     field.setDisplayText(idStringPair[1]);
-                                                    field.getView().getLabel().setText(idStringPair[1]);
-                                                    ((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).setValue("custom");
-                                                    ((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).setLabel("3");
+                                                    field.getView().getSummaryView().setText(idStringPair[1]);
+                                                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setValue("custom");
+                                                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setLabel("3");
                                                     AppState.database.save(AppState.backgroundColor);
-                                                    AppState.database.save(AppState.colorSetting);
-                                                    AppState.database.save(AppState.backgroundKey);
-                                                    AppState.database.save(AppState.preferences);
-                                                    AppState.darkModeSetting.setValue("disabled");
-                                                    AppState.database.save(AppState.darkModeSetting);
+                                                    AppState.database.updateDecor(AppState.defaultLight);
+                                                    AppState.database.save(AppState.presetStyles);
+                                                    AppState.database.save(AppState.itemCatalog);
+                                                    AppState.dayNightMode.setValue("disabled");
+                                                    AppState.database.save(AppState.dayNightMode);
                                                     WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
                                                     CalendarActivity instance = CalendarActivity.getInstance();
                                                     // Unlike the dayNight branch, there is no null check
@@ -213,23 +213,23 @@ public final class ThemeDialog extends BaseDialog {
                                                     // every step; a second failure here is not caught by
                                                     // this listener and goes to the outer handler.
                                                     AppInitializer.initAppState(activity.getApplication());
-                                                    AppState.backgroundColor.setUuid(idStringPair[0]);
-                                                    AppState.backgroundColor.setIcon(idStringPair[1]);
+                                                    AppState.backgroundColor.setValue(idStringPair[0]);
+                                                    AppState.backgroundColor.setLocation(idStringPair[1]);
                                                     ThemeColors themeColors = new ThemeColors(activity);
-                                                    AppState.colorSetting.setName(idStringPair[0]);
-                                                    AppState.colorSetting.setColour(themeColors.getColorMap().get(idStringPair[0])[1]);
-                                                    AppState.backgroundKey.setValue(idStringPair[0]);
+                                                    AppState.defaultLight.setName(idStringPair[0]);
+                                                    AppState.defaultLight.setColour(themeColors.getColorMap().get(idStringPair[0])[1]);
+                                                    AppState.presetStyles.setValue(idStringPair[0]);
                                                     field.setValue(idStringPair[0]);
                                                     field.setDisplayText(idStringPair[1]);
-                                                    field.getView().getLabel().setText(idStringPair[1]);
-                                                    ((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).setValue("custom");
-                                                    ((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).setLabel("3");
+                                                    field.getView().getSummaryView().setText(idStringPair[1]);
+                                                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setValue("custom");
+                                                    ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setLabel("3");
                                                     AppState.database.save(AppState.backgroundColor);
-                                                    AppState.database.save(AppState.colorSetting);
-                                                    AppState.database.save(AppState.backgroundKey);
-                                                    AppState.database.save(AppState.preferences);
-                                                    AppState.darkModeSetting.setValue("disabled");
-                                                    AppState.database.save(AppState.darkModeSetting);
+                                                    AppState.database.updateDecor(AppState.defaultLight);
+                                                    AppState.database.save(AppState.presetStyles);
+                                                    AppState.database.save(AppState.itemCatalog);
+                                                    AppState.dayNightMode.setValue("disabled");
+                                                    AppState.database.save(AppState.dayNightMode);
                                                     WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
                                                     CalendarActivity instance = CalendarActivity.getInstance();
                                                     instance.finish();
@@ -251,18 +251,18 @@ public final class ThemeDialog extends BaseDialog {
                                 // it shows the new choice right away.
                                 TextView tv = data.findViewById(R.id.widget_listitem_subtitle);
                                 tv.setText(AppState.selectedThemeName);
-                                ((EventsPromptDialog) AppState.preferences.getSettings().get(field.getKey())).setValue(AppState.selectedTheme);
-                                ((EventsPromptDialog) AppState.preferences.getSettings().get(field.getKey())).setTag(AppState.selectedThemeName);
-                                ((EventsPromptDialog) AppState.preferences.getSettings().get(field.getKey())).setLabel(AppState.selectedIndex);
+                                ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(field.getKey())).setValue(AppState.selectedTheme);
+                                ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(field.getKey())).setTag(AppState.selectedThemeName);
+                                ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(field.getKey())).setLabel(AppState.selectedIndex);
                                 // The setting is saved even when the chosen value equals the
                                 // previous one.
-                                AppState.database.save(AppState.preferences);
+                                AppState.database.save(AppState.itemCatalog);
                                 switch(field.getKey()) {
                                     case "THEME":
                                         // For THEME, leaving dayNight while dark mode is enabled
                                         // counts as a change even if the key is the same;
                                         // otherwise only a different key counts.
-                                        if (!AppState.selectedTheme.equals("dayNight") && AppState.darkModeSetting.getValue().equals("enabled")) {
+                                        if (!AppState.selectedTheme.equals("dayNight") && AppState.dayNightMode.getValue().equals("enabled")) {
                                             themeChanged = true;
                                             WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
                                         } else if (!AppState.previousTheme.equals(AppState.selectedTheme)) {
@@ -280,21 +280,21 @@ public final class ThemeDialog extends BaseDialog {
                                     // A dark theme gets a fixed charcoal background and the
                                     // DEFAULT_DARK category; any other theme reloads the stored
                                     // background colour and uses DEFAULT_LIGHT.
-                                    switch(((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue()) {
+                                    switch(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()) {
                                         case "dark":
-                                            AppState.backgroundColor.setUuid("#303030");
-                                            AppState.backgroundColor.setIcon(activity.getResources().getString(R.string.hex_charcoal));
-                                            theme = AppState.database.getCategory("DEFAULT_DARK");
+                                            AppState.backgroundColor.setValue("#303030");
+                                            AppState.backgroundColor.setLocation(activity.getResources().getString(R.string.hex_charcoal));
+                                            theme = AppState.database.getDecor("DEFAULT_DARK");
                                             break;
                                         default:
-                                            AppState.backgroundColor = AppState.database.getSetting("BACKGROUND_COLOR");
-                                            theme = AppState.database.getCategory("DEFAULT_LIGHT");
+                                            AppState.backgroundColor = AppState.database.getExtra("BACKGROUND_COLOR");
+                                            theme = AppState.database.getDecor("DEFAULT_LIGHT");
                                             break;
                                     }
-                                    AppState.currentTheme = theme;
+                                    AppState.defaultStyle = theme;
                                     // Picking a theme directly always turns dark mode off.
-                                    AppState.darkModeSetting.setValue("disabled");
-                                    AppState.database.save(AppState.darkModeSetting);
+                                    AppState.dayNightMode.setValue("disabled");
+                                    AppState.database.save(AppState.dayNightMode);
                                     // The settings registry is rebuilt before the restart so it
                                     // reflects the new theme.
                                     SettingsRegistry.populate(activity);

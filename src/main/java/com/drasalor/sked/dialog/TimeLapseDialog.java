@@ -102,7 +102,7 @@ public final class TimeLapseDialog extends BaseDialog {
 
         // The stored preference is cast to EventsPromptDialog; a missing "THEME" entry makes the
         // cast give null, and the getValue call then throws.
-        String theme = (((EventsPromptDialog) AppState.preferences.getAll().get("THEME")).getValue());
+        String theme = (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue());
         if (theme.equals(activity.getResources().getString(2131691319))) {
             v.setBackgroundColor(activity.getResources().getColor(2131099754));
             titleText.setTextColor(activity.getResources().getColor(2131099739));

@@ -43,7 +43,7 @@ public final class TimeLapsePickerDialog extends BaseDialog {
         picker.setLayoutParams(layoutParams);
         picker.setPadding(0, 0, 0, 0);
         tpContainer.addView(picker);
-        if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.dark))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.dark))) {
             dialogView.setBackgroundColor(activity.getResources().getColor(R.color.vibrant_gray));
             dialogTitle.setTextColor(activity.getResources().getColor(R.color.vibrant_white));
             picker.setColors(activity.getResources().getColor(R.color.vibrant_white), activity.getResources().getColor(R.color.halo_gray));

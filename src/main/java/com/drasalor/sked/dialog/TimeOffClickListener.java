@@ -26,7 +26,7 @@ final class TimeOffClickListener
         if (AppState.eventCount > 0) {
             this.dayDialog.pendingAction = 3;
         } else {
-            Setting.showEventsPrompt(this.activity);
+            EventsPromptDialog.showEventsPrompt(this.activity);
         }
         this.dayDialog.dismissDialog();
     }

@@ -39,7 +39,7 @@ public final class TimePickerDialog extends BaseDialog {
         final SkedTimePickerAlt picker;
         // The 24-hour picker is used only when the TIME setting is exactly "24hour"; any other
         // value gives the 12-hour picker.
-        if (((EventsPromptDialog) AppState.preferences.getSettings().get("TIME")).getValue().equals("24hour")) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals("24hour")) {
             picker = new SkedTimePickerAlt(activity, true);
         } else {
             picker = new SkedTimePickerAlt(activity, false);
@@ -49,7 +49,7 @@ public final class TimePickerDialog extends BaseDialog {
         picker.setLayoutParams(layoutParams);
         picker.setPadding(0, 0, 0, 0);
         tpContainer.addView(picker);
-        if (((EventsPromptDialog) AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.dark))) {
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.dark))) {
             dialogView.setBackgroundColor(activity.getResources().getColor(R.color.dark_background_lighter));
             dialogTitle.setTextColor(activity.getResources().getColor(R.color.vibrant_white));
             picker.applyColors(activity.getResources().getColor(R.color.vibrant_white), activity.getResources().getColor(R.color.halo_gray));

@@ -44,7 +44,7 @@ final class TimePickerDialog2 extends BaseDialog {
 
         final SkedTimePickerAlt timePicker;
 
-        Setting setting = AppState.preferenceStore.getSettings().get("TIME");
+        EventsPromptDialog setting = AppState.itemCatalog.getItemsByName().get("TIME");
         int colorText;
         // Only the exact value "24hour" gives a 24-hour picker; any other value gives 12-hour.
         if (setting.getValue().equals("24hour")) {
@@ -65,7 +65,7 @@ final class TimePickerDialog2 extends BaseDialog {
         timePicker.setPadding(0, 0, 0, 0);
         layout_container.addView(timePicker);
 
-        Setting setting2 = AppState.preferenceStore.getSettings().get("THEME");
+        EventsPromptDialog setting2 = AppState.itemCatalog.getItemsByName().get("THEME");
 
         if (setting2.getValue().equals(activity.getResources().getString(R.string.json_theme_day))) {
             layout.setBackgroundColor(activity.getResources().getColor(R.color.alarm_background_normal_day));

@@ -62,7 +62,7 @@ public final class TimeRangeDialog extends BaseDialog
 
         // The dark theme is chosen only when the stored THEME value matches the localized "dark"
         // string; any other value falls back to the light colours.
-        if (((Setting) AppState.preferences.getValues().get("THEME")).getValue().equals(activity.getResources().getString(R.string.dark)))
+        if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.dark)))
         {
             baseDialog.setBackgroundColor(activity.getResources().getColor(R.color.AlertBackgroundDark));
             baseTitle.setTextColor(activity.getResources().getColor(R.color.AlertTitleTextColorDark));
@@ -95,11 +95,11 @@ public final class TimeRangeDialog extends BaseDialog
             }
         });
 
-        Category category = AppState.category;
+        Category category = AppState.defaultStyle;
         // Whole-day row from 12:00 AM to 11:59 PM, using the current category's colour and sort
         // label.
         AlarmSlot whole = new AlarmSlot(category.getColour(), category.getSortLabel(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
-        ArrayList<AlarmSlot> day = Sorter.sortEvents(AppState.database.getEvents());
+        ArrayList<AlarmSlot> day = Sorter.sortEvents(AppState.database.loadShifts());
         // Inserted at index 0 after sorting, so it stays first and the sort never moves it.
         day.add(0, whole);
 
@@ -107,7 +107,7 @@ public final class TimeRangeDialog extends BaseDialog
         baseList.setAdapter(shiftAdapter);
         // Row clicks read from the adapter's own list, so a position always maps to the row that
         // was drawn.
-        final ArrayList shifts = shiftAdapter.getItems();
+        final ArrayList shifts = shiftAdapter.getShifts();
 
         baseSubtitle.setOnClickListener(new View.OnClickListener()
         {

@@ -190,7 +190,7 @@ public class TimeValue
                 {
                     // Reads the "TIME" setting. The cast assumes the stored entry is a Setting and
                     // is present; otherwise it throws.
-                    if (rawHour == 1 && ((Setting) AppState.preferences.getSettings().get("TIME")).getValue().equals("24hour"))
+                    if (rawHour == 1 && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals("24hour"))
                     {
                         // Forces 11 AM.
                         hour12 = 23 - 12;
@@ -380,7 +380,7 @@ public class TimeValue
         LinearLayout titleLayout = (LinearLayout)timeContent.findViewById(R.id.title_layout);
 
         // Reads the "THEME" setting. The cast assumes a Setting entry exists; otherwise it throws.
-        if (((Setting)AppState.preferences.getSettings().get("THEME")).getValue().equals(activity.getResources().getString(R.string.option_dark)))
+        if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.option_dark)))
         {
             primageColorID = R.color.cyan;
 
@@ -400,7 +400,7 @@ public class TimeValue
         title.setTextColor(activity.getResources().getColor(primageColorID));
 
         Button cancelButton = (Button)timeContent.findViewById(R.id.close_button);
-        cancelButton.setOnClickListener(new DismissClickListener());
+        cancelButton.setOnClickListener(new TimeDialogCancelListener());
 
         Button okButton = (Button)timeContent.findViewById(R.id.ok_button);
         okButton.setText(activity.getResources().getString(R.string.ok));

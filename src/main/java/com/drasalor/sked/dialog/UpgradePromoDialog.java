@@ -18,7 +18,7 @@ import com.drasalor.sked.activity.StoreActivity;
 import com.drasalor.sked.metrics.DisplayScale;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 
 public final class UpgradePromoDialog extends BaseDialog {
 
@@ -39,7 +39,7 @@ public final class UpgradePromoDialog extends BaseDialog {
 
         LinearLayout ll = layout.findViewById(R.id.menu_container);
         // Expects a THEME setting; any value other than the day string uses night colors.
-        Setting setting = AppState.preferenceStore.getSettings().get("THEME");
+        EventsPromptDialog setting = AppState.itemCatalog.getItemsByName().get("THEME");
         if (setting.getValue().equals(activity.getResources().getString(R.string.json_theme_day))) {
             textview_title.setTextColor(activity.getResources().getColor(R.color.text_color_day));
             ll.setBackgroundColor(activity.getResources().getColor(R.color.alarm_background_normal_day));

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.drasalor.sked.R;
 import com.drasalor.sked.dialog.ListDialogs;
 import com.drasalor.sked.dialog.MessageDialog;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.state.AppState;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public abstract class NewsDialogs {
 
             // An empty stored value means the dialog has never been shown; any saved date
             // suppresses it.
-            if ( AppState.newsPreference.get().equals("") ) {
+            if ( AppState.newsPreference.getValue().equals("") ) {
                 // construct the string array containing the News items
                 String[] tips = activity.getResources().getStringArray(R.array.tips);
 
@@ -86,7 +86,7 @@ public abstract class NewsDialogs {
                 String title = activity.getString(R.string.title_tips);
 
                 // remember that the News dialog has been shown
-                AppState.newsPreference.set(new MessageDialog().getToday());
+                AppState.newsPreference.setValue(new MessageDialog().getToday());
                 // The date is saved before the dialog opens, so it is recorded as shown even if
                 // the dialog is then dismissed.
                 AppState.database.save(AppState.newsPreference);

@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.activity.SplashActivity;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.model.CalendarDate;
@@ -63,8 +63,8 @@ public abstract class EngagementNotifier {
             try {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
-                    // The channel is configured but never registered with the manager or attached
-                    // to the builder.
+                    // The channel is registered with the manager and set on the builder, since
+                    // API 26+ drops a notification without a registered channel.
                     NotificationChannel mChannel = new NotificationChannel(
                             "shift_calendar_05",
                             channelName, NotificationManager.IMPORTANCE_DEFAULT);
@@ -74,8 +74,14 @@ public abstract class EngagementNotifier {
                     mChannel.setLightColor(Color.GRAY);
                     mChannel.enableVibration(true);
                     mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+                    NotificationManager channelManager =
+                            (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    if (channelManager != null) {
+                        channelManager.createNotificationChannel(mChannel);
+                    }
                     mBuilder =
                             new NotificationCompat.Builder(context)
+                                    .setChannelId(mChannel.getId())
                                     .setSmallIcon(R.drawable.ic_shift_small_light)
                                     .setDefaults(Notification.DEFAULT_LIGHTS)
                                     .addAction(R.drawable.ic_shift_small_light, context.getResources().getString(R.string.share_sked), resultPendingIntent)

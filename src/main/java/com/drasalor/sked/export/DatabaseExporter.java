@@ -8,8 +8,8 @@ import android.support.v4.content.FileProvider;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.activity2.BackupTasks;
-import com.drasalor.sked.analytics.Analytics;
-import com.drasalor.sked.toast.Toaster;
+import com.drasalor.sked.analytics.firebase.Analytics;
+import com.drasalor.sked.util.Toaster;
 
 import java.io.File;
 

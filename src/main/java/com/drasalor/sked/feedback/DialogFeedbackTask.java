@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.drasalor.sked.analytics.logging.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.FeedbackDialog;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.state.AppState;
@@ -34,7 +34,7 @@ public final class DialogFeedbackTask extends AsyncTask<Void, Void, Void> {
                 CalendarDate lastLocationDate = new CalendarDate(AppState.feedbackHistory.getExtra());
                 // This is the value date minus the extra date, in milliseconds. It is negative
                 // when the extra date is the later of the two.
-                long difference = lastBodyDate.getTimeInMillis() - lastLocationDate.getTimeInMillis();
+                long difference = lastBodyDate.getMidnightMillis() - lastLocationDate.getMidnightMillis();
                 // Seven days is 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms. The long literal keeps
                 // the product in long arithmetic.
                 if (difference > (7L * 24 * 60 * 60 * 1000) && AppState.sessionCount > 25) {
@@ -67,7 +67,7 @@ public final class DialogFeedbackTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected final void onPostExecute(Void avoid) {
         if (feedbackShown) {
-            FeedbackDialog.show(activity);
+            FeedbackDialog.showFeedbackDialog(activity);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.drasalor.sked.analytics.logging.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.FeedbackDialog;
 import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.model.CalendarDate;
@@ -37,7 +37,7 @@ public final class NetFeedbackTask extends AsyncTask<Void, Void, Void> {
         if (AppState.feedbackStatus != null && AppState.feedbackHistory != null) {
             if (AppState.feedbackStatus.getValue().equals("PENDING")) {
                 int sessionCount = AppState.sessionCount;
-                CalendarDate today = new CalendarDate(new MessageDialog().getCurrentDate());
+                CalendarDate today = new CalendarDate(new MessageDialog().getToday());
                 if (sessionCount > 1 && sessionCount <= 10 && sessionCount % 2 == 0) {
                     feedbackShown = true;
                     // Both fields get today's date. DialogFeedbackTask compares these two dates,
@@ -68,7 +68,7 @@ public final class NetFeedbackTask extends AsyncTask<Void, Void, Void> {
         // The flag is set in doInBackground. It is read here, after that call has finished, on the
         // UI thread.
         if (feedbackShown) {
-            FeedbackDialog.show(activity);
+            FeedbackDialog.showFeedbackDialog(activity);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.drasalor.sked.activity.EventCreateNewActivity;
 import com.drasalor.sked.activity.OvertimeActivity;
 import com.drasalor.sked.activity.PaydayActivity;
 import com.drasalor.sked.activity.ShiftCreateNewActivity;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.DialogActions;
@@ -337,7 +337,7 @@ final class CalendarGestureListener extends GestureDetector.SimpleOnGestureListe
 
                         // get double tap action from clickMode key & pass to switch
 
-                        final String clickMode = AppState.clickMode.getValue();
+                        final String clickMode = AppState.calendarInput.getValue();
 
                         // click mode switch
 
@@ -376,8 +376,8 @@ final class CalendarGestureListener extends GestureDetector.SimpleOnGestureListe
                                                 calendarView.activity.startActivity(new Intent(calendarView.activity, ShiftCreateNewActivity.class));
                                             }
                                             else {
-                                                AppState.eventSelected = true;
-                                                AppState.eventDraft = new EventDraft(slot);
+                                                AppState.editMode = true;
+                                                AppState.selectedEvent = new EventDraft(slot);
                                                 calendarView.activity.startActivity(new Intent(calendarView.activity, EventCreateNewActivity.class));
                                             }
 
@@ -419,8 +419,8 @@ final class CalendarGestureListener extends GestureDetector.SimpleOnGestureListe
                                                                         calendarView.activity.startActivity(new Intent(calendarView.activity, ShiftCreateNewActivity.class));
 
                                                                     } else {
-                                                                        AppState.eventSelected = true;
-                                                                        AppState.eventDraft = new EventDraft(slot);
+                                                                        AppState.editMode = true;
+                                                                        AppState.selectedEvent = new EventDraft(slot);
                                                                         calendarView.activity.startActivity(new Intent(calendarView.activity, EventCreateNewActivity.class));
                                                                     }
 
@@ -435,8 +435,8 @@ final class CalendarGestureListener extends GestureDetector.SimpleOnGestureListe
                                                                         AppState.shiftSelected = true;
                                                                         calendarView.activity.startActivity(new Intent(calendarView.activity, ShiftCreateNewActivity.class));
                                                                     } else {
-                                                                        AppState.eventSelected = true;
-                                                                        AppState.eventDraft = new EventDraft(slot1);
+                                                                        AppState.editMode = true;
+                                                                        AppState.selectedEvent = new EventDraft(slot1);
                                                                         calendarView.activity.startActivity(new Intent(calendarView.activity, EventCreateNewActivity.class));
                                                                     }
 

@@ -30,8 +30,8 @@ import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.summary.ShiftSummary;
-import com.drasalor.sked.tracking.analytics.Analytics;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.analytics.firebase.Analytics;
+import com.drasalor.sked.util.Toaster;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -148,18 +148,18 @@ final class CalendarGestureListener2 extends GestureDetector.SimpleOnGestureList
 
             // The input setting is loaded lazily, and the database helper is created first if
             // needed. The app context is used for the helper.
-            if (AppState.calendarInputSetting == null) {
+            if (AppState.calendarInput == null) {
 
                 if (AppState.database == null) {
                     AppState.database = DatabaseHelper.getInstance(calendarView.activity.getApplicationContext());
                 }
-                AppState.calendarInputSetting = AppState.database.getExtra("CALENDAR_INPUT");
+                AppState.calendarInput = AppState.database.getExtra("CALENDAR_INPUT");
 
             }
 
             // Single taps are handled only when the user picked single-tap input. Otherwise this
             // method does nothing and still consumes the event.
-            if (AppState.calendarInputSetting.getValue().equals(calendarView.activity.getResources().
+            if (AppState.calendarInput.getValue().equals(calendarView.activity.getResources().
                     getString(R.string.calendar_single_tap))) {
 
                 // Taps are ignored while the app is busy, in a transition or dragging, so no
@@ -372,7 +372,7 @@ final class CalendarGestureListener2 extends GestureDetector.SimpleOnGestureList
                                     tile.showHighlight();
                                     CalendarTile.setSelectedId(tile.getDate());
 
-                                    final ArrayList<Task2> tasks = Task2.getTasksByDate().get(tile.getDate());
+                                    final ArrayList<Task2> tasks = Task2.getGroupIndex().get(tile.getDate());
                                     // AppState.tapAction must be set before a double tap reaches
                                     // this point. If it is null, the exception is caught below and
                                     // the user sees the tile warning toast.
@@ -470,8 +470,8 @@ final class CalendarGestureListener2 extends GestureDetector.SimpleOnGestureList
 
                                                         } else {
 
-                                                            AppState.isEventCreate = true;
-                                                            AppState.eventDraft = new EventDraft(team);
+                                                            AppState.editMode = true;
+                                                            AppState.selectedEvent = new EventDraft(team);
                                                             calendarView.activity.startActivity(new Intent(calendarView.activity,
                                                                     EventCreateNewActivity.class));
 
@@ -490,7 +490,7 @@ final class CalendarGestureListener2 extends GestureDetector.SimpleOnGestureList
                                                             // slot, so entry order matches the order of tasks. A
                                                             // task whose owner id has no slot throws here, and
                                                             // the catch block handles it.
-                                                            listItems.add(AlarmSlot.getSlotsById().get(task1.getOwner()).getTitle());
+                                                            listItems.add(AlarmSlot.getRegistry().get(task1.getOwner()).getTitle());
 
                                                         }
 
@@ -523,8 +523,8 @@ final class CalendarGestureListener2 extends GestureDetector.SimpleOnGestureList
 
                                                                                 } else {
 
-                                                                                    AppState.isEventCreate = true;
-                                                                                    AppState.eventDraft = new EventDraft(team);
+                                                                                    AppState.editMode = true;
+                                                                                    AppState.selectedEvent = new EventDraft(team);
                                                                                     calendarView.activity.startActivity(new Intent(calendarView.activity,
                                                                                             EventCreateNewActivity.class));
 
@@ -549,8 +549,8 @@ final class CalendarGestureListener2 extends GestureDetector.SimpleOnGestureList
 
                                                                                 } else {
 
-                                                                                    AppState.isEventCreate = true;
-                                                                                    AppState.eventDraft = new EventDraft(team1);
+                                                                                    AppState.editMode = true;
+                                                                                    AppState.selectedEvent = new EventDraft(team1);
                                                                                     calendarView.activity.startActivity(new Intent(calendarView.activity,
                                                                                             EventCreateNewActivity.class));
 
@@ -764,7 +764,7 @@ final class CalendarGestureListener2 extends GestureDetector.SimpleOnGestureList
                                                     case 1:
 
                                                         // Tests if the owner of the task is a shift.
-                                                        final AlarmSlot alarmSlot = AlarmSlot.getSlotsById().
+                                                        final AlarmSlot alarmSlot = AlarmSlot.getRegistry().
                                                                 get(tasks.get(0).getOwner());
                                                         // A missing slot for the owner id falls through to
                                                         // the not-a-shift message, just like a slot that is

@@ -58,7 +58,7 @@ import com.drasalor.sked.formatting.DateFormatter;
 import com.drasalor.sked.grid.ExpandableGridView;
 import com.drasalor.sked.menu.ItemDragListener;
 import com.drasalor.sked.menu.ItemTouchListener;
-import com.drasalor.sked.messages.Toaster;
+import com.drasalor.sked.util.Toaster;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Calendar2;
 import com.drasalor.sked.model.EventDraft;
@@ -66,7 +66,7 @@ import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.summary.ShiftSummary;
 import com.drasalor.sked.task.RemoveTasksTask;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.util.AppInitializer;
 
 import java.util.ArrayList;
@@ -174,15 +174,15 @@ public class SkedCalendarView extends RelativeLayout {
         loadingText = findViewById(R.id.calendarProgress);
 
         // arrows
-        if (AppState.arrowMode != null) {
-            if (AppState.arrowMode.getValue() != null) {
-                if (AppState.arrowMode.getValue().equals(context.getResources().getString(R.string.sked_label_click_only)) ||
-                        AppState.arrowMode.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_vertical))) {
+        if (AppState.calendarNavigation != null) {
+            if (AppState.calendarNavigation.getValue() != null) {
+                if (AppState.calendarNavigation.getValue().equals(context.getResources().getString(R.string.sked_label_click_only)) ||
+                        AppState.calendarNavigation.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_vertical))) {
                     rightArrowButton.setVisibility(View.VISIBLE);
                     leftArrowButton.setVisibility(View.VISIBLE);
                     rightArrowButton.setEnabled(true);
                     leftArrowButton.setEnabled(true);
-                } else if (AppState.arrowMode.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_horizontal))) {
+                } else if (AppState.calendarNavigation.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_horizontal))) {
                     rightArrowButton.setVisibility(View.INVISIBLE);
                     leftArrowButton.setVisibility(View.INVISIBLE);
                     rightArrowButton.setEnabled(false);
@@ -247,10 +247,10 @@ public class SkedCalendarView extends RelativeLayout {
         // Swipe gestures are on for the horizontal- and vertical-swipe modes and when no arrow
         // mode is stored at all. They are off only when a mode is stored that is neither of the
         // swipe modes.
-        if (AppState.arrowMode != null) {
-            if (AppState.arrowMode.getValue() != null) {
-                if (AppState.arrowMode.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_horizontal)) ||
-                        AppState.arrowMode.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_vertical))) {
+        if (AppState.calendarNavigation != null) {
+            if (AppState.calendarNavigation.getValue() != null) {
+                if (AppState.calendarNavigation.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_horizontal)) ||
+                        AppState.calendarNavigation.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_vertical))) {
                     enableGestureTouch();
                 } else {
                     disableGestureTouch();
@@ -267,9 +267,9 @@ public class SkedCalendarView extends RelativeLayout {
         // The setting is read inverted: the single-click label installs the long-click handler.
         // Any other value, or a missing setting, installs the plain click handler. updateMenuMode
         // applies the same mapping later.
-        if (AppState.clickMode != null) {
-            if (AppState.clickMode.getValue() != null) {
-                if (AppState.clickMode.getValue().equals(context.getResources().getString(R.string.sked_label_single_click))) {
+        if (AppState.calendarInput != null) {
+            if (AppState.calendarInput.getValue() != null) {
+                if (AppState.calendarInput.getValue().equals(context.getResources().getString(R.string.sked_label_single_click))) {
                     setItemLongClickMode();
                 } else {
                     setItemClickMode();
@@ -280,7 +280,7 @@ public class SkedCalendarView extends RelativeLayout {
         } else {
             setItemClickMode();
         }
-        // The header colour needs AppState.settings to contain a THEME entry. If it is missing,
+        // The header colour needs AppState.itemCatalog to contain a THEME entry. If it is missing,
         // the cast and getValue call here fail while the view is being built.
         applyHeaderColor(false);
         weekLabelOne = context.getResources().getString(R.string.sked_label_iso_banner);
@@ -330,7 +330,7 @@ public class SkedCalendarView extends RelativeLayout {
 
         // The counter is stored as a string in the settings table. A value that is not a number
         // throws NumberFormatException here, and the caller's action does not run.
-        int adCount = Integer.valueOf(AppState.adCounter.getCount());
+        int adCount = Integer.valueOf(AppState.adCounter.getNote());
         // Worked example: a stored count of 10 gives 11; 11 % 11 == 0, so an ad is due, and 11 is
         // stored. The next due value is 22. The counter advances even when the other conditions
         // block the ad.
@@ -357,7 +357,7 @@ public class SkedCalendarView extends RelativeLayout {
         }
         // The incremented count is written back on every call, whether or not an ad was shown, so
         // the spacing between ads spans sessions.
-        AppState.adCounter.setCount(String.valueOf(ifGreater));
+        AppState.adCounter.setNote(String.valueOf(ifGreater));
         AppState.database.updateDataSettings(AppState.adCounter);
 
         return adShown;
@@ -527,7 +527,7 @@ public class SkedCalendarView extends RelativeLayout {
 
         int fillColor;
 
-        switch (((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue()) {
+        switch (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()) {
             case "dark":
                 fillColor = res.getColor(R.color.o);
                 contentLayout.setBackgroundColor(fillColor);
@@ -556,11 +556,11 @@ public class SkedCalendarView extends RelativeLayout {
         // The title colour comes from a stored string. If it cannot be parsed, or is null, the
         // theme's fixed gray is used, so a bad value never leaves the title unstyled.
         try {
-            monthTitle.setTextColor(android.graphics.Color.parseColor(AppState.titleColor.getValue()));
+            monthTitle.setTextColor(android.graphics.Color.parseColor(AppState.textColor.getValue()));
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
-            switch (((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue()) {
+            switch (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()) {
                 case "dark":
                     monthTitle.setTextColor(res.getColor(R.color.dark_gray));
                     break;
@@ -616,6 +616,22 @@ public class SkedCalendarView extends RelativeLayout {
     private void swipeDown() {
     }
 
+    final void nextMonth() {
+        swipeToNextMonth();
+    }
+
+    final void previousMonth() {
+        swipeToPreviousMonth();
+    }
+
+    final void nextYear() {
+        swipeUp();
+    }
+
+    final void previousYear() {
+        swipeDown();
+    }
+
     /**
      * Edit-mode switches: "hide" removes both, "left" shows only the left one and "right" shows
      * only the right one. An unknown value returns without changing anything. A missing settings
@@ -625,10 +641,10 @@ public class SkedCalendarView extends RelativeLayout {
         int show = VISIBLE;
         int hide = INVISIBLE;
         int hideAlways = GONE;
-        if (AppState.settings != null) {
-            if (AppState.settings.getEntries() != null) {
-                if (((EventsPromptDialog) AppState.settings.getEntries().get("EDIT_MODE")).getValue() != null) {
-                    switch (((EventsPromptDialog) AppState.settings.getEntries().get("EDIT_MODE")).getValue()) {
+        if (AppState.itemCatalog != null) {
+            if (AppState.itemCatalog.getItemsByName() != null) {
+                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("EDIT_MODE")).getValue() != null) {
+                    switch (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("EDIT_MODE")).getValue()) {
                         case "hide":
                             show = hideAlways;
                             hide = hideAlways;
@@ -760,7 +776,7 @@ public class SkedCalendarView extends RelativeLayout {
                         break;
                     case R.id.cm_calendar_delete_shift:
 
-                        if (AppState.pendingCount > 0) {
+                        if (AppState.patternCount > 0) {
                             new PendingItemsDialog(activity);
                         } else {
                             PatternPromptDialog.showPatternPrompt(activity);
@@ -774,7 +790,7 @@ public class SkedCalendarView extends RelativeLayout {
                         // its slot has no label, and the picker opens either way. dayTasks.get(0)
                         // on an empty list throws here, and the exception is not caught in this
                         // listener.
-                        if (AppState.pickerCount > 0) {
+                        if (AppState.workShiftCount > 0) {
                             if (dayTasks != null) {
                                 if (dayTasks.size() < 2) {
                                     Task2 task = dayTasks.get(0);
@@ -962,8 +978,8 @@ public class SkedCalendarView extends RelativeLayout {
                                         AppState.editingShift = true;
                                         activity.startActivity(new Intent(activity, ShiftCreateNewActivity.class));
                                     } else {
-                                        AppState.editingEvent = true;
-                                        AppState.eventDraft = new EventDraft(slot);
+                                        AppState.editMode = true;
+                                        AppState.selectedEvent = new EventDraft(slot);
                                         activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
                                     }
                                     return true;
@@ -993,8 +1009,8 @@ public class SkedCalendarView extends RelativeLayout {
                                                         AppState.editingShift = true;
                                                         activity.startActivity(new Intent(activity, ShiftCreateNewActivity.class));
                                                     } else {
-                                                        AppState.editingEvent = true;
-                                                        AppState.eventDraft = new EventDraft(slot1);
+                                                        AppState.editMode = true;
+                                                        AppState.selectedEvent = new EventDraft(slot1);
                                                         activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
                                                     }
                                                     break;
@@ -1008,8 +1024,8 @@ public class SkedCalendarView extends RelativeLayout {
                                                         AppState.editingShift = true;
                                                         activity.startActivity(new Intent(activity, ShiftCreateNewActivity.class));
                                                     } else {
-                                                        AppState.editingEvent = true;
-                                                        AppState.eventDraft = new EventDraft(slot2);
+                                                        AppState.editMode = true;
+                                                        AppState.selectedEvent = new EventDraft(slot2);
                                                         activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
                                                     }
                                                     break;
@@ -1121,7 +1137,7 @@ public class SkedCalendarView extends RelativeLayout {
 
     public final void setSelectionMode(boolean active) {
         if (!active) {
-            if (!AppState.arrowMode.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_horizontal)) && !AppState.arrowMode.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_vertical))) {
+            if (!AppState.calendarNavigation.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_horizontal)) && !AppState.calendarNavigation.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_vertical))) {
                 disableGestureTouch();
             } else {
                 enableGestureTouch();
@@ -1129,7 +1145,7 @@ public class SkedCalendarView extends RelativeLayout {
             updateHeaderVisibility();
         } else {
 
-            if (((EventsPromptDialog) AppState.settings.getEntries().get("SELECTION")).getValue().equals(context.getResources().getString(R.string.sked_label_selection_marquee))) {
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("SELECTION")).getValue().equals(context.getResources().getString(R.string.sked_label_selection_marquee))) {
                 eventGrid.setOnTouchListener(new ItemDragListener(context, activity));
             } else {
                 eventGrid.setOnTouchListener(new ItemTouchListener(context, activity));
@@ -1159,7 +1175,7 @@ public class SkedCalendarView extends RelativeLayout {
 
         } else {
 
-            switch (((EventsPromptDialog) AppState.settings.getEntries().get("THEME")).getValue()) {
+            switch (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()) {
                 case "dark":
                     headerLayout.setBackgroundColor(context.getResources().getColor(R.color.o));
                     break;
@@ -1168,7 +1184,6 @@ public class SkedCalendarView extends RelativeLayout {
             }
 
         }
-        this.headerLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
     }
 
     /**
@@ -1194,13 +1209,17 @@ public class SkedCalendarView extends RelativeLayout {
         }
     }
 
+    public final void showSelectedDay() {
+        selectTile();
+    }
+
     /**
      * Unlike the constructor, a missing mode or value leaves the current click handler in place.
      */
     public final void updateMenuMode() {
-        if (AppState.clickMode != null) {
-            if (AppState.clickMode.getValue() != null) {
-                if (AppState.clickMode.getValue().equals(context.getResources().getString(R.string.sked_label_single_click))) {
+        if (AppState.calendarInput != null) {
+            if (AppState.calendarInput.getValue() != null) {
+                if (AppState.calendarInput.getValue().equals(context.getResources().getString(R.string.sked_label_single_click))) {
                     setItemLongClickMode();
                 } else {
                     setItemClickMode();
@@ -1215,9 +1234,9 @@ public class SkedCalendarView extends RelativeLayout {
      * stay as they are.
      */
     public final void updateButtonsVisibility() {
-        if (AppState.arrowMode != null) {
-            if (AppState.arrowMode.getValue() != null) {
-                if (AppState.arrowMode.getValue().equals(context.getResources().getString(R.string.sked_label_click_only))) {
+        if (AppState.calendarNavigation != null) {
+            if (AppState.calendarNavigation.getValue() != null) {
+                if (AppState.calendarNavigation.getValue().equals(context.getResources().getString(R.string.sked_label_click_only))) {
                     rightArrowButton.setVisibility(View.VISIBLE);
                     leftArrowButton.setVisibility(View.VISIBLE);
                     rightArrowButton.setEnabled(true);
@@ -1225,7 +1244,7 @@ public class SkedCalendarView extends RelativeLayout {
                     disableGestureTouch();
                     updateHeaderVisibility();
                     return;
-                } else if (AppState.arrowMode.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_horizontal))) {
+                } else if (AppState.calendarNavigation.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_horizontal))) {
                     rightArrowButton.setVisibility(View.INVISIBLE);
                     leftArrowButton.setVisibility(View.INVISIBLE);
                     rightArrowButton.setEnabled(false);
@@ -1233,7 +1252,7 @@ public class SkedCalendarView extends RelativeLayout {
                     enableGestureTouch();
                     updateHeaderVisibility();
                     return;
-                } else if (!AppState.arrowMode.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_vertical))) {
+                } else if (!AppState.calendarNavigation.getValue().equals(context.getResources().getString(R.string.sked_label_swipe_vertical))) {
                     updateHeaderVisibility();
                     return;
                 }
@@ -1269,8 +1288,8 @@ public class SkedCalendarView extends RelativeLayout {
         public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
             // Flings are ignored when no arrow mode is stored, even though gestures are enabled in
             // that case, and also while swipes are locked.
-            if (AppState.arrowMode != null) {
-                if (AppState.arrowMode.getValue() != null) {
+            if (AppState.calendarNavigation != null) {
+                if (AppState.calendarNavigation.getValue() != null) {
                     boolean result = false;
                     if (!AppState.swipeLocked) {
                         try {
@@ -1395,7 +1414,7 @@ public class SkedCalendarView extends RelativeLayout {
                         break;
                     case R.id.cm_calendar_delete_shift:
 
-                        if (AppState.pendingCount > 0) {
+                        if (AppState.patternCount > 0) {
                             new PendingItemsDialog(activity);
                         } else {
                             PatternPromptDialog.showPatternPrompt(activity);
@@ -1407,7 +1426,7 @@ public class SkedCalendarView extends RelativeLayout {
                     case R.id.cm_calendar_delete_event:
                         // Same rules as in showTileMenu: the first task is deleted only when it
                         // has no slot or an unlabeled slot, and an empty list throws on get(0).
-                        if (AppState.pickerCount > 0) {
+                        if (AppState.workShiftCount > 0) {
                             if (dayTasks != null) {
                                 if (dayTasks.size() < 2) {
                                     Task2 task = dayTasks.get(0);
@@ -1573,8 +1592,8 @@ public class SkedCalendarView extends RelativeLayout {
                                         AppState.editingShift = true;
                                         activity.startActivity(new Intent(activity, ShiftCreateNewActivity.class));
                                     } else {
-                                        AppState.editingEvent = true;
-                                        AppState.eventDraft = new EventDraft(slot);
+                                        AppState.editMode = true;
+                                        AppState.selectedEvent = new EventDraft(slot);
                                         activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
                                     }
                                     return true;
@@ -1601,8 +1620,8 @@ public class SkedCalendarView extends RelativeLayout {
                                                         AppState.editingShift = true;
                                                         activity.startActivity(new Intent(activity, ShiftCreateNewActivity.class));
                                                     } else {
-                                                        AppState.editingEvent = true;
-                                                        AppState.eventDraft = new EventDraft(slot1);
+                                                        AppState.editMode = true;
+                                                        AppState.selectedEvent = new EventDraft(slot1);
                                                         activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
                                                     }
                                                     break;
@@ -1616,8 +1635,8 @@ public class SkedCalendarView extends RelativeLayout {
                                                         AppState.editingShift = true;
                                                         activity.startActivity(new Intent(activity, ShiftCreateNewActivity.class));
                                                     } else {
-                                                        AppState.editingEvent = true;
-                                                        AppState.eventDraft = new EventDraft(slot2);
+                                                        AppState.editMode = true;
+                                                        AppState.selectedEvent = new EventDraft(slot2);
                                                         activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
                                                     }
                                                     break;

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
+import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.activity.DayNoteActivity;
@@ -36,7 +37,7 @@ import com.drasalor.sked.adapters.CalendarDayAdapter;
 import com.drasalor.sked.adapters.StringListAdapter2;
 import com.drasalor.sked.adapters.WeekdayNameAdapter;
 import com.drasalor.sked.ads.AdSettings;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.billing.BillingManager;
 import com.drasalor.sked.calendar.SkedCalendarCompact;
 import com.drasalor.sked.x.Constants;
@@ -68,7 +69,7 @@ import com.drasalor.sked.model.Ticket;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.summary.ShiftSummary;
 import com.drasalor.sked.task.RemoveTasksTask;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.util.Toaster;
 import com.drasalor.sked.util.AppInitializer;
 
 import java.util.ArrayList;
@@ -132,9 +133,9 @@ public class SkedCalendarViewCompact extends RelativeLayout {
 
         WeekdayNameAdapter sa = new WeekdayNameAdapter(context);
         monthGrid.setAdapter(sa);
-        // The day adapter is bound to AppState.calendar, while the refresh task works on the
-        // calendar passed in. The month buttons also step AppState.calendar.
-        CalendarDayAdapter ca = new CalendarDayAdapter(context, AppState.calendar);
+        // The day adapter shows the dates of the calendar passed in, which the refresh task
+        // rebuilds. The month buttons step AppState.calendar.
+        CalendarDayAdapter ca = new CalendarDayAdapter(context, calendar.getGridDates());
         tileGrid.setAdapter(ca);
         StringListAdapter2 sla = new StringListAdapter2(context);
         yearGrid.setAdapter(sla);
@@ -311,8 +312,8 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                                                                     activity.startActivity(new Intent(activity, ShiftCreateNewActivity.class));
                                                                 }
                                                                 else {
-                                                                    AppState.eventMode = true;
-                                                                    AppState.eventDraft = new EventDraft(child);
+                                                                    AppState.editMode = true;
+                                                                    AppState.selectedEvent = new EventDraft(child);
                                                                     activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
                                                                 }
                                                                 return true;
@@ -341,8 +342,8 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                                                                                     activity.startActivity(new Intent(activity, ShiftCreateNewActivity.class));
                                                                                 }
                                                                                 else {
-                                                                                    AppState.eventMode = true;
-                                                                                    AppState.eventDraft = new EventDraft(child);
+                                                                                    AppState.editMode = true;
+                                                                                    AppState.selectedEvent = new EventDraft(child);
                                                                                     activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
                                                                                 }
                                                                                 break;
@@ -356,8 +357,8 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                                                                                     activity.startActivity(new Intent(activity, ShiftCreateNewActivity.class));
                                                                                 }
                                                                                 else {
-                                                                                    AppState.eventMode = true;
-                                                                                    AppState.eventDraft = new EventDraft(child);
+                                                                                    AppState.editMode = true;
+                                                                                    AppState.selectedEvent = new EventDraft(child);
                                                                                     activity.startActivity(new Intent(activity, EventCreateNewActivity.class));
                                                                                 }
                                                                                 break;
@@ -402,10 +403,15 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                                                             }
                                                             else {
                                                                 try {
-                                                                    ListPickerDialog.showDialog(activity, list, new CompletionListener() {
+                                                                    ListPickerDialog.show(activity, list, new CompletionListener() {
                                                                         @Override
                                                                         public void onComplete() {
-                                                                            ((CalendarActivity)activity).refreshCalendar();
+                                                                            // The year screen hosts this view too; there only this month is redrawn.
+                                                                            if (activity instanceof CalendarActivity) {
+                                                                                ((CalendarActivity)activity).refreshCalendar();
+                                                                            } else {
+                                                                                SkedCalendarViewCompact.this.refresh();
+                                                                            }
                                                                         }}
                                                                     );
 
@@ -526,7 +532,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                                                     // Pending items open their dialog and keep the
                                                     // selection. With none, the pattern prompt appears
                                                     // and the selection is released.
-                                                    if(AppState.pendingCount > 0) {
+                                                    if(AppState.patternCount > 0) {
                                                         PendingItemsDialog pid = new PendingItemsDialog(activity);
                                                         menuOpen = true;
                                                     }
@@ -549,7 +555,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                                                     // shown instead. With more than one task on the day,
                                                     // the user gets a toast, and the selection is
                                                     // released.
-                                                    if (AppState.selectionCount > 0) {
+                                                    if (AppState.workShiftCount > 0) {
                                                         if(list != null) {
                                                             if(list.size() < 2) {
                                                                 Task2 temp = list.get(0);
@@ -669,7 +675,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
 
         // The THEME setting is cast to EventsPromptDialog and its value is switched on. A missing
         // THEME entry throws here and aborts the constructor.
-        String themeName = ((EventsPromptDialog)AppState.settingStore.getSettings().get("THEME")).getValue();
+        String themeName = ((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
         switch(themeName) {
             case "dark":
                 backgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.alt_header_gray));
@@ -703,7 +709,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
     private void bindSwipeTouch() {
             // The listener returns false after feeding the detector, so the grid still receives
             // its own item clicks and scrolling.
-            gestureDetector = new GestureDetectorCompat(activity, new CalendarGestureListener2(this));
+            gestureDetector = new GestureDetectorCompat(activity, new CalendarGestureListener2(this, (byte) 0));
 
             tileGrid.setOnTouchListener(new OnTouchListener() {
                 @Override
@@ -717,16 +723,50 @@ public class SkedCalendarViewCompact extends RelativeLayout {
 
 
 
+    // Swipes go through the arrow buttons' click handlers, so they get the same analytics, ad
+    // counting and refresh. The button named previousButton shows the "next" arrow and moves
+    // forward; nextButton moves back.
+    static void goToNextPage(SkedCalendarViewCompact calendarView) {
+        calendarView.previousButton.performClick();
+    }
+
+    static void goToPreviousPage(SkedCalendarViewCompact calendarView) {
+        calendarView.nextButton.performClick();
+    }
+
+    static void goToNextWeek(SkedCalendarViewCompact calendarView) {
+    }
+
+    static void goToPreviousWeek(SkedCalendarViewCompact calendarView) {
+    }
+
+    /**
+     * Drops the tile's selection and redraws it with its own colours.
+     */
+    static void resetTile(SkedCalendarViewCompact calendarView, CalendarTile tile) {
+        if (tile != null) {
+            tile.removeHighlight();
+        }
+    }
+
     public final LinearLayout getWeekdayRow() {
         return weekdayRow;
     }
 
     public final void refresh() {
-        // A request made while an update is running is dropped, not queued. The caller has to
-        // refresh again after the flag clears.
+        // The months of the year view share the loaded data, so one updates at a time: the flag is
+        // raised here, and a request made while an update is running is tried again shortly.
         if (!AppState.updatingCalendar) {
+            AppState.updatingCalendar = true;
             UpdateAsync updateAsync = new UpdateAsync();
             updateAsync.execute();
+        } else {
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    refresh();
+                }
+            }, 50);
         }
     }
 
@@ -737,7 +777,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
         // The persisted count is parsed with Integer.valueOf. A non-numeric stored value throws
         // NumberFormatException. For example, a stored "3" becomes 4, which is even, so with an
         // odd session count, ad mode 1 and no premium, an interstitial is shown.
-        int nextSwipeCount = Integer.valueOf(AppState.swipeCountSetting.getStoredValue());
+        int nextSwipeCount = Integer.valueOf(AppState.swipeCountSetting.getValue());
         nextSwipeCount++;
         if (!AppState.noAds && !BillingManager.hasAnyPremium()) {
             if (AdSettings.adMode == 1) {
@@ -825,7 +865,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
             AppState.updatingCalendar = true;
             if (calendar != null) {
                 String[] bounds;
-                calendar.setSettings(AppState.settingStore);
+                calendar.setSettings(AppState.itemCatalog);
                 calendar.refresh();
                 // The caches are cleared before reloading. A query that fails afterwards leaves
                 // its cache empty, so those items simply do not show.
@@ -1018,7 +1058,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
             if(AppState.needsRefresh) {
                 {
                     Resources res = context.getResources();
-                    String number = ((EventsPromptDialog) AppState.settingStore.getSettings().get("NUMBER")).getValue();
+                    String number = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("NUMBER")).getValue();
                     // The year column shows only when the NUMBER setting matches one of the three
                     // number styles. The weekday grid is then shifted right by the same column
                     // width so the two stay aligned.
@@ -1051,7 +1091,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                 {
                     Resources res = getResources();
                     int fillColor;
-                    String themeName = ((EventsPromptDialog) AppState.settingStore.getSettings().get("THEME")).getValue();
+                    String themeName = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
                     switch (themeName) {
                         case "dark":
                             fillColor = res.getColor(R.color.alt_header_gray);
@@ -1080,12 +1120,12 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                     // If the stored text colour does not parse, the title colour falls back to one
                     // chosen by theme.
                     try {
-                        titleView.setTextColor(Color.parseColor(AppState.textColorSetting.getValue()));
+                        titleView.setTextColor(Color.parseColor(AppState.textColor.getValue()));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
                         int titleColor;
-                        String themeName2 = ((EventsPromptDialog) AppState.settingStore.getSettings().get("THEME")).getValue();
+                        String themeName2 = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
                         switch (themeName2) {
                             case "dark":
                                 titleColor = res.getColor(2131099739);
@@ -1107,7 +1147,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                 titleView.setText(String.format("%s %s", calendar.getYearText() + "年", calendar.getMonthName()));
             }
             else {
-                if(((EventsPromptDialog) AppState.settingStore.getSettings().get("MONTH")).getValue().equals(context.getResources().getString(R.string.set_month_style_short))) {
+                if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("MONTH")).getValue().equals(context.getResources().getString(R.string.set_month_style_short))) {
                     String monthName = calendar.getMonthName();
                     // The short style keeps names of two characters or fewer whole and cuts every
                     // longer name to three, so "September" becomes "Sep".

@@ -32,12 +32,12 @@ public class SkedController extends LinearLayout{
 
         // The condition holds only when the THEME setting equals the red theme key; the dark-key
         // check adds nothing once that holds.
-        if (!((EventsPromptDialog)AppState.preferences.
-                getSettings().get("THEME")).
+        if (!((EventsPromptDialog)AppState.itemCatalog.
+                getItemsByName().get("THEME")).
                 getValue().
                 equals(getResources().getString(R.string.dark_theme_key))
-                && ((EventsPromptDialog)AppState.preferences.
-                    getSettings().get("THEME")).
+                && ((EventsPromptDialog)AppState.itemCatalog.
+                    getItemsByName().get("THEME")).
                     getValue().equals(getResources().getString(R.string.red_theme_key)))
         {
 

@@ -284,12 +284,12 @@ public class SkedDatePicker extends LinearLayout{
 
         yearPicker.setDescendantFocusability(ModNumberPickerHuge.FOCUS_BLOCK_DESCENDANTS);
 
-        if (!((EventsPromptDialog)AppState.preferences.
-                getSettings().get("THEME")).
+        if (!((EventsPromptDialog)AppState.itemCatalog.
+                getItemsByName().get("THEME")).
                 getValue().
                 equals(getResources().getString(R.string.dark_theme_key))
-                && ((EventsPromptDialog)AppState.preferences.
-                    getSettings().get("THEME")).
+                && ((EventsPromptDialog)AppState.itemCatalog.
+                    getItemsByName().get("THEME")).
                     getValue().equals(getResources().getString(R.string.red_theme_key)))
         {
 

@@ -93,12 +93,12 @@ public class SkedDayPicker extends LinearLayout{
         dayPicker.setDescendantFocusability(ModNumberPickerHuge.FOCUS_BLOCK_DESCENDANTS);
 
         // True only for the red theme key; every other theme gets white text.
-        if (!((EventsPromptDialog)AppState.preferences.
-                getSettings().get("THEME")).
+        if (!((EventsPromptDialog)AppState.itemCatalog.
+                getItemsByName().get("THEME")).
                 getValue().
                 equals(getResources().getString(R.string.dark_theme_key))
-                && ((EventsPromptDialog)AppState.preferences.
-                    getSettings().get("THEME")).
+                && ((EventsPromptDialog)AppState.itemCatalog.
+                    getItemsByName().get("THEME")).
                     getValue().equals(getResources().getString(R.string.red_theme_key)))
         {
 

@@ -278,12 +278,12 @@ public class SkedFullDatePicker extends LinearLayout{
         yearPicker.setDescendantFocusability(ModNumberPickerHuge.FOCUS_BLOCK_DESCENDANTS);
 
         // Holds only for the red theme key; all other themes take white.
-        if (!((EventsPromptDialog)AppState.preferences.
-                getSettings().get("THEME")).
+        if (!((EventsPromptDialog)AppState.itemCatalog.
+                getItemsByName().get("THEME")).
                 getValue().
                 equals(getResources().getString(R.string.dark_theme_key))
-                && ((EventsPromptDialog)AppState.preferences.
-                    getSettings().get("THEME")).
+                && ((EventsPromptDialog)AppState.itemCatalog.
+                    getItemsByName().get("THEME")).
                     getValue().equals(getResources().getString(R.string.red_theme_key)))
         {
 

@@ -39,8 +39,8 @@ public class SkedMinPicker extends LinearLayout {
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         // Black text only when THEME equals the light setting; dark or any other value falls
         // through to white.
-        if(!AppState.preferences.getSettings().get("THEME").getValue().equals(getResources().getString(R.string.dialog_setting_theme_dark))
-                && AppState.preferences.getSettings().get("THEME").getValue().equals(getResources().getString(R.string.dialog_setting_theme_light))) {
+        if(!AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(getResources().getString(R.string.dialog_setting_theme_dark))
+                && AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(getResources().getString(R.string.dialog_setting_theme_light))) {
             setPickerColor(picker, getResources().getColor(R.color.standardBlack));
         }
         else {

@@ -25,9 +25,9 @@ public class SkedPanel extends LinearLayout {
         if(panel != null && divider != null && topPanel != null && bottomPanel != null){
             // Light theme gets the background and divider colors; dark and any unrecognized theme
             // both get black panels with white dividers.
-            if (!AppState.preferences.getSettings().get("THEME").getValue().equals(
+            if (!AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(
                     getResources().getString(R.string.dialog_setting_theme_dark))) {
-                if (AppState.preferences.getSettings().get("THEME").getValue().equals(
+                if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(
                         getResources().getString(R.string.dialog_setting_theme_light))){
                     topPanel.setBackgroundColor(getResources().getColor(R.color
                             .background));

@@ -68,13 +68,13 @@ public class SkedRatePicker extends LinearLayout {
         TextView rateLabel = findViewById(R.id.rate_label);
         // This check and the next are independent, so on dark the else branch below colors white a
         // second time.
-        if(AppState.preferences.getSettings().get("THEME").getValue().equals(getResources().getString(R.string.dialog_setting_theme_dark))) {
+        if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(getResources().getString(R.string.dialog_setting_theme_dark))) {
             setPickerColor(leftPicker, getResources().getColor(R.color.standardWhite));
             setPickerColor(rightPicker, getResources().getColor(R.color.standardWhite));
             rateLabel.setTextColor(getResources().getColor(R.color.standardWhite));
         }
         // Light gives black; any theme other than light, including dark, ends up white.
-        if(AppState.preferences.getSettings().get("THEME").getValue().equals(getResources().getString(R.string.dialog_setting_theme_light))) {
+        if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(getResources().getString(R.string.dialog_setting_theme_light))) {
             setPickerColor(leftPicker, getResources().getColor(R.color.standardBlack));
             setPickerColor(rightPicker, getResources().getColor(R.color.standardBlack));
             rateLabel.setTextColor(getResources().getColor(R.color.standardBlack));

@@ -66,14 +66,14 @@ public class SkedRatePickerAlt extends LinearLayout {
         TextView rateLabel = findViewById(R.id.rate_label);
         // The label between the wheels is set from d.c applied to ".".
         rateLabel.setText(d.c("."));
-        if(AppState.preferences.getSettings().get("THEME").getValue().equals(
+        if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(
                 getResources().getString(R.string.dialog_setting_theme_dark))) {
             setPickerColor(leftPicker, getResources().getColor(R.color.standardWhite));
             setPickerColor(rightPicker, getResources().getColor(R.color.standardWhite));
             rateLabel.setTextColor(getResources().getColor(R.color.standardWhite));
         }
         // Only light yields black; dark and unrecognized themes end up white, dark twice.
-        if(AppState.preferences.getSettings().get("THEME").getValue().equals(
+        if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(
                 getResources().getString(R.string.dialog_setting_theme_light))) {
             setPickerColor(leftPicker, getResources().getColor(R.color.standardBlack));
             setPickerColor(rightPicker, getResources().getColor(R.color.standardBlack));

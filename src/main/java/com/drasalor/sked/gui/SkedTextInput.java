@@ -19,11 +19,11 @@ public class SkedTextInput extends LinearLayout {
         input = findViewById(R.id.text_input);
         if(input != null) {
             input.setCursorVisible(true);
-            if(AppState.preferences.getSettings().get("THEME").getValue().equals(getResources().getString(R.string.dialog_setting_theme_dark))) {
+            if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(getResources().getString(R.string.dialog_setting_theme_dark))) {
                 input.setTextColor(getResources().getColor(R.color.standardWhite));
             }
             // Separate from the dark check: light gives black, every other theme white.
-            if(AppState.preferences.getSettings().get("THEME").getValue().equals(getResources().getString(R.string.dialog_setting_theme_light))) {
+            if(AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(getResources().getString(R.string.dialog_setting_theme_light))) {
                 input.setTextColor(getResources().getColor(R.color.standardBlack));
             }
             else {

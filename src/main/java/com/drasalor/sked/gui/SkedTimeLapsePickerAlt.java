@@ -215,7 +215,7 @@ public class SkedTimeLapsePickerAlt extends LinearLayout {
     public final void setTime(TimeOfDay time){
         // In 12-hour mode the hour wheel takes getHour12, otherwise getHour24; either must lie
         // within 0 to 12.
-        if(AppState.preferences.getSettings().get("TIME").getValue().equals(
+        if(AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals(
                 getResources().getString(R.string.TWELVE_HOUR))){
             hourPicker.setValue(time.getHour12());
         }

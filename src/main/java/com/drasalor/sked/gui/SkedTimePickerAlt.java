@@ -14,7 +14,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.custom.ModNumberPickerHuge;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.model.TimeOfDay;
-import com.drasalor.sked.settings.PromptSetting;
+import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.state.AppState;
 
 import java.lang.reflect.Field;
@@ -253,7 +253,7 @@ public class SkedTimePickerAlt extends LinearLayout {
    }
 
    public final void setSelectedTime(TimeOfDay time) {
-      if (((PromptSetting) AppState.preferenceStore.getPrompts().get(
+      if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(
             "TIME")).getValue()
             .equals(this.getResources().getString(R.string.time_of_day_12))) {
          // The hour picker holds an index, not an hour. In 12-hour mode index 0 means hour 1, so

@@ -46,7 +46,7 @@ class UpdateAsync extends AsyncTask<Void, Void, Void> {
 
         if (calendarView.calendar != null) {
 
-            calendarView.calendar.setSettings(AppState.settings);
+            calendarView.calendar.setSettings(AppState.itemCatalog);
 
             // Build the tiles
             calendarView.calendar.refresh();
@@ -232,7 +232,7 @@ class UpdateAsync extends AsyncTask<Void, Void, Void> {
         if (AppState.needsFullRefresh) {
 
             Resources res = calendarView.context.getResources();
-            String numbering = ((EventsPromptDialog) AppState.settings.getEntries().get("NUMBER")).getValue();
+            String numbering = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("NUMBER")).getValue();
             // The week-number column is shown only when the NUMBER setting matches one of the
             // three numbering labels. Otherwise it is removed and the weekday header uses the full
             // width.
@@ -265,9 +265,9 @@ class UpdateAsync extends AsyncTask<Void, Void, Void> {
         }
 
         // refresh the month title
-        if (AppState.language.getValue().equals("japanese")) {
+        if (AppState.languageSetting.getValue().equals("japanese")) {
             calendarView.monthTitle.setText(String.format("%s %s", calendarView.calendar.getYear() + "\u5e74", calendarView.calendar.getMonthName()));
-        } else if (((EventsPromptDialog) AppState.settings.getEntries().get("MONTH")).getValue().equals(calendarView.context.getResources().getString(R.string.sked_label_month_short))) {
+        } else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("MONTH")).getValue().equals(calendarView.context.getResources().getString(R.string.sked_label_month_short))) {
             String monthName = calendarView.calendar.getMonthName();
             // Short month mode keeps names of 1 or 2 characters as they are. Longer names are cut
             // to 3, for example "September" becomes "Sep". The check prevents substring(0, 3) from

@@ -16,7 +16,7 @@ import com.drasalor.sked.activity.MultipleDayNoteActivity;
 import com.drasalor.sked.activity.MultipleHighlightActivity;
 import com.drasalor.sked.activity.QuickEventActivity;
 import com.drasalor.sked.activity.QuickShiftActivity;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.dialog.CalendarChooser;
 import com.drasalor.sked.dialog.EventsPromptDialog;
@@ -56,7 +56,7 @@ public final class ItemDragListener implements View.OnTouchListener {
 	
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		if (AppState.repository.getEditSelectionCount() > 0) {
+		if (AppState.database.countCalendarSetups() > 0) {
 			if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
 				Iterator<CalendarTile> items = CalendarTile.getAllTiles().iterator();
 				while (items.hasNext()) {
@@ -215,7 +215,7 @@ public final class ItemDragListener implements View.OnTouchListener {
 														}
 														case R.id.multiple_day_quick_event_menu_item: {
 															menuActionTaken = true;
-															AppState.quickEventFromSelection = true;
+															AppState.tilesDirty = true;
 															Intent intent = new Intent(activity, QuickEventActivity.class);
 															activity.startActivity(intent);
 															return true;
@@ -261,7 +261,7 @@ public final class ItemDragListener implements View.OnTouchListener {
 														}
 														case R.id.multiple_day_quick_shift_menu_item: {
 															menuActionTaken = true;
-															AppState.quickShiftFromSelection = true;
+															AppState.pendingTileReset = true;
 															Intent intent = new Intent(activity, QuickShiftActivity.class);
 															activity.startActivity(intent);
 															return true;
@@ -279,7 +279,7 @@ public final class ItemDragListener implements View.OnTouchListener {
 																		String didString = tile.getDate();
 																		Calendar2 calendarDay = Calendar2.getCalendars().get(didString);
 																 		if (calendarDay != null) {
-																	 		AppState.repository.delete(calendarDay);	
+																	 		AppState.database.deleteNote(calendarDay);	
 																		}
 																	}
 																	RemoveTasksTask removeTasksTask = new RemoveTasksTask(activity, selectedCalendarTiles);
@@ -307,16 +307,16 @@ public final class ItemDragListener implements View.OnTouchListener {
 																		String didString = tile.getDate();
 																		Calendar2 calendarDay = Calendar2.getCalendars().get(didString);
 																 		if (calendarDay != null) {
-																	 		AppState.repository.delete(calendarDay);	
+																	 		AppState.database.deleteNote(calendarDay);	
 																			Calendar2.getCalendars().remove(calendarDay.getColor());
-																			tile.clearNote(null);
+																			tile.resetNote(null);
 																		}
 																	}
 																	// Clears the selection here because this case
 																	// returns true with menuActionTaken set, so the
 																	// dismiss listener does not clear it.
 																	CalendarTile.getSelectedTiles().clear();
-																	CalendarActivity.getInstance().getCalendarView().refresh();
+																	CalendarActivity.getInstance().getCalendarView().refreshAsync();
 																	return true;
 																} else {
 																	return true;
@@ -346,14 +346,14 @@ public final class ItemDragListener implements View.OnTouchListener {
 																		String didString = tile.getDate();
 																		Category cat = Category.getCategoriesByUuid().get(didString);
 																 		if (cat != null) {
-																	 		AppState.repository.delete(cat);	
+																	 		AppState.database.deleteDecor(cat);	
 																	 		Category.getCategoriesByUuid().remove(tile.getDate());
 																	 		Category.getCategoriesByName().remove(cat.getUuid());
 																	 		tile.clearDayStyle();
 																		}
 																	}
 																	CalendarTile.getSelectedTiles().clear();
-																	CalendarActivity.getInstance().getCalendarView().refresh();
+																	CalendarActivity.getInstance().getCalendarView().refreshAsync();
 																	return true;
 																} else {
 																	return true;
@@ -501,7 +501,7 @@ public final class ItemDragListener implements View.OnTouchListener {
 													Iterator<CalendarTile> iterator = tiles.iterator();
 													while (iterator.hasNext()) {
 														CalendarTile tile = iterator.next();
-														tile.clearHighlight(false);
+														tile.resetHighlight(false);
 													}
 													CalendarTile.getHighlightedTiles().clear();
 													menuActionTaken = false;

@@ -28,7 +28,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		if (AppState.repository.getSelectionCount() > 0) {
+		if (AppState.database.countCalendarSetups() > 0) {
 			if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
 				Iterator<CalendarTile> items = CalendarTile.getAllTiles().iterator();
 				while (items.hasNext()) {
@@ -45,7 +45,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
 									// touch ends here without any change.
 									if (calendarTile.isFaded()) {
 										if (calendarTile.isHighlighted()) {
-											calendarTile.unhighlight();
+											calendarTile.removeHighlight();
 											return true;
 										} else {
 											calendarTile.highlight();

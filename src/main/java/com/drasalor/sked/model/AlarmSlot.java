@@ -69,8 +69,8 @@ public final class AlarmSlot
     private static ArrayList<AlarmSlot> instances = new ArrayList<>();
 
     /**
-     * The "start" fields and texts are taken from span.getEnd() and the "end" ones from
-     * span.getStart(); keep that order if the span's roles change, or the texts will swap.
+     * The "start" fields and texts are taken from span.getStart() and the "end" ones from
+     * span.getEnd().
      */
     public AlarmSlot(int code, String initial, String kind, String title, TimeSpan span)
     {
@@ -86,21 +86,21 @@ public final class AlarmSlot
         // null.
         this.uuid = UUID.randomUUID().toString();
 
-        this.startPoint = span.getEnd().getHourText() + ":" + span.getEnd().getMinuteText();
-        this.endPoint = span.getStart().getHourText() + ":" + span.getStart().getMinuteText();
+        this.startPoint = span.getStart().getHourText() + ":" + span.getStart().getMinuteText();
+        this.endPoint = span.getEnd().getHourText() + ":" + span.getEnd().getMinuteText();
 
-        this.startSuffix = span.getEnd().getMeridiem();
-        this.endSuffixValue = span.getStart().getMeridiem();
+        this.startSuffix = span.getStart().getMeridiem();
+        this.endSuffixValue = span.getEnd().getMeridiem();
 
         // Replaces the "SHIFT" summary with the two times on separate lines, e.g. "9:00PM \n
         // 5:00AM".
-        buildDetail(span.getEnd().getHourText() + ":" + span.getEnd().getMinuteText(), span.getEnd()
-                .getMeridiem(), span.getStart().getHourText() + ":" + span.getStart().getMinuteText(), span.getStart()
+        buildDetail(span.getStart().getHourText() + ":" + span.getStart().getMinuteText(), span.getStart()
+                .getMeridiem(), span.getEnd().getHourText() + ":" + span.getEnd().getMinuteText(), span.getEnd()
                 .getMeridiem());
 
         // One-line form of the same times, e.g. "9:00PM ~ 5:00AM".
-        buildFullText(span.getEnd().getHourText() + ":" + span.getEnd().getMinuteText(), span.getEnd()
-                .getMeridiem(), span.getStart().getHourText() + ":" + span.getStart().getMinuteText(), span.getStart()
+        buildFullText(span.getStart().getHourText() + ":" + span.getStart().getMinuteText(), span.getStart()
+                .getMeridiem(), span.getEnd().getHourText() + ":" + span.getEnd().getMinuteText(), span.getEnd()
                 .getMeridiem());
     }
 
@@ -116,17 +116,17 @@ public final class AlarmSlot
         this.kind = kind;
         this.span = span;
 
-        this.startPoint = span.getEnd().getHourText() + ":" + span.getEnd().getMinuteText();
-        this.endPoint = span.getStart().getHourText() + ":" + span.getStart().getMinuteText();
+        this.startPoint = span.getStart().getHourText() + ":" + span.getStart().getMinuteText();
+        this.endPoint = span.getEnd().getHourText() + ":" + span.getEnd().getMinuteText();
 
-        this.startSuffix = span.getEnd().getMeridiem();
-        this.endSuffixValue = span.getStart().getMeridiem();
+        this.startSuffix = span.getStart().getMeridiem();
+        this.endSuffixValue = span.getEnd().getMeridiem();
 
-        buildDetail(span.getEnd().getHourText() + ":" + span.getEnd().getMinuteText(), span.getEnd()
-                .getMeridiem(), span.getStart().getHourText() + ":" + span.getStart().getMinuteText(), span.getStart()
+        buildDetail(span.getStart().getHourText() + ":" + span.getStart().getMinuteText(), span.getStart()
+                .getMeridiem(), span.getEnd().getHourText() + ":" + span.getEnd().getMinuteText(), span.getEnd()
                 .getMeridiem());
-        buildFullText(span.getEnd().getHourText() + ":" + span.getEnd().getMinuteText(), span.getEnd()
-                .getMeridiem(), span.getStart().getHourText() + ":" + span.getStart().getMinuteText(), span.getStart()
+        buildFullText(span.getStart().getHourText() + ":" + span.getStart().getMinuteText(), span.getStart()
+                .getMeridiem(), span.getEnd().getHourText() + ":" + span.getEnd().getMinuteText(), span.getEnd()
                 .getMeridiem());
 
         // Registers this slot in the static instances list; the other constructors do not.
@@ -528,8 +528,8 @@ public final class AlarmSlot
     {
         TimeOfDay stopTime = this.span.getEnd();
         TimeOfDay startTime = this.span.getStart();
-        // Uses 24-hour texts for both times, with the end time first, e.g. "21:00/05:00".
-        this.pairKey = stopTime.getHour24Text() + ":" + stopTime.getMinuteText() + "/" + startTime.getHour24Text() + ":" + startTime.getMinuteText();
+        // Uses 24-hour texts for both times, with the start time first, e.g. "21:00/05:00".
+        this.pairKey = startTime.getHour24Text() + ":" + startTime.getMinuteText() + "/" + stopTime.getHour24Text() + ":" + stopTime.getMinuteText();
     }
 
     public String getKey()

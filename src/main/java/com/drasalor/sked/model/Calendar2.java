@@ -13,7 +13,7 @@ public final class Calendar2 {
     private static Hashtable<String, Calendar2> calendars = new Hashtable<>();
 
     private int sortOrder;
-    private String id, etag, ownerId, color, name, syncToken;
+    private String id, etag, ownerId, color, name, syncToken, status, eventUuid;
 
     /**
      * A new calendar gets a random id, which setId can replace. etag, owner and sync token start
@@ -61,5 +61,9 @@ public final class Calendar2 {
     public final String getSyncToken() { return syncToken; }
 
     public final int getSortOrder() { return sortOrder; }
+
+    public final void setStatus(String status) { this.status = status; }
+
+    public final void setEventUuid(String eventUuid) { this.eventUuid = eventUuid; }
 
 }

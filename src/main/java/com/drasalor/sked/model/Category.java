@@ -99,8 +99,8 @@ public final class Category {
      * is referenced by name, not uuid.
      */
     public Category(int key, String uuid,
-                    String category_name, String category_colour, String parent_category_name, String category_icon,
-                    String sort_label, String category_description) {
+                    String category_name, String category_colour, String parent_category_name, String category_description,
+                    String category_icon, String sort_label) {
         this.key = key;
         this.uuid = uuid;
         this.name = category_name;
@@ -112,7 +112,7 @@ public final class Category {
     }
 
     public Category(String category_name, String category_colour, String parent_category_name,
-                    String category_icon, String sort_label, String category_description) {
+                    String category_description, String category_icon, String sort_label) {
         // A key of -1 marks an unsaved category, and it gets a new random uuid.
         this.key = -1;
         this.uuid = UUID.randomUUID().toString();

@@ -215,6 +215,10 @@ public final class Event {
         return eventList;
     }
 
+    public static void setEventList(ArrayList<Event> eventList) {
+        Event.eventList = eventList;
+    }
+
     public static void setEventIndex(Hashtable<String, Event> eventIndex) {
         Event.eventIndex = eventIndex;
     }

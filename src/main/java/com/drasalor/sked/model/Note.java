@@ -45,4 +45,24 @@ public final class Note {
 
     public final String getRemoteId() { return remoteId; }
 
+    // The settings code reads the same row as value (body) and extra/display (location).
+    public final String getValue() { return body; }
+
+    public final void setValue(String value) { this.body = value; }
+
+    public final String getExtra() { return location; }
+
+    public final void setExtra(String extra) { this.location = extra; }
+
+    public final String getDisplay() { return location; }
+
+    // The settings screen's names for the display text (location).
+    public final String getDisplayText() { return getDisplay(); }
+
+    public final void setDisplayText(String displayText) { setLocation(displayText); }
+
+    public final String getLabel() { return getDisplay(); }
+
+    public final void setLabel(String label) { setLocation(label); }
+
 }

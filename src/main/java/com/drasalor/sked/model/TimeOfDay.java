@@ -60,6 +60,101 @@ public final class TimeOfDay {
     public String getSortKey() {
         return sortKey;
     }
+
+    // Names the callers use. The hour is the 24-hour value, so hours compare in time order. The
+    // twelve-hour text is the display time ("09:05 AM") and the twenty-four-hour text is the
+    // sort key ("21:05").
+
+    public int getHour() {
+        return hour24;
+    }
+
+    public int getTimeOfDay() {
+        return hour24 * 60 + minute;
+    }
+
+    public int getMinuteOfDay() {
+        return hour24 * 60 + minute;
+    }
+
+    // A time of day carries no date, so every time lies on day 0 and callers that order by day
+    // index fall through to the time of day.
+    public int getDayIndex() {
+        return 0;
+    }
+
+    public int getDay() {
+        return 0;
+    }
+
+    public String toDefaultClockText() {
+        return displayTime;
+    }
+
+    public String toAlternateClockText() {
+        return sortKey;
+    }
+
+    public String getTime12() {
+        return displayTime;
+    }
+
+    public String getTime24() {
+        return sortKey;
+    }
+
+    public String getTwelveHourText() {
+        return displayTime;
+    }
+
+    public String getTwentyFourHourText() {
+        return sortKey;
+    }
+
+    public String getTwelveHour() {
+        return displayTime;
+    }
+
+    public String getTwentyFourHour() {
+        return sortKey;
+    }
+
+    public String toTwelveHourString() {
+        return displayTime;
+    }
+
+    public String toTwentyFourHourString() {
+        return sortKey;
+    }
+
+    public String format12Hour() {
+        return displayTime;
+    }
+
+    public String format24Hour() {
+        return sortKey;
+    }
+
+    public String getShortTime() {
+        return displayTime;
+    }
+
+    public String getLongTime() {
+        return sortKey;
+    }
+
+    public String getShortText() {
+        return displayTime;
+    }
+
+    public String getLongText() {
+        return sortKey;
+    }
+
+    // Orders two times with the same sort key ("HH:mm") by their seconds, zero-padded.
+    public String getTieBreaker() {
+        return (second < 10 ? "0" : "") + second;
+    }
     private String displayTime;
     private String shortTime;
     private String hour24Time;

@@ -187,13 +187,13 @@ public final class TimeSpan {
         this.decimalHours = hours + minutes/60;
     }
 
-    public final TimeOfDay getEnd() { return start; }
+    public final TimeOfDay getEnd() { return end; }
 
-    public final void setEnd(TimeOfDay end) { this.start = end; }
+    public final void setEnd(TimeOfDay end) { this.end = end; }
 
-    public final TimeOfDay getStart() { return end; }
+    public final TimeOfDay getStart() { return start; }
 
-    public final void setStart(TimeOfDay start) { this.end = start; }
+    public final void setStart(TimeOfDay start) { this.start = start; }
 
     public final int getHours() { return hours; }
 

@@ -26,14 +26,14 @@ public abstract class AlarmScheduler {
         if (alarmManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // This call still fires in Doze, which plain set/setExact do not.
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, booking.getSlot().getTimeInMillis(), pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, booking.getSlot().getEpochMillis(), pendingIntent);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(booking.getSlot().getTimeInMillis(), pendingIntent), pendingIntent);
+                alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(booking.getSlot().getEpochMillis(), pendingIntent), pendingIntent);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, booking.getSlot().getTimeInMillis(), pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, booking.getSlot().getEpochMillis(), pendingIntent);
             } else {
                 // Below KitKat, set() is already exact, so no special call is needed.
-                alarmManager.set(AlarmManager.RTC_WAKEUP, booking.getSlot().getTimeInMillis(), pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, booking.getSlot().getEpochMillis(), pendingIntent);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.drasalor.sked.R;
 import com.drasalor.sked.model.Choice;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -48,11 +48,11 @@ public abstract class RingtoneLoader {
 
             // The system default entry is stored under the "SYSTEM" key. It is added the first
             // time and updated on later loads, so the key holds one entry.
-            if(AppState.settings != null) {
-                if(AppState.settings.getRingtones().get("SYSTEM") == null)
-                    AppState.settings.addRingtone(AppState.systemDefaultRingtone);
+            if(AppState.database != null) {
+                if(AppState.database.getRingtoneAlarms().get("SYSTEM") == null)
+                    AppState.database.insertAlarmRingtone(AppState.systemDefaultRingtone);
                 else
-                    AppState.settings.updateRingtone(AppState.systemDefaultRingtone);
+                    AppState.database.updateShiftAlarmRingtone(AppState.systemDefaultRingtone);
             }
 
             // The URI and title tables remove duplicate choices, so a sound already listed by URI
@@ -84,9 +84,6 @@ public abstract class RingtoneLoader {
                 Uri[] uris = new Uri[cursor_count];
 
                 while(!cursor.isAfterLast()) {
-                    if(!cursor.moveToNext())
-                        break;
-
                     int position = cursor.getPosition();
                     // Rows are indexed by cursor position, so the uris array is sized by the
                     // cursor count.
@@ -118,6 +115,7 @@ public abstract class RingtoneLoader {
                                 Choice.getChoices().put(existing_alarm, c);
                         }
                     }
+                    cursor.moveToNext();
                 }
             }
 
@@ -169,11 +167,11 @@ public abstract class RingtoneLoader {
 
                 AppState.systemDefaultRingtone = new Choice(context.getResources().getString(R.string.system_default), s, uri.toString());
 
-                if(AppState.settings != null) {
-                    if(AppState.settings.getRingtones().get("SYSTEM") == null)
-                        AppState.settings.addRingtone(AppState.systemDefaultRingtone);
+                if(AppState.database != null) {
+                    if(AppState.database.getRingtoneAlarms().get("SYSTEM") == null)
+                        AppState.database.insertAlarmRingtone(AppState.systemDefaultRingtone);
                     else
-                        AppState.settings.updateRingtone(AppState.systemDefaultRingtone);
+                        AppState.database.updateShiftAlarmRingtone(AppState.systemDefaultRingtone);
                 }
 
                 String defaultring = context.getResources().getString(R.string.none);

@@ -45,7 +45,7 @@ public abstract class ScheduleChecks {
     }
 
     /**
-     * True when the alert falls on or before the event's end time today and that end has not
+     * True when the alert falls on or before the event's start time today and that start has not
      * passed yet.
      */
     public static boolean isAtTimeOf(Booking alert, AlarmSlot event) {
@@ -61,7 +61,7 @@ public abstract class ScheduleChecks {
         alertDateTime.set(alertDate.getYear(), alertDate.getMonth() - 1, alertDate.getDay(),
                 alertTime.getHour24(), alertTime.getMinute(), alertTime.getPmFlag());
 
-        TimeOfDay eventTime = event.getSpan().getEnd();
+        TimeOfDay eventTime = event.getSpan().getStart();
         Calendar targetDateTime = Calendar.getInstance();
         targetDateTime.set(targetDateTime.get(Calendar.YEAR), targetDateTime.get(Calendar.MONTH),
                 targetDateTime.get(Calendar.DAY_OF_MONTH), eventTime.getHour24(), eventTime.getMinute(), eventTime.getPmFlag());
@@ -95,7 +95,7 @@ public abstract class ScheduleChecks {
         alertDateTime.set(alertDate.getYear(), alertDate.getMonth() - 1, alertDate.getDay(),
                 alertTime.getHour24(), alertTime.getMinute(), alertTime.getPmFlag());
 
-        TimeOfDay eventTime = event.getSpan().getEnd();
+        TimeOfDay eventTime = event.getSpan().getStart();
         Calendar targetDateTime = Calendar.getInstance();
         targetDateTime.set(targetDateTime.get(Calendar.YEAR), targetDateTime.get(Calendar.MONTH),
                 targetDateTime.get(Calendar.DAY_OF_MONTH), eventTime.getHour24(), eventTime.getMinute(),
@@ -148,13 +148,14 @@ public abstract class ScheduleChecks {
     }
 
     /**
-     * Despite the names, this checks whether now lies between the span end on startDate and the
-     * span start, which moves to the next day unless its hour exceeds the end hour. For example,
-     * end 09:00 and start 17:00 gives the window 09:00 to 17:00 on that date.
+     * Despite the names, scheduleEndTime holds the span start and scheduleStartTime the span end.
+     * This checks whether now lies between the span start on startDate and the span end, which
+     * moves to the next day unless its hour exceeds the start hour. For example, start 09:00 and
+     * end 17:00 gives the window 09:00 to 17:00 on that date.
      */
     public static boolean isInDateRange(CalendarDate startDate, TimeSpan timeSpan) {
-        TimeOfDay scheduleEndTime = timeSpan.getEnd();
-        TimeOfDay scheduleStartTime = timeSpan.getStart();
+        TimeOfDay scheduleEndTime = timeSpan.getStart();
+        TimeOfDay scheduleStartTime = timeSpan.getEnd();
 
         if (scheduleEndTime != null) {
             Calendar endDateTime = Calendar.getInstance();
@@ -201,8 +202,8 @@ public abstract class ScheduleChecks {
      * Same window as isInDateRange, anchored on today instead of a given date.
      */
     public static boolean isInTimeRange(TimeSpan timeSpan) {
-        TimeOfDay scheduleEndTime = timeSpan.getEnd();
-        TimeOfDay scheduleStartTime = timeSpan.getStart();
+        TimeOfDay scheduleEndTime = timeSpan.getStart();
+        TimeOfDay scheduleStartTime = timeSpan.getEnd();
 
         if (scheduleEndTime != null) {
             Calendar endDateTime = Calendar.getInstance();
@@ -251,7 +252,7 @@ public abstract class ScheduleChecks {
 
         if (event != null) {
 
-            TimeOfDay time = event.getSpan().getEnd();
+            TimeOfDay time = event.getSpan().getStart();
             Calendar target = Calendar.getInstance();
             target.set(target.get(Calendar.YEAR), target.get(Calendar.MONTH),
                     target.get(Calendar.DAY_OF_MONTH), time.getHour24(),
@@ -285,12 +286,12 @@ public abstract class ScheduleChecks {
     }
 
     /**
-     * True when the reminder is before the slot's end today and that end is still ahead; the slot
-     * must be non-null.
+     * True when the reminder is before the slot's start today and that start is still ahead; the
+     * slot must be non-null.
      */
     public static boolean isPendingReminder(TimeValue reminder, AlarmSlot slot) {
 
-        TimeOfDay time = slot.getSpan().getEnd();
+        TimeOfDay time = slot.getSpan().getStart();
 
         if (reminder != Constants.empty && time != null) {
             Calendar targetReminder = Calendar.getInstance();
@@ -335,8 +336,9 @@ public abstract class ScheduleChecks {
     }
 
     /**
-     * Like isNearTimeOf, but an event ending before 02:00 with a later alert hour counts as ending
-     * tomorrow; for example, an alert at 23:30 and an end at 00:30 fall on consecutive days.
+     * Like isNearTimeOf, but an event starting before 02:00 with a later alert hour counts as
+     * starting tomorrow; for example, an alert at 23:30 and a start at 00:30 fall on consecutive
+     * days.
      */
     public static boolean isNearNow(Booking alert, AlarmSlot event, TimeValue notifyTime) {
 
@@ -349,11 +351,11 @@ public abstract class ScheduleChecks {
 
         Calendar alertDateTime = Calendar.getInstance();
 
-        TimeOfDay eventTime = event.getSpan().getEnd();
+        TimeOfDay eventTime = event.getSpan().getStart();
         alertDateTime.set(alertDate.getYear(), alertDate.getMonth() - 1, alertDate.getDay(),
                 alertTime.getHour24(), alertTime.getMinute(), alertTime.getPmFlag());
 
-        TimeOfDay setTime = event.getSpan().getEnd();
+        TimeOfDay setTime = event.getSpan().getStart();
         Calendar eventDateTime = Calendar.getInstance();
         int dayDiff;
         if (eventTime.getHour24() < 2
@@ -399,12 +401,12 @@ public abstract class ScheduleChecks {
     }
 
     /**
-     * True when the start is before the slot's end today; an end before 02:00 with a later start
-     * hour moves the start back one day, so 23:00 counts as before 01:00.
+     * True when the start is before the slot's start (held in end) today; a slot start before 02:00
+     * with a later start hour moves the start back one day, so 23:00 counts as before 01:00.
      */
     public static boolean startsBefore(TimeValue start, AlarmSlot event) {
 
-        TimeOfDay end = event.getSpan().getEnd();
+        TimeOfDay end = event.getSpan().getStart();
 
         if (start != Constants.empty && end != null) {
             Calendar targetStart = Calendar.getInstance();

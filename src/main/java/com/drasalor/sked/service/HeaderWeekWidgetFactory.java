@@ -256,20 +256,20 @@ final class HeaderWeekWidgetFactory implements RemoteViewsService.RemoteViewsFac
 
 			// Store default header colors when none are saved yet
 			if (headerColor == null) {
-				AppState.darkHeaderColor = dataStore
+				AppState.headerColorDark = dataStore
 						.getExtra("HEADER_COLOR_DARK");
-				if (AppState.darkHeaderColor == null) {
-					AppState.darkHeaderColor = new Note(
+				if (AppState.headerColorDark == null) {
+					AppState.headerColorDark = new Note(
 							"HEADER_COLOR_DARK", "#FFFFFF", "");
-					dataStore.insertExtra(AppState.darkHeaderColor);
+					dataStore.insertExtra(AppState.headerColorDark);
 				}
 
-				AppState.lightHeaderColor = dataStore
+				AppState.headerColorLight = dataStore
 						.getExtra("HEADER_COLOR_LIGHT");
-				if (AppState.lightHeaderColor == null) {
-					AppState.lightHeaderColor = new Note(
+				if (AppState.headerColorLight == null) {
+					AppState.headerColorLight = new Note(
 							"HEADER_COLOR_LIGHT", "#212121", "");
-					dataStore.insertExtra(AppState.lightHeaderColor);
+					dataStore.insertExtra(AppState.headerColorLight);
 				}
 			}
 

@@ -1370,16 +1370,16 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         rv.setTextViewText(2131297203, first.getTitle());
                         first.setTime(" ");
                         String startTime;
-                        if (first.getStartTime() != null) {
-                            startTime = first.getStartTime();
+                        if (first.getHint() != null) {
+                            startTime = first.getHint();
                             first.setLocation(startTime);
                         } else {
                             first.setLocation(" ");
                             startTime = " ";
                         }
                         rv.setTextViewText(2131297365, startTime);
-                        if (first.getEndTime() != null) {
-                            String endTime = first.getEndTime();
+                        if (first.getNote() != null) {
+                            String endTime = first.getNote();
                             first.setDate(endTime);
                             rv.setTextViewText(2131297223, endTime);
                         } else {
@@ -1395,8 +1395,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                     first.setTime(" ");
                     rv.setTextViewText(2131297203, first.getTitle());
                     String startTime;
-                    if (first.getStartTime() != null) {
-                        startTime = first.getStartTime();
+                    if (first.getHint() != null) {
+                        startTime = first.getHint();
                         first.setLocation(startTime);
                     } else {
                         first.setLocation(" ");
@@ -1404,8 +1404,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                     }
                     rv.setTextViewText(2131297365, startTime);
                     String endTime;
-                    if (second.getStartTime() != null) {
-                        endTime = first.getEndTime();
+                    if (second.getHint() != null) {
+                        endTime = first.getNote();
                         first.setDate(endTime);
                     } else {
                         first.setDate(" ");
@@ -1435,8 +1435,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297241, label);
                         String startTime;
-                        if (first.getStartTime() != null) {
-                            startTime = first.getStartTime();
+                        if (first.getHint() != null) {
+                            startTime = first.getHint();
                             first.setLocation(startTime);
                         } else {
                             first.setLocation(" ");
@@ -1444,8 +1444,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297365, startTime);
                         String secondStart;
-                        if (second.getStartTime() != null) {
-                            secondStart = second.getStartTime();
+                        if (second.getHint() != null) {
+                            secondStart = second.getHint();
                             first.setDate(secondStart);
                         } else {
                             first.setDate(" ");
@@ -1470,16 +1470,16 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                     }
                     rv.setTextViewText(2131297241, label);
                     String startTime;
-                    if (first.getStartTime() != null) {
-                        startTime = first.getStartTime();
+                    if (first.getHint() != null) {
+                        startTime = first.getHint();
                         first.setLocation(startTime);
                     } else {
                         first.setLocation(" ");
                         startTime = " ";
                     }
                     rv.setTextViewText(2131297365, startTime);
-                    if (first.getEndTime() != null) {
-                        String endTime = first.getEndTime();
+                    if (first.getNote() != null) {
+                        String endTime = first.getNote();
                         first.setDate(endTime);
                         rv.setTextViewText(2131297223, endTime);
                         rv.setTextViewText(2131297224, " ");
@@ -1504,8 +1504,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             firstLabel = " ";
                         }
                         String startTime;
-                        if (first.getStartTime() != null) {
-                            startTime = first.getStartTime();
+                        if (first.getHint() != null) {
+                            startTime = first.getHint();
                             first.setLocation(startTime);
                         } else {
                             first.setLocation(" ");
@@ -1522,8 +1522,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             secondLabel = " ";
                         }
                         String secondStart;
-                        if (second.getStartTime() != null) {
-                            secondStart = second.getStartTime();
+                        if (second.getHint() != null) {
+                            secondStart = second.getHint();
                             first.setDate(secondStart);
                         } else {
                             first.setDate(" ");
@@ -1550,16 +1550,16 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         rv.setTextViewText(2131297241, " ");
                     }
                     String startTime;
-                    if (first.getStartTime() != null) {
-                        startTime = first.getStartTime();
+                    if (first.getHint() != null) {
+                        startTime = first.getHint();
                         first.setLocation(startTime);
                     } else {
                         first.setLocation(" ");
                         startTime = " ";
                     }
                     rv.setTextViewText(2131297365, startTime);
-                    if (first.getEndTime() != null) {
-                        String endTime = first.getEndTime();
+                    if (first.getNote() != null) {
+                        String endTime = first.getNote();
                         first.setDate(endTime);
                         rv.setTextViewText(2131297223, endTime);
                         rv.setTextViewText(2131297224, " ");
@@ -1583,20 +1583,20 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297241, label);
                         String startTime;
-                        if (first.getStartTime() != null) {
-                            startTime = first.getStartTime();
+                        if (first.getHint() != null) {
+                            startTime = first.getHint();
                             first.setLocation(startTime);
                         } else {
                             first.setLocation(" ");
                             startTime = " ";
                         }
                         rv.setTextViewText(2131297365, startTime);
-                        if (first.getEndTime() == null) {
+                        if (first.getNote() == null) {
                             first.setDate(" ");
                             rv.setTextViewText(2131297223, " ");
                             return;
                         }
-                        String endTime = first.getEndTime();
+                        String endTime = first.getNote();
                         first.setDate(endTime);
                         rv.setTextViewText(2131297223, endTime);
                         return;
@@ -1613,8 +1613,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                     }
                     String startTime;
-                    if (first.getStartTime() != null) {
-                        startTime = first.getStartTime();
+                    if (first.getHint() != null) {
+                        startTime = first.getHint();
                         first.setLocation(startTime);
                     } else {
                         first.setLocation(" ");
@@ -1628,8 +1628,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                     }
                     String secondStart;
-                    if (second.getStartTime() != null) {
-                        secondStart = second.getStartTime();
+                    if (second.getHint() != null) {
+                        secondStart = second.getHint();
                         first.setDate(secondStart);
                     } else {
                         first.setDate(" ");
@@ -1930,7 +1930,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 factory.todayColor = AppState.todayColorLight;
                 return;
             }
-            factory.todayColor = AppState.darkThemeTodayColor;
+            factory.todayColor = AppState.todayColorDark;
         } catch (Exception anyException) {
             anyException.printStackTrace();
         }
@@ -2896,8 +2896,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setTime(" ");
                         rv.setTextViewText(2131297203, first.getTitle());
                         String startTime;
-                        if (first.getStartTime() != null) {
-                            startTime = first.getStartTime();
+                        if (first.getHint() != null) {
+                            startTime = first.getHint();
                             first.setLocation(startTime);
                         } else {
                             first.setLocation(" ");
@@ -2905,10 +2905,10 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297365, startTime);
                         String endTime;
-                        if (second.getStartTime() != null) {
+                        if (second.getHint() != null) {
                             // This mode displays the first item's end time in the second slot, and
                             // only when the second item has a start time.
-                            endTime = first.getEndTime();
+                            endTime = first.getNote();
                             first.setDate(endTime);
                         } else {
                             first.setDate(" ");
@@ -2924,8 +2924,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         PatternPromptDialog third = cellList.get(2);
                         rv.setTextViewText(2131297203, first.getTitle());
                         String startTime;
-                        if (first.getStartTime() != null) {
-                            startTime = first.getStartTime();
+                        if (first.getHint() != null) {
+                            startTime = first.getHint();
                             first.setTime(startTime);
                         } else {
                             first.setTime(" ");
@@ -2933,8 +2933,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297241, startTime);
                         String secondTime;
-                        if (second.getStartTime() != null) {
-                            secondTime = first.getEndTime();
+                        if (second.getHint() != null) {
+                            secondTime = first.getNote();
                             first.setLocation(secondTime);
                         } else {
                             first.setLocation(" ");
@@ -2942,8 +2942,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297365, secondTime);
                         String thirdTime;
-                        if (third.getStartTime() != null) {
-                            thirdTime = first.getEndTime();
+                        if (third.getHint() != null) {
+                            thirdTime = first.getNote();
                             first.setDate(thirdTime);
                         } else {
                             first.setDate(" ");
@@ -2962,16 +2962,16 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
             rv.setTextViewText(2131297203, first.getTitle());
             first.setTime(" ");
             String startTime;
-            if (first.getStartTime() != null) {
-                startTime = first.getStartTime();
+            if (first.getHint() != null) {
+                startTime = first.getHint();
                 first.setLocation(startTime);
             } else {
                 first.setLocation(" ");
                 startTime = " ";
             }
             rv.setTextViewText(2131297365, startTime);
-            if (first.getEndTime() != null) {
-                String endTime = first.getEndTime();
+            if (first.getNote() != null) {
+                String endTime = first.getNote();
                 first.setDate(endTime);
                 rv.setTextViewText(2131297223, endTime);
             } else {
@@ -3000,8 +3000,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297241, label);
                         String startTime;
-                        if (first.getStartTime() != null) {
-                            startTime = first.getStartTime();
+                        if (first.getHint() != null) {
+                            startTime = first.getHint();
                             first.setLocation(startTime);
                         } else {
                             first.setLocation(" ");
@@ -3009,8 +3009,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297365, startTime);
                         String secondStart;
-                        if (second.getStartTime() != null) {
-                            secondStart = second.getStartTime();
+                        if (second.getHint() != null) {
+                            secondStart = second.getHint();
                             first.setDate(secondStart);
                         } else {
                             first.setDate(" ");
@@ -3026,8 +3026,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         PatternPromptDialog third = cellList.get(2);
                         rv.setTextViewText(2131297203, first.getTitle());
                         String firstStart;
-                        if (first.getStartTime() != null) {
-                            firstStart = first.getStartTime();
+                        if (first.getHint() != null) {
+                            firstStart = first.getHint();
                             first.setTime(firstStart);
                         } else {
                             first.setTime(" ");
@@ -3035,8 +3035,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297241, firstStart);
                         String secondStart;
-                        if (second.getStartTime() != null) {
-                            secondStart = second.getStartTime();
+                        if (second.getHint() != null) {
+                            secondStart = second.getHint();
                             first.setLocation(secondStart);
                         } else {
                             first.setLocation(" ");
@@ -3044,8 +3044,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297365, secondStart);
                         String thirdStart;
-                        if (third.getStartTime() != null) {
-                            thirdStart = third.getStartTime();
+                        if (third.getHint() != null) {
+                            thirdStart = third.getHint();
                             first.setDate(thirdStart);
                         } else {
                             first.setDate(" ");
@@ -3072,16 +3072,16 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
             }
             rv.setTextViewText(2131297241, label);
             String startTime;
-            if (first.getStartTime() != null) {
-                startTime = first.getStartTime();
+            if (first.getHint() != null) {
+                startTime = first.getHint();
                 first.setLocation(startTime);
             } else {
                 first.setLocation(" ");
                 startTime = " ";
             }
             rv.setTextViewText(2131297365, startTime);
-            if (first.getEndTime() != null) {
-                String endTime = first.getEndTime();
+            if (first.getNote() != null) {
+                String endTime = first.getNote();
                 first.setDate(endTime);
                 rv.setTextViewText(2131297223, endTime);
             } else {
@@ -3107,8 +3107,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             firstLabel = " ";
                         }
                         String startTime;
-                        if (first.getStartTime() != null) {
-                            startTime = first.getStartTime();
+                        if (first.getHint() != null) {
+                            startTime = first.getHint();
                             first.setLocation(startTime);
                         } else {
                             first.setLocation(" ");
@@ -3125,8 +3125,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             secondLabel = " ";
                         }
                         String secondStart;
-                        if (second.getStartTime() != null) {
-                            secondStart = second.getStartTime();
+                        if (second.getHint() != null) {
+                            secondStart = second.getHint();
                             first.setDate(secondStart);
                         } else {
                             first.setDate(" ");
@@ -3144,8 +3144,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         PatternPromptDialog third = cellList.get(2);
                         rv.setTextViewText(2131297203, first.getTitle());
                         String firstStart;
-                        if (first.getStartTime() != null) {
-                            firstStart = first.getStartTime();
+                        if (first.getHint() != null) {
+                            firstStart = first.getHint();
                             first.setTime(firstStart);
                         } else {
                             first.setTime(" ");
@@ -3153,8 +3153,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297241, firstStart);
                         String secondStart;
-                        if (second.getStartTime() != null) {
-                            secondStart = second.getStartTime();
+                        if (second.getHint() != null) {
+                            secondStart = second.getHint();
                             first.setLocation(secondStart);
                         } else {
                             first.setLocation(" ");
@@ -3162,8 +3162,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297365, secondStart);
                         String thirdStart;
-                        if (third.getStartTime() != null) {
-                            thirdStart = third.getStartTime();
+                        if (third.getHint() != null) {
+                            thirdStart = third.getHint();
                             first.setDate(thirdStart);
                         } else {
                             first.setDate(" ");
@@ -3193,16 +3193,16 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
             }
             rv.setTextViewText(2131297241, label);
             String startTime;
-            if (first.getStartTime() != null) {
-                startTime = first.getStartTime();
+            if (first.getHint() != null) {
+                startTime = first.getHint();
                 first.setLocation(startTime);
             } else {
                 first.setLocation(" ");
                 startTime = " ";
             }
             rv.setTextViewText(2131297365, startTime);
-            if (first.getEndTime() != null) {
-                String endTime = first.getEndTime();
+            if (first.getNote() != null) {
+                String endTime = first.getNote();
                 first.setDate(endTime);
                 rv.setTextViewText(2131297223, endTime);
             } else {
@@ -3227,8 +3227,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             }
                         }
                         String startTime;
-                        if (first.getStartTime() != null) {
-                            startTime = first.getStartTime();
+                        if (first.getHint() != null) {
+                            startTime = first.getHint();
                             first.setLocation(startTime);
                         } else {
                             first.setLocation(" ");
@@ -3242,8 +3242,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             }
                         }
                         String secondStart;
-                        if (second.getStartTime() != null) {
-                            secondStart = second.getStartTime();
+                        if (second.getHint() != null) {
+                            secondStart = second.getHint();
                             first.setDate(secondStart);
                         } else {
                             first.setDate(" ");
@@ -3261,8 +3261,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         PatternPromptDialog third = cellList.get(2);
                         rv.setTextViewText(2131297203, first.getTitle());
                         String firstStart;
-                        if (first.getStartTime() != null) {
-                            firstStart = first.getStartTime();
+                        if (first.getHint() != null) {
+                            firstStart = first.getHint();
                             first.setTime(firstStart);
                         } else {
                             first.setTime(" ");
@@ -3270,8 +3270,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297241, firstStart);
                         String secondStart;
-                        if (second.getStartTime() != null) {
-                            secondStart = second.getStartTime();
+                        if (second.getHint() != null) {
+                            secondStart = second.getHint();
                             first.setLocation(secondStart);
                         } else {
                             first.setLocation(" ");
@@ -3279,8 +3279,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                         rv.setTextViewText(2131297365, secondStart);
                         String thirdStart;
-                        if (third.getStartTime() != null) {
-                            thirdStart = third.getStartTime();
+                        if (third.getHint() != null) {
+                            thirdStart = third.getHint();
                             first.setDate(thirdStart);
                         } else {
                             first.setDate(" ");
@@ -3307,20 +3307,20 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
             }
             rv.setTextViewText(2131297241, label);
             String startTime;
-            if (first.getStartTime() != null) {
-                startTime = first.getStartTime();
+            if (first.getHint() != null) {
+                startTime = first.getHint();
                 first.setLocation(startTime);
             } else {
                 first.setLocation(" ");
                 startTime = " ";
             }
             rv.setTextViewText(2131297365, startTime);
-            if (first.getEndTime() == null) {
+            if (first.getNote() == null) {
                 first.setDate(" ");
                 rv.setTextViewText(2131297223, " ");
                 return;
             }
-            String endTime = first.getEndTime();
+            String endTime = first.getNote();
             first.setDate(endTime);
             rv.setTextViewText(2131297223, endTime);
         } else if (((EventsPromptDialog) userPreferences.getItemsByName().get("SHIFT_DISPLAY")).getValue()
@@ -3447,14 +3447,14 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
             if (calendar != null) {
                 // The shared calendar is released here, though MonthWidget still holds the
                 // reference.
-                calendar.release();
+                calendar.clearAll();
             }
             if (userPreferences != null) {
                 if (userPreferences.getItemsByName() != null) {
                     userPreferences.getItemsByName().clear();
                 }
-                if (userPreferences.getItemsById() != null) {
-                    userPreferences.getItemsById().clear();
+                if (userPreferences.getItemsByIndex() != null) {
+                    userPreferences.getItemsByIndex().clear();
                 }
             }
         } catch (Exception anyException) {

@@ -9,9 +9,9 @@ import android.widget.RemoteViewsService;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.calendar.MonthCalendar;
-import com.drasalor.sked.database.main.DatabaseHelper;
+import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.SelectionItem;
-import com.drasalor.sked.dialog.Setting;
+import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.analytics2.LocaleUtils;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Calendar2;
@@ -57,7 +57,7 @@ final class NoteWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
             // Get calendar preference
             calendarRecord = database.loadCalendarSetup("DEFAULT");
             // Get the items of this calendar within the date range
-            items = database.loadNotesByCalendar(calendarRecord.getDescription(), calendarHelper.getDateRange()[0], calendarHelper.getDateRange()[1]);
+            items = database.loadNotesByCalendar(calendarRecord.getDescription(), calendarHelper.getGridBounds()[0], calendarHelper.getGridBounds()[1]);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -99,7 +99,7 @@ final class NoteWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
         views.setOnClickFillInIntent(R.id.card_view, i);
         // Throws if the setup settings have no "THEME" entry or settings failed to load. Only
         // "dark" selects white header text, and any other value gives #212121.
-        String styleId = ((Setting) settings.getItems().get("THEME")).getValue();
+        String styleId = ((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue();
         if (styleId.equals("dark")) {
             views.setTextColor(R.id.header_text, Color.parseColor("#FFFFFF"));
         } else {

@@ -281,10 +281,10 @@ final class ScheduleWidgetFactory implements RemoteViewsService.RemoteViewsFacto
 
                                     Category colorStyle = eventColors.get(currentWeekDate);
                                     // A decor colour stored for the date takes precedence over the
-                                    // shift's own title for the entry style.
-                                    String style = colorStyle == null ? shift.getTitle() : colorStyle.getSortLabel();
+                                    // shift's own colour for the entry style.
+                                    String style = colorStyle == null ? shift.getKind() : colorStyle.getSortLabel();
                                     PatternPromptDialog entry = new PatternPromptDialog(currentWeekDate, currentEntryDay,
-                                            shift.getKind(), startTime, finishTime, style);
+                                            shift.getTitle(), startTime, finishTime, style);
                                     entry.setOrganizer(note);
                                     entry.setPrimaryItem(overStyle);
                                     entry.setHost(task);
@@ -343,9 +343,9 @@ final class ScheduleWidgetFactory implements RemoteViewsService.RemoteViewsFacto
                                     }
 
                                     Category colorStyle = eventColors.get(currentWeekDate);
-                                    String style = colorStyle == null ? shift.getTitle() : colorStyle.getSortLabel();
+                                    String style = colorStyle == null ? shift.getKind() : colorStyle.getSortLabel();
                                     PatternPromptDialog entry = new PatternPromptDialog(currentWeekDate, currentEntryDay,
-                                            shift.getKind(), startTime, finishTime, style);
+                                            shift.getTitle(), startTime, finishTime, style);
                                     entry.setOrganizer(note);
                                     entry.setPrimaryItem(overStyle);
                                     entry.setHost(task);
@@ -2867,15 +2867,14 @@ final class ScheduleWidgetFactory implements RemoteViewsService.RemoteViewsFacto
     public RemoteViews getLoadingView() { return null; }
 
     /**
-     * Builds the single row of the widget. The row is built only when dayEntries holds exactly
-     * seven elements. In every other case, and whenever any step throws, the method returns null.
-     * The inner size check below can never be false once the size is seven.
+     * Builds the single row of the widget from the one day loadData prepares. Whenever any step
+     * throws, the method returns null.
      */
     @Override
     public RemoteViews getViewAt(int i) {
         RemoteViews rv = null;
         try{
-            if (dayEntries != null && dayEntries.size() == 7){
+            if (dayEntries != null && dayEntries.size() == getCount()){
 
                 if (dayEntries.size() != 0){
                     int position = i;

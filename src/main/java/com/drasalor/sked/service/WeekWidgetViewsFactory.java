@@ -144,11 +144,11 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                 }
             }
             // The light theme takes the stored light color. Otherwise the color comes from
-            // AppState.todayColorDefault, which is not set here.
+            // AppState.todayColorDark, the stored dark color.
             if (!((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals("dark")) {
                 todayColor = AppState.todayColorLight;
             } else {
-                todayColor = AppState.todayColorDefault;
+                todayColor = AppState.todayColorDark;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,8 +164,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                 // when nothing else fits. Index 0 is therefore safe after a successful load.
                 ArrayList<PatternPromptDialog> shifts = weekRows.get(i).get(i);
                 // Today uses its own layout. This is why getViewTypeCount() reports two types.
-                if (!shifts.get(0).getDate().equals(calendar.getTodayDate())) {
-                    rv = new RemoteViews(context.getPackageName(), R.layout.week_widget);
+                if (!shifts.get(0).getCode().equals(calendar.getTodayDate())) {
+                    rv = new RemoteViews(context.getPackageName(), R.layout.week_widget_day);
                 } else {
                     rv = new RemoteViews(context.getPackageName(), R.layout.week_widget_today);
                 }
@@ -190,8 +190,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                             rv.setTextColor(R.id.location_1, context.getResources().getColor(R.color.manila));
                             rv.setTextColor(R.id.rate_1, context.getResources().getColor(R.color.manila));
                             rv.setTextColor(R.id.overtime, context.getResources().getColor(R.color.manila));
-                            if (entry0.getNote() != null) {
-                                rv.setTextViewText(R.id.note_indicator_1, colorThemes.getGlyph(entry0.getNote().getSymbol()));
+                            if (entry0.getOrganizer() != null) {
+                                rv.setTextViewText(R.id.note_indicator_1, colorThemes.getGlyph(entry0.getOrganizer().getSyncToken()));
                                 rv.setTextColor(R.id.note_indicator_1, context.getResources().getColor(R.color.manila));
                                 rv.setViewVisibility(R.id.note_indicator_1, View.VISIBLE);
                             } else {
@@ -202,7 +202,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                             // A missing payday hides the money indicator with an invisible
                             // character. INVISIBLE keeps its space, so the row layout does not
                             // shift.
-                            if (entry0.getPayday() == null) {
+                            if (entry0.getPrimaryItem() == null) {
                                 rv.setTextViewText(R.id.money_indicator_1, context.getString(R.string.invisi_character));
                                 rv.setTextColor(R.id.money_indicator_1, context.getResources().getColor(R.color.color_transparent));
                                 rv.setViewVisibility(R.id.money_indicator_1, View.INVISIBLE);
@@ -217,8 +217,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                             rv.setTextColor(R.id.location_1, context.getResources().getColor(R.color.longhorn));
                             rv.setTextColor(R.id.rate_1, context.getResources().getColor(R.color.longhorn));
                             rv.setTextColor(R.id.overtime, context.getResources().getColor(R.color.longhorn));
-                            if (entry0.getNote() != null) {
-                                rv.setTextViewText(R.id.note_indicator_1, colorThemes.getGlyph(entry0.getNote().getSymbol()));
+                            if (entry0.getOrganizer() != null) {
+                                rv.setTextViewText(R.id.note_indicator_1, colorThemes.getGlyph(entry0.getOrganizer().getSyncToken()));
                                 rv.setTextColor(R.id.note_indicator_1, context.getResources().getColor(R.color.longhorn));
                                 rv.setViewVisibility(R.id.note_indicator_1, View.VISIBLE);
                             } else {
@@ -226,7 +226,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                 rv.setTextColor(R.id.note_indicator_1, context.getResources().getColor(R.color.color_transparent));
                                 rv.setViewVisibility(R.id.note_indicator_1, View.INVISIBLE);
                             }
-                            if (entry0.getPayday() == null) {
+                            if (entry0.getPrimaryItem() == null) {
                                 rv.setTextViewText(R.id.money_indicator_1, context.getString(R.string.invisi_character));
                                 rv.setTextColor(R.id.money_indicator_1, context.getResources().getColor(R.color.color_transparent));
                                 rv.setViewVisibility(R.id.money_indicator_1, View.INVISIBLE);
@@ -238,26 +238,26 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         }
                         // Today gets the today color on the circle and the default style color on
                         // the font guide. Other days use the entry's own color on the circle.
-                        if (entry0.getDate().equals(calendar.getTodayDate())) {
+                        if (entry0.getCode().equals(calendar.getTodayDate())) {
                             int tl = Color.parseColor(todayColor.getBody());
                             int dl = Color.parseColor(defaultStyle.getSortLabel());
                             rv.setInt(R.id.today_circle, context.getResources().getString(R.string.widgetCircle), tl);
                             rv.setInt(R.id.font_guide, context.getResources().getString(R.string.widgetCircle), dl);
                         } else
-                            rv.setInt(R.id.today_circle, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getColor()));
+                            rv.setInt(R.id.today_circle, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getTag()));
                         // This runs for every day, including today, so the font guide ends up with
                         // the entry color even after the today branch set it.
-                        rv.setInt(R.id.font_guide, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getColor()));
-                        rv.setInt(R.id.time_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getColor()));
-                        rv.setInt(R.id.location_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getColor()));
-                        rv.setInt(R.id.rate_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getColor()));
-                        rv.setInt(R.id.overtime, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getColor()));
+                        rv.setInt(R.id.font_guide, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getTag()));
+                        rv.setInt(R.id.time_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getTag()));
+                        rv.setInt(R.id.location_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getTag()));
+                        rv.setInt(R.id.rate_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getTag()));
+                        rv.setInt(R.id.overtime, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getTag()));
                         // Active is set true first and is then cleared only for days outside the
                         // visible month in invisible mode.
-                        entry0.setActive(true);
+                        entry0.setRepeat(true);
                         // A date missing from the visible set lies outside the shown month. How it
                         // is drawn depends on the PREV setting: dimmed, invisible, or unchanged.
-                        if (calendar.getVisibleDateSet().get(entry0.getDate()) == null) {
+                        if (calendar.getVisibleDateSet().get(entry0.getCode()) == null) {
                             if (((EventsPromptDialog) settings.getItemsByName().get("PREV")).getValue().equals(context.getResources().getString(R.string.modeDimmed))) {
                                 int dim;
                                 if (((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.dark_mode))) {
@@ -268,7 +268,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                     rv.setTextColor(R.id.overtime, context.getResources().getColor(R.color.longhorn_dim));
                                     rv.setTextColor(R.id.note_indicator_1, context.getResources().getColor(R.color.manila_dim));
                                     rv.setTextColor(R.id.money_indicator_1, context.getResources().getColor(R.color.manila_dim));
-                                    if (entry0.getShift() == null) {
+                                    if (entry0.getTrigger() == null) {
                                         // A day with no shift dims the investiture resource color
                                         // by 25% toward white.
                                         dim = dimColor(Color.parseColor(context.getResources().getString(R.string.investiture)), 0.25f);
@@ -279,7 +279,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                         rv.setInt(R.id.rate_1, context.getResources().getString(R.string.widgetCircle), dim);
                                     } else {
                                         // a white day color is kept, any other color is replaced by the background color
-                                        String fc = entry0.getColor();
+                                        String fc = entry0.getTag();
                                         // A white entry color is dimmed as is. Any other entry
                                         // color is replaced by the background color before
                                         // dimming.
@@ -302,10 +302,10 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                     String st;
                                     // Both branches pick the entry color, so light-theme dimming
                                     // never depends on whether a shift exists.
-                                    if (entry0.getShift() == null) {
-                                        st = entry0.getColor();
+                                    if (entry0.getTrigger() == null) {
+                                        st = entry0.getTag();
                                     } else {
-                                        st = entry0.getColor();
+                                        st = entry0.getTag();
                                     }
                                     dim = dimColor(Color.parseColor(st), 0.25f);
                                     rv.setInt(R.id.today_circle, context.getResources().getString(R.string.widgetCircle), dim);
@@ -318,7 +318,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                 // a shown day.
                                 rv.setInt(R.id.overtime, context.getResources().getString(R.string.widgetCircle), dim);
 
-                                entry0.setActive(true);
+                                entry0.setRepeat(true);
                             } else if (((EventsPromptDialog) settings.getItemsByName().get("PREV")).getValue().equals(context.getResources().getString(R.string.modeInvisible))) {
                                 int color = context.getResources().getColor(R.color.color_transparent);
                                 rv.setInt(R.id.today_circle, context.getResources().getString(R.string.widgetCircle), color);
@@ -334,9 +334,9 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                 rv.setTextViewText(R.id.rate_1, " ");
                                 rv.setTextViewText(R.id.overtime, " ");
                             }
-                            entry0.setActive(false);
+                            entry0.setRepeat(false);
                         } else {
-                            entry0.setActive(true);
+                            entry0.setRepeat(true);
                         }
                         // The order matters. Styles and colors read the labels set by
                         // applyRowLabels. clearShiftText and, after it, applyBlackoutStyle run
@@ -356,8 +356,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         entry0 = shifts.get(0);
                         PatternPromptDialog entry1 = shifts.get(1);
                         PatternPromptDialog swap;
-                        AlarmSlot shift0 = entry0.getShift();
-                        AlarmSlot shift1 = entry1.getShift();
+                        AlarmSlot shift0 = entry0.getTrigger();
+                        AlarmSlot shift1 = entry1.getTrigger();
                         if (shift0 != null && shift1 != null) {
                             if (shift0.getSpan().getStart().getHour() == shift1.getSpan().getStart().getHour()) {
                                 if (shift0.getSpan().getStart().getMinute() > shift1.getSpan().getStart().getMinute()) {
@@ -387,8 +387,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                             rv.setTextColor(R.id.rate_1, context.getResources().getColor(R.color.manila));
                             rv.setTextColor(R.id.overtime, context.getResources().getColor(R.color.manila));
 
-                            if (entry0.getNote() != null) {
-                                rv.setTextViewText(R.id.note_indicator_1, colorThemes.getGlyph(entry0.getNote().getSymbol()));
+                            if (entry0.getOrganizer() != null) {
+                                rv.setTextViewText(R.id.note_indicator_1, colorThemes.getGlyph(entry0.getOrganizer().getSyncToken()));
                                 rv.setTextColor(R.id.note_indicator_1, context.getResources().getColor(R.color.manila));
                                 rv.setViewVisibility(R.id.note_indicator_1, View.VISIBLE);
                             } else {
@@ -397,7 +397,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                 rv.setViewVisibility(R.id.note_indicator_1, View.INVISIBLE);
                             }
 
-                            if (entry0.getPayday() != null) {
+                            if (entry0.getPrimaryItem() != null) {
                                 rv.setTextViewText(R.id.money_indicator_1, CurrencyFormatter.getCurrencySymbol(context, settings));
                                 rv.setTextColor(R.id.money_indicator_1, context.getResources().getColor(R.color.manila));
                                 rv.setViewVisibility(R.id.money_indicator_1, View.VISIBLE);
@@ -413,8 +413,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                             rv.setTextColor(R.id.rate_1, context.getResources().getColor(R.color.longhorn));
                             rv.setTextColor(R.id.overtime, context.getResources().getColor(R.color.longhorn));
 
-                            if (entry0.getNote() != null) {
-                                rv.setTextViewText(R.id.note_indicator_1, colorThemes.getGlyph(entry0.getNote().getSymbol()));
+                            if (entry0.getOrganizer() != null) {
+                                rv.setTextViewText(R.id.note_indicator_1, colorThemes.getGlyph(entry0.getOrganizer().getSyncToken()));
                                 rv.setTextColor(R.id.note_indicator_1, context.getResources().getColor(R.color.longhorn));
                                 rv.setViewVisibility(R.id.note_indicator_1, View.VISIBLE);
                             } else {
@@ -423,7 +423,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                 rv.setViewVisibility(R.id.note_indicator_1, View.INVISIBLE);
                             }
 
-                            if (entry0.getPayday() != null) {
+                            if (entry0.getPrimaryItem() != null) {
                                 rv.setTextViewText(R.id.money_indicator_1, CurrencyFormatter.getCurrencySymbol(context, settings));
                                 rv.setTextColor(R.id.money_indicator_1, context.getResources().getColor(R.color.longhorn));
                                 rv.setViewVisibility(R.id.money_indicator_1, View.VISIBLE);
@@ -447,9 +447,9 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         // Each line gets its own background: the default color for the top, then
                         // the first and second entry colors.
                         rv.setInt(R.id.time_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(defaultStyle.getSortLabel()));
-                        rv.setInt(R.id.location_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getColor()));
-                        rv.setInt(R.id.rate_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry1.getColor()));
-                        Category c = entry0.getCategory();
+                        rv.setInt(R.id.location_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getTag()));
+                        rv.setInt(R.id.rate_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry1.getTag()));
+                        Category c = entry0.getFirst();
                         if (c == null) {
                             rv.setInt(R.id.today_circle, context.getResources().getString(R.string.widgetCircle), Color.parseColor(defaultStyle.getSortLabel()));
                             rv.setInt(R.id.font_guide, context.getResources().getString(R.string.widgetCircle), Color.parseColor(defaultStyle.getSortLabel()));
@@ -460,16 +460,16 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         }
                         // Today's highlight is applied after the category color, so it always wins
                         // on the circle.
-                        if (entry0.getDate().equals(calendar.getTodayDate())) {
+                        if (entry0.getCode().equals(calendar.getTodayDate())) {
                             int ti = Color.parseColor(todayColor.getBody());
                             int dl = Color.parseColor(defaultStyle.getSortLabel());
                             rv.setInt(R.id.today_circle, context.getResources().getString(R.string.widgetCircle), ti);
                             rv.setInt(R.id.font_guide, context.getResources().getString(R.string.widgetCircle), dl);
                         }
-                        entry0.setActive(true);
-                        entry1.setActive(true);
+                        entry0.setRepeat(true);
+                        entry1.setRepeat(true);
                         // dim the row if it doesn't belong in the visible date set
-                        if (calendar.getVisibleDateSet().get(entry0.getDate()) == null) {
+                        if (calendar.getVisibleDateSet().get(entry0.getCode()) == null) {
                             boolean active;
                             if (((EventsPromptDialog) settings.getItemsByName().get("PREV")).getValue().equals(context.getResources().getString(R.string.modeDimmed))) {
                                 if (((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.dark_mode))) {
@@ -484,9 +484,9 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                     // A day with shifts dims each entry's own color, while the
                                     // circle, font guide, time and overtime use the dimmed
                                     // investiture color.
-                                    if (entry0.getShift() != null) {
-                                        String st0 = entry0.getColor();
-                                        String st1 = entry1.getColor();
+                                    if (entry0.getTrigger() != null) {
+                                        String st0 = entry0.getTag();
+                                        String st1 = entry1.getTag();
                                         int color0 = Color.parseColor(st0);
                                         int color1 = Color.parseColor(st1);
                                         int color2 = dimColor(Color.parseColor(context.getResources().getString(R.string.investiture)), 0.25f);
@@ -517,8 +517,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                     rv.setTextColor(R.id.money_indicator_1, context.getResources().getColor(R.color.longhorn_dim));
 
                                     int c0, c1, c2;
-                                    if (entry0.getShift() == null) {
-                                        c0 = dimColor(Color.parseColor(entry0.getColor()), 0.25f);
+                                    if (entry0.getTrigger() == null) {
+                                        c0 = dimColor(Color.parseColor(entry0.getTag()), 0.25f);
                                         rv.setInt(R.id.today_circle, context.getResources().getString(R.string.widgetCircle), c0);
                                         rv.setInt(R.id.font_guide, context.getResources().getString(R.string.widgetCircle), c0);
                                         rv.setInt(R.id.time_1, context.getResources().getString(R.string.widgetCircle), c0);
@@ -528,8 +528,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                         // In the light theme, the circle, font guide, time and
                                         // overtime use the dimmed default style color.
                                         int dc = Color.parseColor(defaultStyle.getSortLabel());
-                                        int st0 = Color.parseColor(entry0.getColor());
-                                        int st1 = Color.parseColor(entry1.getColor());
+                                        int st0 = Color.parseColor(entry0.getTag());
+                                        int st1 = Color.parseColor(entry1.getTag());
                                         c0 = dimColor(dc, 0.25f);
                                         c1 = dimColor(st0, 0.25f);
                                         c2 = dimColor(st1, 0.25f);
@@ -543,7 +543,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                 }
 
                                 active = true;
-                                entry0.setActive(true);
+                                entry0.setRepeat(true);
                             } else if (((EventsPromptDialog) settings.getItemsByName().get("PREV")).getValue().equals(context.getResources().getString(R.string.modeInvisible))) {
                                 int color = context.getResources().getColor(R.color.color_transparent);
 
@@ -560,14 +560,14 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                 rv.setTextViewText(R.id.rate_1, " ");
                                 rv.setTextViewText(R.id.overtime, " ");
                                 active = false;
-                                entry0.setActive(false);
+                                entry0.setRepeat(false);
                             } else {
                                 active = true;
-                                entry0.setActive(true);
+                                entry0.setRepeat(true);
                             }
                             // The second entry follows the first entry's active flag, so both are
                             // always shown or hidden together.
-                            entry1.setActive(active);
+                            entry1.setRepeat(active);
                         }
                         applyTextStyles(shifts, rv);
                         applyTextColors(rv, shifts);
@@ -587,9 +587,9 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         PatternPromptDialog entry1 = shifts.get(1);
                         PatternPromptDialog entry2 = shifts.get(2);
                         PatternPromptDialog swap;
-                        AlarmSlot shift0 = entry0.getShift();
-                        AlarmSlot shift1 = entry1.getShift();
-                        AlarmSlot shift2 = entry2.getShift();
+                        AlarmSlot shift0 = entry0.getTrigger();
+                        AlarmSlot shift1 = entry1.getTrigger();
+                        AlarmSlot shift2 = entry2.getTrigger();
                         // Three entries are ordered only when all three have a shift. The checks
                         // compare the start times captured before any swap: pair 0-1, pair 1-2,
                         // and pair 0-2 when 1-2 did not swap.
@@ -646,8 +646,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                             rv.setTextColor(R.id.rate_1, context.getResources().getColor(R.color.manila));
                             rv.setTextColor(R.id.overtime, context.getResources().getColor(R.color.manila));
 
-                            if (entry0.getNote() != null) {
-                                rv.setTextViewText(R.id.note_indicator_1, colorThemes.getGlyph(entry0.getNote().getSymbol()));
+                            if (entry0.getOrganizer() != null) {
+                                rv.setTextViewText(R.id.note_indicator_1, colorThemes.getGlyph(entry0.getOrganizer().getSyncToken()));
                                 rv.setTextColor(R.id.note_indicator_1, context.getResources().getColor(R.color.manila));
                                 rv.setViewVisibility(R.id.note_indicator_1, View.VISIBLE);
                             } else {
@@ -656,7 +656,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                 rv.setViewVisibility(R.id.note_indicator_1, View.INVISIBLE);
                             }
 
-                            if (entry0.getPayday() != null) {
+                            if (entry0.getPrimaryItem() != null) {
                                 rv.setTextViewText(R.id.money_indicator_1, CurrencyFormatter.getCurrencySymbol(context, settings));
                                 rv.setTextColor(R.id.money_indicator_1, context.getResources().getColor(R.color.manila));
                                 rv.setViewVisibility(R.id.money_indicator_1, View.VISIBLE);
@@ -672,8 +672,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                             rv.setTextColor(R.id.rate_1, context.getResources().getColor(R.color.longhorn));
                             rv.setTextColor(R.id.overtime, context.getResources().getColor(R.color.longhorn));
 
-                            if (entry0.getNote() != null) {
-                                rv.setTextViewText(R.id.note_indicator_1, colorThemes.getGlyph(entry0.getNote().getSymbol()));
+                            if (entry0.getOrganizer() != null) {
+                                rv.setTextViewText(R.id.note_indicator_1, colorThemes.getGlyph(entry0.getOrganizer().getSyncToken()));
                                 rv.setTextColor(R.id.note_indicator_1, context.getResources().getColor(R.color.longhorn));
                                 rv.setViewVisibility(R.id.note_indicator_1, View.VISIBLE);
                             } else {
@@ -682,7 +682,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                 rv.setViewVisibility(R.id.note_indicator_1, View.INVISIBLE);
                             }
 
-                            if (entry0.getPayday() != null) {
+                            if (entry0.getPrimaryItem() != null) {
                                 rv.setTextViewText(R.id.money_indicator_1, CurrencyFormatter.getCurrencySymbol(context, settings));
                                 rv.setTextColor(R.id.money_indicator_1, context.getResources().getColor(R.color.longhorn));
                                 rv.setViewVisibility(R.id.money_indicator_1, View.VISIBLE);
@@ -703,10 +703,10 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         }
                         // The three lines take the first, second and third entry colors, in sorted
                         // order.
-                        rv.setInt(R.id.time_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getColor()));
-                        rv.setInt(R.id.location_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry1.getColor()));
-                        rv.setInt(R.id.rate_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry2.getColor()));
-                        Category c = entry0.getCategory();
+                        rv.setInt(R.id.time_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry0.getTag()));
+                        rv.setInt(R.id.location_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry1.getTag()));
+                        rv.setInt(R.id.rate_1, context.getResources().getString(R.string.widgetCircle), Color.parseColor(entry2.getTag()));
+                        Category c = entry0.getFirst();
                         if (c == null) {
                             rv.setInt(R.id.today_circle, context.getResources().getString(R.string.widgetCircle), Color.parseColor(defaultStyle.getSortLabel()));
                             rv.setInt(R.id.font_guide, context.getResources().getString(R.string.widgetCircle), Color.parseColor(defaultStyle.getSortLabel()));
@@ -715,17 +715,17 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                             rv.setInt(R.id.today_circle, context.getResources().getString(R.string.widgetCircle), cc);
                             rv.setInt(R.id.font_guide, context.getResources().getString(R.string.widgetCircle), cc);
                         }
-                        if (entry0.getDate().equals(calendar.getTodayDate())) {
+                        if (entry0.getCode().equals(calendar.getTodayDate())) {
                             int ti = Color.parseColor(todayColor.getBody());
                             int dl = Color.parseColor(defaultStyle.getSortLabel());
                             rv.setInt(R.id.today_circle, context.getResources().getString(R.string.widgetCircle), ti);
                             rv.setInt(R.id.font_guide, context.getResources().getString(R.string.widgetCircle), dl);
                         }
-                        entry0.setActive(true);
-                        entry1.setActive(true);
-                        entry2.setActive(true);
+                        entry0.setRepeat(true);
+                        entry1.setRepeat(true);
+                        entry2.setRepeat(true);
                         // dim the row if it doesn't belong in the visible date set
-                        if (calendar.getVisibleDateSet().get(entry0.getDate()) == null) {
+                        if (calendar.getVisibleDateSet().get(entry0.getCode()) == null) {
                             boolean active;
                             if (((EventsPromptDialog) settings.getItemsByName().get("PREV")).getValue().equals(context.getResources().getString(R.string.modeDimmed))) {
                                 if (((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.dark_mode))) {
@@ -737,10 +737,10 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                     rv.setTextColor(R.id.note_indicator_1, context.getResources().getColor(R.color.manila_dim));
                                     rv.setTextColor(R.id.money_indicator_1, context.getResources().getColor(R.color.manila_dim));
 
-                                    if (entry0.getShift() != null) {
-                                        int st0 = Color.parseColor(entry0.getColor());
-                                        int st1 = Color.parseColor(entry1.getColor());
-                                        int st2 = Color.parseColor(entry2.getColor());
+                                    if (entry0.getTrigger() != null) {
+                                        int st0 = Color.parseColor(entry0.getTag());
+                                        int st1 = Color.parseColor(entry1.getTag());
+                                        int st2 = Color.parseColor(entry2.getTag());
                                         int color3 = dimColor(Color.parseColor(context.getResources().getString(R.string.investiture)), 0.25f);
                                         int color0 = dimColor(st0, 0.25f);
                                         int color1 = dimColor(st1, 0.25f);
@@ -770,8 +770,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                     rv.setTextColor(R.id.money_indicator_1, context.getResources().getColor(R.color.longhorn_dim));
 
                                     int defaultColor;
-                                    if (entry0.getShift() == null) {
-                                        defaultColor = dimColor(Color.parseColor(entry0.getColor()), 0.25f);
+                                    if (entry0.getTrigger() == null) {
+                                        defaultColor = dimColor(Color.parseColor(entry0.getTag()), 0.25f);
                                         rv.setInt(R.id.today_circle, context.getResources().getString(R.string.widgetCircle), defaultColor);
                                         rv.setInt(R.id.font_guide, context.getResources().getString(R.string.widgetCircle), defaultColor);
                                         rv.setInt(R.id.time_1, context.getResources().getString(R.string.widgetCircle), defaultColor);
@@ -779,9 +779,9 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                         rv.setInt(R.id.rate_1, context.getResources().getString(R.string.widgetCircle), defaultColor);
                                     } else {
                                         int dc = Color.parseColor(defaultStyle.getSortLabel());
-                                        int st0 = Color.parseColor(entry0.getColor());
-                                        int st1 = Color.parseColor(entry1.getColor());
-                                        int st2 = Color.parseColor(entry2.getColor());
+                                        int st0 = Color.parseColor(entry0.getTag());
+                                        int st1 = Color.parseColor(entry1.getTag());
+                                        int st2 = Color.parseColor(entry2.getTag());
                                         defaultColor = dimColor(dc, 0.25f);
                                         int color0 = dimColor(st0, 0.25f);
                                         int color1 = dimColor(st1, 0.25f);
@@ -796,8 +796,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                 }
 
                                 active = true;
-                                entry0.setActive(true);
-                                entry1.setActive(true);
+                                entry0.setRepeat(true);
+                                entry1.setRepeat(true);
                             } else if (((EventsPromptDialog) settings.getItemsByName().get("PREV")).getValue().equals(context.getResources().getString(R.string.modeInvisible))) {
                                 int color = context.getResources().getColor(R.color.color_transparent);
                                 rv.setInt(R.id.today_circle, context.getResources().getString(R.string.widgetCircle), color);
@@ -813,15 +813,15 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                 rv.setTextViewText(R.id.rate_1, " ");
                                 rv.setTextViewText(R.id.overtime, " ");
                                 active = false;
-                                entry0.setActive(false);
-                                entry1.setActive(false);
+                                entry0.setRepeat(false);
+                                entry1.setRepeat(false);
                             } else {
                                 active = true;
-                                entry0.setActive(true);
-                                entry1.setActive(true);
+                                entry0.setRepeat(true);
+                                entry1.setRepeat(true);
                             }
                             // The third entry follows the same active flag as the first two.
-                            entry2.setActive(active);
+                            entry2.setRepeat(active);
                         }
                         applyTextStyles(shifts, rv);
                         applyTextColors(rv, shifts);
@@ -851,21 +851,21 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
      * fallback. Days outside the visible month are dimmed by 65%.
      */
     private void applySubtitleColor(RemoteViews rv, PatternPromptDialog entry) {
-        if (entry.getPayday() != null) {
+        if (entry.getPrimaryItem() != null) {
             int color;
-            if (calendar.getVisibleDateSet().get(entry.getDate()) == null) {
+            if (calendar.getVisibleDateSet().get(entry.getCode()) == null) {
                 // Both theme branches give "#212121", so the fallback never depends on the theme.
-                color = dimColor(Color.parseColor(entry.getPayday().getTag() != null ? entry.getPayday().getTag() :
-                                entry.getIndexedPayday() != null && entry.getIndexedPayday().getTag() != null ? entry.getIndexedPayday().getTag() : ((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals("dark") ? "#212121" : "#212121"),
+                color = dimColor(Color.parseColor(entry.getPrimaryItem().getTag() != null ? entry.getPrimaryItem().getTag() :
+                                entry.getPending() != null && entry.getPending().getTag() != null ? entry.getPending().getTag() : ((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals("dark") ? "#212121" : "#212121"),
                         0.65f);
             } else {
-                color = Color.parseColor(entry.getPayday().getTag() != null ? entry.getPayday().getTag() :
-                        entry.getIndexedPayday() != null && entry.getIndexedPayday().getTag() != null ? entry.getIndexedPayday().getTag() : ((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals("dark") ? "#212121" : "#212121");
+                color = Color.parseColor(entry.getPrimaryItem().getTag() != null ? entry.getPrimaryItem().getTag() :
+                        entry.getPending() != null && entry.getPending().getTag() != null ? entry.getPending().getTag() : ((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals("dark") ? "#212121" : "#212121");
             }
 
             rv.setTextColor(R.id.money_indicator_1, color);
         } else {
-            int color = Color.parseColor(entry.getIndexedPayday() != null && entry.getIndexedPayday().getTag() != null ? entry.getIndexedPayday().getTag() : ((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals("dark") ? "#212121" : "#212121");
+            int color = Color.parseColor(entry.getPending() != null && entry.getPending().getTag() != null ? entry.getPending().getTag() : ((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals("dark") ? "#212121" : "#212121");
             rv.setTextColor(R.id.money_indicator_1, color);
         }
     }
@@ -875,12 +875,12 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
      * month. Without a note, the indicator keeps its earlier color.
      */
     private void applyNoteColor(RemoteViews rv, PatternPromptDialog entry) {
-        if (entry.getNote() != null) {
+        if (entry.getOrganizer() != null) {
             int color;
-            if (calendar.getVisibleDateSet().get(entry.getDate()) == null) {
-                color = dimColor(Color.parseColor(entry.getNote().getColor()), 0.65f);
+            if (calendar.getVisibleDateSet().get(entry.getCode()) == null) {
+                color = dimColor(Color.parseColor(entry.getOrganizer().getOwnerId()), 0.65f);
             } else {
-                color = Color.parseColor(entry.getNote().getColor());
+                color = Color.parseColor(entry.getOrganizer().getOwnerId());
             }
 
             rv.setTextColor(R.id.note_indicator_1, color);
@@ -918,128 +918,128 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             PatternPromptDialog entry = shifts.get(0);
 
             SpannableString subjectBold, locationBold, dateBold;
-            Category c = entry.getCategory();
+            Category c = entry.getFirst();
             if (c == null) {
                 // A null highlight for the weekday throws here. The catch below then skips
                 // styling.
-                if (textStyles.get(calendar.getWeekdayNames().get(entry.getDate())).getEnabled().equals("TRUE")) {
+                if (textStyles.get(calendar.getDayNameByDate().get(entry.getCode())).getEnabled().equals("TRUE")) {
                     // The style is read from the "sunday" highlight whatever the weekday lookup
                     // found.
                     String style = textStyles.get("sunday").getStyle();
                     switch (style) {
                         case "normal":
-                            subjectBold = new SpannableString(entry.getTopLabel());
+                            subjectBold = new SpannableString(entry.getTime());
                             // The span ends at the trimmed length. A label with leading spaces
                             // gets a span shorter than the visible text, and trailing spaces stay
                             // outside it.
-                            subjectBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getTopLabel().trim().length(), 0);
+                            subjectBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getTime().trim().length(), 0);
                             rv.setTextViewText(R.id.time_1, subjectBold);
 
-                            locationBold = new SpannableString(entry.getMiddleLabel());
-                            locationBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getMiddleLabel().trim().length(), 0);
+                            locationBold = new SpannableString(entry.getLocation());
+                            locationBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getLocation().trim().length(), 0);
                             rv.setTextViewText(R.id.location_1, locationBold);
 
-                            dateBold = new SpannableString(entry.getBottomLabel());
-                            dateBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getBottomLabel().trim().length(), 0);
+                            dateBold = new SpannableString(entry.getDate());
+                            dateBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getDate().trim().length(), 0);
                             rv.setTextViewText(R.id.rate_1, dateBold);
                             break;
                         case "italic":
-                            subjectBold = new SpannableString(entry.getTopLabel());
-                            subjectBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getTopLabel().trim().length(), 0);
+                            subjectBold = new SpannableString(entry.getTime());
+                            subjectBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getTime().trim().length(), 0);
                             rv.setTextViewText(R.id.time_1, subjectBold);
 
-                            locationBold = new SpannableString(entry.getMiddleLabel());
-                            locationBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getMiddleLabel().trim().length(), 0);
+                            locationBold = new SpannableString(entry.getLocation());
+                            locationBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getLocation().trim().length(), 0);
                             rv.setTextViewText(R.id.location_1, locationBold);
 
-                            dateBold = new SpannableString(entry.getBottomLabel());
-                            dateBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getBottomLabel().trim().length(), 0);
+                            dateBold = new SpannableString(entry.getDate());
+                            dateBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getDate().trim().length(), 0);
                             rv.setTextViewText(R.id.rate_1, dateBold);
                             break;
                         case "bold":
-                            subjectBold = new SpannableString(entry.getTopLabel());
-                            subjectBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getTopLabel().trim().length(), 0);
+                            subjectBold = new SpannableString(entry.getTime());
+                            subjectBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getTime().trim().length(), 0);
                             rv.setTextViewText(R.id.time_1, subjectBold);
 
-                            locationBold = new SpannableString(entry.getMiddleLabel());
-                            locationBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getMiddleLabel().trim().length(), 0);
+                            locationBold = new SpannableString(entry.getLocation());
+                            locationBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getLocation().trim().length(), 0);
                             rv.setTextViewText(R.id.location_1, locationBold);
 
-                            dateBold = new SpannableString(entry.getBottomLabel());
-                            dateBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getBottomLabel().trim().length(), 0);
+                            dateBold = new SpannableString(entry.getDate());
+                            dateBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getDate().trim().length(), 0);
                             rv.setTextViewText(R.id.rate_1, dateBold);
                             break;
                         case "boldItalic":
-                            subjectBold = new SpannableString(entry.getTopLabel());
-                            subjectBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getTopLabel().trim().length(), 0);
+                            subjectBold = new SpannableString(entry.getTime());
+                            subjectBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getTime().trim().length(), 0);
                             rv.setTextViewText(R.id.time_1, subjectBold);
 
-                            locationBold = new SpannableString(entry.getMiddleLabel());
-                            locationBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getMiddleLabel().trim().length(), 0);
+                            locationBold = new SpannableString(entry.getLocation());
+                            locationBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getLocation().trim().length(), 0);
                             rv.setTextViewText(R.id.location_1, locationBold);
 
-                            dateBold = new SpannableString(entry.getBottomLabel());
-                            dateBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getBottomLabel().trim().length(), 0);
+                            dateBold = new SpannableString(entry.getDate());
+                            dateBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getDate().trim().length(), 0);
                             rv.setTextViewText(R.id.rate_1, dateBold);
                             return;
                     }
                 } else {
-                    if (entry.getTask() == null) {
+                    if (entry.getHost() == null) {
                         // Off days use the off style only when OFFS is "enabled". Otherwise they
                         // use the default style.
                         if (offsSetting.getBody().equals("enabled")) {
                             String style = offStyle.getDescription();
                             switch (style) {
                                 case "normal":
-                                    subjectBold = new SpannableString(entry.getTopLabel());
-                                    subjectBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getTopLabel().trim().length(), 0);
+                                    subjectBold = new SpannableString(entry.getTime());
+                                    subjectBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getTime().trim().length(), 0);
                                     rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                    locationBold = new SpannableString(entry.getMiddleLabel());
-                                    locationBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getMiddleLabel().trim().length(), 0);
+                                    locationBold = new SpannableString(entry.getLocation());
+                                    locationBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getLocation().trim().length(), 0);
                                     rv.setTextViewText(R.id.location_1, locationBold);
 
-                                    dateBold = new SpannableString(entry.getBottomLabel());
-                                    dateBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getBottomLabel().trim().length(), 0);
+                                    dateBold = new SpannableString(entry.getDate());
+                                    dateBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getDate().trim().length(), 0);
                                     rv.setTextViewText(R.id.rate_1, dateBold);
                                     break;
                                 case "italic":
-                                    subjectBold = new SpannableString(entry.getTopLabel());
-                                    subjectBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getTopLabel().trim().length(), 0);
+                                    subjectBold = new SpannableString(entry.getTime());
+                                    subjectBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getTime().trim().length(), 0);
                                     rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                    locationBold = new SpannableString(entry.getMiddleLabel());
-                                    locationBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getMiddleLabel().trim().length(), 0);
+                                    locationBold = new SpannableString(entry.getLocation());
+                                    locationBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getLocation().trim().length(), 0);
                                     rv.setTextViewText(R.id.location_1, locationBold);
 
-                                    dateBold = new SpannableString(entry.getBottomLabel());
-                                    dateBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getBottomLabel().trim().length(), 0);
+                                    dateBold = new SpannableString(entry.getDate());
+                                    dateBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getDate().trim().length(), 0);
                                     rv.setTextViewText(R.id.rate_1, dateBold);
                                     break;
                                 case "bold":
-                                    subjectBold = new SpannableString(entry.getTopLabel());
-                                    subjectBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getTopLabel().trim().length(), 0);
+                                    subjectBold = new SpannableString(entry.getTime());
+                                    subjectBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getTime().trim().length(), 0);
                                     rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                    locationBold = new SpannableString(entry.getMiddleLabel());
-                                    locationBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getMiddleLabel().trim().length(), 0);
+                                    locationBold = new SpannableString(entry.getLocation());
+                                    locationBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getLocation().trim().length(), 0);
                                     rv.setTextViewText(R.id.location_1, locationBold);
 
-                                    dateBold = new SpannableString(entry.getBottomLabel());
-                                    dateBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getBottomLabel().trim().length(), 0);
+                                    dateBold = new SpannableString(entry.getDate());
+                                    dateBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getDate().trim().length(), 0);
                                     rv.setTextViewText(R.id.rate_1, dateBold);
                                     break;
                                 case "boldItalic":
-                                    subjectBold = new SpannableString(entry.getTopLabel());
-                                    subjectBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getTopLabel().trim().length(), 0);
+                                    subjectBold = new SpannableString(entry.getTime());
+                                    subjectBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getTime().trim().length(), 0);
                                     rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                    locationBold = new SpannableString(entry.getMiddleLabel());
-                                    locationBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getMiddleLabel().trim().length(), 0);
+                                    locationBold = new SpannableString(entry.getLocation());
+                                    locationBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getLocation().trim().length(), 0);
                                     rv.setTextViewText(R.id.location_1, locationBold);
 
-                                    dateBold = new SpannableString(entry.getBottomLabel());
-                                    dateBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getBottomLabel().trim().length(), 0);
+                                    dateBold = new SpannableString(entry.getDate());
+                                    dateBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getDate().trim().length(), 0);
                                     rv.setTextViewText(R.id.rate_1, dateBold);
                                     return;
                             }
@@ -1047,168 +1047,168 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                             String style = defaultStyle.getDescription();
                             switch (style) {
                                 case "normal":
-                                    subjectBold = new SpannableString(entry.getTopLabel());
-                                    subjectBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getTopLabel().trim().length(), 0);
+                                    subjectBold = new SpannableString(entry.getTime());
+                                    subjectBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getTime().trim().length(), 0);
                                     rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                    locationBold = new SpannableString(entry.getMiddleLabel());
-                                    locationBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getMiddleLabel().trim().length(), 0);
+                                    locationBold = new SpannableString(entry.getLocation());
+                                    locationBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getLocation().trim().length(), 0);
                                     rv.setTextViewText(R.id.location_1, locationBold);
 
-                                    dateBold = new SpannableString(entry.getBottomLabel());
-                                    dateBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getBottomLabel().trim().length(), 0);
+                                    dateBold = new SpannableString(entry.getDate());
+                                    dateBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getDate().trim().length(), 0);
                                     rv.setTextViewText(R.id.rate_1, dateBold);
                                     break;
                                 case "italic":
-                                    subjectBold = new SpannableString(entry.getTopLabel());
-                                    subjectBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getTopLabel().trim().length(), 0);
+                                    subjectBold = new SpannableString(entry.getTime());
+                                    subjectBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getTime().trim().length(), 0);
                                     rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                    locationBold = new SpannableString(entry.getMiddleLabel());
-                                    locationBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getMiddleLabel().trim().length(), 0);
+                                    locationBold = new SpannableString(entry.getLocation());
+                                    locationBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getLocation().trim().length(), 0);
                                     rv.setTextViewText(R.id.location_1, locationBold);
 
-                                    dateBold = new SpannableString(entry.getBottomLabel());
-                                    dateBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getBottomLabel().trim().length(), 0);
+                                    dateBold = new SpannableString(entry.getDate());
+                                    dateBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getDate().trim().length(), 0);
                                     rv.setTextViewText(R.id.rate_1, dateBold);
                                     break;
                                 case "bold":
-                                    subjectBold = new SpannableString(entry.getTopLabel());
-                                    subjectBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getTopLabel().trim().length(), 0);
+                                    subjectBold = new SpannableString(entry.getTime());
+                                    subjectBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getTime().trim().length(), 0);
                                     rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                    locationBold = new SpannableString(entry.getMiddleLabel());
-                                    locationBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getMiddleLabel().trim().length(), 0);
+                                    locationBold = new SpannableString(entry.getLocation());
+                                    locationBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getLocation().trim().length(), 0);
                                     rv.setTextViewText(R.id.location_1, locationBold);
 
-                                    dateBold = new SpannableString(entry.getBottomLabel());
-                                    dateBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getBottomLabel().trim().length(), 0);
+                                    dateBold = new SpannableString(entry.getDate());
+                                    dateBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getDate().trim().length(), 0);
                                     rv.setTextViewText(R.id.rate_1, dateBold);
                                     break;
                                 case "boldItalic":
-                                    subjectBold = new SpannableString(entry.getTopLabel());
-                                    subjectBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getTopLabel().trim().length(), 0);
+                                    subjectBold = new SpannableString(entry.getTime());
+                                    subjectBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getTime().trim().length(), 0);
                                     rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                    locationBold = new SpannableString(entry.getMiddleLabel());
-                                    locationBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getMiddleLabel().trim().length(), 0);
+                                    locationBold = new SpannableString(entry.getLocation());
+                                    locationBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getLocation().trim().length(), 0);
                                     rv.setTextViewText(R.id.location_1, locationBold);
 
-                                    dateBold = new SpannableString(entry.getBottomLabel());
-                                    dateBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getBottomLabel().trim().length(), 0);
+                                    dateBold = new SpannableString(entry.getDate());
+                                    dateBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getDate().trim().length(), 0);
                                     rv.setTextViewText(R.id.rate_1, dateBold);
                                     return;
                             }
                         }
-                    } else if (entry.getShiftCategory() == null) {
+                    } else if (entry.getSecond() == null) {
                         String style = defaultStyle.getDescription();
                         switch (style) {
                             case "normal":
-                                subjectBold = new SpannableString(entry.getTopLabel());
-                                subjectBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getTopLabel().trim().length(), 0);
+                                subjectBold = new SpannableString(entry.getTime());
+                                subjectBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getTime().trim().length(), 0);
                                 rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                locationBold = new SpannableString(entry.getMiddleLabel());
-                                locationBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getMiddleLabel().trim().length(), 0);
+                                locationBold = new SpannableString(entry.getLocation());
+                                locationBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getLocation().trim().length(), 0);
                                 rv.setTextViewText(R.id.location_1, locationBold);
 
-                                dateBold = new SpannableString(entry.getBottomLabel());
-                                dateBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getBottomLabel().trim().length(), 0);
+                                dateBold = new SpannableString(entry.getDate());
+                                dateBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getDate().trim().length(), 0);
                                 rv.setTextViewText(R.id.rate_1, dateBold);
                                 break;
                             case "italic":
-                                subjectBold = new SpannableString(entry.getTopLabel());
-                                subjectBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getTopLabel().trim().length(), 0);
+                                subjectBold = new SpannableString(entry.getTime());
+                                subjectBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getTime().trim().length(), 0);
                                 rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                locationBold = new SpannableString(entry.getMiddleLabel());
-                                locationBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getMiddleLabel().trim().length(), 0);
+                                locationBold = new SpannableString(entry.getLocation());
+                                locationBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getLocation().trim().length(), 0);
                                 rv.setTextViewText(R.id.location_1, locationBold);
 
-                                dateBold = new SpannableString(entry.getBottomLabel());
-                                dateBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getBottomLabel().trim().length(), 0);
+                                dateBold = new SpannableString(entry.getDate());
+                                dateBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getDate().trim().length(), 0);
                                 rv.setTextViewText(R.id.rate_1, dateBold);
                                 break;
                             case "bold":
-                                subjectBold = new SpannableString(entry.getTopLabel());
-                                subjectBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getTopLabel().trim().length(), 0);
+                                subjectBold = new SpannableString(entry.getTime());
+                                subjectBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getTime().trim().length(), 0);
                                 rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                locationBold = new SpannableString(entry.getMiddleLabel());
-                                locationBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getMiddleLabel().trim().length(), 0);
+                                locationBold = new SpannableString(entry.getLocation());
+                                locationBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getLocation().trim().length(), 0);
                                 rv.setTextViewText(R.id.location_1, locationBold);
 
-                                dateBold = new SpannableString(entry.getBottomLabel());
-                                dateBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getBottomLabel().trim().length(), 0);
+                                dateBold = new SpannableString(entry.getDate());
+                                dateBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getDate().trim().length(), 0);
                                 rv.setTextViewText(R.id.rate_1, dateBold);
                                 break;
                             case "boldItalic":
-                                subjectBold = new SpannableString(entry.getTopLabel());
-                                subjectBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getTopLabel().trim().length(), 0);
+                                subjectBold = new SpannableString(entry.getTime());
+                                subjectBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getTime().trim().length(), 0);
                                 rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                locationBold = new SpannableString(entry.getMiddleLabel());
-                                locationBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getMiddleLabel().trim().length(), 0);
+                                locationBold = new SpannableString(entry.getLocation());
+                                locationBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getLocation().trim().length(), 0);
                                 rv.setTextViewText(R.id.location_1, locationBold);
 
-                                dateBold = new SpannableString(entry.getBottomLabel());
-                                dateBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getBottomLabel().trim().length(), 0);
+                                dateBold = new SpannableString(entry.getDate());
+                                dateBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getDate().trim().length(), 0);
                                 rv.setTextViewText(R.id.rate_1, dateBold);
                                 return;
                         }
                     } else {
-                        String style = entry.getShiftCategory().getDescription();
+                        String style = entry.getSecond().getDescription();
                         switch (style) {
                             case "normal":
-                                subjectBold = new SpannableString(entry.getTopLabel());
-                                subjectBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getTopLabel().trim().length(), 0);
+                                subjectBold = new SpannableString(entry.getTime());
+                                subjectBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getTime().trim().length(), 0);
                                 rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                locationBold = new SpannableString(entry.getMiddleLabel());
-                                locationBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getMiddleLabel().trim().length(), 0);
+                                locationBold = new SpannableString(entry.getLocation());
+                                locationBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getLocation().trim().length(), 0);
                                 rv.setTextViewText(R.id.location_1, locationBold);
 
-                                dateBold = new SpannableString(entry.getBottomLabel());
-                                dateBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getBottomLabel().trim().length(), 0);
+                                dateBold = new SpannableString(entry.getDate());
+                                dateBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getDate().trim().length(), 0);
                                 rv.setTextViewText(R.id.rate_1, dateBold);
                                 break;
                             case "italic":
-                                subjectBold = new SpannableString(entry.getTopLabel());
-                                subjectBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getTopLabel().trim().length(), 0);
+                                subjectBold = new SpannableString(entry.getTime());
+                                subjectBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getTime().trim().length(), 0);
                                 rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                locationBold = new SpannableString(entry.getMiddleLabel());
-                                locationBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getMiddleLabel().trim().length(), 0);
+                                locationBold = new SpannableString(entry.getLocation());
+                                locationBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getLocation().trim().length(), 0);
                                 rv.setTextViewText(R.id.location_1, locationBold);
 
-                                dateBold = new SpannableString(entry.getBottomLabel());
-                                dateBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getBottomLabel().trim().length(), 0);
+                                dateBold = new SpannableString(entry.getDate());
+                                dateBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getDate().trim().length(), 0);
                                 rv.setTextViewText(R.id.rate_1, dateBold);
                                 break;
                             case "bold":
-                                subjectBold = new SpannableString(entry.getTopLabel());
-                                subjectBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getTopLabel().trim().length(), 0);
+                                subjectBold = new SpannableString(entry.getTime());
+                                subjectBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getTime().trim().length(), 0);
                                 rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                locationBold = new SpannableString(entry.getMiddleLabel());
-                                locationBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getMiddleLabel().trim().length(), 0);
+                                locationBold = new SpannableString(entry.getLocation());
+                                locationBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getLocation().trim().length(), 0);
                                 rv.setTextViewText(R.id.location_1, locationBold);
 
-                                dateBold = new SpannableString(entry.getBottomLabel());
-                                dateBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getBottomLabel().trim().length(), 0);
+                                dateBold = new SpannableString(entry.getDate());
+                                dateBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getDate().trim().length(), 0);
                                 rv.setTextViewText(R.id.rate_1, dateBold);
                                 break;
                             case "boldItalic":
-                                subjectBold = new SpannableString(entry.getTopLabel());
-                                subjectBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getTopLabel().trim().length(), 0);
+                                subjectBold = new SpannableString(entry.getTime());
+                                subjectBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getTime().trim().length(), 0);
                                 rv.setTextViewText(R.id.time_1, subjectBold);
 
-                                locationBold = new SpannableString(entry.getMiddleLabel());
-                                locationBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getMiddleLabel().trim().length(), 0);
+                                locationBold = new SpannableString(entry.getLocation());
+                                locationBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getLocation().trim().length(), 0);
                                 rv.setTextViewText(R.id.location_1, locationBold);
 
-                                dateBold = new SpannableString(entry.getBottomLabel());
-                                dateBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getBottomLabel().trim().length(), 0);
+                                dateBold = new SpannableString(entry.getDate());
+                                dateBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getDate().trim().length(), 0);
                                 rv.setTextViewText(R.id.rate_1, dateBold);
                                 return;
                         }
@@ -1218,55 +1218,55 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                 String style = c.getDescription();
                 switch (style) {
                     case "normal":
-                        subjectBold = new SpannableString(entry.getTopLabel());
-                        subjectBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getTopLabel().trim().length(), 0);
+                        subjectBold = new SpannableString(entry.getTime());
+                        subjectBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getTime().trim().length(), 0);
                         rv.setTextViewText(R.id.time_1, subjectBold);
 
-                        locationBold = new SpannableString(entry.getMiddleLabel());
-                        locationBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getMiddleLabel().trim().length(), 0);
+                        locationBold = new SpannableString(entry.getLocation());
+                        locationBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getLocation().trim().length(), 0);
                         rv.setTextViewText(R.id.location_1, locationBold);
 
-                        dateBold = new SpannableString(entry.getBottomLabel());
-                        dateBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getBottomLabel().trim().length(), 0);
+                        dateBold = new SpannableString(entry.getDate());
+                        dateBold.setSpan(new StyleSpan(Typeface.NORMAL), 0, entry.getDate().trim().length(), 0);
                         rv.setTextViewText(R.id.rate_1, dateBold);
                         break;
                     case "italic":
-                        subjectBold = new SpannableString(entry.getTopLabel());
-                        subjectBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getTopLabel().trim().length(), 0);
+                        subjectBold = new SpannableString(entry.getTime());
+                        subjectBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getTime().trim().length(), 0);
                         rv.setTextViewText(R.id.time_1, subjectBold);
 
-                        locationBold = new SpannableString(entry.getMiddleLabel());
-                        locationBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getMiddleLabel().trim().length(), 0);
+                        locationBold = new SpannableString(entry.getLocation());
+                        locationBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getLocation().trim().length(), 0);
                         rv.setTextViewText(R.id.location_1, locationBold);
 
-                        dateBold = new SpannableString(entry.getBottomLabel());
-                        dateBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getBottomLabel().trim().length(), 0);
+                        dateBold = new SpannableString(entry.getDate());
+                        dateBold.setSpan(new StyleSpan(Typeface.ITALIC), 0, entry.getDate().trim().length(), 0);
                         rv.setTextViewText(R.id.rate_1, dateBold);
                         break;
                     case "bold":
-                        subjectBold = new SpannableString(entry.getTopLabel());
-                        subjectBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getTopLabel().trim().length(), 0);
+                        subjectBold = new SpannableString(entry.getTime());
+                        subjectBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getTime().trim().length(), 0);
                         rv.setTextViewText(R.id.time_1, subjectBold);
 
-                        locationBold = new SpannableString(entry.getMiddleLabel());
-                        locationBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getMiddleLabel().trim().length(), 0);
+                        locationBold = new SpannableString(entry.getLocation());
+                        locationBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getLocation().trim().length(), 0);
                         rv.setTextViewText(R.id.location_1, locationBold);
 
-                        dateBold = new SpannableString(entry.getBottomLabel());
-                        dateBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getBottomLabel().trim().length(), 0);
+                        dateBold = new SpannableString(entry.getDate());
+                        dateBold.setSpan(new StyleSpan(Typeface.BOLD), 0, entry.getDate().trim().length(), 0);
                         rv.setTextViewText(R.id.rate_1, dateBold);
                         break;
                     case "boldItalic":
-                        subjectBold = new SpannableString(entry.getTopLabel());
-                        subjectBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getTopLabel().trim().length(), 0);
+                        subjectBold = new SpannableString(entry.getTime());
+                        subjectBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getTime().trim().length(), 0);
                         rv.setTextViewText(R.id.time_1, subjectBold);
 
-                        locationBold = new SpannableString(entry.getMiddleLabel());
-                        locationBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getMiddleLabel().trim().length(), 0);
+                        locationBold = new SpannableString(entry.getLocation());
+                        locationBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getLocation().trim().length(), 0);
                         rv.setTextViewText(R.id.location_1, locationBold);
 
-                        dateBold = new SpannableString(entry.getBottomLabel());
-                        dateBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getBottomLabel().trim().length(), 0);
+                        dateBold = new SpannableString(entry.getDate());
+                        dateBold.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, entry.getDate().trim().length(), 0);
                         rv.setTextViewText(R.id.rate_1, dateBold);
                         return;
                 }
@@ -1285,22 +1285,22 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
     private void applyTextColors(RemoteViews rv, ArrayList<PatternPromptDialog> shifts) {
         try {
             PatternPromptDialog entry = shifts.get(0);
-            Highlight hl = textStyles.get(calendar.getWeekdayNames().get(entry.getDate()));
+            Highlight hl = textStyles.get(calendar.getDayNameByDate().get(entry.getCode()));
             // apply custom text color
             if (hl.getEnabled().equals("TRUE")) {
                 // The highlighted flag records which source was used, so other code can tell a
                 // highlighted day.
-                entry.setHighlighted(true);
+                entry.setSelected(true);
                 Category c = null;
                 if (!privacySetting.getBody().equals("hide")) {
-                    c = entry.getCategory();
+                    c = entry.getFirst();
                 }
                 if (c == null) {
                     int sunColor;
                     // In visible mode, days outside the month keep full color with no dimming.
                     if (((EventsPromptDialog) settings.getItemsByName().get("PREV")).getValue().equals(context.getString(R.string.modeVisible))) {
                         sunColor = Color.parseColor(textStyles.get("sunday").getColor());
-                    } else if (calendar.getVisibleDateSet().get(entry.getDate()) == null) {
+                    } else if (calendar.getVisibleDateSet().get(entry.getCode()) == null) {
                         // In the dark theme, a white color becomes black before dimming, so the
                         // result is mid gray rather than staying white. For example, black dimmed
                         // by 0.65 gives 165,165,165.
@@ -1326,7 +1326,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                     int mainColor;
                     if (((EventsPromptDialog) settings.getItemsByName().get("PREV")).getValue().equals(context.getString(R.string.modeVisible))) {
                         mainColor = Color.parseColor(c.getIcon());
-                    } else if (calendar.getVisibleDateSet().get(entry.getDate()) == null) {
+                    } else if (calendar.getVisibleDateSet().get(entry.getCode()) == null) {
                         mainColor = dimColor(((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals("dark") ?
                                         Color.parseColor(c.getIcon().equals("#FFFFFF") ? "#000000" : c.getIcon()) :
                                         Color.parseColor(c.getIcon()),
@@ -1347,20 +1347,20 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                     return;
                 }
             } else {
-                entry.setHighlighted(false);
+                entry.setSelected(false);
                 int mainColor;
                 int accentColor;
                 Category c = null, c2 = null;
                 if (!privacySetting.getBody().equals("hide")) {
-                    c2 = entry.getCategory();
-                    c = entry.getShiftCategory();
+                    c2 = entry.getFirst();
+                    c = entry.getSecond();
                 }
                 // The day category (c2) takes priority over the shift category (c).
                 if (c2 == null) {
                     if (c == null) {
                         if (((EventsPromptDialog) settings.getItemsByName().get("PREV")).getValue().equals(context.getString(R.string.modeVisible))) {
                             mainColor = Color.parseColor(defaultStyle.getIcon());
-                        } else if (calendar.getVisibleDateSet().get(entry.getDate()) == null) {
+                        } else if (calendar.getVisibleDateSet().get(entry.getCode()) == null) {
                             mainColor = dimColor(((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals("dark") ?
                                             Color.parseColor(defaultStyle.getIcon().equals("#FFFFFF") ? "#000000" : defaultStyle.getIcon()) :
                                             Color.parseColor(defaultStyle.getIcon()),
@@ -1381,7 +1381,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                     } else {
                         if (((EventsPromptDialog) settings.getItemsByName().get("PREV")).getValue().equals(context.getString(R.string.modeVisible))) {
                             accentColor = Color.parseColor(c.getIcon());
-                        } else if (calendar.getVisibleDateSet().get(entry.getDate()) == null) {
+                        } else if (calendar.getVisibleDateSet().get(entry.getCode()) == null) {
                             accentColor = dimColor(((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals("dark") ?
                                             Color.parseColor(c.getIcon().equals("#FFFFFF") ? "#000000" : c.getIcon()) :
                                             Color.parseColor(c.getIcon()),
@@ -1403,7 +1403,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                 } else {
                     if (((EventsPromptDialog) settings.getItemsByName().get("PREV")).getValue().equals(context.getString(R.string.modeVisible))) {
                         mainColor = Color.parseColor(c2.getIcon());
-                    } else if (calendar.getVisibleDateSet().get(entry.getDate()) == null) {
+                    } else if (calendar.getVisibleDateSet().get(entry.getCode()) == null) {
                         mainColor = dimColor(((EventsPromptDialog) settings.getItemsByName().get("THEME")).getValue().equals("dark") ?
                                         Color.parseColor(c2.getIcon().equals("#FFFFFF") ? "#000000" : c2.getIcon()) :
                                         Color.parseColor(c2.getIcon()),
@@ -1437,8 +1437,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
     private void applyCrossOutIcon(RemoteViews rv, ArrayList<PatternPromptDialog> shiftGroup) {
         try {
             PatternPromptDialog entry = shiftGroup.get(0);
-            ArrayList<Task2> todos = entry.getTasks();
-            if (entry.getDateMillis() < pastThreshold) {
+            ArrayList<Task2> todos = entry.getItems();
+            if (entry.getTimestamp() < pastThreshold) {
                 Bitmap b;
                 if (strikeModeSetting.getBody().equals("x")) {
                     // The image is drawn from an offscreen view measured and laid out at 125 by
@@ -1465,7 +1465,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                     case "1":
                         // A null task list counts as no tasks.
                         if (todos != null && todos.size() > 0) {
-                            if (calendar.getVisibleDateSet().get(entry.getDate()) == null) {
+                            if (calendar.getVisibleDateSet().get(entry.getCode()) == null) {
                                 rv.setViewVisibility(R.id.cross_1, View.GONE);
                                 rv.setViewVisibility(R.id.strike_1, View.VISIBLE);
                                 return;
@@ -1485,7 +1485,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                             rv.setViewVisibility(R.id.strike_1, View.GONE);
                             return;
                         } else {
-                            if (calendar.getVisibleDateSet().get(entry.getDate()) == null) {
+                            if (calendar.getVisibleDateSet().get(entry.getCode()) == null) {
                                 rv.setViewVisibility(R.id.cross_1, View.GONE);
                                 rv.setViewVisibility(R.id.strike_1, View.VISIBLE);
                                 return;
@@ -1496,7 +1496,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                             }
                         }
                     case "3":
-                        if (calendar.getVisibleDateSet().get(entry.getDate()) == null) {
+                        if (calendar.getVisibleDateSet().get(entry.getCode()) == null) {
                             rv.setViewVisibility(R.id.cross_1, View.GONE);
                             rv.setViewVisibility(R.id.strike_1, View.VISIBLE);
                         } else {
@@ -1524,7 +1524,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
      */
     private void applyRowLabels(RemoteViews rv, ArrayList<PatternPromptDialog> shiftGroup) {
         // a single event uses the event display mode, everything else the shift display mode
-        if (shiftGroup.size() <= 1 && shiftGroup.get(0).getShift() != null && shiftGroup.get(0).getShift().getLabel().contains("EVENT")) {
+        if (shiftGroup.size() <= 1 && shiftGroup.get(0).getTrigger() != null && shiftGroup.get(0).getTrigger().getLabel().contains("EVENT")) {
             applyLabelText(rv, shiftGroup);
         } else {
             applyShiftLabels(rv, shiftGroup);
@@ -1536,7 +1536,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
      * by a single space, which keeps line heights.
      */
     private void clearShiftText(RemoteViews rv, PatternPromptDialog entry) {
-        if (((EventsPromptDialog) settings.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals("color") && entry.getType().contains("SHIFT")) {
+        if (((EventsPromptDialog) settings.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals("color") && entry.getFooter().contains("SHIFT")) {
             rv.setTextViewText(R.id.time_1, " ");
             rv.setTextViewText(R.id.location_1, " ");
             rv.setTextViewText(R.id.rate_1, " ");
@@ -1545,7 +1545,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             rv.setTextViewText(R.id.note_indicator_1, " ");
             rv.setTextViewText(R.id.money_indicator_1, " ");
         }
-        if (eventDisplaySetting.getBody().equals("color") && entry.getType().contains("EVENT")) {
+        if (eventDisplaySetting.getBody().equals("color") && entry.getFooter().contains("EVENT")) {
             rv.setTextViewText(R.id.time_1, " ");
             rv.setTextViewText(R.id.location_1, " ");
             rv.setTextViewText(R.id.rate_1, " ");
@@ -1566,22 +1566,22 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             // ***** ONE SHIFT *****
             if (shiftGroup.size() <= 1) {
                 PatternPromptDialog day_1 = shiftGroup.get(0);
-                rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                rv.setTextViewText(R.id.date_1, day_1.getTitle());
                 String label;
-                if (day_1.getTitle() != null && day_1.getTitle().length() > 0) {
+                if (day_1.getMessage() != null && day_1.getMessage().length() > 0) {
                     // First mode uses the first character of the title, for example "Morning"
                     // gives "M". An empty title gives a blank.
-                    label = day_1.getTitle().substring(0, 1);
+                    label = day_1.getMessage().substring(0, 1);
                     rv.setTextViewText(R.id.time_1, label);
                 } else {
                     label = " ";
                     rv.setTextViewText(R.id.time_1, label);
                 }
-                day_1.setTopLabel(label);
+                day_1.setTime(label);
                 // The single-entry first mode clears the title after taking its initial, so any
                 // later read of the title sees a blank.
                 day_1.setTitle(" ");
-                day_1.setSecondaryText(" ");
+                day_1.setMessage(" ");
                 rv.setTextViewText(R.id.location_1, " ");
                 rv.setTextViewText(R.id.rate_1, " ");
                 rv.setTextViewText(R.id.overtime, " ");
@@ -1592,14 +1592,14 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         day_1 = shiftGroup.get(0);
                         day_2 = shiftGroup.get(1);
 
-                        day_1.setTopLabel(" ");
+                        day_1.setTime(" ");
                         rv.setTextViewText(R.id.time_1, " ");
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
                         rv.setTextViewText(R.id.overtime, " ");
 
                         String label_1;
-                        if (day_1.getTitle() != null && day_1.getTitle().length() > 0) {
-                            label_1 = day_1.getTitle().substring(0, 1);
+                        if (day_1.getMessage() != null && day_1.getMessage().length() > 0) {
+                            label_1 = day_1.getMessage().substring(0, 1);
                             day_1.setTitle(label_1);
                         } else {
                             label_1 = " ";
@@ -1609,11 +1609,11 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         rv.setTextViewText(R.id.location_1, label_1);
 
                         String label_2;
-                        if (day_2.getTitle() != null && day_2.getTitle().length() > 0) {
-                            label_2 = day_2.getTitle().substring(0, 1);
-                            day_1.setBottomLabel(label_2);
+                        if (day_2.getMessage() != null && day_2.getMessage().length() > 0) {
+                            label_2 = day_2.getMessage().substring(0, 1);
+                            day_1.setDate(label_2);
                         } else {
-                            day_1.setBottomLabel(" ");
+                            day_1.setDate(" ");
                             label_2 = " ";
                         }
 
@@ -1624,37 +1624,37 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         day_2 = shiftGroup.get(1);
                         PatternPromptDialog day_3 = shiftGroup.get(2);
 
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
                         rv.setTextViewText(R.id.overtime, " ");
 
                         String label1;
-                        if (day_1.getTitle() != null && day_1.getTitle().length() > 0) {
-                            label1 = day_1.getTitle().substring(0, 1);
-                            day_1.setTopLabel(label1);
+                        if (day_1.getMessage() != null && day_1.getMessage().length() > 0) {
+                            label1 = day_1.getMessage().substring(0, 1);
+                            day_1.setTime(label1);
                         } else {
                             label1 = " ";
-                            day_1.setTopLabel(label1);
+                            day_1.setTime(label1);
                         }
 
                         rv.setTextViewText(R.id.time_1, label1);
 
                         String label2;
-                        if (day_2.getTitle() != null && day_2.getTitle().length() > 0) {
-                            label2 = day_2.getTitle().substring(0, 1);
-                            day_1.setMiddleLabel(label2);
+                        if (day_2.getMessage() != null && day_2.getMessage().length() > 0) {
+                            label2 = day_2.getMessage().substring(0, 1);
+                            day_1.setLocation(label2);
                         } else {
                             label2 = " ";
-                            day_1.setMiddleLabel(label2);
+                            day_1.setLocation(label2);
                         }
 
                         rv.setTextViewText(R.id.location_1, label2);
 
                         String label3;
-                        if (day_3.getTitle() != null && day_3.getTitle().length() > 0) {
-                            label3 = day_3.getTitle().substring(0, 1);
-                            day_1.setBottomLabel(label3);
+                        if (day_3.getMessage() != null && day_3.getMessage().length() > 0) {
+                            label3 = day_3.getMessage().substring(0, 1);
+                            day_1.setDate(label3);
                         } else {
-                            day_1.setBottomLabel(" ");
+                            day_1.setDate(" ");
                             label3 = " ";
                         }
 
@@ -1669,30 +1669,30 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                     case 2:
                         day_1 = shiftGroup.get(0);
                         day_2 = shiftGroup.get(1);
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
-                        day_1.setTopLabel(" ");
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
+                        day_1.setTime(" ");
 
                         String label;
-                        if (day_1.getTitle() != null) {
-                            label = day_1.getTitle();
+                        if (day_1.getMessage() != null) {
+                            label = day_1.getMessage();
                             // Init mode keeps at most three characters, for example "Evening"
                             // gives "Eve". Titles of up to three characters are kept whole.
                             if (label.length() > 2) {
                                 label = label.substring(0, 3);
                             }
-                            day_1.setMiddleLabel(label);
+                            day_1.setLocation(label);
                         } else {
-                            day_1.setMiddleLabel(" ");
+                            day_1.setLocation(" ");
                             label = " ";
                         }
 
                         rv.setTextViewText(R.id.location_1, label);
 
-                        if (day_2.getTitle() != null) {
-                            String nit = day_2.getTitle();
+                        if (day_2.getMessage() != null) {
+                            String nit = day_2.getMessage();
                             // The full second title is stored as the bottom label, but only its
                             // first three characters are shown.
-                            day_1.setBottomLabel(nit);
+                            day_1.setDate(nit);
                             rv.setTextViewText(R.id.rate_1, nit.length() > 2 ? nit.substring(0, 3) : nit);
                         }
                         rv.setTextViewText(R.id.time_1, " ");
@@ -1702,31 +1702,31 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         day_2 = shiftGroup.get(1);
                         day_3 = shiftGroup.get(2);
 
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
                         String init;
-                        if (day_1.getTitle() != null) {
-                            init = day_1.getTitle();
+                        if (day_1.getMessage() != null) {
+                            init = day_1.getMessage();
                             if (init.length() > 2) {
                                 init = init.substring(0, 3);
                             }
-                            day_1.setTopLabel(init);
+                            day_1.setTime(init);
                         } else {
-                            day_1.setTopLabel(" ");
+                            day_1.setTime(" ");
                             init = " ";
                         }
 
                         rv.setTextViewText(R.id.time_1, init);
 
-                        if (day_2.getTitle() != null) {
-                            String middle = day_2.getTitle();
-                            day_1.setMiddleLabel(middle);
+                        if (day_2.getMessage() != null) {
+                            String middle = day_2.getMessage();
+                            day_1.setLocation(middle);
                             rv.setTextViewText(R.id.location_1, middle.length() > 2 ? middle.substring(0, 3) : middle);
                         }
 
-                        if (day_3.getTitle() != null) {
-                            String bottom = day_3.getTitle();
-                            day_1.setBottomLabel(bottom);
+                        if (day_3.getMessage() != null) {
+                            String bottom = day_3.getMessage();
+                            day_1.setDate(bottom);
                             rv.setTextViewText(R.id.rate_1, bottom.length() > 2 ? bottom.substring(0, 3) : bottom);
                         }
                         break;
@@ -1738,21 +1738,21 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             }
             // ***** ONE SHIFT *****
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
             String label;
-            if (day_1.getTitle() != null) {
-                label = day_1.getTitle();
-                day_1.setTopLabel(label);
+            if (day_1.getMessage() != null) {
+                label = day_1.getMessage();
+                day_1.setTime(label);
                 if (label.length() > 2) {
                     label = label.substring(0, 3);
                 }
             } else {
-                day_1.setTopLabel(" ");
+                day_1.setTime(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.time_1, label);
-            day_1.setMiddleLabel(" ");
-            day_1.setBottomLabel(" ");
+            day_1.setLocation(" ");
+            day_1.setDate(" ");
             rv.setTextViewText(R.id.location_1, " ");
             rv.setTextViewText(R.id.rate_1, " ");
             rv.setTextViewText(R.id.overtime, " ");
@@ -1764,23 +1764,23 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         day_1 = shiftGroup.get(0);
                         day_2 = shiftGroup.get(1);
 
-                        day_1.setTopLabel(" ");
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                        day_1.setTime(" ");
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
-                        if (day_1.getTitle() != null) {
-                            String title_1 = day_1.getTitle();
-                            day_1.setMiddleLabel(title_1);
+                        if (day_1.getMessage() != null) {
+                            String title_1 = day_1.getMessage();
+                            day_1.setLocation(title_1);
                             rv.setTextViewText(R.id.location_1, title_1);
                         } else {
-                            day_1.setMiddleLabel(" ");
+                            day_1.setLocation(" ");
                         }
 
                         String title_2;
-                        if (day_2.getTitle() != null) {
-                            title_2 = day_2.getTitle();
-                            day_1.setBottomLabel(title_2);
+                        if (day_2.getMessage() != null) {
+                            title_2 = day_2.getMessage();
+                            day_1.setDate(title_2);
                         } else {
-                            day_1.setBottomLabel(" ");
+                            day_1.setDate(" ");
                             title_2 = " ";
                         }
                         rv.setTextViewText(R.id.rate_1, title_2);
@@ -1791,32 +1791,32 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         day_2 = shiftGroup.get(1);
                         day_3 = shiftGroup.get(2);
 
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
-                        if (day_1.getTitle() != null) {
-                            String top = day_1.getTitle();
-                            day_1.setTopLabel(top);
+                        if (day_1.getMessage() != null) {
+                            String top = day_1.getMessage();
+                            day_1.setTime(top);
                             rv.setTextViewText(R.id.time_1, top);
                         } else {
-                            day_1.setTopLabel(" ");
+                            day_1.setTime(" ");
                         }
 
                         String middle_1;
-                        if (day_2.getTitle() != null) {
-                            middle_1 = day_2.getTitle();
-                            day_1.setMiddleLabel(middle_1);
+                        if (day_2.getMessage() != null) {
+                            middle_1 = day_2.getMessage();
+                            day_1.setLocation(middle_1);
                         } else {
-                            day_1.setMiddleLabel(" ");
+                            day_1.setLocation(" ");
                             middle_1 = " ";
                         }
                         rv.setTextViewText(R.id.location_1, middle_1);
 
                         String middle_2;
-                        if (day_3.getTitle() != null) {
-                            middle_2 = day_3.getTitle();
-                            day_1.setBottomLabel(middle_2);
+                        if (day_3.getMessage() != null) {
+                            middle_2 = day_3.getMessage();
+                            day_1.setDate(middle_2);
                         } else {
-                            day_1.setBottomLabel(" ");
+                            day_1.setDate(" ");
                             middle_2 = " ";
                         }
                         rv.setTextViewText(R.id.rate_1, middle_2);
@@ -1829,18 +1829,18 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             }
             // ***** ONE SHIFT *****
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
             String label;
-            if (day_1.getTitle() != null) {
-                label = day_1.getTitle();
-                day_1.setTopLabel(label);
+            if (day_1.getMessage() != null) {
+                label = day_1.getMessage();
+                day_1.setTime(label);
             } else {
-                day_1.setTopLabel(" ");
+                day_1.setTime(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.time_1, label);
-            day_1.setMiddleLabel(" ");
-            day_1.setBottomLabel(" ");
+            day_1.setLocation(" ");
+            day_1.setDate(" ");
             rv.setTextViewText(R.id.location_1, " ");
             rv.setTextViewText(R.id.rate_1, " ");
             rv.setTextViewText(R.id.overtime, " ");
@@ -1852,28 +1852,28 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         day_1 = shiftGroup.get(0);
                         day_2 = shiftGroup.get(1);
 
-                        day_1.setTopLabel(" ");
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                        day_1.setTime(" ");
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
                         String title;
-                        if (day_1.getStartTime() != null) {
-                            title = day_1.getStartTime();
-                            day_1.setMiddleLabel(title);
+                        if (day_1.getHint() != null) {
+                            title = day_1.getHint();
+                            day_1.setLocation(title);
                         } else {
-                            day_1.setMiddleLabel(" ");
+                            day_1.setLocation(" ");
                             title = " ";
                         }
 
                         rv.setTextViewText(R.id.location_1, title);
 
                         String date;
-                        if (day_2.getStartTime() != null) {
+                        if (day_2.getHint() != null) {
                             // This mode shows entry 0's end time on the bottom line. It is gated
                             // on the second entry having a start time.
-                            date = day_1.getEndTime();
-                            day_1.setBottomLabel(date);
+                            date = day_1.getNote();
+                            day_1.setDate(date);
                         } else {
-                            day_1.setBottomLabel(" ");
+                            day_1.setDate(" ");
                             date = " ";
                         }
 
@@ -1885,34 +1885,34 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         day_2 = shiftGroup.get(1);
                         day_3 = shiftGroup.get(2);
 
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
                         String middle;
-                        if (day_1.getStartTime() != null) {
-                            middle = day_1.getStartTime();
-                            day_1.setTopLabel(middle);
+                        if (day_1.getHint() != null) {
+                            middle = day_1.getHint();
+                            day_1.setTime(middle);
                         } else {
-                            day_1.setTopLabel(" ");
+                            day_1.setTime(" ");
                             middle = " ";
                         }
 
                         rv.setTextViewText(R.id.time_1, middle);
 
-                        if (day_2.getStartTime() != null) {
-                            middle = day_1.getEndTime();
-                            day_1.setMiddleLabel(middle);
+                        if (day_2.getHint() != null) {
+                            middle = day_1.getNote();
+                            day_1.setLocation(middle);
                         } else {
-                            day_1.setMiddleLabel(" ");
+                            day_1.setLocation(" ");
                             middle = " ";
                         }
 
                         rv.setTextViewText(R.id.location_1, middle);
 
-                        if (day_3.getStartTime() != null) {
-                            middle = day_1.getEndTime();
-                            day_1.setBottomLabel(middle);
+                        if (day_3.getHint() != null) {
+                            middle = day_1.getNote();
+                            day_1.setDate(middle);
                         } else {
-                            day_1.setBottomLabel(" ");
+                            day_1.setDate(" ");
                             middle = " ";
                         }
 
@@ -1926,23 +1926,23 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             }
             // ***** ONE SHIFT *****
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
-            day_1.setTopLabel(" ");
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
+            day_1.setTime(" ");
             String label;
-            if (day_1.getStartTime() != null) {
-                label = day_1.getStartTime();
-                day_1.setMiddleLabel(label);
+            if (day_1.getHint() != null) {
+                label = day_1.getHint();
+                day_1.setLocation(label);
             } else {
-                day_1.setMiddleLabel(" ");
+                day_1.setLocation(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.location_1, label);
-            if (day_1.getEndTime() != null) {
-                label = day_1.getEndTime();
-                day_1.setBottomLabel(label);
+            if (day_1.getNote() != null) {
+                label = day_1.getNote();
+                day_1.setDate(label);
                 rv.setTextViewText(R.id.rate_1, label);
             } else {
-                day_1.setBottomLabel(" ");
+                day_1.setDate(" ");
                 rv.setTextViewText(R.id.rate_1, " ");
             }
             rv.setTextViewText(R.id.time_1, " ");
@@ -1955,36 +1955,36 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         day_1 = shiftGroup.get(0);
                         day_2 = shiftGroup.get(1);
 
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
                         String text;
-                        if (day_1.getTitle() != null) {
+                        if (day_1.getMessage() != null) {
                             // Both titles are cut to their first character and joined, for example
                             // "Day" and "Night" give "D/N". An empty title throws here.
-                            text = day_1.getTitle().substring(0, 1) + "/" + day_2.getTitle().substring(0, 1);
-                            day_1.setTopLabel(text);
+                            text = day_1.getMessage().substring(0, 1) + "/" + day_2.getMessage().substring(0, 1);
+                            day_1.setTime(text);
                         } else {
-                            day_1.setTopLabel(" ");
+                            day_1.setTime(" ");
                             text = " ";
                         }
 
                         rv.setTextViewText(R.id.time_1, text);
 
-                        if (day_1.getStartTime() != null) {
-                            text = day_1.getStartTime();
-                            day_1.setMiddleLabel(text);
+                        if (day_1.getHint() != null) {
+                            text = day_1.getHint();
+                            day_1.setLocation(text);
                         } else {
-                            day_1.setMiddleLabel(" ");
+                            day_1.setLocation(" ");
                             text = " ";
                         }
 
                         rv.setTextViewText(R.id.location_1, text);
 
-                        if (day_2.getStartTime() != null) {
-                            text = day_2.getStartTime();
-                            day_1.setBottomLabel(text);
+                        if (day_2.getHint() != null) {
+                            text = day_2.getHint();
+                            day_1.setDate(text);
                         } else {
-                            day_1.setBottomLabel(" ");
+                            day_1.setDate(" ");
                             text = " ";
                         }
 
@@ -1996,34 +1996,34 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         day_2 = shiftGroup.get(1);
                         day_3 = shiftGroup.get(2);
 
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
                         String top;
-                        if (day_1.getStartTime() != null) {
-                            top = day_1.getStartTime();
-                            day_1.setTopLabel(top);
+                        if (day_1.getHint() != null) {
+                            top = day_1.getHint();
+                            day_1.setTime(top);
                         } else {
-                            day_1.setTopLabel(" ");
+                            day_1.setTime(" ");
                             top = " ";
                         }
 
                         rv.setTextViewText(R.id.time_1, top);
 
-                        if (day_2.getStartTime() != null) {
-                            top = day_2.getStartTime();
-                            day_1.setMiddleLabel(top);
+                        if (day_2.getHint() != null) {
+                            top = day_2.getHint();
+                            day_1.setLocation(top);
                         } else {
-                            day_1.setMiddleLabel(" ");
+                            day_1.setLocation(" ");
                             top = " ";
                         }
 
                         rv.setTextViewText(R.id.location_1, top);
 
-                        if (day_3.getStartTime() != null) {
-                            top = day_3.getStartTime();
-                            day_1.setBottomLabel(top);
+                        if (day_3.getHint() != null) {
+                            top = day_3.getHint();
+                            day_1.setDate(top);
                         } else {
-                            day_1.setBottomLabel(" ");
+                            day_1.setDate(" ");
                             top = " ";
                         }
 
@@ -2037,30 +2037,30 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             }
             // ***** ONE SHIFT *****
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
             String label;
-            if (day_1.getTitle() != null) {
-                label = day_1.getTitle().substring(0, 1);
-                day_1.setTopLabel(label);
+            if (day_1.getMessage() != null) {
+                label = day_1.getMessage().substring(0, 1);
+                day_1.setTime(label);
             } else {
-                day_1.setTopLabel(" ");
+                day_1.setTime(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.time_1, label);
-            if (day_1.getStartTime() != null) {
-                label = day_1.getStartTime();
-                day_1.setMiddleLabel(label);
+            if (day_1.getHint() != null) {
+                label = day_1.getHint();
+                day_1.setLocation(label);
             } else {
-                day_1.setMiddleLabel(" ");
+                day_1.setLocation(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.location_1, label);
-            if (day_1.getEndTime() != null) {
-                label = day_1.getEndTime();
-                day_1.setBottomLabel(label);
+            if (day_1.getNote() != null) {
+                label = day_1.getNote();
+                day_1.setDate(label);
                 rv.setTextViewText(R.id.rate_1, label);
             } else {
-                day_1.setBottomLabel(" ");
+                day_1.setDate(" ");
                 rv.setTextViewText(R.id.rate_1, " ");
             }
             rv.setTextViewText(R.id.overtime, " ");
@@ -2072,11 +2072,11 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         day_1 = shiftGroup.get(0);
                         day_2 = shiftGroup.get(1);
 
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
                         String title;
-                        if (day_1.getTitle() != null) {
-                            title = day_1.getTitle();
+                        if (day_1.getMessage() != null) {
+                            title = day_1.getMessage();
                             if (title.length() > 2) {
                                 title = title.substring(0, 3);
                             }
@@ -2085,18 +2085,18 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         }
 
                         String middle;
-                        if (day_1.getStartTime() != null) {
-                            middle = day_1.getStartTime();
-                            day_1.setMiddleLabel(middle);
+                        if (day_1.getHint() != null) {
+                            middle = day_1.getHint();
+                            day_1.setLocation(middle);
                         } else {
-                            day_1.setMiddleLabel(" ");
+                            day_1.setLocation(" ");
                             middle = " ";
                         }
                         rv.setTextViewText(R.id.location_1, middle);
 
                         String date;
-                        if (day_2.getTitle() != null) {
-                            date = day_2.getTitle();
+                        if (day_2.getMessage() != null) {
+                            date = day_2.getMessage();
                             if (date.length() > 2) {
                                 date = date.substring(0, 3);
                             }
@@ -2105,11 +2105,11 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         }
 
                         String bottom;
-                        if (day_2.getStartTime() != null) {
-                            bottom = day_2.getStartTime();
-                            day_1.setBottomLabel(bottom);
+                        if (day_2.getHint() != null) {
+                            bottom = day_2.getHint();
+                            day_1.setDate(bottom);
                         } else {
-                            day_1.setBottomLabel(" ");
+                            day_1.setDate(" ");
                             bottom = " ";
                         }
                         rv.setTextViewText(R.id.rate_1, bottom);
@@ -2117,7 +2117,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         // Top line joins the two short titles, for example "Mor" and "Nig" give
                         // "Mor/Nig". A missing title shows as a space on its side.
                         title += "/" + date;
-                        day_1.setTopLabel(title);
+                        day_1.setTime(title);
                         rv.setTextViewText(R.id.time_1, title);
                         break;
                     case 3:
@@ -2125,34 +2125,34 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         day_2 = shiftGroup.get(1);
                         day_3 = shiftGroup.get(2);
 
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
                         String top;
-                        if (day_1.getStartTime() != null) {
-                            top = day_1.getStartTime();
-                            day_1.setTopLabel(top);
+                        if (day_1.getHint() != null) {
+                            top = day_1.getHint();
+                            day_1.setTime(top);
                         } else {
-                            day_1.setTopLabel(" ");
+                            day_1.setTime(" ");
                             top = " ";
                         }
 
                         rv.setTextViewText(R.id.time_1, top);
 
-                        if (day_2.getStartTime() != null) {
-                            top = day_2.getStartTime();
-                            day_1.setMiddleLabel(top);
+                        if (day_2.getHint() != null) {
+                            top = day_2.getHint();
+                            day_1.setLocation(top);
                         } else {
-                            day_1.setMiddleLabel(" ");
+                            day_1.setLocation(" ");
                             top = " ";
                         }
 
                         rv.setTextViewText(R.id.location_1, top);
 
-                        if (day_3.getStartTime() != null) {
-                            top = day_3.getStartTime();
-                            day_1.setBottomLabel(top);
+                        if (day_3.getHint() != null) {
+                            top = day_3.getHint();
+                            day_1.setDate(top);
                         } else {
-                            day_1.setBottomLabel(" ");
+                            day_1.setDate(" ");
                             top = " ";
                         }
 
@@ -2166,33 +2166,33 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             }
             // ***** ONE SHIFT *****
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
             String label;
-            if (day_1.getTitle() != null) {
-                label = day_1.getTitle();
-                day_1.setTopLabel(label);
+            if (day_1.getMessage() != null) {
+                label = day_1.getMessage();
+                day_1.setTime(label);
                 if (label.length() > 2) {
                     label = label.substring(0, 3);
                 }
             } else {
-                day_1.setTopLabel(" ");
+                day_1.setTime(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.time_1, label);
-            if (day_1.getStartTime() != null) {
-                label = day_1.getStartTime();
-                day_1.setMiddleLabel(label);
+            if (day_1.getHint() != null) {
+                label = day_1.getHint();
+                day_1.setLocation(label);
             } else {
-                day_1.setMiddleLabel(" ");
+                day_1.setLocation(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.location_1, label);
-            if (day_1.getEndTime() != null) {
-                label = day_1.getEndTime();
-                day_1.setBottomLabel(label);
+            if (day_1.getNote() != null) {
+                label = day_1.getNote();
+                day_1.setDate(label);
                 rv.setTextViewText(R.id.rate_1, label);
             } else {
-                day_1.setBottomLabel(" ");
+                day_1.setDate(" ");
                 rv.setTextViewText(R.id.rate_1, " ");
             }
             rv.setTextViewText(R.id.overtime, " ");
@@ -2206,44 +2206,44 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         String title = " ";
                         String date = " ";
 
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
-                        if (day_1.getTitle() != null) {
-                            title = day_1.getTitle();
+                        if (day_1.getMessage() != null) {
+                            title = day_1.getMessage();
                             if (title.length() > 2) {
                                 title = title.substring(0, 3);
                             }
                         }
 
                         String middle;
-                        if (day_1.getStartTime() != null) {
-                            middle = day_1.getStartTime();
-                            day_1.setMiddleLabel(middle);
+                        if (day_1.getHint() != null) {
+                            middle = day_1.getHint();
+                            day_1.setLocation(middle);
                         } else {
-                            day_1.setMiddleLabel(" ");
+                            day_1.setLocation(" ");
                             middle = " ";
                         }
                         rv.setTextViewText(R.id.location_1, middle);
 
-                        if (day_2.getTitle() != null) {
-                            date = day_2.getTitle();
+                        if (day_2.getMessage() != null) {
+                            date = day_2.getMessage();
                             if (date.length() > 2) {
                                 date = date.substring(0, 3);
                             }
                         }
 
                         String bottom;
-                        if (day_2.getStartTime() != null) {
-                            bottom = day_2.getStartTime();
-                            day_1.setBottomLabel(bottom);
+                        if (day_2.getHint() != null) {
+                            bottom = day_2.getHint();
+                            day_1.setDate(bottom);
                         } else {
-                            day_1.setBottomLabel(" ");
+                            day_1.setDate(" ");
                             bottom = " ";
                         }
                         rv.setTextViewText(R.id.rate_1, bottom);
 
                         title += "/" + date;
-                        day_1.setTopLabel(title);
+                        day_1.setTime(title);
                         rv.setTextViewText(R.id.time_1, title);
                         break;
                     case 3:
@@ -2251,34 +2251,34 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                         day_2 = shiftGroup.get(1);
                         day_3 = shiftGroup.get(2);
 
-                        rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                        rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
                         String top;
-                        if (day_1.getStartTime() != null) {
-                            top = day_1.getStartTime();
-                            day_1.setTopLabel(top);
+                        if (day_1.getHint() != null) {
+                            top = day_1.getHint();
+                            day_1.setTime(top);
                         } else {
-                            day_1.setTopLabel(" ");
+                            day_1.setTime(" ");
                             top = " ";
                         }
 
                         rv.setTextViewText(R.id.time_1, top);
 
-                        if (day_2.getStartTime() != null) {
-                            top = day_2.getStartTime();
-                            day_1.setMiddleLabel(top);
+                        if (day_2.getHint() != null) {
+                            top = day_2.getHint();
+                            day_1.setLocation(top);
                         } else {
-                            day_1.setMiddleLabel(" ");
+                            day_1.setLocation(" ");
                             top = " ";
                         }
 
                         rv.setTextViewText(R.id.location_1, top);
 
-                        if (day_3.getStartTime() != null) {
-                            top = day_3.getStartTime();
-                            day_1.setBottomLabel(top);
+                        if (day_3.getHint() != null) {
+                            top = day_3.getHint();
+                            day_1.setDate(top);
                         } else {
-                            day_1.setBottomLabel(" ");
+                            day_1.setDate(" ");
                             top = " ";
                         }
 
@@ -2292,44 +2292,44 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             }
             // ***** 1 SHIFT *****
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
             String text;
-            if (day_1.getTitle() != null) {
-                text = day_1.getTitle();
-                day_1.setTopLabel(text);
+            if (day_1.getMessage() != null) {
+                text = day_1.getMessage();
+                day_1.setTime(text);
             } else {
-                day_1.setTopLabel(" ");
+                day_1.setTime(" ");
                 text = " ";
             }
             rv.setTextViewText(R.id.time_1, text);
-            if (day_1.getStartTime() != null) {
-                text = day_1.getStartTime();
-                day_1.setMiddleLabel(text);
+            if (day_1.getHint() != null) {
+                text = day_1.getHint();
+                day_1.setLocation(text);
             } else {
-                day_1.setMiddleLabel(" ");
+                day_1.setLocation(" ");
                 text = " ";
             }
             rv.setTextViewText(R.id.location_1, text);
-            if (day_1.getEndTime() == null) {
-                day_1.setBottomLabel(" ");
+            if (day_1.getNote() == null) {
+                day_1.setDate(" ");
                 rv.setTextViewText(R.id.rate_1, " ");
                 return;
             }
-            text = day_1.getEndTime();
-            day_1.setBottomLabel(text);
+            text = day_1.getNote();
+            day_1.setDate(text);
             rv.setTextViewText(R.id.rate_1, text);
         } else if (((EventsPromptDialog) settings.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.modeNone))) {
             // None mode shows only the day number and blanks all three labels.
             shiftGroup.size();
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
             rv.setTextViewText(R.id.time_1, " ");
             rv.setTextViewText(R.id.location_1, " ");
             rv.setTextViewText(R.id.rate_1, " ");
             rv.setTextViewText(R.id.overtime, " ");
-            day_1.setTopLabel(" ");
-            day_1.setMiddleLabel(" ");
-            day_1.setBottomLabel(" ");
+            day_1.setTime(" ");
+            day_1.setLocation(" ");
+            day_1.setDate(" ");
         }
     }
 
@@ -2342,32 +2342,32 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             // ***** ONE SHIFT *****
             if (shiftGroup.size() <= 1) {
                 PatternPromptDialog day_1 = shiftGroup.get(0);
-                rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                rv.setTextViewText(R.id.date_1, day_1.getTitle());
                 String label;
-                if (day_1.getTitle() != null && day_1.getTitle().length() > 0) {
-                    label = day_1.getTitle().substring(0, 1);
+                if (day_1.getMessage() != null && day_1.getMessage().length() > 0) {
+                    label = day_1.getMessage().substring(0, 1);
                     rv.setTextViewText(R.id.time_1, label);
                 } else {
                     label = " ";
                     rv.setTextViewText(R.id.time_1, label);
                 }
-                day_1.setTopLabel(label);
+                day_1.setTime(label);
                 day_1.setTitle(" ");
-                day_1.setSecondaryText(" ");
+                day_1.setMessage(" ");
                 rv.setTextViewText(R.id.location_1, " ");
                 rv.setTextViewText(R.id.rate_1, " ");
                 rv.setTextViewText(R.id.overtime, " ");
             } else {
                 PatternPromptDialog day_1 = shiftGroup.get(0);
                 PatternPromptDialog day_2 = shiftGroup.get(1);
-                day_1.setTopLabel(" ");
+                day_1.setTime(" ");
                 rv.setTextViewText(R.id.time_1, " ");
-                rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                rv.setTextViewText(R.id.date_1, day_1.getTitle());
                 rv.setTextViewText(R.id.overtime, " ");
 
                 String label_1;
-                if (day_1.getTitle() != null && day_1.getTitle().length() > 0) {
-                    label_1 = day_1.getTitle().substring(0, 1);
+                if (day_1.getMessage() != null && day_1.getMessage().length() > 0) {
+                    label_1 = day_1.getMessage().substring(0, 1);
                     day_1.setTitle(label_1);
                 } else {
                     label_1 = " ";
@@ -2376,38 +2376,38 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
 
                 rv.setTextViewText(R.id.location_1, label_1);
 
-                if (day_2.getTitle() == null || day_2.getTitle().length() <= 0) {
-                    day_1.setBottomLabel(" ");
+                if (day_2.getMessage() == null || day_2.getMessage().length() <= 0) {
+                    day_1.setDate(" ");
                     rv.setTextViewText(R.id.rate_1, " ");
                     return;
                 }
-                String label_2 = day_2.getTitle().substring(0, 1);
-                day_1.setBottomLabel(label_2);
+                String label_2 = day_2.getMessage().substring(0, 1);
+                day_1.setDate(label_2);
                 rv.setTextViewText(R.id.rate_1, label_2);
             }
         } else if (eventDisplaySetting.getBody().equals(context.getResources().getString(R.string.modeInit))) {
             if (shiftGroup.size() > 1) {
                 PatternPromptDialog day_1 = shiftGroup.get(0);
                 PatternPromptDialog day_2 = shiftGroup.get(1);
-                rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
-                day_1.setTopLabel(" ");
+                rv.setTextViewText(R.id.date_1, day_1.getTitle());
+                day_1.setTime(" ");
 
                 String init;
-                if (day_1.getTitle() != null) {
-                    init = day_1.getTitle();
+                if (day_1.getMessage() != null) {
+                    init = day_1.getMessage();
                     if (init.length() > 2) {
                         init = init.substring(0, 3);
                     }
-                    day_1.setMiddleLabel(init);
+                    day_1.setLocation(init);
                 } else {
-                    day_1.setMiddleLabel(" ");
+                    day_1.setLocation(" ");
                     init = " ";
                 }
                 rv.setTextViewText(R.id.location_1, init);
 
-                if (day_2.getTitle() != null) {
-                    String bottom = day_2.getTitle();
-                    day_1.setBottomLabel(bottom);
+                if (day_2.getMessage() != null) {
+                    String bottom = day_2.getMessage();
+                    day_1.setDate(bottom);
                     rv.setTextViewText(R.id.rate_1, bottom.length() > 2 ? bottom.substring(0, 3) : bottom);
                 }
                 rv.setTextViewText(R.id.time_1, " ");
@@ -2416,21 +2416,21 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             }
             // ***** ONE SHIFT *****
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
             String label;
-            if (day_1.getTitle() != null) {
-                label = day_1.getTitle();
-                day_1.setTopLabel(label);
+            if (day_1.getMessage() != null) {
+                label = day_1.getMessage();
+                day_1.setTime(label);
                 if (label.length() > 2) {
                     label = label.substring(0, 3);
                 }
             } else {
-                day_1.setTopLabel(" ");
+                day_1.setTime(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.time_1, label);
-            day_1.setMiddleLabel(" ");
-            day_1.setBottomLabel(" ");
+            day_1.setLocation(" ");
+            day_1.setDate(" ");
             rv.setTextViewText(R.id.location_1, " ");
             rv.setTextViewText(R.id.rate_1, " ");
             rv.setTextViewText(R.id.overtime, " ");
@@ -2438,23 +2438,23 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             if (shiftGroup.size() > 1) {
                 PatternPromptDialog day_1 = shiftGroup.get(0);
                 PatternPromptDialog day_2 = shiftGroup.get(1);
-                day_1.setTopLabel(" ");
-                rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                day_1.setTime(" ");
+                rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
-                if (day_1.getTitle() != null) {
-                    String location = day_1.getTitle();
-                    day_1.setMiddleLabel(location);
+                if (day_1.getMessage() != null) {
+                    String location = day_1.getMessage();
+                    day_1.setLocation(location);
                     rv.setTextViewText(R.id.location_1, location);
                 } else {
-                    day_1.setMiddleLabel(" ");
+                    day_1.setLocation(" ");
                 }
 
                 String location;
-                if (day_2.getTitle() != null) {
-                    location = day_2.getTitle();
-                    day_1.setBottomLabel(location);
+                if (day_2.getMessage() != null) {
+                    location = day_2.getMessage();
+                    day_1.setDate(location);
                 } else {
-                    day_1.setBottomLabel(" ");
+                    day_1.setDate(" ");
                     location = " ";
                 }
                 rv.setTextViewText(R.id.rate_1, location);
@@ -2464,18 +2464,18 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             }
             // ***** ONE SHIFT *****
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
             String label;
-            if (day_1.getTitle() != null) {
-                label = day_1.getTitle();
-                day_1.setTopLabel(label);
+            if (day_1.getMessage() != null) {
+                label = day_1.getMessage();
+                day_1.setTime(label);
             } else {
-                day_1.setTopLabel(" ");
+                day_1.setTime(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.time_1, label);
-            day_1.setMiddleLabel(" ");
-            day_1.setBottomLabel(" ");
+            day_1.setLocation(" ");
+            day_1.setDate(" ");
             rv.setTextViewText(R.id.location_1, " ");
             rv.setTextViewText(R.id.rate_1, " ");
             rv.setTextViewText(R.id.overtime, " ");
@@ -2484,26 +2484,26 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                 PatternPromptDialog day_1 = shiftGroup.get(0);
                 PatternPromptDialog day_2 = shiftGroup.get(1);
 
-                day_1.setTopLabel(" ");
-                rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                day_1.setTime(" ");
+                rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
                 String title;
-                if (day_1.getStartTime() != null) {
-                    title = day_1.getStartTime();
-                    day_1.setMiddleLabel(title);
+                if (day_1.getHint() != null) {
+                    title = day_1.getHint();
+                    day_1.setLocation(title);
                 } else {
-                    day_1.setMiddleLabel(" ");
+                    day_1.setLocation(" ");
                     title = " ";
                 }
 
                 rv.setTextViewText(R.id.location_1, title);
 
                 String date;
-                if (day_2.getStartTime() != null) {
-                    date = day_1.getEndTime();
-                    day_1.setBottomLabel(date);
+                if (day_2.getHint() != null) {
+                    date = day_1.getNote();
+                    day_1.setDate(date);
                 } else {
-                    day_1.setBottomLabel(" ");
+                    day_1.setDate(" ");
                     date = " ";
                 }
 
@@ -2514,23 +2514,23 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             }
             // ***** ONE SHIFT *****
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
-            day_1.setTopLabel(" ");
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
+            day_1.setTime(" ");
             String label;
-            if (day_1.getStartTime() != null) {
-                label = day_1.getStartTime();
-                day_1.setMiddleLabel(label);
+            if (day_1.getHint() != null) {
+                label = day_1.getHint();
+                day_1.setLocation(label);
             } else {
-                day_1.setMiddleLabel(" ");
+                day_1.setLocation(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.location_1, label);
-            if (day_1.getEndTime() != null) {
-                label = day_1.getEndTime();
-                day_1.setBottomLabel(label);
+            if (day_1.getNote() != null) {
+                label = day_1.getNote();
+                day_1.setDate(label);
                 rv.setTextViewText(R.id.rate_1, label);
             } else {
-                day_1.setBottomLabel(" ");
+                day_1.setDate(" ");
                 rv.setTextViewText(R.id.rate_1, " ");
             }
             rv.setTextViewText(R.id.time_1, " ");
@@ -2540,33 +2540,33 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                 PatternPromptDialog day_1 = shiftGroup.get(0);
                 PatternPromptDialog day_2 = shiftGroup.get(1);
 
-                rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
                 String title;
-                if (day_1.getTitle() != null) {
-                    title = day_1.getTitle().substring(0, 1) + "/" + day_2.getTitle().substring(0, 1);
-                    day_1.setTopLabel(title);
+                if (day_1.getMessage() != null) {
+                    title = day_1.getMessage().substring(0, 1) + "/" + day_2.getMessage().substring(0, 1);
+                    day_1.setTime(title);
                 } else {
-                    day_1.setTopLabel(" ");
+                    day_1.setTime(" ");
                     title = " ";
                 }
                 rv.setTextViewText(R.id.time_1, title);
 
                 String date;
-                if (day_1.getStartTime() != null) {
-                    date = day_1.getStartTime();
-                    day_1.setMiddleLabel(date);
+                if (day_1.getHint() != null) {
+                    date = day_1.getHint();
+                    day_1.setLocation(date);
                 } else {
-                    day_1.setMiddleLabel(" ");
+                    day_1.setLocation(" ");
                     date = " ";
                 }
                 rv.setTextViewText(R.id.location_1, date);
 
-                if (day_2.getStartTime() != null) {
-                    date = day_2.getStartTime();
-                    day_1.setBottomLabel(date);
+                if (day_2.getHint() != null) {
+                    date = day_2.getHint();
+                    day_1.setDate(date);
                 } else {
-                    day_1.setBottomLabel(" ");
+                    day_1.setDate(" ");
                     date = " ";
                 }
                 rv.setTextViewText(R.id.rate_1, date);
@@ -2575,30 +2575,30 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             }
             // ***** ONE SHIFT *****
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
             String label;
-            if (day_1.getTitle() != null) {
-                label = day_1.getTitle().substring(0, 1);
-                day_1.setTopLabel(label);
+            if (day_1.getMessage() != null) {
+                label = day_1.getMessage().substring(0, 1);
+                day_1.setTime(label);
             } else {
-                day_1.setTopLabel(" ");
+                day_1.setTime(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.time_1, label);
-            if (day_1.getStartTime() != null) {
-                label = day_1.getStartTime();
-                day_1.setMiddleLabel(label);
+            if (day_1.getHint() != null) {
+                label = day_1.getHint();
+                day_1.setLocation(label);
             } else {
-                day_1.setMiddleLabel(" ");
+                day_1.setLocation(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.location_1, label);
-            if (day_1.getEndTime() != null) {
-                label = day_1.getEndTime();
-                day_1.setBottomLabel(label);
+            if (day_1.getNote() != null) {
+                label = day_1.getNote();
+                day_1.setDate(label);
                 rv.setTextViewText(R.id.rate_1, label);
             } else {
-                day_1.setBottomLabel(" ");
+                day_1.setDate(" ");
                 rv.setTextViewText(R.id.rate_1, " ");
             }
             rv.setTextViewText(R.id.overtime, " ");
@@ -2607,11 +2607,11 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                 PatternPromptDialog day_1 = shiftGroup.get(0);
                 PatternPromptDialog day_2 = shiftGroup.get(1);
 
-                rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
                 String title;
-                if (day_1.getTitle() != null) {
-                    title = day_1.getTitle();
+                if (day_1.getMessage() != null) {
+                    title = day_1.getMessage();
                     if (title.length() > 2) {
                         title = title.substring(0, 3);
                     }
@@ -2620,18 +2620,18 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                 }
 
                 String middle;
-                if (day_1.getStartTime() != null) {
-                    middle = day_1.getStartTime();
-                    day_1.setMiddleLabel(middle);
+                if (day_1.getHint() != null) {
+                    middle = day_1.getHint();
+                    day_1.setLocation(middle);
                 } else {
-                    day_1.setMiddleLabel(" ");
+                    day_1.setLocation(" ");
                     middle = " ";
                 }
                 rv.setTextViewText(R.id.location_1, middle);
 
                 String date;
-                if (day_2.getTitle() != null) {
-                    date = day_2.getTitle();
+                if (day_2.getMessage() != null) {
+                    date = day_2.getMessage();
                     if (date.length() > 2) {
                         date = date.substring(0, 3);
                     }
@@ -2640,50 +2640,50 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                 }
 
                 String n;
-                if (day_2.getStartTime() != null) {
-                    n = day_2.getStartTime();
-                    day_1.setBottomLabel(n);
+                if (day_2.getHint() != null) {
+                    n = day_2.getHint();
+                    day_1.setDate(n);
                 } else {
-                    day_1.setBottomLabel(" ");
+                    day_1.setDate(" ");
                     n = " ";
                 }
                 rv.setTextViewText(R.id.rate_1, n);
 
                 title += "/" + date;
-                day_1.setTopLabel(title);
+                day_1.setTime(title);
                 rv.setTextViewText(R.id.time_1, title);
                 rv.setTextViewText(R.id.overtime, " ");
                 return;
             }
             // ***** 1 SHIFT *****
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
             String label;
-            if (day_1.getTitle() != null) {
-                label = day_1.getTitle();
-                day_1.setTopLabel(label);
+            if (day_1.getMessage() != null) {
+                label = day_1.getMessage();
+                day_1.setTime(label);
                 if (label.length() > 2) {
                     label = label.substring(0, 3);
                 }
             } else {
-                day_1.setTopLabel(" ");
+                day_1.setTime(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.time_1, label);
-            if (day_1.getStartTime() != null) {
-                label = day_1.getStartTime();
-                day_1.setMiddleLabel(label);
+            if (day_1.getHint() != null) {
+                label = day_1.getHint();
+                day_1.setLocation(label);
             } else {
-                day_1.setMiddleLabel(" ");
+                day_1.setLocation(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.location_1, label);
-            if (day_1.getEndTime() != null) {
-                label = day_1.getEndTime();
-                day_1.setBottomLabel(label);
+            if (day_1.getNote() != null) {
+                label = day_1.getNote();
+                day_1.setDate(label);
                 rv.setTextViewText(R.id.rate_1, label);
             } else {
-                day_1.setBottomLabel(" ");
+                day_1.setDate(" ");
                 rv.setTextViewText(R.id.rate_1, " ");
             }
             rv.setTextViewText(R.id.overtime, " ");
@@ -2694,87 +2694,87 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                 String title = " ";
                 String date = " ";
 
-                rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+                rv.setTextViewText(R.id.date_1, day_1.getTitle());
 
-                if (day_1.getTitle() != null) {
-                    title = day_1.getTitle();
+                if (day_1.getMessage() != null) {
+                    title = day_1.getMessage();
                     if (title.length() > 2) {
                         title = title.substring(0, 3);
                     }
                 }
 
                 String middle;
-                if (day_1.getStartTime() != null) {
-                    middle = day_1.getStartTime();
-                    day_1.setMiddleLabel(middle);
+                if (day_1.getHint() != null) {
+                    middle = day_1.getHint();
+                    day_1.setLocation(middle);
                 } else {
-                    day_1.setMiddleLabel(" ");
+                    day_1.setLocation(" ");
                     middle = " ";
                 }
                 rv.setTextViewText(R.id.location_1, middle);
 
-                if (day_2.getTitle() != null) {
-                    date = day_2.getTitle();
+                if (day_2.getMessage() != null) {
+                    date = day_2.getMessage();
                     if (date.length() > 2) {
                         date = date.substring(0, 3);
                     }
                 }
 
                 String bottom;
-                if (day_2.getStartTime() != null) {
-                    bottom = day_2.getStartTime();
-                    day_1.setBottomLabel(bottom);
+                if (day_2.getHint() != null) {
+                    bottom = day_2.getHint();
+                    day_1.setDate(bottom);
                 } else {
-                    day_1.setBottomLabel(" ");
+                    day_1.setDate(" ");
                     bottom = " ";
                 }
                 rv.setTextViewText(R.id.rate_1, bottom);
 
                 title += "/" + date;
-                day_1.setTopLabel(title);
+                day_1.setTime(title);
                 rv.setTextViewText(R.id.time_1, title);
                 rv.setTextViewText(R.id.overtime, " ");
                 return;
             }
             // ***** 1 SHIFT *****
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
             String label;
-            if (day_1.getTitle() != null) {
-                label = day_1.getTitle();
-                day_1.setTopLabel(label);
+            if (day_1.getMessage() != null) {
+                label = day_1.getMessage();
+                day_1.setTime(label);
             } else {
-                day_1.setTopLabel(" ");
+                day_1.setTime(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.time_1, label);
-            if (day_1.getStartTime() != null) {
-                label = day_1.getStartTime();
-                day_1.setMiddleLabel(label);
+            if (day_1.getHint() != null) {
+                label = day_1.getHint();
+                day_1.setLocation(label);
             } else {
-                day_1.setMiddleLabel(" ");
+                day_1.setLocation(" ");
                 label = " ";
             }
             rv.setTextViewText(R.id.location_1, label);
-            if (day_1.getEndTime() == null) {
-                day_1.setBottomLabel(" ");
+            if (day_1.getNote() == null) {
+                day_1.setDate(" ");
                 rv.setTextViewText(R.id.rate_1, " ");
                 return;
             }
-            label = day_1.getEndTime();
-            day_1.setBottomLabel(label);
+            label = day_1.getNote();
+            day_1.setDate(label);
             rv.setTextViewText(R.id.rate_1, label);
         } else if (eventDisplaySetting.getBody().equals(context.getResources().getString(R.string.modeNone))) {
             shiftGroup.size();
             PatternPromptDialog day_1 = shiftGroup.get(0);
-            rv.setTextViewText(R.id.date_1, day_1.getDayNumber());
+            rv.setTextViewText(R.id.date_1, day_1.getTitle());
             rv.setTextViewText(R.id.time_1, " ");
             rv.setTextViewText(R.id.location_1, " ");
             rv.setTextViewText(R.id.rate_1, " ");
             rv.setTextViewText(R.id.overtime, " ");
-            day_1.setTopLabel(" ");
-            day_1.setMiddleLabel(" ");
-            day_1.setBottomLabel(" ");
+            day_1.setTime(" ");
+            day_1.setLocation(" ");
+            day_1.setDate(" ");
         }
     }
 
@@ -2812,18 +2812,18 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
 
         PatternPromptDialog info = new PatternPromptDialog(d_id, date, ti,
                 " ", " ", lo);
-        info.setNote(note);
-        info.setPayday(today);
+        info.setOrganizer(note);
+        info.setPrimaryItem(today);
         // Task and shift are null, so label and style code treat this entry as an off day.
-        info.setTask(null);
-        info.setShift(null);
-        info.setCategory(eventStyle);
-        info.setType("OFF_DAY");
-        info.setIndexedPayday(upcoming);
+        info.setHost(null);
+        info.setTrigger(null);
+        info.setFirst(eventStyle);
+        info.setFooter("OFF_DAY");
+        info.setPending(upcoming);
         info.setTitle(" ");
-        info.setMiddleLabel(" ");
-        info.setSecondaryText(" ");
-        info.setBottomLabel(" ");
+        info.setLocation(" ");
+        info.setMessage(" ");
+        info.setDate(" ");
         info.setReminder(null);
         weekRows.get(row).get(row).add(info);
     }
@@ -3019,23 +3019,23 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                         // shift's own kind as the entry color.
                                         String label = eventStyle == null ? shift.getKind() : eventStyle.getSortLabel();
                                         PatternPromptDialog entry = new PatternPromptDialog(padded, str00, shift.getTitle(), str1, str2, label);
-                                        entry.setNote(note);
-                                        entry.setPayday(day0);
-                                        entry.setTask(task);
-                                        entry.setShift(shift);
+                                        entry.setOrganizer(note);
+                                        entry.setPrimaryItem(day0);
+                                        entry.setHost(task);
+                                        entry.setTrigger(shift);
                                         // The entry is added before its remaining fields are set.
                                         // This is fine because it is the same object.
                                         weekRows.get(index).get(index).add(entry);
-                                        entry.setCategory(eventStyles.get(padded));
+                                        entry.setFirst(eventStyles.get(padded));
                                         // A single shift takes its style from the shift's
                                         // recurrence. With two or three shifts, the default style
                                         // is used instead.
-                                        entry.setShiftCategory(shift.getRecurrence());
-                                        entry.setType(shift.getLabel());
-                                        entry.setIndexedPayday(upcoming);
-                                        entry.setMiddleLabel(" ");
-                                        entry.setBottomLabel(" ");
-                                        entry.setTasks(records);
+                                        entry.setSecond(shift.getRecurrence());
+                                        entry.setFooter(shift.getLabel());
+                                        entry.setPending(upcoming);
+                                        entry.setLocation(" ");
+                                        entry.setDate(" ");
+                                        entry.setItems(records);
                                         // A reminder is attached when the task uuid has one in the
                                         // loaded map.
                                         entry.setReminder(shiftTypes.get(task.getUuid()));
@@ -3083,18 +3083,18 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                                         Category eventStyle = eventStyles.get(padded);
                                         String label = eventStyle == null ? shift.getKind() : eventStyle.getSortLabel();
                                         PatternPromptDialog entry = new PatternPromptDialog(padded, str00, shift.getTitle(), str1, str2, label);
-                                        entry.setNote(note);
-                                        entry.setPayday(day0);
-                                        entry.setTask(task);
-                                        entry.setShift(shift);
+                                        entry.setOrganizer(note);
+                                        entry.setPrimaryItem(day0);
+                                        entry.setHost(task);
+                                        entry.setTrigger(shift);
                                         weekRows.get(index).get(index).add(entry);
-                                        entry.setCategory(eventStyles.get(padded));
-                                        entry.setShiftCategory(defaultStyle);
-                                        entry.setType(shift.getLabel());
-                                        entry.setIndexedPayday(upcoming);
-                                        entry.setMiddleLabel(" ");
-                                        entry.setBottomLabel(" ");
-                                        entry.setTasks(records);
+                                        entry.setFirst(eventStyles.get(padded));
+                                        entry.setSecond(defaultStyle);
+                                        entry.setFooter(shift.getLabel());
+                                        entry.setPending(upcoming);
+                                        entry.setLocation(" ");
+                                        entry.setDate(" ");
+                                        entry.setItems(records);
                                         entry.setReminder(shiftTypes.get(task.getUuid()));
                                     }
                                     else
@@ -3194,7 +3194,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             }
 
             // highlight today
-            if (entry.getDate().equals(calendar.getTodayDate()))
+            if (entry.getCode().equals(calendar.getTodayDate()))
             {
                 int tl = Color.parseColor(todayColor.getBody());
                 mainColor = Color.parseColor(defaultStyle.getSortLabel());
@@ -3209,7 +3209,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
             rv.setInt(R.id.rate_1, context.getResources().getString(R.string.widgetCircle), context.getResources().getColor(R.color.color_transparent));
             rv.setInt(R.id.overtime, context.getResources().getString(R.string.widgetCircle), context.getResources().getColor(R.color.color_transparent));
 
-            if (calendar.getVisibleDateSet().get(entry.getDate()) == null)
+            if (calendar.getVisibleDateSet().get(entry.getCode()) == null)
             {
                 if (((EventsPromptDialog) settings.getItemsByName().get("PREV")).getValue().equals(context.getResources().getString(R.string.modeDimmed)))
                 {
@@ -3261,7 +3261,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
         else
         {
             // hide days outside the visible month when they are set to invisible
-            if (calendar.getVisibleDateSet().get(entry.getDate()) == null
+            if (calendar.getVisibleDateSet().get(entry.getCode()) == null
                     && ((EventsPromptDialog) settings.getItemsByName().get("PREV")).getValue().equals(context.getResources().getString(R.string.modeInvisible)))
             {
                 int color = context.getResources().getColor(R.color.color_transparent);
@@ -3317,7 +3317,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
         try {
             rv.setViewVisibility(R.id.tag, View.GONE);
             PatternPromptDialog entry = shiftGroup.get(0);
-            if (eventMarkers.get(entry.getDate()) != null)
+            if (eventMarkers.get(entry.getCode()) != null)
                 rv.setViewVisibility(R.id.tag, View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();

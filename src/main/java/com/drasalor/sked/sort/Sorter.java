@@ -10,13 +10,13 @@ import java.util.Collections;
 public abstract class Sorter {
 
     /**
-     * Sorts the list in place by AppState.eventSort and returns that same list; an unknown key
+     * Sorts the list in place by AppState.shiftAutoArrange and returns that same list; an unknown key
      * leaves the order unchanged, and any exception is logged and the list returned as it stands.
      */
     public static ArrayList<AlarmSlot> sortEvents(final ArrayList<AlarmSlot> alarmSlots) {
 
         try {
-            switch (AppState.eventSort.getValue()) {
+            switch (AppState.shiftAutoArrange.getValue()) {
                 case "nameAscending": {
                     Collections.sort(alarmSlots, new EventNameComparator());
                     break;
@@ -161,13 +161,13 @@ public abstract class Sorter {
     }
 
     /**
-     * Same in-place rules as sortEvents, keyed on AppState.taskSort; every case, time keys
+     * Same in-place rules as sortEvents, keyed on AppState.eventAutoArrange; every case, time keys
      * included, orders by title.
      */
     public static ArrayList<EventDraft> sortTasks(final ArrayList<EventDraft> tasks) {
 
         try {
-            switch (AppState.taskSort.getValue()) {
+            switch (AppState.eventAutoArrange.getValue()) {
                 case "nameAscending": {
                     Collections.sort(tasks, new TaskNameComparator());
                     break;

@@ -19,7 +19,7 @@ public abstract class ThemeManager
     public static void applyDefaultTheme()
     {
         // Any failure, such as a missing THEME item or a non-EventsPromptDialog entry, is printed
-        // and leaves AppState.defaultTheme unchanged.
+        // and leaves AppState.defaultStyle unchanged.
         try
         {
             ItemCatalog catalog = AppState.itemCatalog;
@@ -30,12 +30,12 @@ public abstract class ThemeManager
             // Every value other than exactly "dark", including "light", "black" or "classic",
             // selects the light decor.
             if (!theme.equals("dark")) {
-                AppState.defaultTheme = AppState.database
+                AppState.defaultStyle = AppState.database
                     .getDecor("DEFAULT_LIGHT");
                 return;
             }
 
-            AppState.defaultTheme = AppState.database
+            AppState.defaultStyle = AppState.database
                 .getDecor("DEFAULT_DARK");
         }
         catch (Exception e) {e.printStackTrace();}
@@ -59,7 +59,7 @@ public abstract class ThemeManager
                 break;
             // Any theme other than black, classic or dark picks its layout from the theme color
             // hex instead.
-            default                     : switch (AppState.themeColorSetting
+            default                     : switch (AppState.backgroundColor
                 .getValue())
                 {
                     // Matching is exact and case-sensitive, so "#ffffff" falls through to the
@@ -178,7 +178,7 @@ public abstract class ThemeManager
                 }
                 // The catalog is saved and then read back, so AppState holds the stored values
                 // rather than the edited local copy.
-                helper.updateDecor(catalog);
+                helper.updateSettings(catalog);
                 // This reload runs only in day/night mode, so with the mode off
                 // AppState.itemCatalog keeps its previous state.
                 AppState.itemCatalog = helper.getSetupSettings(context

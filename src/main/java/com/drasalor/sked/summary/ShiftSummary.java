@@ -58,7 +58,7 @@ public abstract class ShiftSummary {
             currentDate = calendarTile.getDate();
             // Tasks are fetched per tile, so the cost is one database query per selected date plus
             // slot lookups.
-            ArrayList<Task2> dateTasks = AppState.database.getTasks(AppState.currentUser.getId(), currentDate);
+            ArrayList<Task2> dateTasks = AppState.database.loadTasks(AppState.currentUser.getUuid(), currentDate);
 
             // process the Tasks for the current date
             int numTasks = dateTasks.size();
@@ -72,12 +72,12 @@ public abstract class ShiftSummary {
                         public int compare(Task2 task2_a, Task2 task2_b) {
                             // The comparator fetches both slots on every comparison, so each Task
                             // being sorted must have a slot with a span and a start.
-                            AlarmSlot slot_a = AppState.database.getSlot(task2_a.getOwner() );  // get the slot for each Task
-                            AlarmSlot slot_b = AppState.database.getSlot(task2_b.getOwner() );
-                            Integer sort_key_a;
-                            Integer sort_key_b;
+                            AlarmSlot slot_a = AppState.database.loadShift(task2_a.getOwner() );  // get the slot for each Task
+                            AlarmSlot slot_b = AppState.database.loadShift(task2_b.getOwner() );
+                            String sort_key_a;
+                            String sort_key_b;
                             // sort on sort_key first then on tie_breaker if the sort keys are equal
-                            if (slot_a.getSpan().getStart().getSortKey() == slot_b.getSpan().getStart().getSortKey()) {
+                            if (slot_a.getSpan().getStart().getSortKey().equals(slot_b.getSpan().getStart().getSortKey())) {
                                 sort_key_a = slot_a.getSpan().getStart().getTieBreaker();
                                 sort_key_b = slot_b.getSpan().getStart().getTieBreaker();
                             }
@@ -99,12 +99,12 @@ public abstract class ShiftSummary {
                     // every date still appears in the output.
                     if (thisTask != null) {
 
-                        AlarmSlot thisAlarmSlot = AppState.database.getSlot( thisTask.getOwner() );
+                        AlarmSlot thisAlarmSlot = AppState.database.loadShift( thisTask.getOwner() );
                         if (thisAlarmSlot != null) {
                             // shift and event slots are grouped by their time span
                             if (thisAlarmSlot.getLabel().contains("SHIFT") || thisAlarmSlot.getLabel().contains("EVENT")) {
                                 // the time preference selects the short or the long span text
-                                if (((EventsPromptDialog) AppState.preferenceStore.get().get("TIME")).getValue().equals(context.getResources().getString(R.string.button_from_to_label))) {
+                                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(R.string.button_from_to_label))) {
                                     // Example: a start of 9:00 and an end of 17:00 give the group
                                     // key "9:00 ~ 17:00".
                                     currentGroup = thisAlarmSlot.getSpan().getStart().getShortText() + " ~ " + thisAlarmSlot.getSpan().getEnd().getShortText();
@@ -355,7 +355,7 @@ public abstract class ShiftSummary {
             // get all Tasks for the currently selected date
             currentDate = calendarTile.getDate();
             // One tasks query per date, as in the detailed format.
-            ArrayList<Task2> dateTasks = AppState.database.getTasks(AppState.currentUser.getId(), currentDate);
+            ArrayList<Task2> dateTasks = AppState.database.loadTasks(AppState.currentUser.getUuid(), currentDate);
 
             // process the Tasks for the current date
             int numTasks = dateTasks.size();
@@ -367,12 +367,12 @@ public abstract class ShiftSummary {
                     Collections.sort( dateTasks, new Comparator<Task2>() {
                         @Override
                         public int compare(Task2 task2_a, Task2 task2_b) {
-                            AlarmSlot slot_a = AppState.database.getSlot(task2_a.getOwner() );  // get the slot for each Task
-                            AlarmSlot slot_b = AppState.database.getSlot(task2_b.getOwner() );
-                            Integer sort_key_a;
-                            Integer sort_key_b;
+                            AlarmSlot slot_a = AppState.database.loadShift(task2_a.getOwner() );  // get the slot for each Task
+                            AlarmSlot slot_b = AppState.database.loadShift(task2_b.getOwner() );
+                            String sort_key_a;
+                            String sort_key_b;
                             // sort on sort_key first then on tie_breaker if the sort keys are equal
-                            if (slot_a.getSpan().getStart().getSortKey() == slot_b.getSpan().getStart().getSortKey()) {
+                            if (slot_a.getSpan().getStart().getSortKey().equals(slot_b.getSpan().getStart().getSortKey())) {
                                 sort_key_a = slot_a.getSpan().getStart().getTieBreaker();
                                 sort_key_b = slot_b.getSpan().getStart().getTieBreaker();
                             }
@@ -390,12 +390,12 @@ public abstract class ShiftSummary {
 
                     if (thisTask != null) {
 
-                        AlarmSlot thisAlarmSlot = AppState.database.getSlot( thisTask.getOwner() );
+                        AlarmSlot thisAlarmSlot = AppState.database.loadShift( thisTask.getOwner() );
                         if (thisAlarmSlot != null) {
                             // shift slots are grouped by their time span
                             if (thisAlarmSlot.getLabel().contains("SHIFT")) {
                                 // the time preference selects the short or the long span text
-                                if (((EventsPromptDialog) AppState.preferenceStore.get().get("TIME")).getValue().equals(context.getResources().getString(R.string.button_from_to_label))) {
+                                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(R.string.button_from_to_label))) {
                                     currentGroup = thisAlarmSlot.getSpan().getStart().getShortText() + " ~ " + thisAlarmSlot.getSpan().getEnd().getShortText();
 
                                 } else {

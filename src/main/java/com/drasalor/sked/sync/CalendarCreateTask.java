@@ -6,7 +6,7 @@ import com.crashlytics.android.a;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.services.calendar.Calendar;
 import com.drasalor.sked.R;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.model.Event;
 import com.drasalor.sked.model.SlotEntry;
 
@@ -39,7 +39,7 @@ final class CalendarCreateTask extends AsyncTask {
         // The flag is cleared after the message so the next task starts clean. An analytics
         // failure must not break the UI callback.
         if (syncHelper.hasError) {
-            syncHelper.showMessage();
+            syncHelper.notifySyncError();
             syncHelper.hasError = false;
             try {
                 Analytics.getInstance(syncHelper.context).logEvent("account_sync_error");
@@ -58,11 +58,11 @@ final class CalendarCreateTask extends AsyncTask {
 
             // Creation only goes ahead when getCalendarID returns true; otherwise the task is
             // flagged as an init error.
-            boolean alreadyExists = syncHelper.getCalendarID(slot);
+            boolean alreadyExists = syncHelper.initRemote(slot);
 
             if (alreadyExists){
                 
-                Calendar client = new Calendar.Builder(syncHelper.transport, syncHelper.jsonFactory, syncHelper.credential).setApplicationName("com.drasalor.sked").build();
+                Calendar client = new Calendar.Builder(syncHelper.transport, syncHelper.jsonFactory, syncHelper.credential).setApplicationName("com.drasalor.sked").setRootUrl(SyncHelper.getRootUrl()).build();
 
                 com.google.api.services.calendar.model.Calendar calendar = new com.google.api.services.calendar.model.Calendar();
 
@@ -99,18 +99,18 @@ final class CalendarCreateTask extends AsyncTask {
 				} catch (UserRecoverableAuthIOException auth) {
 					auth.printStackTrace();
                     a.a(auth);
-					syncHelper.showGoogleAccessRequired();
+					syncHelper.notifyAccountError();
 				} catch (IOException e) {
                     e.printStackTrace();
                     a.a(e);
-                    syncHelper.reportError();
+                    syncHelper.notifyTaskError();
                 }
 
                 if (calendarCreated != null){
-                    syncHelper.saveCalendar(slot);
+                    syncHelper.requestProviderSync(slot);
 
 					//give calendar a few seconds to sync
-					int index = syncHelper.lookupEventIndex(slot, event);
+					int index = syncHelper.findCalendarId(slot, event);
 
 					// Polls up to 3 more times, 3.5 s apart (about 10.5 s at most), for the event
 					// to appear after the calendar is saved. An interrupt is only logged and
@@ -128,7 +128,7 @@ final class CalendarCreateTask extends AsyncTask {
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
-								index = syncHelper.lookupEventIndex(slot, event);
+								index = syncHelper.findCalendarId(slot, event);
 								count--;
 							}
 						}
@@ -137,12 +137,12 @@ final class CalendarCreateTask extends AsyncTask {
 					// If the event never appears, the user gets a notification naming the event
 					// label instead of an update.
 					if (index != -1){
-						syncHelper.updateEvent(syncHelper.lookupEventIndex(slot, event), slot);
+						syncHelper.syncCalendar(syncHelper.findCalendarId(slot, event), slot);
 					}else{
-						syncHelper.showNotification(event.getLabel());
+						syncHelper.notifyCalendarError(event.getLabel());
 					}
                 } else {
-                    syncHelper.reportError();
+                    syncHelper.notifyTaskError();
                 }    
             } else {
                 syncHelper.hasError = true;

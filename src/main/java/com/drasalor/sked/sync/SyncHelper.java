@@ -37,7 +37,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.activity.StoreActivity;
 import com.drasalor.sked.activity.SyncActivity;
-import com.drasalor.sked.analytics.events.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.billing.BillingManager;
 import com.drasalor.sked.database.store.DatabaseHelper;
 import com.drasalor.sked.dialog.ListDialog;
@@ -48,7 +48,7 @@ import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Event;
 import com.drasalor.sked.model.Moment;
 import com.drasalor.sked.model.Note;
-import com.drasalor.sked.model.NoteSetting;
+import com.drasalor.sked.model.Reminder;
 import com.drasalor.sked.model.SlotEntry;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
@@ -76,7 +76,7 @@ public final class SyncHelper {
     private static DatabaseHelper dbStore;
 
     Context context;
-    private com.drasalor.sked.database.main.DatabaseHelper database;
+    private com.drasalor.sked.database.DatabaseHelper database;
     private Activity activity;
 
     boolean initFailed = false;
@@ -89,12 +89,26 @@ public final class SyncHelper {
     static boolean syncRequested;
 
     /**
+     * Set by CalendarCreateTask when creating or linking the remote calendar failed; its
+     * onPostExecute then shows the sync error notice and clears it.
+     */
+    boolean hasError;
+
+    /**
+     * Root URL of the Google Calendar API that every Calendar client here talks to: the library's
+     * own unless the system property "sked.calendar.root_url" names another one.
+     */
+    public static String getRootUrl() {
+        return System.getProperty("sked.calendar.root_url", Calendar.DEFAULT_ROOT_URL);
+    }
+
+    /**
      * This constructor sets no activity or credential. The requestPermissions() instance method
      * needs activity.
      */
     public SyncHelper(Context context) {
         this.context = context;
-        database = com.drasalor.sked.database.main.DatabaseHelper.getInstance(context.getApplicationContext());
+        database = com.drasalor.sked.database.DatabaseHelper.getInstance(context.getApplicationContext());
         // alertNote is static and is overwritten by every construction. The most recently created
         // helper decides the notification settings for all instances.
         alertNote = database.getExtra("ALERTS");
@@ -104,18 +118,19 @@ public final class SyncHelper {
 
     /**
      * Sets initFailed when the credential or client cannot be built. The database handles and
-     * notes are still loaded afterwards. This constructor leaves context null, and the notify and
-     * sync methods read context.
+     * notes are still loaded afterwards. The activity is also the context that the notify and
+     * sync methods read.
      */
     public SyncHelper(Activity activity) {
         this.activity = activity;
+        this.context = activity;
         try {
             credential =
                     GoogleAccountCredential.usingOAuth2(this.activity, Collections.singleton(CalendarScopes.CALENDAR)
                     );
             credential.setSelectedAccountName(null);
             Calendar.Builder builder = new Calendar.Builder(transport, jsonFactory, credential)
-                    .setApplicationName("com.drasalor.sked");
+                    .setApplicationName("com.drasalor.sked").setRootUrl(getRootUrl());
             if (builder != null) {
                 builder.build();
             }
@@ -125,7 +140,7 @@ public final class SyncHelper {
             Crashlytics.logException(err);
             Analytics.getInstance(this.activity).logEvent("sync_init_error");
         }
-        database = com.drasalor.sked.database.main.DatabaseHelper.getInstance(activity.getApplicationContext());
+        database = com.drasalor.sked.database.DatabaseHelper.getInstance(activity.getApplicationContext());
         alertNote = database.getExtra("ALERTS");
         dbStore = DatabaseHelper.getInstance(activity.getApplicationContext());
         voucherNote = dbStore.findRecordByName("SYNC_VOUCHER");
@@ -179,7 +194,7 @@ public final class SyncHelper {
             }
 
             return new Calendar.Builder(transport, jsonFactory, credential)
-                    .setApplicationName("com.drasalor.sked").build();
+                    .setApplicationName("com.drasalor.sked").setRootUrl(getRootUrl()).build();
         } catch (Exception ex) {
             ex.printStackTrace();
             Crashlytics.logException(ex);
@@ -188,7 +203,7 @@ public final class SyncHelper {
         }
     }
 
-    private void syncCalendar(int cid, SlotEntry se) {
+    void syncCalendar(int cid, SlotEntry se) {
         try {
 
             if (cid != -1) {
@@ -527,8 +542,8 @@ public final class SyncHelper {
                     System.out.println();
                     System.out.println();
 
-                    NoteSetting note = database.getData("NOTE_");
-                    NoteSetting description = database.getData("DESCRIPTION");
+                    Reminder note = database.getData("NOTE_");
+                    Reminder description = database.getData("DESCRIPTION");
                     String noteValue = "";
 
                     // This snapshot is taken after both deletion passes. Events removed above are
@@ -627,7 +642,7 @@ public final class SyncHelper {
                         // Instances are searched between the shift's start and end, with the shift
                         // kind as the text query. Hits can come from any calendar, so calendar_id
                         // is checked below.
-                        Cursor cur = CalendarContract.Instances.query(context.getContentResolver(), projection_x, startTime.getEpochMillis(), endTime.getEpochMillis(), as.getKind());
+                        Cursor cur = CalendarContract.Instances.query(context.getContentResolver(), projection_x, startTime.getEpochMillis(), endTime.getEpochMillis(), as.getTitle());
 
                         Hashtable<String, Long[]> matchList = new Hashtable<>();
                         Hashtable<Integer, String> foundOnList = new Hashtable<>();
@@ -801,7 +816,7 @@ public final class SyncHelper {
                             // This is null when the target calendar's hits in the window all carry
                             // other titles. The loop below then throws, and the outer catch aborts
                             // the sync.
-                            ArrayList<Long[]> shiftsFound = foundMap.get(as.getKind());
+                            ArrayList<Long[]> shiftsFound = foundMap.get(as.getTitle());
                             TimeOfDay todStartX = as.getSpan().getStart();
                             TimeOfDay todEndX = as.getSpan().getEnd();
                             // used for storing events (requires timezone)
@@ -850,7 +865,7 @@ public final class SyncHelper {
                             }
                         } else if (remote_events.get(cid) != null
                                 && remote_events.get(cid).get(t.getName()) != null
-                                && remote_events.get(cid).get(t.getName()).get(as.getKind()) != null) {
+                                && remote_events.get(cid).get(t.getName()).get(as.getTitle()) != null) {
                             // the calendar already has this shift on that day
                             System.out.println();
                         } else if (needsInsert(cid, t, as, remote_events)) {
@@ -867,7 +882,7 @@ public final class SyncHelper {
 
                             ContentValues values = new ContentValues();
                             values.put("calendar_id", cid);
-                            values.put("title", as.getKind());
+                            values.put("title", as.getTitle());
                             values.put("description", noteValue);
 
                             values.put("dtstart", startTime.getEpochMillis());
@@ -875,16 +890,15 @@ public final class SyncHelper {
                             // This stores TimeZone.toString(), not the zone ID string.
                             values.put("eventTimezone", readCal.getTimeZone().toString());
                             values.put("allDay", 0);
-                            // as.getTitle() must be a color string accepted by Color.parseColor,
-                            // such as "#RRGGBB". Otherwise IllegalArgumentException aborts the
-                            // sync through the outer catch.
-                            values.put("eventColor", Color.parseColor(as.getTitle()));
+                            // as.getKind() holds the shift's colour, such as "#RRGGBB"; anything
+                            // Color.parseColor rejects aborts the sync through the outer catch.
+                            values.put("eventColor", Color.parseColor(as.getKind()));
 
                             values.put("eventStatus", 1);
                             values.put("hasAlarm", 0);
 
                             context.getContentResolver().insert(url, values);
-                            System.out.println("sync.. FOUND NAME ->> " + as.getKind());
+                            System.out.println("sync.. FOUND NAME ->> " + as.getTitle());
                         }
                     }
                     // A provider sync is requested after all local writes so the account's
@@ -980,8 +994,8 @@ public final class SyncHelper {
      */
     public static void autoSync(Context context) {
         try {
-            if (BillingManager.isPremium()) {
-                if (Boolean.valueOf(AppState.autoSyncNote.getBody())) {
+            if (BillingManager.hasAnyPremium()) {
+                if (Boolean.valueOf(AppState.autoSync.getBody())) {
                     int accPerm = ActivityCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS);
                     int readPerm = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR);
                     int writePerm = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR);
@@ -1004,7 +1018,7 @@ public final class SyncHelper {
         }
     }
 
-    private void notifyCalendarError(String name) {
+    void notifyCalendarError(String name) {
         // Error notices appear only for syncs started through autoSync or updateNow. A null
         // alertNote counts as notifications on.
         if (SyncHelper.syncRequested) {
@@ -1070,12 +1084,12 @@ public final class SyncHelper {
                 return true;
             } else {
                 if (remote_events.get(cid) != null && remote_events.get(cid).get(t.getName()) != null &&
-                        remote_events.get(cid).get(t.getName()).get(as.getKind()) == null) {
+                        remote_events.get(cid).get(t.getName()).get(as.getTitle()) == null) {
                     // no events on that day with same kind
                     return true;
                 } else {
                     if (remote_events.get(cid) != null && remote_events.get(cid).get(t.getName()) != null &&
-                            remote_events.get(cid).get(t.getName()).get(as.getKind()) != null) {
+                            remote_events.get(cid).get(t.getName()).get(as.getTitle()) != null) {
                         TimeOfDay todStart = as.getSpan().getStart();
                         TimeOfDay todEnd = as.getSpan().getEnd();
                         // Both moments use the task's date with no overnight roll. An overnight
@@ -1083,7 +1097,7 @@ public final class SyncHelper {
                         Moment startTime = new Moment(new CalendarDate(t.getName()), todStart);
                         Moment endTime = new Moment(new CalendarDate(t.getName()), todEnd);
                         boolean matchFound = false;
-                        ArrayList<EventSlot> slist = remote_events.get(cid).get(t.getName()).get(as.getKind());
+                        ArrayList<EventSlot> slist = remote_events.get(cid).get(t.getName()).get(as.getTitle());
                         for (EventSlot l : slist) {
                             Long left = startTime.getEpochMillis();
                             Long right = endTime.getEpochMillis();
@@ -1137,14 +1151,12 @@ public final class SyncHelper {
                                     list,
                                     new ListDialogListener() {
                                         @Override
-                                        public void onItemSelected(ListDialog dialog, String selection) {
-                                            if (selection.equals(activity.getResources().getString(R.string.more_info))) {
-                                                SyncHelper.requestPermissions(activity);
-                                            }
+                                        public void onPositive() {
+                                            SyncHelper.requestPermissions(activity);
                                         }
 
                                         @Override
-                                        public void onCancel(ListDialog dialog) {
+                                        public void onNegative() {
                                             // Dialog was closed
                                         }
                                     });
@@ -1157,14 +1169,12 @@ public final class SyncHelper {
                                     list,
                                     new ListDialogListener() {
                                         @Override
-                                        public void onItemSelected(ListDialog dialog, String selection) {
-                                            if (selection.equals(activity.getResources().getString(R.string.more_info))) {
-                                                SyncHelper.requestPermissions(activity);
-                                            }
+                                        public void onPositive() {
+                                            SyncHelper.requestPermissions(activity);
                                         }
 
                                         @Override
-                                        public void onCancel(ListDialog dialog) {
+                                        public void onNegative() {
                                             // Dialog was closed
                                         }
                                     });
@@ -1411,7 +1421,7 @@ public final class SyncHelper {
             voucherNote.setBody(android.arch.lifecycle.d.g("0"));
             dbStore.updateRecord(voucherNote);
             AppState.voucherSyncRequested = false;
-            AppState.voucherNote = voucherNote;
+            AppState.syncVoucherEntry = voucherNote;
         }
     }
 
@@ -1423,7 +1433,7 @@ public final class SyncHelper {
     public static void syncNow(Activity activity) {
         SyncHelper sh = CalendarActivity.getInstance().getSyncHelper();
         Analytics.getInstance(activity).logEvent("sync_settings_sync_now");
-        if (BillingManager.isPremium()) {
+        if (BillingManager.hasAnyPremium()) {
             int accPerm = ActivityCompat.checkSelfPermission(activity, Manifest.permission.GET_ACCOUNTS);
             int readPerm = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_CALENDAR);
             int writePerm = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALENDAR);
@@ -1440,7 +1450,7 @@ public final class SyncHelper {
             }
         } else {
             // check voucher
-            if (android.arch.lifecycle.d.h(AppState.voucherNote.getBody()).equals("1")) {
+            if (android.arch.lifecycle.d.h(AppState.syncVoucherEntry.getBody()).equals("1")) {
                 int accPerm = ActivityCompat.checkSelfPermission(activity, Manifest.permission.GET_ACCOUNTS);
                 int readPerm = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_CALENDAR);
                 int writePerm = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALENDAR);
@@ -1465,9 +1475,9 @@ public final class SyncHelper {
      * Starts the sync service on the application context so it does not hold the activity. Like
      * autoSync, it needs only one of the three permissions for premium users.
      */
-    private static void updateNow(Context context) {
+    public static void updateNow(Context context) {
         try {
-            if (BillingManager.isPremium()) {
+            if (BillingManager.hasAnyPremium()) {
                 int accPerm = ActivityCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS);
                 int readPerm = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR);
                 int writePerm = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR);
@@ -1483,7 +1493,7 @@ public final class SyncHelper {
                 // check voucher
                 if (AppState.voucherSyncRequested) {
                     // This reads the static voucherNote loaded by the last constructor, not
-                    // AppState.voucherNote, which syncNow checked.
+                    // AppState.syncVoucherEntry, which syncNow checked.
                     if (android.arch.lifecycle.d.h(voucherNote.getBody()).equals("1")) {
                         syncRequested = true;
                         AppState.syncStarted = true;
@@ -1499,7 +1509,7 @@ public final class SyncHelper {
         }
     }
 
-    private void notifyAccountError() {
+    void notifyAccountError() {
         if (SyncHelper.syncRequested) {
             boolean notificationsOn = false;
             if (alertNote != null) {
@@ -1543,7 +1553,7 @@ public final class SyncHelper {
      * Requests a calendar-authority sync, then an expedited forced sync on a second authority, for
      * the account named by se.getStartTime().
      */
-    private void requestProviderSync(SlotEntry se) {
+    void requestProviderSync(SlotEntry se) {
         syncCalendarRequest(se);
         Bundle bundle = new Bundle();
         bundle.putBoolean(ContentResolver.SYNC_EXTRAS_FORCE, true);
@@ -1558,7 +1568,7 @@ public final class SyncHelper {
      * Succeeds only for a non-empty account name containing "@". Building the client does not
      * contact the server, so true does not mean the account is authorized.
      */
-    private boolean initRemote(SlotEntry se) {
+    boolean initRemote(SlotEntry se) {
         try {
             String accountName;
             if (se != null && (accountName = se.getStartTime()) != null) {
@@ -1567,7 +1577,7 @@ public final class SyncHelper {
                             Collections.singleton(CalendarScopes.CALENDAR));
                     credential.setSelectedAccountName(se.getStartTime());
                     Calendar.Builder builder = new Calendar.Builder(transport, jsonFactory, credential)
-                            .setApplicationName("com.drasalor.sked");
+                            .setApplicationName("com.drasalor.sked").setRootUrl(getRootUrl());
                     if (builder != null) {
                         builder.build();
                         return true;
@@ -1593,7 +1603,7 @@ public final class SyncHelper {
      */
     private static void startSyncService(Context context) {
         try {
-            if (SyncService.busy) {
+            if (SyncService.syncing) {
                 System.out.println();
                 Analytics.getInstance(context).logEvent("sync_service_busy");
             } else {
@@ -1711,7 +1721,7 @@ public final class SyncHelper {
         }
     }
 
-    private void notifyTaskError() {
+    void notifyTaskError() {
         if (SyncHelper.syncRequested) {
             boolean notificationsOn = false;
             if (alertNote != null) {
@@ -1789,11 +1799,11 @@ public final class SyncHelper {
                                 }
                                 requestProviderSync(se);
                                 // This is looked up once after the sync request. If the provider
-                                // has not created the calendar yet, it reports a calendar error
-                                // instead of waiting.
+                                // has no such calendar yet, CalendarCreateTask creates it on the
+                                // server, waits for it and syncs, or reports a calendar error.
                                 int calId = findCalendarId(se, currentCal);
                                 if (calId == -1) {
-                                    notifyCalendarError(currentCal.getLabel());
+                                    new CalendarCreateTask(SyncHelper.this, se, currentCal).execute();
                                     return null;
                                 }
                                 syncCalendar(calId, se);

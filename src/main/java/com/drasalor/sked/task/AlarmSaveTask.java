@@ -16,7 +16,7 @@ import com.drasalor.sked.model.Booking;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.sync.SyncHelper;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.util.Toaster;
 import com.drasalor.sked.widget.WidgetUpdater;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class AlarmSaveTask extends AsyncTask {
         Vector<Task2> newTasks = new Vector<>();
         Vector<Task2> tasksToUpdate = new Vector<>();
         Hashtable<String, ArrayList<Task2>> assignmentsByDate = dbHelper.
-                getTasksByCalendar(AppState.currentUser.getUser());
+                getTasksByCalendar(AppState.currentUser.getUuid());
         Vector<CalendarTile> tiles = params[0];
         Iterator<CalendarTile> iterator = tiles.iterator();
         Object eventPref;
@@ -85,7 +85,7 @@ public final class AlarmSaveTask extends AsyncTask {
                                 Task2 assignment = new Task2(date, shift);
                                 assignment.setDescription("NONE");
                                 assignment.setOwner(shift.getUuid());
-                                assignment.setAssignee(AppState.currentUser.getUser());
+                                assignment.setLabel(AppState.currentUser.getUuid());
                                 newTasks.add(assignment);
 
                                 // Update active assignment
@@ -117,7 +117,7 @@ public final class AlarmSaveTask extends AsyncTask {
                                 Task2 assignment = new Task2(date, shift);
                                 assignment.setDescription("NONE");
                                 assignment.setOwner(shift.getUuid());
-                                assignment.setAssignee(AppState.currentUser.getUser());
+                                assignment.setLabel(AppState.currentUser.getUuid());
                                 newTasks.add(assignment);
 
                                 // Update active assignment
@@ -142,7 +142,7 @@ public final class AlarmSaveTask extends AsyncTask {
                             Task2 assignment = new Task2(date, shift);
                             assignment.setDescription("NONE");
                             assignment.setOwner(shift.getUuid());
-                            assignment.setAssignee(AppState.currentUser.getUser());
+                            assignment.setLabel(AppState.currentUser.getUuid());
                             newTasks.add(assignment);
 
                             // Update active assignment
@@ -167,7 +167,7 @@ public final class AlarmSaveTask extends AsyncTask {
                         Task2 assignment = new Task2(date, shift);
                         assignment.setDescription("NONE");
                         assignment.setOwner(shift.getUuid());
-                        assignment.setAssignee(AppState.currentUser.getUser());
+                        assignment.setLabel(AppState.currentUser.getUuid());
                         newTasks.add(assignment);
 
                         // Update active assignment
@@ -194,7 +194,7 @@ public final class AlarmSaveTask extends AsyncTask {
                 if (calendarTile != null) {
                     eventPref = dbHelper.getAlarmNotification(calendarTile.getDate());
                     if (eventPref != null) {
-                        AlarmScheduler.cancel(context, (Booking) eventPref);
+                        AlarmScheduler.cancel2(context, (Booking) eventPref);
                         dbHelper.deleteAlarmNotification((Booking) eventPref);
                     }
                 }
@@ -244,17 +244,17 @@ public final class AlarmSaveTask extends AsyncTask {
         WidgetUpdater.updateAllWidgets(context.getApplicationContext());
 
         // Trigger sync
-        SyncHelper.requestSync(context);
+        SyncHelper.autoSync(context);
     }
 
     @Override
     protected void onPreExecute() {
         // Tiles are updated for the shift only when no full refresh is pending.
         if (!AppState.needsRefresh) {
-            ArrayList<CalendarTile> calendarTiles = CalendarTile.getSelectedTiles();
+            Vector<CalendarTile> calendarTiles = CalendarTile.getSelectedTiles();
             for (CalendarTile calendarTile : calendarTiles) {
                 if (calendarTile != null) {
-                    calendarTile.updateForEvent(shift);
+                    calendarTile.previewShift(shift);
                 }
             }
             // Reset state flag

@@ -29,15 +29,15 @@ public final class BackupLogTask extends AsyncTask<Object, Void, Void>
 
     private static Void backupLog ()
     {
-        KeyValue log = AppState.backupLog;
+        KeyValue log = AppState.keyValue;
 
         // Store the last backup and restore times in the log row //
         try
         {
             SQLiteDatabase writableDatabase = AppState.database.getWritableDatabase ();
             ContentValues values = new ContentValues ();
-            values.put ("_log_last_backup", log.getLastBackup ());
-            values.put ("_log_last_restore", log.getLastRestore ());
+            values.put ("_log_last_backup", log.getKey ());
+            values.put ("_log_last_restore", log.getValue ());
             // Only the row with id 1 is updated; if that row does not exist nothing is written and
             // no error is raised.
             writableDatabase.update ("_log_table", values, "_log_id = ? ", new String[] { "1" });
@@ -48,7 +48,7 @@ public final class BackupLogTask extends AsyncTask<Object, Void, Void>
         }
 
         // Settings are saved even if the log update threw.
-        AppState.database.saveSettings (AppState.settings);
+        AppState.database.updateSettings (AppState.itemCatalog);
 
         return null;
     }

@@ -7,7 +7,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.action.ModeScheduler;
 import com.drasalor.sked.alarm.AlarmRescheduler;
 import com.drasalor.sked.dialog.MessageDialog3;
-import com.drasalor.sked.model.CalendarItem;
+import com.drasalor.sked.model.Calendar2;
 import com.drasalor.sked.model.Event;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.sync.SyncHelper;
@@ -37,9 +37,9 @@ public final class CalendarDeleteTask extends AsyncTask<Void, Void, Void>
     {
         // Items are fetched once and each one has its records deleted along with it, so nothing is
         // left pointing at a removed item.
-        for (CalendarItem item : AppState.database.getCalendarItems (calendar))
+        for (Calendar2 item : AppState.database.getCalendarItems (calendar))
         {
-            AppState.database.deleteCalendarItem (item);
+            AppState.database.deleteNote (item);
             AppState.database.deleteCalendarItemRecords (item);
         }
 
@@ -127,6 +127,6 @@ public final class CalendarDeleteTask extends AsyncTask<Void, Void, Void>
         // Flags that the calendar list changed so other screens reload it.
         AppState.calendarsChanged = true;
 
-        SyncHelper.requestSync (activity);
+        SyncHelper.autoSync(activity);
     }
 }

@@ -23,7 +23,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Creates the profile's task on AppState.selectedDate alone, with the same full-day and same-owner
+ * Creates the profile's task on AppState.selectedDateKey alone, with the same full-day and same-owner
  * rules as the multi-day sync.
  */
 public final class DefaultEntryTask extends AsyncTask<Object, Void, Void>
@@ -58,10 +58,10 @@ public final class DefaultEntryTask extends AsyncTask<Object, Void, Void>
         Vector<Task2> deletes = new Vector<> ();
 
         // Tasks of the current calendar, keyed by date //
-        Hashtable<String, ArrayList<Task2>> all = AppState.database.getTasksByID (AppState.currentCalendar.getUuid ());
+        Hashtable<String, ArrayList<Task2>> all = AppState.database.getTasksByCalendar (AppState.currentUser.getUuid ());
 
         // A date with no entry in the map is treated like an empty day and always gets a task.
-        String dateID = AppState.selectedDate;
+        String dateID = AppState.selectedDateKey;
         ArrayList<Task2> assigns = all.get (dateID);
         Task2 fresh;
 
@@ -90,7 +90,7 @@ public final class DefaultEntryTask extends AsyncTask<Object, Void, Void>
                         // Now fill in the assignment's details
                         fresh.setDescription ("NONE");
                         fresh.setOwner (profile.getUuid ());
-                        fresh.setLabel (AppState.currentCalendar.getUuid ());
+                        fresh.setLabel (AppState.currentUser.getUuid ());
                         saves.add (fresh);
 
                         // Make a note of this assignment in memory
@@ -116,7 +116,7 @@ public final class DefaultEntryTask extends AsyncTask<Object, Void, Void>
                         // Now fill in the assignment's details
                         fresh.setDescription ("NONE");
                         fresh.setOwner (profile.getUuid ());
-                        fresh.setLabel (AppState.currentCalendar.getUuid ());
+                        fresh.setLabel (AppState.currentUser.getUuid ());
                         saves.add (fresh);
 
                         // Make a note of this assignment in memory
@@ -137,7 +137,7 @@ public final class DefaultEntryTask extends AsyncTask<Object, Void, Void>
                 // Now fill in the assignment's details
                 fresh.setDescription ("NONE");
                 fresh.setOwner (profile.getUuid ());
-                fresh.setLabel (AppState.currentCalendar.getUuid ());
+                fresh.setLabel (AppState.currentUser.getUuid ());
                 saves.add (fresh);
 
                 // Make a note of this assignment in memory
@@ -157,7 +157,7 @@ public final class DefaultEntryTask extends AsyncTask<Object, Void, Void>
             // Now fill in the assignment's details
             fresh.setDescription ("NONE");
             fresh.setOwner (profile.getUuid ());
-            fresh.setLabel (AppState.currentCalendar.getUuid ());
+            fresh.setLabel (AppState.currentUser.getUuid ());
             saves.add (fresh);
 
             // Make a note of this assignment in memory
@@ -206,6 +206,6 @@ public final class DefaultEntryTask extends AsyncTask<Object, Void, Void>
 
         WidgetUpdater.updateAllWidgets (context.getApplicationContext ());
 
-        SyncHelper.requestSync (context);
+        SyncHelper.autoSync(context);
     }
 }

@@ -59,7 +59,7 @@ public final class EntryRemovalTask extends AsyncTask {
             var date = t.getDate();
 
             // At most one task per tile date for the current user is found and deleted.
-            var userTask = database_.findTask(date, AppState.currentUser.getUserId());
+            var userTask = database_.findTask(date, AppState.currentUser.getUuid());
 
             if(userTask != null) {
                 userTasks.add(userTask);
@@ -114,7 +114,7 @@ public final class EntryRemovalTask extends AsyncTask {
                 listener.onResult();
             }
 
-            SyncHelper.startSync((Context) activity);
+            SyncHelper.updateNow((Context) activity);
 
         }
 
@@ -134,7 +134,7 @@ public final class EntryRemovalTask extends AsyncTask {
             Task2.getTaskIndex().remove(t.getDate());
             Task2.getGroupIndex().remove(t.getDate());
 
-            t.reset();
+            t.clear();
 
         }
 

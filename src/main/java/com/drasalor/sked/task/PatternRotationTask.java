@@ -10,7 +10,7 @@ import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.action.ModeScheduler;
 import com.drasalor.sked.alarm.AlarmRescheduler;
 import com.drasalor.sked.alarm.AlarmScheduler;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.MessageDialog3;
 import com.drasalor.sked.model.AlarmSlot;
@@ -90,9 +90,9 @@ public final class PatternRotationTask extends AsyncTask {
 
             if(section != null) {
 
-                // Asks for getDayCount() + 1 dates keyed from the range end, so a range with a day
-                // count of 6 yields 7 dates.
-                var tileDates = d.a(range.getEnd().getDateString(), range.getDayCount() + 1);
+                // Asks for getDayCount() dates from the range's first day (held in end), so a range
+                // with a day count of 6 yields 6 dates.
+                var tileDates = d.a(range.getEnd().getDateString(), range.getDayCount());
 
                 tiles = new Vector<>();
 
@@ -152,7 +152,7 @@ public final class PatternRotationTask extends AsyncTask {
 
                                     if (alarmSlot.getLabel().equals("SHIFT")) {
 
-                                        var userTasks = database_.loadTasks(AppState.currentUser.getUserId(), assignDate);
+                                        var userTasks = database_.loadTasks(AppState.currentUser.getUuid(), assignDate);
 
                                         var numTasks = userTasks.size();
 
@@ -173,7 +173,7 @@ public final class PatternRotationTask extends AsyncTask {
                                                     // The range uuid goes in the description; that field
                                                     // links rotation tasks back to their range.
                                                     t.setDescription(range.getUuid());
-                                                    t.setAssignee(AppState.currentUser.getUserId());
+                                                    t.setLabel(AppState.currentUser.getUuid());
 
                                                     rotationMap.add(t);
 
@@ -194,7 +194,7 @@ public final class PatternRotationTask extends AsyncTask {
                                                 var t = new Task2(assignDate, alarmSlot);
                                                 t.setOwner(alarmSlot.getUuid());
                                                 t.setDescription(range.getUuid());
-                                                t.setAssignee(AppState.currentUser.getUserId());
+                                                t.setLabel(AppState.currentUser.getUuid());
 
                                                 rotationMap.add(t);
 
@@ -212,7 +212,7 @@ public final class PatternRotationTask extends AsyncTask {
                                                     var t = new Task2(assignDate, alarmSlot);
                                                     t.setOwner(alarmSlot.getUuid());
                                                     t.setDescription(range.getUuid());
-                                                    t.setAssignee(AppState.currentUser.getUserId());
+                                                    t.setLabel(AppState.currentUser.getUuid());
 
                                                     rotationMap.add(t);
 
@@ -336,7 +336,7 @@ public final class PatternRotationTask extends AsyncTask {
 
                                 if (shift.getLabel().equals("SHIFT")) {
 
-                                    var userTasks = database_.loadTasks(AppState.currentUser.getUserId(), assignDate);
+                                    var userTasks = database_.loadTasks(AppState.currentUser.getUuid(), assignDate);
 
                                     var numTasks = userTasks.size();
 
@@ -351,7 +351,7 @@ public final class PatternRotationTask extends AsyncTask {
                                                 var t = new Task2(assignDate, shift);
                                                 t.setOwner(shift.getUuid());
                                                 t.setDescription(range.getUuid());
-                                                t.setAssignee(AppState.currentUser.getUserId());
+                                                t.setLabel(AppState.currentUser.getUuid());
 
                                                 rotationMap.add(t);
 
@@ -368,7 +368,7 @@ public final class PatternRotationTask extends AsyncTask {
                                             var t = new Task2(assignDate, shift);
                                             t.setOwner(shift.getUuid());
                                             t.setDescription(range.getUuid());
-                                            t.setAssignee(AppState.currentUser.getUserId());
+                                            t.setLabel(AppState.currentUser.getUuid());
 
                                             rotationMap.add(t);
 
@@ -386,7 +386,7 @@ public final class PatternRotationTask extends AsyncTask {
                                                 var t = new Task2(assignDate, shift);
                                                 t.setOwner(shift.getUuid());
                                                 t.setDescription(range.getUuid());
-                                                t.setAssignee(AppState.currentUser.getUserId());
+                                                t.setLabel(AppState.currentUser.getUuid());
 
                                                 rotationMap.add(t);
 
@@ -490,7 +490,7 @@ public final class PatternRotationTask extends AsyncTask {
         }
 
         // Sync runs after the listener, so the caller's UI update comes first.
-        SyncHelper.startSync((Context) activity);
+        SyncHelper.updateNow((Context) activity);
 
     }
 

@@ -47,7 +47,7 @@ public final class RemoveTasksTask extends AsyncTask<Void, Void, Void>
         {
             // findTask returns at most one task per date, so only that one is deleted for each
             // tile.
-            if ((itinerary = AppState.database.findTask (tile.getDate (), AppState.currentCalendar.getUuid ())) != null)
+            if ((itinerary = AppState.database.findTask (tile.getDate (), AppState.currentUser.getUuid ())) != null)
                 deletes.add (itinerary);
 
             // Grab alarm related to this assignment
@@ -93,7 +93,7 @@ public final class RemoveTasksTask extends AsyncTask<Void, Void, Void>
     @Override protected void onPostExecute (Void aVoid)
     {
         // Tiles are reset before the list is cleared; clearing empties the caller's vector too.
-        for (CalendarTile tile : this.tiles) tile.reset ();
+        for (CalendarTile tile : this.tiles) tile.clear();
 
         // Clear selected tiles
         this.tiles.clear ();
@@ -110,7 +110,7 @@ public final class RemoveTasksTask extends AsyncTask<Void, Void, Void>
 
             ((CalendarActivity) activity).refreshCalendar ();
 
-            SyncHelper.requestSync (activity);
+            SyncHelper.autoSync(activity);
         }
     }
 }

@@ -63,7 +63,7 @@ public final class ScheduleSaveTask extends AsyncTask {
             // copy passed in.
             roster = dbHelper.findPattern(roster.getUuid());
             roster.setItems(dbHelper.loadPatternShifts(roster));
-            if (roster.getType().equals("SHIFT")) {
+            if (roster.getFooter().equals("SHIFT")) {
                 iterator = entries.iterator();
                 while (iterator.hasNext()) {
                     Itinerary entry = iterator.next();
@@ -111,7 +111,7 @@ public final class ScheduleSaveTask extends AsyncTask {
                                             task = new Task2(date, alarmSlot);
                                             task.setOwner(alarmSlot.getUuid());
                                             task.setDescription(entry.getUuid());
-                                            task.setAssignee(entry.getSubtitle());
+                                            task.setLabel(entry.getSubtitle());
                                             newTasks.add(task);
 
                                             // Add date to task index
@@ -125,7 +125,7 @@ public final class ScheduleSaveTask extends AsyncTask {
                                             task = new Task2(date, alarmSlot);
                                             task.setOwner(alarmSlot.getUuid());
                                             task.setDescription(entry.getUuid());
-                                            task.setAssignee(entry.getSubtitle());
+                                            task.setLabel(entry.getSubtitle());
                                             newTasks.add(task);
 
                                             // Add date to task index
@@ -135,7 +135,7 @@ public final class ScheduleSaveTask extends AsyncTask {
                                         task = new Task2(date, alarmSlot);
                                         task.setOwner(alarmSlot.getUuid());
                                         task.setDescription(entry.getUuid());
-                                        task.setAssignee(entry.getSubtitle());
+                                        task.setLabel(entry.getSubtitle());
                                         newTasks.add(task);
 
                                         // Add date to task index
@@ -151,7 +151,7 @@ public final class ScheduleSaveTask extends AsyncTask {
                         }
                         scheduledAlarm = AppState.database.getAlarmNotification(date);
                         if (scheduledAlarm != null) {
-                            AlarmScheduler.cancel(activity, scheduledAlarm);
+                            AlarmScheduler.cancel2(activity, scheduledAlarm);
                             AppState.database.deleteAlarmNotification(scheduledAlarm);
                         }
                         i += 1;
@@ -244,7 +244,7 @@ public final class ScheduleSaveTask extends AsyncTask {
                                             task = new Task2(dateString, alarmSlot);
                                             task.setOwner(alarmSlot.getUuid());
                                             task.setDescription(entry.getUuid());
-                                            task.setAssignee(entry.getSubtitle());
+                                            task.setLabel(entry.getSubtitle());
                                             newTasks.add(task);
 
                                             // Add date to task index
@@ -258,7 +258,7 @@ public final class ScheduleSaveTask extends AsyncTask {
                                             task = new Task2(dateString, alarmSlot);
                                             task.setOwner(alarmSlot.getUuid());
                                             task.setDescription(entry.getUuid());
-                                            task.setAssignee(entry.getSubtitle());
+                                            task.setLabel(entry.getSubtitle());
                                             newTasks.add(task);
 
                                             // Add date to task index
@@ -268,7 +268,7 @@ public final class ScheduleSaveTask extends AsyncTask {
                                         task = new Task2(dateString, alarmSlot);
                                         task.setOwner(alarmSlot.getUuid());
                                         task.setDescription(entry.getUuid());
-                                        task.setAssignee(entry.getSubtitle());
+                                        task.setLabel(entry.getSubtitle());
                                         newTasks.add(task);
 
                                         // Add date to task index
@@ -286,7 +286,7 @@ public final class ScheduleSaveTask extends AsyncTask {
                         }
                         scheduledAlarm = AppState.database.getAlarmNotification(dateString);
                         if (scheduledAlarm != null) {
-                            AlarmScheduler.cancel(activity, scheduledAlarm);
+                            AlarmScheduler.cancel2(activity, scheduledAlarm);
                             AppState.database.deleteAlarmNotification(scheduledAlarm);
                         }
                         ++i;
@@ -340,7 +340,7 @@ public final class ScheduleSaveTask extends AsyncTask {
         }
 
         // Start sync
-        SyncHelper.requestSync((Context) activity);
+        SyncHelper.autoSync((Context) activity);
     }
 
     @Override

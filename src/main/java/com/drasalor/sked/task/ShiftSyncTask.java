@@ -106,7 +106,7 @@ public final class ShiftSyncTask extends AsyncTask {
                         AlarmSlot slot = ((schedTaskSlots.size() > 0) ? schedTaskSlots.get(0) : null);
                         if (slot != null && slot.getLabel() != null && slot.getLabel().equals("SHIFT")) {
                             String tileDate = calendarTile.getDate();
-                            ArrayList<Task2> tileTasks = database.loadTasks(AppState.currentUser.getId(), tileDate);
+                            ArrayList<Task2> tileTasks = database.loadTasks(AppState.currentUser.getUuid(), tileDate);
                             int tasks = tileTasks.size();
                             // With one or two existing tasks, a shift is added only when none of
                             // them is already owned by this slot's uuid. Repeating the sync on the
@@ -120,7 +120,7 @@ public final class ShiftSyncTask extends AsyncTask {
                                     Task2 shift = new Task2(tileDate, slot);
                                     shift.setOwner(slot.getUuid());
                                     shift.setDescription("NONE");
-                                    shift.setAssignee(AppState.currentUser.getId());
+                                    shift.setLabel(AppState.currentUser.getUuid());
                                     saveList.add(shift);
                                     calendarTile.setShiftSelection(shift);
                                     Task2.getTaskIndex().put(tileDate, shift);
@@ -133,7 +133,7 @@ public final class ShiftSyncTask extends AsyncTask {
                                     Task2 shift = new Task2(tileDate, slot);
                                     shift.setOwner(slot.getUuid());
                                     shift.setDescription("NONE");
-                                    shift.setAssignee(AppState.currentUser.getId());
+                                    shift.setLabel(AppState.currentUser.getUuid());
                                     saveList.add(shift);
                                     calendarTile.setShiftSelection(shift);
                                     Task2.getTaskIndex().put(tileDate, shift);
@@ -145,7 +145,7 @@ public final class ShiftSyncTask extends AsyncTask {
                                 Task2 shift = new Task2(tileDate, slot);
                                 shift.setOwner(slot.getUuid());
                                 shift.setDescription("NONE");
-                                shift.setAssignee(AppState.currentUser.getId());
+                                shift.setLabel(AppState.currentUser.getUuid());
                                 saveList.add(shift);
                                 calendarTile.setShiftSelection(shift);
                                 Task2.getTaskIndex().put(tileDate, shift);
@@ -175,7 +175,7 @@ public final class ShiftSyncTask extends AsyncTask {
                             // is not required to be labelled "SHIFT" here, only non-null.
                             AlarmSlot slot = ((schedTaskSlots.size() > 0) ? schedTaskSlots.get(0) : null);
                             if (slot != null && slot.getLabel() != null) {
-                                ArrayList<Task2> tileTasks = database.loadTasks(AppState.currentUser.getId(), ADate);
+                                ArrayList<Task2> tileTasks = database.loadTasks(AppState.currentUser.getUuid(), ADate);
                                 int tasks = tileTasks.size();
                                 if (tasks >= 3) {
                                 } else if (tasks == 1) {
@@ -187,7 +187,7 @@ public final class ShiftSyncTask extends AsyncTask {
                                         // selection, since no tile is shown for them.
                                         Task2 shift = new Task2(ADate, slot);
                                         shift.setDescription("NONE");
-                                        shift.setAssignee(AppState.currentUser.getId());
+                                        shift.setLabel(AppState.currentUser.getUuid());
                                         saveList.add(shift);
                                         Task2.getTaskIndex().put(ADate, shift);
                                         changed = true;
@@ -198,7 +198,7 @@ public final class ShiftSyncTask extends AsyncTask {
                                     if (!task1.getOwner().equals(slot.getUuid()) && !task2.getOwner().equals(slot.getUuid())) {
                                         Task2 shift = new Task2(ADate, slot);
                                         shift.setDescription("NONE");
-                                        shift.setAssignee(AppState.currentUser.getId());
+                                        shift.setLabel(AppState.currentUser.getUuid());
                                         saveList.add(shift);
                                         Task2.getTaskIndex().put(ADate, shift);
                                         changed = true;
@@ -208,7 +208,7 @@ public final class ShiftSyncTask extends AsyncTask {
                                 } else {
                                     Task2 shift = new Task2(ADate, slot);
                                     shift.setDescription("NONE");
-                                    shift.setAssignee(AppState.currentUser.getId());
+                                    shift.setLabel(AppState.currentUser.getUuid());
                                     saveList.add(shift);
                                     Task2.getTaskIndex().put(ADate, shift);
                                     changed = true;
@@ -251,7 +251,7 @@ public final class ShiftSyncTask extends AsyncTask {
                         AlarmSlot slot = ((orderAlarmMap.size() > 0) ? orderAlarmMap.get(dayOfWeek) : null);
                         if (slot != null && slot.getLabel() != null && slot.getLabel().equals("SHIFT")) {
                             String tileDate = calendarTile.getDate();
-                            ArrayList<Task2> tileTasks = database.loadTasks(AppState.currentUser.getId(), tileDate);
+                            ArrayList<Task2> tileTasks = database.loadTasks(AppState.currentUser.getUuid(), tileDate);
                             int tasks = tileTasks.size();
                             if (tasks >= 3) {
                             } else if (tasks == 1) {
@@ -262,7 +262,7 @@ public final class ShiftSyncTask extends AsyncTask {
                                     Task2 shift = new Task2(tileDate, slot);
                                     shift.setOwner(slot.getUuid());
                                     shift.setDescription("NONE");
-                                    shift.setAssignee(AppState.currentUser.getId());
+                                    shift.setLabel(AppState.currentUser.getUuid());
                                     saveList.add(shift);
                                     calendarTile.setShiftSelection(shift);
                                     Task2.getTaskIndex().put(tileDate, shift);
@@ -275,7 +275,7 @@ public final class ShiftSyncTask extends AsyncTask {
                                     Task2 shift = new Task2(tileDate, slot);
                                     shift.setOwner(slot.getUuid());
                                     shift.setDescription("NONE");
-                                    shift.setAssignee(AppState.currentUser.getId());
+                                    shift.setLabel(AppState.currentUser.getUuid());
                                     saveList.add(shift);
                                     calendarTile.setShiftSelection(shift);
                                     Task2.getTaskIndex().put(tileDate, shift);
@@ -287,7 +287,7 @@ public final class ShiftSyncTask extends AsyncTask {
                                 Task2 shift = new Task2(tileDate, slot);
                                 shift.setOwner(slot.getUuid());
                                 shift.setDescription("NONE");
-                                shift.setAssignee(AppState.currentUser.getId());
+                                shift.setLabel(AppState.currentUser.getUuid());
                                 saveList.add(shift);
                                 calendarTile.setShiftSelection(shift);
                                 Task2.getTaskIndex().put(tileDate, shift);
@@ -308,7 +308,7 @@ public final class ShiftSyncTask extends AsyncTask {
                             String ADOW = getWeekdayName(ADate);
                             AlarmSlot slot = ((orderAlarmMap.size() > 0) ? orderAlarmMap.get(ADOW) : null);
                             if (slot != null && slot.getLabel() != null) {
-                                ArrayList<Task2> tileTasks = database.loadTasks(AppState.currentUser.getId(), ADate);
+                                ArrayList<Task2> tileTasks = database.loadTasks(AppState.currentUser.getUuid(), ADate);
                                 int tasks = tileTasks.size();
                                 if (tasks >= 3) {
                                 } else if (tasks == 1) {
@@ -318,7 +318,7 @@ public final class ShiftSyncTask extends AsyncTask {
                                     } else {
                                         Task2 shift = new Task2(ADate, slot);
                                         shift.setDescription("NONE");
-                                        shift.setAssignee(AppState.currentUser.getId());
+                                        shift.setLabel(AppState.currentUser.getUuid());
                                         saveList.add(shift);
                                         Task2.getTaskIndex().put(ADate, shift);
                                         changed = true;
@@ -333,7 +333,7 @@ public final class ShiftSyncTask extends AsyncTask {
                                     } else {
                                         Task2 shift = new Task2(ADate, slot);
                                         shift.setDescription("NONE");
-                                        shift.setAssignee(AppState.currentUser.getId());
+                                        shift.setLabel(AppState.currentUser.getUuid());
                                         saveList.add(shift);
                                         Task2.getTaskIndex().put(ADate, shift);
                                         changed = true;
@@ -341,7 +341,7 @@ public final class ShiftSyncTask extends AsyncTask {
                                 } else {
                                     Task2 shift = new Task2(ADate, slot);
                                     shift.setDescription("NONE");
-                                    shift.setAssignee(AppState.currentUser.getId());
+                                    shift.setLabel(AppState.currentUser.getUuid());
                                     saveList.add(shift);
                                     Task2.getTaskIndex().put(ADate, shift);
                                     changed = true;
@@ -385,7 +385,7 @@ public final class ShiftSyncTask extends AsyncTask {
                         AlarmSlot chore = alarmSlotList.get(i);
                         CalendarTile entry = entries.get(i);
                         if (chore != null) {
-                            entry.updateForEvent(chore);
+                            entry.previewShift(chore);
                         }
                     }
                 }
@@ -419,7 +419,7 @@ public final class ShiftSyncTask extends AsyncTask {
         if (listener != null) {
             listener.onComplete();
         }
-        SyncHelper.requestSync(context);
+        SyncHelper.autoSync(context);
     }
 
     @Override
@@ -448,7 +448,7 @@ public final class ShiftSyncTask extends AsyncTask {
             applyEntries(entries);
         } else {
             for (CalendarTile tile : entries) {
-                tile.showHighlight();
+                tile.highlight();
             }
         }
     }

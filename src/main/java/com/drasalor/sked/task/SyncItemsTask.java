@@ -61,7 +61,7 @@ public final class SyncItemsTask extends AsyncTask<Vector<CalendarTile>, Calenda
         for (CalendarTile tile : CalendarTile.getSelectedTiles ())
         {
             if (tile != null)
-                tile.updateForEvent (profile);
+                tile.previewShift(profile);
         }
 
     }
@@ -79,7 +79,7 @@ public final class SyncItemsTask extends AsyncTask<Vector<CalendarTile>, Calenda
                 continue;
 
             String dateID = tile.getDate ();
-            ArrayList<Task2> assigns = AppState.database.getTasks (AppState.currentCalendar.getUuid (), dateID);
+            ArrayList<Task2> assigns = AppState.database.loadTasks (AppState.currentUser.getUuid (), dateID);
             Task2 fresh;
 
             assign:
@@ -129,7 +129,7 @@ public final class SyncItemsTask extends AsyncTask<Vector<CalendarTile>, Calenda
                 // Now fill in the assignment's details
                 fresh.setDescription ("NONE");
                 fresh.setOwner (profile.getUuid ());
-                fresh.setLabel (AppState.currentCalendar.getUuid ());
+                fresh.setLabel (AppState.currentUser.getUuid ());
                 saves.add (fresh);
 
                 // Make a note of this assignment in memory
@@ -188,7 +188,7 @@ public final class SyncItemsTask extends AsyncTask<Vector<CalendarTile>, Calenda
         for (CalendarTile tile : tiles)
         {
             if (tile != null)
-                tile.clearHighlight (false);
+                tile.resetHighlight(false);
         }
         // Clear all tiles and highlights //
         tiles.clear ();
@@ -205,6 +205,6 @@ public final class SyncItemsTask extends AsyncTask<Vector<CalendarTile>, Calenda
         if (listener != null)
             listener.onComplete ();
 
-        SyncHelper.requestSync (context);
+        SyncHelper.autoSync(context);
     }
 }

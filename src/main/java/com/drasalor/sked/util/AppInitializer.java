@@ -11,14 +11,16 @@ import com.drasalor.sked.analytics2.LocaleUtils;
 import com.drasalor.sked.arrays.ThemeArrays;
 import com.drasalor.sked.calendar.SkedCalendar;
 import com.drasalor.sked.calendar.CalendarDate;
-import com.drasalor.sked.database.local.DatabaseHelper;
-import com.drasalor.sked.database.store.DataStoreHelper;
+import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.TimeValue;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.model.Category;
 import com.drasalor.sked.model.KeyValue;
 import com.drasalor.sked.model.Choice;
 import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Note;
+import com.drasalor.sked.model.Tag;
+import com.drasalor.sked.settings.ItemCatalog;
 import com.drasalor.sked.state.AppState;
 
 /**
@@ -72,21 +74,21 @@ public abstract class AppInitializer {
             }
 
             if (AppState.databaseStore == null) {
-                AppState.databaseStore = DataStoreHelper.getInstance(context.getApplicationContext());
+                AppState.databaseStore = com.drasalor.sked.database.store.DatabaseHelper.getInstance(context.getApplicationContext());
             }
 
             if (AppState.themeArrays == null) {
                 AppState.themeArrays = new ThemeArrays(context.getApplicationContext());
             }
 
-            if (AppState.settingsCatalog == null) {
+            if (AppState.itemCatalog == null) {
                 // The catalog is loaded when it is absent, and again when it has a null key, so a
                 // partly broken catalog is replaced rather than kept.
-                AppState.settingsCatalog = AppState.database.getSetupSettings(context.getApplicationContext());
+                AppState.itemCatalog = AppState.database.getSetupSettings(context.getApplicationContext());
             }
 
-            else if (AppState.settingsCatalog.hasNullKey()) {
-                AppState.settingsCatalog = AppState.database.getSetupSettings(context.getApplicationContext());
+            else if (AppState.itemCatalog.hasNullKey()) {
+                AppState.itemCatalog = AppState.database.getSetupSettings(context.getApplicationContext());
             }
 
             if (AppState.themeSetup == null) {
@@ -96,21 +98,21 @@ public abstract class AppInitializer {
             if (AppState.calendarDate == null) {
                 // Both calendar objects are built from the settings catalog loaded just above. A
                 // null catalog here is passed straight through.
-                AppState.calendarDate = new CalendarDate(context, AppState.settingsCatalog);
+                AppState.calendarDate = new CalendarDate(context, AppState.itemCatalog);
             }
 
             if (AppState.calendar == null) {
-                AppState.calendar = new SkedCalendar(context, AppState.settingsCatalog);
+                AppState.calendar = new SkedCalendar(context, AppState.itemCatalog);
             }
 
-            if (AppState.calendarSetup == null) {
-                AppState.calendarSetup = AppState.database.loadCalendarSetup(context.getResources().getString(R.string.calendar_setup));
+            if (AppState.selectionItem == null) {
+                AppState.selectionItem = AppState.database.loadCalendarSetup(context.getResources().getString(R.string.calendar_setup));
             }
 
-            if (AppState.calendarRecord == null) {
+            if (AppState.selectedCalendar == null) {
                 // Depends on calendarSetup from the step above. If that load returned null, this
                 // call throws and ends the whole method.
-                AppState.calendarRecord = AppState.database.getCalendarByUuid(AppState.calendarSetup.getUuid());
+                AppState.selectedCalendar = AppState.database.getCalendarByUuid(AppState.selectionItem.getDescription());
             }
 
             if (AppState.calendarInput == null) {
@@ -129,12 +131,12 @@ public abstract class AppInitializer {
                 AppState.security = AppState.database.getExtra("SECURITY");
             }
 
-            if (AppState.snooze == null) {
-                AppState.snooze = AppState.database.getExtra("SNOOZE");
+            if (AppState.snoozeSetting == null) {
+                AppState.snoozeSetting = AppState.database.getExtra("SNOOZE");
             }
 
-            if (AppState.vibration == null) {
-                AppState.vibration = AppState.database.getExtra("VIBRATION");
+            if (AppState.vibrationSetting == null) {
+                AppState.vibrationSetting = AppState.database.getExtra("VIBRATION");
             }
 
             if (AppState.statusBar == null) {
@@ -193,60 +195,60 @@ public abstract class AppInitializer {
                 AppState.feedbackShare = AppState.database.getExtra(context.getResources().getString(R.string.feedback_share));
             }
 
-            if (AppState.snoozing == null) {
-                AppState.snoozing = AppState.database.getExtra("SNOOZING");
+            if (AppState.snoozingSetting == null) {
+                AppState.snoozingSetting = AppState.database.getExtra("SNOOZING");
             }
 
-            if (AppState.ringtone == null) {
-                AppState.ringtone = AppState.database.getExtra("RINGTONE");
+            if (AppState.ringtoneSetting == null) {
+                AppState.ringtoneSetting = AppState.database.getExtra("RINGTONE");
             }
 
-            if (AppState.preset == null) {
-                AppState.preset = AppState.database.getExtra("PRESET");
+            if (AppState.presetSetting == null) {
+                AppState.presetSetting = AppState.database.getExtra("PRESET");
             }
 
             if (AppState.presetStyles == null) {
                 AppState.presetStyles = AppState.database.getExtra("PRESET_STYLES");
             }
 
-            if (AppState.data == null) {
-                AppState.data = AppState.database.getExtra("DATA");
+            if (AppState.dataSetting == null) {
+                AppState.dataSetting = AppState.database.getExtra("DATA");
             }
 
-            if (AppState.autoDelete == null) {
-                AppState.autoDelete = AppState.database.getExtra("AUTO_DELETE");
+            if (AppState.autoDeleteSetting == null) {
+                AppState.autoDeleteSetting = AppState.database.getExtra("AUTO_DELETE");
             }
 
             if (AppState.dayNightMode == null) {
                 AppState.dayNightMode = AppState.database.getExtra("DAY_NIGHT_MODE");
             }
 
-            if (AppState.imOn == null) {
-                AppState.imOn = AppState.database.getExtra("IM_ON");
+            if (AppState.imOnSetting == null) {
+                AppState.imOnSetting = AppState.database.getExtra("IM_ON");
             }
 
-            if (AppState.displayMode == null) {
-                AppState.displayMode = AppState.database.getExtra("DISPLAY_MODE");
+            if (AppState.displayModeSetting == null) {
+                AppState.displayModeSetting = AppState.database.getExtra("DISPLAY_MODE");
             }
 
-            if (AppState.customize == null) {
-                AppState.customize = AppState.database.getExtra("CUSTOMIZE");
+            if (AppState.customizeSetting == null) {
+                AppState.customizeSetting = AppState.database.getExtra("CUSTOMIZE");
             }
 
-            if (AppState.offsets == null) {
-                AppState.offsets = AppState.database.getExtra("OFFS");
+            if (AppState.offsSetting == null) {
+                AppState.offsSetting = AppState.database.getExtra("OFFS");
             }
 
-            if (AppState.autoBackup == null) {
-                AppState.autoBackup = AppState.database.getExtra("AUTO_BACKUP");
+            if (AppState.autoBackupSetting == null) {
+                AppState.autoBackupSetting = AppState.database.getExtra("AUTO_BACKUP");
             }
 
             if (AppState.lastBackup == null) {
                 AppState.lastBackup = AppState.database.getExtra("LAST_BACKUP");
             }
 
-            if (AppState.loading == null) {
-                AppState.loading = AppState.database.getExtra("LOADING");
+            if (AppState.loadingSetting == null) {
+                AppState.loadingSetting = AppState.database.getExtra("LOADING");
             }
 
             if (AppState.silentMode == null) {
@@ -257,12 +259,12 @@ public abstract class AppInitializer {
                 AppState.noteIcon = AppState.database.getExtra("NOTE ICON");
             }
 
-            if (AppState.ui == null) {
-                AppState.ui = AppState.database.getExtra("UI");
+            if (AppState.uiSetting == null) {
+                AppState.uiSetting = AppState.database.getExtra("UI");
             }
 
-            if (AppState.nightMode == null) {
-                AppState.nightMode = AppState.database.getExtra("NIGHT_MODE");
+            if (AppState.nightModeSetting == null) {
+                AppState.nightModeSetting = AppState.database.getExtra("NIGHT_MODE");
             }
 
             if (AppState.eventDisplay == null) {
@@ -281,8 +283,8 @@ public abstract class AppInitializer {
                 AppState.upcomingDismissal = AppState.database.getExtra("UPCOMING_DISMISSAL");
             }
 
-            if (AppState.alerts == null) {
-                AppState.alerts = AppState.database.getExtra("ALERTS");
+            if (AppState.alertsSetting == null) {
+                AppState.alertsSetting = AppState.database.getExtra("ALERTS");
             }
 
             if (AppState.dialogMode == null) {
@@ -301,8 +303,8 @@ public abstract class AppInitializer {
             // strings. It is not written back here.
             if (AppState.keyValue == null) {
                 AppState.keyValue =
-                        AppState.database.hasKeyValue() ?
-                                AppState.database.getKeyValue() :
+                        AppState.database.hasLogEntries() ?
+                                AppState.database.getBackupLog() :
                                 new KeyValue(context.getResources().getString(R.string.app_name_short_abbr),
                                         context.getResources().getString(R.string.app_name_full));
             }
@@ -323,26 +325,30 @@ public abstract class AppInitializer {
                 AppState.themeCustom = AppState.database.loadThemeSetup("THEME_CUSTOM");
             }
 
-            if (AppState.digits == null) {
+            if (AppState.themeBlack == null) {
+                AppState.themeBlack = AppState.database.loadThemeSetup("THEME_BLACK");
+            }
+
+            if (AppState.dataItems == null) {
                 // These four lookups all use the same argument, "0123456789". Each result is
                 // cached under its own field.
-                AppState.digits = AppState.database.getDataItemsByCalendar("0123456789");
+                AppState.dataItems = AppState.database.getDataItemsByCalendar("0123456789");
             }
 
-            if (AppState.digitsAlt == null) {
-                AppState.digitsAlt = AppState.database.loadDataItemsByCalendar("0123456789");
+            if (AppState.dataItems == null) {
+                AppState.dataItems = AppState.database.loadDataItemsByCalendar("0123456789");
             }
 
-            if (AppState.digitsFetched == null) {
-                AppState.digitsFetched = AppState.database.fetchDataItemsByCalendar("0123456789");
+            if (AppState.dataItems == null) {
+                AppState.dataItems = AppState.database.getDataItemsByCalendar("0123456789");
             }
 
-            if (AppState.highlightDigits == null) {
-                AppState.highlightDigits = AppState.database.getHighlights("0123456789");
+            if (AppState.highlights == null) {
+                AppState.highlights = AppState.database.getHighlights("0123456789");
             }
 
-            if (AppState.update == null) {
-                AppState.update = AppState.database.getExtra("UPDATE");
+            if (AppState.updateSetting == null) {
+                AppState.updateSetting = AppState.database.getExtra("UPDATE");
             }
 
             if (AppState.engagement == null) {
@@ -359,19 +365,23 @@ public abstract class AppInitializer {
             else {
                 // Throws if the catalog has no THEME item or the item's value is null. That throw
                 // skips every step after this one.
-                if (AppState.settingsCatalog.getItemsByName().get("THEME").getValue().equals("dark")) {
+                if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark")) {
                     AppState.backgroundColor.setValue("#303030");
-                    AppState.backgroundColor.setLabel(context.getResources().getString(R.string.dark_theme_code));
+                    AppState.backgroundColor.setLocation(context.getResources().getString(R.string.dark_theme_code));
                 }
             }
 
-            // update was already loaded earlier, so this second check normally does nothing.
-            if (AppState.update == null) {
-                AppState.update = AppState.database.getExtra("UPDATE");
+            if (AppState.accentColor == null) {
+                AppState.accentColor = accentColorOf(AppState.itemCatalog);
             }
 
-            if (AppState.media == null) {
-                AppState.media = AppState.database.getExtra("MEDIA");
+            // update was already loaded earlier, so this second check normally does nothing.
+            if (AppState.updateSetting == null) {
+                AppState.updateSetting = AppState.database.getExtra("UPDATE");
+            }
+
+            if (AppState.mediaSetting == null) {
+                AppState.mediaSetting = AppState.database.getExtra("MEDIA");
             }
 
             if (AppState.subscription == null) {
@@ -382,8 +392,8 @@ public abstract class AppInitializer {
                 AppState.premium = AppState.database.getExtra("PREMIUM");
             }
 
-            if (AppState.sync == null) {
-                AppState.sync = AppState.database.getExtra("SYNC");
+            if (AppState.syncSetting == null) {
+                AppState.syncSetting = AppState.database.getExtra("SYNC");
             }
 
             if (AppState.autoSync == null) {
@@ -398,47 +408,47 @@ public abstract class AppInitializer {
                 AppState.vibrationPattern = AppState.database.getExtra("VIBRATION_PATTERN");
             }
 
-            if (AppState.volume == null) {
-                AppState.volume = AppState.database.getExtra("VOLUME");
+            if (AppState.volumeSetting == null) {
+                AppState.volumeSetting = AppState.database.getExtra("VOLUME");
             }
 
             if (AppState.volumeFlag == null) {
                 AppState.volumeFlag = AppState.database.getExtra("VOLUME_FLAG");
             }
 
-            if (AppState.alert == null) {
-                AppState.alert = AppState.database.getExtra("ALERT");
+            if (AppState.alertSetting == null) {
+                AppState.alertSetting = AppState.database.getExtra("ALERT");
             }
 
             if (AppState.fontScale == null) {
                 AppState.fontScale = AppState.database.getExtra("FONT_SCALE");
             }
 
-            if (AppState.language == null) {
-                AppState.language = AppState.database.getExtra("LANGUAGE");
+            if (AppState.languageSetting == null) {
+                AppState.languageSetting = AppState.database.getExtra("LANGUAGE");
             }
 
-            if (AppState.counter == null) {
-                AppState.counter = AppState.database.getExtra("COUNTER");
+            if (AppState.counterSetting == null) {
+                AppState.counterSetting = AppState.database.getExtra("COUNTER");
             }
 
-            if (AppState.timeOut == null) {
-                AppState.timeOut = AppState.database.getExtra("TIME_OUT");
+            if (AppState.timeoutSetting == null) {
+                AppState.timeoutSetting = AppState.database.getExtra("TIME_OUT");
             }
 
             if (AppState.centerLayout == null) {
                 AppState.centerLayout = AppState.database.getExtra("CENTER_LAYOUT");
             }
 
-            if (AppState.control == null) {
-                AppState.control = AppState.database.getExtra("CONTROL");
+            if (AppState.controlSetting == null) {
+                AppState.controlSetting = AppState.database.getExtra("CONTROL");
             }
 
             // Pitch is always reloaded, then retried once if missing
-            AppState.pitch = AppState.database.getExtra("PITCH");
+            AppState.pitchSetting = AppState.database.getExtra("PITCH");
 
-            if (AppState.pitch == null) {
-                AppState.pitch = AppState.database.getExtra("PITCH");
+            if (AppState.pitchSetting == null) {
+                AppState.pitchSetting = AppState.database.getExtra("PITCH");
             }
 
             if (AppState.shiftAutoArrange == null) {
@@ -463,8 +473,8 @@ public abstract class AppInitializer {
 
             // alerts was already loaded earlier, so this check only matters if that read returned
             // null.
-            if (AppState.alerts == null) {
-                AppState.alerts = AppState.database.getExtra("ALERTS");
+            if (AppState.alertsSetting == null) {
+                AppState.alertsSetting = AppState.database.getExtra("ALERTS");
             }
 
             if (AppState.offLight == null) {
@@ -486,13 +496,13 @@ public abstract class AppInitializer {
             // The two defaults follow the THEME setting: the dark decor when the value is "dark",
             // otherwise the light one. They are chosen once and are not switched here if the theme
             // changes later.
-            if (AppState.offDefault == null) {
-                AppState.offDefault = AppState.settingsCatalog.getItemsByName().get("THEME").getValue().equals("dark") ?
+            if (AppState.offStyle == null) {
+                AppState.offStyle = AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark") ?
                         AppState.database.getDecor("OFF_DARK") : AppState.database.getDecor("OFF_LIGHT");
             }
 
             if (AppState.defaultStyle == null) {
-                AppState.defaultStyle = AppState.settingsCatalog.getItemsByName().get("THEME").getValue().equals("dark") ?
+                AppState.defaultStyle = AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark") ?
                         AppState.database.getDecor("DEFAULT_DARK") : AppState.database.getDecor("DEFAULT_LIGHT");
             }
 
@@ -547,5 +557,32 @@ public abstract class AppInitializer {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The accent colour that lists, dividers and screen backgrounds of the non-dark themes draw
+     * with: the second colour of the theme setup chosen under THEME. It is kept in memory only and
+     * follows the theme setups, so callers rebuild it after the theme changes.
+     */
+    public static Note accentColorOf(ItemCatalog catalog) {
+        Tag theme;
+        switch (catalog.getItemsByName().get("THEME").getValue()) {
+            case "dark":
+                theme = AppState.themeDark;
+                break;
+            case "pitch":
+                theme = AppState.themeBlack;
+                break;
+            case "classic":
+                theme = AppState.themeClassic;
+                break;
+            case "custom":
+                theme = AppState.themeCustom;
+                break;
+            default:
+                theme = AppState.themeLight;
+                break;
+        }
+        return new Note("ACCENT_COLOR", theme.getSecondColor(), "");
     }
 }

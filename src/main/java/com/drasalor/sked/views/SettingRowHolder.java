@@ -93,7 +93,7 @@ public final class SettingRowHolder {
             // When day and night mode is enabled, THEME shows a day/night label rather than the
             // single stored theme.
             if(key.equals("THEME") &&
-                    AppState.dayNightModeSetting.getBody().equals("enabled")){
+                    AppState.dayNightMode.getBody().equals("enabled")){
                 //change value when day and night mode is enabled
                 valueView.setText(activity.getResources().getString(R.string.day_and_night));
             }else {
@@ -231,8 +231,8 @@ public final class SettingRowHolder {
                                     @Override
                                     public void onPositive() {
                                         setting.setValue("true");
-                                        AppState.silentAtWorkSetting.setBody("true");
-                                        AppState.database.save(AppState.silentAtWorkSetting);
+                                        AppState.silentAtWork.setBody("true");
+                                        AppState.database.save(AppState.silentAtWork);
                                         // The scheduler is re-run after saving, so it reads the
                                         // new value.
                                         ModeScheduler.applySilentAtWork(context);
@@ -245,8 +245,8 @@ public final class SettingRowHolder {
                                 });
                             }else {
                                 setting.setValue("false");
-                                AppState.silentAtWorkSetting.setBody("false");
-                                AppState.database.save(AppState.silentAtWorkSetting);
+                                AppState.silentAtWork.setBody("false");
+                                AppState.database.save(AppState.silentAtWork);
                                 ModeScheduler.applySilentAtWork(context);
                             };
 
@@ -260,8 +260,8 @@ public final class SettingRowHolder {
                                     @Override
                                     public void onPositive() {
                                         setting.setValue("true");
-                                        AppState.silentAtWorkSetting.setBody("true");
-                                        AppState.database.save(AppState.silentAtWorkSetting);
+                                        AppState.silentAtWork.setBody("true");
+                                        AppState.database.save(AppState.silentAtWork);
                                         ModeScheduler.applySilentAtWork(context);
                                     }
 
@@ -272,8 +272,8 @@ public final class SettingRowHolder {
                                 });
                             }else {
                                 setting.setValue("false");
-                                AppState.silentAtWorkSetting.setBody("false");
-                                AppState.database.save(AppState.silentAtWorkSetting);
+                                AppState.silentAtWork.setBody("false");
+                                AppState.database.save(AppState.silentAtWork);
                                 ModeScheduler.applySilentAtWork(context);
                             };
 
@@ -282,12 +282,12 @@ public final class SettingRowHolder {
                     case "DISPLAY_PRIORITY":
                         if(isChecked){
                             setting.setValue("show");
-                            AppState.displayPrioritySetting.setBody("show");
+                            AppState.displayPriority.setBody("show");
                         }else {
                             setting.setValue("hide");
-                            AppState.displayPrioritySetting.setBody("hide");
+                            AppState.displayPriority.setBody("hide");
                         }
-                        AppState.database.save(AppState.displayPrioritySetting);
+                        AppState.database.save(AppState.displayPriority);
                         // The ongoing status notification is refreshed right away, so the priority
                         // change shows without waiting for the next update.
                         ShiftStatusNotifier.updateStatusNotification(context.getApplicationContext(),true);
@@ -295,14 +295,14 @@ public final class SettingRowHolder {
                     case "DAY_NIGHT_MODE":
                         if(isChecked){
                             setting.setValue("enabled");
-                            AppState.dayNightModeSetting.setBody("enabled");
+                            AppState.dayNightMode.setBody("enabled");
                         }else {
                             setting.setValue("disabled");
-                            AppState.dayNightModeSetting.setBody("disabled");
+                            AppState.dayNightMode.setBody("disabled");
                         }
                         // Only the flag is saved here. bind reads dayNightModeSetting to label the
                         // THEME row.
-                        AppState.database.save(AppState.dayNightModeSetting);
+                        AppState.database.save(AppState.dayNightMode);
                         break;
 
                     case "CALENDAR":
@@ -310,12 +310,12 @@ public final class SettingRowHolder {
                             setting.setValue("show");
                             // CALENDAR lives in the shared viewOptions map, not in a setting of
                             // its own, so the whole viewOptions object is saved.
-                            AppState.viewOptions.getOptions().get("CALENDAR").setValue("show");
+                            AppState.itemCatalog.getItemsByName().get("CALENDAR").setValue("show");
                         }else {
                             setting.setValue("hide");
-                            AppState.viewOptions.getOptions().get("CALENDAR").setValue("hide");
+                            AppState.itemCatalog.getItemsByName().get("CALENDAR").setValue("hide");
                         }
-                        AppState.database.save(AppState.viewOptions);
+                        AppState.database.save(AppState.itemCatalog);
                         break;
 
                     case "LOADING":
@@ -349,8 +349,8 @@ public final class SettingRowHolder {
                                         // "bypass" is the stored "on" state that bind recognises
                                         // as checked.
                                         setting.setValue("bypass");
-                                        AppState.silentModeSetting.setBody("bypass");
-                                        AppState.database.save(AppState.silentModeSetting);
+                                        AppState.silentMode.setBody("bypass");
+                                        AppState.database.save(AppState.silentMode);
                                     }
 
                                     @Override
@@ -364,8 +364,8 @@ public final class SettingRowHolder {
                             // "keep" is the stored "off" state. Turning off needs no permission or
                             // dialog.
                             setting.setValue("keep");
-                            AppState.silentModeSetting.setBody("keep");
-                            AppState.database.save(AppState.silentModeSetting);
+                            AppState.silentMode.setBody("keep");
+                            AppState.database.save(AppState.silentMode);
                         }
                         break;
                     case "AUTO_SYNC":
@@ -374,12 +374,12 @@ public final class SettingRowHolder {
                         if(BillingManager.hasSubscription()){
                             if(isChecked){
                                 setting.setValue("true");
-                                AppState.autoSyncSetting.setBody("true");
-                                AppState.database.save(AppState.autoSyncSetting);
+                                AppState.autoSync.setBody("true");
+                                AppState.database.save(AppState.autoSync);
                             }else {
                                 setting.setValue("false");
-                                AppState.autoSyncSetting.setBody("false");
-                                AppState.database.save(AppState.autoSyncSetting);
+                                AppState.autoSync.setBody("false");
+                                AppState.database.save(AppState.autoSync);
                             }
                         }else {
                             Intent i = new Intent(activity, StoreActivity.class);
@@ -392,15 +392,15 @@ public final class SettingRowHolder {
                         if(BillingManager.hasAnyPremium()){
                             if(isChecked){
                                 setting.setValue("true");
-                                AppState.centerLayoutSetting.setBody("true");
-                                AppState.database.save(AppState.centerLayoutSetting);
+                                AppState.centerLayout.setBody("true");
+                                AppState.database.save(AppState.centerLayout);
                                 // Tells other screens to rebuild their layout. The flag is set on
                                 // both branches, so any change triggers a rebuild.
                                 AppState.centerLayoutChanged = true;
                             }else {
                                 setting.setValue("false");
-                                AppState.centerLayoutSetting.setBody("false");
-                                AppState.database.save(AppState.centerLayoutSetting);
+                                AppState.centerLayout.setBody("false");
+                                AppState.database.save(AppState.centerLayout);
                                 AppState.centerLayoutChanged = true;
                             }
                         }else {

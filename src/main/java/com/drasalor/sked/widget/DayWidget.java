@@ -16,14 +16,14 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.drasalor.sked.activity.SplashActivity;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.analytics2.LocaleUtils;
 import com.drasalor.sked.arrays.ThemeArrays;
 import com.drasalor.sked.calendar.MonthCalendar;
 import com.drasalor.sked.currency.CurrencyFormatter;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.SelectionItem;
-import com.drasalor.sked.dialog.Setting;
+import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Calendar2;
 import com.drasalor.sked.model.CalendarDate;
@@ -99,15 +99,15 @@ public class DayWidget extends AppWidgetProvider {
             // The theme setting picks the dark or light variant of both fallback decorations. The
             // OFF_ variant is used when the OFFS extra is "enabled", and the DEFAULT_ variant is
             // used otherwise.
-            Category activeDecoration = databaseHelper.getThemeDecor(((Setting) itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark") ? "OFF_DARK" : "OFF_LIGHT");
-            Category currentDecoration = databaseHelper.getThemeDecor(((Setting) itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark") ? "DEFAULT_DARK" : "DEFAULT_LIGHT");
+            Category activeDecoration = databaseHelper.getDecor(((EventsPromptDialog) itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark") ? "OFF_DARK" : "OFF_LIGHT");
+            Category currentDecoration = databaseHelper.getDecor(((EventsPromptDialog) itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark") ? "DEFAULT_DARK" : "DEFAULT_LIGHT");
 
             Note offDays = databaseHelper.getExtra("OFFS");
 
             day = MonthCalendar.getTodayDate();
             CalendarDate weekdayInstance = new CalendarDate(day);
 
-            ArrayList<Task2> inputShift = databaseHelper.loadEvents(selectionDefault.getDescription(), day);
+            ArrayList<Task2> inputShift = databaseHelper.loadTasks(selectionDefault.getDescription(), day);
 
             Hashtable<String, Hashtable<String, Lesson>> payDays = databaseHelper.getPaydayMap(event.getUuid());
 
@@ -127,7 +127,7 @@ public class DayWidget extends AppWidgetProvider {
                         || d.g().get(calendarUuid) == null || ((Hashtable) d.g().get(calendarUuid)).get(weekdayInstance.getDay()) == null))) {
                     payDateString = "";
                 } else {
-                    payDateString = CurrencyFormatter.format(context, itemCatalog);
+                    payDateString = CurrencyFormatter.getCurrencySymbol(context, itemCatalog);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -202,9 +202,9 @@ public class DayWidget extends AppWidgetProvider {
                             if (tempShiftItem != null) {
 
                                 shift.add(tempShiftItem.getTitle());
-                                shiftDecoration = tempShiftItem.getDecoration();
+                                shiftDecoration = tempShiftItem.getRecurrence();
 
-                                if (((Setting) itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(2131691339))) {
+                                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(2131691339))) {
                                     // A single event shows its start and end on two lines. The
                                     // two- and three-event branches keep only the start time to
                                     // fit the smaller cells.
@@ -250,7 +250,7 @@ public class DayWidget extends AppWidgetProvider {
 
                                 shift.add(tempShiftItem.getTitle());
 
-                                if (((Setting) itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(2131691339))) {
+                                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(2131691339))) {
                                     times.add(tempShiftItem.getSpan().getStart().toTwentyFourHourString());
                                 } else {
 
@@ -285,7 +285,7 @@ public class DayWidget extends AppWidgetProvider {
 
                                 shift.add(tempShiftItem.getTitle());
 
-                                if (((Setting) itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(2131691339))) {
+                                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(2131691339))) {
                                     times.add(tempShiftItem.getSpan().getStart().toTwentyFourHourString());
                                 } else {
 
@@ -315,16 +315,16 @@ public class DayWidget extends AppWidgetProvider {
                     if (offDays.getBody().equals("enabled")) {
 
                         times.add(" ");
-                        shift.add(activeDecoration.getLabel());
+                        shift.add(activeDecoration.getName());
                         colors.add(activeDecoration.getColour());
-                        shiftTextColor = activeDecoration.getTextColor();
+                        shiftTextColor = activeDecoration.getIcon();
 
                     } else {
 
                         times.add(" ");
-                        shift.add(currentDecoration.getLabel());
+                        shift.add(currentDecoration.getName());
                         colors.add(currentDecoration.getColour());
-                        shiftTextColor = currentDecoration.getTextColor();
+                        shiftTextColor = currentDecoration.getIcon();
 
                     }
 
@@ -333,9 +333,9 @@ public class DayWidget extends AppWidgetProvider {
                     times.add(" ");
                     // The off-day label replaces the date decoration's label when off days are
                     // enabled, but the date decoration's colour and text colour are still used.
-                    shift.add(offDays.getBody().equals("enabled") ? activeDecoration.getLabel() : background.getLabel());
+                    shift.add(offDays.getBody().equals("enabled") ? activeDecoration.getName() : background.getName());
                     colors.add(background.getColour());
-                    shiftTextColor = background.getTextColor();
+                    shiftTextColor = background.getIcon();
 
                 }
 
@@ -656,7 +656,7 @@ public class DayWidget extends AppWidgetProvider {
 
                 // The label is always set; only its visibility follows the CALENDAR setting.
                 // INVISIBLE keeps its space in the layout, unlike GONE.
-                if (((Setting) itemCatalog.getItemsByName().get("CALENDAR")).getValue().equals(context.getString(2131689817))) {
+                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("CALENDAR")).getValue().equals(context.getString(2131689817))) {
 
                     views.setTextViewText(2131297195, label);
                     views.setViewVisibility(2131297195, View.VISIBLE);
@@ -672,7 +672,7 @@ public class DayWidget extends AppWidgetProvider {
                 // One theme value uses a fixed resource colour for both background variants. Any
                 // other value parses the BACKGROUND_COLOR extra, which must then hold a valid
                 // colour string.
-                if (((Setting) itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(2131691319))) {
+                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(2131691319))) {
 
                     views.setInt(2131296997, context.getResources().getString(2131691062), context.getResources().getColor(2131099699));
                     views.setInt(2131296998, context.getResources().getString(2131691062), context.getResources().getColor(2131099699));
@@ -769,7 +769,7 @@ public class DayWidget extends AppWidgetProvider {
 
             // With the dark theme the first bar gets a resource colour. Otherwise it blends into
             // the widget background colour taken from BACKGROUND_COLOR.
-            if (((Setting) itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
+            if (((EventsPromptDialog) itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
 
                 views.setInt(2131296845, context.getResources().getString(2131691062), context.getResources().getColor(2131099754));
 
@@ -829,7 +829,7 @@ public class DayWidget extends AppWidgetProvider {
                         return;
                 }
 
-                String labelText = emptyDecoration.getLabel();
+                String labelText = emptyDecoration.getName();
                 SpannableString fontSpan = new SpannableString(labelText);
                 // The span ends at the trimmed length and starts at 0. Trailing whitespace is left
                 // unstyled, and a text of only spaces gets an empty span.
@@ -918,7 +918,7 @@ public class DayWidget extends AppWidgetProvider {
         if (inputShift.size() > 1) {
 
 
-            if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691108))) {
+            if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691108))) {
 
 
                 if (inputShift.size() > 1) {
@@ -949,7 +949,7 @@ public class DayWidget extends AppWidgetProvider {
                 }
 
 
-            } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691110))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691110))) {
 
 
                 if (inputShift.size() > 1) {
@@ -980,7 +980,7 @@ public class DayWidget extends AppWidgetProvider {
                 }
 
 
-            } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691112))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691112))) {
 
 
                 if (inputShift.size() > 1) {
@@ -1011,7 +1011,7 @@ public class DayWidget extends AppWidgetProvider {
                 }
 
 
-            } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691114))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691114))) {
 
 
                 if (inputShift.size() > 1) {
@@ -1042,7 +1042,7 @@ public class DayWidget extends AppWidgetProvider {
                 }
 
 
-            } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691116))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691116))) {
 
 
                 if (inputShift.size() > 1) {
@@ -1074,7 +1074,7 @@ public class DayWidget extends AppWidgetProvider {
 
                 }
 
-            } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691118))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691118))) {
 
 
                 if (inputShift.size() > 1) {
@@ -1107,7 +1107,7 @@ public class DayWidget extends AppWidgetProvider {
                 }
 
 
-            } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691120))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691120))) {
 
 
                 if (inputShift.size() > 1) {
@@ -1139,7 +1139,7 @@ public class DayWidget extends AppWidgetProvider {
                 }
 
 
-            } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691122))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691122))) {
 
 
                 if (inputShift.size() > 1) {
@@ -1174,9 +1174,9 @@ public class DayWidget extends AppWidgetProvider {
         } else if (inputShift.size() == 1) {
 
             // The slot is reloaded here, and its type must be non-null.
-            if (databaseHelper.loadShift(inputShift.get(0).getOwner()).getType().contains("SHIFT")) {
+            if (databaseHelper.loadShift(inputShift.get(0).getOwner()).getSummary().contains("SHIFT")) {
 
-                if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691108))) {
+                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691108))) {
 
 
                     if (inputShift.size() > 1) {
@@ -1207,7 +1207,7 @@ public class DayWidget extends AppWidgetProvider {
                     }
 
 
-                } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691110))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691110))) {
 
 
                     if (inputShift.size() > 1) {
@@ -1238,7 +1238,7 @@ public class DayWidget extends AppWidgetProvider {
                     }
 
 
-                } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691112))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691112))) {
 
 
                     if (inputShift.size() > 1) {
@@ -1269,7 +1269,7 @@ public class DayWidget extends AppWidgetProvider {
                     }
 
 
-                } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691114))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691114))) {
 
 
                     if (inputShift.size() > 1) {
@@ -1300,7 +1300,7 @@ public class DayWidget extends AppWidgetProvider {
                     }
 
 
-                } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691116))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691116))) {
 
 
                     if (inputShift.size() > 1) {
@@ -1332,7 +1332,7 @@ public class DayWidget extends AppWidgetProvider {
 
                     }
 
-                } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691118))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691118))) {
 
 
                     if (inputShift.size() > 1) {
@@ -1365,7 +1365,7 @@ public class DayWidget extends AppWidgetProvider {
                     }
 
 
-                } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691120))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691120))) {
 
 
                     if (inputShift.size() > 1) {
@@ -1397,7 +1397,7 @@ public class DayWidget extends AppWidgetProvider {
                     }
 
 
-                } else if (((Setting) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691122))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691122))) {
 
                     if (inputShift.size() > 1) {
 
@@ -1836,7 +1836,7 @@ public class DayWidget extends AppWidgetProvider {
 
             } else {
 
-                int parseColor = Color.parseColor(background.getTextColor());
+                int parseColor = Color.parseColor(background.getIcon());
                 views.setTextColor(2131297381, parseColor);
                 views.setTextColor(2131297383, parseColor);
                 views.setTextColor(2131297386, parseColor);
@@ -1854,7 +1854,7 @@ public class DayWidget extends AppWidgetProvider {
 
             if (background == null) {
 
-                int parseColor = Color.parseColor(currentDecoration.getTextColor());
+                int parseColor = Color.parseColor(currentDecoration.getIcon());
                 views.setTextColor(2131297381, parseColor);
                 views.setTextColor(2131297383, parseColor);
                 views.setTextColor(2131297386, parseColor);
@@ -1866,7 +1866,7 @@ public class DayWidget extends AppWidgetProvider {
 
             } else {
 
-                int parseColor = Color.parseColor(background.getTextColor());
+                int parseColor = Color.parseColor(background.getIcon());
                 views.setTextColor(2131297381, parseColor);
                 views.setTextColor(2131297383, parseColor);
                 views.setTextColor(2131297386, parseColor);
@@ -1879,7 +1879,7 @@ public class DayWidget extends AppWidgetProvider {
 
         } else {
 
-            int parseColor = Color.parseColor(tempDecor.getTextColor());
+            int parseColor = Color.parseColor(tempDecor.getIcon());
             views.setTextColor(2131297381, parseColor);
             views.setTextColor(2131297383, parseColor);
             views.setTextColor(2131297386, parseColor);
@@ -1903,7 +1903,7 @@ public class DayWidget extends AppWidgetProvider {
                         ? recurringDate.getTag()
                         : holidayDate != null && holidayDate.getTag() != null
                         ? holidayDate.getTag()
-                        : ((Setting) itemCatalog.getItemsByName().get("THEME"))
+                        : ((EventsPromptDialog) itemCatalog.getItemsByName().get("THEME"))
                         .getValue()
                         .equals("dark")
                         ? "#FFFFFF"

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.activity.SplashActivity;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.analytics2.LocaleUtils;
 import com.drasalor.sked.calendar.MonthCalendar;
 import com.drasalor.sked.database.DatabaseHelper;

@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.activity.SplashActivity;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.analytics2.LocaleUtils;
 import com.drasalor.sked.calendar.MonthCalendar;
 import com.drasalor.sked.database.DatabaseHelper;
@@ -132,7 +132,7 @@ public class TodayWidget extends AppWidgetProvider {
 
                 // loadCalendarSetup("DEFAULT") must return a setup with a uuid, and the calendar
                 // must exist when the label is shown, or the catch below stops drawing.
-                Event defaultCalendar = dbHelper.getCalendarByUuid(dbHelper.loadCalendarSetup("DEFAULT").getUuid());
+                Event defaultCalendar = dbHelper.getCalendarByUuid(dbHelper.loadCalendarSetup("DEFAULT").getDescription());
                 
                 
                 // The "CALENDAR" and "THEME" entries are cast to EventsPromptDialog; a missing

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.activity.SplashActivity;
-import com.drasalor.sked.tracking.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.analytics2.LocaleUtils;
 import com.drasalor.sked.calendar.MonthCalendar;
 import com.drasalor.sked.database.DatabaseHelper;
@@ -338,7 +338,7 @@ public class WeekWidget extends AppWidgetProvider {
                     rv.setViewVisibility(R.id.right_arrow, View.GONE);
                 }
 
-                Event defaultCalendar = dbHelper.getCalendarByUuid(dbHelper.loadCalendarSetup("DEFAULT").getUuid());
+                Event defaultCalendar = dbHelper.getCalendarByUuid(dbHelper.loadCalendarSetup("DEFAULT").getDescription());
 
                 EventsPromptDialog showCalendarSetting =  (EventsPromptDialog) settings.getItemsByName().get("CALENDAR");
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.drasalor.sked.R;
 import com.drasalor.sked.activity.SplashActivity;
-import com.drasalor.sked.analytics.tracking.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.analytics2.LocaleUtils;
 import com.drasalor.sked.calendar.MonthCalendar;
 import com.drasalor.sked.database.DatabaseHelper;
@@ -33,12 +33,14 @@ public class WeekWidget_1x4 extends AppWidgetProvider {
 
     /**
      * The calendar is static and lazily created, so week navigation state persists across
-     * broadcasts for as long as the process lives.
+     * broadcasts for as long as the process lives. It is WeekWidget's calendar: the grid of this
+     * widget is drawn by the week factory, which reads that one, so the buttons move what is shown.
      */
     private static void ensureCalendar(Context context) {
-        if (calendar == null) {
-            calendar = new MonthCalendar(context);
+        if (WeekWidget.getCalendar() == null) {
+            WeekWidget.setCalendar(new MonthCalendar(context));
         }
+        calendar = WeekWidget.getCalendar();
     }
 
     /**
@@ -192,7 +194,7 @@ public class WeekWidget_1x4 extends AppWidgetProvider {
                 rv.setViewVisibility(R.id.month_1x4, View.GONE);
                 rv.setOnClickPendingIntent(R.id.logo_holder_1x4, clickPI);
 
-                Event event = db.getCalendarByUuid(db.loadCalendarSetup("DEFAULT").getUuid());
+                Event event = db.getCalendarByUuid(db.loadCalendarSetup("DEFAULT").getDescription());
 
 
                 if (((EventsPromptDialog) settings.getItemsByName().get("CALENDAR")).getValue().equals("show")) {

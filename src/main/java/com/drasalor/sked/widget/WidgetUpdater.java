@@ -99,7 +99,7 @@ public abstract class WidgetUpdater {
                     }
                     // Read before the CALENDAR check but only used when the name is shown; a
                     // missing default calendar still throws here and aborts this widget kind.
-                    Event event = helper.getCalendarByUuid(helper.loadCalendarSetup("DEFAULT").getCalendarUuid());
+                    Event event = helper.getCalendarByUuid(helper.loadCalendarSetup("DEFAULT").getDescription());
                     // The CALENDAR and THEME entries must exist in the settings and be
                     // EventsPromptDialog instances, or the cast or get throws and this widget kind
                     // is skipped.
@@ -132,9 +132,9 @@ public abstract class WidgetUpdater {
                         remoteViews.setTextColor(R.id.widget_week_label, conext.getResources().getColor(R.color.primaryTextColor));
                     }
 
-                    remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createWeekNavIntent(conext, "prev_month"));
-                    remoteViews.setOnClickPendingIntent(R.id.next_month_view, createWeekNavIntent(conext, "next_month"));
-                    remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createWeekNavIntent(conext, "this_month"));
+                    remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createWeekNavIntent(conext, "prev_month", WeekWidget.class));
+                    remoteViews.setOnClickPendingIntent(R.id.next_month_view, createWeekNavIntent(conext, "next_month", WeekWidget.class));
+                    remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createWeekNavIntent(conext, "this_month", WeekWidget.class));
 
                     // One RemoteViews goes to all ids of this kind at once; it has no adapter, so
                     // the grid content is set later by updateWeekWidgets.
@@ -176,7 +176,7 @@ public abstract class WidgetUpdater {
                             remoteViews.setViewVisibility(R.id.week_widget_footer1, View.VISIBLE);
                             remoteViews.setViewVisibility(R.id.week_widget_footer, View.GONE);
                     }
-                    Event event = helper.getCalendarByUuid(helper.loadCalendarSetup("DEFAULT").getCalendarUuid());
+                    Event event = helper.getCalendarByUuid(helper.loadCalendarSetup("DEFAULT").getDescription());
                     if (((EventsPromptDialog) items.getItemsByName().get("CALENDAR")).getValue().equals("show")) {
                         remoteViews.setImageViewResource(R.id.calendar_dropdown_nav_view, R.drawable.ic_cal_dropdown_new);
                         remoteViews.setViewVisibility(R.id.calendar_dropdown_nav_view, View.VISIBLE);
@@ -196,9 +196,9 @@ public abstract class WidgetUpdater {
                         remoteViews.setInt(R.id.week_widget_footer, conext.getResources().getString(R.string.set_background_color), Color.parseColor(backgroundColor.getBody()));
                         remoteViews.setTextColor(R.id.widget_week_label, conext.getResources().getColor(R.color.primaryTextColor));
                     }
-                    remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createWeekNavIntent(conext, "prev_month"));
-                    remoteViews.setOnClickPendingIntent(R.id.next_month_view, createWeekNavIntent(conext, "next_month"));
-                    remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createWeekNavIntent(conext, "this_month"));
+                    remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createWeekNavIntent(conext, "prev_month", WeekWidget_1x4.class));
+                    remoteViews.setOnClickPendingIntent(R.id.next_month_view, createWeekNavIntent(conext, "next_month", WeekWidget_1x4.class));
+                    remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createWeekNavIntent(conext, "this_month", WeekWidget_1x4.class));
                     appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
                 }
             } catch (Exception ex) {
@@ -237,7 +237,7 @@ public abstract class WidgetUpdater {
                             remoteViews.setViewVisibility(R.id.week_widget_footer1, View.VISIBLE);
                             remoteViews.setViewVisibility(R.id.week_widget_footer, View.GONE);
                     }
-                    Event event = helper.getCalendarByUuid(helper.loadCalendarSetup("DEFAULT").getCalendarUuid());
+                    Event event = helper.getCalendarByUuid(helper.loadCalendarSetup("DEFAULT").getDescription());
                     if (((EventsPromptDialog) items.getItemsByName().get("CALENDAR")).getValue().equals("show")) {
                         remoteViews.setImageViewResource(R.id.calendar_dropdown_nav_view, R.drawable.ic_cal_dropdown_new);
                         remoteViews.setViewVisibility(R.id.calendar_dropdown_nav_view, View.VISIBLE);
@@ -257,9 +257,9 @@ public abstract class WidgetUpdater {
                         remoteViews.setInt(R.id.week_widget_footer, conext.getResources().getString(R.string.set_background_color), Color.parseColor(backgroundColor.getBody()));
                         remoteViews.setTextColor(R.id.widget_month_label, conext.getResources().getColor(R.color.primaryTextColor));
                     }
-                    remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createMonthNavIntent(conext, "prev_month"));
-                    remoteViews.setOnClickPendingIntent(R.id.next_month_view, createMonthNavIntent(conext, "next_month"));
-                    remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createMonthNavIntent(conext, "this_month"));
+                    remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createMonthNavIntent(conext, "prev_month", MonthWidget.class));
+                    remoteViews.setOnClickPendingIntent(R.id.next_month_view, createMonthNavIntent(conext, "next_month", MonthWidget.class));
+                    remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createMonthNavIntent(conext, "this_month", MonthWidget.class));
 
                     appWidgetManager.updateAppWidget(monthWidgetIds, remoteViews);
                 }
@@ -386,7 +386,7 @@ public abstract class WidgetUpdater {
                 // Gives the header label for the month shown; it is built from the settings read
                 // just above.
                 MonthCalendar mCal = new MonthCalendar(context, items);
-                Event event = helper.getCalendarByUuid(helper.loadCalendarSetup("DEFAULT").getCalendarUuid());
+                Event event = helper.getCalendarByUuid(helper.loadCalendarSetup("DEFAULT").getDescription());
                 if (((EventsPromptDialog) items.getItemsByName().get("CALENDAR")).getValue().equals("show")) {
                     remoteViews.setImageViewResource(R.id.calendar_dropdown_nav_view, R.drawable.ic_cal_dropdown_new);
                     remoteViews.setViewVisibility(R.id.calendar_dropdown_nav_view, View.VISIBLE);
@@ -415,9 +415,9 @@ public abstract class WidgetUpdater {
                     remoteViews.setInt(R.id.week_widget_footer, context.getResources().getString(R.string.set_background_color), Color.parseColor(backgroundColor.getBody()));
                     remoteViews.setTextColor(R.id.widget_month_label, context.getResources().getColor(R.color.primaryTextColor));
                 }
-                remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createMonthNavIntent(context, "prev_month"));
-                remoteViews.setOnClickPendingIntent(R.id.next_month_view, createMonthNavIntent(context, "next_month"));
-                remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createMonthNavIntent(context, "this_month"));
+                remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createMonthNavIntent(context, "prev_month", MonthWidget.class));
+                remoteViews.setOnClickPendingIntent(R.id.next_month_view, createMonthNavIntent(context, "next_month", MonthWidget.class));
+                remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createMonthNavIntent(context, "this_month", MonthWidget.class));
 
                 // This section makes it possible for items to have individualized behavior.
                 // It does this by setting up a pending intent template. Individuals items are unable
@@ -496,7 +496,7 @@ public abstract class WidgetUpdater {
                         remoteViews.setViewVisibility(R.id.week_widget_footer1, View.VISIBLE);
                         remoteViews.setViewVisibility(R.id.week_widget_footer, View.GONE);
                 }
-                Event event = helper.getCalendarByUuid(helper.loadCalendarSetup("DEFAULT").getCalendarUuid());
+                Event event = helper.getCalendarByUuid(helper.loadCalendarSetup("DEFAULT").getDescription());
                 if (((EventsPromptDialog) items.getItemsByName().get("CALENDAR")).getValue().equals("show")) {
                     remoteViews.setImageViewResource(R.id.calendar_dropdown_nav_view, R.drawable.ic_cal_dropdown_new);
                     remoteViews.setViewVisibility(R.id.calendar_dropdown_nav_view, View.VISIBLE);
@@ -523,9 +523,9 @@ public abstract class WidgetUpdater {
                     remoteViews.setInt(R.id.week_widget_footer, context.getResources().getString(R.string.set_background_color), Color.parseColor(backgroundColor.getBody()));
                     remoteViews.setTextColor(R.id.widget_week_label, context.getResources().getColor(R.color.primaryTextColor));
                 }
-                remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createWeekNavIntent(context, "prev_month"));
-                remoteViews.setOnClickPendingIntent(R.id.next_month_view, createWeekNavIntent(context, "next_month"));
-                remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createWeekNavIntent(context, "this_month"));
+                remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createWeekNavIntent(context, "prev_month", WeekWidget.class));
+                remoteViews.setOnClickPendingIntent(R.id.next_month_view, createWeekNavIntent(context, "next_month", WeekWidget.class));
+                remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createWeekNavIntent(context, "this_month", WeekWidget.class));
 
                 // This section makes it possible for items to have individualized behavior.
                 // It does this by setting up a pending intent template. Individuals items are unable
@@ -602,7 +602,7 @@ public abstract class WidgetUpdater {
                         remoteViews.setViewVisibility(R.id.week_widget_footer1, View.VISIBLE);
                         remoteViews.setViewVisibility(R.id.week_widget_footer, View.GONE);
                 }
-                Event event = helper.getCalendarByUuid(helper.loadCalendarSetup("DEFAULT").getCalendarUuid());
+                Event event = helper.getCalendarByUuid(helper.loadCalendarSetup("DEFAULT").getDescription());
                 if (((EventsPromptDialog) items.getItemsByName().get("CALENDAR")).getValue().equals("show")) {
                     remoteViews.setImageViewResource(R.id.calendar_dropdown_nav_view, R.drawable.ic_cal_dropdown_new);
                     remoteViews.setViewVisibility(R.id.calendar_dropdown_nav_view, View.VISIBLE);
@@ -629,9 +629,9 @@ public abstract class WidgetUpdater {
                     remoteViews.setInt(R.id.week_widget_footer, context.getResources().getString(R.string.set_background_color), Color.parseColor(backgroundColor.getBody()));
                     remoteViews.setTextColor(R.id.widget_week_label, context.getResources().getColor(R.color.primaryTextColor));
                 }
-                remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createWeekNavIntent(context, "prev_month"));
-                remoteViews.setOnClickPendingIntent(R.id.next_month_view, createWeekNavIntent(context, "next_month"));
-                remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createWeekNavIntent(context, "this_month"));
+                remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createWeekNavIntent(context, "prev_month", WeekWidget_1x4.class));
+                remoteViews.setOnClickPendingIntent(R.id.next_month_view, createWeekNavIntent(context, "next_month", WeekWidget_1x4.class));
+                remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createWeekNavIntent(context, "this_month", WeekWidget_1x4.class));
 
                 // This section makes it possible for items to have individualized behavior.
                 // It does this by setting up a pending intent template. Individuals items are unable
@@ -660,11 +660,9 @@ public abstract class WidgetUpdater {
      * Builds the broadcast fired by a week widget navigation button; action is one of
      * "prev_month", "next_month" or "this_month".
      */
-    private static PendingIntent createWeekNavIntent(Context context, String action) {
-        // The target class is the runtime class of the passed Context, which here is always the
-        // application context from updateAllWidgets, so the broadcast goes to that class and not
-        // to a widget provider.
-        Intent noIntent = new Intent(context, context.getClass());
+    private static PendingIntent createWeekNavIntent(Context context, String action, Class<?> provider) {
+        // The broadcast goes to the provider whose buttons these are, which moves its range.
+        Intent noIntent = new Intent(context, provider);
         noIntent.setAction(action);
         // Request code 5544 with flags 0 gives one PendingIntent per action string; the action
         // alone separates prev, next and this, since the component and code are the same for all
@@ -676,8 +674,8 @@ public abstract class WidgetUpdater {
      * Builds the broadcast fired by a month widget navigation button; same action strings as the
      * week variant but a separate request code.
      */
-    private static PendingIntent createMonthNavIntent(Context context, String action) {
-        Intent noIntent = new Intent(context, context.getClass());
+    private static PendingIntent createMonthNavIntent(Context context, String action, Class<?> provider) {
+        Intent noIntent = new Intent(context, provider);
         noIntent.setAction(action);
         // Code 5444 differs from the week code 5544, so month and week navigation PendingIntents
         // with the same action stay distinct records.

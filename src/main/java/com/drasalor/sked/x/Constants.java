@@ -1,9 +1,11 @@
 package com.drasalor.sked.x;
 
 /**
- * Holds a single shared mutable static int with no initialiser, so it starts at 0.
+ * Holds shared mutable static ints with no initialiser, so each starts at 0.
  */
 public abstract class Constants {
 
 	public static int value;
+
+	public static int adNetwork, mode, flag, websiteMode;
 }

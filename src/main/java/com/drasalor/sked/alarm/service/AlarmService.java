@@ -18,7 +18,7 @@ import com.drasalor.sked.model.Note;
 import com.drasalor.sked.state.AppState;
 
 /**
- * Plays the alarm ringtone in a loop and holds its worker thread until AppState.alarmPlaying turns
+ * Plays the alarm ringtone in a loop and holds its worker thread until AppState.alarmActive turns
  * false, so one alarm occupies the service at a time.
  */
 public class AlarmService extends IntentService {
@@ -35,7 +35,7 @@ public class AlarmService extends IntentService {
   @Override
   protected void onHandleIntent(Intent intent) {
     try {
-      Uri alarmSound = AppState.ringtone;
+      Uri alarmSound = AppState.ringtoneUri;
       Note soundLevel = DatabaseHelper.getInstance(this).getExtra("VOLUME");
 
       // A new player is built only when one already exists in AppState; with no existing player
@@ -72,7 +72,7 @@ public class AlarmService extends IntentService {
       e.printStackTrace();
 
       // try just playing the sound
-      Uri alarmSound = AppState.ringtone;
+      Uri alarmSound = AppState.ringtoneUri;
 
       if (alarmSound != null) {
         // MediaPlayer.create returns null when the sound cannot be loaded, so the null check keeps
@@ -86,7 +86,7 @@ public class AlarmService extends IntentService {
       }
     }
     // keeps the service running while the alarm is playing
-    while (AppState.alarmPlaying) {
+    while (AppState.alarmActive) {
       Log.d("", "");
     }
   }

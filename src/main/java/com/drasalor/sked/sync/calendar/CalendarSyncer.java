@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import com.google.api.services.calendar.Calendar;
 import com.google.api.services.calendar.model.CalendarList;
 import com.drasalor.sked.activity.SyncActivity;
-import com.drasalor.sked.analytics.Analytics;
+import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.model.SlotEntry;
 import com.drasalor.sked.state.AppState;
 

@@ -14,7 +14,7 @@ import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.MessageDialog3;
 import com.drasalor.sked.model.SlotEntry;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.ui.Toaster;
+import com.drasalor.sked.util.Toaster;
 
 import java.io.IOException;
 
@@ -108,7 +108,7 @@ abstract class CalendarTask extends AsyncTask {
         }
         
         DatabaseHelper database = DatabaseHelper.getInstance(activity);
-        SyncAccountAdapter adapter = activity.applyTheme();
+        SyncAccountAdapter adapter = activity.getSyncAdapter();
         int selected = SyncAccountAdapter.getSelectedPosition();
         
         switch (status[0]){

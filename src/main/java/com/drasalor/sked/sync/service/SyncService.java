@@ -67,7 +67,7 @@ public class SyncService extends IntentService {
 
                         //if this account is enabled, sync it
                         if (enabled) {
-                            h.syncAccount(info);
+                            h.sync(info);
                         }
                         // Pauses 3.5 seconds after every account, enabled or not, so eleven
                         // accounts add about 38.5 seconds to a pass.

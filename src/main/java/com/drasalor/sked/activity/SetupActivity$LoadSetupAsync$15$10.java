@@ -1,0 +1,27 @@
+package com.drasalor.sked.activity;
+
+import com.drasalor.sked.dialog.InputCallback;
+import com.drasalor.sked.model.PickerField;
+import com.drasalor.sked.state.AppState;
+
+/**
+ * Saves the drag control choice: result[0] is the stored value and result[1] its display text.
+ */
+final class SetupActivity$LoadSetupAsync$15$10 implements InputCallback {
+    private PickerField item;
+    private SetupActivity$LoadSetupAsync$15 outer;
+
+    SetupActivity$LoadSetupAsync$15$10(SetupActivity$LoadSetupAsync$15 setupActivity$LoadSetupAsync$15, PickerField pickerField) {
+        this.outer = setupActivity$LoadSetupAsync$15;
+        this.item = pickerField;
+    }
+
+    @Override // com.drasalor.sked.dialog.InputCallback
+    public final void onInput(String[] result) {
+        AppState.calendarRefreshNeeded = true;
+        AppState.controlSetting.setValue(result[0]);
+        AppState.controlSetting.setDisplayText(result[1]);
+        this.item.setValueAndDisplayText(result[0], result[1]);
+        AppState.database.updateSetting(AppState.controlSetting);
+    }
+}

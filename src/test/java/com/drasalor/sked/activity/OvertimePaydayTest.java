@@ -1,0 +1,190 @@
+package com.drasalor.sked.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.accounts.CalendarTile;
+import com.drasalor.sked.dialog.AutoArrangeDialog;
+import com.drasalor.sked.gui.SkedTimeLapsePickerAlt;
+import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.CalendarDate;
+import com.drasalor.sked.model.Memo;
+import com.drasalor.sked.model.Reminder2;
+import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.model.Ticket;
+import com.drasalor.sked.model.TimeOfDay;
+import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.state.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.Vector;
+import java.util.UUID;
+
+/**
+ * Overtime, paydays, payments and bonuses, entered on their screens after the app's own start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OvertimePaydayTest {
+
+    private String calendarUuid;
+    private String today;
+
+    @Before
+    public void startApp() throws Exception {
+        // A fresh install started from the launcher; skipping the first-run setup opens the month,
+        // which picks the current calendar.
+        StartTest.resetStatics();
+        Activity splash = StartTest.launch(RuntimeEnvironment.getApplication());
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        StartTest.follow(splash);
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        // From here on, background work runs at once, so each screen's task has finished when the
+        // test reads.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Spinners report a selection with its row view once laid out, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        calendarUuid = AppState.currentUser.getUuid();
+        today = AppState.calendar.getToday();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShadowPausedAsyncTask.reset();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        StartTest.resetStatics();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the field, taps the digits on the number pad it opens and confirms. */
+    private static void typeOnNumpad(View field, String digits) {
+        field.performClick();
+        GridView keys = (GridView) latestDialog().findViewById(R.id.set_nutrient_height_weight_grid);
+        // The pad's keys: 7 8 9 / 4 5 6 / 1 2 3 / separator 0 backspace.
+        String layout = "789456123.0";
+        for (char digit : digits.toCharArray()) {
+            keys.performItemClick(null, layout.indexOf(digit), 0);
+        }
+        latestDialog().findViewById(R.id.save_button).performClick();
+        idle();
+    }
+
+    /** An 8-hour shift worked today on the current calendar. */
+    private AlarmSlot shiftToday() {
+        AlarmSlot shift = new AlarmSlot("Day", "#0097A7", new TimeSpan(new TimeOfDay("09", "00", "AM"), new TimeOfDay("05", "00", "PM")));
+        shift.setSummary("SHIFT");
+        shift.setUuid(UUID.randomUUID().toString());
+        AppState.database.insertShift(shift);
+        Task2 task = new Task2(today, shift);
+        task.setLabel(calendarUuid);
+        Vector<Task2> tasks = new Vector<>();
+        tasks.add(task);
+        AppState.database.saveTasks(tasks, new Vector<Task2>());
+        return shift;
+    }
+
+    /** Selects today's tile of the month grid, as a tap on the day does. */
+    private void selectToday() {
+        CalendarTile.setSelectedId(today);
+    }
+
+    @Test
+    public void overtimeOfOneAndAHalfHoursIsListedInItsMonthAndAddsToTheDaysHours() {
+        AlarmSlot shift = shiftToday();
+        AppState.editingOvertime = false;
+        AppState.overtimeDate = today;
+        CalendarTile.setSelectedId(null);
+        OvertimeActivity entry = Robolectric.buildActivity(OvertimeActivity.class).setup().get();
+        idle();
+
+        // Pick the day's shift, then a duration of 1:30.
+        entry.jobField.performClick();
+        ListView jobs = (ListView) latestDialog().findViewById(R.id.task_list_dialog);
+        jobs.performItemClick(null, 0, 0);
+        entry.durationField.performClick();
+        SkedTimeLapsePickerAlt picker = (SkedTimeLapsePickerAlt) ((ViewGroup) latestDialog().findViewById(R.id.timepicker_container)).getChildAt(0);
+        picker.setTime(new TimeOfDay("01", "30", "AM"));
+        latestDialog().findViewById(R.id.button_ok).performClick();
+        entry.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        idle();
+
+        OvertimesActivity list = Robolectric.buildActivity(OvertimesActivity.class).setup().get();
+        idle();
+        assertEquals(1, list.listAdapter.getEntries().size());
+        Reminder2 listed = list.listAdapter.getEntries().get(0);
+        assertEquals(today, listed.getTitle());
+
+        CalendarDate day = new CalendarDate(today);
+        float hours = new AutoArrangeDialog(new CalendarDate[]{day, day}).getEarnings().get(shift.getUuid());
+        // 8 hours of the shift plus the overtime, stored as hours and minutes (1.030).
+        assertEquals(9.03f, hours, 0.001f);
+    }
+
+    @Test
+    public void monthlyPaydayCreatedOnThe15thShowsOnThe15thOfTheNextMonths() {
+        AppState.editMode = false;
+        AppState.selectedDate = "2030-04-15";
+        CalendarTile.setSelectedId(null);
+        PaydayActivity screen = Robolectric.buildActivity(PaydayActivity.class).setup().get();
+
+        // Pick the third frequency, as a tap on its row does.
+        Spinner frequency = (Spinner) screen.findViewById(R.id.paydayFrequencySelect);
+        View row = frequency.getAdapter().getView(2, null, frequency);
+        frequency.getOnItemSelectedListener().onItemSelected(frequency, row, 2, 2);
+        idle();
+        assertEquals("OTHER", screen.payday.getLabel());
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_send));
+        idle();
+
+        // The month views mark paydays through this cache, keyed by day of the month.
+        assertNotNull(android.arch.lifecycle.d.g().get(calendarUuid).get(15));
+        assertNull(android.arch.lifecycle.d.g().get(calendarUuid).get(16));
+    }
+
+    @Test
+    public void paymentAndBonusOfADayReadBackFromTheDatabase() {
+        selectToday();
+
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        typeOnNumpad(payment.payeeField, "25");
+        payment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+
+        BonusActivity bonus = Robolectric.buildActivity(BonusActivity.class).setup().get();
+        typeOnNumpad(bonus.findViewById(R.id.amount), "40");
+        bonus.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+
+        Ticket storedPayment = AppState.database.loadPayment(today, payment.payment.getPostcode());
+        assertEquals("25", storedPayment.getStreet());
+        Memo storedBonus = AppState.database.loadBonus(today, calendarUuid);
+        assertEquals("40", storedBonus.getAuthor());
+    }
+}

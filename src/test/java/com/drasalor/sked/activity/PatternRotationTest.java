@@ -1,0 +1,181 @@
+package com.drasalor.sked.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.CalendarDate;
+import com.drasalor.sked.model.Itinerary;
+import com.drasalor.sked.model.Section;
+import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.model.TimeOfDay;
+import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.state.AppState;
+import com.drasalor.sked.task.PatternClearTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * Patterns applied by rotations: started from the app's own start screen, rotations saved through
+ * RotationCreateActivity, results read back from the task table.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatternRotationTest {
+
+    private String calendarUuid;
+
+    @Before
+    public void startApp() throws Exception {
+        // Each test starts on its own database: the helper singleton outlives a test.
+        // A fresh install started from the launcher; skipping the first-run setup opens the month,
+        // which picks the current calendar.
+        StartTest.resetStatics();
+        Activity splash = StartTest.launch(RuntimeEnvironment.getApplication());
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        StartTest.follow(splash);
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        // From here on, background work runs at once, so each screen's task has finished when the
+        // test reads.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        calendarUuid = AppState.currentUser.getUuid();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShadowPausedAsyncTask.reset();
+        StartTest.resetStatics();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private static AlarmSlot shift(String title) {
+        AlarmSlot slot = new AlarmSlot(title, "#0097A7", new TimeSpan(new TimeOfDay("09", "00", "AM"), new TimeOfDay("05", "00", "PM")));
+        slot.setSummary("SHIFT");
+        slot.setUuid(UUID.randomUUID().toString());
+        AppState.database.insertShift(slot);
+        return slot;
+    }
+
+    private static AlarmSlot off() {
+        AlarmSlot slot = new AlarmSlot("Off", "#9E9E9E", new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
+        slot.setUuid("OFF");
+        slot.setSummary("DUMMY");
+        return slot;
+    }
+
+    private static Section pattern(String type, AlarmSlot... days) {
+        Section section = new Section("Test", null);
+        section.setItems(new ArrayList<>(Arrays.asList(days)));
+        section.setFooter(type);
+        AppState.database.insertPattern(section);
+        AppState.database.saveShiftPattern(section);
+        return section;
+    }
+
+    /** Saves a new rotation of the pattern from first to last through the create screen. */
+    private static Itinerary rotate(Section pattern, String first, String last) {
+        AppState.editMode = false;
+        RotationCreateActivity screen = Robolectric.buildActivity(RotationCreateActivity.class).setup().get();
+        screen.rotation.setTitle(pattern.getUuid());
+        screen.rotation.setSection(pattern);
+        screen.rotation.setEnd(new CalendarDate(first));
+        screen.rotation.setStart(new CalendarDate(last));
+        screen.nameEdit.setText("Rotation");
+        screen.startTimeEdit.setText(first);
+        screen.endTimeEdit.setText(last);
+        screen.patternEdit.setText(pattern.getName());
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        idle();
+        return screen.rotation;
+    }
+
+    private String shiftOn(String date) {
+        ArrayList<Task2> tasks = AppState.database.loadTasks(calendarUuid, date);
+        assertTrue(date + " holds one shift at most", tasks.size() <= 1);
+        return tasks.isEmpty() ? null : tasks.get(0).getOwner();
+    }
+
+    private static String day(int year, int month, int day) {
+        return String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
+    }
+
+    @Test
+    public void threeDayPatternFillsTheSixDaysOfItsRotationOnce() {
+        AlarmSlot early = shift("Early");
+        AlarmSlot late = shift("Late");
+        AlarmSlot night = shift("Night");
+
+        Itinerary rotation = rotate(pattern("SHIFT", early, late, night), day(2030, 1, 1), day(2030, 1, 6));
+
+        AlarmSlot[] expected = {early, late, night, early, late, night};
+        for (int i = 0; i < 6; i++) {
+            assertEquals(expected[i].getUuid(), shiftOn(day(2030, 1, i + 1)));
+        }
+        assertNull(shiftOn(day(2029, 12, 31)));
+        assertNull(shiftOn(day(2030, 1, 7)));
+
+        int stored = 0;
+        for (Itinerary saved : AppState.database.getRotations()) {
+            if (saved.getUuid().equals(rotation.getUuid())) {
+                stored++;
+            }
+        }
+        assertEquals(1, stored);
+    }
+
+    @Test
+    public void deletingTheRotationClearsItsShifts() {
+        Itinerary rotation = rotate(pattern("SHIFT", shift("Early"), shift("Late"), shift("Night")), day(2030, 2, 1), day(2030, 2, 6));
+        RotationActivity list = Robolectric.buildActivity(RotationActivity.class).setup().get();
+
+        // What the list's delete confirmation does: drop the rotation, then clear its shifts.
+        AppState.database.deleteRotation(rotation);
+        new PatternClearTask(list, rotation.getSubtitle(), rotation.getUuid(), () -> { }).execute();
+        idle();
+
+        for (int i = 1; i <= 6; i++) {
+            assertNull(shiftOn(day(2030, 2, i)));
+        }
+    }
+
+    @Test
+    public void weekdayPatternPutsItsMondayShiftOnMondays() {
+        AlarmSlot monday = shift("Monday");
+        // Weekday patterns are stored Sunday first.
+        rotate(pattern("WEEKDAY", off(), monday, off(), off(), off(), off(), off()), day(2030, 3, 1), day(2030, 3, 31));
+
+        Calendar date = Calendar.getInstance();
+        for (int i = 1; i <= 31; i++) {
+            date.set(2030, Calendar.MARCH, i);
+            String owner = shiftOn(day(2030, 3, i));
+            if (date.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+                assertEquals(monday.getUuid(), owner);
+            } else {
+                assertNull(owner);
+            }
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package com.drasalor.sked.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.accounts.CalendarTile;
+import com.drasalor.sked.app2.SettingsRegistry;
+import com.drasalor.sked.database.DatabaseHelper;
+import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Event;
+import com.drasalor.sked.model.PickerField;
+import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.model.TimeOfDay;
+import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.state.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Vector;
+
+/**
+ * Issue 10: the settings screen, a setting change, backup and restore, clearing all data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StartTest.resetStatics();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StartTest.resetStatics();
+    }
+
+    /** First start skipping the setup, then the settings through the month's menu. */
+    private SetupActivity openSettings() throws Exception {
+        Activity splash = StartTest.launch(app);
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        return settingsFrom((CalendarActivity) StartTest.follow(splash));
+    }
+
+    private SetupActivity settingsFrom(CalendarActivity main) throws Exception {
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.calendar_main_setup));
+        final SetupActivity setup = (SetupActivity) StartTest.follow(main);
+        StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
+        return setup;
+    }
+
+    /** Taps the row with the given key in a section list and returns its position. */
+    private static int clickRow(ListView list, String key) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (key.equals(((PickerField) list.getAdapter().getItem(i)).getKey())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    private static int countCalendars(Application app, String name) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("_sked.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM _calendar_table WHERE _calendar_name = ?", new String[]{name})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void settingsScreenListsItsSections() throws Exception {
+        SetupActivity setup = openSettings();
+        int[] headers = {R.id.llSectionHeaderN, R.id.llSectionHeaderM, R.id.llSectionHeaderX, R.id.llSectionHeaderO,
+                R.id.llSectionHeaderS, R.id.llSectionHeaderP, R.id.llSectionHeaderW, R.id.llSectionHeaderR,
+                R.id.llSectionHeaderL, R.id.llSectionHeaderC, R.id.llSectionHeaderT, R.id.llSectionHeaderJ,
+                R.id.llSectionHeaderI, R.id.llSectionHeaderH, R.id.llSectionHeaderG, R.id.llSectionHeaderF};
+        for (int id : headers) {
+            assertEquals(View.VISIBLE, setup.findViewById(id).getVisibility());
+        }
+        // Sections start closed; a header opens its section with the registry's rows.
+        ListView general = setup.findViewById(R.id.lvSectionCalendar);
+        assertEquals(0, general.getAdapter().getCount());
+        setup.findViewById(R.id.llSectionHeaderN).performClick();
+        assertTrue(general.getAdapter().getCount() > 0);
+        assertEquals(SettingsRegistry.getGeneralSettings().size(), general.getAdapter().getCount());
+    }
+
+    @Test
+    public void newTimeFormatIsStoredAndShownInTheMonth() throws Exception {
+        Activity splash = StartTest.launch(app);
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        StartTest.follow(splash).finish();
+        splash.finish();
+
+        // A shift today, so the month shows its start time.
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        TimeOfDay start = new TimeOfDay("07", "00", "AM");
+        AlarmSlot shift = new AlarmSlot(-1, "D", "#FF0000", "Day", new TimeSpan(start, new TimeOfDay("03", "30", "PM")));
+        db.insertShift(shift);
+        Task2 task = new Task2(StartTest.today(), shift);
+        task.setLabel(app.getString(R.string.default_calendar_id));
+        task.setDescription("");
+        Vector<Task2> tasks = new Vector<>();
+        tasks.add(task);
+        db.saveTasks(tasks, new Vector<Task2>());
+        assertNotEquals(start.toDefaultClockText(), start.toAlternateClockText());
+
+        SetupActivity setup = settingsFrom((CalendarActivity) StartTest.follow(StartTest.launch(app)));
+        setup.findViewById(R.id.llSectionHeaderM).performClick();
+        clickRow((ListView) setup.findViewById(R.id.lvSectionSecurity), "TIME");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertNotNull(picker);
+        ListView options = picker.findViewById(R.id.kitchen_listview);
+        PickerField time = null;
+        for (PickerField field : SettingsRegistry.getCalendarSettings()) {
+            if (field.getKey().equals("TIME")) time = field;
+        }
+        int index = time.getChoices().indexOf("24hour");
+        assertTrue(index >= 0);
+        options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
+        StartTest.waitFor(() -> !picker.isShowing(), 5000);
+
+        assertEquals("24hour", DatabaseHelper.getInstance(app).getSetupSettings(app).getItemsByName().get("TIME").getValue());
+
+        // The month now shows the shift's start in 24-hour time.
+        setup.finish();
+        StartTest.resetStatics();
+        final Activity main = StartTest.follow(StartTest.launch(app));
+        StartTest.waitFor(() -> !AppState.refreshing && CalendarTile.getTilesByDate().get(StartTest.today()) != null, 20000);
+        TextView startText = CalendarTile.getTilesByDate().get(StartTest.today()).getView().findViewById(R.id.teamTextView);
+        assertEquals(start.toAlternateClockText(), startText.getText().toString());
+        main.finish();
+    }
+
+    @Test
+    public void backupThenRestoreBringsTheFirstStateBack() throws Exception {
+        final SetupActivity setup = openSettings();
+        DatabaseHelper.getInstance(app).insertCalendar(new Event("Before", "#0097A7"));
+
+        // Restore row -> options -> "perform manual backup".
+        setup.findViewById(R.id.llSectionHeaderL).performClick();
+        ListView backup = setup.findViewById(R.id.lvSectionCloud);
+        clickRow(backup, "RESTORE");
+        ShadowDialog.getLatestDialog().findViewById(R.id.activity_dialog_options_okay_button).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        final File file = new File(new File(Environment.getExternalStorageDirectory(), "/Sked/backup"), "_sked.db.bak");
+        StartTest.waitFor(file::exists, 10000);
+        StartTest.waitFor(() -> false, 3000);
+        assertTrue(file.exists());
+
+        // A change after the backup.
+        DatabaseHelper.getInstance(app).insertCalendar(new Event("After", "#FF0000"));
+        assertEquals(1, countCalendars(app, "After"));
+
+        // Restore row -> options -> pick the backup file.
+        clickRow(backup, "RESTORE");
+        ShadowDialog.getLatestDialog().findViewById(R.id.activity_dialog_options_okay_button).performClick();
+        choices = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
+        choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+        Intent pick = shadowOf(setup).getNextStartedActivityForResult().intent;
+        shadowOf(setup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        StartTest.waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null, 10000);
+        assertEquals(SplashActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+
+        StartTest.resetStatics();
+        assertEquals(1, countCalendars(app, "Before"));
+        assertEquals(0, countCalendars(app, "After"));
+    }
+
+    @Test
+    public void clearingDataLeavesAnEmptyDatabase() throws Exception {
+        final SetupActivity setup = openSettings();
+        DatabaseHelper.getInstance(app).insertCalendar(new Event("Mine", "#0097A7"));
+        assertEquals(1, countCalendars(app, "Mine"));
+
+        setup.findViewById(R.id.llSectionHeaderH).performClick();
+        clickRow((ListView) setup.findViewById(R.id.lvSectionDrive), "DEFAULT");
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_button).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_location_addressET)).setText(setup.getString(R.string.settings_reset_confirm_word));
+        input.findViewById(R.id.select_button).performClick();
+
+        StartTest.waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null, 10000);
+        assertEquals(SplashActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        StartTest.resetStatics();
+        assertEquals(0, countCalendars(app, "Mine"));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("_sked.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM _task_table", null)) {
+            c.moveToFirst();
+            assertEquals(0, c.getInt(0));
+        } finally {
+            db.close();
+        }
+    }
+}

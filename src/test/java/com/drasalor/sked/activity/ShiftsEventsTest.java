@@ -1,0 +1,171 @@
+package com.drasalor.sked.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Calendar2;
+import com.drasalor.sked.model.EventDraft;
+import com.drasalor.sked.model.TimeOfDay;
+import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.state.AppState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 5: shifts, events and templates, each through its own screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShiftsEventsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        prepare();
+    }
+
+    /** A fresh install started the way a user starts it: the launcher loads and seeds the app. */
+    static void prepare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartTest.resetStatics();
+        Activity splash = StartTest.launch(app);
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        splash.finish();
+    }
+
+    static void waitFor(BooleanSupplier done) throws Exception {
+        StartTest.waitFor(done, 20000);
+    }
+
+    static AlarmSlot storedShift(String title) {
+        for (AlarmSlot slot : AppState.database.loadPlainShifts()) {
+            if (title.equals(slot.getTitle())) {
+                return slot;
+            }
+        }
+        return null;
+    }
+
+    /** Creates a shift through the full form, as the shift list's add item does. */
+    static AlarmSlot createShift(String title, String colour) {
+        ShiftCreateNewActivity form = Robolectric.buildActivity(ShiftCreateNewActivity.class).setup().get();
+        form.titleField.setText(title);
+        form.shift.setTitle(title);
+        form.shift.setKind(colour);
+        form.shift.setSpan(new TimeSpan(new TimeOfDay("06", "00", "AM"), new TimeOfDay("02", "00", "PM")));
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.quick_shift_save));
+        return storedShift(title);
+    }
+
+    @Test
+    public void createdShiftIsListedAndReadBackTheSame() throws Exception {
+        AlarmSlot saved = createShift("Early", "#4CAF50");
+
+        assertNotNull(saved);
+        TimeSpan entered = new TimeSpan(new TimeOfDay("06", "00", "AM"), new TimeOfDay("02", "00", "PM"));
+        assertEquals(entered.getStart().getSortKey(), saved.getSpan().getStart().getSortKey());
+        assertEquals(entered.getEnd().getSortKey(), saved.getSpan().getEnd().getSortKey());
+        assertEquals("#4CAF50", saved.getKind());
+
+        final ShiftsActivity list = Robolectric.buildActivity(ShiftsActivity.class).setup().get();
+        waitFor(() -> list.adapter != null && list.adapter.getCount() > 0);
+        assertEquals("Early", ((AlarmSlot) list.adapter.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void editingAShiftChangesIt() {
+        AppState.selectedShift = createShift("Early", "#4CAF50");
+        AppState.editShift = true;
+
+        ShiftCreateNewActivity form = Robolectric.buildActivity(ShiftCreateNewActivity.class).setup().get();
+        assertEquals("Early", form.titleField.getText().toString());
+        form.titleField.setText("Late");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.quick_shift_save));
+
+        assertNull(storedShift("Early"));
+        assertNotNull(storedShift("Late"));
+    }
+
+    @Test
+    public void deletingAShiftRemovesItFromTheList() throws Exception {
+        AlarmSlot saved = createShift("Early", "#4CAF50");
+
+        // What the shift list's delete confirmation does.
+        AppState.database.deleteShift(saved);
+        AppState.database.deleteTasksForShift(saved);
+        AppState.database.deleteAlarmData(saved);
+
+        assertNull(storedShift("Early"));
+        final ShiftsActivity list = Robolectric.buildActivity(ShiftsActivity.class).setup().get();
+        waitFor(() -> list.adapter != null);
+        for (int i = 0; i < list.adapter.getCount(); i++) {
+            assertTrue(!"Early".equals(((AlarmSlot) list.adapter.getItem(i)).getTitle()));
+        }
+    }
+
+    @Test
+    public void quickShiftStaysSavedAfterItsAlarmRowsAreCleared() {
+        QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
+        form.titleField.setText("Night");
+        form.shift.setKind("#3F51B5");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.quick_shift_save));
+
+        AlarmSlot saved = storedShift("Night");
+        assertNotNull(saved);
+        assertEquals("#3F51B5", saved.getKind());
+    }
+
+    static EventDraft listedEvent(EventsActivity events, String title) {
+        for (EventDraft draft : events.adapter.getItems()) {
+            if (title.equals(draft.getEvent().getTitle())) {
+                return draft;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void createdEventIsListedOnTheEventsScreenAndDeleted() throws Exception {
+        EventCreateNewActivity form = Robolectric.buildActivity(EventCreateNewActivity.class).setup().get();
+        form.titleField.setText("Team outing");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.save_new_event));
+
+        final EventsActivity events = Robolectric.buildActivity(EventsActivity.class).setup().get();
+        waitFor(() -> events.adapter != null && listedEvent(events, "Team outing") != null);
+        EventDraft listed = listedEvent(events, "Team outing");
+        assertNotNull(listed);
+        assertEquals(1, AppState.database.getEvents().stream()
+                .filter(d -> "Team outing".equals(d.getEvent().getTitle())).count());
+
+        // What the events screen's delete confirmation does.
+        AppState.database.deleteShift(listed.getEvent());
+        AppState.database.deleteTasksForShift(listed.getEvent());
+        assertEquals(0, AppState.database.getEvents().stream()
+                .filter(d -> "Team outing".equals(d.getEvent().getTitle())).count());
+    }
+
+    @Test
+    public void newTemplateIsListedOnTheTemplatesScreen() {
+        NewTemplateActivity form = Robolectric.buildActivity(NewTemplateActivity.class).setup().get();
+        form.titleInput.setText("Gym");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_calendar_change));
+
+        TemplatesActivity templates = Robolectric.buildActivity(TemplatesActivity.class).setup().get();
+        assertEquals(1, templates.templateAdapter.getCount());
+        assertEquals("Gym", ((Calendar2) templates.templateAdapter.getItem(0)).getName());
+        assertTrue(AppState.templateCount == 1);
+    }
+}

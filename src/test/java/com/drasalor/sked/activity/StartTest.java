@@ -1,0 +1,223 @@
+package com.drasalor.sked.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Looper;
+import android.support.v7.widget.AppCompatSpinner;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.accounts.CalendarTile;
+import com.drasalor.sked.adtimeout.SessionTimeoutThread;
+import com.drasalor.sked.database.DatabaseHelper;
+import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.model.TimeOfDay;
+import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.state.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The app's start: the launcher, the first-run flow, the month and the session timeout. Native
+ * graphics, so that the note symbols' glyphs are found as on a device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        resetStatics();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetStatics();
+    }
+
+    /** The app keeps its state in statics; each test starts from a fresh install. */
+    static void resetStatics() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, com.drasalor.sked.database.store.DatabaseHelper.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            Object helper = field.get(null);
+            if (helper instanceof SQLiteOpenHelper) {
+                ((SQLiteOpenHelper) helper).close();
+            }
+            field.set(null, null);
+        }
+        for (Field field : AppState.class.getDeclaredFields()) {
+            int mods = field.getModifiers();
+            // statisticsState is the one field AppState itself initialises.
+            if (!Modifier.isStatic(mods) || Modifier.isFinal(mods) || field.getName().equals("statisticsState")) {
+                continue;
+            }
+            field.setAccessible(true);
+            Class<?> t = field.getType();
+            if (t == boolean.class) field.setBoolean(null, false);
+            else if (t == int.class) field.setInt(null, 0);
+            else if (t == long.class) field.setLong(null, 0L);
+            else if (t == double.class) field.setDouble(null, 0d);
+            else if (t == float.class) field.setFloat(null, 0f);
+            else if (!t.isPrimitive()) field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, letting background tasks finish. */
+    static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            // Advancing the clock also runs the frame callbacks that lay out changed views.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends the manifest's launcher intent and lets the splash load. */
+    static Activity launch(Application app) throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launcher);
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        final Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null
+                || splash.findViewById(R.id.panel_welcome).getVisibility() == View.VISIBLE, 20000);
+        return splash;
+    }
+
+    /** Builds the screen the given activity started last. */
+    static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+    }
+
+    @Test
+    public void launcherShowsStoredShiftOnItsDayInTheMonth() throws Exception {
+        // First start seeds the database; skipping the setup opens the main screen.
+        Activity splash = launch(app);
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        follow(splash).finish();
+        splash.finish();
+
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        AlarmSlot shift = new AlarmSlot("Day", "#FF0000",
+                new TimeSpan(new TimeOfDay("07", "00", "AM"), new TimeOfDay("03", "30", "PM")));
+        shift.setUuid("test-shift-day");
+        shift.setSummary("SHIFT");
+        db.insertShift(shift);
+        Task2 task = new Task2(today(), shift);
+        task.setLabel(app.getString(R.string.default_calendar_id));
+        task.setDescription("");
+        Vector<Task2> tasks = new Vector<>();
+        tasks.add(task);
+        db.saveTasks(tasks, new Vector<Task2>());
+
+        // Second start goes straight to the month.
+        Activity second = launch(app);
+        final Activity main = follow(second);
+        assertTrue(main instanceof CalendarActivity);
+        waitFor(() -> !AppState.refreshing && CalendarTile.getTilesByDate().get(today()) != null
+                && "Day".equals(((TextView) CalendarTile.getTilesByDate().get(today()).getView()
+                        .findViewById(R.id.scheduleTextView)).getText().toString()), 20000);
+        CalendarTile tile = CalendarTile.getTilesByDate().get(today());
+        assertNotNull(tile);
+        assertEquals("Day", ((TextView) tile.getView().findViewById(R.id.scheduleTextView)).getText().toString());
+    }
+
+    @Test
+    public void arrowsChangeTheMonthTitle() throws Exception {
+        Activity splash = launch(app);
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        final CalendarActivity main = (CalendarActivity) follow(splash);
+        final TextView title = main.findViewById(R.id.calendarTitle);
+        waitFor(() -> !AppState.refreshing && title.getText().length() > 0, 20000);
+        final String current = title.getText().toString();
+
+        main.findViewById(R.id.rightArrowButton).performClick();
+        waitFor(() -> !AppState.refreshing && !title.getText().toString().equals(current), 20000);
+        String next = title.getText().toString();
+        assertNotEquals(current, next);
+
+        main.findViewById(R.id.leftArrowButton).performClick();
+        waitFor(() -> !AppState.refreshing && title.getText().toString().equals(current), 20000);
+        assertEquals(current, title.getText().toString());
+    }
+
+    @Test
+    public void firstRunSavesTheChosenTheme() throws Exception {
+        Activity splash = launch(app);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.linearLayout_terms).getVisibility());
+        splash.findViewById(R.id.button_agree_terms).performClick();
+        Activity welcome = follow(splash);
+        assertTrue(welcome instanceof WelcomeActivity);
+
+        // Picking a colour makes the theme "custom".
+        AppCompatSpinner colours = welcome.findViewById(R.id.defaultSpinner);
+        colours.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(welcome).clickMenuItem(R.id.action_done));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        assertEquals("custom", db.getSetupSettings(app).getItemsByName().get("THEME").getValue());
+        assertEquals(String.valueOf(colours.getItemAtPosition(2)),
+                db.loadThemeSetup("THEME_CUSTOM").getFirstColor());
+    }
+
+    @Test
+    public void timeoutClosesTheOpenScreens() throws Exception {
+        Activity splash = launch(app);
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        final Activity main = follow(splash);
+        assertTrue(!main.isFinishing());
+
+        new SessionTimeoutThread(app, 1500L).start();
+        waitFor(main::isFinishing, 10000);
+        // The warning came first, on the UI thread; then the screen closed.
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(main.isFinishing());
+    }
+}

@@ -1,0 +1,149 @@
+package com.drasalor.sked.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.adapters.ShiftSummaryAdapter;
+import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.CalendarDate;
+import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.model.TimeOfDay;
+import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.state.AppState;
+import com.github.mikephil.charting.b.c;
+import com.github.mikephil.charting.charts.BarChart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.Vector;
+
+/**
+ * Statistics, totals and charts of a month holding two 8-hour shifts at 12.50 an hour.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest {
+
+    private AlarmSlot shift;
+    private String first;
+    private String second;
+
+    @Before
+    public void startAppWithTwoShifts() throws Exception {
+        // A fresh install started from the launcher; skipping the first-run setup opens the month,
+        // which picks the current calendar.
+        StartTest.resetStatics();
+        Activity splash = StartTest.launch(RuntimeEnvironment.getApplication());
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        StartTest.follow(splash);
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        // From here on, background work runs at once, so each screen's task has finished when the
+        // test reads.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        shift = new AlarmSlot("Day", "#0097A7", new TimeSpan(new TimeOfDay("09", "00", "AM"), new TimeOfDay("05", "00", "PM")));
+        shift.setSummary("SHIFT");
+        shift.setUuid(UUID.randomUUID().toString());
+        // 12.50 an hour, so 100.00 for the shift's eight hours.
+        shift.setLength(12.5);
+        shift.setPrimaryValue("100");
+        shift.setSecondaryValue("0");
+        AppState.database.insertShift(shift);
+
+        // The first two days of the current month, which the statistics screen opens on.
+        String month = AppState.calendar.getToday().substring(0, 8);
+        first = month + "01";
+        second = month + "02";
+        Vector<Task2> tasks = new Vector<>();
+        for (String date : new String[]{first, second}) {
+            Task2 task = new Task2(date, shift);
+            task.setLabel(AppState.currentUser.getUuid());
+            tasks.add(task);
+        }
+        AppState.database.saveTasks(tasks, new Vector<Task2>());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShadowPausedAsyncTask.reset();
+        StartTest.resetStatics();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** The range picker's hand-off, as DateRangePickerActivity leaves it. */
+    private void pickRange() {
+        AppState.dateRange = new CalendarDate[]{new CalendarDate(first), new CalendarDate(second)};
+        AppState.dateRangeSelected = true;
+    }
+
+    @Test
+    public void statisticsShowTwoDaysSixteenHoursAndTheEarnings() {
+        StatisticActivity screen = Robolectric.buildActivity(StatisticActivity.class).setup().get();
+        idle();
+
+        ListView list = (ListView) screen.findViewById(R.id.list);
+        ShiftSummaryAdapter adapter = (ShiftSummaryAdapter) list.getAdapter();
+        int row = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (shift.getUuid().equals(((AlarmSlot) adapter.getItem(i)).getUuid())) {
+                row = i;
+            }
+        }
+        View view = adapter.getView(row, null, list);
+        assertEquals("2", ((TextView) view.findViewById(R.id.countx)).getText().toString());
+        assertTrue(((TextView) view.findViewById(R.id.hours_and_minsx)).getText().toString().startsWith("16 hrs"));
+        assertTrue(((TextView) view.findViewById(R.id.amountx)).getText().toString().contains("200"));
+    }
+
+    @Test
+    public void totalsOverARangeAddUpTheSameRows() {
+        pickRange();
+        TotalActivity screen = Robolectric.buildActivity(TotalActivity.class).setup().get();
+        idle();
+
+        assertEquals(1, screen.items.size());
+        assertEquals(2f, screen.totalDays, 0.001f);
+        assertEquals(16f, screen.totalHours, 0.001f);
+        assertEquals(200f, screen.totalEarnings, 0.001f);
+        assertEquals("2", ((TextView) screen.findViewById(R.id.total_days)).getText().toString());
+    }
+
+    @Test
+    public void chartsHoldOneEntryPerShiftTypeWithItsValues() {
+        pickRange();
+        AppState.chartType.setBody("bar");
+        ChartActivity screen = Robolectric.buildActivity(ChartActivity.class).setup().get();
+        idle();
+
+        assertEquals(2f, onlyBar(screen, R.id.chart_days_bar), 0.001f);
+        assertEquals(16f, onlyBar(screen, R.id.chart_bookings_bar), 0.001f);
+        assertEquals(200f, onlyBar(screen, R.id.chart_revenue_bar), 0.001f);
+    }
+
+    private static float onlyBar(ChartActivity screen, int id) {
+        List<c> entries = ((BarChart) screen.findViewById(id)).e().getDataSets().get(0).getEntries();
+        assertEquals(1, entries.size());
+        return entries.get(0).b();
+    }
+}

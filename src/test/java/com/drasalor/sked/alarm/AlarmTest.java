@@ -1,0 +1,360 @@
+package com.drasalor.sked.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.arch.lifecycle.s;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.activity.CalendarActivity;
+import com.drasalor.sked.activity.SecurityActivity;
+import com.drasalor.sked.action.ModeActionReceiver;
+import com.drasalor.sked.broadcast.AlarmActionReceiver;
+import com.drasalor.sked.broadcast.AlarmSchedulerReceiver;
+import com.drasalor.sked.database.DatabaseHelper;
+import com.drasalor.sked.dialog.TimeValue;
+import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Note;
+import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.model.TimeOfDay;
+import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.notification.NotificationActionReceiver;
+import com.drasalor.sked.state.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 12: the shift alarm from its reminder to snooze, and the passcode lock.
+ */
+@RunWith(RobolectricTestRunner.class)
+// Native graphics: the splash builds its symbol table from the glyphs the font really has.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlarmTest {
+
+    private Application app;
+    private TimeZone savedZone;
+
+    @Before
+    public void setUp() throws Exception {
+        // Reminders are booked against the wall clock for today. A zone where it is now between
+        // 09:00 and 10:00 keeps the shift and its reminder on today's date whenever this runs.
+        savedZone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", 9 - utcHour)));
+        app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        resetStatics();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetStatics();
+        TimeZone.setDefault(savedZone);
+    }
+
+    /** The app keeps its state in statics; each test starts from a fresh install. */
+    private static void resetStatics() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, com.drasalor.sked.database.store.DatabaseHelper.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            Object helper = field.get(null);
+            if (helper instanceof android.database.sqlite.SQLiteOpenHelper) {
+                ((android.database.sqlite.SQLiteOpenHelper) helper).close();
+            }
+            field.set(null, null);
+        }
+        for (Field field : AppState.class.getDeclaredFields()) {
+            int mods = field.getModifiers();
+            if (!Modifier.isStatic(mods) || Modifier.isFinal(mods)) {
+                continue;
+            }
+            field.setAccessible(true);
+            Class<?> t = field.getType();
+            if (t == boolean.class) field.setBoolean(null, false);
+            else if (t == int.class) field.setInt(null, 0);
+            else if (t == long.class) field.setLong(null, 0L);
+            else if (t == double.class) field.setDouble(null, 0d);
+            else if (t == float.class) field.setFloat(null, 0f);
+            else if (!t.isPrimitive()) field.set(null, null);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends the manifest's launcher intent and lets the splash load (and seed the database). */
+    private Activity launch() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launcher);
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        final Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null
+                || splash.findViewById(R.id.panel_welcome).getVisibility() == View.VISIBLE
+                || splash.findViewById(R.id.linearLayout_login).getVisibility() == View.VISIBLE, 20000);
+        return splash;
+    }
+
+    private static String twoDigits(int value) {
+        return String.format(Locale.US, "%02d", value);
+    }
+
+    private static TimeOfDay timeOf(Calendar at) {
+        int hour12 = at.get(Calendar.HOUR) == 0 ? 12 : at.get(Calendar.HOUR);
+        return new TimeOfDay(twoDigits(hour12), twoDigits(at.get(Calendar.MINUTE)),
+                at.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
+    }
+
+    /**
+     * Stores today's shift "Early" with a reminder 30 minutes before its start, and returns the
+     * reminder time: the next whole minute, so that the alarm is due as soon as it fires.
+     */
+    private Calendar storeShiftWithReminder() throws Exception {
+        // Leave at least ten seconds before the reminder minute.
+        while (Calendar.getInstance().get(Calendar.SECOND) >= 50) {
+            Thread.sleep(500);
+        }
+        Calendar reminder = Calendar.getInstance();
+        reminder.set(Calendar.SECOND, 0);
+        reminder.set(Calendar.MILLISECOND, 0);
+        reminder.add(Calendar.MINUTE, 1);
+        Calendar start = (Calendar) reminder.clone();
+        start.add(Calendar.MINUTE, 30);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.HOUR_OF_DAY, 8);
+
+        AlarmSlot shift = storeShift(start, end);
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        int startHour = start.get(Calendar.HOUR) == 0 ? 12 : start.get(Calendar.HOUR);
+        db.insertAlarmData(new TimeValue("30", twoDigits(startHour), twoDigits(start.get(Calendar.MINUTE)),
+                start.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", "30 minutes before"), shift);
+        return reminder;
+    }
+
+    /** Stores the shift "Early" from start to end on today's default calendar. */
+    private AlarmSlot storeShift(Calendar start, Calendar end) {
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        AlarmSlot shift = new AlarmSlot(1, "E", "#4CAF50", "Early", new TimeSpan(timeOf(start), timeOf(end)));
+        db.insertShift(shift);
+        Task2 task = new Task2(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(start.getTime()), shift);
+        task.setLabel(db.loadCalendarSetup("DEFAULT").getDescription());
+        task.setDescription("");
+        Vector<Task2> tasks = new Vector<>();
+        tasks.add(task);
+        db.saveTasks(tasks, new Vector<Task2>());
+        return shift;
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver) {
+        ShadowAlarmManager.ScheduledAlarm found = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            if (alarm.operation == null) {
+                continue;
+            }
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(receiver.getName())) {
+                found = alarm;
+            }
+        }
+        return found;
+    }
+
+    /** The time-change broadcast arms the hourly upkeep; firing it runs the upkeep once. */
+    private void runUpkeep() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        waitFor(() -> alarmFor(AlarmSchedulerReceiver.class) != null, 10000);
+        ShadowAlarmManager.ScheduledAlarm upkeep = alarmFor(AlarmSchedulerReceiver.class);
+        assertNotNull(upkeep);
+        alarms().fireAlarm(upkeep);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The upkeep books the reminder. */
+    private ShadowAlarmManager.ScheduledAlarm bookThroughUpkeep() throws Exception {
+        runUpkeep();
+        waitFor(() -> alarmFor(AlarmActionReceiver.class) != null, 10000);
+        return alarmFor(AlarmActionReceiver.class);
+    }
+
+    private void setExtra(String name, String body) {
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        Note note = db.getExtra(name);
+        if (note == null) {
+            db.insertExtra(new Note(name, body, ""));
+        } else {
+            note.setBody(body);
+            db.updateExtra(note);
+        }
+    }
+
+    /** The alarm notification: the shift's title with the Snooze and Dismiss actions. */
+    private Notification alarmNotification() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if ("Early".equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    && notification.actions != null && notification.actions.length == 2) {
+                return notification;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void reminderBeforeAShiftGetsAnExactAlarmAtItsTime() throws Exception {
+        launch().finish();
+        Calendar reminder = storeShiftWithReminder();
+
+        ShadowAlarmManager.ScheduledAlarm alarm = bookThroughUpkeep();
+
+        assertNotNull(alarm);
+        assertEquals(reminder.getTimeInMillis(), alarm.triggerAtTime);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+    }
+
+    @Test
+    public void firingPostsTheAlarmNotificationAndSnoozeBooksItLater() throws Exception {
+        launch().finish();
+        setExtra("DISPLAY_MODE", app.getString(R.string.display_mode_full_screen));
+        setExtra("SNOOZE", "5");
+        setExtra("SILENT_MODE", "normal");
+        storeShiftWithReminder();
+        ShadowAlarmManager.ScheduledAlarm alarm = bookThroughUpkeep();
+        assertNotNull(alarm);
+
+        alarms().fireAlarm(alarm);
+        waitFor(() -> alarmNotification() != null, 10000);
+        Notification posted = alarmNotification();
+        assertNotNull(posted);
+        assertEquals(app.getString(R.string.alarm_dialog_snooze_button_label), posted.actions[0].title.toString());
+        assertEquals(app.getString(R.string.alarm_dialog_dismiss_button_label), posted.actions[1].title.toString());
+
+        final long first = alarm.triggerAtTime;
+        posted.actions[0].actionIntent.send();
+        waitFor(() -> alarmFor(AlarmActionReceiver.class) != null
+                && alarmFor(AlarmActionReceiver.class).triggerAtTime > first, 10000);
+        ShadowAlarmManager.ScheduledAlarm snoozed = alarmFor(AlarmActionReceiver.class);
+        assertNotNull(snoozed);
+        assertTrue(snoozed.triggerAtTime >= first + 3 * 60 * 1000);
+    }
+
+    @Test
+    public void statusNotificationShowsTodaysShift() throws Exception {
+        launch().finish();
+        setExtra("STATUS_BAR", app.getString(R.string.state_now));
+        setExtra("UPCOMING_DISMISSAL", app.getString(R.string.event_end));
+        storeShiftWithReminder();
+
+        runUpkeep();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Notification status = shadowOf(manager).getNotification(-1);
+        assertNotNull(status);
+        View shown = status.contentView.apply(app, new FrameLayout(app));
+        assertEquals("Early", ((TextView) shown.findViewById(R.id.state1_1)).getText().toString());
+        // The notification is refreshed again when the shift ends.
+        assertNotNull(alarmFor(NotificationActionReceiver.class));
+    }
+
+    @Test
+    public void silentAtWorkSilencesTheRingerDuringAShift() throws Exception {
+        launch().finish();
+        setExtra("SILENT_AT_WORK", "true");
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.HOUR_OF_DAY, -1);
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.HOUR_OF_DAY, 2);
+        storeShift(start, end);
+        AudioManager audio = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+
+        runUpkeep();
+
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        // The ringer is switched back by ModeActionReceiver, booked for the change.
+        assertNotNull(alarmFor(ModeActionReceiver.class));
+    }
+
+    @Test
+    public void passcodeSetOnTheSecurityScreenIsAskedForAtTheNextStart() throws Exception {
+        launch().finish();
+
+        SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        security.findViewById(R.id.security_set_button).performClick();
+        Dialog pin = ShadowDialog.getLatestDialog();
+        assertNotNull(pin);
+        ((EditText) pin.findViewById(R.id.pin_dialog_input_1)).setText("4321");
+        ((EditText) pin.findViewById(R.id.pin_dialog_input_2)).setText("4321");
+        pin.findViewById(R.id.dialog_button_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(s.a("4321"), DatabaseHelper.getInstance(app).getExtra("SECURITY").getBody());
+        security.finish();
+
+        // The next start asks for the passcode.
+        resetStatics();
+        final Activity splash = launch();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.linearLayout_login).getVisibility());
+        final EditText code = splash.findViewById(R.id.editText_passcode);
+
+        code.setText("1111");
+        splash.findViewById(R.id.button_unlock).performClick();
+        waitFor(() -> code.getText().length() == 0, 5000);
+        assertEquals("", code.getText().toString());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+
+        code.setText("4321");
+        splash.findViewById(R.id.button_unlock).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        }, 5000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CalendarActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

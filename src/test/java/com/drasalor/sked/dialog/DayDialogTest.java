@@ -1,0 +1,269 @@
+package com.drasalor.sked.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.accounts.CalendarTile;
+import com.drasalor.sked.activity.CalendarActivity;
+import com.drasalor.sked.activity.SplashActivity;
+import com.drasalor.sked.activity.SweepActivity;
+import com.drasalor.sked.database.DatabaseHelper;
+import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.model.TimeOfDay;
+import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.state.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Issue 4: a tap on a day in the month opens the day dialog, and what it offers (apply a shift,
+ * remove, share, sweep) reaches the database and the month.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DayDialogTest {
+
+    /** First-seen values of the app's static state, put back before each test. */
+    private static final Map<Field, Object> INITIAL = new HashMap<>();
+
+    private CalendarActivity month;
+    private AlarmSlot shift;
+
+    @Before
+    public void openMonth() throws Exception {
+        resetStatics(AppState.class, Task2.class, CalendarTile.class, AlarmSlot.class);
+        closeDatabase();
+        // Background work runs at once; its results are posted to the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The launcher loads and seeds the stored settings, then the month is opened.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+        month = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        idle();
+
+        AlarmSlot early = new AlarmSlot("Early", "#FFB74D",
+                new TimeSpan(new TimeOfDay("06", "00", "AM"), new TimeOfDay("02", "00", "PM")));
+        early.setUuid(UUID.randomUUID().toString());
+        AppState.database.insertShift(early);
+        AlarmSlot.setRegistry(AppState.database.getShifts());
+        shift = AppState.database.loadShift(early.getUuid());
+        assertNotNull(shift);
+    }
+
+    @After
+    public void closeUp() throws Exception {
+        ShadowPausedAsyncTask.reset();
+        closeDatabase();
+    }
+
+    @Test
+    public void appliedShiftIsStoredOnTwoDaysAndShownInTheMonth() {
+        String first = day(10);
+        String second = day(11);
+
+        applyShift(first);
+        applyShift(second);
+
+        List<Task2> stored = AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{first, second});
+        assertEquals(2, stored.size());
+        for (Task2 task : stored) {
+            assertEquals(shift.getUuid(), task.getOwner());
+        }
+        assertEquals(shift.getUuid(), Task2.getGroupIndex().get(first).get(0).getOwner());
+        assertEquals(shift.getUuid(), Task2.getGroupIndex().get(second).get(0).getOwner());
+    }
+
+    @Test
+    public void removeTakesTheShiftOffOneDay() {
+        String first = day(10);
+        String second = day(11);
+        applyShift(first);
+        applyShift(second);
+
+        tapDay(first).findViewById(R.id.dialog_remove_button).performClick();
+        idle();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ListView tasks = choice.findViewById(R.id.task_list);
+        assertEquals(shift.getTitle(), tasks.getAdapter().getItem(0));
+        tasks.performItemClick(null, 0, 0);
+        idle();
+
+        assertEquals(0, AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{first, first}).size());
+        assertEquals(1, AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{second, second}).size());
+    }
+
+    @Test
+    public void sharedTextHoldsTheShiftNameAndTime() {
+        String first = day(10);
+        applyShift(first);
+
+        tapDay(first).findViewById(R.id.day_share_button).performClick();
+        idle();
+        Dialog options = ShadowDialog.getLatestDialog();
+        ((CompoundButton) options.findViewById(R.id.cb_month_year)).setChecked(true);
+        options.findViewById(R.id.positiveButton).performClick();
+        idle();
+
+        Intent sent = shadowOf(month).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(shift.getTitle()));
+        TimeOfDay start = shift.getSpan().getStart();
+        assertTrue(text, text.contains(start.getDisplayTime()) || text.contains(start.getSortKey()));
+    }
+
+    @Test
+    public void sweepEmptiesTheRange() {
+        String first = day(10);
+        String second = day(11);
+        String third = day(12);
+        applyShift(first);
+        applyShift(second);
+        applyShift(third);
+
+        tapDay(first).findViewById(R.id.day_sweep_image).performClick();
+        idle();
+        Intent open = shadowOf(month).getNextStartedActivity();
+        SweepActivity sweep = Robolectric.buildActivity(SweepActivity.class, open).setup().get();
+        idle();
+        // The range runs from the tapped day to the day after it.
+        sweep.findViewById(R.id.end_field).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar now = Calendar.getInstance();
+        picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 11);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        GridView items = sweep.findViewById(R.id.items_grid);
+        View shiftsRow = items.getAdapter().getView(0, null, items);
+        ((CompoundButton) shiftsRow.findViewById(R.id.checkBox)).setChecked(true);
+        shadowOf(sweep).clickMenuItem(R.id.button_ok);
+        idle();
+
+        assertEquals(0, AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{first, second}).size());
+        assertEquals(1, AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{third, third}).size());
+    }
+
+    /** Taps the day's cell in the month grid and returns the day dialog it opens. */
+    private Dialog tapDay(String date) {
+        CalendarTile tile = CalendarTile.getTilesByDate().get(date);
+        assertNotNull(date, tile);
+        GridView grid = findGrid(month.getWindow().getDecorView());
+        assertNotNull(grid);
+        grid.performItemClick(tile.getView(), tile.getPosition(), 0);
+        idle();
+        assertTrue(AppState.dialog != null && AppState.dialog.isShowing());
+        return AppState.dialog;
+    }
+
+    /** Day dialog, Shift button, then the shift in the picker that follows. */
+    private void applyShift(String date) {
+        tapDay(date).findViewById(R.id.day_shift_button).performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView list = picker.findViewById(R.id.listEvents);
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shift.getUuid().equals(((AlarmSlot) list.getAdapter().getItem(i)).getUuid())) {
+                position = i;
+            }
+        }
+        assertTrue(position >= 0);
+        list.performItemClick(null, position, 0);
+        idle();
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                GridView found = findGrid(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A day of the month on show, in the app's yyyy-MM-dd form. */
+    private static String day(int dayOfMonth) {
+        Calendar now = Calendar.getInstance();
+        return String.format(Locale.US, "%04d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, dayOfMonth);
+    }
+
+    /** Runs what is due on the main looper, letting a few frames pass for layout. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static void closeDatabase() throws Exception {
+        Field field = DatabaseHelper.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        DatabaseHelper helper = (DatabaseHelper) field.get(null);
+        if (helper != null) {
+            helper.close();
+        }
+        field.set(null, null);
+    }
+
+    /** Static state outlives a test here, so each test starts from the values first seen. */
+    private static void resetStatics(Class<?>... classes) throws Exception {
+        for (Class<?> type : classes) {
+            for (Field field : type.getDeclaredFields()) {
+                int mods = field.getModifiers();
+                if (!Modifier.isStatic(mods) || Modifier.isFinal(mods)) {
+                    continue;
+                }
+                field.setAccessible(true);
+                if (!INITIAL.containsKey(field)) {
+                    INITIAL.put(field, field.get(null));
+                    continue;
+                }
+                Object initial = INITIAL.get(field);
+                if (initial instanceof Collection || initial instanceof Map) {
+                    field.set(null, initial.getClass().getDeclaredConstructor().newInstance());
+                } else {
+                    field.set(null, initial);
+                }
+            }
+        }
+    }
+}

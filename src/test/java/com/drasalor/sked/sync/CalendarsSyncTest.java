@@ -1,0 +1,345 @@
+package com.drasalor.sked.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.android.providers.calendar.CalendarProvider;
+import com.drasalor.sked.R;
+import com.drasalor.sked.activity.CalendarActivity;
+import com.drasalor.sked.activity.CalendarCreateNewActivity;
+import com.drasalor.sked.activity.CalendarsActivity;
+import com.drasalor.sked.activity.SyncActivity;
+import com.drasalor.sked.database.DatabaseHelper;
+import com.drasalor.sked.flags.Flags;
+import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Event;
+import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.model.TimeOfDay;
+import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.state.AppState;
+import com.drasalor.sked.sync.service.SyncService;
+import com.googleapis.calendar.LocalCalendarServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 11: the calendars list and editor, deleting a calendar, and Google Calendar sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CalendarsSyncTest {
+
+    private static final String ACCOUNT = "worker@example.com";
+
+    private Application app;
+    private LocalCalendarServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        resetStatics();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty("sked.calendar.root_url");
+        Flags.vibrationEnabled = false;
+        resetStatics();
+    }
+
+    /** The app keeps its state in statics; each test starts from a fresh install. */
+    private static void resetStatics() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, com.drasalor.sked.database.store.DatabaseHelper.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            Object helper = field.get(null);
+            if (helper instanceof android.database.sqlite.SQLiteOpenHelper) {
+                ((android.database.sqlite.SQLiteOpenHelper) helper).close();
+            }
+            field.set(null, null);
+        }
+        for (Field field : AppState.class.getDeclaredFields()) {
+            int mods = field.getModifiers();
+            if (!Modifier.isStatic(mods) || Modifier.isFinal(mods)) {
+                continue;
+            }
+            field.setAccessible(true);
+            Class<?> t = field.getType();
+            if (t == boolean.class) field.setBoolean(null, false);
+            else if (t == int.class) field.setInt(null, 0);
+            else if (t == long.class) field.setLong(null, 0L);
+            else if (t == double.class) field.setDouble(null, 0d);
+            else if (t == float.class) field.setFloat(null, 0f);
+            else if (!t.isPrimitive()) field.set(null, null);
+        }
+        SyncService.syncing = false;
+    }
+
+    /** Runs the main looper until the condition holds, letting background work finish. */
+    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+    }
+
+    /** First start through the launcher, skipping the setup, lands on the month. */
+    private CalendarActivity openMain() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launcher);
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        final Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null
+                || splash.findViewById(R.id.panel_welcome).getVisibility() == View.VISIBLE, 20000);
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        CalendarActivity main = (CalendarActivity) Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        waitFor(() -> !AppState.refreshing, 20000);
+        return main;
+    }
+
+    /** The calendars screen, from the month's menu. */
+    private ActivityController<CalendarsActivity> openCalendars(CalendarActivity main) throws Exception {
+        assertTrue(shadowOf(main).clickMenuItem(R.id.calendar_main_calendars));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CalendarsActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<CalendarsActivity> controller = Robolectric.buildActivity(CalendarsActivity.class, next).setup();
+        final ListView list = controller.get().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000);
+        return controller;
+    }
+
+    private static int rowOf(ListView list, String label) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (label.equals(((Event) list.getAdapter().getItem(i)).getLabel())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Holds a calendar row and picks an item of the popup it opens. */
+    private static void chooseFromRow(CalendarsActivity calendars, int row, int itemId) throws Exception {
+        ListView list = calendars.findViewById(R.id.list);
+        View rowView = list.getChildAt(row - list.getFirstVisiblePosition());
+        list.getOnItemLongClickListener().onItemLongClick(list, rowView, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The popup's items go to the screen's menu listener, the one showCalendarMenu wires.
+        Class<?> type = Class.forName("com.drasalor.sked.activity.CalendarMenuListener");
+        Constructor<?> ctor = type.getDeclaredConstructor(CalendarsActivity.class, Activity.class);
+        ctor.setAccessible(true);
+        PopupMenu.OnMenuItemClickListener listener = (PopupMenu.OnMenuItemClickListener) ctor.newInstance(calendars, calendars);
+        listener.onMenuItemClick(new RoboMenuItem(itemId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AlarmSlot dayShift(DatabaseHelper db) {
+        AlarmSlot shift = new AlarmSlot(-1, "D", "#FF0000", "Day",
+                new TimeSpan(new TimeOfDay("07", "00", "AM"), new TimeOfDay("03", "30", "PM")));
+        db.insertShift(shift);
+        return shift;
+    }
+
+    private static void addShiftToday(DatabaseHelper db, AlarmSlot shift, String calendarUuid) {
+        Task2 task = new Task2(today(), shift);
+        task.setLabel(calendarUuid);
+        task.setDescription("");
+        Vector<Task2> tasks = new Vector<>();
+        tasks.add(task);
+        db.saveTasks(tasks, new Vector<Task2>());
+    }
+
+    @Test
+    public void createdCalendarIsListedWithItsNameAndColour() throws Exception {
+        CalendarActivity main = openMain();
+        ActivityController<CalendarsActivity> calendars = openCalendars(main);
+
+        assertTrue(shadowOf(calendars.get()).clickMenuItem(R.id.action_create_calendar));
+        Intent toEditor = shadowOf(calendars.get()).getNextStartedActivity();
+        CalendarCreateNewActivity editor = (CalendarCreateNewActivity) Robolectric.buildActivity(
+                CalendarCreateNewActivity.class, toEditor).setup().get();
+
+        editor.findViewById(R.id.calendar_title_field).performClick();
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.sSearch)).setText("Gym");
+        nameDialog.findViewById(R.id.btOkay).performClick();
+        // The colour picker answers through the editor's colour callback.
+        editor.a(0xFF3F51B5);
+        assertTrue(shadowOf(editor).clickMenuItem(R.id.save_item));
+        assertTrue(editor.isFinishing());
+
+        calendars.pause().resume();
+        final ListView list = calendars.get().findViewById(R.id.list);
+        waitFor(() -> rowOf(list, "Gym") >= 0, 20000);
+        int row = rowOf(list, "Gym");
+        assertTrue(row >= 0);
+        Event listed = (Event) list.getAdapter().getItem(row);
+        assertEquals("#3F51B5", listed.getSubtitle());
+
+        Event stored = DatabaseHelper.getInstance(app).getCalendarByUuid(listed.getUuid());
+        assertEquals("Gym", stored.getLabel());
+        assertEquals("#3F51B5", stored.getSubtitle());
+    }
+
+    @Test
+    public void deletingACalendarRemovesItAndItsShifts() throws Exception {
+        CalendarActivity main = openMain();
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        Event gym = new Event("Gym", "#3F51B5");
+        gym.setUuid(UUID.randomUUID().toString());
+        gym.setStatus("NONE");
+        gym.setRepeatCount(1);
+        gym.setToggle(app.getString(R.string.sound_app_prompt));
+        gym.setZone(today());
+        gym.withPosition(1);
+        db.insertCalendar(gym);
+        addShiftToday(db, dayShift(db), gym.getUuid());
+        assertEquals(1, db.loadTasks(gym.getUuid()).size());
+
+        ActivityController<CalendarsActivity> calendars = openCalendars(main);
+        final ListView list = calendars.get().findViewById(R.id.list);
+        waitFor(() -> rowOf(list, "Gym") >= 0, 20000);
+        chooseFromRow(calendars.get(), rowOf(list, "Gym"), R.id.action_delete);
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.close_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(-1, rowOf(list, "Gym"));
+        for (Event calendar : db.getCalendars()) {
+            assertFalse(gym.getUuid().equals(calendar.getUuid()));
+        }
+        assertEquals(0, db.loadTasks(gym.getUuid()).size());
+    }
+
+    @Test
+    public void premiumSyncListsTheServersCalendarsAndWritesShiftsToTheDeviceCalendar() throws Exception {
+        server = LocalCalendarServer.start(0);
+        System.setProperty("sked.calendar.root_url", server.getRootUrl());
+        server.addCalendar(ACCOUNT, "Personal (Skedlab)");
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarProvider.AUTHORITY);
+        shadowOf(AccountManager.get(app)).addAccount(new Account(ACCOUNT, "com.google"));
+        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+
+        CalendarActivity main = openMain();
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        String personal = app.getString(R.string.default_calendar_id);
+        addShiftToday(db, dayShift(db), personal);
+        // The account's calendar on the device, as the system's Google sync keeps it.
+        ContentValues deviceCalendar = new ContentValues();
+        deviceCalendar.put("account_name", ACCOUNT);
+        deviceCalendar.put("account_type", "com.google");
+        deviceCalendar.put("calendar_displayName", "Personal (Skedlab)");
+        Uri calendarUri = app.getContentResolver().insert(Uri.parse("content://com.android.calendar/calendars"), deviceCalendar);
+        assertNotNull(calendarUri);
+
+        // Sync accounts from the calendar row's popup.
+        ActivityController<CalendarsActivity> calendars = openCalendars(main);
+        ListView list = calendars.get().findViewById(R.id.list);
+        chooseFromRow(calendars.get(), rowOf(list, "Personal"), R.id.action_settings);
+        Intent toSync = shadowOf(calendars.get()).getNextStartedActivity();
+        final SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, toSync).setup().get();
+        final GridView grid = sync.findViewById(R.id.sync_list_view);
+        waitFor(() -> grid.getChildCount() > 0, 5000);
+
+        // Link the Google account: the picker answers with its name, then its calendars are listed.
+        grid.getChildAt(0).findViewById(R.id.txtSyncAccountEmail).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(sync).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        shadowOf(sync).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT));
+        waitFor(() -> app.getString(R.string.sync_status_ok).equals(ShadowToast.getTextOfLatestToast()), 20000);
+        assertEquals(app.getString(R.string.sync_status_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.getSyncAccountCount());
+        assertEquals("", db.getSyncAccountList().get(0).getTag());
+
+        waitFor(() -> grid.getChildCount() > 0, 5000);
+        ((SwitchCompat) grid.getChildAt(0).findViewById(R.id.syncSwitch)).setChecked(true);
+        assertEquals("true", db.getSyncAccountList().get(0).getTitle());
+
+        // Behind the gate nothing starts; with premium the sync service runs.
+        assertTrue(shadowOf(sync).clickMenuItem(R.id.sync));
+        assertNull(shadowOf(app).getNextStartedService());
+        Flags.vibrationEnabled = true;
+        assertTrue(shadowOf(sync).clickMenuItem(R.id.sync));
+        Intent service = shadowOf(app).getNextStartedService();
+        assertNotNull(service);
+        Robolectric.buildService(SyncService.class, service).create().startCommand(0, 1);
+
+        final long calendarId = Long.parseLong(calendarUri.getLastPathSegment());
+        final Uri events = Uri.parse("content://com.android.calendar/events");
+        waitFor(() -> countEvents(events, calendarId) > 0, 30000);
+        try (Cursor cursor = app.getContentResolver().query(events, new String[]{"title", "dtstart", "dtend"},
+                "calendar_id=?", new String[]{String.valueOf(calendarId)}, null)) {
+            assertNotNull(cursor);
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("Day", cursor.getString(0));
+            assertTrue(cursor.getLong(1) < cursor.getLong(2));
+        }
+    }
+
+    private int countEvents(Uri events, long calendarId) {
+        try (Cursor cursor = app.getContentResolver().query(events, new String[]{"_id"},
+                "calendar_id=?", new String[]{String.valueOf(calendarId)}, null)) {
+            return cursor == null ? 0 : cursor.getCount();
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package com.drasalor.sked.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.activity.SplashActivity;
+import com.drasalor.sked.database.DatabaseHelper;
+import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Note;
+import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.model.TimeOfDay;
+import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.service.TodayGridWidgetService;
+import com.drasalor.sked.service.WeekGridWidgetService;
+import com.drasalor.sked.state.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 13: the home-screen widgets show the stored schedule and move through it.
+ */
+@RunWith(RobolectricTestRunner.class)
+// Native graphics: the splash builds its symbol table from the glyphs the font really has.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WidgetTest {
+
+    private Application app;
+    private TimeOfDay start;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        resetStatics();
+        launch().finish();
+
+        // Today's shift "Early", 07:00 to 15:30, on the default calendar.
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        start = new TimeOfDay("07", "00", "AM");
+        AlarmSlot shift = new AlarmSlot(1, "E", "#4CAF50", "Early", new TimeSpan(start, new TimeOfDay("03", "30", "PM")));
+        db.insertShift(shift);
+        Task2 task = new Task2(today(), shift);
+        task.setLabel(db.loadCalendarSetup("DEFAULT").getDescription());
+        task.setDescription("");
+        Vector<Task2> tasks = new Vector<>();
+        tasks.add(task);
+        db.saveTasks(tasks, new Vector<Task2>());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetStatics();
+    }
+
+    /** The app keeps its state in statics; each test starts from a fresh install. */
+    private static void resetStatics() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, com.drasalor.sked.database.store.DatabaseHelper.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            Object helper = field.get(null);
+            if (helper instanceof android.database.sqlite.SQLiteOpenHelper) {
+                ((android.database.sqlite.SQLiteOpenHelper) helper).close();
+            }
+            field.set(null, null);
+        }
+        for (Field field : AppState.class.getDeclaredFields()) {
+            int mods = field.getModifiers();
+            if (!Modifier.isStatic(mods) || Modifier.isFinal(mods)) {
+                continue;
+            }
+            field.setAccessible(true);
+            Class<?> t = field.getType();
+            if (t == boolean.class) field.setBoolean(null, false);
+            else if (t == int.class) field.setInt(null, 0);
+            else if (t == long.class) field.setLong(null, 0L);
+            else if (t == double.class) field.setDouble(null, 0d);
+            else if (t == float.class) field.setFloat(null, 0f);
+            else if (!t.isPrimitive()) field.set(null, null);
+        }
+        MonthWidget.setCalendar(null);
+        WeekWidget.setCalendar(null);
+    }
+
+    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends the manifest's launcher intent and lets the splash load (and seed the database). */
+    private Activity launch() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launcher);
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        final Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null
+                || splash.findViewById(R.id.panel_welcome).getVisibility() == View.VISIBLE, 20000);
+        return splash;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    private static boolean showsName(List<String> texts) {
+        for (String text : texts) {
+            if (text.contains("Early")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The start time in either clock the settings offer. */
+    private boolean showsStart(List<String> texts) {
+        for (String text : texts) {
+            if (text.contains(start.getDisplayTime()) || text.contains(start.getSortKey())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private List<String> row(RemoteViewsService.RemoteViewsFactory factory, int position) {
+        RemoteViews views = factory.getViewAt(position);
+        assertNotNull(views);
+        return texts(views.apply(app, new FrameLayout(app)));
+    }
+
+    private ShadowAppWidgetManager widgets() {
+        return shadowOf(AppWidgetManager.getInstance(app));
+    }
+
+    @Test
+    public void dayAndTodayWidgetsShowTodaysShiftAndATapOpensTheApp() throws Exception {
+        int day = widgets().createWidget(DayWidget.class, R.layout.day_widget_one_shift);
+        View dayView = widgets().getViewFor(day);
+        assertTrue(showsName(texts(dayView)));
+        assertTrue(showsStart(texts(dayView)));
+
+        dayView.findViewById(R.id.day_widget_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+
+        int todayWidget = widgets().createWidget(TodayWidget.class, R.layout.appwidget_todaycal);
+        assertNotNull(widgets().getViewFor(todayWidget).findViewById(R.id.widget_monthcal));
+        Intent adapter = new Intent(app, TodayGridWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, todayWidget);
+        RemoteViewsService.RemoteViewsFactory list = Robolectric.setupService(TodayGridWidgetService.class).onGetViewFactory(adapter);
+        list.onCreate();
+        assertEquals(1, list.getCount());
+        List<String> todayRow = row(list, 0);
+        assertTrue(showsName(todayRow));
+        assertTrue(showsStart(todayRow));
+    }
+
+    @Test
+    public void weekFactoryReturnsSevenDaysWithTheShiftOnItsDay() throws Exception {
+        Intent adapter = new Intent(app, WeekGridWidgetService.class);
+        RemoteViewsService.RemoteViewsFactory week = Robolectric.setupService(WeekGridWidgetService.class).onGetViewFactory(adapter);
+        week.onCreate();
+
+        assertEquals(7, week.getCount());
+        String dayNumber = String.valueOf(Integer.parseInt(today().substring(8)));
+        int withShift = 0;
+        for (int i = 0; i < 7; i++) {
+            List<String> day = row(week, i);
+            if (showsName(day)) {
+                withShift++;
+                assertTrue(day.contains(dayNumber));
+                assertTrue(showsStart(day));
+            }
+        }
+        assertEquals(1, withShift);
+    }
+
+    @Test
+    public void nextMovesTheMonthWidgetToTheNextMonth() throws Exception {
+        // Navigation is for users of the full version; the test marks this user as one.
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        Note user = db.getExtra("USER");
+        if (user == null) {
+            db.insertExtra(new Note("USER", "$", ""));
+        } else {
+            user.setBody("$");
+            db.updateExtra(user);
+        }
+
+        final int month = widgets().createWidget(MonthWidget.class, R.layout.month_widget);
+        waitFor(() -> ((TextView) widgets().getViewFor(month).findViewById(R.id.widget_header_title)).getText().length() > 0, 10000);
+        final String current = ((TextView) widgets().getViewFor(month).findViewById(R.id.widget_header_title)).getText().toString();
+        assertEquals(MonthWidget.getCalendar().getMonthLabel(), current);
+
+        widgets().getViewFor(month).findViewById(R.id.next_month).performClick();
+        waitFor(() -> !current.equals(((TextView) widgets().getViewFor(month).findViewById(R.id.widget_header_title)).getText().toString()), 10000);
+
+        String next = ((TextView) widgets().getViewFor(month).findViewById(R.id.widget_header_title)).getText().toString();
+        assertNotEquals(current, next);
+        assertEquals(MonthWidget.getCalendar().getMonthLabel(), next);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Play services' GooglePlayServicesAvailabilityException (play-services-auth), which
+// no registry here serves; google-api-client-android's GooglePlayServicesAvailabilityIOException
+// wraps it.
+package com.google.android.gms.auth;
+
+import android.content.Intent;
+
+public class GooglePlayServicesAvailabilityException extends UserRecoverableAuthException {
+
+    private final int connectionStatusCode;
+
+    public GooglePlayServicesAvailabilityException(int connectionStatusCode, String message, Intent intent) {
+        super(message, intent);
+        this.connectionStatusCode = connectionStatusCode;
+    }
+
+    public int getConnectionStatusCode() {
+        return connectionStatusCode;
+    }
+}
