@@ -4506,7 +4506,7 @@ public final class CalendarTile
     }
 
     public final void showHighlight() {
-        highlight();
+        applyHighlight();
     }
 
     public final View getView() {

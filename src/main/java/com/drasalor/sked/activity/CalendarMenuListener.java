@@ -7,8 +7,8 @@ import android.view.MenuItem;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.analytics.firebase.Analytics;
-import com.drasalor.sked.dialog.DeleteCalendarDialog;
-import com.drasalor.sked.dialog.DeleteCalendarListener;
+import com.drasalor.sked.dialog.ConfirmItemDialog;
+import com.drasalor.sked.dialog.ItemConfirmListener2;
 import com.drasalor.sked.dialog.ListDialog;
 import com.drasalor.sked.dialog.MessageDialog2;
 import com.drasalor.sked.dialog.MessageDialogListener;
@@ -37,10 +37,10 @@ final class CalendarMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.action_delete:
                 // The primary calendar, identified by a fixed resource id, can never be deleted.
                 if (!AppState.selectedCalendar.getUuid().equals(this.activity.getResources().getString(R.string.primary_calendar_id))) {
-                    new DeleteCalendarDialog(hostActivity, AppState.selectedCalendar, new DeleteCalendarListener() {
+                    new ConfirmItemDialog(hostActivity, AppState.selectedCalendar, new ItemConfirmListener2() {
                         // Removes the calendar's rows and sync record, then reloads the calendar list.
                         @Override
-                        public void onDelete(Event calendar) {
+                        public void onConfirm(Event calendar) {
                             AppState.dataChanged = true;
                             // Each database step catches its own failure so the later cleanup
                             // still runs if one delete throws.

@@ -119,13 +119,13 @@ public class DataActivity extends RootActivity {
             for (Enumeration<Reminder> cycles = AppState.dataItems.elements(); cycles.hasMoreElements(); ) {
                 Reminder cycle = cycles.nextElement();
 
-                AppState.database.updateDataSettings(cycle);
+                AppState.database.delete(cycle);
             }
 
             for (Enumeration<Reminder> cycles = AppState.dataItems.elements(); cycles.hasMoreElements(); ) {
                 Reminder cycle = cycles.nextElement();
 
-                AppState.database.updateDataSettings(cycle);
+                AppState.database.delete(cycle);
             }
 
             finish();
@@ -137,14 +137,14 @@ public class DataActivity extends RootActivity {
                 Reminder cycle = cycles.nextElement();
                 cycle.setNote("0");
 
-                AppState.database.updateDataSettings(cycle);
+                AppState.database.delete(cycle);
             }
 
             for (Enumeration<Reminder> cycles = AppState.dataItems.elements(); cycles.hasMoreElements(); ) {
                 Reminder cycle = cycles.nextElement();
                 cycle.setNote("0");
 
-                AppState.database.updateDataSettings(cycle);
+                AppState.database.delete(cycle);
             }
 
             finish();

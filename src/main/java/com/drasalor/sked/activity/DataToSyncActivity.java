@@ -112,7 +112,7 @@ public class DataToSyncActivity extends RootActivity {
             for (Enumeration<Reminder> messages = AppState.dataItems.elements(); messages.hasMoreElements(); ) {
                 Reminder dbMessage = messages.nextElement();
 
-                AppState.database.updateDataSettings(dbMessage);
+                AppState.database.delete(dbMessage);
             }
 
             finish();
@@ -129,7 +129,7 @@ public class DataToSyncActivity extends RootActivity {
                     dbMessage.setNote("0");
                 }
 
-                AppState.database.updateDataSettings(dbMessage);
+                AppState.database.delete(dbMessage);
             }
 
             finish();

@@ -421,6 +421,12 @@ public class SplashActivity extends Activity
         loadBackgroundColor(database);
         WelcomeActivity.applyTheme();
         loadThemeStyles(database);
+        // The text colour (month title, date texts) is the today colour LoadAppNow picked by the
+        // theme before the day/night switch, so it follows the theme settled here.
+        if (AppState.todayColor != null)
+        {
+            AppState.textColor = AppState.todayColor;
+        }
     }
 
     /**

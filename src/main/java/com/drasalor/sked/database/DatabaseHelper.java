@@ -5828,6 +5828,18 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
+	public void delete( Reminder data) {
+		try {
+
+			SQLiteDatabase db = getWritableDatabase();
+
+			db.delete("_data_table", "_data_uuid = ? ", new String[]{data.getUuid()});
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
 	public void updateDecor(Category color) {
 		try {
 
@@ -10706,7 +10718,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
             addPatternTypeColumn(sqLiteDatabase);// 5 >> 22
           }
-          // falls through to case 6
+          break;
         case 6:
           // Paths from 6 start at recreateCalendarTable, the version 7 step. 6 to 12 runs 6 steps
           // and ends at createHighlightTable.

@@ -302,14 +302,14 @@ public class SkedCalendarView extends RelativeLayout {
     }
 
     /**
-     * The header row is shown only when the header note body exactly matches the show label. A
+     * The weekday row is shown only when the IM_ON setting's body exactly matches the show label. A
      * null note or null body, or any other text, hides it with GONE, so it takes no space.
      */
     private void updateHeaderVisibility() {
         int visible = View.GONE;
-        if (AppState.headerNote != null) {
-            if (AppState.headerNote.getBody() != null) {
-                if (AppState.headerNote.getBody().equals(context.getResources().getString(R.string.sked_label_header_show))) {
+        if (AppState.imOnSetting != null) {
+            if (AppState.imOnSetting.getBody() != null) {
+                if (AppState.imOnSetting.getBody().equals(context.getResources().getString(R.string.sked_label_header_show))) {
                     visible = View.VISIBLE;
                 }
             }

@@ -210,9 +210,9 @@ public class SkedCalendarViewCompact extends RelativeLayout {
         }
 
 
-        // The header shows only when the setting exactly matches the "show" string. A missing
+        // The header shows only when the IM_ON setting exactly matches the "show" string. A missing
         // setting or a null value hides it.
-        if(AppState.headerSetting != null && AppState.headerSetting.getValue() != null && AppState.headerSetting.getValue().equals(context.getResources().getString(R.string.set_header_show))) {
+        if(AppState.imOnSetting != null && AppState.imOnSetting.getValue() != null && AppState.imOnSetting.getValue().equals(context.getResources().getString(R.string.set_header_show))) {
             headerLayout.setVisibility(VISIBLE);
         }
         else {

@@ -338,7 +338,7 @@ public abstract class AppState {
     public static Note dayDialogCount;
     public static Note defaultLanguage;
     public static Note defaultShiftColor;
-    public static Note defaultSlot;
+    public static AlarmSlot defaultSlot;
     public static Note deleteConfirmation;
     public static Note endDate;
     public static Note exportSetting;
@@ -353,8 +353,6 @@ public abstract class AppState {
     public static Note feedbackSend;
     public static Note feedbackShare;
     public static Note feedbackTitle;
-    public static Note headerNote;
-    public static Note headerSetting;
     public static Note importSetting;
     public static Note lastDateRange;
     public static Note newsPreference;

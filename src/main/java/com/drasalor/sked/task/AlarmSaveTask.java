@@ -207,7 +207,7 @@ public final class AlarmSaveTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // Only params[0] is read, so the caller passes a single Vector of tiles.
-        return processAlarms((Vector<CalendarTile>[]) params);
+        return processAlarms((Vector<CalendarTile>) params[0]);
     }
 
     @Override

@@ -87,7 +87,7 @@ public final class EntryRemovalTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
 
-        var entryTiles = (Vector<CalendarTile>[]) params;
+        var entryTiles = (Vector<CalendarTile>) params[0];
 
         return removeEntries(entryTiles);
 

@@ -71,6 +71,13 @@ public abstract class AppInitializer {
                 // The application context is passed so that the helper does not hold on to an
                 // activity.
                 AppState.database = DatabaseHelper.getInstance(context.getApplicationContext());
+                // A process that lost its state has its counts back at 0, so they are counted
+                // again together with the database. Screens recount them after their own changes.
+                AppState.patternCount = AppState.database.countPatterns();
+                AppState.workShiftCount = AppState.database.countWorkShifts();
+                AppState.eventCount = AppState.database.countEvents();
+                AppState.calendarCount = AppState.database.countCalendars();
+                AppState.rotationCount = AppState.database.countRotations();
             }
 
             if (AppState.databaseStore == null) {
@@ -92,7 +99,7 @@ public abstract class AppInitializer {
             }
 
             if (AppState.themeSetup == null) {
-                AppState.themeSetup = AppState.database.loadThemeSetup("THEME");
+                AppState.themeSetup = AppState.database.loadThemeSetup(context.getResources().getString(R.string.select_theme));
             }
 
             if (AppState.calendarDate == null) {
@@ -113,6 +120,10 @@ public abstract class AppInitializer {
                 // Depends on calendarSetup from the step above. If that load returned null, this
                 // call throws and ends the whole method.
                 AppState.selectedCalendar = AppState.database.getCalendarByUuid(AppState.selectionItem.getDescription());
+            }
+
+            if (AppState.currentUser == null) {
+                AppState.currentUser = AppState.selectedCalendar;
             }
 
             if (AppState.calendarInput == null) {
@@ -506,18 +517,69 @@ public abstract class AppInitializer {
                         AppState.database.getDecor("DEFAULT_DARK") : AppState.database.getDecor("DEFAULT_LIGHT");
             }
 
+            // The day dialog shows a day without a shift as this all-day slot, built like the
+            // database's placeholder for an off day.
+            if (AppState.defaultSlot == null) {
+                AppState.defaultSlot = new AlarmSlot(AppState.defaultStyle.getColour(), AppState.defaultStyle.getSortLabel(),
+                        new com.drasalor.sked.model.TimeSpan(new com.drasalor.sked.model.TimeOfDay("12", "00", "AM"), new com.drasalor.sked.model.TimeOfDay("11", "59", "PM")));
+            }
+
             // dialogMode was already loaded earlier, so this check only runs if that read returned
             // null.
             if (AppState.dialogMode == null) {
                 AppState.dialogMode = AppState.database.getExtra("DIALOG_MODE");
             }
 
+            if (AppState.timeDialog == null) {
+                AppState.timeDialog = AppState.database.getExtra("TIME_DIALOG");
+            }
+
+            if (AppState.ask == null) {
+                AppState.ask = AppState.database.getExtra("ASK");
+            }
+
+            if (AppState.strikeModeSetting == null) {
+                AppState.strikeModeSetting = AppState.database.getExtra("STRIKE_MODE");
+            }
+
+            if (AppState.widgetFrameSetting == null) {
+                AppState.widgetFrameSetting = AppState.database.getExtra("WIDGET_FRAME");
+            }
+
+            if (AppState.chartType == null) {
+                AppState.chartType = AppState.database.getExtra(context.getResources().getString(R.string.note_chart_type_key));
+            }
+
+            if (AppState.todayColorDark == null) {
+                AppState.todayColorDark = AppState.database.getExtra("TODAY_COLOR_DARK");
+            }
+
+            if (AppState.todayColorLight == null) {
+                AppState.todayColorLight = AppState.database.getExtra("TODAY_COLOR_LIGHT");
+            }
+
+            if (AppState.headerColorDark == null) {
+                AppState.headerColorDark = AppState.database.getExtra("HEADER_COLOR_DARK");
+            }
+
+            if (AppState.headerColorLight == null) {
+                AppState.headerColorLight = AppState.database.getExtra("HEADER_COLOR_LIGHT");
+            }
+
+            // As in WelcomeActivity, the today and header colours take the dark variant when THEME
+            // is "dark" and the light one otherwise; the text colour is the today colour.
             if (AppState.todayColor == null) {
-                AppState.todayColor = AppState.database.getExtra("TODAY_COLOR");
+                AppState.todayColor = AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark") ?
+                        AppState.todayColorDark : AppState.todayColorLight;
+            }
+
+            if (AppState.textColor == null) {
+                AppState.textColor = AppState.todayColor;
             }
 
             if (AppState.headerColor == null) {
-                AppState.headerColor = AppState.database.getExtra("HEADER_COLOR");
+                AppState.headerColor = AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark") ?
+                        AppState.headerColorDark : AppState.headerColorLight;
             }
 
             if (AppState.strikeColor == null) {

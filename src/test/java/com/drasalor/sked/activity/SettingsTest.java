@@ -128,6 +128,8 @@ public class SettingsTest {
         DatabaseHelper db = DatabaseHelper.getInstance(app);
         TimeOfDay start = new TimeOfDay("07", "00", "AM");
         AlarmSlot shift = new AlarmSlot(-1, "D", "#FF0000", "Day", new TimeSpan(start, new TimeOfDay("03", "30", "PM")));
+        // Marked as the app's shift screens and first start mark a shift; the loader skips unmarked rows.
+        shift.setSummary("SHIFT");
         db.insertShift(shift);
         Task2 task = new Task2(StartTest.today(), shift);
         task.setLabel(app.getString(R.string.default_calendar_id));
@@ -191,6 +193,8 @@ public class SettingsTest {
         choices = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
         choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
         Intent pick = shadowOf(setup).getNextStartedActivityForResult().intent;
+        // The picker also stands in the list of plain starts; take it off so the next start is the restore's.
+        assertEquals(pick.getAction(), shadowOf(setup).getNextStartedActivity().getAction());
         shadowOf(setup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         StartTest.waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null, 10000);
         assertEquals(SplashActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());

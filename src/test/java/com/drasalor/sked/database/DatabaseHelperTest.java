@@ -130,6 +130,8 @@ public class DatabaseHelperTest {
     @Test
     public void version6DatabaseIsMigratedTo22() {
         // A database as version 6 left it: the older column sets and no highlight table.
+        // The application's onCreate already opened _sked.db at 22 (setUp closed that helper).
+        context.deleteDatabase("_sked.db");
         File file = context.getDatabasePath("_sked.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -70,13 +69,20 @@ public class DayDialogTest {
         // Background work runs at once; its results are posted to the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // The launcher loads and seeds the stored settings, then the month is opened.
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
+        // A first launch stores the "single" calendar input, where a long press opens the day's
+        // menu; the user picks the input where a tap on a day opens it, as the settings screen does.
+        AppState.calendarInput.setValue(splash.getString(R.string.calendar_input_classic));
+        AppState.calendarInput.setDisplayText(splash.getString(R.string.calendar_input_classic_location));
+        AppState.database.updateSetting(AppState.calendarInput);
         month = Robolectric.buildActivity(CalendarActivity.class).setup().get();
         idle();
 
         AlarmSlot early = new AlarmSlot("Early", "#FFB74D",
                 new TimeSpan(new TimeOfDay("06", "00", "AM"), new TimeOfDay("02", "00", "PM")));
+        // Marked as a shift, as the app does before it stores one; the lists read only such rows.
+        early.setSummary("SHIFT");
         early.setUuid(UUID.randomUUID().toString());
         AppState.database.insertShift(early);
         AlarmSlot.setRegistry(AppState.database.getShifts());
@@ -182,7 +188,8 @@ public class DayDialogTest {
     private Dialog tapDay(String date) {
         CalendarTile tile = CalendarTile.getTilesByDate().get(date);
         assertNotNull(date, tile);
-        GridView grid = findGrid(month.getWindow().getDecorView());
+        // The month's day grid; the weekday header above it is a grid too.
+        GridView grid = month.findViewById(R.id.calendarGrid);
         assertNotNull(grid);
         grid.performItemClick(tile.getView(), tile.getPosition(), 0);
         idle();
@@ -205,22 +212,6 @@ public class DayDialogTest {
         assertTrue(position >= 0);
         list.performItemClick(null, position, 0);
         idle();
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                GridView found = findGrid(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A day of the month on show, in the app's yyyy-MM-dd form. */

@@ -1,0 +1,83 @@
+package com.drasalor.sked.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.ListView;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.model.PickerField;
+import com.drasalor.sked.state.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Issue 10 job 3: the data options screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StartTest.resetStatics();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StartTest.resetStatics();
+    }
+
+    private int countDataRows() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("_sked.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM _data_table", null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void clearCyclesRemovesTheDataRows() throws Exception {
+        Activity splash = StartTest.launch(app);
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        CalendarActivity main = (CalendarActivity) StartTest.follow(splash);
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.calendar_main_setup));
+        final SetupActivity setup = (SetupActivity) StartTest.follow(main);
+        StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
+
+        // Settings -> data section -> "DATA" row opens the data screen.
+        setup.findViewById(R.id.llSectionHeaderI).performClick();
+        ListView list = setup.findViewById(R.id.lvSectionL);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("DATA".equals(((PickerField) list.getAdapter().getItem(i)).getKey())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        DataActivity data = (DataActivity) StartTest.follow(setup);
+        // The rows the screen names are the loaded data items; the main screen's ad counter row
+        // is added after they are read and stays.
+        int before = countDataRows();
+        int named = AppState.dataItems.size();
+        assertTrue(named > 0);
+
+        assertTrue(shadowOf(data).clickMenuItem(R.id.menu_item_data_clear_cycles));
+        assertEquals(before - named, countDataRows());
+        assertTrue(data.isFinishing());
+    }
+}

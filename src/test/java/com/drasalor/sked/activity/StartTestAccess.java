@@ -1,0 +1,40 @@
+package com.drasalor.sked.activity;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.drasalor.sked.state.AppState;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/** Opens StartTest's launch helpers to tests in other packages. */
+public final class StartTestAccess {
+
+    private StartTestAccess() {
+    }
+
+    public static void resetStatics() throws Exception {
+        StartTest.resetStatics();
+    }
+
+    public static Activity launch(Application app) throws Exception {
+        return StartTest.launch(app);
+    }
+
+    public static Activity follow(Activity from) throws Exception {
+        return StartTest.follow(from);
+    }
+
+    /** Drops every object AppState holds, as a process restart does, keeping the database files. */
+    public static void clearAppState() throws Exception {
+        for (Field field : AppState.class.getDeclaredFields()) {
+            int mods = field.getModifiers();
+            if (Modifier.isStatic(mods) && !Modifier.isFinal(mods) && !field.getType().isPrimitive()
+                    && !field.getName().equals("statisticsState")) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
+}
