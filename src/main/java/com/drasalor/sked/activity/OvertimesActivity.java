@@ -227,9 +227,8 @@ public class OvertimesActivity extends RootActivity {
                     LabeledSpinnerAdapter<String> _adapter = (LabeledSpinnerAdapter<String>) parent.getAdapter();
                     Map<Integer, String> labels = _adapter.getLabels();
                     String selectedLabel = labels.get(position);
-                    // The event is looked up by its label, not its id. If several events share a
-                    // label, whichever one findEvent returns is used.
-                    AppState.currentEvent = AppState.database.getCalendarByName(selectedLabel);
+                    // The adapter's labels hold the calendars' uuids, so the event is looked up by uuid.
+                    AppState.currentEvent = AppState.database.getCalendarByUuid(selectedLabel);
 
                     // currentEvent may now be null. In that case selectedEvent and the list keep
                     // their previous values.

@@ -20,9 +20,9 @@ final class PaydaysActivity$4 implements AdapterView.OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The event is looked up by the label stored for this position; a null result leaves
+        // The label stored for this position is the calendar's uuid; a null result leaves
         // everything unchanged.
-        AppState.currentEvent = AppState.database.getCalendarByName((String) ((LabeledSpinnerAdapter) parent.getAdapter()).getLabels().get(position));
+        AppState.currentEvent = AppState.database.getCalendarByUuid((String) ((LabeledSpinnerAdapter) parent.getAdapter()).getLabels().get(position));
 
         if (null != AppState.currentEvent) {
 

@@ -68,8 +68,8 @@ final class SetupActivity$LoadSetupAsync$15 implements AdapterView.OnItemClickLi
                 for (int i = 0; i < value.length; i++) {
                     value[i] = (String) this.loadSetupAsync.setupActivity.symbolFactory.getGlyphNames().get(i);
                 }
-                // The values are passed before the labels, the same order as in the other pickers.
-                item2 = new PickerField("NOTE ICON", this.loadSetupAsync.setupActivity.resources.getString(2131690659), "", AppState.noteIcon.getValue(), AppState.noteIcon.getDisplayText(), value, display);
+                // The labels are passed before the values, the same order as in the other pickers.
+                item2 = new PickerField("NOTE ICON", this.loadSetupAsync.setupActivity.resources.getString(2131690659), "", AppState.noteIcon.getValue(), AppState.noteIcon.getDisplayText(), display, value);
                 AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.noteIcon, new SetupActivity$LoadSetupAsync$15$7(this, item));
                 return;
             case "CALENDAR_NAVIGATION":

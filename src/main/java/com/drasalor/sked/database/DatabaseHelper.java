@@ -4509,6 +4509,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			SQLiteDatabase database = getWritableDatabase();
 
 			values.put("_rotation_pattern_uuid", itinerary.getTitle());
+			// An edit saves every field the create screen stores, so the list shows what was saved.
+			values.put("_rotation_start", itinerary.getEnd().getDateString());
+			values.put("_rotation_end", itinerary.getStart().getDateString());
+			values.put("_rotation_name", itinerary.getLocation());
+			values.put("_rotation_color", itinerary.getCode());
+			values.put("_rotation_description", itinerary.getNote());
+			values.put("_rotation_calendar_uuid", itinerary.getSubtitle());
 
 			// Here the uuid is bound as is. A null uuid makes the bind throw, the exception is
 			// caught, and the table is unchanged.

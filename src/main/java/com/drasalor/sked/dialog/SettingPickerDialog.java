@@ -80,8 +80,8 @@ public final class SettingPickerDialog extends BaseDialog{
                 AppState.previousValue = AppState.selectedValue;
                 // Value and text are read at the same position i, so the adapter's value and text
                 // lists must stay aligned.
-                AppState.selectedValue = ((SettingOptionAdapter)adapterView.getAdapter()).getSetting().getChoices().get(i);
-                AppState.selectedDisplayText = ((SettingOptionAdapter)adapterView.getAdapter()).getSetting().getChoiceLabels().get(i);
+                AppState.selectedValue = ((SettingOptionAdapter)adapterView.getAdapter()).getSetting().getChoiceLabels().get(i);
+                AppState.selectedDisplayText = ((SettingOptionAdapter)adapterView.getAdapter()).getSetting().getChoices().get(i);
                 AppState.selectedIndex = String.valueOf(i);
 
                 // All saving happens in the dismiss listener, so closing without a tap stores

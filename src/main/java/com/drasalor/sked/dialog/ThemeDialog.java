@@ -90,8 +90,8 @@ public final class ThemeDialog extends BaseDialog {
                         // The old theme is kept so that, further down, picking the current theme
                         // again does not restart the app.
                         AppState.previousTheme = AppState.selectedTheme;
-                        AppState.selectedTheme = (String) ((OptionListAdapter) adapterView.getAdapter()).getSource().getChoices().get(position);
-                        AppState.selectedThemeName = (String) ((OptionListAdapter) adapterView.getAdapter()).getSource().getChoiceLabels().get(position);
+                        AppState.selectedTheme = (String) ((OptionListAdapter) adapterView.getAdapter()).getSource().getChoiceLabels().get(position);
+                        AppState.selectedThemeName = (String) ((OptionListAdapter) adapterView.getAdapter()).getSource().getChoices().get(position);
                         // Stored as a string because it is later written as the THEME setting's
                         // label.
                         AppState.selectedIndex = String.valueOf(position);

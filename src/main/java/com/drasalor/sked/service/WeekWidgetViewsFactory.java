@@ -2820,7 +2820,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
         info.setFirst(eventStyle);
         info.setFooter("OFF_DAY");
         info.setPending(upcoming);
-        info.setTitle(" ");
+        info.setHint(" ");
         info.setLocation(" ");
         info.setMessage(" ");
         info.setDate(" ");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -53,10 +52,7 @@ public class DataScreensTest {
 
     @Test
     public void clearCyclesRemovesTheDataRows() throws Exception {
-        Activity splash = StartTest.launch(app);
-        splash.findViewById(R.id.button_disagree_terms).performClick();
-        CalendarActivity main = (CalendarActivity) StartTest.follow(splash);
-        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        CalendarActivity main = StartTest.openMain(app);
         assertTrue(shadowOf(main).clickMenuItem(R.id.calendar_main_setup));
         final SetupActivity setup = (SetupActivity) StartTest.follow(main);
         StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);

@@ -1,13 +1,11 @@
 package com.drasalor.sked.activity;
 
+import static com.drasalor.sked.activity.StartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -39,7 +37,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
 import java.util.Vector;
 import java.util.UUID;
 
@@ -57,13 +54,8 @@ public class OvertimePaydayTest {
         // A fresh install started from the launcher; skipping the first-run setup opens the month,
         // which picks the current calendar.
         StartTest.resetStatics();
-        Activity splash = StartTest.launch(RuntimeEnvironment.getApplication());
-        splash.findViewById(R.id.button_disagree_terms).performClick();
-        StartTest.follow(splash);
-        StartTest.waitFor(() -> !AppState.refreshing, 20000);
-        // From here on, background work runs at once, so each screen's task has finished when the
-        // test reads.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        StartTest.openMain(RuntimeEnvironment.getApplication());
+        StartTest.runTasksAtOnce();
         // Spinners report a selection with its row view once laid out, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         calendarUuid = AppState.currentUser.getUuid();
@@ -75,10 +67,6 @@ public class OvertimePaydayTest {
         ShadowPausedAsyncTask.reset();
         System.clearProperty("robolectric.useRealSpinnerSelection");
         StartTest.resetStatics();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private static Dialog latestDialog() {

@@ -1,12 +1,9 @@
 package com.drasalor.sked.activity;
 
+import static com.drasalor.sked.activity.StartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.model.AlarmSlot;
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -51,13 +47,8 @@ public class PatternRotationTest {
         // A fresh install started from the launcher; skipping the first-run setup opens the month,
         // which picks the current calendar.
         StartTest.resetStatics();
-        Activity splash = StartTest.launch(RuntimeEnvironment.getApplication());
-        splash.findViewById(R.id.button_disagree_terms).performClick();
-        StartTest.follow(splash);
-        StartTest.waitFor(() -> !AppState.refreshing, 20000);
-        // From here on, background work runs at once, so each screen's task has finished when the
-        // test reads.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        StartTest.openMain(RuntimeEnvironment.getApplication());
+        StartTest.runTasksAtOnce();
         calendarUuid = AppState.currentUser.getUuid();
     }
 
@@ -65,10 +56,6 @@ public class PatternRotationTest {
     public void tearDown() throws Exception {
         ShadowPausedAsyncTask.reset();
         StartTest.resetStatics();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private static AlarmSlot shift(String title) {

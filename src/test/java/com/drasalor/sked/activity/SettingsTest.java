@@ -149,8 +149,11 @@ public class SettingsTest {
         for (PickerField field : SettingsRegistry.getCalendarSettings()) {
             if (field.getKey().equals("TIME")) time = field;
         }
-        int index = time.getChoices().indexOf("24hour");
+        int index = time.getChoiceLabels().indexOf("24hour");
         assertTrue(index >= 0);
+        // The row shows the label ("24 hour"); the tap stores the value ("24hour").
+        TextView row = options.getAdapter().getView(index, null, options).findViewById(R.id.text_picker_option_view);
+        assertEquals(setup.getResources().getStringArray(R.array.local_time_array)[index], row.getText().toString());
         options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
         StartTest.waitFor(() -> !picker.isShowing(), 5000);
 

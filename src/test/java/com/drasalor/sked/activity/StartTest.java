@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -67,15 +68,7 @@ public class StartTest {
 
     /** The app keeps its state in statics; each test starts from a fresh install. */
     static void resetStatics() throws Exception {
-        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, com.drasalor.sked.database.store.DatabaseHelper.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            Object helper = field.get(null);
-            if (helper instanceof SQLiteOpenHelper) {
-                ((SQLiteOpenHelper) helper).close();
-            }
-            field.set(null, null);
-        }
+        closeDatabases();
         for (Field field : AppState.class.getDeclaredFields()) {
             int mods = field.getModifiers();
             // statisticsState is the one field AppState itself initialises.
@@ -93,6 +86,19 @@ public class StartTest {
         }
     }
 
+    /** Closes the database helpers and drops their singletons, so the next use opens the files anew. */
+    static void closeDatabases() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, com.drasalor.sked.database.store.DatabaseHelper.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            Object helper = field.get(null);
+            if (helper instanceof SQLiteOpenHelper) {
+                ((SQLiteOpenHelper) helper).close();
+            }
+            field.set(null, null);
+        }
+    }
+
     /** Runs the main looper until the condition holds, letting background tasks finish. */
     static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -107,14 +113,15 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sends the manifest's launcher intent and lets the splash load. */
+    /** Sends the manifest's launcher intent and lets the splash load (and seed the database). */
     static Activity launch(Application app) throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launcher);
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         final Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null
-                || splash.findViewById(R.id.panel_welcome).getVisibility() == View.VISIBLE, 20000);
+                || splash.findViewById(R.id.panel_welcome).getVisibility() == View.VISIBLE
+                || splash.findViewById(R.id.linearLayout_login).getVisibility() == View.VISIBLE, 20000);
         return splash;
     }
 
@@ -130,6 +137,28 @@ public class StartTest {
 
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+    }
+
+    /** First start through the launcher, skipping the setup: the month, once it has loaded. */
+    static CalendarActivity openMain(Application app) throws Exception {
+        Activity splash = launch(app);
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        CalendarActivity main = (CalendarActivity) follow(splash);
+        waitFor(() -> !AppState.refreshing, 20000);
+        return main;
+    }
+
+    /**
+     * From here on, background work runs at once, so each screen's task has finished when the
+     * test reads. ShadowPausedAsyncTask.reset() undoes it.
+     */
+    static void runTasksAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Runs what falls due on the main looper over the next three seconds. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.drasalor.sked.state.AppState;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
 
 /** Opens StartTest's launch helpers to tests in other packages. */
 public final class StartTestAccess {
@@ -24,6 +25,26 @@ public final class StartTestAccess {
 
     public static Activity follow(Activity from) throws Exception {
         return StartTest.follow(from);
+    }
+
+    public static void closeDatabases() throws Exception {
+        StartTest.closeDatabases();
+    }
+
+    public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        StartTest.waitFor(condition, millis);
+    }
+
+    public static String today() {
+        return StartTest.today();
+    }
+
+    public static CalendarActivity openMain(Application app) throws Exception {
+        return StartTest.openMain(app);
+    }
+
+    public static void runTasksAtOnce() {
+        StartTest.runTasksAtOnce();
     }
 
     /** Drops every object AppState holds, as a process restart does, keeping the database files. */

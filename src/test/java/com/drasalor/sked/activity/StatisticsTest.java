@@ -1,11 +1,9 @@
 package com.drasalor.sked.activity;
 
+import static com.drasalor.sked.activity.StartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -51,13 +48,8 @@ public class StatisticsTest {
         // A fresh install started from the launcher; skipping the first-run setup opens the month,
         // which picks the current calendar.
         StartTest.resetStatics();
-        Activity splash = StartTest.launch(RuntimeEnvironment.getApplication());
-        splash.findViewById(R.id.button_disagree_terms).performClick();
-        StartTest.follow(splash);
-        StartTest.waitFor(() -> !AppState.refreshing, 20000);
-        // From here on, background work runs at once, so each screen's task has finished when the
-        // test reads.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        StartTest.openMain(RuntimeEnvironment.getApplication());
+        StartTest.runTasksAtOnce();
 
         shift = new AlarmSlot("Day", "#0097A7", new TimeSpan(new TimeOfDay("09", "00", "AM"), new TimeOfDay("05", "00", "PM")));
         shift.setSummary("SHIFT");
@@ -85,10 +77,6 @@ public class StatisticsTest {
     public void tearDown() throws Exception {
         ShadowPausedAsyncTask.reset();
         StartTest.resetStatics();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** The range picker's hand-off, as DateRangePickerActivity leaves it. */

@@ -65,15 +65,6 @@ public class StoreRewardsTest {
         Flags.soundEnabled = false;
     }
 
-    /** First start skipping the setup: the main screen. */
-    private CalendarActivity openMain() throws Exception {
-        Activity splash = StartTest.launch(app);
-        splash.findViewById(R.id.button_disagree_terms).performClick();
-        CalendarActivity main = (CalendarActivity) StartTest.follow(splash);
-        StartTest.waitFor(() -> !AppState.refreshing, 20000);
-        return main;
-    }
-
     private static Activity openFromMenu(CalendarActivity main, int itemId) throws Exception {
         assertTrue(shadowOf(main).clickMenuItem(itemId));
         return StartTest.follow(main);
@@ -86,7 +77,7 @@ public class StoreRewardsTest {
 
     @Test
     public void storeListsOffersAndABuyLeavesTheAppUnpaid() throws Exception {
-        CalendarActivity main = openMain();
+        CalendarActivity main = StartTest.openMain(app);
         StoreActivity store = (StoreActivity) openFromMenu(main, R.id.calendar_main_store);
 
         ListView offers = store.findViewById(R.id.storeOffers);
@@ -111,7 +102,7 @@ public class StoreRewardsTest {
 
     @Test
     public void purchaseRecordedByTheTestOpensThePremiumGate() throws Exception {
-        CalendarActivity main = openMain();
+        CalendarActivity main = StartTest.openMain(app);
 
         // The test records a subscription where BillingManager keeps it, and lets it read it.
         AppState.databaseEnabled = true;
@@ -136,7 +127,7 @@ public class StoreRewardsTest {
 
     @Test
     public void feedbackRateAndEmailStartTheirIntents() throws Exception {
-        CalendarActivity main = openMain();
+        CalendarActivity main = StartTest.openMain(app);
         // A user still asked for feedback, first seen more than a week ago, after 26 sessions.
         AppState.feedbackStatus.setBody("PENDING");
         AppState.feedbackHistory.setBody(StartTest.today());
@@ -165,7 +156,7 @@ public class StoreRewardsTest {
 
     @Test
     public void creditsItemStartsAViewIntent() throws Exception {
-        CalendarActivity main = openMain();
+        CalendarActivity main = StartTest.openMain(app);
         Activity credits = openFromMenu(main, R.id.calendar_main_credits);
         ListView list = credits.findViewById(R.id.creditsListView);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -1,5 +1,8 @@
 package com.drasalor.sked.alarm;
 
+import static com.drasalor.sked.activity.StartTestAccess.launch;
+import static com.drasalor.sked.activity.StartTestAccess.resetStatics;
+import static com.drasalor.sked.activity.StartTestAccess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,7 +38,6 @@ import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
 import com.drasalor.sked.notification.NotificationActionReceiver;
-import com.drasalor.sked.state.AppState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,14 +50,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 12: the shift alarm from its reminder to snooze, and the passcode lock.
@@ -84,57 +83,6 @@ public class AlarmTest {
     public void tearDown() throws Exception {
         resetStatics();
         TimeZone.setDefault(savedZone);
-    }
-
-    /** The app keeps its state in statics; each test starts from a fresh install. */
-    private static void resetStatics() throws Exception {
-        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, com.drasalor.sked.database.store.DatabaseHelper.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            Object helper = field.get(null);
-            if (helper instanceof android.database.sqlite.SQLiteOpenHelper) {
-                ((android.database.sqlite.SQLiteOpenHelper) helper).close();
-            }
-            field.set(null, null);
-        }
-        for (Field field : AppState.class.getDeclaredFields()) {
-            int mods = field.getModifiers();
-            if (!Modifier.isStatic(mods) || Modifier.isFinal(mods)) {
-                continue;
-            }
-            field.setAccessible(true);
-            Class<?> t = field.getType();
-            if (t == boolean.class) field.setBoolean(null, false);
-            else if (t == int.class) field.setInt(null, 0);
-            else if (t == long.class) field.setLong(null, 0L);
-            else if (t == double.class) field.setDouble(null, 0d);
-            else if (t == float.class) field.setFloat(null, 0f);
-            else if (!t.isPrimitive()) field.set(null, null);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Sends the manifest's launcher intent and lets the splash load (and seed the database). */
-    private Activity launch() throws Exception {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertNotNull(launcher);
-        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        final Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null
-                || splash.findViewById(R.id.panel_welcome).getVisibility() == View.VISIBLE
-                || splash.findViewById(R.id.linearLayout_login).getVisibility() == View.VISIBLE, 20000);
-        return splash;
     }
 
     private static String twoDigits(int value) {
@@ -247,7 +195,7 @@ public class AlarmTest {
 
     @Test
     public void reminderBeforeAShiftGetsAnExactAlarmAtItsTime() throws Exception {
-        launch().finish();
+        launch(app).finish();
         Calendar reminder = storeShiftWithReminder();
 
         ShadowAlarmManager.ScheduledAlarm alarm = bookThroughUpkeep();
@@ -259,7 +207,7 @@ public class AlarmTest {
 
     @Test
     public void firingPostsTheAlarmNotificationAndSnoozeBooksItLater() throws Exception {
-        launch().finish();
+        launch(app).finish();
         setExtra("DISPLAY_MODE", app.getString(R.string.display_mode_full_screen));
         setExtra("SNOOZE", "5");
         setExtra("SILENT_MODE", "normal");
@@ -285,7 +233,7 @@ public class AlarmTest {
 
     @Test
     public void statusNotificationShowsTodaysShift() throws Exception {
-        launch().finish();
+        launch(app).finish();
         setExtra("STATUS_BAR", app.getString(R.string.state_now));
         setExtra("UPCOMING_DISMISSAL", app.getString(R.string.event_end));
         storeShiftWithReminder();
@@ -303,7 +251,7 @@ public class AlarmTest {
 
     @Test
     public void silentAtWorkSilencesTheRingerDuringAShift() throws Exception {
-        launch().finish();
+        launch(app).finish();
         setExtra("SILENT_AT_WORK", "true");
         Calendar start = Calendar.getInstance();
         start.add(Calendar.HOUR_OF_DAY, -1);
@@ -322,7 +270,7 @@ public class AlarmTest {
 
     @Test
     public void passcodeSetOnTheSecurityScreenIsAskedForAtTheNextStart() throws Exception {
-        launch().finish();
+        launch(app).finish();
 
         SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
         security.findViewById(R.id.security_set_button).performClick();
@@ -337,7 +285,7 @@ public class AlarmTest {
 
         // The next start asks for the passcode.
         resetStatics();
-        final Activity splash = launch();
+        final Activity splash = launch(app);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.linearLayout_login).getVisibility());
         final EditText code = splash.findViewById(R.id.editText_passcode);
 

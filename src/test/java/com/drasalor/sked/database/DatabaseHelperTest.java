@@ -8,6 +8,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.drasalor.sked.activity.StartTestAccess;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Event;
 import com.drasalor.sked.model.Note;
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
@@ -32,23 +32,13 @@ public class DatabaseHelperTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        resetSingleton();
+        // getInstance keeps one helper per process; each test needs one bound to its own files.
+        StartTestAccess.closeDatabases();
     }
 
     @After
     public void tearDown() throws Exception {
-        resetSingleton();
-    }
-
-    /** getInstance keeps one helper per process; each test needs one bound to its own files. */
-    private static void resetSingleton() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        DatabaseHelper helper = (DatabaseHelper) field.get(null);
-        if (helper != null) {
-            helper.close();
-        }
-        field.set(null, null);
+        StartTestAccess.closeDatabases();
     }
 
     private static boolean hasTable(SQLiteDatabase db, String table) {

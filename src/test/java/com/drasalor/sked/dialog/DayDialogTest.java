@@ -19,8 +19,8 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.activity.SplashActivity;
+import com.drasalor.sked.activity.StartTestAccess;
 import com.drasalor.sked.activity.SweepActivity;
-import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
@@ -65,9 +65,9 @@ public class DayDialogTest {
     @Before
     public void openMonth() throws Exception {
         resetStatics(AppState.class, Task2.class, CalendarTile.class, AlarmSlot.class);
-        closeDatabase();
+        StartTestAccess.closeDatabases();
         // Background work runs at once; its results are posted to the main looper.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        StartTestAccess.runTasksAtOnce();
         // The launcher loads and seeds the stored settings, then the month is opened.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
@@ -93,7 +93,7 @@ public class DayDialogTest {
     @After
     public void closeUp() throws Exception {
         ShadowPausedAsyncTask.reset();
-        closeDatabase();
+        StartTestAccess.closeDatabases();
     }
 
     @Test
@@ -223,16 +223,6 @@ public class DayDialogTest {
     /** Runs what is due on the main looper, letting a few frames pass for layout. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void closeDatabase() throws Exception {
-        Field field = DatabaseHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        DatabaseHelper helper = (DatabaseHelper) field.get(null);
-        if (helper != null) {
-            helper.close();
-        }
-        field.set(null, null);
     }
 
     /** Static state outlives a test here, so each test starts from the values first seen. */

@@ -1,5 +1,7 @@
 package com.drasalor.sked.sync;
 
+import static com.drasalor.sked.activity.StartTestAccess.today;
+import static com.drasalor.sked.activity.StartTestAccess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +32,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.activity.CalendarCreateNewActivity;
 import com.drasalor.sked.activity.CalendarsActivity;
+import com.drasalor.sked.activity.StartTestAccess;
 import com.drasalor.sked.activity.SyncActivity;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.flags.Flags;
@@ -38,7 +41,6 @@ import com.drasalor.sked.model.Event;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
-import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.sync.service.SyncService;
 import com.googleapis.calendar.LocalCalendarServer;
 
@@ -57,14 +59,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.UUID;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 11: the calendars list and editor, deleting a calendar, and Google Calendar sync.
@@ -96,62 +92,8 @@ public class CalendarsSyncTest {
 
     /** The app keeps its state in statics; each test starts from a fresh install. */
     private static void resetStatics() throws Exception {
-        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, com.drasalor.sked.database.store.DatabaseHelper.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            Object helper = field.get(null);
-            if (helper instanceof android.database.sqlite.SQLiteOpenHelper) {
-                ((android.database.sqlite.SQLiteOpenHelper) helper).close();
-            }
-            field.set(null, null);
-        }
-        for (Field field : AppState.class.getDeclaredFields()) {
-            int mods = field.getModifiers();
-            if (!Modifier.isStatic(mods) || Modifier.isFinal(mods)) {
-                continue;
-            }
-            field.setAccessible(true);
-            Class<?> t = field.getType();
-            if (t == boolean.class) field.setBoolean(null, false);
-            else if (t == int.class) field.setInt(null, 0);
-            else if (t == long.class) field.setLong(null, 0L);
-            else if (t == double.class) field.setDouble(null, 0d);
-            else if (t == float.class) field.setFloat(null, 0f);
-            else if (!t.isPrimitive()) field.set(null, null);
-        }
+        StartTestAccess.resetStatics();
         SyncService.syncing = false;
-    }
-
-    /** Runs the main looper until the condition holds, letting background work finish. */
-    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-    }
-
-    /** First start through the launcher, skipping the setup, lands on the month. */
-    private CalendarActivity openMain() throws Exception {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertNotNull(launcher);
-        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        final Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null
-                || splash.findViewById(R.id.panel_welcome).getVisibility() == View.VISIBLE, 20000);
-        splash.findViewById(R.id.button_disagree_terms).performClick();
-        CalendarActivity main = (CalendarActivity) Robolectric.buildActivity(CalendarActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        waitFor(() -> !AppState.refreshing, 20000);
-        return main;
     }
 
     /** The calendars screen, from the month's menu. */
@@ -207,7 +149,7 @@ public class CalendarsSyncTest {
 
     @Test
     public void createdCalendarIsListedWithItsNameAndColour() throws Exception {
-        CalendarActivity main = openMain();
+        CalendarActivity main = StartTestAccess.openMain(app);
         ActivityController<CalendarsActivity> calendars = openCalendars(main);
 
         assertTrue(shadowOf(calendars.get()).clickMenuItem(R.id.action_create_calendar));
@@ -239,7 +181,7 @@ public class CalendarsSyncTest {
 
     @Test
     public void deletingACalendarRemovesItAndItsShifts() throws Exception {
-        CalendarActivity main = openMain();
+        CalendarActivity main = StartTestAccess.openMain(app);
         DatabaseHelper db = DatabaseHelper.getInstance(app);
         Event gym = new Event("Gym", "#3F51B5");
         gym.setUuid(UUID.randomUUID().toString());
@@ -278,7 +220,7 @@ public class CalendarsSyncTest {
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
 
-        CalendarActivity main = openMain();
+        CalendarActivity main = StartTestAccess.openMain(app);
         DatabaseHelper db = DatabaseHelper.getInstance(app);
         String personal = app.getString(R.string.default_calendar_id);
         addShiftToday(db, dayShift(db), personal);

@@ -1,12 +1,14 @@
 package com.drasalor.sked.widget;
 
+import static com.drasalor.sked.activity.StartTestAccess.launch;
+import static com.drasalor.sked.activity.StartTestAccess.today;
+import static com.drasalor.sked.activity.StartTestAccess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.activity.SplashActivity;
+import com.drasalor.sked.activity.StartTestAccess;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Note;
@@ -28,7 +31,6 @@ import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
 import com.drasalor.sked.service.TodayGridWidgetService;
 import com.drasalor.sked.service.WeekGridWidgetService;
-import com.drasalor.sked.state.AppState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,15 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 13: the home-screen widgets show the stored schedule and move through it.
@@ -65,7 +61,7 @@ public class WidgetTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         resetStatics();
-        launch().finish();
+        launch(app).finish();
 
         // Today's shift "Early", 07:00 to 15:30, on the default calendar.
         DatabaseHelper db = DatabaseHelper.getInstance(app);
@@ -87,58 +83,9 @@ public class WidgetTest {
 
     /** The app keeps its state in statics; each test starts from a fresh install. */
     private static void resetStatics() throws Exception {
-        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, com.drasalor.sked.database.store.DatabaseHelper.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            Object helper = field.get(null);
-            if (helper instanceof android.database.sqlite.SQLiteOpenHelper) {
-                ((android.database.sqlite.SQLiteOpenHelper) helper).close();
-            }
-            field.set(null, null);
-        }
-        for (Field field : AppState.class.getDeclaredFields()) {
-            int mods = field.getModifiers();
-            if (!Modifier.isStatic(mods) || Modifier.isFinal(mods)) {
-                continue;
-            }
-            field.setAccessible(true);
-            Class<?> t = field.getType();
-            if (t == boolean.class) field.setBoolean(null, false);
-            else if (t == int.class) field.setInt(null, 0);
-            else if (t == long.class) field.setLong(null, 0L);
-            else if (t == double.class) field.setDouble(null, 0d);
-            else if (t == float.class) field.setFloat(null, 0f);
-            else if (!t.isPrimitive()) field.set(null, null);
-        }
+        StartTestAccess.resetStatics();
         MonthWidget.setCalendar(null);
         WeekWidget.setCalendar(null);
-    }
-
-    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Sends the manifest's launcher intent and lets the splash load (and seed the database). */
-    private Activity launch() throws Exception {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertNotNull(launcher);
-        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        final Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null
-                || splash.findViewById(R.id.panel_welcome).getVisibility() == View.VISIBLE, 20000);
-        return splash;
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 
     private static List<String> texts(View view) {
