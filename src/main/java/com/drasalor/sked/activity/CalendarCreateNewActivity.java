@@ -761,6 +761,9 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
                     // rather than the in-memory draft.
                     calendar = AppState.database.getCalendarByUuid(calendar.getUuid());
                     AppState.eventList = AppState.database.getCalendars();
+                    // The count is read back as the delete path does, so the limit and reorder checks
+                    // see the new calendar.
+                    AppState.calendarCount = AppState.database.countCalendars();
                 }
                 AppState.editing = false;
                 AppState.needsRefresh = true;

@@ -446,7 +446,8 @@ public class OvertimesActivity extends RootActivity {
                         listAdapter.notifyDataSetChanged();
                     } else {
                         // OvertimeActivity reads the chosen date from AppState, not from the
-                        // intent.
+                        // intent; a flag left by "go to date" must not open it on that entry.
+                        AppState.editingOvertime = false;
                         AppState.overtimeDate = selectedDate.getDateString();
                         Intent intent = new Intent(activity, OvertimeActivity.class);
                         startActivity(intent);
@@ -469,6 +470,7 @@ public class OvertimesActivity extends RootActivity {
                         listAdapter.getEntries().add(e);
                         listAdapter.notifyDataSetChanged();
                     } else {
+                        AppState.editingOvertime = false;
                         AppState.overtimeDate = selectedDate.getDateString();
                         Intent intent = new Intent(activity, OvertimeActivity.class);
                         startActivity(intent);

@@ -20,7 +20,7 @@ final class TemplatesActivity$1 implements AdapterView.OnItemLongClickListener {
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position is used as an index into the adapter's items, so the list order must match
         // the adapter.
-        AppState.selectedTemplate = (Calendar2) this.templates.templateAdapter.getItems().get(position);
+        AppState.selectedTemplate = (Calendar2) this.templates.templateAdapter.getItems().get(position).withSortOrder(position);
         TemplatesActivity.showTemplateMenu(this.templates, this.templates.activity, view);
         return true;
     }

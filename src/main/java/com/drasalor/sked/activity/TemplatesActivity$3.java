@@ -41,8 +41,8 @@ final class TemplatesActivity$3 implements PopupMenu.OnMenuItemClickListener {
                 // Reordering depends on AppState.templateCount, not the list size. With one
                 // template or fewer, a toast is shown instead.
                 if (AppState.templateCount > 1) {
-                    // Uses the stored sort order as the target index, not the current list
-                    // position. At index 0 nothing happens.
+                    // The sort order is the row's list position, set by the long press. At
+                    // index 0 nothing happens.
                     if (AppState.selectedTemplate.getSortOrder() - 1 >= 0) {
                         this.templates.templateAdapter.getItems().remove(AppState.selectedTemplate);
                         // Reorders only the in-memory list; nothing is written to the database

@@ -175,4 +175,14 @@ public class OvertimePaydayTest {
         Memo storedBonus = AppState.database.loadBonus(today, calendarUuid);
         assertEquals("40", storedBonus.getAuthor());
     }
+
+    @Test
+    public void paydaysListFollowsTheCalendarPickedInItsSpinner() {
+        PaydaysActivity list = Robolectric.buildActivity(PaydaysActivity.class).setup().get();
+        Spinner calendars = (Spinner) list.findViewById(R.id.event_spinner);
+        // The spinner keeps each calendar's uuid for its row; picking a row loads that calendar.
+        calendars.getOnItemSelectedListener().onItemSelected(calendars, null, 0, 0);
+        idle();
+        assertEquals(calendarUuid, AppState.currentEvent.getUuid());
+    }
 }

@@ -165,4 +165,23 @@ public class PatternRotationTest {
             }
         }
     }
+
+    @Test
+    public void editingARotationSavesItsNewName() {
+        Itinerary created = rotate(pattern("SHIFT", shift("Early")), day(2030, 4, 1), day(2030, 4, 3));
+        for (Itinerary saved : AppState.database.getRotations()) {
+            if (saved.getUuid().equals(created.getUuid())) {
+                AppState.selectedRotation = saved;
+            }
+        }
+        // What the list's edit item does: the create screen opens on the selected rotation.
+        AppState.editMode = true;
+        RotationCreateActivity screen = Robolectric.buildActivity(RotationCreateActivity.class).setup().get();
+        screen.rotation.setLocation("Nights");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        idle();
+
+        assertEquals(1, AppState.database.getRotations().size());
+        assertEquals("Nights", AppState.database.getRotations().get(0).getLocation());
+    }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.widget.TimePicker;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.model.AlarmSlot;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -167,5 +170,31 @@ public class ShiftsEventsTest {
         assertEquals(1, templates.templateAdapter.getCount());
         assertEquals("Gym", ((Calendar2) templates.templateAdapter.getItem(0)).getName());
         assertTrue(AppState.templateCount == 1);
+    }
+
+    @Test
+    public void clockPickerSetsTheQuickShiftStart() {
+        // A fresh install picks times on the clock picker.
+        QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
+        form.startTimeField.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        TimePicker clock = picker.findViewById(R.id.clock_picker_time);
+        clock.setHour(8);
+        clock.setMinute(30);
+        picker.findViewById(R.id.dialog_done_button).performClick();
+
+        assertEquals("08:30 AM", form.startTimeField.getText().toString());
+        assertEquals(8, form.shift.getSpan().getStart().getHour24());
+    }
+
+    @Test
+    public void wheelPickerKeepsTheStartItOpensOn() {
+        AppState.timeDialog.setValue("0");
+        QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
+        String start = form.shift.getSpan().getStart().getDisplayTime();
+        form.startTimeField.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+
+        assertEquals(start, form.startTimeField.getText().toString());
     }
 }

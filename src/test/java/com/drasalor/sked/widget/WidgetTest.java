@@ -43,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Vector;
 
@@ -172,6 +173,46 @@ public class WidgetTest {
             }
         }
         assertEquals(1, withShift);
+    }
+
+    @Test
+    public void nextMovesTheWeekWidgetOneWeekShowingEachDaysNumber() throws Exception {
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        Note user = db.getExtra("USER");
+        if (user == null) {
+            db.insertExtra(new Note("USER", "$", ""));
+        } else {
+            user.setBody("$");
+            db.updateExtra(user);
+        }
+        int id = widgets().createWidget(WeekWidget.class, R.layout.widget_week_initial);
+        Intent adapter = new Intent(app, WeekGridWidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        RemoteViewsService.RemoteViewsFactory week = Robolectric.setupService(WeekGridWidgetService.class).onGetViewFactory(adapter);
+        week.onCreate();
+        // Today's row holds the shift; the next week starts 7 - row days from today.
+        Calendar day = Calendar.getInstance();
+        int todayRow = -1;
+        for (int i = 0; i < 7; i++) {
+            if (showsName(row(week, i))) {
+                todayRow = i;
+            }
+        }
+        day.add(Calendar.DAY_OF_MONTH, 7 - todayRow);
+
+        widgets().getViewFor(id).findViewById(R.id.right_arrow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        week.onDataSetChanged();
+
+        // Each day shows its number, with or without a shift (days of a neighbouring month may be
+        // hidden by the PREV setting).
+        Calendar target = Calendar.getInstance();
+        target.add(Calendar.DAY_OF_MONTH, 7);
+        for (int i = 0; i < 7; i++) {
+            if (day.get(Calendar.MONTH) == target.get(Calendar.MONTH)) {
+                assertEquals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), row(week, i).get(0));
+            }
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
     }
 
     @Test
