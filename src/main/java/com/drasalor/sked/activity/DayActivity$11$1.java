@@ -44,9 +44,7 @@ final class DayActivity$11$1 implements IndexSelectListener {
                 AppState.database.deleteAlarmNotification(booking);
             }
 
-            Vector<Task2> tasks = new Vector<>();
-            tasks.add(occurrence);
-            AppState.database.deleteTasks(tasks);
+            AppState.database.deleteTask(occurrence);
 
             Vector<String> keys = new Vector<>();
             keys.add(menuListener.dayActivity.currentDate.getDateString());

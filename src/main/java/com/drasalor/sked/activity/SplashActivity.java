@@ -102,8 +102,8 @@ public class SplashActivity extends Activity
     }
 
     /**
-     * Requires the THEME preference to be present. Only "dark" and the default branch set
-     * todayColor and headerColor, so "pitch" keeps whatever was there before.
+     * Requires the THEME preference to be present. As elsewhere, only "dark" takes the dark
+     * todayColor and headerColor; "pitch" takes the light ones like every other theme.
      */
     void loadThemeStyles(DatabaseHelper db)
     {
@@ -118,6 +118,8 @@ public class SplashActivity extends Activity
             case "pitch":
                 AppState.offStyle = db.getDecor("OFF_DARK");
                 AppState.defaultStyle = AppState.database.getDecor("DEFAULT_BLACK");
+                AppState.todayColor = AppState.database.getExtra("TODAY_COLOR_LIGHT");
+                AppState.headerColor = AppState.database.getExtra("HEADER_COLOR_LIGHT");
                 return;
             default:
                 AppState.offStyle = db.getDecor("OFF_LIGHT");

@@ -110,7 +110,7 @@ final class SweepActivity$1 extends AsyncTask<Void, Void, Void> {
                                         AlarmScheduler.cancel2(owner.hostActivity10, b);
                                         AppState.database.deleteAlarmNotification(b);
                                     }
-                                    helper.deleteTasks(tasks);
+                                    helper.deleteTask(t);
                                     helper.deleteAlarmNotifications(dts);
                                 }
                             }
@@ -134,7 +134,7 @@ final class SweepActivity$1 extends AsyncTask<Void, Void, Void> {
                                         AlarmScheduler.cancel2(owner.hostActivity10, b);
                                         AppState.database.deleteAlarmNotification(b);
                                     }
-                                    helper.deleteTasks(tasks);
+                                    helper.deleteTask(t);
                                     helper.deleteAlarmNotifications(dts);
                                 }
                             }

@@ -28,7 +28,9 @@ class TimeOffShiftRemovePicker
         Task2 task = (Task2) this.parent.parent.entries.get(0);
         removed.add(task);
         ((ArrayList) Task2.getGroupIndex().get(this.parent.parent.dayDialog.dayEntry.getDate())).remove(task);
-        AppState.database.deleteTasks(removed);
+        for (Task2 t : removed) {
+            AppState.database.deleteTask(t);
+        }
     }
 
     @Override

@@ -24,6 +24,8 @@ final class TimeOffShiftRemoveThird
         Task2 task = (Task2) this.parent.parent.parent.entries.get(2);
         removed.add(task);
         ((ArrayList) Task2.getGroupIndex().get(this.parent.parent.parent.dayDialog.dayEntry.getDate())).remove(task);
-        AppState.database.deleteTasks(removed);
+        for (Task2 t : removed) {
+            AppState.database.deleteTask(t);
+        }
     }
 }

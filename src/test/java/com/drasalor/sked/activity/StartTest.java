@@ -20,9 +20,11 @@ import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.adtimeout.SessionTimeoutThread;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Note;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.settings.ItemCatalog;
 import com.drasalor.sked.state.AppState;
 
 import org.junit.After;
@@ -248,5 +250,27 @@ public class StartTest {
         // The warning came first, on the UI thread; then the screen closed.
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void pitchThemeStartsOnTheMonth() throws Exception {
+        openMain(app).finish();
+        // The theme dialog stores the choice in the settings catalog and saves it.
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        ItemCatalog settings = db.getSetupSettings(app);
+        settings.getItemsByName().get("THEME").setValue("pitch");
+        db.updateSettings(settings);
+        // Picking a theme directly turns the day/night switch off.
+        Note mode = db.getExtra("DAY_NIGHT_MODE");
+        mode.setValue("disabled");
+        db.save(mode);
+
+        // A fresh start under the pitch theme opens the month and draws today's tile.
+        resetStatics();
+        final Activity main = follow(launch(app));
+        assertTrue(main instanceof CalendarActivity);
+        waitFor(() -> !AppState.refreshing && CalendarTile.getTilesByDate().get(today()) != null, 20000);
+        assertNotNull(CalendarTile.getTilesByDate().get(today()));
+        assertNotNull(AppState.todayColor);
     }
 }

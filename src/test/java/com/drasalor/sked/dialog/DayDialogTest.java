@@ -184,6 +184,42 @@ public class DayDialogTest {
         assertEquals(1, AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{third, third}).size());
     }
 
+    @Test
+    public void replacingOneOfTwoShiftsKeepsTheOther() {
+        String first = day(10);
+        AlarmSlot late = new AlarmSlot("Late", "#4FC3F7",
+                new TimeSpan(new TimeOfDay("02", "00", "PM"), new TimeOfDay("10", "00", "PM")));
+        late.setSummary("SHIFT");
+        late.setUuid(UUID.randomUUID().toString());
+        AppState.database.insertShift(late);
+        AlarmSlot.setRegistry(AppState.database.getShifts());
+        applyShift(first);
+        // The day holds a shift, so the Shift button asks add or replace; the user adds a second.
+        tapDay(first).findViewById(R.id.day_shift_button).performClick();
+        idle();
+        chooseOption(0);
+        pickShift(late);
+        String kept = Task2.getGroupIndex().get(first).get(1).getUuid();
+
+        // Replace, then the first of the two entries, then the shift that takes its place again.
+        tapDay(first).findViewById(R.id.day_shift_button).performClick();
+        idle();
+        chooseOption(1);
+        chooseOption(0);
+        pickShift(shift);
+
+        List<Task2> stored = AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{first, first});
+        assertEquals(2, stored.size());
+        assertTrue(kept.equals(stored.get(0).getUuid()) || kept.equals(stored.get(1).getUuid()));
+    }
+
+    /** Picks the option at the position in the list dialog on show. */
+    private void chooseOption(int position) {
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
+        options.performItemClick(null, position, 0);
+        idle();
+    }
+
     /** Taps the day's cell in the month grid and returns the day dialog it opens. */
     private Dialog tapDay(String date) {
         CalendarTile tile = CalendarTile.getTilesByDate().get(date);
@@ -197,15 +233,20 @@ public class DayDialogTest {
         return AppState.dialog;
     }
 
-    /** Day dialog, Shift button, then the shift in the picker that follows. */
+    /** Day dialog, Shift button, then the test's shift in the picker that follows. */
     private void applyShift(String date) {
         tapDay(date).findViewById(R.id.day_shift_button).performClick();
         idle();
+        pickShift(shift);
+    }
+
+    /** Picks the given shift in the item picker on show. */
+    private void pickShift(AlarmSlot wanted) {
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView list = picker.findViewById(R.id.listEvents);
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (shift.getUuid().equals(((AlarmSlot) list.getAdapter().getItem(i)).getUuid())) {
+            if (wanted.getUuid().equals(((AlarmSlot) list.getAdapter().getItem(i)).getUuid())) {
                 position = i;
             }
         }
