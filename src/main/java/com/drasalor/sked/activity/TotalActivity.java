@@ -67,7 +67,7 @@ public class TotalActivity extends RootActivity {
         setContentView(R.layout.activity_total);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(R.string.total));
+        toolbar.setTitle(getString(R.string.setting_statistics_display_totals));
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();

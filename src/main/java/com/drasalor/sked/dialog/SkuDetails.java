@@ -151,7 +151,7 @@ public class SkuDetails {
 
         //ok button
         Button okBtn = view.findViewById(R.id.okBtn);
-        okBtn.setText(context.getResources().getString(R.string.purchase));
+        okBtn.setText(context.getResources().getString(R.string.button_delete));
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
