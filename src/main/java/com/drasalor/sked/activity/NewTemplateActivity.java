@@ -147,7 +147,7 @@ public class NewTemplateActivity
                 if (AppState.editingTemplate) {
                     Calendar2 calendar = AppState.selectedTemplate;
                     calendar.setName(roomTitle);
-                    AppState.database.updateNote(calendar);
+                    AppState.database.updateNoteName(calendar);
                 } else {
                     Calendar2 calendar2 = new Calendar2(roomTitle, new MessageDialog().getToday());
                     calendar2.setId(UUID.randomUUID().toString());

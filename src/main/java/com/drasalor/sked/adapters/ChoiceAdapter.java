@@ -21,7 +21,7 @@ import com.drasalor.sked.dialog.EventsPromptDialog;
 import java.util.ArrayList;
 
 /**
- * Lists one radio row per section from Section.getSections(), checking the row whose section UUID
+ * Lists one radio row per stored pattern, checking the row whose section UUID
  * equals the value given at construction.
  */
 public final class ChoiceAdapter extends BaseAdapter {
@@ -43,7 +43,7 @@ public final class ChoiceAdapter extends BaseAdapter {
         labels = new ArrayList<>();
         // The section list is kept as returned, so getView reads shifts at the same positions
         // labels were built from; labels never grow past it.
-        shifts = Section.getSections();
+        shifts = AppState.database.getPatternList();
 
         if (shifts != null && shifts.size() > 0) {
             int shiftCount = shifts.size();

@@ -6602,6 +6602,20 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    public final void updateNoteName(Calendar2 note) {
+        try {
+            SQLiteDatabase database = getWritableDatabase();
+            ContentValues values = new ContentValues();
+            // Only the one row with this note uuid gets the new text.
+            values.put("_note_note", note.getName());
+            database.update("_note_table", values,
+                    "_note_uuid = ? ",
+                    new String[] {note.getId()});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public final void deletePayment(Lesson lesson) {
         try {
             SQLiteDatabase database = getWritableDatabase();

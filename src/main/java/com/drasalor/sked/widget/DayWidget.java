@@ -909,13 +909,13 @@ public class DayWidget extends AppWidgetProvider {
      * Writes the day number, the event titles and the event times according to the display
      * setting. Abbreviated modes take the first 1 or 3 characters of each title, so substring
      * requires titles at least that long. Time-less modes hide the time views with GONE; the
-     * others make them VISIBLE. A single event uses the SHIFT_DISPLAY setting only if its slot
-     * type contains "SHIFT"; otherwise it uses the EVENT_DISPLAY extra. No events leave the views
+     * others make them VISIBLE. One or two events use the SHIFT_DISPLAY setting only if the first
+     * one's slot type contains "SHIFT"; otherwise the EVENT_DISPLAY extra. No events leave the views
      * as set by the caller.
      */
     private static void applyShiftDisplay(Context context, DatabaseHelper databaseHelper, String dayNumber, ItemCatalog itemCatalog, RemoteViews views, ArrayList<Task2> inputShift, ArrayList<String> shift, ArrayList<String> times, Note eventDisplay) {
 
-        if (inputShift.size() > 1) {
+        if (inputShift.size() > 2) {
 
 
             if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691108))) {
@@ -1171,7 +1171,7 @@ public class DayWidget extends AppWidgetProvider {
                 }
             }
 
-        } else if (inputShift.size() == 1) {
+        } else if (inputShift.size() > 0) {
 
             // The slot is reloaded here, and its type must be non-null.
             if (databaseHelper.loadShift(inputShift.get(0).getOwner()).getSummary().contains("SHIFT")) {

@@ -4,8 +4,12 @@ import static com.drasalor.sked.activity.StartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
 
 import com.drasalor.sked.R;
+import com.drasalor.sked.adapters.ChoiceAdapter;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Itinerary;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -183,5 +188,59 @@ public class PatternRotationTest {
 
         assertEquals(1, AppState.database.getRotations().size());
         assertEquals("Nights", AppState.database.getRotations().get(0).getLocation());
+    }
+
+    /** Taps the pattern field and, in the chooser it opens, the row of the given pattern. */
+    private static void choosePattern(RotationCreateActivity screen, Section pattern) {
+        screen.patternEdit.performClick();
+        ListView chooser = ShadowDialog.getLatestDialog().findViewById(R.id.metric_window_list);
+        assertEquals(AppState.database.countPatterns(), chooser.getCount());
+        for (int i = 0; i < chooser.getCount(); i++) {
+            if (((ChoiceAdapter) chooser.getAdapter()).getShifts().get(i).getUuid().equals(pattern.getUuid())) {
+                shadowOf(chooser).performItemClick(i);
+            }
+        }
+        assertEquals(pattern.getName(), screen.patternEdit.getText().toString());
+    }
+
+    /** Sets the dates as the two date pickers do, then saves. */
+    private static void saveFrom(RotationCreateActivity screen, String first, String last) {
+        screen.rotation.setEnd(new CalendarDate(first));
+        screen.rotation.setStart(new CalendarDate(last));
+        screen.startTimeEdit.setText(first);
+        screen.endTimeEdit.setText(last);
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        idle();
+    }
+
+    @Test
+    public void rotationOfThePatternPickedInTheChooserIsSaved() {
+        pattern("SHIFT", shift("Early"));
+        AlarmSlot late = shift("Late");
+        Section picked = pattern("SHIFT", late);
+
+        AppState.editMode = false;
+        RotationCreateActivity screen = Robolectric.buildActivity(RotationCreateActivity.class).setup().get();
+        choosePattern(screen, picked);
+        saveFrom(screen, day(2030, 5, 1), day(2030, 5, 2));
+
+        assertEquals(picked.getUuid(), AppState.database.getRotations().get(0).getTitle());
+        assertEquals(late.getUuid(), shiftOn(day(2030, 5, 1)));
+        assertEquals(late.getUuid(), shiftOn(day(2030, 5, 2)));
+    }
+
+    @Test
+    public void newLinkedRotationIsListedUnderItsPattern() throws Exception {
+        pattern("SHIFT", shift("Early"));
+        AppState.selectedPattern = pattern("SHIFT", shift("Late"));
+        LinkedRotationsActivity linked = Robolectric.buildActivity(LinkedRotationsActivity.class).setup().get();
+
+        linked.onOptionsItemSelected(new RoboMenuItem(R.id.new_rotation_option));
+        RotationCreateActivity screen = (RotationCreateActivity) StartTest.follow(linked);
+        choosePattern(screen, AppState.selectedPattern);
+        saveFrom(screen, day(2030, 6, 1), day(2030, 6, 3));
+
+        linked = Robolectric.buildActivity(LinkedRotationsActivity.class).setup().get();
+        assertEquals(1, linked.rotationAdapter.getCount());
     }
 }

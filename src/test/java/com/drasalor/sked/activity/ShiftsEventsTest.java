@@ -27,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -196,5 +200,38 @@ public class ShiftsEventsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
 
         assertEquals(start, form.startTimeField.getText().toString());
+    }
+
+    static List<String> templateNames(TemplatesActivity templates) {
+        List<String> names = new ArrayList<>();
+        for (Calendar2 template : templates.templateAdapter.getItems()) {
+            names.add(template.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void editingOneOfThreeTemplatesRenamesOnlyThatOne() throws Exception {
+        TemplatesActivity templates = Robolectric.buildActivity(TemplatesActivity.class).setup().get();
+        for (String name : new String[]{"Reading list", "Groceries", "Chores"}) {
+            templates.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+            NewTemplateActivity form = (NewTemplateActivity) StartTest.follow(templates);
+            form.titleInput.setText(name);
+            form.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_calendar_change));
+        }
+
+        // Long press on "Groceries", then the menu's edit item.
+        templates = Robolectric.buildActivity(TemplatesActivity.class).setup().get();
+        int row = templateNames(templates).indexOf("Groceries");
+        templates.listView.getOnItemLongClickListener().onItemLongClick(templates.listView, templates.listView, row, 0);
+        new TemplatesActivity$3(templates, templates).onMenuItemClick(new RoboMenuItem(R.id.edit));
+        NewTemplateActivity form = (NewTemplateActivity) StartTest.follow(templates);
+        assertEquals("Groceries", form.titleInput.getText().toString());
+        form.titleInput.setText("Shopping");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_calendar_change));
+
+        List<String> names = templateNames(Robolectric.buildActivity(TemplatesActivity.class).setup().get());
+        Collections.sort(names);
+        assertEquals(Arrays.asList("Chores", "Reading list", "Shopping"), names);
     }
 }

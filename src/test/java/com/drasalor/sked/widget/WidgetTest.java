@@ -239,4 +239,27 @@ public class WidgetTest {
         assertNotEquals(current, next);
         assertEquals(MonthWidget.getCalendar().getMonthLabel(), next);
     }
+
+    @Test
+    public void dayWidgetShowsEachShiftOfADayWithTwoAndWithThree() throws Exception {
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        List<String> titles = new ArrayList<>(List.of("Early"));
+        for (String title : new String[]{"Late", "Night"}) {
+            AlarmSlot shift = new AlarmSlot(titles.size() + 1, title.substring(0, 1), "#3F51B5", title,
+                    new TimeSpan(new TimeOfDay("0" + (titles.size() * 4), "00", "PM"), new TimeOfDay("11", "30", "PM")));
+            db.insertShift(shift);
+            Task2 task = new Task2(today(), shift);
+            task.setLabel(db.loadCalendarSetup("DEFAULT").getDescription());
+            task.setDescription("");
+            Vector<Task2> tasks = new Vector<>();
+            tasks.add(task);
+            db.saveTasks(tasks, new Vector<Task2>());
+            titles.add(title);
+
+            List<String> shown = texts(widgets().getViewFor(widgets().createWidget(DayWidget.class, R.layout.day_widget_one_shift)));
+            for (String each : titles) {
+                assertTrue(each + " in " + shown, shown.stream().anyMatch(text -> text.contains(each)));
+            }
+        }
+    }
 }
