@@ -23,7 +23,7 @@ final class AverageRevenueSelectedListener implements com.github.mikephil.charti
         if (entry != null)
         {
             // The item is found by the entry index. An average of 40.0 shows as "$ 40.0".
-            String toastMessage = String.format("$ %s", ((Float)activity.statisticsData.getPercentages().get(activity.items.get(entry.a()).getUuid())).floatValue());
+            String toastMessage = String.format("$ %s", ((Float)activity.statisticsData.getAverageRevenueByItem().get(activity.items.get(entry.a()).getUuid())).floatValue());
             Toast.makeText(activity, toastMessage, Toast.LENGTH_SHORT).show();
         }
     }

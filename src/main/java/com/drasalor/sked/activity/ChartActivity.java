@@ -372,7 +372,7 @@ public class ChartActivity extends RootActivity {
                 try {
 
                     com.github.mikephil.charting.b.c entry = new com.github.mikephil.charting.b.c(
-                            ((Float) statisticsData.getPercentages().get(items.get(i).getUuid())).floatValue(), i);
+                            ((Float) statisticsData.getAverageRevenueByItem().get(items.get(i).getUuid())).floatValue(), i);
 
                     entries.add(entry);
 
@@ -774,7 +774,7 @@ public class ChartActivity extends RootActivity {
                 int count = activity.items.size();
 
                 for (int i = 0; i < count; i++) {
-                    float value = (Float) activity.statisticsData.getPercentages().get(activity.items.get(i).getUuid());
+                    float value = (Float) activity.statisticsData.getAverageRevenueByItem().get(activity.items.get(i).getUuid());
                     entries.add(new Entry(value, i));
                 }
 

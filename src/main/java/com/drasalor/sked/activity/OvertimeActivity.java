@@ -80,6 +80,9 @@ public class OvertimeActivity extends RootActivity {
             holder.clear();
         }
 
+        // The list's date is handed over once; a later opening from the day dialog takes its day.
+        AppState.overtimeDate = null;
+
         // This must be reset last. The branch above reads the flag, and the next opening of this
         // screen decides between a new entry and an edit by it.
         AppState.editingOvertime = false;
@@ -139,7 +142,11 @@ public class OvertimeActivity extends RootActivity {
             }
         }
 
-        if(!AppState.editingOvertime) {
+        if(!AppState.editingOvertime && AppState.overtimeDate != null) {
+            // The overtime list hands over the date picked there; it wins over a tile still
+            // selected on the month.
+            selectedDate = AppState.overtimeDate;
+        } else if(!AppState.editingOvertime) {
             try {
                 // A missing or mismatched selected tile makes this throw. The catch below falls
                 // back to the current date with no tile, so later code must handle a null

@@ -17,11 +17,11 @@ final class PaydaysActivity$14 implements View.OnClickListener {
 
     @Override
     public final void onClick (View view){
-        AppState.calendar.previousMonth();
+        AppState.calendarDate.previousMonth();
         // refresh must follow previous so the label reads the new month.
-        AppState.calendar.refresh();
+        AppState.calendarDate.refresh();
 
-        activity.dateText.setText(activity.formatDateLabel(activity.activity, AppState.calendar));
+        activity.dateText.setText(activity.formatDateLabel(activity.activity, AppState.calendarDate));
         activity.reloadList();
     }
 }

@@ -17,10 +17,10 @@ final class PaydaysActivity$15 implements View.OnClickListener {
 
     @Override
     public final void onClick (View view){
-        AppState.calendar.nextMonth();
-        AppState.calendar.refresh();
+        AppState.calendarDate.nextMonth();
+        AppState.calendarDate.refresh();
 
-        activity.dateText.setText(activity.formatDateLabel(activity.activity, AppState.calendar));
+        activity.dateText.setText(activity.formatDateLabel(activity.activity, AppState.calendarDate));
         activity.reloadList();
     }
 }

@@ -193,14 +193,14 @@ public class PaydaysActivity extends RootActivity {
         listView.setDivider(dividerColor);
         listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.lesson_divider_height));
 
-        // Resetting and refreshing the shared month calendar before reading its date puts payDate
-        // and the label on the same month.
-        AppState.calendar.setMonthYear(AppState.calendar.getCurrentMonth(), AppState.calendar.getCurrentYear());
-        AppState.calendar.refresh();
-        payDate = new CalendarDate(AppState.calendar.getToday());
+        // Resetting and refreshing the lists' month (not the main month, whose day cells a refresh
+        // clears) before reading its date puts payDate and the label on the same month.
+        AppState.calendarDate.resetIfNotCurrentMonth();
+        AppState.calendarDate.refresh();
+        payDate = new CalendarDate(AppState.calendarDate.getTodayText());
 
         dateText = (TextView) findViewById(R.id.date_text);
-        dateText.setText(formatDateLabel(this, AppState.calendar));
+        dateText.setText(formatDateLabel(this, AppState.calendarDate));
 
         previousButton = (AppCompatImageButton) findViewById(R.id.btn_previous);
         previousButton.setOnClickListener(new PaydaysActivity$14(this));
@@ -295,10 +295,10 @@ public class PaydaysActivity extends RootActivity {
         } else if (id == R.id.menu_refresh) {
 
             // Refresh returns the calendar to its reset month and reloads the list for it.
-            AppState.calendar.setMonthYear(AppState.calendar.getCurrentMonth(), AppState.calendar.getCurrentYear());
-            AppState.calendar.refresh();
+            AppState.calendarDate.resetIfNotCurrentMonth();
+            AppState.calendarDate.refresh();
 
-            dateText.setText(formatDateLabel(this, AppState.calendar));
+            dateText.setText(formatDateLabel(this, AppState.calendarDate));
             reloadList();
 
             return true;
@@ -460,33 +460,33 @@ public class PaydaysActivity extends RootActivity {
      * becomes "Sep 2024") in short mode, or to 7 letters plus a separator when it is longer than
      * 9.
      */
-    final String formatDateLabel (Context context, com.drasalor.sked.calendar.SkedCalendar date){
+    final String formatDateLabel (Context context, com.drasalor.sked.calendar.CalendarDate date){
         if (AppState.languageSetting.getValue().equals("japanese")) {
-            return String.format("%s %s", date.getYear() + "年", date.getMonthName());
+            return String.format("%s %s", date.getDisplayYearText() + "年", date.getDisplayMonthName());
         } else {
 
             String prefString = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("MONTH"))
                     .getValue();
 
             if (prefString.equals(context.getResources().getString(R.string.short_month_and_year))) {
-                String monthText = date.getMonthName();
+                String monthText = date.getDisplayMonthName();
                 // Names of 3 letters or fewer are left as they are, so substring(0, 3) is never
                 // reached with a shorter string.
                 if (monthText.length() > 2) {
 
                     monthText = monthText.substring(0, 3);
-                    return String.format("%s %s", monthText, date.getYear());
+                    return String.format("%s %s", monthText, date.getDisplayYearText());
                 } else {
-                    return String.format("%s %s", monthText, date.getYear());
+                    return String.format("%s %s", monthText, date.getDisplayYearText());
                 }
             } else {
-                String monthText = date.getMonthName();
+                String monthText = date.getDisplayMonthName();
                 if (monthText.length() > 9) {
 
                     monthText = monthText.substring(0, 7) + activity.getString(R.string.dot_separator);
-                    return String.format("%s %s", monthText, date.getYear());
+                    return String.format("%s %s", monthText, date.getDisplayYearText());
                 } else {
-                    return String.format("%s %s", monthText, date.getYear());
+                    return String.format("%s %s", monthText, date.getDisplayYearText());
                 }
             }
         }

@@ -42,7 +42,7 @@ final class PaydaysLoader extends AsyncTask {
     protected final Object doInBackground(Object[] nothing) {
         // The adapter is built on the worker thread from the selected calendar and job; both must
         // be set before execute.
-        activity.adapter = new PeriodAdapter(context, AppState.database.getPaydaysInRange(AppState.currentEvent.getUuid(), new String[]{TotalActivity.monthRange()[0].getDateString(), TotalActivity.monthRange()[1].getDateString()}));
+        activity.adapter = new PeriodAdapter(context, AppState.database.getPaydaysInRange(AppState.currentEvent.getUuid(), AppState.calendarDate.getRangeDates()));
         return null;
     }
 

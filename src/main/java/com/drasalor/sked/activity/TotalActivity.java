@@ -105,29 +105,31 @@ public class TotalActivity extends RootActivity {
         findViewById(R.id.content_total).setOnTouchListener(touchListener);
         listView.setOnTouchListener(touchListener);
 
-        // Like the statistics list, the screen opens on the current month.
-        AppState.calendar.setMonthYear(AppState.calendar.getCurrentMonth(), AppState.calendar.getCurrentYear());
-        AppState.calendar.refresh();
+        // Like the statistics list, the screen opens on the current month: the lists' month, as
+        // the overtime list's, since a refresh of the main month clears its day cells.
+        AppState.calendarDate.resetIfNotCurrentMonth();
+        AppState.calendarDate.refresh();
         loadMonth();
     }
 
-    // Loads the totals of the month the shared calendar shows.
+    // Loads the totals of the month the lists' calendar shows.
     final void loadMonth() {
-        dateText.setText(String.format("%s %s", AppState.calendar.getMonthName(), AppState.calendar.getYearText()));
-        new TotalLoadTask(this, monthRange()).execute();
+        dateText.setText(String.format("%s %s", AppState.calendarDate.getDisplayMonthName(), AppState.calendarDate.getDisplayYearText()));
+        String[] range = AppState.calendarDate.getRangeDates();
+        new TotalLoadTask(this, new CalendarDate[]{new CalendarDate(range[0]), new CalendarDate(range[1])}).execute();
     }
 
     // Next month.
     final void goToNextTab() {
-        AppState.calendar.nextMonth();
-        AppState.calendar.refresh();
+        AppState.calendarDate.nextMonth();
+        AppState.calendarDate.refresh();
         loadMonth();
     }
 
     // Previous month.
     final void goToLastTab() {
-        AppState.calendar.previousMonth();
-        AppState.calendar.refresh();
+        AppState.calendarDate.previousMonth();
+        AppState.calendarDate.refresh();
         loadMonth();
     }
 
@@ -159,8 +161,8 @@ public class TotalActivity extends RootActivity {
                 finish();
                 return true;
             case R.id.action_today:
-                AppState.calendar.setMonthYear(AppState.calendar.getCurrentMonth(), AppState.calendar.getCurrentYear());
-                AppState.calendar.refresh();
+                AppState.calendarDate.resetIfNotCurrentMonth();
+                AppState.calendarDate.refresh();
                 loadMonth();
                 return true;
         }

@@ -413,6 +413,24 @@ public class AutoArrangeDialog
 		return percentages;
 	}
 
+	/**
+	 * Each shift's payout divided by its day count: the average revenue of one shift, keyed by
+	 * shift UUID.
+	 */
+	public Hashtable<String, Float> getAverageRevenueByItem()
+	{
+		Hashtable<String, Float> averages = new Hashtable<String, Float>();
+		Enumeration<AlarmSlot> shifts = counts.keys();
+
+		while(shifts.hasMoreElements())
+		{
+			AlarmSlot shift = shifts.nextElement();
+			averages.put(shift.getUuid(), payouts.get(shift.getUuid()) / counts.get(shift));
+		}
+
+		return averages;
+	}
+
 	public void setCounts(Hashtable<AlarmSlot, Integer> table)
 	{
 		counts = table;

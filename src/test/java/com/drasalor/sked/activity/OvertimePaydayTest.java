@@ -4,7 +4,9 @@ import static com.drasalor.sked.activity.StartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.UUID;
 
@@ -184,5 +188,69 @@ public class OvertimePaydayTest {
         calendars.getOnItemSelectedListener().onItemSelected(calendars, null, 0, 0);
         idle();
         assertEquals(calendarUuid, AppState.currentEvent.getUuid());
+    }
+
+    @Test
+    public void aTapOnADayOpensItsDialogRightAfterPaydaysAndTotals() {
+        // The input where a tap on a day opens it, as the settings screen stores it.
+        AppState.calendarInput.setValue(RuntimeEnvironment.getApplication().getString(R.string.calendar_input_classic));
+        AppState.database.updateSetting(AppState.calendarInput);
+        ActivityController<CalendarActivity> month = Robolectric.buildActivity(CalendarActivity.class).setup();
+        idle();
+        CalendarTile tile = CalendarTile.getTilesByDate().get(today);
+        GridView grid = month.get().findViewById(R.id.calendarGrid);
+
+        for (Class<? extends RootActivity> screen : Arrays.asList(PaydaysActivity.class, TotalActivity.class)) {
+            month.pause();
+            Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+            month.resume();
+            idle();
+            AppState.dialog = null;
+            grid.performItemClick(tile.getView(), tile.getPosition(), 0);
+            idle();
+            assertTrue(screen.getSimpleName(), AppState.dialog != null && AppState.dialog.isShowing());
+            AppState.dialog.dismiss();
+        }
+    }
+
+    @Test
+    public void overtimeAddedFromTheListLandsOnThePickedDayNotOnTheLastTappedOne() throws Exception {
+        String tenth = today.substring(0, 8) + "10";
+        String eleventh = today.substring(0, 8) + "11";
+        AlarmSlot shift = new AlarmSlot("Day", "#0097A7", new TimeSpan(new TimeOfDay("09", "00", "AM"), new TimeOfDay("05", "00", "PM")));
+        shift.setSummary("SHIFT");
+        shift.setUuid(UUID.randomUUID().toString());
+        AppState.database.insertShift(shift);
+        Vector<Task2> tasks = new Vector<>();
+        for (String date : new String[]{tenth, eleventh}) {
+            Task2 task = new Task2(date, shift);
+            task.setLabel(calendarUuid);
+            tasks.add(task);
+        }
+        AppState.database.saveTasks(tasks, new Vector<Task2>());
+        CalendarTile.setSelectedId(tenth);
+
+        // Overtimes, Add, the 11th in the date picker.
+        OvertimesActivity list = Robolectric.buildActivity(OvertimesActivity.class).setup().get();
+        idle();
+        list.findViewById(R.id.add).performClick();
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(Integer.parseInt(today.substring(0, 4)), Integer.parseInt(today.substring(5, 7)) - 1, 11);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        OvertimeActivity entry = (OvertimeActivity) StartTest.follow(list);
+
+        entry.jobField.performClick();
+        ((ListView) latestDialog().findViewById(R.id.task_list_dialog)).performItemClick(null, 0, 0);
+        entry.durationField.performClick();
+        ((SkedTimeLapsePickerAlt) ((ViewGroup) latestDialog().findViewById(R.id.timepicker_container)).getChildAt(0)).setTime(new TimeOfDay("01", "00", "AM"));
+        latestDialog().findViewById(R.id.button_ok).performClick();
+        entry.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        idle();
+
+        assertNotNull(AppState.database.getOvertimeForDate(eleventh, calendarUuid));
+        assertNull(AppState.database.getOvertimeForDate(tenth, calendarUuid));
+        // Opened next from the day dialog of the 10th, the screen takes that day.
+        assertEquals(tenth, Robolectric.buildActivity(OvertimeActivity.class).setup().get().selectedDate);
     }
 }

@@ -129,6 +129,17 @@ public class StatisticsTest {
         assertEquals(200f, onlyBar(screen, R.id.chart_revenue_bar), 0.001f);
     }
 
+    @Test
+    public void averageChartShowsTheRevenueOfOneShift() {
+        pickRange();
+        AppState.chartType.setBody("bar");
+        ChartActivity screen = Robolectric.buildActivity(ChartActivity.class).setup().get();
+        idle();
+
+        // 200.00 over the two days worked: 100.00 a shift, not the shift's start hour.
+        assertEquals(100f, onlyBar(screen, R.id.chart_average_bar), 0.001f);
+    }
+
     private static float onlyBar(ChartActivity screen, int id) {
         List<c> entries = ((BarChart) screen.findViewById(id)).e().getDataSets().get(0).getEntries();
         assertEquals(1, entries.size());
