@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.crashlytics.android.Crashlytics;
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.LabeledSpinnerAdapter;
-import com.drasalor.sked.calendar.SkedCalendar;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.SelectionItem;
 import com.drasalor.sked.dialog.SelectionListener3;
@@ -51,32 +50,32 @@ public class StatisticActivity extends RootActivity {
      * month; otherwise the MONTH setting picks a three-letter month or a longer name capped at
      * nine characters.
      */
-    final String formatDateLabel(Context context, SkedCalendar calendar) {
+    final String formatDateLabel(Context context, com.drasalor.sked.calendar.CalendarDate calendar) {
         String text;
         if (AppState.languageSetting.getValue().equals("japanese")) {
-            text = calendar.getYearText() + "年";
-            return String.format("%s %s", text, calendar.getMonthName());
+            text = calendar.getDisplayYearText() + "年";
+            return String.format("%s %s", text, calendar.getDisplayMonthName());
         }
 
         // Assumes the MONTH setting exists and is an EventsPromptDialog; a missing entry throws
         // here.
         EventsPromptDialog d = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("MONTH");
         if (d.getValue().equals(context.getResources().getString(com.drasalor.sked.R.string.month_display))) {
-            String s = calendar.getMonthName();
+            String s = calendar.getDisplayMonthName();
             // Names of three or more characters are cut to their first three, e.g. "September"
             // becomes "Sep"; shorter names stay whole.
             if (s.length() > 2)
                 s = s.substring(0, 3);
-            return String.format("%s %s", s, calendar.getYearText());
+            return String.format("%s %s", s, calendar.getDisplayYearText());
         }
 
-        String s = calendar.getMonthName();
+        String s = calendar.getDisplayMonthName();
         // Names longer than nine characters keep seven and gain the ellipse string, so
         // "Septembers" would show as "Septemb" plus the ellipse. A name of exactly nine characters
         // stays whole.
         if (s.length() > 9)
             s = s.substring(0, 7) + activity.getString(R.string.ellipse);
-        return String.format("%s %s", s, calendar.getYearText());
+        return String.format("%s %s", s, calendar.getDisplayYearText());
     }
 
     // Swipes are forwarded to the navigation buttons; the pending flag is cleared again after a second.
@@ -256,10 +255,10 @@ public class StatisticActivity extends RootActivity {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.calendar.previousMonth();
-                AppState.calendar.refresh();
-                dateText.setText(formatDateLabel(activity, AppState.calendar));
-                // Each click moves the shared calendar, relabels the header and reloads the
+                AppState.calendarDate.previousMonth();
+                AppState.calendarDate.refresh();
+                dateText.setText(formatDateLabel(activity, AppState.calendarDate));
+                // Each click moves the lists' month, relabels the header and reloads the
                 // statistics for the new period.
                 new StatisticsLoadTask(StatisticActivity.this, activity).execute();
             }
@@ -269,9 +268,9 @@ public class StatisticActivity extends RootActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.calendar.nextMonth();
-                AppState.calendar.refresh();
-                dateText.setText(formatDateLabel(activity, AppState.calendar));
+                AppState.calendarDate.nextMonth();
+                AppState.calendarDate.refresh();
+                dateText.setText(formatDateLabel(activity, AppState.calendarDate));
                 new StatisticsLoadTask(StatisticActivity.this, activity).execute();
             }
         });
@@ -292,11 +291,11 @@ public class StatisticActivity extends RootActivity {
                 break;
         }
 
-        // The screen always opens on the current period, whatever period the shared calendar held
+        // The screen always opens on the current period, whatever period the lists' month held
         // before.
-        AppState.calendar.setMonthYear(AppState.calendar.getCurrentMonth(), AppState.calendar.getCurrentYear());
-        AppState.calendar.refresh();
-        dateText.setText(formatDateLabel(activity, AppState.calendar));
+        AppState.calendarDate.resetIfNotCurrentMonth();
+        AppState.calendarDate.refresh();
+        dateText.setText(formatDateLabel(activity, AppState.calendarDate));
 
         listView = (ListView) findViewById(R.id.list);
 
@@ -451,9 +450,9 @@ public class StatisticActivity extends RootActivity {
 
                 return true;
             case R.id.action_today:
-                AppState.calendar.setMonthYear(AppState.calendar.getCurrentMonth(), AppState.calendar.getCurrentYear());
-                AppState.calendar.refresh();
-                dateText.setText(formatDateLabel(this, AppState.calendar));
+                AppState.calendarDate.resetIfNotCurrentMonth();
+                AppState.calendarDate.refresh();
+                dateText.setText(formatDateLabel(this, AppState.calendarDate));
                 new StatisticsLoadTask(this, activity).execute();
                 return true;
         }

@@ -44,13 +44,10 @@ final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
 
     @Override
     protected final Void doInBackground(final Void... array) {
-        // The first and last day of the shown month are passed to every count and sum below,
+        // The first and last day of the lists' month are passed to every count and sum below,
         // with the calendar picked in the spinner.
-        final CalendarDate[] month = TotalActivity.monthRange();
-        final String[] testShiftNames = {
-                month[0].getDateString(),
-                month[1].getDateString()
-        };
+        final String[] testShiftNames = AppState.calendarDate.getRangeDates();
+        final CalendarDate[] month = {new CalendarDate(testShiftNames[0]), new CalendarDate(testShiftNames[1])};
         final String calendarUuid = AppState.selectedItem.getUuid();
 
         int shiftCount = 0;

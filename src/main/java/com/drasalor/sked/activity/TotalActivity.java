@@ -24,7 +24,6 @@ import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.state.AppState;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Locale;
 
@@ -46,18 +45,6 @@ public class TotalActivity extends RootActivity {
     float totalDays;
     float totalHours;
     float totalEarnings;
-
-    // The first and last day of the month the shared calendar shows.
-    static CalendarDate[] monthRange() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(AppState.calendar.getYear(), AppState.calendar.getMonth(), 1);
-        int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        int month = AppState.calendar.getMonth() + 1;
-        return new CalendarDate[]{
-                new CalendarDate(String.format(Locale.US, "%04d-%02d-%02d", AppState.calendar.getYear(), month, 1)),
-                new CalendarDate(String.format(Locale.US, "%04d-%02d-%02d", AppState.calendar.getYear(), month, lastDay))};
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -191,7 +191,7 @@ public class OvertimePaydayTest {
     }
 
     @Test
-    public void aTapOnADayOpensItsDialogRightAfterPaydaysAndTotals() {
+    public void aTapOnADayOpensItsDialogRightAfterPaydaysTotalsAndStatistics() {
         // The input where a tap on a day opens it, as the settings screen stores it.
         AppState.calendarInput.setValue(RuntimeEnvironment.getApplication().getString(R.string.calendar_input_classic));
         AppState.database.updateSetting(AppState.calendarInput);
@@ -200,7 +200,7 @@ public class OvertimePaydayTest {
         CalendarTile tile = CalendarTile.getTilesByDate().get(today);
         GridView grid = month.get().findViewById(R.id.calendarGrid);
 
-        for (Class<? extends RootActivity> screen : Arrays.asList(PaydaysActivity.class, TotalActivity.class)) {
+        for (Class<? extends RootActivity> screen : Arrays.asList(PaydaysActivity.class, TotalActivity.class, StatisticActivity.class)) {
             month.pause();
             Robolectric.buildActivity(screen).setup().pause().stop().destroy();
             month.resume();
