@@ -42,6 +42,8 @@ public class MultipleDayNoteActivity extends RootActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_day_note, menu);
+        // Pictures belong to one day's note.
+        menu.removeItem(R.id.day_note_picture);
         return true;
     }
 
@@ -77,8 +79,8 @@ public class MultipleDayNoteActivity extends RootActivity {
             } else {
                 note = new Calendar2(text, tile.getDate());
                 note.setEtag(calendarUuid);
-                note.setOwnerId("");
-                note.setSyncToken("");
+                note.setOwnerId("#212121");
+                note.setSyncToken(AppState.noteIcon.getValue());
                 AppState.database.insertNote(note);
             }
             Calendar2.getCalendars().put(tile.getDate(), note);

@@ -68,6 +68,11 @@ public final class ThumbnailAdapter extends BaseAdapter{
         return images;
     }
 
+    public static void setImages(ArrayList<Attachment> images) {
+
+        ThumbnailAdapter.images = images;
+    }
+
     @Override
     public final int getCount() {
 

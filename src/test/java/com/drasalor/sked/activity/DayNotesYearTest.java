@@ -1,34 +1,58 @@
 package com.drasalor.sked.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
+import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Attachment;
 import com.drasalor.sked.model.Calendar2;
 import com.drasalor.sked.model.Highlight;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.state.AppState;
+import com.drasalor.sked.theme.SymbolFactory;
 
 import org.joda.time.DateTime;
 import org.joda.time.Period;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Vector;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Issue 6: day notes, the notes list, weekday highlights, the year view and the countdown.
@@ -36,9 +60,23 @@ import java.util.Vector;
 @RunWith(RobolectricTestRunner.class)
 public class DayNotesYearTest {
 
+    private ActivityController<CalendarActivity> month;
+
     @Before
     public void setUp() throws Exception {
         ShiftsEventsTest.prepare();
+    }
+
+    /** Lets the screens' background loads end here, not in the next test's start. */
+    @After
+    public void settle() throws Exception {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        StartTest.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 20000);
+        StartTest.idle();
+        if (month != null) {
+            month.pause().stop().destroy();
+        }
+        ShadowPausedAsyncTask.reset();
     }
 
     private static String dateKey(Calendar c) {
@@ -138,5 +176,126 @@ public class DayNotesYearTest {
                 shift.getSpan().getStart().getMinute(), 0, 0);
         Period left = new Period(DateTime.now().withSecondOfMinute(0).withMillisOfSecond(0), start);
         assertTrue(showsText(row, left.getDays() + " days"));
+    }
+
+    /** A day of the month on show, in the app's yyyy-MM-dd form. */
+    private static String day(int dayOfMonth) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        return dateKey(c);
+    }
+
+    /** A second start through the launcher, where a tap on a day opens the day dialog: the month. */
+    private CalendarActivity openMonth() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppState.calendarInput.setValue(app.getString(R.string.calendar_input_classic));
+        AppState.calendarInput.setDisplayText(app.getString(R.string.calendar_input_classic_location));
+        AppState.database.updateSetting(AppState.calendarInput);
+        Intent open = shadowOf(StartTest.launch(app)).getNextStartedActivity();
+        month = Robolectric.buildActivity(CalendarActivity.class, open).setup();
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        StartTest.runTasksAtOnce();
+        return month.get();
+    }
+
+    /** Tap on the day, then the day dialog's note button: the day's note screen. */
+    private static DayNoteActivity openNote(CalendarActivity month, String date) throws Exception {
+        StartTest.waitFor(() -> !AppState.refreshing && CalendarTile.getTilesByDate().get(date) != null, 20000);
+        CalendarTile tile = CalendarTile.getTilesByDate().get(date);
+        shadowOf(month).clearNextStartedActivities();
+        GridView grid = month.findViewById(R.id.calendarGrid);
+        grid.performItemClick(tile.getView(), tile.getPosition(), 0);
+        StartTest.idle();
+        AppState.dialog.findViewById(R.id.day_close_button).performClick();
+        StartTest.idle();
+        return (DayNoteActivity) StartTest.follow(month);
+    }
+
+    /** The month cell's note marker, once the month has redrawn. */
+    private static String marker(String date) throws Exception {
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        TextView view = CalendarTile.getTilesByDate().get(date).getView().findViewById(R.id.noteTextView);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    private static String noteGlyph() {
+        return SymbolFactory.buildSymbolTableFromResources(RuntimeEnvironment.getApplication())
+                .getNameToGlyph().get(AppState.noteIcon.getValue());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void notesOnTwoDaysShowTheirMarkersOnTheMonth() throws Exception {
+        CalendarActivity month = openMonth();
+        DayNoteActivity first = openNote(month, day(10));
+        first.noteText.setText("Dentist at 9:00");
+        shadowOf(first).clickMenuItem(R.id.day_note_save);
+        DayNoteActivity second = openNote(month, day(12));
+        second.noteText.setText("Pay rent");
+        shadowOf(second).clickMenuItem(R.id.day_note_save);
+
+        assertEquals(noteGlyph(), marker(day(10)));
+        assertEquals(noteGlyph(), marker(day(12)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNoteForSelectedDaysShowsOnEachOfThem() throws Exception {
+        CalendarActivity month = openMonth();
+        StartTest.waitFor(() -> !AppState.refreshing && CalendarTile.getTilesByDate().get(day(11)) != null, 20000);
+        // Two days selected on the month, then the selection menu's note item.
+        CalendarTile.getTilesByDate().get(day(10)).highlight();
+        CalendarTile.getTilesByDate().get(day(11)).highlight();
+        MultipleDayNoteActivity notes = Robolectric.buildActivity(MultipleDayNoteActivity.class,
+                new Intent(month, MultipleDayNoteActivity.class)).setup().get();
+        notes.noteText.setText("Night out");
+        shadowOf(notes).clickMenuItem(R.id.day_note_save);
+
+        assertEquals(noteGlyph(), marker(day(10)));
+        assertEquals(noteGlyph(), marker(day(11)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPicturePickedForANoteIsListedDrawnOnAndRemovedWithTheNote() throws Exception {
+        CalendarActivity month = openMonth();
+        String date = day(10);
+        DayNoteActivity note = openNote(month, date);
+        note.noteText.setText("Dentist at 9:00");
+
+        // The picker answers with a picture the user has.
+        shadowOf(note).clickMenuItem(R.id.day_note_picture);
+        Intent pick = shadowOf(note).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = File.createTempFile("photo", ".png");
+        Bitmap image = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.YELLOW);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(note).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        ArrayList<Attachment> stored = AppState.database.getImagesForDate(date, AppState.currentUser.getUuid());
+        assertEquals(1, stored.size());
+        assertEquals(1, note.pictureGrid.getAdapter().getCount());
+
+        // A tap on it opens the drawing screen; a stroke is drawn and saved.
+        note.pictureGrid.performItemClick(null, 0, 0);
+        PictureActivity picture = (PictureActivity) StartTest.follow(note);
+        StartTest.idle();
+        View canvas = ((ViewGroup) picture.findViewById(R.id.canvasLayout)).getChildAt(2);
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 80, 60, 0));
+        shadowOf(picture).clickMenuItem(R.id.pictureSave);
+        Attachment drawn = AppState.database.getImage(stored.get(0).getUuid());
+        assertTrue(new File(drawn.getSourcePath()).exists());
+
+        shadowOf(note).clickMenuItem(R.id.day_note_save);
+        DayNoteActivity again = openNote(month, date);
+        shadowOf(again).clickMenuItem(R.id.day_note_delete);
+        assertEquals(0, AppState.database.getImagesForDate(date, AppState.currentUser.getUuid()).size());
+        assertFalse(new File(stored.get(0).getPath()).exists());
     }
 }

@@ -9,18 +9,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
+import com.drasalor.sked.activity.DayNoteActivity;
 import com.drasalor.sked.activity.SplashActivity;
 import com.drasalor.sked.activity.StartTestAccess;
 import com.drasalor.sked.database.DatabaseHelper;
@@ -29,8 +32,11 @@ import com.drasalor.sked.model.Note;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.service.MonthGridWidgetService;
 import com.drasalor.sked.service.TodayGridWidgetService;
 import com.drasalor.sked.service.WeekGridWidgetService;
+import com.drasalor.sked.service.WeekGridWidgetService1x4;
+import com.drasalor.sked.state.AppState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,5 +244,41 @@ public class WidgetTest {
         String next = ((TextView) widgets().getViewFor(month).findViewById(R.id.widget_header_title)).getText().toString();
         assertNotEquals(current, next);
         assertEquals(MonthWidget.getCalendar().getMonthLabel(), next);
+    }
+
+    @Test
+    public void aDayWithANoteKeepsItsCellInTheWidgets() throws Exception {
+        // A note on today, written on the note screen as the notes list opens it for a picked date.
+        AppState.selectedDateString = today();
+        Activity note = Robolectric.buildActivity(DayNoteActivity.class).setup().get();
+        ((EditText) note.findViewById(R.id.day_note_text)).setText("Dentist at 9:00");
+        shadowOf(note).clickMenuItem(R.id.day_note_save);
+
+        final RemoteViewsService.RemoteViewsFactory month = Robolectric.setupService(MonthGridWidgetService.class)
+                .onGetViewFactory(new Intent(app, MonthGridWidgetService.class));
+        waitFor(() -> {
+            month.onDataSetChanged();
+            return month.getViewAt(0) != null;
+        }, 10000);
+        int monthShifts = 0;
+        for (int i = 0; i < month.getCount(); i++) {
+            monthShifts += showsName(row(month, i)) ? 1 : 0;
+        }
+        assertEquals(1, monthShifts);
+
+        for (Class<? extends RemoteViewsService> type : new Class[]{WeekGridWidgetService.class, WeekGridWidgetService1x4.class}) {
+            RemoteViewsService.RemoteViewsFactory week = Robolectric.setupService(type).onGetViewFactory(new Intent(app, type));
+            week.onCreate();
+            int weekShifts = 0;
+            for (int i = 0; i < week.getCount(); i++) {
+                weekShifts += showsName(row(week, i)) ? 1 : 0;
+            }
+            assertEquals(1, weekShifts);
+        }
+
+        RemoteViewsService.RemoteViewsFactory todayList = Robolectric.setupService(TodayGridWidgetService.class)
+                .onGetViewFactory(new Intent(app, TodayGridWidgetService.class));
+        todayList.onCreate();
+        assertTrue(showsName(row(todayList, 0)));
     }
 }
