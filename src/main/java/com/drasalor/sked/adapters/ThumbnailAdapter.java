@@ -68,11 +68,6 @@ public final class ThumbnailAdapter extends BaseAdapter{
         return images;
     }
 
-    public static void setImages(ArrayList<Attachment> images) {
-
-        ThumbnailAdapter.images = images;
-    }
-
     @Override
     public final int getCount() {
 
