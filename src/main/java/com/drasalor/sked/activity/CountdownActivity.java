@@ -359,7 +359,7 @@ public class CountdownActivity extends RootActivity {
             case "dark" :
                 if(root != null)
                     root.setBackgroundColor(getResources().getColor(R.color.todayBackgroundColor));
-                listView.setBackgroundColor(getResources().getColor(R.color.eventBackground));
+                listView.setBackgroundColor(getResources().getColor(R.color.countdown_list_dark));
                 divider = new ColorDrawable(getResources().getColor(R.color.colorDivider));
                 break;
             default:

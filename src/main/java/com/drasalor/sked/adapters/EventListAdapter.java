@@ -62,7 +62,7 @@ public final class EventListAdapter extends BaseAdapter {
         // for titles.
         EventsPromptDialog theme = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (theme.getValue().equals(this.context.getResources().getString(R.string.theme_journal))) {
-            holder.title.setTextColor(this.context.getResources().getColor(R.color.textColorIdeasDark));
+            holder.title.setTextColor(this.context.getResources().getColor(R.color.promo_title_dark_text));
         } else {
             holder.title.setTextColor(this.context.getResources().getColor(R.color.textColorIdeasLight));
         }

@@ -142,7 +142,7 @@ public final class SkedItemAdapter extends BaseAdapter {
                 
         } else {
 
-            holder.rangeText.setTextColor(context.getResources().getColor(R.color.text_dark));
+            holder.rangeText.setTextColor(context.getResources().getColor(R.color.dialog_text_dark_theme));
 
             if (category == null) {
                 holder.titleText.setTextColor(context.getResources().getColor(R.color.label_initial_dark));
