@@ -2,6 +2,7 @@ package com.drasalor.sked.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +11,33 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
+import com.drasalor.sked.adapters.CalendarSelectAdapter;
+import com.drasalor.sked.adapters.SettingOptionAdapter;
+import com.drasalor.sked.gui.SkedCalendarView;
+import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Calendar2;
+import com.drasalor.sked.model.PickerField;
+import com.drasalor.sked.model.Section;
 import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.model.TimeOfDay;
+import com.drasalor.sked.model.TimeSpan;
 import com.drasalor.sked.state.AppState;
 
 import org.junit.After;
@@ -32,9 +50,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.UUID;
 import java.util.Vector;
 
 /**
@@ -47,7 +70,6 @@ public class MainScreenTest {
 
     private Application app;
     private ActivityController<CalendarActivity> month;
-    private ActivityController<ShiftsActivity> shifts;
 
     @Before
     public void setUp() throws Exception {
@@ -59,10 +81,13 @@ public class MainScreenTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         month = Robolectric.buildActivity(CalendarActivity.class, next).setup();
         StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        // From here on the month's reloads run at once, so a read after the return sees them.
+        StartTest.runTasksAtOnce();
     }
 
     @After
     public void tearDown() throws Exception {
+        ShadowPausedAsyncTask.reset();
         StartTest.resetStatics();
     }
 
@@ -91,8 +116,10 @@ public class MainScreenTest {
         assertNotNull(popup);
         ListView list = findList(popup.getContentView());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+            MenuItem item = (MenuItem) list.getAdapter().getItem(i);
+            if (item != null && item.getItemId() == itemId) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                StartTest.idle();
                 return;
             }
         }
@@ -131,7 +158,7 @@ public class MainScreenTest {
         assertTrue(openFromMenu(R.id.calendar_main_patterns) instanceof PatternActivity);
         backToMonth();
 
-        shifts = openFromMenu(R.id.calendar_main_shifts, ShiftsActivity.class);
+        ActivityController<ShiftsActivity> shifts = openFromMenu(R.id.calendar_main_shifts, ShiftsActivity.class);
         for (String title : new String[]{"Early", "Late"}) {
             assertTrue(shadowOf(shifts.get()).clickMenuItem(R.id.action_add_shift));
             ShiftCreateNewActivity form = open(shifts.get(), ShiftCreateNewActivity.class).get();
@@ -167,6 +194,166 @@ public class MainScreenTest {
         assertNull(ShiftsEventsTest.storedShift("Day"));
         assertNotNull(ShiftsEventsTest.storedShift("Late"));
         assertEquals("", shiftText(StartTest.today()));
+    }
+
+    @Test
+    public void calendarInputAndEditModeActOnTheSameMonth() throws Exception {
+        SetupActivity setup = (SetupActivity) openFromMenu(R.id.calendar_main_setup);
+        StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
+        // Calendar input: "open", where a tap on a day opens it.
+        setup.findViewById(R.id.llSectionHeaderM).performClick();
+        pickSetting(setup, R.id.lvSectionSecurity, "CALENDAR_INPUT", R.id.calendar_list,
+                app.getString(R.string.calendar_input_classic));
+        // Edit mode: the switch on the right.
+        pickSetting(setup, R.id.lvSectionSecurity, "EDIT_MODE", R.id.kitchen_listview, "right");
+        setup.finish();
+        backToMonth();
+
+        SkedCalendarView view = month.get().getCalendarView();
+        assertEquals(View.VISIBLE, view.getModeSwitchRight().getVisibility());
+        assertEquals(View.INVISIBLE, view.getModeSwitchLeft().getVisibility());
+        Dialog before = ShadowDialog.getLatestDialog();
+        GridView grid = month.get().findViewById(R.id.calendarGrid);
+        CalendarTile today = CalendarTile.getTilesByDate().get(StartTest.today());
+        int position = today.getPosition();
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        StartTest.idle();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void monthShowsDaySettingsDayOffAppearanceAndRotationOnReturn() throws Exception {
+        // Appearance: the (first-start, dark) theme's day colour.
+        month.pause();
+        AppearanceActivity appearance = Robolectric.buildActivity(AppearanceActivity.class).setup().get();
+        appearance.darkTheme.setSortLabel("#9C27B0");
+        appearance.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
+        backToMonth();
+        assertTrue(shows(day(25), "#9C27B0"));
+
+        // Day settings of the 11th, a day-off style and a rotation over the 20th to the 22nd.
+        month.pause();
+        AppState.selectedDateKey = day(11);
+        DaySettingsActivity settings = Robolectric.buildActivity(DaySettingsActivity.class).setup().get();
+        settings.daySetting.setSortLabel("#E91E63");
+        settings.onOptionsItemSelected(new RoboMenuItem(R.id.action_ok));
+        DayOffActivity dayOff = Robolectric.buildActivity(DayOffActivity.class).setup().get();
+        ((CompoundButton) dayOff.findViewById(R.id.swt_enable_day_off)).setChecked(true);
+        dayOff.dayOffSettings.setSortLabel("#FFEB3B");
+        dayOff.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_day_off));
+        rotate("Night", day(20), day(22));
+        backToMonth();
+        assertTrue(shows(day(11), "#E91E63"));
+        assertTrue(shows(day(25), "#FFEB3B"));
+        assertEquals("Night", shiftText(day(20)));
+    }
+
+    @Test
+    public void switchStartsRangeSelectionAndAMultiDayNoteLandsOnTheRange() throws Exception {
+        SkedCalendarView view = month.get().getCalendarView();
+        CompoundButton modeSwitch = view.getModeSwitchLeft().getVisibility() == View.VISIBLE
+                ? view.getModeSwitchLeft() : view.getModeSwitchRight();
+        // Marquee selection: the first touch marks the start of the range, the second its end. No
+        // settings row offers it, so it is stored here as the setup table holds it.
+        AppState.itemCatalog.getItemsByName().get("SELECTION").setValue(app.getString(R.string.sked_label_selection_marquee));
+        AppState.database.save(AppState.itemCatalog);
+        modeSwitch.performClick();
+        GridView grid = month.get().findViewById(R.id.calendarGrid);
+        touch(grid, day(15));
+        touch(grid, day(18));
+        StartTest.idle();
+
+        clickPopupItem(R.id.multiple_day_add_menu_item);
+        clickPopupItem(R.id.multiple_day_task_menu_item);
+        month.pause();
+        MultipleDayNoteActivity note = open(month.get(), MultipleDayNoteActivity.class).get();
+        ((TextView) note.findViewById(R.id.day_note_text)).setText("Course");
+        assertTrue(shadowOf(note).clickMenuItem(R.id.day_note_save));
+        String calendar = AppState.currentUser.getUuid();
+        for (int d = 14; d <= 19; d++) {
+            boolean inRange = d >= 15 && d <= 18;
+            Calendar2 stored = AppState.database.getNoteByDateAndCalendar(day(d), calendar);
+            assertEquals(day(d), inRange ? "Course" : null, stored == null ? null : stored.getName());
+        }
+    }
+
+    /** A finger down and up on the day's cell of the month grid. */
+    private static void touch(GridView grid, String date) {
+        View cell = CalendarTile.getTilesByDate().get(date).getView();
+        float x = cell.getX() + cell.getWidth() / 2f;
+        float y = cell.getY() + cell.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A day of the month on show, in the app's yyyy-MM-dd form. */
+    private static String day(int dayOfMonth) {
+        Calendar now = Calendar.getInstance();
+        return String.format(Locale.US, "%04d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, dayOfMonth);
+    }
+
+    /** Whether the day's cell, drawn as on screen, holds the colour. */
+    private static boolean shows(String date, String colour) {
+        View cell = CalendarTile.getTilesByDate().get(date).getView();
+        Bitmap bitmap = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(bitmap));
+        int wanted = Color.parseColor(colour);
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == wanted) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Saves a rotation of a one-shift pattern through the create screen, as PatternRotationTest does. */
+    private static void rotate(String title, String first, String last) {
+        AlarmSlot shift = new AlarmSlot(title, "#0097A7", new TimeSpan(new TimeOfDay("09", "00", "PM"), new TimeOfDay("05", "00", "AM")));
+        shift.setSummary("SHIFT");
+        shift.setUuid(UUID.randomUUID().toString());
+        AppState.database.insertShift(shift);
+        Section pattern = new Section("Nights", null);
+        pattern.setItems(new ArrayList<>(Arrays.asList(shift)));
+        pattern.setFooter("SHIFT");
+        AppState.database.insertPattern(pattern);
+        AppState.database.saveShiftPattern(pattern);
+        AppState.editMode = false;
+        RotationCreateActivity screen = Robolectric.buildActivity(RotationCreateActivity.class).setup().get();
+        screen.rotation.setTitle(pattern.getUuid());
+        screen.rotation.setSection(pattern);
+        screen.rotation.setEnd(new CalendarDate(first));
+        screen.rotation.setStart(new CalendarDate(last));
+        screen.nameEdit.setText("Rotation");
+        screen.startTimeEdit.setText(first);
+        screen.endTimeEdit.setText(last);
+        screen.patternEdit.setText(pattern.getName());
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        StartTest.idle();
+    }
+
+    /** Taps a settings row, then the option whose stored value is the given one. */
+    private static void pickSetting(SetupActivity setup, int listId, String key, int optionsId, String value) {
+        ListView rows = setup.findViewById(listId);
+        int row = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (key.equals(((PickerField) rows.getAdapter().getItem(i)).getKey())) {
+                row = i;
+            }
+        }
+        assertTrue("no row " + key, row >= 0);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        ListView options = ShadowDialog.getLatestDialog().findViewById(optionsId);
+        PickerField choices = options.getAdapter() instanceof SettingOptionAdapter
+                ? ((SettingOptionAdapter) options.getAdapter()).getSetting()
+                : ((CalendarSelectAdapter) options.getAdapter()).getCalendar();
+        int index = choices.getChoiceLabels().indexOf(value);
+        assertTrue(key + " offers " + value, index >= 0);
+        options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
+        StartTest.idle();
     }
 
     /** Long-presses the list's row of the given shift, once the list shows it. */
