@@ -1,0 +1,374 @@
+package com.drasalor.sked.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.drasalor.sked.R;
+import com.drasalor.sked.accounts.CalendarTile;
+import com.drasalor.sked.adapters.CalendarSelectAdapter;
+import com.drasalor.sked.adapters.SettingOptionAdapter;
+import com.drasalor.sked.gui.SkedCalendarView;
+import com.drasalor.sked.model.CalendarDate;
+import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Calendar2;
+import com.drasalor.sked.model.PickerField;
+import com.drasalor.sked.model.Section;
+import com.drasalor.sked.model.Task2;
+import com.drasalor.sked.model.TimeOfDay;
+import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.state.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.Vector;
+
+/**
+ * Issue 18: the main screen opens the shifts, events and patterns lists, picks up what other
+ * screens changed when the user comes back, and starts range selection from its switches.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainScreenTest {
+
+    private Application app;
+    private ActivityController<CalendarActivity> month;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StartTest.resetStatics();
+        // First start from the launcher, skipping the setup: the month.
+        Activity splash = StartTest.launch(app);
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        month = Robolectric.buildActivity(CalendarActivity.class, next).setup();
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        // From here on the month's reloads run at once, so a read after the return sees them.
+        StartTest.runTasksAtOnce();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShadowPausedAsyncTask.reset();
+        StartTest.resetStatics();
+    }
+
+    /** Picks a main-menu entry; the month goes to the back while the screen it opens is used. */
+    private Activity openFromMenu(int itemId) throws Exception {
+        assertTrue(shadowOf(month.get()).clickMenuItem(itemId));
+        month.pause();
+        return StartTest.follow(month.get());
+    }
+
+    private <T extends Activity> ActivityController<T> openFromMenu(int itemId, Class<T> type) {
+        assertTrue(shadowOf(month.get()).clickMenuItem(itemId));
+        month.pause();
+        return open(month.get(), type);
+    }
+
+    /** The user comes back to the month, which then finishes its reload. */
+    private void backToMonth() throws Exception {
+        month.resume();
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+    }
+
+    /** Taps the item of the popup menu shown last. */
+    private static void clickPopupItem(int itemId) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        ListView list = findList(popup.getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            MenuItem item = (MenuItem) list.getAdapter().getItem(i);
+            if (item != null && item.getItemId() == itemId) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                StartTest.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + itemId);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String shiftText(String date) {
+        return ((TextView) CalendarTile.getTilesByDate().get(date).getView()
+                .findViewById(R.id.scheduleTextView)).getText().toString();
+    }
+
+    /** Builds the screen the given activity started last, keeping its lifecycle at hand. */
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, next).setup();
+        StartTest.idle();
+        return screen;
+    }
+
+    @Test
+    public void shiftsListOpensFromTheMenuAndItsChangesShowInTheMonth() throws Exception {
+        assertTrue(openFromMenu(R.id.calendar_main_events) instanceof EventsActivity);
+        backToMonth();
+        assertTrue(openFromMenu(R.id.calendar_main_patterns) instanceof PatternActivity);
+        backToMonth();
+
+        ActivityController<ShiftsActivity> shifts = openFromMenu(R.id.calendar_main_shifts, ShiftsActivity.class);
+        for (String title : new String[]{"Early", "Late"}) {
+            assertTrue(shadowOf(shifts.get()).clickMenuItem(R.id.action_add_shift));
+            ShiftCreateNewActivity form = open(shifts.get(), ShiftCreateNewActivity.class).get();
+            form.titleField.setText(title);
+            form.onOptionsItemSelected(new RoboMenuItem(R.id.quick_shift_save));
+        }
+        // Early is worked today.
+        Task2 task = new Task2(StartTest.today(), ShiftsEventsTest.storedShift("Early"));
+        task.setLabel(app.getString(R.string.default_calendar_id));
+        task.setDescription("");
+        Vector<Task2> tasks = new Vector<>();
+        tasks.add(task);
+        AppState.database.saveTasks(tasks, new Vector<Task2>());
+        shifts.pause().resume();
+
+        // Early is renamed Day through the list's menu; back on the month, today shows Day.
+        longPress(shifts.get().listView, "Early");
+        clickPopupItem(R.id.action_edit_shift);
+        ShiftCreateNewActivity form = open(shifts.get(), ShiftCreateNewActivity.class).get();
+        form.titleField.setText("Day");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.quick_shift_save));
+        shifts.pause().stop().destroy();
+        backToMonth();
+        assertEquals("Day", shiftText(StartTest.today()));
+
+        // Day is deleted from the list; back on the month, today is empty.
+        shifts = openFromMenu(R.id.calendar_main_shifts, ShiftsActivity.class);
+        longPress(shifts.get().listView, "Day");
+        clickPopupItem(R.id.action_delete_shift);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_confirm).performClick();
+        shifts.pause().stop().destroy();
+        backToMonth();
+        assertNull(ShiftsEventsTest.storedShift("Day"));
+        assertNotNull(ShiftsEventsTest.storedShift("Late"));
+        assertEquals("", shiftText(StartTest.today()));
+    }
+
+    @Test
+    public void calendarInputAndEditModeActOnTheSameMonth() throws Exception {
+        SetupActivity setup = (SetupActivity) openFromMenu(R.id.calendar_main_setup);
+        StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
+        // Calendar input: "open", where a tap on a day opens it.
+        setup.findViewById(R.id.llSectionHeaderM).performClick();
+        pickSetting(setup, R.id.lvSectionSecurity, "CALENDAR_INPUT", R.id.calendar_list,
+                app.getString(R.string.calendar_input_classic));
+        // Edit mode: the switch on the right.
+        pickSetting(setup, R.id.lvSectionSecurity, "EDIT_MODE", R.id.kitchen_listview, "right");
+        setup.finish();
+        backToMonth();
+
+        SkedCalendarView view = month.get().getCalendarView();
+        assertEquals(View.VISIBLE, view.getModeSwitchRight().getVisibility());
+        assertEquals(View.INVISIBLE, view.getModeSwitchLeft().getVisibility());
+        Dialog before = ShadowDialog.getLatestDialog();
+        GridView grid = month.get().findViewById(R.id.calendarGrid);
+        CalendarTile today = CalendarTile.getTilesByDate().get(StartTest.today());
+        int position = today.getPosition();
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        StartTest.idle();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void monthShowsDaySettingsDayOffAppearanceAndRotationOnReturn() throws Exception {
+        // Appearance: the (first-start, dark) theme's day colour.
+        month.pause();
+        AppearanceActivity appearance = Robolectric.buildActivity(AppearanceActivity.class).setup().get();
+        appearance.darkTheme.setSortLabel("#9C27B0");
+        appearance.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
+        backToMonth();
+        assertTrue(shows(day(25), "#9C27B0"));
+
+        // Day settings of the 11th, a day-off style and a rotation over the 20th to the 22nd.
+        month.pause();
+        AppState.selectedDateKey = day(11);
+        DaySettingsActivity settings = Robolectric.buildActivity(DaySettingsActivity.class).setup().get();
+        settings.daySetting.setSortLabel("#E91E63");
+        settings.onOptionsItemSelected(new RoboMenuItem(R.id.action_ok));
+        DayOffActivity dayOff = Robolectric.buildActivity(DayOffActivity.class).setup().get();
+        ((CompoundButton) dayOff.findViewById(R.id.swt_enable_day_off)).setChecked(true);
+        dayOff.dayOffSettings.setSortLabel("#FFEB3B");
+        dayOff.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_day_off));
+        rotate("Night", day(20), day(22));
+        backToMonth();
+        assertTrue(shows(day(11), "#E91E63"));
+        assertTrue(shows(day(25), "#FFEB3B"));
+        assertEquals("Night", shiftText(day(20)));
+    }
+
+    @Test
+    public void switchStartsRangeSelectionAndAMultiDayNoteLandsOnTheRange() throws Exception {
+        SkedCalendarView view = month.get().getCalendarView();
+        CompoundButton modeSwitch = view.getModeSwitchLeft().getVisibility() == View.VISIBLE
+                ? view.getModeSwitchLeft() : view.getModeSwitchRight();
+        // Marquee selection: the first touch marks the start of the range, the second its end. No
+        // settings row offers it, so it is stored here as the setup table holds it.
+        AppState.itemCatalog.getItemsByName().get("SELECTION").setValue(app.getString(R.string.sked_label_selection_marquee));
+        AppState.database.save(AppState.itemCatalog);
+        modeSwitch.performClick();
+        GridView grid = month.get().findViewById(R.id.calendarGrid);
+        touch(grid, day(15));
+        touch(grid, day(18));
+        StartTest.idle();
+
+        clickPopupItem(R.id.multiple_day_add_menu_item);
+        clickPopupItem(R.id.multiple_day_task_menu_item);
+        month.pause();
+        MultipleDayNoteActivity note = open(month.get(), MultipleDayNoteActivity.class).get();
+        ((TextView) note.findViewById(R.id.day_note_text)).setText("Course");
+        assertTrue(shadowOf(note).clickMenuItem(R.id.day_note_save));
+        String calendar = AppState.currentUser.getUuid();
+        for (int d = 14; d <= 19; d++) {
+            boolean inRange = d >= 15 && d <= 18;
+            Calendar2 stored = AppState.database.getNoteByDateAndCalendar(day(d), calendar);
+            assertEquals(day(d), inRange ? "Course" : null, stored == null ? null : stored.getName());
+        }
+    }
+
+    /** A finger down and up on the day's cell of the month grid. */
+    private static void touch(GridView grid, String date) {
+        View cell = CalendarTile.getTilesByDate().get(date).getView();
+        float x = cell.getX() + cell.getWidth() / 2f;
+        float y = cell.getY() + cell.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A day of the month on show, in the app's yyyy-MM-dd form. */
+    private static String day(int dayOfMonth) {
+        Calendar now = Calendar.getInstance();
+        return String.format(Locale.US, "%04d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, dayOfMonth);
+    }
+
+    /** Whether the day's cell, drawn as on screen, holds the colour. */
+    private static boolean shows(String date, String colour) {
+        View cell = CalendarTile.getTilesByDate().get(date).getView();
+        Bitmap bitmap = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(bitmap));
+        int wanted = Color.parseColor(colour);
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == wanted) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Saves a rotation of a one-shift pattern through the create screen, as PatternRotationTest does. */
+    private static void rotate(String title, String first, String last) {
+        AlarmSlot shift = new AlarmSlot(title, "#0097A7", new TimeSpan(new TimeOfDay("09", "00", "PM"), new TimeOfDay("05", "00", "AM")));
+        shift.setSummary("SHIFT");
+        shift.setUuid(UUID.randomUUID().toString());
+        AppState.database.insertShift(shift);
+        Section pattern = new Section("Nights", null);
+        pattern.setItems(new ArrayList<>(Arrays.asList(shift)));
+        pattern.setFooter("SHIFT");
+        AppState.database.insertPattern(pattern);
+        AppState.database.saveShiftPattern(pattern);
+        AppState.editMode = false;
+        RotationCreateActivity screen = Robolectric.buildActivity(RotationCreateActivity.class).setup().get();
+        screen.rotation.setTitle(pattern.getUuid());
+        screen.rotation.setSection(pattern);
+        screen.rotation.setEnd(new CalendarDate(first));
+        screen.rotation.setStart(new CalendarDate(last));
+        screen.nameEdit.setText("Rotation");
+        screen.startTimeEdit.setText(first);
+        screen.endTimeEdit.setText(last);
+        screen.patternEdit.setText(pattern.getName());
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        StartTest.idle();
+    }
+
+    /** Taps a settings row, then the option whose stored value is the given one. */
+    private static void pickSetting(SetupActivity setup, int listId, String key, int optionsId, String value) {
+        ListView rows = setup.findViewById(listId);
+        int row = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (key.equals(((PickerField) rows.getAdapter().getItem(i)).getKey())) {
+                row = i;
+            }
+        }
+        assertTrue("no row " + key, row >= 0);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        ListView options = ShadowDialog.getLatestDialog().findViewById(optionsId);
+        PickerField choices = options.getAdapter() instanceof SettingOptionAdapter
+                ? ((SettingOptionAdapter) options.getAdapter()).getSetting()
+                : ((CalendarSelectAdapter) options.getAdapter()).getCalendar();
+        int index = choices.getChoiceLabels().indexOf(value);
+        assertTrue(key + " offers " + value, index >= 0);
+        options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
+        StartTest.idle();
+    }
+
+    /** Long-presses the list's row of the given shift, once the list shows it. */
+    private static void longPress(ListView list, String title) throws Exception {
+        StartTest.waitFor(() -> row(list, title) >= 0, 20000);
+        int i = row(list, title);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    private static int row(ListView list, String title) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (title.equals(((AlarmSlot) list.getAdapter().getItem(i)).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
