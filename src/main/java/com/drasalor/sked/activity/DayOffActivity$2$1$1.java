@@ -17,6 +17,6 @@ final class DayOffActivity$2$1$1 implements ColorSelectedListener {
     @Override
     public final void onColorSelected(String str) {
         this.owner.owner.activity.dayOffSettings.setSortLabel(str);
-        ViewUtils.setFontStyle(this.owner.owner.activity.swatchView, str);
+        ViewUtils.setSwatchColor(this.owner.owner.activity.swatchView, str);
     }
 }

@@ -16,6 +16,6 @@ final class DayOffActivity$2$1$2 implements ColorPickedListener {
     @Override
     public final void onColorPicked(String str) {
         this.owner.owner.activity.dayOffSettings.setSortLabel(str);
-        ViewUtils.setFontStyle(this.owner.owner.activity.swatchView, str);
+        ViewUtils.setSwatchColor(this.owner.owner.activity.swatchView, str);
     }
 }

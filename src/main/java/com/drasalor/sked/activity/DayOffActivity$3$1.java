@@ -16,6 +16,6 @@ final class DayOffActivity$3$1 implements ColorSelectedListener {
     @Override
     public final void onColorSelected(String str) {
         this.owner.activity.dayOffSettings.setSortLabel(str);
-        ViewUtils.setFontStyle(this.owner.activity.swatchView, str);
+        ViewUtils.setSwatchColor(this.owner.activity.swatchView, str);
     }
 }

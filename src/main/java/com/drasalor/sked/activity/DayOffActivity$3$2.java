@@ -16,6 +16,6 @@ final class DayOffActivity$3$2 implements ColorPickedListener {
     @Override
     public final void onColorPicked(String str) {
         this.owner.activity.dayOffSettings.setSortLabel(str);
-        ViewUtils.setFontStyle(this.owner.activity.swatchView, str);
+        ViewUtils.setSwatchColor(this.owner.activity.swatchView, str);
     }
 }

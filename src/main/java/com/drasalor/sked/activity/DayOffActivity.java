@@ -68,7 +68,7 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
                     return;
                 case 1:
                     this.dayOffSettings.setSortLabel(format);
-                    ViewUtils.setFontStyle(this.swatchView, format);
+                    ViewUtils.setSwatchColor(this.swatchView, format);
                     break;
             }
         } catch (Exception e) {
@@ -243,7 +243,7 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
                 this.shortNameInput.setText(colour);
             }
         }
-        ViewUtils.setFontStyle(this.swatchView, this.dayOffSettings.getSortLabel());
+        ViewUtils.setSwatchColor(this.swatchView, this.dayOffSettings.getSortLabel());
         // The options panel is shown only when the stored flag is exactly "enabled", and the
         // checkbox and switch start in step with it.
         if (AppState.offsSetting.getValue().equals("enabled")) {

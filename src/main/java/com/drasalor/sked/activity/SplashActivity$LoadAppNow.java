@@ -484,6 +484,11 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     AppState.counterSetting = new Note("COUNTER", "0", "0");
                     AppState.database.insertExtra(AppState.counterSetting);
                 }
+                AppState.swipeCountSetting = AppState.database.getExtra("SWIPE_COUNT");
+                if (AppState.swipeCountSetting == null) {
+                    AppState.swipeCountSetting = new Note("SWIPE_COUNT", "0", "0");
+                    AppState.database.insertExtra(AppState.swipeCountSetting);
+                }
                 AppState.centerLayout = AppState.database.getExtra("CENTER_LAYOUT");
                 if (AppState.centerLayout == null) {
                     AppState.centerLayout = new Note("CENTER_LAYOUT", "false", "");
@@ -1194,13 +1199,13 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 Resources resources = activity.getResources();
                 AppState.offLight = database.getDecor("OFF_LIGHT");
                 if (AppState.offLight == null) {
-                    AppState.offLight = new Category("null", resources.getString(R.string.off_light), "null", resources.getString(R.string.off_preset), resources.getString(R.string.off_light_preset), resources.getString(R.string.off));
+                    AppState.offLight = new Category("null", resources.getString(R.string.off), "null", resources.getString(R.string.off_preset), resources.getString(R.string.off_light), resources.getString(R.string.off_light_preset));
                     AppState.offLight.setUuid("OFF_LIGHT");
                     database.insertDecor(AppState.offLight);
                 }
                 AppState.offDark = database.getDecor("OFF_DARK");
                 if (AppState.offDark == null) {
-                    AppState.offDark = new Category("null", resources.getString(R.string.off_light), "null", resources.getString(R.string.off_preset), resources.getString(R.string.off_dark_preset), resources.getString(R.string.off));
+                    AppState.offDark = new Category("null", resources.getString(R.string.off), "null", resources.getString(R.string.off_preset), resources.getString(R.string.off_light), resources.getString(R.string.off_dark_preset));
                     AppState.offDark.setUuid("OFF_DARK");
                     database.insertDecor(AppState.offDark);
                 }

@@ -261,14 +261,14 @@ final class ShiftAdapter extends BaseAdapter {
 			if (shifts != null) {
 				AlarmSlot shift = shifts.get(position);
 				if (shift == null) {
-					shift = new AlarmSlot(AppState.offStyle.getName(), AppState.offStyle.getColour(),
+					shift = new AlarmSlot(AppState.offStyle.getName(), AppState.offStyle.getSortLabel(),
 							new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
 					shift.setUuid("OFF");
 					shift.setSummary("DUMMY");
 				} else {
 					if (shift.getUuid() != null && shift.getUuid().equals("OFF")) {
 						shift = new AlarmSlot(AppState.offStyle.getName(),
-								AppState.offStyle.getColour(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
+								AppState.offStyle.getSortLabel(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
 						shift.setUuid("OFF");
 						shift.setSummary("DUMMY");
 					}

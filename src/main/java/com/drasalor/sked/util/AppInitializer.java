@@ -443,6 +443,10 @@ public abstract class AppInitializer {
                 AppState.counterSetting = AppState.database.getExtra("COUNTER");
             }
 
+            if (AppState.swipeCountSetting == null) {
+                AppState.swipeCountSetting = AppState.database.getExtra("SWIPE_COUNT");
+            }
+
             if (AppState.timeoutSetting == null) {
                 AppState.timeoutSetting = AppState.database.getExtra("TIME_OUT");
             }
