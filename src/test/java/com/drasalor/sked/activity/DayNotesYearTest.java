@@ -139,4 +139,18 @@ public class DayNotesYearTest {
         Period left = new Period(DateTime.now().withSecondOfMinute(0).withMillisOfSecond(0), start);
         assertTrue(showsText(row, left.getDays() + " days"));
     }
+
+    @Test
+    public void yearViewArrowsCountBothWays() throws Exception {
+        final YearActivity year = Robolectric.buildActivity(YearActivity.class).setup().get();
+        ShiftsEventsTest.waitFor(() -> year.yearList.getChildCount() > 0);
+        View first = year.yearList.getChildAt(0);
+
+        // Each arrow counts as a swipe towards the interstitial and is stored.
+        first.findViewById(R.id.calendarViewNextButton).performClick();
+        ShiftsEventsTest.waitFor(() -> !AppState.updatingCalendar);
+        first.findViewById(R.id.calendarViewPreviousButton).performClick();
+        ShiftsEventsTest.waitFor(() -> !AppState.updatingCalendar);
+        assertEquals("2", AppState.database.getExtra("SWIPE_COUNT").getValue());
+    }
 }

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -231,5 +232,38 @@ public class SettingsTest {
         } finally {
             db.close();
         }
+    }
+
+    @Test
+    public void pickedThemeIsStoredAndTheAppRestartsInIt() throws Exception {
+        SetupActivity setup = openSettings();
+        setup.findViewById(R.id.llSectionHeaderX).performClick();
+        ListView appearance = setup.findViewById(R.id.lvSectionK);
+        int row = clickRow(appearance, "THEME");
+        PickerField theme = (PickerField) appearance.getAdapter().getItem(row);
+        String other = theme.getValue().equals("light") ? "dark" : "light";
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview_primary);
+        int index = theme.getChoiceLabels().indexOf(other);
+        options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
+
+        assertEquals(SplashActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(other, DatabaseHelper.getInstance(app).getSetupSettings(app).getItemsByName().get("THEME").getValue());
+    }
+
+    @Test
+    public void dayOffStyleKeepsItsNameAndThePickedColour() throws Exception {
+        SetupActivity setup = openSettings();
+        setup.findViewById(R.id.llSectionHeaderX).performClick();
+        clickRow((ListView) setup.findViewById(R.id.lvSectionK), "OFF");
+        DayOffActivity dayOff = (DayOffActivity) StartTest.follow(setup);
+        assertEquals("Off", dayOff.nameInput.getText().toString());
+
+        dayOff.swatchView.performClick();
+        ListView colours = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        String picked = (String) colours.getAdapter().getItem(5);
+        colours.performItemClick(colours.getAdapter().getView(5, null, colours), 5, 5);
+        assertTrue(shadowOf(dayOff).clickMenuItem(R.id.action_save_day_off));
+
+        assertEquals(picked, DatabaseHelper.getInstance(app).getDecor(AppState.offStyle.getUuid()).getSortLabel());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.support.v7.widget.AppCompatSpinner;
@@ -42,6 +43,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
@@ -272,5 +274,17 @@ public class StartTest {
         waitFor(() -> !AppState.refreshing && CalendarTile.getTilesByDate().get(today()) != null, 20000);
         assertNotNull(CalendarTile.getTilesByDate().get(today()));
         assertNotNull(AppState.todayColor);
+    }
+
+    @Test
+    public void firstStartSeedsNamedSampleShiftsWithColours() throws Exception {
+        openMain(app).finish();
+        Vector<String> titles = new Vector<>();
+        for (AlarmSlot slot : AppState.database.loadPlainShifts()) {
+            titles.add(slot.getTitle());
+            // The month and the statistics paint each shift in its colour.
+            Color.parseColor(slot.getKind());
+        }
+        assertTrue(titles.containsAll(Arrays.asList("Day", "Evening", "Night")));
     }
 }

@@ -4,6 +4,7 @@ import static com.drasalor.sked.activity.StartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.ShiftSummaryAdapter;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.CalendarDate;
+import com.drasalor.sked.model.Category;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
@@ -127,6 +129,26 @@ public class StatisticsTest {
         assertEquals(2f, onlyBar(screen, R.id.chart_days_bar), 0.001f);
         assertEquals(16f, onlyBar(screen, R.id.chart_bookings_bar), 0.001f);
         assertEquals(200f, onlyBar(screen, R.id.chart_revenue_bar), 0.001f);
+    }
+
+    @Test
+    public void shiftWithWhiteTextIsListedInGrey() {
+        // The quick-shift form's default text colour in the dark theme is white.
+        Category style = new Category("", "", "", "normal", "#FFFFFF", "#424242");
+        style.setUuid(shift.getUuid());
+        AppState.database.insertDecor(style);
+        StatisticActivity screen = Robolectric.buildActivity(StatisticActivity.class).setup().get();
+        idle();
+
+        ListView list = (ListView) screen.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shift.getUuid().equals(((AlarmSlot) list.getAdapter().getItem(i)).getUuid())) {
+                TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.shift_titlex);
+                assertEquals(Color.parseColor("#9E9E9E"), title.getCurrentTextColor());
+                return;
+            }
+        }
+        throw new AssertionError("no row for the shift");
     }
 
     private static float onlyBar(ChartActivity screen, int id) {
