@@ -298,4 +298,18 @@ public class DayNotesYearTest {
         assertEquals(0, AppState.database.getImagesForDate(date, AppState.currentUser.getUuid()).size());
         assertFalse(new File(stored.get(0).getPath()).exists());
     }
+
+    @Test
+    public void yearViewArrowsCountBothWays() throws Exception {
+        final YearActivity year = Robolectric.buildActivity(YearActivity.class).setup().get();
+        ShiftsEventsTest.waitFor(() -> year.yearList.getChildCount() > 0);
+        View first = year.yearList.getChildAt(0);
+
+        // Each arrow counts as a swipe towards the interstitial and is stored.
+        first.findViewById(R.id.calendarViewNextButton).performClick();
+        ShiftsEventsTest.waitFor(() -> !AppState.updatingCalendar);
+        first.findViewById(R.id.calendarViewPreviousButton).performClick();
+        ShiftsEventsTest.waitFor(() -> !AppState.updatingCalendar);
+        assertEquals("2", AppState.database.getExtra("SWIPE_COUNT").getValue());
+    }
 }
