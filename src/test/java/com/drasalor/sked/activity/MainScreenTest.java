@@ -174,24 +174,24 @@ public class MainScreenTest {
         AppState.database.saveTasks(tasks, new Vector<Task2>());
         shifts.pause().resume();
 
-        // Early is renamed Day through the list's menu; back on the month, today shows Day.
+        // Early is renamed Office through the list's menu; back on the month, today shows Office.
         longPress(shifts.get().listView, "Early");
         clickPopupItem(R.id.action_edit_shift);
         ShiftCreateNewActivity form = open(shifts.get(), ShiftCreateNewActivity.class).get();
-        form.titleField.setText("Day");
+        form.titleField.setText("Office");
         form.onOptionsItemSelected(new RoboMenuItem(R.id.quick_shift_save));
         shifts.pause().stop().destroy();
         backToMonth();
-        assertEquals("Day", shiftText(StartTest.today()));
+        assertEquals("Office", shiftText(StartTest.today()));
 
-        // Day is deleted from the list; back on the month, today is empty.
+        // Office is deleted from the list; back on the month, today is empty.
         shifts = openFromMenu(R.id.calendar_main_shifts, ShiftsActivity.class);
-        longPress(shifts.get().listView, "Day");
+        longPress(shifts.get().listView, "Office");
         clickPopupItem(R.id.action_delete_shift);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_confirm).performClick();
         shifts.pause().stop().destroy();
         backToMonth();
-        assertNull(ShiftsEventsTest.storedShift("Day"));
+        assertNull(ShiftsEventsTest.storedShift("Office"));
         assertNotNull(ShiftsEventsTest.storedShift("Late"));
         assertEquals("", shiftText(StartTest.today()));
     }
