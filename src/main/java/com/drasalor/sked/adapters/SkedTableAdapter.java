@@ -101,10 +101,10 @@ public final class SkedTableAdapter extends BaseAdapter {
         // matches this row's latest layout index.
         items.get(position).getEvent().withPadding(position);
 
-		// Despite the names, the light label colour is used for the dark theme branch and the dark
-		// label colour for the default branch.
+		// Both themes show the list on the light listBackground, so both branches use the dark
+		// label colour.
 		final int blackOverlay = resources.getColor(R.color.label_initial);
-        final int olayInitial = resources.getColor(R.color.label_initial_dark);
+        final int olayInitial = resources.getColor(R.color.label_initial);
 
         // Views missing from the inflated layout are left null in the holder. Only toggle and row
         // are null-checked below.
