@@ -254,10 +254,8 @@ public class MainScreenTest {
         SkedCalendarView view = month.get().getCalendarView();
         CompoundButton modeSwitch = view.getModeSwitchLeft().getVisibility() == View.VISIBLE
                 ? view.getModeSwitchLeft() : view.getModeSwitchRight();
-        // Marquee selection: the first touch marks the start of the range, the second its end. No
-        // settings row offers it, so it is stored here as the setup table holds it.
-        AppState.itemCatalog.getItemsByName().get("SELECTION").setValue(app.getString(R.string.sked_label_selection_marquee));
-        AppState.database.save(AppState.itemCatalog);
+        // Marquee selection, as a first start stores it: the first touch marks the start of the
+        // range, the second its end.
         modeSwitch.performClick();
         GridView grid = month.get().findViewById(R.id.calendarGrid);
         touch(grid, day(15));
