@@ -838,13 +838,13 @@ public class AppearanceActivity extends RootActivity implements g {
         } else if (id == R.id.revert) {
             AppState.themeChanged = true;
             // Rebuilds both decor rows from resource defaults. They are stored under the keys set
-            // on each with setUuid, and differ only in the last field.
+            // on each with setUuid, and differ in the text and background colours.
             lightTheme = new Category(
                     "null",
                     getResources().getString(R.string.decor_default),
                     "null",
-                    getResources().getString(R.string.on),
-                    getResources().getString(R.string.off),
+                    getResources().getString(R.string.off_preset),
+                    getResources().getString(R.string.default_light_preset),
                     getResources().getString(R.string.blank)
             );
             lightTheme.setUuid("DEFAULT_LIGHT");
@@ -852,8 +852,8 @@ public class AppearanceActivity extends RootActivity implements g {
                     "null",
                     getResources().getString(R.string.decor_default),
                     "null",
-                    getResources().getString(R.string.on),
-                    getResources().getString(R.string.off),
+                    getResources().getString(R.string.off_preset),
+                    getResources().getString(R.string.default_dark_preset),
                     getResources().getString(R.string.blank1)
             );
             darkTheme.setUuid("DEFAULT_DARK");

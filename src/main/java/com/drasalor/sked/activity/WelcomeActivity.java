@@ -1072,11 +1072,11 @@ public class WelcomeActivity extends NonRootActivity {
 
             }
 
-            AppState.statisticsSetting = AppState.database.getExtra(resources.getString(R.string.statistics));
+            AppState.statisticsSetting = AppState.database.getExtra(resources.getString(R.string.setting_statistics_key));
 
             if(AppState.statisticsSetting == null) {
 
-                AppState.statisticsSetting = new Note(resources.getString(R.string.statistics), resources.getString(R.string.about), "");
+                AppState.statisticsSetting = new Note(resources.getString(R.string.setting_statistics_key), resources.getString(R.string.setting_statistics_show_value), "");
                 database.insertExtra(AppState.statisticsSetting);
 
             }
@@ -1125,12 +1125,12 @@ public class WelcomeActivity extends NonRootActivity {
 
             }
 
-            AppState.feedbackHistory = AppState.database.getExtra(resources.getString(R.string.last_feedback));
+            AppState.feedbackHistory = AppState.database.getExtra(resources.getString(R.string.note_feedback_history_key));
 
             if(AppState.feedbackHistory == null) {
 
                 CalendarDate feedback = new CalendarDate(new MessageDialog().getToday());
-                AppState.feedbackHistory = new Note(resources.getString(R.string.last_feedback), feedback.getDateString(), feedback.getDateString());
+                AppState.feedbackHistory = new Note(resources.getString(R.string.note_feedback_history_key), feedback.getDateString(), feedback.getDateString());
                 database.insertExtra(AppState.feedbackHistory);
 
             } else {
@@ -1153,11 +1153,11 @@ public class WelcomeActivity extends NonRootActivity {
 
             }
 
-            AppState.feedbackStatus = AppState.database.getExtra(resources.getString(R.string.feedback));
+            AppState.feedbackStatus = AppState.database.getExtra(resources.getString(R.string.note_feedback_status_key));
 
             if(AppState.feedbackStatus == null) {
 
-                AppState.feedbackStatus = new Note(resources.getString(R.string.feedback), resources.getString(R.string.start), resources.getString(R.string.start));
+                AppState.feedbackStatus = new Note(resources.getString(R.string.note_feedback_status_key), resources.getString(R.string.feedback_status_synced_value), resources.getString(R.string.feedback_status_synced_value));
                 database.insertExtra(AppState.feedbackStatus);
 
             }
@@ -2826,11 +2826,11 @@ public class WelcomeActivity extends NonRootActivity {
 
         }
 
-        AppState.statisticsSetting = database.getExtra(resources.getString(R.string.statistics));
+        AppState.statisticsSetting = database.getExtra(resources.getString(R.string.setting_statistics_key));
 
         if(AppState.statisticsSetting == null) {
 
-            AppState.statisticsSetting = new Note(resources.getString(R.string.statistics), resources.getString(R.string.about), "");
+            AppState.statisticsSetting = new Note(resources.getString(R.string.setting_statistics_key), resources.getString(R.string.setting_statistics_show_value), "");
             database.insertExtra(AppState.statisticsSetting);
 
         }
@@ -2878,12 +2878,12 @@ public class WelcomeActivity extends NonRootActivity {
 
         }
 
-        AppState.feedbackHistory = database.getExtra(resources.getString(R.string.last_feedback));
+        AppState.feedbackHistory = database.getExtra(resources.getString(R.string.note_feedback_history_key));
 
         if(AppState.feedbackHistory == null) {
 
             CalendarDate feedback = new CalendarDate(new MessageDialog().getToday());
-            AppState.feedbackHistory = new Note(resources.getString(R.string.last_feedback), feedback.getDateString(), feedback.getDateString());
+            AppState.feedbackHistory = new Note(resources.getString(R.string.note_feedback_history_key), feedback.getDateString(), feedback.getDateString());
             database.insertExtra(AppState.feedbackHistory);
 
         } else {
@@ -2904,11 +2904,11 @@ public class WelcomeActivity extends NonRootActivity {
 
         }
 
-        AppState.feedbackStatus = database.getExtra(resources.getString(R.string.feedback));
+        AppState.feedbackStatus = database.getExtra(resources.getString(R.string.note_feedback_status_key));
 
         if(AppState.feedbackStatus == null) {
 
-            AppState.feedbackStatus = new Note(resources.getString(R.string.feedback), resources.getString(R.string.start), resources.getString(R.string.start));
+            AppState.feedbackStatus = new Note(resources.getString(R.string.note_feedback_status_key), resources.getString(R.string.feedback_status_synced_value), resources.getString(R.string.feedback_status_synced_value));
             database.insertExtra(AppState.feedbackStatus);
 
         }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -265,5 +266,40 @@ public class SettingsTest {
         assertTrue(shadowOf(dayOff).clickMenuItem(R.id.action_save_day_off));
 
         assertEquals(picked, DatabaseHelper.getInstance(app).getDecor(AppState.offStyle.getUuid()).getSortLabel());
+    }
+
+    @Test
+    public void appearanceRevertLeavesTheMonthItsDefaultTextColour() throws Exception {
+        SetupActivity setup = openSettings();
+        setup.findViewById(R.id.llSectionHeaderX).performClick();
+        clickRow((ListView) setup.findViewById(R.id.lvSectionK), "UI");
+        AppearanceActivity appearance = (AppearanceActivity) StartTest.follow(setup);
+        // The screen reports the item as not its own (it falls through to super), so the result is not checked.
+        shadowOf(appearance).clickMenuItem(R.id.revert);
+        assertTrue(appearance.isFinishing());
+        setup.finish();
+
+        StartTest.resetStatics();
+        StartTest.follow(StartTest.launch(app));
+        StartTest.waitFor(() -> !AppState.refreshing && CalendarTile.getTilesByDate().get(StartTest.today()) != null, 20000);
+        boolean dark = AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark");
+        TextView day = CalendarTile.getTilesByDate().get(StartTest.today()).getView().findViewById(R.id.dayTextView);
+        assertEquals(Color.parseColor(app.getString(dark ? R.string.default_dark_preset : R.string.default_light_preset)), day.getCurrentTextColor());
+    }
+
+    @Test
+    public void setupStoresFeedbackAndStatisticsUnderTheKeysTheLoadersRead() throws Exception {
+        Activity splash = StartTest.launch(app);
+        splash.findViewById(R.id.button_agree_terms).performClick();
+        Activity welcome = StartTest.follow(splash);
+        // "Advanced" writes every setting the welcome screen holds, then opens the month.
+        assertTrue(shadowOf(welcome).clickMenuItem(R.id.action_advanced));
+        StartTest.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null, 20000);
+
+        // The feedback prompt and the rate button work on the rows the start's loaders read.
+        assertEquals(app.getString(R.string.note_feedback_status_key), AppState.feedbackStatus.getTitle());
+        assertEquals("PENDING", AppState.feedbackStatus.getValue());
+        assertEquals(app.getString(R.string.note_feedback_history_key), AppState.feedbackHistory.getTitle());
+        assertEquals(app.getString(R.string.setting_statistics_key), AppState.statisticsSetting.getTitle());
     }
 }
