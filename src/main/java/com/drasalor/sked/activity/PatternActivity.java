@@ -147,7 +147,7 @@ public class PatternActivity extends RootActivity {
                 if (linearLayout != null)
                     linearLayout.setBackgroundColor(getResources().getColor(R.color.page_background_dark));
 
-                listView.setBackgroundColor(getResources().getColor(R.color.page_background_light));
+                listView.setBackgroundColor(getResources().getColor(R.color.page_background_dark));
                 listView.setDivider(new ColorDrawable(getResources().getColor(R.color.divider_line_dark)));
 
                 break;

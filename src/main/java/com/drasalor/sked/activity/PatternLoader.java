@@ -80,7 +80,7 @@ final class PatternLoader extends AsyncTask<Void, AlarmSlot, Void> {
 
         Category offCategory = AppState.offStyle;
 
-        AlarmSlot offItem = new AlarmSlot(offCategory.getName(), offCategory.getColour(),
+        AlarmSlot offItem = new AlarmSlot(offCategory.getColour(), offCategory.getSortLabel(),
                 new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
         offItem.setUuid("OFF");
         offItem.setSummary("DUMMY");

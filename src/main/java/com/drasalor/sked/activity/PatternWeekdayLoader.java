@@ -59,7 +59,7 @@ final class PatternWeekdayLoader extends AsyncTask {
         }
 
         //	Create an entry object that represents a day off, based on the off-day category
-        activity.entry = new AlarmSlot(AppState.offStyle.getName(), AppState.offStyle.getSortLabel(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
+        activity.entry = new AlarmSlot(AppState.offStyle.getColour(), AppState.offStyle.getSortLabel(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
         activity.entry.setUuid("OFF");
         activity.entry.setSummary("DUMMY");
 

@@ -635,10 +635,10 @@ public class ShiftsActivity extends RootActivity {
             AutoArrangeDialog.show(activity, field, AppState.shiftAutoArrange, new InputCallback() {
                 @Override
                 public void onInput(String... value) {
-                    // value[0] is stored as the label and value[1] as the value. The value is the
+                    // value[0] is the value and value[1] the shown label. The value is the
                     // key matched by the switch below and in LoadOneByOneAsync.
-                    AppState.shiftAutoArrange.setExtra(value[0]);
-                    AppState.shiftAutoArrange.setValue(value[1]);
+                    AppState.shiftAutoArrange.setExtra(value[1]);
+                    AppState.shiftAutoArrange.setValue(value[0]);
                     AppState.database.saveSetting(AppState.shiftAutoArrange);
 
                     ArrayList<AlarmSlot> alarmSlots = adapter.getItems();

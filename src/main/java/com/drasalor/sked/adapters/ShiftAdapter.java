@@ -261,13 +261,13 @@ final class ShiftAdapter extends BaseAdapter {
 			if (shifts != null) {
 				AlarmSlot shift = shifts.get(position);
 				if (shift == null) {
-					shift = new AlarmSlot(AppState.offStyle.getName(), AppState.offStyle.getSortLabel(),
+					shift = new AlarmSlot(AppState.offStyle.getColour(), AppState.offStyle.getSortLabel(),
 							new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
 					shift.setUuid("OFF");
 					shift.setSummary("DUMMY");
 				} else {
 					if (shift.getUuid() != null && shift.getUuid().equals("OFF")) {
-						shift = new AlarmSlot(AppState.offStyle.getName(),
+						shift = new AlarmSlot(AppState.offStyle.getColour(),
 								AppState.offStyle.getSortLabel(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
 						shift.setUuid("OFF");
 						shift.setSummary("DUMMY");
@@ -314,7 +314,7 @@ final class ShiftAdapter extends BaseAdapter {
 					shiftHolder = (ShiftHolder) convertView.getTag();
 				}
 
-				shiftHolder.dateView.setText(shift.getLabel());
+				shiftHolder.dateView.setText(shift.getTitle());
 				shiftHolder.titleView.setText(shift.getInitial());
 
 				// Position 6 is the "more" cell only when the list was trimmed, so it loses its

@@ -66,7 +66,7 @@ public final class WeekAdapter extends BaseAdapter {
 		// list.
 		AlarmSlot day = days.get(position);
 		if (day == null) {
-			day = new AlarmSlot(AppState.offStyle.getName(), AppState.offStyle.getSortLabel(),
+			day = new AlarmSlot(AppState.offStyle.getColour(), AppState.offStyle.getSortLabel(),
 					new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
 			day.setUuid("OFF");
 			// The "DUMMY" summary marks a built cell; the coloring below falls back to the slot
@@ -76,7 +76,7 @@ public final class WeekAdapter extends BaseAdapter {
 			// An "OFF" slot is rebuilt from AppState.offStyle, so its own name and color are
 			// ignored and the current off category wins.
 			if (day.getUuid() != null && day.getUuid().equals("OFF")) {
-				day = new AlarmSlot(AppState.offStyle.getName(), AppState.offStyle.getSortLabel(),
+				day = new AlarmSlot(AppState.offStyle.getColour(), AppState.offStyle.getSortLabel(),
 						new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
 				day.setUuid("OFF");
 				day.setSummary("DUMMY");

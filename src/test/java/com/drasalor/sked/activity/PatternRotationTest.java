@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.ChoiceAdapter;
@@ -242,5 +244,15 @@ public class PatternRotationTest {
 
         linked = Robolectric.buildActivity(LinkedRotationsActivity.class).setup().get();
         assertEquals(1, linked.rotationAdapter.getCount());
+    }
+
+    @Test
+    public void weekdayPatternScreenListsTheDayOffByItsName() {
+        PatternWeekdayActivity screen = Robolectric.buildActivity(PatternWeekdayActivity.class).setup().get();
+        idle();
+
+        View offRow = screen.listView.getAdapter().getView(0, null, screen.listView);
+        TextView name = offRow.findViewById(R.id.slot_category);
+        assertEquals(screen.getString(R.string.off), name.getText().toString());
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.drasalor.sked.R;
@@ -233,5 +235,19 @@ public class ShiftsEventsTest {
         List<String> names = templateNames(Robolectric.buildActivity(TemplatesActivity.class).setup().get());
         Collections.sort(names);
         assertEquals(Arrays.asList("Chores", "Reading list", "Shopping"), names);
+    }
+
+    @Test
+    public void arrangingNameAToZSortsTheShiftList() throws Exception {
+        createShift("Zulu", "#4CAF50");
+        createShift("Alpha", "#F44336");
+        final ShiftsActivity list = Robolectric.buildActivity(ShiftsActivity.class).setup().get();
+        waitFor(() -> list.adapter != null && list.adapter.getCount() > 1);
+
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_arrange));
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_list);
+        shadowOf(choices).performItemClick(0);
+
+        assertEquals("Alpha", ((AlarmSlot) list.adapter.getItem(0)).getTitle());
     }
 }
