@@ -15,10 +15,10 @@ final class EventsActivity$2 implements InputCallback {
   @Override
   public final void onInput(String[] order) {
 
-    // order[0] is the label and order[1] the value; the array must hold at least two entries.
-    AppState.eventAutoArrange.setExtra(order[0]);
+    // order[0] is the value and order[1] the shown label; the array must hold at least two entries.
+    AppState.eventAutoArrange.setExtra(order[1]);
 
-    AppState.eventAutoArrange.setValue(order[1]);
+    AppState.eventAutoArrange.setValue(order[0]);
 
     AppState.database.saveSetting(AppState.eventAutoArrange);
 

@@ -250,4 +250,22 @@ public class ShiftsEventsTest {
 
         assertEquals("Alpha", ((AlarmSlot) list.adapter.getItem(0)).getTitle());
     }
+
+    @Test
+    public void arrangingEventsNameAToZSortsTheEventsList() throws Exception {
+        final EventsActivity events = Robolectric.buildActivity(EventsActivity.class).setup().get();
+        waitFor(() -> events.adapter != null && events.adapter.getCount() > 1);
+
+        events.onOptionsItemSelected(new RoboMenuItem(R.id.auto));
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_list);
+        shadowOf(choices).performItemClick(0);
+
+        List<String> titles = new ArrayList<>();
+        for (EventDraft draft : events.adapter.getItems()) {
+            titles.add(draft.getEvent().getTitle());
+        }
+        List<String> sorted = new ArrayList<>(titles);
+        sorted.sort(String.CASE_INSENSITIVE_ORDER);
+        assertEquals(sorted, titles);
+    }
 }
