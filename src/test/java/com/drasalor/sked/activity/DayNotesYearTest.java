@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,6 +144,11 @@ public class DayNotesYearTest {
         assertEquals("#d32f2f", AppState.database.getHighlights("0123456789").get("monday").getColor());
     }
 
+    /** The year view's months load one at a time, each retried from the main looper while another loads: until all have. */
+    private static void yearLoaded() throws Exception {
+        ShiftsEventsTest.waitFor(() -> !AppState.updatingCalendar && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
+    }
+
     @Test
     public void yearViewShowsAMarchShiftInItsMarchCell() throws Exception {
         Calendar march = Calendar.getInstance();
@@ -156,6 +162,7 @@ public class DayNotesYearTest {
         final ListView list = year.yearList;
         ShiftsEventsTest.waitFor(() -> list.getChildCount() > 2 - list.getFirstVisiblePosition()
                 && showsText(list.getChildAt(2 - list.getFirstVisiblePosition()), "Early"));
+        yearLoaded();
         View marchRow = list.getChildAt(2 - list.getFirstVisiblePosition());
 
         assertTrue(showsText(marchRow, "Early"));
@@ -309,7 +316,7 @@ public class DayNotesYearTest {
         first.findViewById(R.id.calendarViewNextButton).performClick();
         ShiftsEventsTest.waitFor(() -> !AppState.updatingCalendar);
         first.findViewById(R.id.calendarViewPreviousButton).performClick();
-        ShiftsEventsTest.waitFor(() -> !AppState.updatingCalendar);
+        yearLoaded();
         assertEquals("2", AppState.database.getExtra("SWIPE_COUNT").getValue());
     }
 }

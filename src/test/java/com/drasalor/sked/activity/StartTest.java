@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
@@ -47,6 +48,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -126,6 +128,9 @@ public class StartTest {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null
                 || splash.findViewById(R.id.panel_welcome).getVisibility() == View.VISIBLE
                 || splash.findViewById(R.id.linearLayout_login).getVisibility() == View.VISIBLE, 20000);
+        // The loads the splash started alongside (the settings registry among them) end here, not in the next test.
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 20000);
         return splash;
     }
 
