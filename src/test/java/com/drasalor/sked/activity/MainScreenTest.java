@@ -30,14 +30,10 @@ import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.adapters.CalendarSelectAdapter;
 import com.drasalor.sked.adapters.SettingOptionAdapter;
 import com.drasalor.sked.gui.SkedCalendarView;
-import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Calendar2;
 import com.drasalor.sked.model.PickerField;
-import com.drasalor.sked.model.Section;
 import com.drasalor.sked.model.Task2;
-import com.drasalor.sked.model.TimeOfDay;
-import com.drasalor.sked.model.TimeSpan;
 import com.drasalor.sked.state.AppState;
 
 import org.junit.After;
@@ -53,11 +49,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.UUID;
 import java.util.Vector;
 
 /**
@@ -242,7 +235,7 @@ public class MainScreenTest {
         ((CompoundButton) dayOff.findViewById(R.id.swt_enable_day_off)).setChecked(true);
         dayOff.dayOffSettings.setSortLabel("#FFEB3B");
         dayOff.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_day_off));
-        rotate("Night", day(20), day(22));
+        PatternRotationTest.rotate(PatternRotationTest.pattern("SHIFT", PatternRotationTest.shift("Night")), day(20), day(22));
         backToMonth();
         assertTrue(shows(day(11), "#E91E63"));
         assertTrue(shows(day(25), "#FFEB3B"));
@@ -306,31 +299,6 @@ public class MainScreenTest {
             }
         }
         return false;
-    }
-
-    /** Saves a rotation of a one-shift pattern through the create screen, as PatternRotationTest does. */
-    private static void rotate(String title, String first, String last) {
-        AlarmSlot shift = new AlarmSlot(title, "#0097A7", new TimeSpan(new TimeOfDay("09", "00", "PM"), new TimeOfDay("05", "00", "AM")));
-        shift.setSummary("SHIFT");
-        shift.setUuid(UUID.randomUUID().toString());
-        AppState.database.insertShift(shift);
-        Section pattern = new Section("Nights", null);
-        pattern.setItems(new ArrayList<>(Arrays.asList(shift)));
-        pattern.setFooter("SHIFT");
-        AppState.database.insertPattern(pattern);
-        AppState.database.saveShiftPattern(pattern);
-        AppState.editMode = false;
-        RotationCreateActivity screen = Robolectric.buildActivity(RotationCreateActivity.class).setup().get();
-        screen.rotation.setTitle(pattern.getUuid());
-        screen.rotation.setSection(pattern);
-        screen.rotation.setEnd(new CalendarDate(first));
-        screen.rotation.setStart(new CalendarDate(last));
-        screen.nameEdit.setText("Rotation");
-        screen.startTimeEdit.setText(first);
-        screen.endTimeEdit.setText(last);
-        screen.patternEdit.setText(pattern.getName());
-        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-        StartTest.idle();
     }
 
     /** Taps a settings row, then the option whose stored value is the given one. */

@@ -65,7 +65,7 @@ public class PatternRotationTest {
         StartTest.resetStatics();
     }
 
-    private static AlarmSlot shift(String title) {
+    static AlarmSlot shift(String title) {
         AlarmSlot slot = new AlarmSlot(title, "#0097A7", new TimeSpan(new TimeOfDay("09", "00", "AM"), new TimeOfDay("05", "00", "PM")));
         slot.setSummary("SHIFT");
         slot.setUuid(UUID.randomUUID().toString());
@@ -80,7 +80,7 @@ public class PatternRotationTest {
         return slot;
     }
 
-    private static Section pattern(String type, AlarmSlot... days) {
+    static Section pattern(String type, AlarmSlot... days) {
         Section section = new Section("Test", null);
         section.setItems(new ArrayList<>(Arrays.asList(days)));
         section.setFooter(type);
@@ -90,7 +90,7 @@ public class PatternRotationTest {
     }
 
     /** Saves a new rotation of the pattern from first to last through the create screen. */
-    private static Itinerary rotate(Section pattern, String first, String last) {
+    static Itinerary rotate(Section pattern, String first, String last) {
         AppState.editMode = false;
         RotationCreateActivity screen = Robolectric.buildActivity(RotationCreateActivity.class).setup().get();
         screen.rotation.setTitle(pattern.getUuid());
