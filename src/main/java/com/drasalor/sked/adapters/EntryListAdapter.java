@@ -92,8 +92,9 @@ public final class EntryListAdapter extends BaseAdapter {
         // Only the dark and light themes set colours; any other value keeps whatever a recycled
         // row already had.
         if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark))) {
-            holder.rowViews.getSummaryView().setTextColor(context.getResources().getColor(R.color.whiteFontColor));
-            holder.rowViews.getTitleView().setTextColor(context.getResources().getColor(R.color.whiteIconColor));
+            // The settings lists are light in both themes (SetupActivity), so the texts stay dark.
+            holder.rowViews.getSummaryView().setTextColor(context.getResources().getColor(R.color.darkFontColor));
+            holder.rowViews.getTitleView().setTextColor(context.getResources().getColor(R.color.darkIconColor));
             holder.rowViews.getSeparatorView().setBackgroundColor(context.getResources().getColor(R.color.whiteSeparatorColor));
             holder.rowViews.getDividerView().setBackgroundColor(context.getResources().getColor(R.color.whiteSeparatorColor));
         } else if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_light))) {
