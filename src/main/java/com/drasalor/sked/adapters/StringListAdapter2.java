@@ -52,9 +52,9 @@ public final class StringListAdapter2 extends BaseAdapter {
         if (row == null) {
             LayoutInflater inflater =
                     (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-            // Inflated with no parent, so the layout params from the root of the picker layout are
+            // Inflated with no parent, so the layout params from the root of the row layout are
             // not applied.
-            row = inflater.inflate(R.layout.picker, null);
+            row = inflater.inflate(R.layout.week_number_item, null);
         }
 
         TextView weekNumberAnchor = row.findViewById(R.id.date_element);

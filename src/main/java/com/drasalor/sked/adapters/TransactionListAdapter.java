@@ -138,7 +138,7 @@ public final class TransactionListAdapter extends BaseAdapter {
         // whatever the last theme branch set.
         if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(activity.getResources().getString(R.string.dark))){
             holder.nameText.setTextColor(dslight);
-            holder.amountText.setTextColor(dslight);
+            holder.amountText.setTextColor(dkdark);
             holder.divider.setBackgroundColor(resources.getColor(R.color.dkhover));
             holder.footerLayout.setBackgroundColor(resources.getColor(R.color.dknav));
             // setBackground only exists from API 16; older devices set the image instead.
