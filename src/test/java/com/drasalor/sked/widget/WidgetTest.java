@@ -74,6 +74,11 @@ public class WidgetTest {
         DatabaseHelper db = DatabaseHelper.getInstance(app);
         start = new TimeOfDay("07", "00", "AM");
         AlarmSlot shift = new AlarmSlot(1, "E", "#4CAF50", "Early", new TimeSpan(start, new TimeOfDay("03", "30", "PM")));
+        workToday(db, shift);
+    }
+
+    /** Stores the shift and puts it on today in the default calendar. */
+    private static void workToday(DatabaseHelper db, AlarmSlot shift) {
         db.insertShift(shift);
         Task2 task = new Task2(today(), shift);
         task.setLabel(db.loadCalendarSetup("DEFAULT").getDescription());
@@ -253,13 +258,7 @@ public class WidgetTest {
         for (String title : new String[]{"Late", "Night"}) {
             AlarmSlot shift = new AlarmSlot(titles.size() + 1, title.substring(0, 1), "#3F51B5", title,
                     new TimeSpan(new TimeOfDay("0" + (titles.size() * 4), "00", "PM"), new TimeOfDay("11", "30", "PM")));
-            db.insertShift(shift);
-            Task2 task = new Task2(today(), shift);
-            task.setLabel(db.loadCalendarSetup("DEFAULT").getDescription());
-            task.setDescription("");
-            Vector<Task2> tasks = new Vector<>();
-            tasks.add(task);
-            db.saveTasks(tasks, new Vector<Task2>());
+            workToday(db, shift);
             titles.add(title);
 
             List<String> shown = texts(widgets().getViewFor(widgets().createWidget(DayWidget.class, R.layout.day_widget_one_shift)));
