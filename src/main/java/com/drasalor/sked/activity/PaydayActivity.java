@@ -68,6 +68,8 @@ public class PaydayActivity extends RootActivity implements g {
         // Every way of leaving this screen clears the tile selection and the edit flag, and it
         // marks the schedule as changed so callers reload.
         CalendarTile.getSelectedTiles().clear();
+        // The list's date is handed over once; a later opening from the day dialog takes its day.
+        AppState.selectedDate = null;
         AppState.scheduleChanged = true;
         AppState.editMode = false;
         android.arch.lifecycle.d.g(getApplicationContext());
@@ -184,10 +186,11 @@ public class PaydayActivity extends RootActivity implements g {
 
             lastDayLabel = "";
 
-            if(!AppState.editMode) {
+            if(!AppState.editMode && AppState.selectedDate == null) {
                 try {
                     // A missing or unreadable selected tile leaves account null, and the code
-                    // below falls back to paydayDate.
+                    // below falls back to paydayDate. The paydays list hands over its date in
+                    // AppState.selectedDate; it wins over a tile still selected on the month.
                     account = CalendarTile.getTilesByDate().get(CalendarTile.getSelectedId());
                 }
                 catch(Exception e) {

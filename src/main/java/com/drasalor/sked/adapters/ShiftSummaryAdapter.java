@@ -459,11 +459,11 @@ public final class ShiftSummaryAdapter extends BaseAdapter
 
             // pay
 
-            double nightPay = shift.getTotalValue() * (nightHour + roundDown((nightMins < 0.00 ? nightMins * 100.00 : nightMins) / 60.00, 2));
+            double nightPay = shift.getLength() * (nightHour + roundDown((nightMins < 0.00 ? nightMins * 100.00 : nightMins) / 60.00, 2));
 
             double hMin = roundDown((totalRMins / 60.00), 2);
 
-            double regularPay = (totalRHours + hMin) * shift.getLength();
+            double regularPay = (totalRHours + hMin) * shift.getTotalValue();
 
             // Comma decimal separators are normalised first. A value that is still not numeric
             // throws NumberFormatException.

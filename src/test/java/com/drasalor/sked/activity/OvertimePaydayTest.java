@@ -12,14 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
+import com.drasalor.sked.formatting.DateFormatter;
 import com.drasalor.sked.gui.SkedTimeLapsePickerAlt;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.CalendarDate;
+import com.drasalor.sked.model.Lesson;
 import com.drasalor.sked.model.Memo;
 import com.drasalor.sked.model.Reminder2;
 import com.drasalor.sked.model.Task2;
@@ -252,5 +256,62 @@ public class OvertimePaydayTest {
         assertNull(AppState.database.getOvertimeForDate(tenth, calendarUuid));
         // Opened next from the day dialog of the 10th, the screen takes that day.
         assertEquals(tenth, Robolectric.buildActivity(OvertimeActivity.class).setup().get().selectedDate);
+    }
+
+    /** Picks a frequency by its label, as a tap on its row does. */
+    private static void pickFrequency(PaydayActivity screen, int label) {
+        Spinner frequency = (Spinner) screen.findViewById(R.id.paydayFrequencySelect);
+        for (int i = 0; i < frequency.getAdapter().getCount(); i++) {
+            if (screen.getString(label).equals(frequency.getAdapter().getItem(i))) {
+                frequency.getOnItemSelectedListener().onItemSelected(frequency, frequency.getAdapter().getView(i, null, frequency), i, i);
+            }
+        }
+    }
+
+    @Test
+    public void aPaydayAddedFromTheDayDialogShowsItsMarkOnReturnToTheMonth() {
+        String fifteenth = today.substring(0, 8) + "15";
+        ActivityController<CalendarActivity> month = Robolectric.buildActivity(CalendarActivity.class).setup();
+        idle();
+        CalendarTile.setSelectedId(fifteenth);
+        month.pause();
+        PaydayActivity screen = Robolectric.buildActivity(PaydayActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.paydayName)).setText("Salary");
+        pickFrequency(screen, R.string.occurs_other);
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_send));
+        month.resume();
+        idle();
+
+        TextView mark = CalendarTile.getTilesByDate().get(fifteenth).getView().findViewById(R.id.paydayView);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals("$", mark.getText().toString());
+    }
+
+    @Test
+    public void aPaydayAddedFromTheListLandsOnThePickedDayAndTheDayDialogTakesItsOwnDay() throws Exception {
+        String month = today.substring(0, 8);
+        AppState.database.insertPayday(new Lesson(month + "16", "ONCE", calendarUuid));
+        CalendarTile.setSelectedId(month + "16");
+
+        // Paydays, Add, the 20th in the date picker.
+        PaydaysActivity list = Robolectric.buildActivity(PaydaysActivity.class).setup().get();
+        idle();
+        list.findViewById(R.id.fab).performClick();
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(Integer.parseInt(today.substring(0, 4)), Integer.parseInt(today.substring(5, 7)) - 1, 20);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        PaydayActivity entry = (PaydayActivity) StartTest.follow(list);
+        pickFrequency(entry, R.string.occurs_other);
+        entry.onOptionsItemSelected(new RoboMenuItem(R.id.action_send));
+        idle();
+
+        assertEquals("OTHER", AppState.database.getPayday(month + "20", calendarUuid).getLabel());
+        assertEquals("ONCE", AppState.database.getPayday(month + "16", calendarUuid).getLabel());
+        // Opened next from the day dialog of the 8th, the screen names that day.
+        CalendarTile.setSelectedId(month + "08");
+        PaydayActivity next = Robolectric.buildActivity(PaydayActivity.class).setup().get();
+        assertEquals(DateFormatter.formatDate(AppState.calendar.getWeekdayMaps(), next, month + "08"),
+                ((EditText) next.findViewById(R.id.paydayName)).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import com.drasalor.sked.adapters.ShiftSummaryAdapter;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Category;
+import com.drasalor.sked.model.Reminder2;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
@@ -103,7 +104,8 @@ public class StatisticsTest {
         View view = adapter.getView(row, null, list);
         assertEquals("2", ((TextView) view.findViewById(R.id.countx)).getText().toString());
         assertTrue(((TextView) view.findViewById(R.id.hours_and_minsx)).getText().toString().startsWith("16 hrs"));
-        assertTrue(((TextView) view.findViewById(R.id.amountx)).getText().toString().contains("200"));
+        // 16 hours at 12.50 and 100.00 a shift.
+        assertTrue(((TextView) view.findViewById(R.id.amountx)).getText().toString().contains("400.00"));
     }
 
     @Test
@@ -160,6 +162,57 @@ public class StatisticsTest {
             }
         }
         throw new AssertionError("no row for the shift");
+    }
+
+    /** A shift type at its hourly rate, overtime rate and pay a shift, worked on days of the month. */
+    private AlarmSlot worked(String name, TimeSpan span, double rate, double overtimeRate, String perShift, String... days) {
+        AlarmSlot slot = new AlarmSlot(name, "#0097A7", span);
+        slot.setSummary("SHIFT");
+        slot.setUuid(UUID.randomUUID().toString());
+        slot.setLength(rate);
+        slot.setTotalValue(overtimeRate);
+        slot.setPrimaryValue(perShift);
+        slot.setSecondaryValue("0");
+        AppState.database.insertShift(slot);
+        Vector<Task2> tasks = new Vector<>();
+        for (String day : days) {
+            Task2 task = new Task2(first.substring(0, 8) + day, slot);
+            task.setLabel(AppState.currentUser.getUuid());
+            tasks.add(task);
+        }
+        AppState.database.saveTasks(tasks, new Vector<Task2>());
+        return slot;
+    }
+
+    private static String amountOf(StatisticActivity screen, AlarmSlot slot) {
+        ListView list = (ListView) screen.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (slot.getUuid().equals(((AlarmSlot) list.getAdapter().getItem(i)).getUuid())) {
+                return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.amountx)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row for " + slot.getTitle());
+    }
+
+    @Test
+    public void statisticsPriceWorkedHoursAtTheHourlyRateAndOvertimeAtTheOvertimeRate() {
+        AlarmSlot early = worked("Early", new TimeSpan(new TimeOfDay("07", "00", "AM"), new TimeOfDay("03", "00", "PM")), 14, 21, "10", "10", "11", "12", "13");
+        AlarmSlot late = worked("Late", new TimeSpan(new TimeOfDay("03", "00", "PM"), new TimeOfDay("10", "00", "PM")), 18.5, 0, "0", "14", "15");
+        // 2 hours of overtime on Early's first day, as the overtime screen stores it.
+        Reminder2 overtime = new Reminder2();
+        overtime.setTitle(first.substring(0, 8) + "10");
+        overtime.setLocation(early.getUuid());
+        overtime.setColor(AppState.currentUser.getUuid());
+        overtime.setPriority(2);
+        overtime.setDuration(2);
+        AppState.database.insertOvertime(overtime);
+
+        StatisticActivity screen = Robolectric.buildActivity(StatisticActivity.class).setup().get();
+        idle();
+
+        // 32 h x 14 + 2 h x 21 + 4 x 10, and 14 h x 18.5.
+        assertTrue(amountOf(screen, early), amountOf(screen, early).contains("530.00"));
+        assertTrue(amountOf(screen, late), amountOf(screen, late).contains("259.00"));
     }
 
     private static float onlyBar(ChartActivity screen, int id) {
