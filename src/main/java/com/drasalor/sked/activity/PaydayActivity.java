@@ -554,6 +554,7 @@ public class PaydayActivity extends RootActivity implements g {
                         // The adapter shows localized text, so the chosen text is mapped back to a
                         // frequency key before it is stored.
                         payday.setLabel(labelToFrequency.get(asyncAdapter.getValues()[pos]));
+                        typeField.setText(frequencyLabels.get(payday.getLabel()));
                         int icon;
 
                         switch(payday.getLabel()) {
