@@ -37,7 +37,7 @@ public class AlarmActivity extends Activity {
         }
 
         AppState.alarmDismissed = false;
-        AppState.alarmDialogShowing = true;
+        AppState.alarmDisplayed = true;
         new SnoozeDialog(this).show();
     }
 

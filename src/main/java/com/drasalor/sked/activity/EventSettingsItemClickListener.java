@@ -46,7 +46,7 @@ final class EventSettingsItemClickListener implements AdapterView.OnItemClickLis
                 ItemPickDialog.showPick(async.setupActivity.activity, AppState.selectedEventSetting.getValue(), new EventPickListener(this, item));
                 break;
             default:
-                AppState.initialValue = AppState.selectedValue = item.getValue();
+                AppState.previousValue = AppState.selectedValue = item.getValue();
                 AppState.selectedDisplayText = item.getDisplayText();
                 AppState.selectedLabel = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(item.getKey())).getLabel();
                 new SettingPickerDialog(async.setupActivity.activity, view, item, new DismissedCallback(this, item));

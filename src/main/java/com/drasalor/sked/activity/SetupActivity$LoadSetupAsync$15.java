@@ -37,10 +37,10 @@ final class SetupActivity$LoadSetupAsync$15 implements AdapterView.OnItemClickLi
         PickerField item2;
         switch (item.getKey()) {
             case "THEME":
-                // initialValue and selectedValue both start from the current value, so the dialog
+                // previousValue and selectedValue both start from the current value, so the dialog
                 // can tell an unchanged choice apart. The ThemeDialog callback reads the selected*
                 // fields back.
-                AppState.initialValue = AppState.selectedValue = item.getValue();
+                AppState.previousValue = AppState.selectedValue = item.getValue();
                 AppState.selectedDisplayText = item.getDisplayText();
                 // Requires settingsCache to hold an EventsPromptDialog under this key; if it does
                 // not, the cast or the getLabel call throws. This handler has no catch.
@@ -135,7 +135,7 @@ final class SetupActivity$LoadSetupAsync$15 implements AdapterView.OnItemClickLi
             default:
                 // Same AppState preparation as for THEME, but handled by SettingPickerDialog;
                 // callback $3 applies the result.
-                AppState.initialValue = AppState.selectedValue = item.getValue();
+                AppState.previousValue = AppState.selectedValue = item.getValue();
                 AppState.selectedDisplayText = item.getDisplayText();
                 AppState.selectedLabel = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get(item.getKey())).getLabel();
                 new SettingPickerDialog(this.loadSetupAsync.setupActivity.context, view, item, new SetupActivity$LoadSetupAsync$15$3(this, item));

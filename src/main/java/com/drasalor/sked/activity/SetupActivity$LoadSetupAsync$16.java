@@ -49,7 +49,7 @@ final class SetupActivity$LoadSetupAsync$16 implements AdapterView.OnItemClickLi
                     AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item3, AppState.shiftAutoArrange, new SetupActivity$LoadSetupAsync$16$3(this, item));
                     return;
                 default:
-                    AppState.initialValue = AppState.selectedValue = item.getValue();
+                    AppState.previousValue = AppState.selectedValue = item.getValue();
                     AppState.selectedDisplayText = item.getDisplayText();
                     // Throws if the key has no EventsPromptDialog in settingsCache. The exception
                     // is swallowed below and no dialog opens.

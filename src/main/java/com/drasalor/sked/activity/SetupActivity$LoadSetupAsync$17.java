@@ -59,7 +59,7 @@ final class SetupActivity$LoadSetupAsync$17 implements AdapterView.OnItemClickLi
             default:
                 // pendingValue and selectedValue both start at the current value, so closing
                 // without a change leaves the row as it was.
-                AppState.initialValue = AppState.selectedValue = item.getValue();
+                AppState.previousValue = AppState.selectedValue = item.getValue();
                 AppState.selectedDisplayText = item.getDisplayText();
                 // This cast needs a settings entry for every key that reaches this branch; a
                 // missing key gives a NullPointerException.

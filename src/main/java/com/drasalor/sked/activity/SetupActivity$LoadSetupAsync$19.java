@@ -30,7 +30,7 @@ final class SetupActivity$LoadSetupAsync$19 implements AdapterView.OnItemClickLi
             case "CALENDAR":
                 // Starts the shared selection from the current value, so cancelling restores the
                 // row unchanged.
-                AppState.initialValue = AppState.selectedValue = item.getValue();
+                AppState.previousValue = AppState.selectedValue = item.getValue();
                 AppState.selectedDisplayText = item.getDisplayText();
                 // Needs a settings entry under "CALENDAR"; without one the cast call fails with a
                 // NullPointerException.

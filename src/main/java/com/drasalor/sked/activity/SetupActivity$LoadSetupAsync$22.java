@@ -34,7 +34,7 @@ final class SetupActivity$LoadSetupAsync$22 implements AdapterView.OnItemClickLi
       if (item.getKey().equals("RINGTONE")) {
          // The current value is copied into both the working and the original slot, so the picker
          // can tell a change from the starting choice.
-         AppState.initialValue = AppState.selectedValue = item.getValue();
+         AppState.previousValue = AppState.selectedValue = item.getValue();
          AppState.selectedDisplayText = item.getDisplayText();
          // A prompt must be registered under this key, or the lookup returns null and getLabel
          // throws.

@@ -36,7 +36,7 @@ public class AlarmSnoozeListener extends BroadcastReceiver {
         try {
             // Reset alarm state
             AppState.alarmActive = false;
-            AppState.alarmMuted = false;
+            AppState.alarmDisplayed = false;
 
             // Cancel vibrate
             if (AppState.vibrator != null) {

@@ -159,8 +159,7 @@ public final class SnoozeDialog extends BaseDialog {
                 // These flags are cleared first, so the app stops treating the alarm as ringing
                 // even if a later step throws.
                 AppState.alarmActive = false;
-                AppState.alarmDialogShowing = false;
-                AppState.snoozeActive = false;
+                AppState.alarmDisplayed = false;
 
                 // The persisted SNOOZING extra is reset together with the in-memory flag. It is
                 // assumed to exist, since it is dereferenced without a null check.

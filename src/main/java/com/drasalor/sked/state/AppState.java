@@ -393,7 +393,6 @@ public abstract class AppState {
     public static SelectionItem defaultItem;
     public static String currentUuid;
     public static String defaultDate;
-    public static String initialValue;
     public static String overtimeDate;
     public static String pickedDisplayText;
     public static String pickedValue;
@@ -411,9 +410,7 @@ public abstract class AppState {
     public static TimeSpan rangeEnd;
     public static TimeSpan rangeStart;
     public static boolean adsDisabled;
-    public static boolean alarmDialogShowing;
     public static boolean alarmDismissed;
-    public static boolean alarmMuted;
     public static boolean busy;
     public static boolean calendarChanged;
     public static boolean calendarDirty;
@@ -497,7 +494,6 @@ public abstract class AppState {
     public static boolean shiftSelected;
     public static boolean shiftsChanged;
     public static boolean singleTapPending;
-    public static boolean snoozeActive;
     public static boolean snoozing;
     public static boolean spinnerChanged;
     public static boolean splashShowing;

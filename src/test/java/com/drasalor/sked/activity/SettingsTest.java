@@ -1,6 +1,7 @@
 package com.drasalor.sked.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -169,6 +171,19 @@ public class SettingsTest {
         TextView startText = CalendarTile.getTilesByDate().get(StartTest.today()).getView().findViewById(R.id.teamTextView);
         assertEquals(start.toAlternateClockText(), startText.getText().toString());
         main.finish();
+    }
+
+    @Test
+    public void backOnTheRingtonePickerClosesIt() throws Exception {
+        SetupActivity setup = openSettings();
+        setup.findViewById(R.id.llSectionHeaderS).performClick();
+        clickRow((ListView) setup.findViewById(R.id.lvSectionCsv), "RINGTONE");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+
+        picker.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(picker.isShowing());
     }
 
     @Test

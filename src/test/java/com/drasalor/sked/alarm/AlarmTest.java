@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
+import com.drasalor.sked.activity.AlarmActivity;
 import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.activity.SecurityActivity;
 import com.drasalor.sked.action.ModeActionReceiver;
@@ -100,6 +101,10 @@ public class AlarmTest {
      * reminder time: the next whole minute, so that the alarm is due as soon as it fires.
      */
     private Calendar storeShiftWithReminder() throws Exception {
+        return storeShiftWithReminder("Early", 30);
+    }
+
+    private Calendar storeShiftWithReminder(String name, int before) throws Exception {
         // Leave at least ten seconds before the reminder minute.
         while (Calendar.getInstance().get(Calendar.SECOND) >= 50) {
             Thread.sleep(500);
@@ -109,22 +114,26 @@ public class AlarmTest {
         reminder.set(Calendar.MILLISECOND, 0);
         reminder.add(Calendar.MINUTE, 1);
         Calendar start = (Calendar) reminder.clone();
-        start.add(Calendar.MINUTE, 30);
+        start.add(Calendar.MINUTE, before);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.HOUR_OF_DAY, 8);
 
-        AlarmSlot shift = storeShift(start, end);
+        AlarmSlot shift = storeShift(name, start, end);
         DatabaseHelper db = DatabaseHelper.getInstance(app);
         int startHour = start.get(Calendar.HOUR) == 0 ? 12 : start.get(Calendar.HOUR);
-        db.insertAlarmData(new TimeValue("30", twoDigits(startHour), twoDigits(start.get(Calendar.MINUTE)),
-                start.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", "30 minutes before"), shift);
+        db.insertAlarmData(new TimeValue(String.valueOf(before), twoDigits(startHour), twoDigits(start.get(Calendar.MINUTE)),
+                start.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", before + " minutes before"), shift);
         return reminder;
     }
 
     /** Stores the shift "Early" from start to end on today's default calendar. */
     private AlarmSlot storeShift(Calendar start, Calendar end) {
+        return storeShift("Early", start, end);
+    }
+
+    private AlarmSlot storeShift(String name, Calendar start, Calendar end) {
         DatabaseHelper db = DatabaseHelper.getInstance(app);
-        AlarmSlot shift = new AlarmSlot(1, "E", "#4CAF50", "Early", new TimeSpan(timeOf(start), timeOf(end)));
+        AlarmSlot shift = new AlarmSlot(1, name.substring(0, 1), "#4CAF50", name, new TimeSpan(timeOf(start), timeOf(end)));
         db.insertShift(shift);
         Task2 task = new Task2(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(start.getTime()), shift);
         task.setLabel(db.loadCalendarSetup("DEFAULT").getDescription());
@@ -229,6 +238,47 @@ public class AlarmTest {
         ShadowAlarmManager.ScheduledAlarm snoozed = alarmFor(AlarmActionReceiver.class);
         assertNotNull(snoozed);
         assertTrue(snoozed.triggerAtTime >= first + 3 * 60 * 1000);
+    }
+
+    @Test
+    public void aSecondShiftsAlarmOpensTheAlarmScreenAfterTheFirstIsDismissedThere() throws Exception {
+        launch(app).finish();
+        setExtra("DISPLAY_MODE", app.getString(R.string.display_mode_refresh));
+        setExtra("SILENT_MODE", "normal");
+        storeShiftWithReminder("Early", 30);
+        alarms().fireAlarm(bookThroughUpkeep());
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+        Intent first = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), first.getComponent().getClassName());
+        Robolectric.buildActivity(AlarmActivity.class, first).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_snooze).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        storeShiftWithReminder("Late", 60);
+        alarms().fireAlarm(bookThroughUpkeep());
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+        Intent second = shadowOf(app).getNextStartedActivity();
+        assertNotNull(second);
+        assertEquals(AlarmActivity.class.getName(), second.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSnoozedAlarmRingsAgainWithSnoozeAndDismiss() throws Exception {
+        launch(app).finish();
+        setExtra("DISPLAY_MODE", app.getString(R.string.display_mode_full_screen));
+        setExtra("SNOOZE", "1");
+        setExtra("SILENT_MODE", "normal");
+        storeShiftWithReminder();
+        ShadowAlarmManager.ScheduledAlarm alarm = bookThroughUpkeep();
+        alarms().fireAlarm(alarm);
+        waitFor(() -> alarmNotification() != null, 10000);
+        alarmNotification().actions[0].actionIntent.send();
+        waitFor(() -> alarmFor(AlarmActionReceiver.class).triggerAtTime > alarm.triggerAtTime, 10000);
+        assertNull(alarmNotification());
+
+        alarms().fireAlarm(alarmFor(AlarmActionReceiver.class));
+        waitFor(() -> alarmNotification() != null, 10000);
+        assertNotNull(alarmNotification());
     }
 
     @Test
