@@ -239,8 +239,7 @@ final class ScheduleWidgetFactory implements RemoteViewsService.RemoteViewsFacto
             }catch(Exception ex){ ex.printStackTrace(); baseStyle = null; }
 
 
-            // Only one or two tasks per day are turned into entries. With three or more tasks the
-            // switch matches no case and the day gets no entry at all.
+            // One task is turned into an entry by the first case; two or more by the second.
             if (dateTasks.size() > 0) {
                 switch (dateTasks.size()){
 
@@ -315,7 +314,7 @@ final class ScheduleWidgetFactory implements RemoteViewsService.RemoteViewsFacto
                             }
                         }
                         break;
-                    case 2:
+                    default:
                         for (Task2 task : dateTasks) {
                             if (task != null && task.getLabel().equals(defaultProfile.getDescription())) {
 
@@ -2898,8 +2897,7 @@ final class ScheduleWidgetFactory implements RemoteViewsService.RemoteViewsFacto
                     }
 
 
-                    // Only one or two entries per day are rendered. Any larger count returns the
-                    // row with its layout defaults and none of the apply steps run.
+                    // One entry is rendered alone; two or more as the earlier two, in start order.
                     int dayEntriesSize = dayEntries.size();
                     if ( dayEntriesSize > 0){
                         if (dayEntriesSize == 1){
@@ -3143,12 +3141,6 @@ final class ScheduleWidgetFactory implements RemoteViewsService.RemoteViewsFacto
 
 
                         } else {
-
-                            // Only the two-entry case reaches the code below. Any other count
-                            // returns the row unstyled.
-                            if (dayEntriesSize != 2){
-                                return rv;
-                            }
 
                             PatternPromptDialog entry1 = dayEntries.get(0);
                             PatternPromptDialog entry2 = dayEntries.get(1);

@@ -167,6 +167,17 @@ public class WidgetTest {
     }
 
     @Test
+    public void todayWidgetShowsADayWithThreeShifts() throws Exception {
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        workToday(db, new AlarmSlot(2, "L", "#FF9800", "Late", new TimeSpan(new TimeOfDay("03", "30", "PM"), new TimeOfDay("11", "30", "PM"))));
+        workToday(db, new AlarmSlot(3, "N", "#3F51B5", "Night", new TimeSpan(new TimeOfDay("11", "00", "PM"), new TimeOfDay("07", "00", "AM"))));
+        RemoteViewsService.RemoteViewsFactory list = Robolectric.setupService(TodayGridWidgetService.class)
+                .onGetViewFactory(new Intent(app, TodayGridWidgetService.class));
+        list.onCreate();
+        assertTrue(showsStart(row(list, 0)));
+    }
+
+    @Test
     public void weekFactoryReturnsSevenDaysWithTheShiftOnItsDay() throws Exception {
         Intent adapter = new Intent(app, WeekGridWidgetService.class);
         RemoteViewsService.RemoteViewsFactory week = Robolectric.setupService(WeekGridWidgetService.class).onGetViewFactory(adapter);
