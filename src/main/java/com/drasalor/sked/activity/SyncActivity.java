@@ -212,7 +212,7 @@ public class SyncActivity extends RootActivity {
 			Analytics.getInstance(this.activity).logEvent("sync_help_dialog");
 			return true;
 		} else if (id == R.id.sync) {
-			SyncHelper.updateNow(this.activity);
+			SyncHelper.syncNow(this.activity);
 			return true;
 		} else if (id == R.id.delete_all_sync) {
 			hideKeyboard();

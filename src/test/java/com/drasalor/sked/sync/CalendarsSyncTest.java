@@ -33,6 +33,7 @@ import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.activity.CalendarCreateNewActivity;
 import com.drasalor.sked.activity.CalendarsActivity;
 import com.drasalor.sked.activity.StartTestAccess;
+import com.drasalor.sked.activity.StoreActivity;
 import com.drasalor.sked.activity.SyncActivity;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.flags.Flags;
@@ -276,6 +277,22 @@ public class CalendarsSyncTest {
             assertEquals("Day", cursor.getString(0));
             assertTrue(cursor.getLong(1) < cursor.getLong(2));
         }
+    }
+
+    @Test
+    public void syncNowOnTheSyncScreenGoesToTheStoreAsTheRowMenusSyncNowDoes() throws Exception {
+        CalendarActivity main = StartTestAccess.openMain(app);
+        ActivityController<CalendarsActivity> calendars = openCalendars(main);
+        ListView list = calendars.get().findViewById(R.id.list);
+        chooseFromRow(calendars.get(), rowOf(list, "Personal"), R.id.action_sync_now);
+        assertEquals(StoreActivity.class.getName(), shadowOf(calendars.get()).getNextStartedActivity().getComponent().getClassName());
+
+        chooseFromRow(calendars.get(), rowOf(list, "Personal"), R.id.action_settings);
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, shadowOf(calendars.get()).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf(sync).clickMenuItem(R.id.sync));
+        Intent next = shadowOf(sync).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(StoreActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private int countEvents(Uri events, long calendarId) {
