@@ -62,7 +62,7 @@ public class LinkedRotationsActivity extends RootActivity {
 
         if (toolbar != null){
             toolbar.inflateMenu(R.menu.rotation_menu);
-            toolbar.setTitle(getString(R.string.title_activity_linked_rotations));
+            setTitle(getString(R.string.title_activity_linked_rotations));
         }
 
         LinearLayout root = (LinearLayout) findViewById(R.id.rotation_root);
@@ -154,6 +154,12 @@ public class LinkedRotationsActivity extends RootActivity {
 
         // Runs on every resume, so the list reloads after returning from creating a rotation.
         if (rotationCount > 0){
+            // The empty branch hid the list; it is shown again before the load fills it.
+            TextView emptyText = (TextView) findViewById(R.id.empty_rotations_message);
+            if (emptyText != null){
+                emptyText.setVisibility(View.GONE);
+            }
+            rotationList.setVisibility(View.VISIBLE);
             LinkedRotationsLoadTask rotationLoadTask = new LinkedRotationsLoadTask(this, this);
             rotationLoadTask.execute();
         } else{

@@ -143,6 +143,7 @@ public class RotationActivity extends RootActivity {
             // Marked before deleting so the change is synced even if the task is interrupted.
             AppState.syncPending = true;
             AppState.database.deleteRotation(itinerary);
+            AppState.rotationsChanged = true;
             // The global count is refreshed at once because the menu and add limit read it.
             AppState.rotationCount = AppState.database.countRotations();
             AppState.database.getRotations();
@@ -180,7 +181,7 @@ public class RotationActivity extends RootActivity {
 
         if(toolbar != null) {
             toolbar.inflateMenu(2131558442);
-            toolbar.setTitle(getString(2131691391));
+            setTitle(getString(2131691391));
         }
 
         LinearLayout linearLayout = (LinearLayout)findViewById(R.id.base_container);

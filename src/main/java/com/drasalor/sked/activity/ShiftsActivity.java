@@ -61,8 +61,8 @@ public class ShiftsActivity extends RootActivity {
      * choice.
      */
     final void showShifts(final ArrayList<AlarmSlot> sourceList) {
-        AppState.shiftCount = AppState.database.countShiftsInCategory(shiftMode);
-        if (AppState.shiftCount > 0) {
+        AppState.workShiftCount = AppState.database.countShiftsInCategory(shiftMode);
+        if (AppState.workShiftCount > 0) {
             // Posting with a zero delay still defers the work until after the current main-thread
             // message has finished. The view changes below therefore run after the caller returns,
             // for example after a sort dialog closes.
@@ -161,7 +161,7 @@ public class ShiftsActivity extends RootActivity {
                     case R.id.action_move_top: {
                         // Reordering needs at least two stored shifts. With zero or
                         // one, only a toast is shown and nothing moves.
-                        if (AppState.shiftCount > 1) {
+                        if (AppState.workShiftCount > 1) {
                             // The shift is removed first so it is not listed twice.
                             // The reordered adapter is then passed to ShiftUpdateTask.
                             adapter.getItems().remove(AppState.selectedShift);
@@ -175,7 +175,7 @@ public class ShiftsActivity extends RootActivity {
                         break;
                     }
                     case R.id.action_move_bottom: {
-                        if (AppState.shiftCount > 1) {
+                        if (AppState.workShiftCount > 1) {
                             adapter.getItems().remove(AppState.selectedShift);
                             adapter.getItems().add(AppState.selectedShift);
                             adapter.notifyDataSetChanged();
@@ -187,7 +187,7 @@ public class ShiftsActivity extends RootActivity {
                         break;
                     }
                     case R.id.action_move_up: {
-                        if (AppState.shiftCount > 1) {
+                        if (AppState.workShiftCount > 1) {
                             // getPadding() is used as the row's current position. With
                             // padding 3, the shift is removed and reinserted at index
                             // 2. At padding 0 the guard fails, and nothing happens and
@@ -205,7 +205,7 @@ public class ShiftsActivity extends RootActivity {
                         break;
                     }
                     case R.id.action_move_down: {
-                        if (AppState.shiftCount > 1) {
+                        if (AppState.workShiftCount > 1) {
                             // The bound uses the size before removal. With 5 items and
                             // padding 3, 3 + 1 < 5 holds, so the shift is reinserted
                             // at index 4, the last slot. At padding 4 the guard fails
@@ -237,7 +237,7 @@ public class ShiftsActivity extends RootActivity {
                                 AppState.database.deleteShift(event);
                                 AppState.database.deleteTasksForShift(event);
                                 AppState.database.deleteAlarmData(event);
-                                AppState.shiftCount = AppState.database.countShiftsInCategory(shiftMode);
+                                AppState.workShiftCount = AppState.database.countShiftsInCategory(shiftMode);
                                 AlarmSlot.setRegistry(AppState.database.getShifts());
                                 AlarmSlot.getInstances().remove(event);
                                 // ShiftResetTask receives the deleted slot. It is
@@ -248,7 +248,7 @@ public class ShiftsActivity extends RootActivity {
                                 // When the last shift of this mode is gone, the
                                 // empty-state view replaces the list. The early return
                                 // leaves the adapter's items untouched.
-                                if (AppState.shiftCount == 0) {
+                                if (AppState.workShiftCount == 0) {
                                     createAdManager();
                                     return;
                                 }
@@ -271,9 +271,9 @@ public class ShiftsActivity extends RootActivity {
      * zero shows the empty state.
      */
     final void loadAd() {
-        AppState.shiftCount = AppState.database.countShiftsInCategory(shiftMode);
+        AppState.workShiftCount = AppState.database.countShiftsInCategory(shiftMode);
 
-        if (AppState.shiftCount > 0) {
+        if (AppState.workShiftCount > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -555,7 +555,7 @@ public class ShiftsActivity extends RootActivity {
         if (id == R.id.action_add_shift) {
             // At most 1000 shifts can be added. The check uses the count cached at the last load
             // or delete, not a fresh database query.
-            if (AppState.shiftCount < 1000) {
+            if (AppState.workShiftCount < 1000) {
                 startActivity(new Intent(this, ShiftCreateNewActivity.class));
             } else {
                 Toaster.showMessage(activity, resources.getString(R.string.text_maximum_shift));

@@ -23,8 +23,8 @@ final class ShiftClickListener
 
     @Override
     public final void onClick(View view) {
-        AppState.shiftCount = AppState.database.countShifts();
-        if (AppState.shiftCount > 0) {
+        AppState.workShiftCount = AppState.database.countShifts();
+        if (AppState.workShiftCount > 0) {
             this.dayDialog.pendingAction = 1;
         } else {
             ShiftsPromptDialog.showShiftsPrompt(this.activity);

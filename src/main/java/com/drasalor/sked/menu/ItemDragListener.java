@@ -250,7 +250,7 @@ public final class ItemDragListener implements View.OnTouchListener {
 														case R.id.multiple_day_update_shifts_menu_item: {
 															// The shift picker needs at least one shift; with
 															// none a prompt is shown instead.
-															if (AppState.shiftCount > 0) {
+															if (AppState.workShiftCount > 0) {
 																ItemPickerDialog2 dialog = new ItemPickerDialog2(activity);
 																menuActionTaken = true;
 																return true;

@@ -53,7 +53,6 @@ public abstract class AppState {
     public static boolean editMode;
     public static boolean editingOvertime;
     public static boolean dataChanged;
-    public static int shiftCount;
     public static int patternCount;
     public static int eventCount;
     public static Event currentUser;

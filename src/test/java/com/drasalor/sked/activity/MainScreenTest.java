@@ -269,6 +269,52 @@ public class MainScreenTest {
         }
     }
 
+    @Test
+    public void rangeMenuAppliesASampleShiftOnAFirstStart() throws Exception {
+        SkedCalendarView view = month.get().getCalendarView();
+        (view.getModeSwitchLeft().getVisibility() == View.VISIBLE ? view.getModeSwitchLeft() : view.getModeSwitchRight()).performClick();
+        GridView grid = month.get().findViewById(R.id.calendarGrid);
+        touch(grid, day(15));
+        touch(grid, day(16));
+        StartTest.idle();
+
+        // Edit -> Apply shift lists the seeded shifts; Day is put on both days.
+        clickPopupItem(R.id.multiple_day_more_menu_item);
+        clickPopupItem(R.id.multiple_day_update_shifts_menu_item);
+        ListView shifts = ShadowDialog.getLatestDialog().findViewById(R.id.listEvents);
+        assertNotNull(shifts);
+        AlarmSlot dayShift = ShiftsEventsTest.storedShift("Day");
+        for (int i = 0; i < shifts.getAdapter().getCount(); i++) {
+            if (dayShift.getUuid().equals(((AlarmSlot) shifts.getAdapter().getItem(i)).getUuid())) {
+                shifts.performItemClick(shifts.getAdapter().getView(i, null, shifts), i, i);
+            }
+        }
+        StartTest.idle();
+        for (int d = 15; d <= 16; d++) {
+            assertEquals(dayShift.getUuid(), AppState.database.loadTasks(AppState.currentUser.getUuid(), day(d)).get(0).getOwner());
+        }
+    }
+
+    @Test
+    public void deletedRotationLeavesTheMonthAtOnce() throws Exception {
+        month.pause();
+        PatternRotationTest.rotate(PatternRotationTest.pattern("SHIFT", PatternRotationTest.shift("Night")), day(20), day(22));
+        backToMonth();
+        assertEquals("Night", shiftText(day(20)));
+
+        // Rotations list: long press the rotation, Delete, confirm; then back on the month.
+        ActivityController<RotationActivity> rotations = openFromMenu(R.id.calendar_main_rotation, RotationActivity.class);
+        ListView list = rotations.get().listView;
+        StartTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 20000);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        clickPopupItem(R.id.action_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.activity_dialog_options_okay_button).performClick();
+        StartTest.idle();
+        rotations.pause().stop().destroy();
+        backToMonth();
+        assertEquals("", shiftText(day(20)));
+    }
+
     /** A finger down and up on the day's cell of the month grid. */
     private static void touch(GridView grid, String date) {
         View cell = CalendarTile.getTilesByDate().get(date).getView();

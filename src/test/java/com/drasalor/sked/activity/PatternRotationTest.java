@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -244,6 +245,23 @@ public class PatternRotationTest {
 
         linked = Robolectric.buildActivity(LinkedRotationsActivity.class).setup().get();
         assertEquals(1, linked.rotationAdapter.getCount());
+    }
+
+    @Test
+    public void firstLinkedRotationShowsInTheOpenListOnReturn() throws Exception {
+        AppState.selectedPattern = pattern("SHIFT", shift("Late"));
+        ActivityController<LinkedRotationsActivity> linked = Robolectric.buildActivity(LinkedRotationsActivity.class).setup();
+
+        linked.get().onOptionsItemSelected(new RoboMenuItem(R.id.new_rotation_option));
+        linked.pause();
+        RotationCreateActivity screen = (RotationCreateActivity) StartTest.follow(linked.get());
+        choosePattern(screen, AppState.selectedPattern);
+        saveFrom(screen, day(2030, 7, 1), day(2030, 7, 3));
+        linked.resume();
+        idle();
+
+        assertEquals(View.VISIBLE, linked.get().rotationList.getVisibility());
+        assertEquals(1, linked.get().rotationList.getAdapter().getCount());
     }
 
     @Test
