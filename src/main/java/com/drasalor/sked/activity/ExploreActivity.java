@@ -32,6 +32,7 @@ public class ExploreActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.explore);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.calendar_main_explore));
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         if (null != actionbar) {

@@ -123,7 +123,7 @@ public class PatternActivity extends RootActivity {
 
         if (toolbar != null) {
             toolbar.inflateMenu(R.menu.menu_patterns);
-            toolbar.setTitle(getString((R.string.activity_pattern)));
+            setTitle(getString((R.string.activity_pattern)));
         }
 
         LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.pattern_layout);

@@ -112,7 +112,7 @@ public class PatternWeekdayActivity extends RootActivity {
             {
                 // Inflate your menu
                 toolbar.inflateMenu(R.menu.menu_pattern);
-                toolbar.setTitle(getString(R.string.action_weekday));
+                setTitle(getString(R.string.action_weekday));
             }
 
 

@@ -55,6 +55,7 @@ public class SweepActivity extends RootActivity {
         setContentView(R.layout.activity_sweep);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_sweep);
+        toolbar.setTitle(getString(R.string.ui_label_sweep));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 

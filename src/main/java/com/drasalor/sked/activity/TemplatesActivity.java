@@ -133,6 +133,7 @@ public class TemplatesActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_templates);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.calendar_main_templates));
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
