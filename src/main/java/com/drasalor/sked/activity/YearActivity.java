@@ -85,6 +85,9 @@ public class YearActivity extends RootActivity {
         this.yearList = (ListView)this.findViewById(2131296895);
         this.calendarDate = new CalendarDate(AppState.calendar.getToday());
         this.titleView.setText(this.calendarDate.getYearText());
+        // The year's months register their tiles in the tile maps the month reads, so the month
+        // reloads on return.
+        AppState.refreshRequired = true;
         AdLoader.setupAds(this);
     }
 

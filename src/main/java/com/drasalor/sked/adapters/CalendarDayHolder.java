@@ -10,5 +10,5 @@ public final class CalendarDayHolder {
     /**
      * The tile bound to the recycled grid cell.
      */
-    protected CalendarTile row;
+    public CalendarTile row;
 }

@@ -32,6 +32,14 @@ public final class StringListAdapter2 extends BaseAdapter {
         this.items = AppState.calendar.getWeekNumbers();
     }
 
+    /**
+     * For a month of the year view: its own week numbers, which its refresh fills in.
+     */
+    public StringListAdapter2(Context context, ArrayList<String> items){
+        this.context = context;
+        this.items = items;
+    }
+
     public final int getCount() {
         return items.size();
     }

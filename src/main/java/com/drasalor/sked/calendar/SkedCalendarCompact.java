@@ -689,6 +689,10 @@ public final class SkedCalendarCompact {
         return scratchCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
+    public final ArrayList<String> getWeekNumbers() {
+        return weekNumbers;
+    }
+
     /**
      * Re-reads the start-day and week-number settings, so it can be called after setSettings.
      */

@@ -34,6 +34,7 @@ import com.drasalor.sked.activity.QuickShiftActivity;
 import com.drasalor.sked.activity.RotationCreateActivity;
 import com.drasalor.sked.activity.ShiftCreateNewActivity;
 import com.drasalor.sked.adapters.CalendarDayAdapter;
+import com.drasalor.sked.adapters.CalendarDayHolder;
 import com.drasalor.sked.adapters.StringListAdapter2;
 import com.drasalor.sked.adapters.WeekdayNameAdapter;
 import com.drasalor.sked.ads.AdSettings;
@@ -137,7 +138,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
         // rebuilds. The month buttons step AppState.calendar.
         CalendarDayAdapter ca = new CalendarDayAdapter(context, calendar.getGridDates());
         tileGrid.setAdapter(ca);
-        StringListAdapter2 sla = new StringListAdapter2(context);
+        StringListAdapter2 sla = new StringListAdapter2(context, calendar.getWeekNumbers());
         yearGrid.setAdapter(sla);
 
         this.calendar = calendar;
@@ -679,13 +680,13 @@ public class SkedCalendarViewCompact extends RelativeLayout {
         switch(themeName) {
             case "dark":
                 backgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.alt_header_gray));
+                previousButton.setImageResource(R.drawable.action_next_white);
+                nextButton.setImageResource(R.drawable.action_previous_white);
                 break;
             default:
                 backgroundLayout.setBackgroundColor(Color.parseColor(AppState.accentColor.getValue()));
                 break;
         }
-
-        backgroundLayout.setBackgroundColor(getResources().getColor(R.color.colorWhite));
 
         // These strings are static, so every instance shares them. They are set last in the
         // constructor and compared against the NUMBER setting in onPostExecute.
@@ -807,7 +808,11 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                     if (!AppState.navLocked && !AppState.dialogOpen && !AppState.editing && !AppState.saving && !AppState.updatingCalendar) {
 
                         if (CalendarTile.getTilesByPosition() != null) {
-                            selectedTile = CalendarTile.getTilesByPosition().get(position);
+                            // The tapped cell's own tile, which the day dialog opens: the shared
+                            // maps hold the tiles of whichever month of the year bound last.
+                            selectedTile = ((CalendarDayHolder) v.getTag()).row;
+                            CalendarTile.getTilesByDate().put(selectedTile.getDate(), selectedTile);
+                            CalendarTile.setSelectedId(selectedTile.getDate());
                             CalendarTile.clearNote(selectedTile.getDate());
                         }
                         else {

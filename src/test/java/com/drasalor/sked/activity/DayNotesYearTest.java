@@ -28,6 +28,7 @@ import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Attachment;
 import com.drasalor.sked.model.Calendar2;
+import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Highlight;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.state.AppState;
@@ -318,5 +319,54 @@ public class DayNotesYearTest {
         first.findViewById(R.id.calendarViewPreviousButton).performClick();
         yearLoaded();
         assertEquals("2", AppState.database.getExtra("SWIPE_COUNT").getValue());
+    }
+
+    /** The year view opened from the month's menu, once every month has loaded. */
+    private static YearActivity openYear(CalendarActivity main) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.calendar_main_year);
+        final YearActivity year = (YearActivity) StartTest.follow(main);
+        ShiftsEventsTest.waitFor(() -> year.yearList.getAdapter() != null && year.yearList.getAdapter().getCount() == 12);
+        yearLoaded();
+        return year;
+    }
+
+    /** A tap on the grid cell that shows the date. */
+    private static void tapDay(GridView grid, String date) {
+        int position = 0;
+        while (!date.equals(grid.getAdapter().getItem(position))) {
+            position++;
+        }
+        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, 0);
+        StartTest.idle();
+    }
+
+    @Test
+    public void afterTheYearViewANoteLandsOnTheDayTapped() throws Exception {
+        CalendarActivity main = openMonth();
+        openYear(main).onBackPressed();
+        month.pause().resume();
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+
+        tapDay(main.findViewById(R.id.calendarGrid), day(10));
+        AppState.dialog.findViewById(R.id.day_close_button).performClick();
+        StartTest.idle();
+        DayNoteActivity note = (DayNoteActivity) StartTest.follow(main);
+        note.noteText.setText("Dentist at 9:00");
+        shadowOf(note).clickMenuItem(R.id.day_note_save);
+
+        assertNotNull(AppState.database.getNoteByDateAndCalendar(day(10), AppState.currentUser.getUuid()));
+    }
+
+    @Test
+    public void aTapOnAYearViewDayOpensThatDay() throws Exception {
+        YearActivity year = openYear(openMonth());
+        String date = day(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 19 ? 20 : 19);
+        int row = Calendar.getInstance().get(Calendar.MONTH);
+        year.yearList.setSelection(row);
+        StartTest.idle();
+
+        tapDay(year.yearList.getChildAt(row - year.yearList.getFirstVisiblePosition()).findViewById(R.id.myGrid), date);
+
+        assertTrue(showsText(AppState.dialog.getWindow().getDecorView(), new CalendarDate(date).getDisplayDate()));
     }
 }
