@@ -102,8 +102,8 @@ public class SplashActivity extends Activity
     }
 
     /**
-     * Requires the THEME preference to be present. As elsewhere, only "dark" takes the dark
-     * todayColor and headerColor; "pitch" takes the light ones like every other theme.
+     * Requires the THEME preference to be present. "dark" and "pitch" take the dark todayColor
+     * and headerColor (light texts on their dark backgrounds); every other theme the light ones.
      */
     void loadThemeStyles(DatabaseHelper db)
     {
@@ -118,8 +118,8 @@ public class SplashActivity extends Activity
             case "pitch":
                 AppState.offStyle = db.getDecor("OFF_DARK");
                 AppState.defaultStyle = AppState.database.getDecor("DEFAULT_BLACK");
-                AppState.todayColor = AppState.database.getExtra("TODAY_COLOR_LIGHT");
-                AppState.headerColor = AppState.database.getExtra("HEADER_COLOR_LIGHT");
+                AppState.todayColor = AppState.database.getExtra("TODAY_COLOR_DARK");
+                AppState.headerColor = AppState.database.getExtra("HEADER_COLOR_DARK");
                 return;
             default:
                 AppState.offStyle = db.getDecor("OFF_LIGHT");
