@@ -188,8 +188,16 @@ public final class SkedTableAdapter extends BaseAdapter {
 
                 if (category != null) {
 
-                    holder.subtitleText.setTextColor(Color.parseColor(category.getIcon()));
-                    holder.valueText.setTextColor(Color.parseColor(category.getIcon()));
+                    // The list is on the light listBackground here too, so a "#FFFFFF" category
+                    // colour (what a new event gets on the dark theme) takes the fallback colour.
+                    if (category.getIcon().equals("#FFFFFF")) {
+                        holder.subtitleText.setTextColor(Color.parseColor(context.getResources().getString(R.string.fallback_color_absent)));
+                        holder.valueText.setTextColor(Color.parseColor(context.getResources().getString(R.string.fallback_color_absent)));
+
+                    } else {
+                        holder.subtitleText.setTextColor(Color.parseColor(category.getIcon()));
+                        holder.valueText.setTextColor(Color.parseColor(category.getIcon()));
+                    }
                     android.arch.lifecycle.d.a(holder.subtitleText, category.getDescription());
                     android.arch.lifecycle.d.a(holder.valueText, category.getDescription());
 
