@@ -217,10 +217,11 @@ public class MainScreenTest {
 
     @Test
     public void monthShowsDaySettingsDayOffAppearanceAndRotationOnReturn() throws Exception {
-        // Appearance: the (first-start, dark) theme's day colour.
+        // Appearance: the day colour of the theme in use (a first start takes light by day, dark by night).
         month.pause();
         AppearanceActivity appearance = Robolectric.buildActivity(AppearanceActivity.class).setup().get();
-        appearance.darkTheme.setSortLabel("#9C27B0");
+        boolean light = "light".equals(AppState.itemCatalog.getItemsByName().get("THEME").getValue());
+        (light ? appearance.lightTheme : appearance.darkTheme).setSortLabel("#9C27B0");
         appearance.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
         backToMonth();
         assertTrue(shows(day(25), "#9C27B0"));

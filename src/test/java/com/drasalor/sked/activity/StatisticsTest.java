@@ -146,7 +146,9 @@ public class StatisticsTest {
 
     @Test
     public void shiftWithWhiteTextIsListedInGrey() {
-        // The quick-shift form's default text colour in the dark theme is white.
+        // The quick-shift form's default text colour in the dark theme is white. A first start
+        // switches themes by the hour (light by day), so the dark theme is set here.
+        AppState.itemCatalog.getItemsByName().get("THEME").setValue("dark");
         Category style = new Category("", "", "", "normal", "#FFFFFF", "#424242");
         style.setUuid(shift.getUuid());
         AppState.database.insertDecor(style);
