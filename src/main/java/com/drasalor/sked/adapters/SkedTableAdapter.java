@@ -190,14 +190,9 @@ public final class SkedTableAdapter extends BaseAdapter {
 
                     // The list is on the light listBackground here too, so a "#FFFFFF" category
                     // colour (what a new event gets on the dark theme) takes the fallback colour.
-                    if (category.getIcon().equals("#FFFFFF")) {
-                        holder.subtitleText.setTextColor(Color.parseColor(context.getResources().getString(R.string.fallback_color_absent)));
-                        holder.valueText.setTextColor(Color.parseColor(context.getResources().getString(R.string.fallback_color_absent)));
-
-                    } else {
-                        holder.subtitleText.setTextColor(Color.parseColor(category.getIcon()));
-                        holder.valueText.setTextColor(Color.parseColor(category.getIcon()));
-                    }
+                    String icon = category.getIcon().equals("#FFFFFF") ? context.getResources().getString(R.string.fallback_color_absent) : category.getIcon();
+                    holder.subtitleText.setTextColor(Color.parseColor(icon));
+                    holder.valueText.setTextColor(Color.parseColor(icon));
                     android.arch.lifecycle.d.a(holder.subtitleText, category.getDescription());
                     android.arch.lifecycle.d.a(holder.valueText, category.getDescription());
 
