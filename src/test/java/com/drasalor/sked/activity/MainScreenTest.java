@@ -243,18 +243,24 @@ public class MainScreenTest {
         assertEquals("Night", shiftText(day(20)));
     }
 
-    @Test
-    public void switchStartsRangeSelectionAndAMultiDayNoteLandsOnTheRange() throws Exception {
+    /**
+     * The visible edit-mode switch, then two touches: marquee selection, as a first start stores
+     * it, where the first touch marks the start of the range and the second its end.
+     */
+    private void selectRange(String from, String to) {
         SkedCalendarView view = month.get().getCalendarView();
         CompoundButton modeSwitch = view.getModeSwitchLeft().getVisibility() == View.VISIBLE
                 ? view.getModeSwitchLeft() : view.getModeSwitchRight();
-        // Marquee selection, as a first start stores it: the first touch marks the start of the
-        // range, the second its end.
         modeSwitch.performClick();
         GridView grid = month.get().findViewById(R.id.calendarGrid);
-        touch(grid, day(15));
-        touch(grid, day(18));
+        touch(grid, from);
+        touch(grid, to);
         StartTest.idle();
+    }
+
+    @Test
+    public void switchStartsRangeSelectionAndAMultiDayNoteLandsOnTheRange() throws Exception {
+        selectRange(day(15), day(18));
 
         clickPopupItem(R.id.multiple_day_add_menu_item);
         clickPopupItem(R.id.multiple_day_task_menu_item);
@@ -272,12 +278,7 @@ public class MainScreenTest {
 
     @Test
     public void rangeMenuAppliesASampleShiftOnAFirstStart() throws Exception {
-        SkedCalendarView view = month.get().getCalendarView();
-        (view.getModeSwitchLeft().getVisibility() == View.VISIBLE ? view.getModeSwitchLeft() : view.getModeSwitchRight()).performClick();
-        GridView grid = month.get().findViewById(R.id.calendarGrid);
-        touch(grid, day(15));
-        touch(grid, day(16));
-        StartTest.idle();
+        selectRange(day(15), day(16));
 
         // Edit -> Apply shift lists the seeded shifts; Day is put on both days.
         clickPopupItem(R.id.multiple_day_more_menu_item);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.view.View;
@@ -237,12 +238,7 @@ public class OvertimePaydayTest {
         // Overtimes, Add, the 11th in the date picker.
         OvertimesActivity list = Robolectric.buildActivity(OvertimesActivity.class).setup().get();
         idle();
-        list.findViewById(R.id.add).performClick();
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
-        picker.updateDate(Integer.parseInt(today.substring(0, 4)), Integer.parseInt(today.substring(5, 7)) - 1, 11);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        OvertimeActivity entry = (OvertimeActivity) StartTest.follow(list);
+        OvertimeActivity entry = (OvertimeActivity) addOnDay(list, R.id.add, 11);
 
         entry.jobField.performClick();
         ((ListView) latestDialog().findViewById(R.id.task_list_dialog)).performItemClick(null, 0, 0);
@@ -256,6 +252,16 @@ public class OvertimePaydayTest {
         assertNull(AppState.database.getOvertimeForDate(tenth, calendarUuid));
         // Opened next from the day dialog of the 10th, the screen takes that day.
         assertEquals(tenth, Robolectric.buildActivity(OvertimeActivity.class).setup().get().selectedDate);
+    }
+
+    /** A list's Add button, then the given day of this month in its date picker: the form it opens. */
+    private Activity addOnDay(Activity list, int addButton, int day) throws Exception {
+        list.findViewById(addButton).performClick();
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(Integer.parseInt(today.substring(0, 4)), Integer.parseInt(today.substring(5, 7)) - 1, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return StartTest.follow(list);
     }
 
     /** Picks a frequency by its label, as a tap on its row does. */
@@ -296,12 +302,7 @@ public class OvertimePaydayTest {
         // Paydays, Add, the 20th in the date picker.
         PaydaysActivity list = Robolectric.buildActivity(PaydaysActivity.class).setup().get();
         idle();
-        list.findViewById(R.id.fab).performClick();
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
-        picker.updateDate(Integer.parseInt(today.substring(0, 4)), Integer.parseInt(today.substring(5, 7)) - 1, 20);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        PaydayActivity entry = (PaydayActivity) StartTest.follow(list);
+        PaydayActivity entry = (PaydayActivity) addOnDay(list, R.id.fab, 20);
         pickFrequency(entry, R.string.occurs_other);
         entry.onOptionsItemSelected(new RoboMenuItem(R.id.action_send));
         idle();
