@@ -43,6 +43,7 @@ public final class ConfirmDialog2 extends BaseDialog {
         message.setText(activity.getResources().getString(R.string.confirm_poll_message));
         
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_confirm_layout);
+        layout.setVisibility(View.VISIBLE);
 		
         // The THEME preference entry must exist and be an EventsPromptDialog; a missing key gives
         // a NullPointerException here.

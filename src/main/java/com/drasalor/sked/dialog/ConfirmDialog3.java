@@ -61,6 +61,7 @@ public abstract class ConfirmDialog3 {
         TextView contentsView = (TextView) dialogLayout.findViewById(R.id.dialog_message);
         contentsView.setText(messageCont);
         LinearLayout titleContainer = (LinearLayout) dialogLayout.findViewById(R.id.label_container);
+        titleContainer.setVisibility(View.VISIBLE);
         if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
             titleContainer.setBackgroundColor(activity.getResources().getColor(R.color.white));
             titleView.setTextColor(activity.getResources().getColor(R.color.textColor));

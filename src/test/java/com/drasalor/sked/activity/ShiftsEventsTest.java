@@ -1,6 +1,7 @@
 package com.drasalor.sked.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
@@ -123,6 +125,27 @@ public class ShiftsEventsTest {
         for (int i = 0; i < list.adapter.getCount(); i++) {
             assertTrue(!"Early".equals(((AlarmSlot) list.adapter.getItem(i)).getTitle()));
         }
+    }
+
+    @Test
+    public void shiftDeletePromptShowsOnlyItsCancelAndDelete() throws Exception {
+        createShift("Early", "#4CAF50");
+        final ShiftsActivity list = Robolectric.buildActivity(ShiftsActivity.class).setup().get();
+        waitFor(() -> list.adapter != null && list.adapter.getCount() > 0);
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, list.adapter.getView(0, null, list.listView), 0, 0);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.action_delete_shift) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            }
+        }
+
+        // The layout is shared with the backup prompt, whose OK and Cancel do nothing here.
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.findViewById(R.id.dialog_confirm_cancel).isShown());
+        assertTrue(prompt.findViewById(R.id.dialog_confirm_confirm).isShown());
+        assertFalse(prompt.findViewById(R.id.close).isShown());
+        assertFalse(prompt.findViewById(R.id.ok).isShown());
     }
 
     @Test
