@@ -46,6 +46,19 @@ public final class LabeledSpinnerAdapter<T> extends ArrayAdapter<T> {
     }
 
     @Override
+    public final View getView(int position, View convertView, @NonNull ViewGroup parent) {
+        View superView = super.getView(position, convertView, parent);
+
+        // The picked label sits on the screen itself: the layout's white reads on the dark and
+        // pitch-black screens, every other theme has a light screen and takes dark text.
+        String theme = AppState.itemCatalog.getItemsByName().get("THEME").getValue();
+        if (!theme.equals(context.getResources().getString(R.string.dark)) && !theme.equals("pitch")) {
+            ((TextView) superView.findViewById(R.id.settings_spinner_label)).setTextColor(context.getResources().getColor(R.color.dkdark));
+        }
+        return superView;
+    }
+
+    @Override
     public final View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
 
         // Built from getView, so drop-down rows use the settings_spinner_item layout rather than

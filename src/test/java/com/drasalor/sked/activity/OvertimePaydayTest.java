@@ -294,6 +294,20 @@ public class OvertimePaydayTest {
     }
 
     @Test
+    public void aPaydayOnTheDarkMonthShowsTheDarkThemesYellowMark() {
+        // A first start picks the theme by the hour (light by day), so the dark theme is set here.
+        AppState.itemCatalog.getItemsByName().get("THEME").setValue("dark");
+        String sixteenth = today.substring(0, 8) + "16";
+        AppState.database.insertPayday(new Lesson(sixteenth, "ONCE", calendarUuid));
+        Robolectric.buildActivity(CalendarActivity.class).setup();
+        idle();
+
+        TextView mark = CalendarTile.getTilesByDate().get(sixteenth).getView().findViewById(R.id.paydayView);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.yellow500), mark.getCurrentTextColor());
+    }
+
+    @Test
     public void aPaydayAddedFromTheListLandsOnThePickedDayAndTheDayDialogTakesItsOwnDay() throws Exception {
         String month = today.substring(0, 8);
         AppState.database.insertPayday(new Lesson(month + "16", "ONCE", calendarUuid));

@@ -109,6 +109,18 @@ public class StatisticsTest {
     }
 
     @Test
+    public void calendarPickerShowsItsCalendarInDarkTextOnTheLightScreen() {
+        // A first start picks the theme by the hour (dark by night), so the light theme is set here.
+        AppState.itemCatalog.getItemsByName().get("THEME").setValue("light");
+        StatisticActivity screen = Robolectric.buildActivity(StatisticActivity.class).setup().get();
+        idle();
+
+        TextView label = screen.findViewById(R.id.action_spinner_bottom_bar).findViewById(R.id.settings_spinner_label);
+        assertEquals("Personal", label.getText().toString());
+        assertEquals(screen.getColor(R.color.dkdark), label.getCurrentTextColor());
+    }
+
+    @Test
     public void totalsOverARangeAddUpTheSameRows() {
         pickRange();
         TotalActivity screen = Robolectric.buildActivity(TotalActivity.class).setup().get();
