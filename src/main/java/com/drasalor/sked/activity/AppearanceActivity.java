@@ -148,10 +148,8 @@ public class AppearanceActivity extends RootActivity implements g {
         if (Boolean.valueOf(AppState.presetSetting.getValue())) {
             customSwitch.setChecked(true);
         }
-        // customLayout is looked up only for the "custom" theme. With any other theme it stays
-        // null, and toggling customSwitch would throw in its listener.
+        customLayout = (LinearLayout) findViewById(R.id.theme_layout);
         if (theme.equals("custom")) {
-            customLayout = (LinearLayout) findViewById(R.id.theme_layout);
             if (customSwitch.isChecked()) {
                 customLayout.setVisibility(View.VISIBLE);
             }

@@ -89,7 +89,7 @@ public final class ThemeDialog extends BaseDialog {
                         AppInitializer.initAppState(activity);
                         // The old theme is kept so that, further down, picking the current theme
                         // again does not restart the app.
-                        AppState.previousTheme = AppState.selectedTheme;
+                        AppState.previousTheme = field.getValue();
                         AppState.selectedTheme = (String) ((OptionListAdapter) adapterView.getAdapter()).getSource().getChoiceLabels().get(position);
                         AppState.selectedThemeName = (String) ((OptionListAdapter) adapterView.getAdapter()).getSource().getChoices().get(position);
                         // Stored as a string because it is later written as the THEME setting's

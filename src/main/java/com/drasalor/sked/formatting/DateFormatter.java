@@ -168,7 +168,7 @@ public abstract class DateFormatter {
 
         } else if (background instanceof ColorDrawable) {
 
-            ColorDrawable colorDrawable = (ColorDrawable) background;
+            ColorDrawable colorDrawable = (ColorDrawable) background.mutate();
 
             colorDrawable.setColor(Color.parseColor(clr));
         }

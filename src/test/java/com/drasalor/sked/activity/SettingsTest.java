@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -250,20 +253,51 @@ public class SettingsTest {
         }
     }
 
+    /**
+     * Opens the Theme picker from the Appearance section and taps the theme with the given key;
+     * screens started before (the list is the test's, not the screen's) are forgotten.
+     */
+    private static void pickTheme(SetupActivity setup, String key) {
+        shadowOf(setup).clearNextStartedActivities();
+        setup.findViewById(R.id.llSectionHeaderX).performClick();
+        ListView appearance = setup.findViewById(R.id.lvSectionK);
+        PickerField theme = (PickerField) appearance.getAdapter().getItem(clickRow(appearance, "THEME"));
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview_primary);
+        int index = theme.getChoiceLabels().indexOf(key);
+        options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
+    }
+
     @Test
     public void pickedThemeIsStoredAndTheAppRestartsInIt() throws Exception {
         SetupActivity setup = openSettings();
-        setup.findViewById(R.id.llSectionHeaderX).performClick();
-        ListView appearance = setup.findViewById(R.id.lvSectionK);
-        int row = clickRow(appearance, "THEME");
-        PickerField theme = (PickerField) appearance.getAdapter().getItem(row);
-        String other = theme.getValue().equals("light") ? "dark" : "light";
-        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview_primary);
-        int index = theme.getChoiceLabels().indexOf(other);
-        options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
+        String other = AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("light") ? "dark" : "light";
+        pickTheme(setup, other);
 
         assertEquals(SplashActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
         assertEquals(other, DatabaseHelper.getInstance(app).getSetupSettings(app).getItemsByName().get("THEME").getValue());
+    }
+
+    @Test
+    public void afterARestartOnePickChangesTheThemeAndTheThemeInUseDoesNotRestart() throws Exception {
+        // Dark picked in Settings: the app restarts and day/night goes off.
+        pickTheme(openSettings(), "dark");
+        // The closing screens settle before AppState goes, as they would before the process ends.
+        StartTest.idle();
+
+        // A process restart (the database stays), then one pick of Light restarts the app in it.
+        StartTestAccess.clearAppState();
+        SetupActivity setup = settingsFrom((CalendarActivity) StartTest.follow(StartTest.launch(app)));
+        pickTheme(setup, "light");
+        assertEquals(SplashActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("light", DatabaseHelper.getInstance(app).getSetupSettings(app).getItemsByName().get("THEME").getValue());
+        StartTest.idle();
+
+        // After that restart the app is light, and picking Light again does not restart it.
+        StartTestAccess.clearAppState();
+        setup = settingsFrom((CalendarActivity) StartTest.follow(StartTest.launch(app)));
+        assertEquals("light", AppState.itemCatalog.getItemsByName().get("THEME").getValue());
+        pickTheme(setup, "light");
+        assertNull(shadowOf(setup).getNextStartedActivity());
     }
 
     @Test
@@ -300,6 +334,32 @@ public class SettingsTest {
         boolean dark = AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark");
         TextView day = CalendarTile.getTilesByDate().get(StartTest.today()).getView().findViewById(R.id.dayTextView);
         assertEquals(Color.parseColor(app.getString(dark ? R.string.default_dark_preset : R.string.default_light_preset)), day.getCurrentTextColor());
+    }
+
+    @Test
+    public void appearanceColourPickRecoloursOnlyItsPreviewAndPresetSwitchToggles() throws Exception {
+        SetupActivity setup = openSettings();
+        // The dark Appearance screen, whose day-colour preview starts in the dark window's colour.
+        AppState.itemCatalog.getItemsByName().get("THEME").setValue("dark");
+        setup.findViewById(R.id.llSectionHeaderX).performClick();
+        clickRow((ListView) setup.findViewById(R.id.lvSectionK), "UI");
+        AppearanceActivity appearance = (AppearanceActivity) StartTest.follow(setup);
+        TypedValue window = new TypedValue();
+        appearance.getTheme().resolveAttribute(android.R.attr.windowBackground, window, true);
+
+        appearance.darkPreview.performClick();
+        ListView colours = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        // Row 0 is the current colour; row 1 is another.
+        colours.performItemClick(colours.getAdapter().getView(1, null, colours), 1, 1);
+        assertEquals(Color.parseColor(appearance.darkTheme.getSortLabel()), ((ColorDrawable) appearance.darkPreview.getBackground()).getColor());
+        assertNotEquals(window.data, ((ColorDrawable) appearance.darkPreview.getBackground()).getColor());
+        assertEquals(window.data, ((ColorDrawable) appearance.getWindow().getDecorView().getBackground()).getColor());
+
+        // The Preset colours switch shows and hides the preset list in a theme other than Custom.
+        for (int i = 0; i < 2; i++) {
+            appearance.customSwitch.performClick();
+            assertEquals(appearance.customSwitch.isChecked() ? View.VISIBLE : View.GONE, appearance.customLayout.getVisibility());
+        }
     }
 
     @Test
