@@ -402,6 +402,8 @@ public class MonthWidget extends AppWidgetProvider {
                             if ( theme.equals(context.getResources().getString(R.string.toggleButtonDark)) ) {
                                 rv.setInt(R.id.widget_bg_hollow, context.getResources().getString(R.string.background), context.getResources().getColor(R.color.colorNavBlue));
                                 rv.setInt(R.id.widget_bg_hollow_internal, context.getResources().getString(R.string.background), context.getResources().getColor(R.color.colorNavBlue));
+                                // The weekday row keeps the header colour whole, so the red Sun/Sat read over any wallpaper
+                                rv.setInt(R.id.week_row_grid, context.getResources().getString(R.string.background), context.getResources().getColor(R.color.colorNavBlue));
                                 rv.setImageViewResource( R.id.prev_month, R.drawable.ic_chevron_left_dark_variant_24px);
                                 rv.setImageViewResource( R.id.next_month, R.drawable.ic_chevron_right_dark_variant_24px);
                                 rv.setImageViewResource( R.id.this_month, R.drawable.ic_home_dark_variant_24px);

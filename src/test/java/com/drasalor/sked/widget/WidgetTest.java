@@ -13,11 +13,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -198,6 +201,48 @@ public class WidgetTest {
     }
 
     @Test
+    public void weekWidget4x1AtItsDeclaredSizeShowsTheWeeksDaysWithTodaysShift() throws Exception {
+        View widget = widgets().getViewFor(widgets().createWidget(WeekWidget_1x4.class, R.layout.widget_week_1x4_initial));
+        final RemoteViewsService.RemoteViewsFactory week = Robolectric.setupService(WeekGridWidgetService1x4.class)
+                .onGetViewFactory(new Intent(app, WeekGridWidgetService1x4.class));
+        week.onCreate();
+        // The launcher fills the grid from the factory; here the test does.
+        GridView days = widget.findViewById(R.id.gridview_1x4);
+        days.setAdapter(new BaseAdapter() {
+            public int getCount() { return week.getCount(); }
+            public Object getItem(int i) { return null; }
+            public long getItemId(int i) { return i; }
+            public View getView(int i, View old, ViewGroup parent) { return week.getViewAt(i).apply(app, parent); }
+        });
+        // The declared size, 250x40 dp (week_1x4_widget_info).
+        float dp = app.getResources().getDisplayMetrics().density;
+        int width = Math.round(250 * dp);
+        int height = Math.round(40 * dp);
+        widget.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, width, height);
+
+        // All seven days are laid out, and today's number and shift name lie within the widget.
+        assertEquals(7, days.getChildCount());
+        String dayNumber = String.valueOf(Integer.parseInt(today().substring(8)));
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < days.getChildCount(); i++) {
+            ViewGroup day = (ViewGroup) days.getChildAt(i);
+            if (!showsName(texts(day))) {
+                continue;
+            }
+            for (int id : new int[]{R.id.date_1, R.id.time_1}) {
+                TextView text = day.findViewById(id);
+                Rect box = new Rect(0, 0, text.getWidth(), text.getHeight());
+                ((ViewGroup) widget).offsetDescendantRectToMyCoords(text, box);
+                if (box.height() > 0 && box.top >= 0 && box.bottom <= height && box.right <= width) {
+                    seen.add(text.getText().toString());
+                }
+            }
+        }
+        assertTrue(seen.toString(), seen.contains(dayNumber) && showsName(seen));
+    }
+
+    @Test
     public void nextMovesTheWeekWidgetOneWeekShowingEachDaysNumber() throws Exception {
         DatabaseHelper db = DatabaseHelper.getInstance(app);
         Note user = db.getExtra("USER");
@@ -231,7 +276,8 @@ public class WidgetTest {
         target.add(Calendar.DAY_OF_MONTH, 7);
         for (int i = 0; i < 7; i++) {
             if (day.get(Calendar.MONTH) == target.get(Calendar.MONTH)) {
-                assertEquals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), row(week, i).get(0));
+                assertEquals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)),
+                        ((TextView) week.getViewAt(i).apply(app, new FrameLayout(app)).findViewById(R.id.date_1)).getText().toString());
             }
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
