@@ -1693,6 +1693,9 @@ public class WelcomeActivity extends NonRootActivity {
         } else {
             AppState.todayColor = AppState.todayColorLight;
         }
+        // The month title's colour is the today colour, as at a start: a colour picked while the
+        // first start's dark theme is on no longer leaves the title white on a pale header.
+        AppState.textColor = AppState.todayColor;
 
         AppState.headerColorDark = database.getExtra("HEADER_COLOR_DARK");
 

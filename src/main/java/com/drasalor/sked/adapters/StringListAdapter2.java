@@ -23,6 +23,8 @@ public final class StringListAdapter2 extends BaseAdapter {
 
     private Context context;
     private ArrayList<String> items;
+    // The height of a row of days, which each week number takes so it sits beside its row.
+    private int rowHeight;
 
 
     public StringListAdapter2(Context context){
@@ -38,6 +40,13 @@ public final class StringListAdapter2 extends BaseAdapter {
     public StringListAdapter2(Context context, ArrayList<String> items){
         this.context = context;
         this.items = items;
+    }
+
+    public final void setRowHeight(int rowHeight) {
+        if (this.rowHeight != rowHeight) {
+            this.rowHeight = rowHeight;
+            notifyDataSetChanged();
+        }
     }
 
     public final int getCount() {
@@ -65,11 +74,13 @@ public final class StringListAdapter2 extends BaseAdapter {
             row = inflater.inflate(R.layout.week_number_item, null);
         }
 
+        row.setMinimumHeight(rowHeight);
         TextView weekNumberAnchor = row.findViewById(R.id.date_element);
 
         /**
          With the default skin and a palette that passes the 0.35 lightness check, the anchor
-         color is dslight. Otherwise the anchor color is gray.
+         color is dslight, else gray. Other skins take the weekday names' color, which reads on the
+         row they share.
          */
 
         if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(context.getResources().getString(R.string.default_))) {
@@ -81,7 +92,7 @@ public final class StringListAdapter2 extends BaseAdapter {
                 weekNumberAnchor.setTextColor(context.getResources().getColor(R.color.gray));
             }
         } else {
-            weekNumberAnchor.setTextColor(context.getResources().getColor(R.color.gray));
+            weekNumberAnchor.setTextColor(Color.parseColor(AppState.headerColor.getValue()));
         }
 
         // Text is set on every call because recycled rows still carry the previous anchor.

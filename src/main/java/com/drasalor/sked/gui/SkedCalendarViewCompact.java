@@ -145,6 +145,15 @@ public class SkedCalendarViewCompact extends RelativeLayout {
         tileGrid.setExpanded(true);
         yearGrid.setExpanded(true);
         yearGrid.setExpanded(true);
+        // Each week number is as tall as a row of days, so it sits beside its row.
+        tileGrid.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (tileGrid.getChildCount() > 0) {
+                    ((StringListAdapter2) yearGrid.getAdapter()).setRowHeight(tileGrid.getChildAt(0).getHeight());
+                }
+            }
+        });
 
         previousButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1058,9 +1067,8 @@ public class SkedCalendarViewCompact extends RelativeLayout {
 
         @Override
         protected void onPostExecute(Void param) {
-            // The layout and the theme are reapplied only when needsRefresh is set. The title and
-            // the grid data are updated on every run.
-            if(AppState.needsRefresh) {
+            // The week column follows the NUMBER setting on every run; the theme is reapplied only
+            // when needsRefresh is set. The title and the grid data are updated on every run.
                 {
                     Resources res = context.getResources();
                     String number = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("NUMBER")).getValue();
@@ -1093,6 +1101,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
 
                     }
                 }
+            if(AppState.needsRefresh) {
                 {
                     Resources res = getResources();
                     int fillColor;

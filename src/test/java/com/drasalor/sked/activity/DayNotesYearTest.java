@@ -330,6 +330,20 @@ public class DayNotesYearTest {
         return year;
     }
 
+    @Test
+    public void withoutWeekNumbersYearDatesSitUnderTheirWeekdayNames() throws Exception {
+        CalendarActivity main = openMonth();
+        AppState.itemCatalog.getItemsByName().get("NUMBER").setValue("none");
+        View row = openYear(main).yearList.getChildAt(0);
+
+        int[] name = new int[2];
+        int[] date = new int[2];
+        ((GridView) row.findViewById(R.id.weekdayNameGrid)).getChildAt(0).getLocationInWindow(name);
+        ((GridView) row.findViewById(R.id.myGrid)).getChildAt(0).getLocationInWindow(date);
+        assertEquals(View.GONE, row.findViewById(R.id.calendarViewYearGrid).getVisibility());
+        assertEquals(name[0], date[0]);
+    }
+
     /** A tap on the grid cell that shows the date. */
     private static void tapDay(GridView grid, String date) {
         int position = 0;
