@@ -295,7 +295,8 @@ public class AlarmTest {
         assertNotNull(status);
         View shown = status.contentView.apply(app, new FrameLayout(app));
         assertEquals("Early", ((TextView) shown.findViewById(R.id.state1_1)).getText().toString());
-        // The notification is refreshed again when the shift ends.
+        // The notification is refreshed again when the shift ends; that alarm is booked after it is posted.
+        waitFor(() -> alarmFor(NotificationActionReceiver.class) != null, 10000);
         assertNotNull(alarmFor(NotificationActionReceiver.class));
     }
 
