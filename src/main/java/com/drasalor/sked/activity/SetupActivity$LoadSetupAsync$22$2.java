@@ -20,9 +20,8 @@ final class SetupActivity$LoadSetupAsync$22$2 implements DurationListener {
       String uiValue = value + " min";
       AppState.snoozeSetting.setValue(value + "min");
       AppState.snoozeSetting.setDisplayText(uiValue);
-      // The row's text view is updated directly, so the list shows the new value before the
-      // setting is saved.
-      this.item.getView().getValueView().setText(uiValue);
+      // The row is updated from the same pair, so the list matches the saved setting.
+      this.item.setValueAndDisplayText(value + "min", uiValue);
          AppState.database.saveSetting(AppState.snoozeSetting);
    }
 }

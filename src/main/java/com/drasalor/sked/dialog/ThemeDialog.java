@@ -178,10 +178,10 @@ public final class ThemeDialog extends BaseDialog {
                                                     AppState.backgroundColor.setValue(idStringPair[0]);
                                                     AppState.backgroundColor.setLocation(idStringPair[1]);
                                                     ThemeColors themeColors = new ThemeColors(activity);
-                                                    AppState.defaultLight.setName(idStringPair[0]);
+                                                    AppState.themeCustom.setFirstColor(idStringPair[0]);
                                                     // Element [1] of the colour map entry is the colour
                                                     // value that gets stored.
-                                                    AppState.defaultLight.setColour(themeColors.getColorMap().get(idStringPair[0])[1]);
+                                                    AppState.themeCustom.setSecondColor(themeColors.getColorMap().get(idStringPair[0])[1]);
                                                     AppState.presetStyles.setValue(idStringPair[0]);
                                                     field.setValue(idStringPair[0]);
                                                     field.setDisplayText(idStringPair[1]);
@@ -189,7 +189,7 @@ public final class ThemeDialog extends BaseDialog {
                                                     ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setValue("custom");
                                                     ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setLabel("3");
                                                     AppState.database.save(AppState.backgroundColor);
-                                                    AppState.database.updateDecor(AppState.defaultLight);
+                                                    AppState.database.updateThemeSetup(AppState.themeCustom);
                                                     AppState.database.save(AppState.presetStyles);
                                                     AppState.database.save(AppState.itemCatalog);
                                                     AppState.dayNightMode.setValue("disabled");
@@ -216,8 +216,8 @@ public final class ThemeDialog extends BaseDialog {
                                                     AppState.backgroundColor.setValue(idStringPair[0]);
                                                     AppState.backgroundColor.setLocation(idStringPair[1]);
                                                     ThemeColors themeColors = new ThemeColors(activity);
-                                                    AppState.defaultLight.setName(idStringPair[0]);
-                                                    AppState.defaultLight.setColour(themeColors.getColorMap().get(idStringPair[0])[1]);
+                                                    AppState.themeCustom.setFirstColor(idStringPair[0]);
+                                                    AppState.themeCustom.setSecondColor(themeColors.getColorMap().get(idStringPair[0])[1]);
                                                     AppState.presetStyles.setValue(idStringPair[0]);
                                                     field.setValue(idStringPair[0]);
                                                     field.setDisplayText(idStringPair[1]);
@@ -225,7 +225,7 @@ public final class ThemeDialog extends BaseDialog {
                                                     ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setValue("custom");
                                                     ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).setLabel("3");
                                                     AppState.database.save(AppState.backgroundColor);
-                                                    AppState.database.updateDecor(AppState.defaultLight);
+                                                    AppState.database.updateThemeSetup(AppState.themeCustom);
                                                     AppState.database.save(AppState.presetStyles);
                                                     AppState.database.save(AppState.itemCatalog);
                                                     AppState.dayNightMode.setValue("disabled");

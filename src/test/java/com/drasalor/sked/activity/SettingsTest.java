@@ -24,6 +24,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -298,6 +300,51 @@ public class SettingsTest {
         assertEquals("light", AppState.itemCatalog.getItemsByName().get("THEME").getValue());
         pickTheme(setup, "light");
         assertNull(shadowOf(setup).getNextStartedActivity());
+    }
+
+    @Test
+    public void customColourPickedInSettingsPaintsTheMonthAfterTheRestart() throws Exception {
+        SetupActivity setup = openSettings();
+        String[] ids = app.getResources().getStringArray(R.array.theme_options_ids);
+        // Amber, then Blue: each restart paints the month's header in the colour picked.
+        for (String colour : new String[]{"#FFECB3", "#BBDEFB"}) {
+            pickTheme(setup, "custom");
+            ListView colours = ShadowDialog.getLatestDialog().findViewById(R.id.sked_dialog_choice_list);
+            int index = Arrays.asList(ids).indexOf(colour);
+            colours.performItemClick(colours.getAdapter().getView(index, null, colours), index, index);
+            assertEquals(SplashActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+            StartTest.idle();
+
+            StartTestAccess.clearAppState();
+            CalendarActivity main = (CalendarActivity) StartTest.follow(StartTest.launch(app));
+            StartTest.waitFor(() -> !AppState.refreshing, 20000);
+            assertEquals(Color.parseColor(colour), ((ColorDrawable) main.findViewById(R.id.topLayout).getBackground()).getColor());
+            setup = settingsFrom(main);
+        }
+    }
+
+    @Test
+    public void snoozeRowShowsThePickedValueWhenSettingsIsOpenedAgain() throws Exception {
+        CalendarActivity main = StartTest.openMain(app);
+        SetupActivity setup = settingsFrom(main);
+        setup.findViewById(R.id.llSectionHeaderS).performClick();
+        clickRow((ListView) setup.findViewById(R.id.lvSectionCsv), "SNOOZE");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((SeekBar) picker.findViewById(R.id.seekBar)).setProgress(9);
+        picker.findViewById(R.id.alertOK).performClick();
+        setup.onBackPressed();
+
+        setup = settingsFrom(main);
+        setup.findViewById(R.id.llSectionHeaderS).performClick();
+        ListView list = setup.findViewById(R.id.lvSectionCsv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("SNOOZE".equals(((PickerField) list.getAdapter().getItem(i)).getKey())) {
+                TextView value = list.getAdapter().getView(i, null, list).findViewById(R.id.value);
+                assertEquals("10 min", value.getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no row SNOOZE");
     }
 
     @Test
