@@ -5,7 +5,6 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.widget.EditText;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.alarm.AlarmRescheduler;
@@ -98,7 +97,7 @@ public class ShiftCreateNewActivity extends QuickShiftActivity {
 
         titleField.setText(stored.getTitle());
         abbreviationField.setText(stored.getEndSuffix());
-        ((EditText) findViewById(R.id.shift_notes)).setText(stored.getNote());
+        locationField.setText(stored.getNote());
 
         DecimalFormat df = new DecimalFormat("#.##");
         durationField.setText(df.format(stored.getLength()));
@@ -158,7 +157,6 @@ public class ShiftCreateNewActivity extends QuickShiftActivity {
         }
         shift.setTitle(titleField.getText().toString());
         shift.setInitial(titleField.getText().toString().substring(0, 1));
-        shift.setNote(((EditText) findViewById(R.id.shift_notes)).getText().toString());
         AppState.dataChanged = true;
         if (editedShift != null) {
             AppState.database.updateShift(shift);

@@ -4558,6 +4558,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			values.put("_shift_duration_flag", slot.getTag());
 			values.put("_shift_normal_pay", slot.getPrimaryValue());
 			values.put("_shift_bonus_pay", slot.getSecondaryValue());
+			values.put("_shift_abbr", slot.getEndSuffix());
 
 			SQLiteDatabase database = getWritableDatabase();
 
@@ -6070,6 +6071,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			values.put( "_shift_notification", shift.getEndLabel());
 			values.put( "_shift_normal_pay", shift.getPrimaryValue());
 			values.put( "_shift_bonus_pay", shift.getSecondaryValue());
+			values.put( "_shift_abbr", shift.getEndSuffix());
 
 			// Shifts are matched on the numeric _shift_id from getCode.
 			db.update("_shift_table", values, "_shift_id = ? ", new String[]{

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.MenuItem;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
@@ -108,6 +109,40 @@ public class ShiftsEventsTest {
 
         assertNull(storedShift("Early"));
         assertNotNull(storedShift("Late"));
+    }
+
+    @Test
+    public void shiftAddedWithLocationShowsItsShortNameAndLocationWhenEdited() throws Exception {
+        ShiftsActivity list = Robolectric.buildActivity(ShiftsActivity.class).setup().get();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_shift));
+        ShiftCreateNewActivity form = (ShiftCreateNewActivity) StartTest.follow(list);
+        form.titleField.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.sSearch)).setText("Early");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btOkay).performClick();
+        form.locationField.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_text)).setText("Dock 3");
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        form.startTimeField.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_done_button).performClick();
+        form.endTimeField.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_done_button).performClick();
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.quick_shift_save));
+
+        // Long press on the shift, then the menu's edit item.
+        final ShiftsActivity relisted = Robolectric.buildActivity(ShiftsActivity.class).setup().get();
+        waitFor(() -> relisted.adapter != null && relisted.adapter.getCount() > 0);
+        relisted.listView.getOnItemLongClickListener().onItemLongClick(relisted.listView, relisted.adapter.getView(0, null, relisted.listView), 0, 0);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.action_edit_shift) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            }
+        }
+        ShiftCreateNewActivity edit = (ShiftCreateNewActivity) StartTest.follow(relisted);
+
+        assertEquals("Early", edit.titleField.getText().toString());
+        assertEquals("Ear", edit.abbreviationField.getText().toString());
+        assertEquals("Dock 3", edit.locationField.getText().toString());
     }
 
     @Test
