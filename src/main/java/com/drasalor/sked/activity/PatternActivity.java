@@ -82,7 +82,7 @@ public class PatternActivity extends RootActivity {
     // Shows the empty-state text and hides the list
     final void createAdManager() {
 
-        TextView textView = (TextView) findViewById(R.id.pattern_empty_text);
+        TextView textView = (TextView) findViewById(R.id.tap_to_create);
         if (textView != null) textView.setVisibility(View.VISIBLE);
 
         if (listView != null) listView.setVisibility(View.GONE);
