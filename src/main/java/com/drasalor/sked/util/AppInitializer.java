@@ -521,10 +521,11 @@ public abstract class AppInitializer {
                         AppState.database.getDecor("DEFAULT_DARK") : AppState.database.getDecor("DEFAULT_LIGHT");
             }
 
-            // The day dialog shows a day without a shift as this all-day slot, built like the
-            // database's placeholder for an off day.
+            // The day dialog shows a day without a shift as this all-day slot, titled and coloured
+            // like the database's placeholder for an off day (the decor's display and background).
+            // The pitch decor's display is empty, so the initial is given, not cut from the title.
             if (AppState.defaultSlot == null) {
-                AppState.defaultSlot = new AlarmSlot(AppState.defaultStyle.getColour(), AppState.defaultStyle.getSortLabel(),
+                AppState.defaultSlot = new AlarmSlot(-1, "", AppState.defaultStyle.getSortLabel(), AppState.defaultStyle.getColour(),
                         new com.drasalor.sked.model.TimeSpan(new com.drasalor.sked.model.TimeOfDay("12", "00", "AM"), new com.drasalor.sked.model.TimeOfDay("11", "59", "PM")));
             }
 

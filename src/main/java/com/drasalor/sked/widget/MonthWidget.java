@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -160,8 +162,8 @@ public class MonthWidget extends AppWidgetProvider {
                                 case "prev_month":
                                 case "next_month":
                                 case "this_month":
-                                    // Shown from the background thread.
-                                    Toast.makeText(context, context.getString(R.string.app_not_activated), Toast.LENGTH_SHORT).show();
+                                    // Shown on the main thread: a Toast needs a looper.
+                                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, context.getString(R.string.app_not_activated), Toast.LENGTH_SHORT).show());
                                     break;
                             }
                         }

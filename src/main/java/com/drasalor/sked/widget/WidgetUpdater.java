@@ -252,11 +252,19 @@ public abstract class WidgetUpdater {
                         remoteViews.setInt(R.id.week_widget_footer1, conext.getResources().getString(R.string.set_background_color), conext.getResources().getColor(R.color.semiTransparentBlack));
                         remoteViews.setInt(R.id.week_widget_footer, conext.getResources().getString(R.string.set_background_color), conext.getResources().getColor(R.color.semiTransparentBlack));
                         remoteViews.setTextColor(R.id.widget_month_label, conext.getResources().getColor(R.color.primaryTextColor2));
+                        // The weekday row keeps the header colour whole, as MonthWidget draws it
+                        remoteViews.setInt(R.id.horizontal_view, conext.getResources().getString(R.string.set_background_color), conext.getResources().getColor(R.color.colorNavBlue));
                     } else {
                         remoteViews.setInt(R.id.week_widget_footer1, conext.getResources().getString(R.string.set_background_color), Color.parseColor(backgroundColor.getBody()));
                         remoteViews.setInt(R.id.week_widget_footer, conext.getResources().getString(R.string.set_background_color), Color.parseColor(backgroundColor.getBody()));
                         remoteViews.setTextColor(R.id.widget_month_label, conext.getResources().getColor(R.color.primaryTextColor));
                     }
+                    // The navigation buttons show only to the "$" user, as MonthWidget shows them
+                    Note user = helper.getExtra("USER");
+                    int navigation = user != null && user.getBody().equals("$") ? View.VISIBLE : View.GONE;
+                    remoteViews.setViewVisibility(R.id.prev_month_view, navigation);
+                    remoteViews.setViewVisibility(R.id.next_month_view, navigation);
+                    remoteViews.setViewVisibility(R.id.calendar_icon_nav_view, navigation);
                     remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createMonthNavIntent(conext, "prev_month", MonthWidget.class));
                     remoteViews.setOnClickPendingIntent(R.id.next_month_view, createMonthNavIntent(conext, "next_month", MonthWidget.class));
                     remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createMonthNavIntent(conext, "this_month", MonthWidget.class));
@@ -410,11 +418,19 @@ public abstract class WidgetUpdater {
                     remoteViews.setInt(R.id.week_widget_footer1, context.getResources().getString(R.string.set_background_color), context.getResources().getColor(R.color.semiTransparentBlack));
                     remoteViews.setInt(R.id.week_widget_footer, context.getResources().getString(R.string.set_background_color), context.getResources().getColor(R.color.semiTransparentBlack));
                     remoteViews.setTextColor(R.id.widget_month_label, context.getResources().getColor(R.color.primaryTextColor2));
+                    // The weekday row keeps the header colour whole, as MonthWidget draws it
+                    remoteViews.setInt(R.id.horizontal_view, context.getResources().getString(R.string.set_background_color), context.getResources().getColor(R.color.colorNavBlue));
                 } else {
                     remoteViews.setInt(R.id.week_widget_footer1, context.getResources().getString(R.string.set_background_color), Color.parseColor(backgroundColor.getBody()));
                     remoteViews.setInt(R.id.week_widget_footer, context.getResources().getString(R.string.set_background_color), Color.parseColor(backgroundColor.getBody()));
                     remoteViews.setTextColor(R.id.widget_month_label, context.getResources().getColor(R.color.primaryTextColor));
                 }
+                // The navigation buttons show only to the "$" user, as MonthWidget shows them
+                Note user = helper.getExtra("USER");
+                int navigation = user != null && user.getBody().equals("$") ? View.VISIBLE : View.GONE;
+                remoteViews.setViewVisibility(R.id.prev_month_view, navigation);
+                remoteViews.setViewVisibility(R.id.next_month_view, navigation);
+                remoteViews.setViewVisibility(R.id.calendar_icon_nav_view, navigation);
                 remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createMonthNavIntent(context, "prev_month", MonthWidget.class));
                 remoteViews.setOnClickPendingIntent(R.id.next_month_view, createMonthNavIntent(context, "next_month", MonthWidget.class));
                 remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createMonthNavIntent(context, "this_month", MonthWidget.class));

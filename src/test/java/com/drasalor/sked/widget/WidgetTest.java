@@ -14,6 +14,8 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,17 +23,20 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
+import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.activity.DayNoteActivity;
 import com.drasalor.sked.activity.SplashActivity;
 import com.drasalor.sked.activity.StartTestAccess;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Note;
+import com.drasalor.sked.model.PickerField;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
@@ -39,6 +44,7 @@ import com.drasalor.sked.service.MonthGridWidgetService;
 import com.drasalor.sked.service.TodayGridWidgetService;
 import com.drasalor.sked.service.WeekGridWidgetService;
 import com.drasalor.sked.service.WeekGridWidgetService1x4;
+import com.drasalor.sked.settings.ItemCatalog;
 import com.drasalor.sked.state.AppState;
 
 import org.junit.After;
@@ -50,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -359,5 +366,41 @@ public class WidgetTest {
                 .onGetViewFactory(new Intent(app, TodayGridWidgetService.class));
         todayList.onCreate();
         assertTrue(showsName(row(todayList, 0)));
+    }
+
+    @Test
+    public void afterAWidgetSettingChangeAFreeUsersDarkMonthWidgetShowsNoNavigationAndAColouredWeekdayRow() throws Exception {
+        // Dark picked directly (day/night off), so the redraw is dark at any hour.
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        ItemCatalog settings = db.getSetupSettings(app);
+        settings.getItemsByName().get("THEME").setValue("dark");
+        db.updateSettings(settings);
+        Note mode = db.getExtra("DAY_NIGHT_MODE");
+        mode.setValue("disabled");
+        db.save(mode);
+        resetStatics();
+        int month = widgets().createWidget(MonthWidget.class, R.layout.month_widget);
+
+        // Settings > Widgets > Widget background > Solid.
+        CalendarActivity main = StartTestAccess.openMain(app);
+        shadowOf(main).clickMenuItem(R.id.calendar_main_setup);
+        final Activity setup = StartTestAccess.follow(main);
+        waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
+        setup.findViewById(R.id.llSectionHeaderW).performClick();
+        ListView widgetSettings = setup.findViewById(R.id.lvSectionBackup);
+        for (int i = 0; i < widgetSettings.getAdapter().getCount(); i++) {
+            if (((PickerField) widgetSettings.getAdapter().getItem(i)).getKey().equals("WIDGET_BACKGROUND")) {
+                widgetSettings.performItemClick(widgetSettings.getAdapter().getView(i, null, widgetSettings), i, i);
+            }
+        }
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_list);
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+
+        View widget = widgets().getViewFor(month);
+        for (int button : new int[]{R.id.prev_month_view, R.id.calendar_icon_nav_view, R.id.next_month_view}) {
+            assertEquals(View.GONE, widget.findViewById(button).getVisibility());
+        }
+        Drawable row = widget.findViewById(R.id.horizontal_view).getBackground();
+        assertTrue(row instanceof ColorDrawable && ((ColorDrawable) row).getColor() == app.getColor(R.color.colorNavBlue));
     }
 }
