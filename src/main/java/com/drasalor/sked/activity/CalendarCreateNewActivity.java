@@ -372,6 +372,7 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
 
         switch (theme) {
 
+            case "pitch":
             case "dark":
 
                 titleField.setTextColor(getResources().getColor(R.color.text));
@@ -569,11 +570,11 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
             if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(getResources().getString(R.string.light_mode))) {
                 right.setBackgroundColor(getResources().getColor(R.color.field_light));
                 if (left != null)
-                    left.setBackgroundColor(getResources().getColor(R.color.interior));
+                    left.setBackgroundColor(getResources().getColor(R.color.background));
             } else {
                 right.setBackgroundColor(getResources().getColor(R.color.field_light));
                 if (left != null)
-                    left.setBackgroundColor(getResources().getColor(R.color.background));
+                    left.setBackgroundColor(getResources().getColor(R.color.interior));
             }
         }
 

@@ -243,7 +243,7 @@ public final class SyncAccountAdapter extends BaseAdapter {
 			rowHolder.status.setText(syncMessage);
 			// The account title holds the sync on/off flag as the string "true" or "false".
 			rowHolder.syncSwitch.setChecked(Boolean.valueOf(matchedAccount.getTitle()));
-			rowHolder.status.setTextColor(activity.getResources().getColor(R.color.white));
+			rowHolder.status.setTextColor(baseAccsTxtColor);
 		} else {
 			rowHolder.status.setText(activity.getResources().getString(R.string.text_Link));
 			rowHolder.status.setTextColor(activity.getResources().getColor(R.color.redShadeGoogle));
