@@ -372,7 +372,6 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
 
         switch (theme) {
 
-            case "pitch":
             case "dark":
 
                 titleField.setTextColor(getResources().getColor(R.color.text));
@@ -570,11 +569,11 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
             if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(getResources().getString(R.string.light_mode))) {
                 right.setBackgroundColor(getResources().getColor(R.color.field_light));
                 if (left != null)
-                    left.setBackgroundColor(getResources().getColor(R.color.background));
+                    left.setBackgroundColor(getResources().getColor(R.color.interior));
             } else {
                 right.setBackgroundColor(getResources().getColor(R.color.field_light));
                 if (left != null)
-                    left.setBackgroundColor(getResources().getColor(R.color.interior));
+                    left.setBackgroundColor(getResources().getColor(R.color.background));
             }
         }
 
