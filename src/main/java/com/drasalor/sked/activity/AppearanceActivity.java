@@ -271,7 +271,7 @@ public class AppearanceActivity extends RootActivity implements g {
                     if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark))) {
                         tx.setTextColor(getResources().getColor(R.color.colorBlack));
                     } else {
-                        tx.setTextColor(getResources().getColor(R.color.colorWhite));
+                        tx.setTextColor(getResources().getColor(R.color.appearance_custom_theme_value));
                     }
                     String backColor = (String) valueTable.getValueByKey().get(bg);
                     // The colour map entry is a pair: [0] is shown on the background preview and

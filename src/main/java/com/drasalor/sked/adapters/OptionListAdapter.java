@@ -85,6 +85,8 @@ public final class OptionListAdapter extends BaseAdapter {
 
         else
             holder.label.setTextColor(context.getResources().getColor(R.color.abc_primary_text_material_light));
+        // The circles take the label's colour too; the theme's own (white in Pitch black) is lost on the light panel.
+        holder.radio.setSupportButtonTintList(holder.label.getTextColors());
         // The label text comes from getChoices, while the day/night match below compares against
         // getChoiceLabels.
         holder.label.setText(source.getChoices().get(position));
