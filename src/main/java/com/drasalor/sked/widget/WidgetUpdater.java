@@ -259,12 +259,7 @@ public abstract class WidgetUpdater {
                         remoteViews.setInt(R.id.week_widget_footer, conext.getResources().getString(R.string.set_background_color), Color.parseColor(backgroundColor.getBody()));
                         remoteViews.setTextColor(R.id.widget_month_label, conext.getResources().getColor(R.color.primaryTextColor));
                     }
-                    // The navigation buttons show only to the "$" user, as MonthWidget shows them
-                    Note user = helper.getExtra("USER");
-                    int navigation = user != null && user.getBody().equals("$") ? View.VISIBLE : View.GONE;
-                    remoteViews.setViewVisibility(R.id.prev_month_view, navigation);
-                    remoteViews.setViewVisibility(R.id.next_month_view, navigation);
-                    remoteViews.setViewVisibility(R.id.calendar_icon_nav_view, navigation);
+                    showMonthNavigation(remoteViews, helper);
                     remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createMonthNavIntent(conext, "prev_month", MonthWidget.class));
                     remoteViews.setOnClickPendingIntent(R.id.next_month_view, createMonthNavIntent(conext, "next_month", MonthWidget.class));
                     remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createMonthNavIntent(conext, "this_month", MonthWidget.class));
@@ -425,12 +420,7 @@ public abstract class WidgetUpdater {
                     remoteViews.setInt(R.id.week_widget_footer, context.getResources().getString(R.string.set_background_color), Color.parseColor(backgroundColor.getBody()));
                     remoteViews.setTextColor(R.id.widget_month_label, context.getResources().getColor(R.color.primaryTextColor));
                 }
-                // The navigation buttons show only to the "$" user, as MonthWidget shows them
-                Note user = helper.getExtra("USER");
-                int navigation = user != null && user.getBody().equals("$") ? View.VISIBLE : View.GONE;
-                remoteViews.setViewVisibility(R.id.prev_month_view, navigation);
-                remoteViews.setViewVisibility(R.id.next_month_view, navigation);
-                remoteViews.setViewVisibility(R.id.calendar_icon_nav_view, navigation);
+                showMonthNavigation(remoteViews, helper);
                 remoteViews.setOnClickPendingIntent(R.id.prev_month_view, createMonthNavIntent(context, "prev_month", MonthWidget.class));
                 remoteViews.setOnClickPendingIntent(R.id.next_month_view, createMonthNavIntent(context, "next_month", MonthWidget.class));
                 remoteViews.setOnClickPendingIntent(R.id.calendar_icon_nav_view, createMonthNavIntent(context, "this_month", MonthWidget.class));
@@ -696,6 +686,15 @@ public abstract class WidgetUpdater {
         // Code 5444 differs from the week code 5544, so month and week navigation PendingIntents
         // with the same action stay distinct records.
         return PendingIntent.getBroadcast(context, 5444, noIntent, 0);
+    }
+
+    /** The month navigation buttons show only to the "$" user, as MonthWidget shows them. */
+    private static void showMonthNavigation(RemoteViews remoteViews, DatabaseHelper helper) {
+        Note user = helper.getExtra("USER");
+        int navigation = user != null && user.getBody().equals("$") ? View.VISIBLE : View.GONE;
+        remoteViews.setViewVisibility(R.id.prev_month_view, navigation);
+        remoteViews.setViewVisibility(R.id.next_month_view, navigation);
+        remoteViews.setViewVisibility(R.id.calendar_icon_nav_view, navigation);
     }
 
     /**

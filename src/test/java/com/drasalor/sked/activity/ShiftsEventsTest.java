@@ -111,6 +111,20 @@ public class ShiftsEventsTest {
         assertNotNull(storedShift("Late"));
     }
 
+    /** Opens the Shifts list, long-presses its first shift and picks the row menu's item. */
+    static ShiftsActivity pickFromShiftMenu(int itemId) throws Exception {
+        final ShiftsActivity list = Robolectric.buildActivity(ShiftsActivity.class).setup().get();
+        waitFor(() -> list.adapter != null && list.adapter.getCount() > 0);
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, list.adapter.getView(0, null, list.listView), 0, 0);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            }
+        }
+        return list;
+    }
+
     @Test
     public void shiftAddedWithLocationShowsItsShortNameAndLocationWhenEdited() throws Exception {
         ShiftsActivity list = Robolectric.buildActivity(ShiftsActivity.class).setup().get();
@@ -128,17 +142,7 @@ public class ShiftsEventsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_done_button).performClick();
         form.onOptionsItemSelected(new RoboMenuItem(R.id.quick_shift_save));
 
-        // Long press on the shift, then the menu's edit item.
-        final ShiftsActivity relisted = Robolectric.buildActivity(ShiftsActivity.class).setup().get();
-        waitFor(() -> relisted.adapter != null && relisted.adapter.getCount() > 0);
-        relisted.listView.getOnItemLongClickListener().onItemLongClick(relisted.listView, relisted.adapter.getView(0, null, relisted.listView), 0, 0);
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.action_edit_shift) {
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-            }
-        }
-        ShiftCreateNewActivity edit = (ShiftCreateNewActivity) StartTest.follow(relisted);
+        ShiftCreateNewActivity edit = (ShiftCreateNewActivity) StartTest.follow(pickFromShiftMenu(R.id.action_edit_shift));
 
         assertEquals("Early", edit.titleField.getText().toString());
         assertEquals("Ear", edit.abbreviationField.getText().toString());
@@ -165,15 +169,7 @@ public class ShiftsEventsTest {
     @Test
     public void shiftDeletePromptShowsOnlyItsCancelAndDelete() throws Exception {
         createShift("Early", "#4CAF50");
-        final ShiftsActivity list = Robolectric.buildActivity(ShiftsActivity.class).setup().get();
-        waitFor(() -> list.adapter != null && list.adapter.getCount() > 0);
-        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, list.adapter.getView(0, null, list.listView), 0, 0);
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.action_delete_shift) {
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-            }
-        }
+        pickFromShiftMenu(R.id.action_delete_shift);
 
         // The layout is shared with the backup prompt, whose OK and Cancel do nothing here.
         Dialog prompt = ShadowDialog.getLatestDialog();

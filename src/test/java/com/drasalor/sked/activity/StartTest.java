@@ -144,6 +144,20 @@ public class StartTest {
         return activity;
     }
 
+    /**
+     * Stores a theme as the theme dialog does: in the settings catalog, with the day/night switch
+     * off, so the next start takes it at any hour.
+     */
+    static void storeTheme(Application app, String theme) {
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        ItemCatalog settings = db.getSetupSettings(app);
+        settings.getItemsByName().get("THEME").setValue(theme);
+        db.updateSettings(settings);
+        Note mode = db.getExtra("DAY_NIGHT_MODE");
+        mode.setValue("disabled");
+        db.save(mode);
+    }
+
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
@@ -262,15 +276,7 @@ public class StartTest {
     @Test
     public void pitchThemeStartsOnTheMonth() throws Exception {
         openMain(app).finish();
-        // The theme dialog stores the choice in the settings catalog and saves it.
-        DatabaseHelper db = DatabaseHelper.getInstance(app);
-        ItemCatalog settings = db.getSetupSettings(app);
-        settings.getItemsByName().get("THEME").setValue("pitch");
-        db.updateSettings(settings);
-        // Picking a theme directly turns the day/night switch off.
-        Note mode = db.getExtra("DAY_NIGHT_MODE");
-        mode.setValue("disabled");
-        db.save(mode);
+        storeTheme(app, "pitch");
 
         // A fresh start under the pitch theme opens the month and draws today's tile.
         resetStatics();

@@ -43,6 +43,10 @@ public final class StartTestAccess {
         return StartTest.openMain(app);
     }
 
+    public static void storeTheme(Application app, String theme) {
+        StartTest.storeTheme(app, theme);
+    }
+
     public static void runTasksAtOnce() {
         StartTest.runTasksAtOnce();
     }

@@ -44,7 +44,6 @@ import com.drasalor.sked.service.MonthGridWidgetService;
 import com.drasalor.sked.service.TodayGridWidgetService;
 import com.drasalor.sked.service.WeekGridWidgetService;
 import com.drasalor.sked.service.WeekGridWidgetService1x4;
-import com.drasalor.sked.settings.ItemCatalog;
 import com.drasalor.sked.state.AppState;
 
 import org.junit.After;
@@ -371,13 +370,7 @@ public class WidgetTest {
     @Test
     public void afterAWidgetSettingChangeAFreeUsersDarkMonthWidgetShowsNoNavigationAndAColouredWeekdayRow() throws Exception {
         // Dark picked directly (day/night off), so the redraw is dark at any hour.
-        DatabaseHelper db = DatabaseHelper.getInstance(app);
-        ItemCatalog settings = db.getSetupSettings(app);
-        settings.getItemsByName().get("THEME").setValue("dark");
-        db.updateSettings(settings);
-        Note mode = db.getExtra("DAY_NIGHT_MODE");
-        mode.setValue("disabled");
-        db.save(mode);
+        StartTestAccess.storeTheme(app, "dark");
         resetStatics();
         int month = widgets().createWidget(MonthWidget.class, R.layout.month_widget);
 
