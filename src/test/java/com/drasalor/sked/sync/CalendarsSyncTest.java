@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.PopupMenu;
@@ -178,6 +179,23 @@ public class CalendarsSyncTest {
         Event stored = DatabaseHelper.getInstance(app).getCalendarByUuid(listed.getUuid());
         assertEquals("Gym", stored.getLabel());
         assertEquals("#3F51B5", stored.getSubtitle());
+    }
+
+    @Test
+    public void calendarFormsColourTileShowsTheCalendarsColourAndThePickedOne() throws Exception {
+        CalendarActivity main = StartTestAccess.openMain(app);
+        ActivityController<CalendarsActivity> calendars = openCalendars(main);
+        assertTrue(shadowOf(calendars.get()).clickMenuItem(R.id.action_create_calendar));
+        CalendarCreateNewActivity editor = (CalendarCreateNewActivity) Robolectric.buildActivity(
+                CalendarCreateNewActivity.class, shadowOf(calendars.get()).getNextStartedActivity()).setup().get();
+
+        View tile = editor.findViewById(R.id.calendar_color_tile);
+        assertTrue(tile.getWidth() > 0 && tile.hasOnClickListeners());
+        assertTrue(tile.getBackground() instanceof ColorDrawable);
+        assertEquals(0xFF4DB6AC, ((ColorDrawable) tile.getBackground()).getColor());
+        // The colour picker answers through the editor's colour callback.
+        editor.a(0xFF3F51B5);
+        assertEquals(0xFF3F51B5, ((ColorDrawable) tile.getBackground()).getColor());
     }
 
     @Test
