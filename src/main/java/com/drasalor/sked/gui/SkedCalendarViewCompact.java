@@ -82,6 +82,10 @@ import java.util.Vector;
  */
 public class SkedCalendarViewCompact extends RelativeLayout {
     SkedCalendarCompact calendar;
+    // The grids' own copies of the calendar's dates and week numbers, which the refresh task
+    // rebuilds off the main thread; onPostExecute renews them on the main thread.
+    ArrayList<String> gridDates;
+    ArrayList<String> weekNumbers;
     Context context;
     Activity activity;
     ExpandableGridView monthGrid;
@@ -136,9 +140,11 @@ public class SkedCalendarViewCompact extends RelativeLayout {
         monthGrid.setAdapter(sa);
         // The day adapter shows the dates of the calendar passed in, which the refresh task
         // rebuilds. The month buttons step AppState.calendar.
-        CalendarDayAdapter ca = new CalendarDayAdapter(context, calendar.getGridDates());
+        gridDates = new ArrayList<>(calendar.getGridDates());
+        CalendarDayAdapter ca = new CalendarDayAdapter(context, gridDates);
         tileGrid.setAdapter(ca);
-        StringListAdapter2 sla = new StringListAdapter2(context, calendar.getWeekNumbers());
+        weekNumbers = new ArrayList<>(calendar.getWeekNumbers());
+        StringListAdapter2 sla = new StringListAdapter2(context, weekNumbers);
         yearGrid.setAdapter(sla);
 
         this.calendar = calendar;
@@ -1192,6 +1198,10 @@ public class SkedCalendarViewCompact extends RelativeLayout {
             }
 
 
+            gridDates.clear();
+            gridDates.addAll(calendar.getGridDates());
+            weekNumbers.clear();
+            weekNumbers.addAll(calendar.getWeekNumbers());
             ((StringListAdapter2)yearGrid.getAdapter()).notifyDataSetChanged();
             ((CalendarDayAdapter)tileGrid.getAdapter()).notifyDataSetChanged();
             if(emptyView != null) {
