@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.model.PickerField;
 import com.drasalor.sked.state.AppState;
 
 import org.junit.After;
@@ -59,12 +58,7 @@ public class DataScreensTest {
 
         // Settings -> data section -> "DATA" row opens the data screen.
         setup.findViewById(R.id.llSectionHeaderI).performClick();
-        ListView list = setup.findViewById(R.id.lvSectionL);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("DATA".equals(((PickerField) list.getAdapter().getItem(i)).getKey())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionL), "DATA");
         DataActivity data = (DataActivity) StartTest.follow(setup);
         // The rows the screen names are the loaded data items; the main screen's ad counter row
         // is added after they are read and stays.

@@ -351,15 +351,7 @@ public class MainScreenTest {
 
     /** Taps a settings row, then the option whose stored value is the given one. */
     private static void pickSetting(SetupActivity setup, int listId, String key, int optionsId, String value) {
-        ListView rows = setup.findViewById(listId);
-        int row = -1;
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (key.equals(((PickerField) rows.getAdapter().getItem(i)).getKey())) {
-                row = i;
-            }
-        }
-        assertTrue("no row " + key, row >= 0);
-        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        StartTest.clickRow((ListView) setup.findViewById(listId), key);
         ListView options = ShadowDialog.getLatestDialog().findViewById(optionsId);
         PickerField choices = options.getAdapter() instanceof SettingOptionAdapter
                 ? ((SettingOptionAdapter) options.getAdapter()).getSetting()

@@ -88,16 +88,6 @@ public class SettingsTest {
     }
 
     /** Taps the row with the given key in a section list and returns its position. */
-    private static int clickRow(ListView list, String key) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (key.equals(((PickerField) list.getAdapter().getItem(i)).getKey())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + key);
-    }
-
     private static int countCalendars(Application app, String name) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("_sked.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM _calendar_table WHERE _calendar_name = ?", new String[]{name})) {
@@ -150,7 +140,7 @@ public class SettingsTest {
 
         SetupActivity setup = settingsFrom((CalendarActivity) StartTest.follow(StartTest.launch(app)));
         setup.findViewById(R.id.llSectionHeaderM).performClick();
-        clickRow((ListView) setup.findViewById(R.id.lvSectionSecurity), "TIME");
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionSecurity), "TIME");
         Dialog picker = ShadowDialog.getLatestDialog();
         assertNotNull(picker);
         ListView options = picker.findViewById(R.id.kitchen_listview);
@@ -182,7 +172,7 @@ public class SettingsTest {
     public void backOnTheRingtonePickerClosesIt() throws Exception {
         SetupActivity setup = openSettings();
         setup.findViewById(R.id.llSectionHeaderS).performClick();
-        clickRow((ListView) setup.findViewById(R.id.lvSectionCsv), "RINGTONE");
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionCsv), "RINGTONE");
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
 
@@ -199,7 +189,7 @@ public class SettingsTest {
         // Restore row -> options -> "perform manual backup".
         setup.findViewById(R.id.llSectionHeaderL).performClick();
         ListView backup = setup.findViewById(R.id.lvSectionCloud);
-        clickRow(backup, "RESTORE");
+        StartTest.clickRow(backup, "RESTORE");
         ShadowDialog.getLatestDialog().findViewById(R.id.activity_dialog_options_okay_button).performClick();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
@@ -213,7 +203,7 @@ public class SettingsTest {
         assertEquals(1, countCalendars(app, "After"));
 
         // Restore row -> options -> pick the backup file.
-        clickRow(backup, "RESTORE");
+        StartTest.clickRow(backup, "RESTORE");
         ShadowDialog.getLatestDialog().findViewById(R.id.activity_dialog_options_okay_button).performClick();
         choices = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
         choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
@@ -236,7 +226,7 @@ public class SettingsTest {
         assertEquals(1, countCalendars(app, "Mine"));
 
         setup.findViewById(R.id.llSectionHeaderH).performClick();
-        clickRow((ListView) setup.findViewById(R.id.lvSectionDrive), "DEFAULT");
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionDrive), "DEFAULT");
         ShadowDialog.getLatestDialog().findViewById(R.id.save_button).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edit_location_addressET)).setText(setup.getString(R.string.settings_reset_confirm_word));
@@ -263,7 +253,7 @@ public class SettingsTest {
         shadowOf(setup).clearNextStartedActivities();
         setup.findViewById(R.id.llSectionHeaderX).performClick();
         ListView appearance = setup.findViewById(R.id.lvSectionK);
-        PickerField theme = (PickerField) appearance.getAdapter().getItem(clickRow(appearance, "THEME"));
+        PickerField theme = (PickerField) appearance.getAdapter().getItem(StartTest.clickRow(appearance, "THEME"));
         ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview_primary);
         int index = theme.getChoiceLabels().indexOf(key);
         options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
@@ -328,7 +318,7 @@ public class SettingsTest {
         CalendarActivity main = StartTest.openMain(app);
         SetupActivity setup = settingsFrom(main);
         setup.findViewById(R.id.llSectionHeaderS).performClick();
-        clickRow((ListView) setup.findViewById(R.id.lvSectionCsv), "SNOOZE");
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionCsv), "SNOOZE");
         Dialog picker = ShadowDialog.getLatestDialog();
         ((SeekBar) picker.findViewById(R.id.seekBar)).setProgress(9);
         picker.findViewById(R.id.alertOK).performClick();
@@ -337,21 +327,15 @@ public class SettingsTest {
         setup = settingsFrom(main);
         setup.findViewById(R.id.llSectionHeaderS).performClick();
         ListView list = setup.findViewById(R.id.lvSectionCsv);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("SNOOZE".equals(((PickerField) list.getAdapter().getItem(i)).getKey())) {
-                TextView value = list.getAdapter().getView(i, null, list).findViewById(R.id.value);
-                assertEquals("10 min", value.getText().toString());
-                return;
-            }
-        }
-        throw new AssertionError("no row SNOOZE");
+        TextView value = list.getAdapter().getView(StartTest.rowOf(list, "SNOOZE"), null, list).findViewById(R.id.value);
+        assertEquals("10 min", value.getText().toString());
     }
 
     @Test
     public void dayOffStyleKeepsItsNameAndThePickedColour() throws Exception {
         SetupActivity setup = openSettings();
         setup.findViewById(R.id.llSectionHeaderX).performClick();
-        clickRow((ListView) setup.findViewById(R.id.lvSectionK), "OFF");
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionK), "OFF");
         DayOffActivity dayOff = (DayOffActivity) StartTest.follow(setup);
         assertEquals("Off", dayOff.nameInput.getText().toString());
 
@@ -368,7 +352,7 @@ public class SettingsTest {
     public void appearanceRevertLeavesTheMonthItsDefaultTextColour() throws Exception {
         SetupActivity setup = openSettings();
         setup.findViewById(R.id.llSectionHeaderX).performClick();
-        clickRow((ListView) setup.findViewById(R.id.lvSectionK), "UI");
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionK), "UI");
         AppearanceActivity appearance = (AppearanceActivity) StartTest.follow(setup);
         // The screen reports the item as not its own (it falls through to super), so the result is not checked.
         shadowOf(appearance).clickMenuItem(R.id.revert);
@@ -389,7 +373,7 @@ public class SettingsTest {
         // The dark Appearance screen, whose day-colour preview starts in the dark window's colour.
         AppState.itemCatalog.getItemsByName().get("THEME").setValue("dark");
         setup.findViewById(R.id.llSectionHeaderX).performClick();
-        clickRow((ListView) setup.findViewById(R.id.lvSectionK), "UI");
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionK), "UI");
         AppearanceActivity appearance = (AppearanceActivity) StartTest.follow(setup);
         TypedValue window = new TypedValue();
         appearance.getTheme().resolveAttribute(android.R.attr.windowBackground, window, true);

@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
@@ -23,6 +24,7 @@ import com.drasalor.sked.adtimeout.SessionTimeoutThread;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Note;
+import com.drasalor.sked.model.PickerField;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
@@ -156,6 +158,23 @@ public class StartTest {
         Note mode = db.getExtra("DAY_NIGHT_MODE");
         mode.setValue("disabled");
         db.save(mode);
+    }
+
+    /** The index of the settings row with the given key. */
+    static int rowOf(ListView list, String key) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (key.equals(((PickerField) list.getAdapter().getItem(i)).getKey())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    /** Taps the settings row with the given key and returns its index. */
+    static int clickRow(ListView list, String key) {
+        int i = rowOf(list, key);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        return i;
     }
 
     static String today() {

@@ -2,6 +2,7 @@ package com.drasalor.sked.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.ListView;
 
 import com.drasalor.sked.state.AppState;
 
@@ -45,6 +46,10 @@ public final class StartTestAccess {
 
     public static void storeTheme(Application app, String theme) {
         StartTest.storeTheme(app, theme);
+    }
+
+    public static int clickRow(ListView list, String key) {
+        return StartTest.clickRow(list, key);
     }
 
     public static void runTasksAtOnce() {

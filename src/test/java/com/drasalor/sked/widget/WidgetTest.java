@@ -36,7 +36,6 @@ import com.drasalor.sked.activity.StartTestAccess;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Note;
-import com.drasalor.sked.model.PickerField;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
@@ -380,12 +379,7 @@ public class WidgetTest {
         final Activity setup = StartTestAccess.follow(main);
         waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
         setup.findViewById(R.id.llSectionHeaderW).performClick();
-        ListView widgetSettings = setup.findViewById(R.id.lvSectionBackup);
-        for (int i = 0; i < widgetSettings.getAdapter().getCount(); i++) {
-            if (((PickerField) widgetSettings.getAdapter().getItem(i)).getKey().equals("WIDGET_BACKGROUND")) {
-                widgetSettings.performItemClick(widgetSettings.getAdapter().getView(i, null, widgetSettings), i, i);
-            }
-        }
+        StartTestAccess.clickRow((ListView) setup.findViewById(R.id.lvSectionBackup), "WIDGET_BACKGROUND");
         ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_list);
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
 
