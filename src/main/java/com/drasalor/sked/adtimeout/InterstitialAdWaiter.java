@@ -98,12 +98,7 @@ public final class InterstitialAdWaiter extends Thread
                             // of the ad, and otherwise the calendar is refreshed.
                             if (AppState.openDayDialog)
                             {
-                                if (AppState.calendarMode.getValue()
-                                    .equals(activity.getString(
-                                        R.string.calendar_days)))
-                                    new DayDialog(CalendarActivity.getInstance());
-                                else CalendarActivity.getInstance()
-                                    .getCalendarDisplay().showSelectedDay();
+                                new DayDialog(CalendarActivity.getInstance());
 
                                 // The flag is cleared so that the day opens only once per request.
                                 AppState.openDayDialog = false;

@@ -400,9 +400,9 @@ public class SkedCalendarView extends RelativeLayout {
                                         if (!showAdIfDue()) {
                                             new DayDialog(activity);
                                         } else {
-                                            // An ad took the tap, so the day action is marked as
-                                            // pending instead of opening the dialog now.
-                                            AppState.tileActionPending = true;
+                                            // An ad took the tap, so the ad's waiter opens the day
+                                            // dialog when it closes with no ad ready.
+                                            AppState.openDayDialog = true;
                                         }
                                     } else {
                                         Toaster.show(activity, activity.getResources().getString(R.string.sked_error_save_failed));
@@ -459,9 +459,7 @@ public class SkedCalendarView extends RelativeLayout {
                                 // the selection unless an action keeps it.
                                 CalendarTile.getSelectedTiles().add(selectedTile);
                                 if (!showAdIfDue()) {
-                                    // tileActionPending is set only when the menu really opens,
-                                    // which is the opposite of plain-tap mode, where it is set
-                                    // only when an ad is shown.
+                                    // tileActionPending is set only when the menu really opens.
                                     showTileMenu(v, selectedTile);
                                     AppState.tileActionPending = true;
                                 }

@@ -1,9 +1,11 @@
 package com.drasalor.sked.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +215,52 @@ public class MainScreenTest {
         StartTest.idle();
         assertNotSame(before, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aDayTapThatAnAdTookOpensTheDayOnceTheAdCloses() throws Exception {
+        SetupActivity setup = (SetupActivity) openFromMenu(R.id.calendar_main_setup);
+        StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
+        setup.findViewById(R.id.llSectionHeaderM).performClick();
+        pickSetting(setup, R.id.lvSectionSecurity, "CALENDAR_INPUT", R.id.calendar_list,
+                app.getString(R.string.calendar_input_classic));
+        setup.finish();
+        backToMonth();
+        // A free user on a later, odd session, with an ad due at the next count (11).
+        AppState.database.saveUsageCounter(3);
+        AppState.sessionCount = 3;
+        AppState.adCounter.setNote("10");
+
+        Dialog before = AppState.dialog;
+        GridView grid = month.get().findViewById(R.id.calendarGrid);
+        CalendarTile today = CalendarTile.getTilesByDate().get(StartTest.today());
+        grid.performItemClick(today.getView(), today.getPosition(), 0);
+        StartTest.idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.loading_ad),
+                ((TextView) loading.findViewById(R.id.textview_message)).getText().toString());
+        assertSame(before, AppState.dialog);
+
+        // No ad gets ready: the wait ends as its timeout ends it, and the tapped day opens.
+        AppState.promoDialog.hide();
+        StartTest.idle();
+        Dialog day = AppState.dialog;
+        assertNotSame(before, day);
+        assertTrue(day.isShowing());
+        assertNotNull(day.findViewById(R.id.day_shift_button));
+        assertEquals(StartTest.today(), CalendarTile.getSelectedId());
+
+        // A month step that an ad takes opens no day once the ad closes.
+        day.dismiss();
+        AppState.adCounter.setNote("21");
+        month.get().findViewById(R.id.rightArrowButton).performClick();
+        StartTest.idle();
+        assertNotSame(loading, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppState.promoDialog.hide();
+        StartTest.idle();
+        assertSame(day, AppState.dialog);
+        assertFalse(day.isShowing());
     }
 
     @Test
