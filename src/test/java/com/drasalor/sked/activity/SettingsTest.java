@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -49,7 +50,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -390,6 +394,36 @@ public class SettingsTest {
         for (int i = 0; i < 2; i++) {
             appearance.customSwitch.performClick();
             assertEquals(appearance.customSwitch.isChecked() ? View.VISIBLE : View.GONE, appearance.customLayout.getVisibility());
+        }
+    }
+
+    @Test
+    public void weekNumbersPickedInSettingsShowBesideTheirRowsAfterARestart() throws Exception {
+        SetupActivity setup = openSettings();
+        setup.findViewById(R.id.llSectionHeaderM).performClick();
+        ListView calendar = setup.findViewById(R.id.lvSectionSecurity);
+        PickerField number = (PickerField) calendar.getAdapter().getItem(StartTest.clickRow(calendar, "NUMBER"));
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.kitchen_listview);
+        int index = number.getChoiceLabels().indexOf(app.getString(R.string.sked_label_iso_banner));
+        options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
+        StartTest.idle();
+
+        // A process restart: the month shows each row's week number, as tall as the row and level with it.
+        setup.finish();
+        StartTest.resetStatics();
+        CalendarActivity main = (CalendarActivity) StartTest.follow(StartTest.launch(app));
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        StartTest.idle();
+        GridView weeks = main.findViewById(R.id.weekNumberGrid);
+        GridView days = main.findViewById(R.id.calendarGrid);
+        assertEquals(View.VISIBLE, weeks.getVisibility());
+        assertEquals(6, weeks.getChildCount());
+        Calendar first = Calendar.getInstance();
+        for (int row = 0; row < 6; row++) {
+            first.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(AppState.calendar.getGridDates().get(row * 7)));
+            assertEquals(String.valueOf(first.get(Calendar.WEEK_OF_YEAR)), ((TextView) weeks.getChildAt(row).findViewById(R.id.date_element)).getText().toString());
+            assertEquals(days.getChildAt(row * 7).getHeight(), weeks.getChildAt(row).getHeight());
+            assertEquals(days.getChildAt(row * 7).getTop(), weeks.getChildAt(row).getTop());
         }
     }
 
