@@ -38,8 +38,8 @@ public class YearActivity extends RootActivity {
             return;
         }
         final int mWidth = listView.getWidth();
-        // Mode 0 is UNSPECIFIED, so rows are measured without a width limit.
-        final int desiredWidth = View.MeasureSpec.makeMeasureSpec(mWidth, 0);
+        // Rows are measured at the list's own width, so each is as tall as the list lays it out.
+        final int desiredWidth = View.MeasureSpec.makeMeasureSpec(mWidth, View.MeasureSpec.EXACTLY);
         int totalHeight = 0;
         View view = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -382,5 +383,21 @@ public class DayNotesYearTest {
         tapDay(year.yearList.getChildAt(row - year.yearList.getFirstVisiblePosition()).findViewById(R.id.myGrid), date);
 
         assertTrue(showsText(AppState.dialog.getWindow().getDecorView(), new CalendarDate(date).getDisplayDate()));
+    }
+
+    @Test
+    public void theYearViewScrollsToDecemberAndATapOnADecemberDayOpensIt() throws Exception {
+        YearActivity year = openYear(openMonth());
+        Calendar december = Calendar.getInstance();
+        december.set(year.calendarDate.getYear(), Calendar.DECEMBER, december.get(Calendar.DAY_OF_MONTH) == 19 ? 20 : 19);
+        View row = year.yearList.getChildAt(11 - year.yearList.getFirstVisiblePosition());
+
+        // The screen scrolls until December's row is in the window, as for any view asking to be shown.
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        StartTest.idle();
+        assertTrue(row.getGlobalVisibleRect(new Rect()));
+
+        tapDay(row.findViewById(R.id.myGrid), dateKey(december));
+        assertTrue(showsText(AppState.dialog.getWindow().getDecorView(), new CalendarDate(dateKey(december)).getDisplayDate()));
     }
 }
