@@ -191,14 +191,19 @@ public class MainScreenTest {
         assertEquals("", shiftText(StartTest.today()));
     }
 
-    @Test
-    public void calendarInputAndEditModeActOnTheSameMonth() throws Exception {
+    /** Settings → Calendar input: "open", where a tap on a day opens it; returns the open settings screen. */
+    private SetupActivity setCalendarInputToOpen() throws Exception {
         SetupActivity setup = (SetupActivity) openFromMenu(R.id.calendar_main_setup);
         StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
-        // Calendar input: "open", where a tap on a day opens it.
         setup.findViewById(R.id.llSectionHeaderM).performClick();
         pickSetting(setup, R.id.lvSectionSecurity, "CALENDAR_INPUT", R.id.calendar_list,
                 app.getString(R.string.calendar_input_classic));
+        return setup;
+    }
+
+    @Test
+    public void calendarInputAndEditModeActOnTheSameMonth() throws Exception {
+        SetupActivity setup = setCalendarInputToOpen();
         // Edit mode: the switch on the right.
         pickSetting(setup, R.id.lvSectionSecurity, "EDIT_MODE", R.id.kitchen_listview, "right");
         setup.finish();
@@ -219,12 +224,7 @@ public class MainScreenTest {
 
     @Test
     public void aDayTapThatAnAdTookOpensTheDayOnceTheAdCloses() throws Exception {
-        SetupActivity setup = (SetupActivity) openFromMenu(R.id.calendar_main_setup);
-        StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
-        setup.findViewById(R.id.llSectionHeaderM).performClick();
-        pickSetting(setup, R.id.lvSectionSecurity, "CALENDAR_INPUT", R.id.calendar_list,
-                app.getString(R.string.calendar_input_classic));
-        setup.finish();
+        setCalendarInputToOpen().finish();
         backToMonth();
         // A free user on a later, odd session, with an ad due at the next count (11).
         AppState.database.saveUsageCounter(3);
