@@ -303,7 +303,7 @@ public class SetupActivity extends RootActivity {
                     com.drasalor.sked.activity.SetupActivity.setListViewHeight(setupActivity.sectionListO);
                 }
             } else if (step == 15) {
-                ArrayList items = new ArrayList();
+                ArrayList items = setupActivity.sectionItemsX;
                 EntryListAdapter adapter = new EntryListAdapter(setupActivity.activity, setupActivity.baseContext, items);
                 // Step 15 builds section N, and its results go to sectionListN.
                 setupActivity.sectionListN = setupActivity.findViewById(R.id.lvSectionN);

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
+import com.drasalor.sked.adapters.CalendarSelectAdapter;
 import com.drasalor.sked.app2.SettingsRegistry;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.model.AlarmSlot;
@@ -350,6 +351,26 @@ public class SettingsTest {
         assertTrue(shadowOf(dayOff).clickMenuItem(R.id.action_save_day_off));
 
         assertEquals(picked, DatabaseHelper.getInstance(app).getDecor(AppState.offStyle.getUuid()).getSortLabel());
+    }
+
+    @Test
+    public void simpleDialogsPickedInSettingsGiveDayOffTheTitledColourBox() throws Exception {
+        SetupActivity setup = openSettings();
+        ListView dialogs = setup.findViewById(R.id.lvSectionN);
+        StartTest.clickRow(dialogs, "DIALOG_MODE");
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_list);
+        int index = ((CalendarSelectAdapter) options.getAdapter()).getCalendar().getChoiceLabels().indexOf(app.getString(R.string.settings_dialog_custom_value));
+        options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
+        StartTest.idle();
+        assertEquals("0", AppState.dialogMode.getValue());
+
+        setup.findViewById(R.id.llSectionHeaderX).performClick();
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionK), "OFF");
+        DayOffActivity dayOff = (DayOffActivity) StartTest.follow(setup);
+        dayOff.swatchView.performClick();
+        View title = ShadowDialog.getLatestDialog().findViewById(R.id.dialogHeaderTitleTV);
+        assertEquals(app.getString(R.string.title_for_shift_color_dialog), ((TextView) title).getText().toString());
+        assertEquals(R.id.skedDialogBackground, ((View) title.getParent()).getId());
     }
 
     @Test
