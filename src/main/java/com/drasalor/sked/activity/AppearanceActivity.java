@@ -307,7 +307,8 @@ public class AppearanceActivity extends RootActivity implements g {
             presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().matches(getResources().getString(R.string.theme_dark) + "|pitch")) {
+                    String theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
+                    if (theme.equals(getResources().getString(R.string.theme_dark)) || theme.equals("pitch")) {
                         ((TextView) view.findViewById(R.id.value_txt_list)).setTextColor(getResources().getColor(R.color.colorWhite));
                     } else {
                         ((TextView) view.findViewById(R.id.value_txt_list)).setTextColor(getResources().getColor(R.color.appearance_custom_theme_value));

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
@@ -47,6 +48,18 @@ public final class StringListAdapter2 extends BaseAdapter {
             this.rowHeight = rowHeight;
             notifyDataSetChanged();
         }
+    }
+
+    /** Keeps each number as tall as a row of the given day grid, so it sits beside its row. */
+    public final void followRowHeight(final GridView days) {
+        days.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (days.getChildCount() > 0) {
+                    setRowHeight(days.getChildAt(0).getHeight());
+                }
+            }
+        });
     }
 
     public final int getCount() {

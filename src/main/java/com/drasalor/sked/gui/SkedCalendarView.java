@@ -208,15 +208,7 @@ public class SkedCalendarView extends RelativeLayout {
         eventGrid.setExpanded(true);
         sideGrid.setExpanded(true);
         sideGrid.setExpanded(true);
-        // Each week number is as tall as a row of days, so it sits beside its row.
-        eventGrid.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                if (eventGrid.getChildCount() > 0) {
-                    ((StringListAdapter2) sideGrid.getAdapter()).setRowHeight(eventGrid.getChildAt(0).getHeight());
-                }
-            }
-        });
+        weekNumberStringAdapter.followRowHeight(eventGrid);
 
         // Each arrow tap moves the shared calendar one month and then either shows an ad or starts
         // a refresh. When an ad is shown, no refresh starts here, and the loading text stays

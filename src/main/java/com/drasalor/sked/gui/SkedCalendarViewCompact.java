@@ -151,15 +151,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
         tileGrid.setExpanded(true);
         yearGrid.setExpanded(true);
         yearGrid.setExpanded(true);
-        // Each week number is as tall as a row of days, so it sits beside its row.
-        tileGrid.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                if (tileGrid.getChildCount() > 0) {
-                    ((StringListAdapter2) yearGrid.getAdapter()).setRowHeight(tileGrid.getChildAt(0).getHeight());
-                }
-            }
-        });
+        sla.followRowHeight(tileGrid);
 
         previousButton.setOnClickListener(new View.OnClickListener() {
 

@@ -227,8 +227,8 @@ class UpdateAsync extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // Layout and theme changes are applied only when a settings change requested them. The
-        // flag is cleared afterward, so later month changes skip this block.
+        // Layout and theme changes are applied at the start and when a settings change requested
+        // them. The flag is cleared afterward, so later month changes skip this block.
         if (AppState.needsFullRefresh) {
 
             Resources res = calendarView.context.getResources();
