@@ -387,9 +387,9 @@ public class EventCreateNewActivity extends RootActivity implements g {
         colorPreview.setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View view) {
-                // Picker style "0" selects the built-in dialogs. Any other value uses the advanced
+                // Dialogs "0" (Simple) selects the built-in dialogs. Any other value uses the advanced
                 // colour picker, whose result comes back through a(int).
-                if (AppState.timeDialog.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     try {
 
                         // If building the ShiftColorDialog with a ColorPickerDialog throws, the
@@ -441,7 +441,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
             public final void onClick(View view) {
 
-                if (AppState.timeDialog.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
 
                     TimePickerCallback callback = new TimePickerCallback() {
                         @Override
@@ -581,7 +581,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
             public final void onClick(View view) {
 
-                if (AppState.timeDialog.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
 
                     TimePickerCallback callback = new TimePickerCallback() {
                         @Override
@@ -1018,7 +1018,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
             public final void onClick(View view) {
 
-                if (AppState.timeDialog.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
 
                     new ShiftColorDialog(colorTheme.getIcon(), EventCreateNewActivity.this, getResources().getStringArray(R.array.category_hex_color_array), new ColorPickerDialog(EventCreateNewActivity.this, colorTheme.getIcon(), new ColorSelectedListener() {
 

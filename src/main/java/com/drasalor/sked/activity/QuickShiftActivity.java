@@ -229,9 +229,9 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         // This field shows and edits the span's start time, and endTimeField edits its end.
         startTimeField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View view) {
-                // Picker style "0" uses the list-based TimePickerDialog; any other value uses the
+                // Dialogs "0" (Simple) uses the list-based TimePickerDialog; any other value uses the
                 // clock picker, in 12- or 24-hour mode according to the TIME preference.
-                if (AppState.timeDialog.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new TimePickerDialog(hostActivity, shift.getSpan().getStart(), new TimePickerCallback() {
                         public final void onTimeSelected(TimeOfDay end) {
                             shift.getSpan().setStart(end);
@@ -313,7 +313,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         // the repeat rule untouched.
         endTimeField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View vw) {
-                if (AppState.timeDialog.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new TimePickerDialog(hostActivity, shift.getSpan().getEnd(),
                             new TimePickerCallback() {
                                 public final void onTimeSelected(TimeOfDay timeValue) {
@@ -422,7 +422,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         // only the length, so shift.getAmount() keeps its previous value there.
         durationField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View v) {
-                if (AppState.timeDialog.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new
                             RatePickerDialog(QuickShiftActivity.this,
                             shift.getAmount(),
@@ -452,7 +452,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
 
         colorSwatch.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View v) {
-                if (AppState.timeDialog.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     // If building the dialog with the embedded ColorPickerDialog throws, the catch
                     // opens the same dialog without it, so the user can still pick from the preset
                     // list.
@@ -497,7 +497,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
 
         breakLengthField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View v) {
-                String selectedValue = AppState.timeDialog.getValue();
+                String selectedValue = AppState.dialogMode.getValue();
                 if (selectedValue.equals("0")) {
                     new RatePickerDialog(QuickShiftActivity.this, shift.getRate(),
                             new RateSelectedListener() {
@@ -527,7 +527,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         // minutes/100. For example, 2 h 30 min is stored as 2.30, not 2.5.
         totalField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View vw) {
-                if (AppState.timeDialog.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new TimeLapsePickerDialog(QuickShiftActivity.this,
                             shift.getTime(), new TimeLapsePickerCallback() {
                         public final void onTimeLapseSelected(TimeOfDay timeValue) {
@@ -592,7 +592,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
 
         regularRateField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View vw) {
-                if (AppState.timeDialog.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new RatePickerDialog2(QuickShiftActivity.this,
                             new DecimalTime(Double.parseDouble(shift.getPrimaryValue().replace(",", "."))),
                             new RatePickedListener() {
@@ -619,7 +619,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
 
         overtimeRateField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View vw) {
-                if (AppState.timeDialog.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     new RatePickerDialog2(QuickShiftActivity.this,
                             new DecimalTime(Double.parseDouble(shift.getSecondaryValue().replace(",", "."))),
                             new RatePickedListener() {
@@ -866,7 +866,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         ImageView imageView = (ImageView) findViewById(2131296742);
         imageView.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View vw) {
-                if (AppState.timeDialog.getValue().equals("0")) {
+                if (AppState.dialogMode.getValue().equals("0")) {
                     ShiftColorDialog shiftColorDialog = new ShiftColorDialog(shiftStyle.getIcon(),
                             QuickShiftActivity.this,
                             getResources().getStringArray(2130903067),

@@ -86,9 +86,9 @@ public final class CountryCodeDialog extends BaseDialog {
                             selected = new TimeValue(digits, startTime.getHourText(), startTime.getMinuteText(), startTime.getMeridiem(), string_value);
                             selected.setLabel(alarm.getUuid());
                         } else {
-                            // Any other digit count opens a picker. Picker setting "0" uses
+                            // Any other digit count opens a picker. Dialogs "0" (Simple) uses
                             // TimePickerDialog2, anything else the clock picker.
-                            com.drasalor.sked.model.Note setting = AppState.timeDialog;
+                            com.drasalor.sked.model.Note setting = AppState.dialogMode;
                             if (setting.getValue().equals("0")) {
                                 new TimePickerDialog2(activity, selected, new TimeCallback() {
                                     @Override

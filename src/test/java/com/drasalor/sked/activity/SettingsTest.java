@@ -84,7 +84,7 @@ public class SettingsTest {
         return settingsFrom((CalendarActivity) StartTest.follow(splash));
     }
 
-    private SetupActivity settingsFrom(CalendarActivity main) throws Exception {
+    static SetupActivity settingsFrom(CalendarActivity main) throws Exception {
         StartTest.waitFor(() -> !AppState.refreshing, 20000);
         assertTrue(shadowOf(main).clickMenuItem(R.id.calendar_main_setup));
         final SetupActivity setup = (SetupActivity) StartTest.follow(main);
@@ -353,15 +353,20 @@ public class SettingsTest {
         assertEquals(picked, DatabaseHelper.getInstance(app).getDecor(AppState.offStyle.getUuid()).getSortLabel());
     }
 
-    @Test
-    public void simpleDialogsPickedInSettingsGiveDayOffTheTitledColourBox() throws Exception {
-        SetupActivity setup = openSettings();
+    /** Settings → Dialogs → Simple, picked as a user picks it. */
+    static void pickSimpleDialogs(SetupActivity setup) {
         ListView dialogs = setup.findViewById(R.id.lvSectionN);
         StartTest.clickRow(dialogs, "DIALOG_MODE");
         ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_list);
-        int index = ((CalendarSelectAdapter) options.getAdapter()).getCalendar().getChoiceLabels().indexOf(app.getString(R.string.settings_dialog_custom_value));
+        int index = ((CalendarSelectAdapter) options.getAdapter()).getCalendar().getChoiceLabels().indexOf(setup.getString(R.string.settings_dialog_custom_value));
         options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
         StartTest.idle();
+    }
+
+    @Test
+    public void simpleDialogsPickedInSettingsGiveDayOffTheTitledColourBox() throws Exception {
+        SetupActivity setup = openSettings();
+        pickSimpleDialogs(setup);
         assertEquals("0", AppState.dialogMode.getValue());
 
         setup.findViewById(R.id.llSectionHeaderX).performClick();

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.drasalor.sked.R;
@@ -23,6 +27,7 @@ import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
 import com.drasalor.sked.state.AppState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +52,12 @@ public class ShiftsEventsTest {
     @Before
     public void setUp() throws Exception {
         prepare();
+    }
+
+    /** Drops the helpers, so the next test's app writes its start-up settings into its own database. */
+    @After
+    public void tearDown() throws Exception {
+        StartTest.resetStatics();
     }
 
     /** A fresh install started the way a user starts it: the launcher loads and seeds the app. */
@@ -249,13 +260,34 @@ public class ShiftsEventsTest {
 
     @Test
     public void wheelPickerKeepsTheStartItOpensOn() {
-        AppState.timeDialog.setValue("0");
+        AppState.dialogMode.setValue("0");
         QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
         String start = form.shift.getSpan().getStart().getDisplayTime();
         form.startTimeField.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
 
         assertEquals(start, form.startTimeField.getText().toString());
+    }
+
+    @Test
+    public void simpleDialogsGiveTheShiftColourSwatchTheSimpleColourDialog() throws Exception {
+        CalendarActivity main = (CalendarActivity) StartTest.follow(StartTest.launch(RuntimeEnvironment.getApplication()));
+        SettingsTest.pickSimpleDialogs(SettingsTest.settingsFrom(main));
+        assertTrue(shadowOf(main).clickMenuItem(R.id.calendar_main_shifts));
+        ShiftsActivity list = (ShiftsActivity) StartTest.follow(main);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_shift));
+        ShiftCreateNewActivity form = (ShiftCreateNewActivity) StartTest.follow(list);
+
+        form.colorSwatch.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(form.getString(R.string.title_for_shift_color_dialog),
+                ((TextView) dialog.findViewById(R.id.dialogHeaderTitleTV)).getText().toString());
+        GridView colours = dialog.findViewById(R.id.gridview_color);
+        colours.performItemClick(colours.getAdapter().getView(4, null, colours), 4, 4);
+        StartTest.idle();
+
+        assertEquals(Color.parseColor("#3F51B5"), ((ColorDrawable) form.colorSwatch.getBackground()).getColor());
+        assertEquals("#3F51B5", form.shift.getKind());
     }
 
     static List<String> templateNames(TemplatesActivity templates) {
