@@ -178,13 +178,13 @@ final class CalendarGestureListener2 extends GestureDetector.SimpleOnGestureList
 
                     }
 
-                    // Every tile is tested, so more than one tile could react to one tap. The
-                    // double-tap loop stops after the first match.
+                    // Only the tiles of this view's own day grid are tested, so one tap reaches
+                    // one tile.
                     final ArrayList<CalendarTile> tiles = CalendarTile.getAllTiles();
 
                     for (final CalendarTile tile : tiles) {
 
-                        if (tile != null) {
+                        if (tile != null && tile.getView().getParent() == calendarView.tileGrid) {
 
                             final View tileView = tile.getView();
 
@@ -353,7 +353,7 @@ final class CalendarGestureListener2 extends GestureDetector.SimpleOnGestureList
 
                 for (final CalendarTile tile : tiles) {
 
-                    if (tile != null) {
+                    if (tile != null && tile.getView().getParent() == calendarView.tileGrid) {
 
                         final View tileView = tile.getView();
 

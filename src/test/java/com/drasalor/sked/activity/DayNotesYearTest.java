@@ -386,6 +386,28 @@ public class DayNotesYearTest {
     }
 
     @Test
+    public void aFingerTapOnAYearViewJanuaryDayLeavesThatDaysDialog() throws Exception {
+        // A second start through the launcher, in the default Tap input.
+        month = Robolectric.buildActivity(CalendarActivity.class, shadowOf(StartTest.launch(RuntimeEnvironment.getApplication())).getNextStartedActivity()).setup();
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        YearActivity year = openYear(month.get());
+        String date = String.format(Locale.US, "%04d-01-14", year.calendarDate.getYear());
+        GridView grid = year.yearList.getChildAt(0).findViewById(R.id.myGrid);
+        int position = 0;
+        while (!date.equals(grid.getAdapter().getItem(position))) {
+            position++;
+        }
+        View cell = grid.getChildAt(position);
+
+        // A finger down and up on the cell, then the gesture detector's double-tap wait.
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cell.getX() + 5, cell.getY() + 5, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cell.getX() + 5, cell.getY() + 5, 0));
+        StartTest.idle();
+        assertTrue(showsText(AppState.dialog.getWindow().getDecorView(), "January 14"));
+    }
+
+    @Test
     public void theYearViewScrollsToDecemberAndATapOnADecemberDayOpensIt() throws Exception {
         YearActivity year = openYear(openMonth());
         Calendar december = Calendar.getInstance();
