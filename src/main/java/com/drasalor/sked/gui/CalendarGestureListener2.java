@@ -373,10 +373,9 @@ final class CalendarGestureListener2 extends GestureDetector.SimpleOnGestureList
                                     CalendarTile.setSelectedId(tile.getDate());
 
                                     final ArrayList<Task2> tasks = Task2.getGroupIndex().get(tile.getDate());
-                                    // AppState.tapAction must be set before a double tap reaches
-                                    // this point. If it is null, the exception is caught below and
-                                    // the user sees the tile warning toast.
-                                    final String s = AppState.tapAction.getValue();
+                                    // The double-tap action is the calendar input setting, as in
+                                    // the month's double tap.
+                                    final String s = AppState.calendarInput.getValue();
                                     int i;
 
                                     // A switch on a String throws NullPointerException when the

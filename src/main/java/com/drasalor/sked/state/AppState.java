@@ -370,7 +370,6 @@ public abstract class AppState {
     public static Note swipeCountSetting;
     public static Note syncDataSetting;
     public static Note syncVoucherEntry;
-    public static Note tapAction;
     public static Note tileActionSetting;
     public static Note tileFontScale;
     public static Note timerSetting;

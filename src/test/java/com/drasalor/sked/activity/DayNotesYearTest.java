@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -386,25 +387,38 @@ public class DayNotesYearTest {
     }
 
     @Test
-    public void aFingerTapOnAYearViewJanuaryDayLeavesThatDaysDialog() throws Exception {
+    public void aFingerTapOnAYearViewJanuaryDayLeavesThatDaysDialogAndADoubleTapSelectsTheTappedDay() throws Exception {
         // A second start through the launcher, in the default Tap input.
         month = Robolectric.buildActivity(CalendarActivity.class, shadowOf(StartTest.launch(RuntimeEnvironment.getApplication())).getNextStartedActivity()).setup();
         StartTest.waitFor(() -> !AppState.refreshing, 20000);
         YearActivity year = openYear(month.get());
-        String date = String.format(Locale.US, "%04d-01-14", year.calendarDate.getYear());
         GridView grid = year.yearList.getChildAt(0).findViewById(R.id.myGrid);
+
+        // A finger down and up on the cell, then the gesture detector's double-tap wait.
+        fingerTap(grid, year.calendarDate.getYear() + "-01-14", 1);
+        StartTest.idle();
+        assertTrue(showsText(AppState.dialog.getWindow().getDecorView(), "January 14"));
+
+        String date = year.calendarDate.getYear() + "-01-22";
+        fingerTap(grid, date, 2);
+        StartTest.idle();
+        assertEquals(date, CalendarTile.getSelectedId());
+        assertFalse(year.getString(R.string.tile_bound_warning).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Finger taps on a day's cell of a Year row, as quick as a double tap. */
+    private static void fingerTap(GridView grid, String date, int taps) {
         int position = 0;
         while (!date.equals(grid.getAdapter().getItem(position))) {
             position++;
         }
         View cell = grid.getChildAt(position);
-
-        // A finger down and up on the cell, then the gesture detector's double-tap wait.
         long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cell.getX() + 5, cell.getY() + 5, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, cell.getX() + 5, cell.getY() + 5, 0));
-        StartTest.idle();
-        assertTrue(showsText(AppState.dialog.getWindow().getDecorView(), "January 14"));
+        for (int tap = 0; tap < taps; tap++) {
+            long down = now + tap * 100;
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, cell.getX() + 5, cell.getY() + 5, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, cell.getX() + 5, cell.getY() + 5, 0));
+        }
     }
 
     @Test
