@@ -178,8 +178,8 @@ final class CalendarGestureListener2 extends GestureDetector.SimpleOnGestureList
 
                     }
 
-                    // Only the tiles of this view's own day grid are tested, so one tap reaches
-                    // one tile.
+                    // Only the tiles of this view's own day grid are tested, so a tap reaches
+                    // only the tapped day of this month.
                     final ArrayList<CalendarTile> tiles = CalendarTile.getAllTiles();
 
                     for (final CalendarTile tile : tiles) {
