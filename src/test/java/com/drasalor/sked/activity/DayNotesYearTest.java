@@ -346,12 +346,18 @@ public class DayNotesYearTest {
         assertEquals(name[0], date[0]);
     }
 
-    /** A tap on the grid cell that shows the date. */
-    private static void tapDay(GridView grid, String date) {
+    /** The adapter position of the grid cell that shows the date. */
+    private static int positionOf(GridView grid, String date) {
         int position = 0;
         while (!date.equals(grid.getAdapter().getItem(position))) {
             position++;
         }
+        return position;
+    }
+
+    /** A tap on the grid cell that shows the date. */
+    private static void tapDay(GridView grid, String date) {
+        int position = positionOf(grid, date);
         grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, 0);
         StartTest.idle();
     }
@@ -408,11 +414,7 @@ public class DayNotesYearTest {
 
     /** Finger taps on a day's cell of a Year row, as quick as a double tap. */
     private static void fingerTap(GridView grid, String date, int taps) {
-        int position = 0;
-        while (!date.equals(grid.getAdapter().getItem(position))) {
-            position++;
-        }
-        View cell = grid.getChildAt(position);
+        View cell = grid.getChildAt(positionOf(grid, date));
         long now = SystemClock.uptimeMillis();
         for (int tap = 0; tap < taps; tap++) {
             long down = now + tap * 100;
