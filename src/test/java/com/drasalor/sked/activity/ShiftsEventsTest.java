@@ -354,4 +354,23 @@ public class ShiftsEventsTest {
         sorted.sort(String.CASE_INSENSITIVE_ORDER);
         assertEquals(sorted, titles);
     }
+
+    @Test
+    public void shiftsListShowsEachShiftInItsOwnColourAroundItsMark() throws Exception {
+        createShift("Early", "#4CAF50");
+        createShift("Late", "#F44336");
+        final ShiftsActivity list = Robolectric.buildActivity(ShiftsActivity.class).setup().get();
+        waitFor(() -> list.adapter != null && list.adapter.getCount() > 1);
+
+        // All rows first, then their colours: a background shared by the rows would show the last row's colour.
+        List<android.view.View> holders = new ArrayList<>();
+        for (int i = 0; i < list.adapter.getCount(); i++) {
+            holders.add(list.adapter.getView(i, null, list.listView).findViewById(R.id.type_color_2));
+        }
+        for (int i = 0; i < holders.size(); i++) {
+            String colour = ((AlarmSlot) list.adapter.getItem(i)).getKind();
+            assertEquals(Color.parseColor(colour), ((ColorDrawable) holders.get(i).getBackground()).getColor());
+            assertTrue(holders.get(i).getPaddingLeft() > 0);
+        }
+    }
 }
