@@ -1160,8 +1160,11 @@ public class EventCreateNewActivity extends RootActivity implements g {
 
                         AppState.database.insertShift(eventHolder.getEvent());
                         // The stored copy is reloaded, so later steps use what the database
-                        // actually holds. The event list and cache are refreshed right after.
+                        // actually holds; it keeps the form's reminder, which is stored below.
+                        // The event list and cache are refreshed right after.
+                        TimeValue formRule = eventHolder.getEvent().getRule();
                         eventHolder.setEvent(AppState.database.getShifts().get(eventHolder.getEvent().getUuid()));
+                        eventHolder.getEvent().setRule(formRule);
                         AppState.eventList = AppState.database.getCalendars();
                         AppState.database.refreshCache();
 
@@ -1247,7 +1250,9 @@ public class EventCreateNewActivity extends RootActivity implements g {
                             }
 
                             AppState.database.insertShift(eventHolder.getEvent());
+                            TimeValue formRule = eventHolder.getEvent().getRule();
                             eventHolder.setEvent(AppState.database.getShifts().get(eventHolder.getEvent().getUuid()));
+                            eventHolder.getEvent().setRule(formRule);
                             AppState.eventList = AppState.database.getCalendars();
                             AppState.database.refreshCache();
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -229,6 +230,36 @@ public class ShiftsEventsTest {
         AppState.database.deleteTasksForShift(listed.getEvent());
         assertEquals(0, AppState.database.getEvents().stream()
                 .filter(d -> "Team outing".equals(d.getEvent().getTitle())).count());
+    }
+
+    @Test
+    public void newEventKeepsTheReminderPickedBeforeSave() throws Exception {
+        // The month loads within this test and is closed at its end, so no later save reloads it.
+        StartTest.runTasksAtOnce();
+        Activity splash = StartTest.launch(RuntimeEnvironment.getApplication());
+        ActivityController<CalendarActivity> month = Robolectric.buildActivity(CalendarActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        assertTrue(shadowOf(month.get()).clickMenuItem(R.id.calendar_main_events));
+        ActivityController<EventsActivity> list = Robolectric.buildActivity(EventsActivity.class, shadowOf(month.get()).getNextStartedActivity()).setup();
+        EventsActivity events = list.get();
+        events.onOptionsItemSelected(new RoboMenuItem(R.id.add));
+        EventCreateNewActivity form = (EventCreateNewActivity) StartTest.follow(events);
+        form.titleField.setText("Dentist");
+        form.reminderField.performClick();
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview_time_options);
+        options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+        String picked = form.reminderField.getText().toString();
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.save_new_event));
+
+        list.pause().resume();
+        waitFor(() -> listedEvent(events, "Dentist") != null);
+        events.listView.getOnItemLongClickListener().onItemLongClick(events.listView, events.listView,
+                events.adapter.getItems().indexOf(listedEvent(events, "Dentist")), 0);
+        new EventsActivity$9(events, events).onMenuItemClick(new RoboMenuItem(R.id.repeat));
+        EventCreateNewActivity reopened = (EventCreateNewActivity) StartTest.follow(events);
+
+        assertFalse(picked.equals(form.getString(R.string.none)));
+        assertEquals(picked, reopened.reminderField.getText().toString());
+        month.pause().stop().destroy();
     }
 
     @Test
