@@ -218,7 +218,12 @@ public class CalendarsSyncTest {
         waitFor(() -> rowOf(list, "Gym") >= 0, 20000);
         chooseFromRow(calendars.get(), rowOf(list, "Gym"), R.id.action_delete);
 
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        // The session-timeout thread of an earlier test's app can show its warning after the
+        // confirmation, so the latest dialog holding the delete button is taken.
+        Dialog confirm = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.close_right) != null) confirm = shown;
+        }
         confirm.findViewById(R.id.close_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
