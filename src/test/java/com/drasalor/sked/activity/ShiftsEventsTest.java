@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -394,7 +395,7 @@ public class ShiftsEventsTest {
         waitFor(() -> list.adapter != null && list.adapter.getCount() > 1);
 
         // All rows first, then their colours: a background shared by the rows would show the last row's colour.
-        List<android.view.View> holders = new ArrayList<>();
+        List<View> holders = new ArrayList<>();
         for (int i = 0; i < list.adapter.getCount(); i++) {
             holders.add(list.adapter.getView(i, null, list.listView).findViewById(R.id.type_color_2));
         }
