@@ -81,6 +81,7 @@ public class DayNotesYearTest {
             month.pause().stop().destroy();
         }
         ShadowPausedAsyncTask.reset();
+        StartTest.stopSessionTimers();
     }
 
     private static String dateKey(Calendar c) {

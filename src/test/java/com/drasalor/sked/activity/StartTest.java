@@ -77,6 +77,7 @@ public class StartTest {
     /** The app keeps its state in statics; each test starts from a fresh install. */
     static void resetStatics() throws Exception {
         closeDatabases();
+        stopSessionTimers();
         for (Field field : AppState.class.getDeclaredFields()) {
             int mods = field.getModifiers();
             // statisticsState is the one field AppState itself initialises.
@@ -91,6 +92,20 @@ public class StartTest {
             else if (t == double.class) field.setDouble(null, 0d);
             else if (t == float.class) field.setFloat(null, 0f);
             else if (!t.isPrimitive()) field.set(null, null);
+        }
+    }
+
+    /**
+     * Each test's app starts a session-timeout thread that outlives the test. Left running, it shows
+     * its warning on, or finishes, the screens of a later test; stopped, it ends within a second.
+     */
+    static void stopSessionTimers() throws Exception {
+        Field stopped = SessionTimeoutThread.class.getDeclaredField("stopped");
+        stopped.setAccessible(true);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof SessionTimeoutThread) {
+                stopped.setBoolean(thread, true);
+            }
         }
     }
 

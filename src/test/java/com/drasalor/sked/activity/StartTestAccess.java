@@ -40,6 +40,10 @@ public final class StartTestAccess {
         return StartTest.today();
     }
 
+    public static void stopSessionTimers() throws Exception {
+        StartTest.stopSessionTimers();
+    }
+
     public static CalendarActivity openMain(Application app) throws Exception {
         return StartTest.openMain(app);
     }

@@ -39,6 +39,7 @@ public class DatabaseHelperTest {
     @After
     public void tearDown() throws Exception {
         StartTestAccess.closeDatabases();
+        StartTestAccess.stopSessionTimers();
     }
 
     private static boolean hasTable(SQLiteDatabase db, String table) {

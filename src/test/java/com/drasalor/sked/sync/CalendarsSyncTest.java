@@ -218,12 +218,7 @@ public class CalendarsSyncTest {
         waitFor(() -> rowOf(list, "Gym") >= 0, 20000);
         chooseFromRow(calendars.get(), rowOf(list, "Gym"), R.id.action_delete);
 
-        // The session-timeout thread of an earlier test's app can show its warning after the
-        // confirmation, so the latest dialog holding the delete button is taken.
-        Dialog confirm = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.findViewById(R.id.close_right) != null) confirm = shown;
-        }
+        Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.close_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
