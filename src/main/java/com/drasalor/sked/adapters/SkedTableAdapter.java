@@ -316,7 +316,9 @@ public final class SkedTableAdapter extends BaseAdapter {
         // holder. It reads event.getRule() when toggled, not the checked flag, so the visuals
         // follow whatever rule the event holds at that moment.
         if (holder.toggle != null) {
-            
+            // On when the event has a reminder; the last bind's listener is dropped first so this doesn't fire it.
+            holder.toggle.setOnCheckedChangeListener(null);
+            holder.toggle.setChecked(event.getRule() != null);
 			holder.toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 
                     @Override

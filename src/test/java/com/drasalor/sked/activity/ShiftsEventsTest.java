@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -260,6 +261,36 @@ public class ShiftsEventsTest {
 
         assertFalse(picked.equals(form.getString(R.string.none)));
         assertEquals(picked, reopened.reminderField.getText().toString());
+        month.pause().stop().destroy();
+    }
+
+    @Test
+    public void eventsListSwitchIsOnOnlyForTheEventWithAReminder() throws Exception {
+        StartTest.runTasksAtOnce();
+        Activity splash = StartTest.launch(RuntimeEnvironment.getApplication());
+        ActivityController<CalendarActivity> month = Robolectric.buildActivity(CalendarActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        assertTrue(shadowOf(month.get()).clickMenuItem(R.id.calendar_main_events));
+        ActivityController<EventsActivity> list = Robolectric.buildActivity(EventsActivity.class, shadowOf(month.get()).getNextStartedActivity()).setup();
+        EventsActivity events = list.get();
+        for (String title : new String[]{"Dentist", "Team outing"}) {
+            events.onOptionsItemSelected(new RoboMenuItem(R.id.add));
+            EventCreateNewActivity form = (EventCreateNewActivity) StartTest.follow(events);
+            form.titleField.setText(title);
+            if (title.equals("Dentist")) {
+                form.reminderField.performClick();
+                ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview_time_options);
+                options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+            }
+            form.onOptionsItemSelected(new RoboMenuItem(R.id.save_new_event));
+        }
+
+        list.pause().resume();
+        waitFor(() -> listedEvent(events, "Dentist") != null && listedEvent(events, "Team outing") != null);
+        for (String title : new String[]{"Dentist", "Team outing"}) {
+            int row = events.adapter.getItems().indexOf(listedEvent(events, title));
+            View view = events.adapter.getView(row, null, events.listView);
+            assertEquals(title, title.equals("Dentist"), ((CompoundButton) view.findViewById(R.id.switch_general)).isChecked());
+        }
         month.pause().stop().destroy();
     }
 
