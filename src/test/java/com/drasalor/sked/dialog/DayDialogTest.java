@@ -9,11 +9,16 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashMap;
@@ -211,6 +217,51 @@ public class DayDialogTest {
         List<Task2> stored = AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{first, first});
         assertEquals(2, stored.size());
         assertTrue(kept.equals(stored.get(0).getUuid()) || kept.equals(stored.get(1).getUuid()));
+    }
+
+    @Test
+    public void inPitchBlackTheDayDialogsWordsReadOnItsPanel() throws Exception {
+        // Pitch black is picked and the app started again; the day holds two shifts.
+        StartTestAccess.storeTheme(month.getApplication(), "pitch");
+        openMonth();
+        String first = day(10);
+        AlarmSlot late = new AlarmSlot("Late", "#4FC3F7",
+                new TimeSpan(new TimeOfDay("02", "00", "PM"), new TimeOfDay("10", "00", "PM")));
+        late.setSummary("SHIFT");
+        late.setUuid(UUID.randomUUID().toString());
+        AppState.database.insertShift(late);
+        AlarmSlot.setRegistry(AppState.database.getShifts());
+        applyShift(first);
+        tapDay(first).findViewById(R.id.day_shift_button).performClick();
+        idle();
+        chooseOption(0);
+        pickShift(late);
+
+        View panel = tapDay(first).findViewById(R.id.dialog_header_layout);
+        int background = ((ColorDrawable) panel.getBackground()).getColor();
+        // The marks' words, both times and both hours, among the rest of the panel's texts.
+        List<TextView> texts = new ArrayList<>();
+        collectTexts(panel, texts);
+        assertTrue(texts.size() >= 11);
+        for (TextView text : texts) {
+            double contrast = ColorUtils.calculateContrast(text.getCurrentTextColor(), background);
+            assertTrue(text.getText() + " " + contrast, contrast >= 3);
+        }
+    }
+
+    /** The shown texts under the view that are not buttons. */
+    private static void collectTexts(View view, List<TextView> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && !(view instanceof Button) && ((TextView) view).getText().length() > 0) {
+            texts.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     /** Picks the option at the position in the list dialog on show. */
