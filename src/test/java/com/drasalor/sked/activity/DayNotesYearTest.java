@@ -134,6 +134,25 @@ public class DayNotesYearTest {
     }
 
     @Test
+    public void notesLeftArrowShowsThePreviousMonthAndTheRightOneTheNext() throws Exception {
+        NotesActivity notes = Robolectric.buildActivity(NotesActivity.class).setup().get();
+        StartTest.idle();
+        View a = notes.findViewById(R.id.prev), b = notes.findViewById(R.id.next);
+        View left = a.getLeft() < b.getLeft() ? a : b, right = left == a ? b : a;
+        TextView label = notes.findViewById(R.id.dateLabel);
+        java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("MMMM yyyy", Locale.US);
+        Calendar month = Calendar.getInstance();
+
+        left.performClick();
+        month.add(Calendar.MONTH, -1);
+        assertEquals(shown.format(month.getTime()), label.getText().toString());
+        right.performClick();
+        right.performClick();
+        month.add(Calendar.MONTH, 2);
+        assertEquals(shown.format(month.getTime()), label.getText().toString());
+    }
+
+    @Test
     public void weekdayHighlightChangesThatWeekdaysColour() {
         for (String day : new String[]{"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"}) {
             AppState.database.insertHighlight(new Highlight("0123456789", day, "normal", "#d32f2f", "default", "FALSE"));
