@@ -1223,7 +1223,7 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 }
                 AppState.defaultBlack = database.getDecor("DEFAULT_BLACK");
                 if (AppState.defaultBlack == null) {
-                    AppState.defaultBlack = new Category("null", "", "null", "normal", "#FFFFFF", "#111111");
+                    AppState.defaultBlack = new Category("null", resources.getString(R.string.decor_none), "null", "normal", "#FFFFFF", "#111111");
                     AppState.defaultBlack.setUuid("DEFAULT_BLACK");
                     database.insertDecor(AppState.defaultBlack);
                 }

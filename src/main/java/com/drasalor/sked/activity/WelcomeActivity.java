@@ -1506,7 +1506,7 @@ public class WelcomeActivity extends NonRootActivity {
 
             if (AppState.defaultBlack == null) {
 
-                AppState.defaultBlack = new Category("null", "", "null", "normal", "#FFFFFF", "#111111");
+                AppState.defaultBlack = new Category("null", resources.getString(R.string.default_keeper_name), "null", "normal", "#FFFFFF", "#111111");
 
                 AppState.defaultBlack.setUuid("DEFAULT_BLACK");
                 database.insertDecor(AppState.defaultBlack);

@@ -311,6 +311,21 @@ public class DayNotesYearTest {
     }
 
     @Test
+    public void inPitchBlackTheDayScreenOpensWithItsShifts() throws Exception {
+        StartTest.storeTheme(RuntimeEnvironment.getApplication(), "pitch");
+        shiftOn(day(10), "Early");
+        shiftOn(day(10), "Late");
+        CalendarActivity month = openMonth();
+        tapDay(month.findViewById(R.id.calendarGrid), day(10));
+        AppState.dialog.findViewById(R.id.day_expand_image).performClick();
+        final DayActivity screen = (DayActivity) StartTest.follow(month);
+        StartTest.waitFor(() -> screen.shiftList.getChildCount() == 2, 20000);
+
+        assertTrue(showsText(screen.shiftList, "Early"));
+        assertTrue(showsText(screen.shiftList, "Late"));
+    }
+
+    @Test
     public void yearViewArrowsCountBothWays() throws Exception {
         final YearActivity year = Robolectric.buildActivity(YearActivity.class).setup().get();
         ShiftsEventsTest.waitFor(() -> year.yearList.getChildCount() > 0);
