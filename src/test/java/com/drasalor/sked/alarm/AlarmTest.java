@@ -2,6 +2,7 @@ package com.drasalor.sked.alarm;
 
 import static com.drasalor.sked.activity.StartTestAccess.launch;
 import static com.drasalor.sked.activity.StartTestAccess.resetStatics;
+import static com.drasalor.sked.activity.StartTestAccess.runTasksAtOnce;
 import static com.drasalor.sked.activity.StartTestAccess.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -162,8 +163,14 @@ public class AlarmTest {
         return found;
     }
 
-    /** The time-change broadcast arms the hourly upkeep; firing it runs the upkeep once. */
+    /**
+     * The time-change broadcast arms the hourly upkeep; firing it runs the upkeep once. The
+     * broadcast's background task runs at once: left on its thread it can outlast the test and hand
+     * the next test's app a PendingIntent bound to this app, whose alarms then land in this app's
+     * AlarmManager.
+     */
     private void runUpkeep() throws Exception {
+        runTasksAtOnce();
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         waitFor(() -> alarmFor(AlarmSchedulerReceiver.class) != null, 10000);
         ShadowAlarmManager.ScheduledAlarm upkeep = alarmFor(AlarmSchedulerReceiver.class);
