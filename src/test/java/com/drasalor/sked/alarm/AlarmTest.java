@@ -280,8 +280,10 @@ public class AlarmTest {
         alarms().fireAlarm(alarm);
         waitFor(() -> alarmNotification() != null, 10000);
         alarmNotification().actions[0].actionIntent.send();
-        waitFor(() -> alarmFor(AlarmActionReceiver.class).triggerAtTime > alarm.triggerAtTime, 10000);
+        // A one-minute snooze from just before the reminder minute books that same minute again.
+        waitFor(() -> alarmNotification() == null, 10000);
         assertNull(alarmNotification());
+        assertEquals("true", DatabaseHelper.getInstance(app).getExtra("SNOOZING").getBody());
 
         alarms().fireAlarm(alarmFor(AlarmActionReceiver.class));
         waitFor(() -> alarmNotification() != null, 10000);
