@@ -52,6 +52,10 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ShiftsEventsTest {
 
+    /** The month and the Events screen that openEvents started. */
+    private ActivityController<CalendarActivity> month;
+    private ActivityController<EventsActivity> eventsList;
+
     @Before
     public void setUp() throws Exception {
         prepare();
@@ -236,62 +240,64 @@ public class ShiftsEventsTest {
 
     @Test
     public void newEventKeepsTheReminderPickedBeforeSave() throws Exception {
-        // The month loads within this test and is closed at its end, so no later save reloads it.
-        StartTest.runTasksAtOnce();
-        Activity splash = StartTest.launch(RuntimeEnvironment.getApplication());
-        ActivityController<CalendarActivity> month = Robolectric.buildActivity(CalendarActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        assertTrue(shadowOf(month.get()).clickMenuItem(R.id.calendar_main_events));
-        ActivityController<EventsActivity> list = Robolectric.buildActivity(EventsActivity.class, shadowOf(month.get()).getNextStartedActivity()).setup();
-        EventsActivity events = list.get();
-        events.onOptionsItemSelected(new RoboMenuItem(R.id.add));
-        EventCreateNewActivity form = (EventCreateNewActivity) StartTest.follow(events);
-        form.titleField.setText("Dentist");
-        form.reminderField.performClick();
-        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview_time_options);
-        options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
-        String picked = form.reminderField.getText().toString();
-        form.onOptionsItemSelected(new RoboMenuItem(R.id.save_new_event));
+        EventsActivity events = openEvents();
+        String picked = addEvent(events, "Dentist", true);
 
-        list.pause().resume();
-        waitFor(() -> listedEvent(events, "Dentist") != null);
         events.listView.getOnItemLongClickListener().onItemLongClick(events.listView, events.listView,
                 events.adapter.getItems().indexOf(listedEvent(events, "Dentist")), 0);
         new EventsActivity$9(events, events).onMenuItemClick(new RoboMenuItem(R.id.repeat));
         EventCreateNewActivity reopened = (EventCreateNewActivity) StartTest.follow(events);
 
-        assertFalse(picked.equals(form.getString(R.string.none)));
+        assertFalse(picked.equals(events.getString(R.string.none)));
         assertEquals(picked, reopened.reminderField.getText().toString());
         month.pause().stop().destroy();
     }
 
     @Test
     public void eventsListSwitchIsOnOnlyForTheEventWithAReminder() throws Exception {
-        StartTest.runTasksAtOnce();
-        Activity splash = StartTest.launch(RuntimeEnvironment.getApplication());
-        ActivityController<CalendarActivity> month = Robolectric.buildActivity(CalendarActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        assertTrue(shadowOf(month.get()).clickMenuItem(R.id.calendar_main_events));
-        ActivityController<EventsActivity> list = Robolectric.buildActivity(EventsActivity.class, shadowOf(month.get()).getNextStartedActivity()).setup();
-        EventsActivity events = list.get();
-        for (String title : new String[]{"Dentist", "Team outing"}) {
-            events.onOptionsItemSelected(new RoboMenuItem(R.id.add));
-            EventCreateNewActivity form = (EventCreateNewActivity) StartTest.follow(events);
-            form.titleField.setText(title);
-            if (title.equals("Dentist")) {
-                form.reminderField.performClick();
-                ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview_time_options);
-                options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
-            }
-            form.onOptionsItemSelected(new RoboMenuItem(R.id.save_new_event));
-        }
+        EventsActivity events = openEvents();
+        addEvent(events, "Dentist", true);
+        addEvent(events, "Team outing", false);
 
-        list.pause().resume();
-        waitFor(() -> listedEvent(events, "Dentist") != null && listedEvent(events, "Team outing") != null);
         for (String title : new String[]{"Dentist", "Team outing"}) {
             int row = events.adapter.getItems().indexOf(listedEvent(events, title));
             View view = events.adapter.getView(row, null, events.listView);
             assertEquals(title, title.equals("Dentist"), ((CompoundButton) view.findViewById(R.id.switch_general)).isChecked());
         }
         month.pause().stop().destroy();
+    }
+
+    /**
+     * From the launcher to the month's Events screen. The month loads within the test and is
+     * closed at its end, so no later save reloads it.
+     */
+    private EventsActivity openEvents() throws Exception {
+        StartTest.runTasksAtOnce();
+        Activity splash = StartTest.launch(RuntimeEnvironment.getApplication());
+        month = Robolectric.buildActivity(CalendarActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        assertTrue(shadowOf(month.get()).clickMenuItem(R.id.calendar_main_events));
+        eventsList = Robolectric.buildActivity(EventsActivity.class, shadowOf(month.get()).getNextStartedActivity()).setup();
+        return eventsList.get();
+    }
+
+    /**
+     * Adds an event through the list's form, with its third reminder option if asked, and waits
+     * for the list to show it. Returns the reminder the form showed before Save.
+     */
+    private String addEvent(EventsActivity list, String title, boolean reminder) throws Exception {
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.add));
+        EventCreateNewActivity form = (EventCreateNewActivity) StartTest.follow(list);
+        form.titleField.setText(title);
+        if (reminder) {
+            form.reminderField.performClick();
+            ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview_time_options);
+            options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+        }
+        String picked = form.reminderField.getText().toString();
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.save_new_event));
+        eventsList.pause().resume();
+        waitFor(() -> listedEvent(list, title) != null);
+        return picked;
     }
 
     @Test

@@ -193,18 +193,7 @@ public class DayDialogTest {
     @Test
     public void replacingOneOfTwoShiftsKeepsTheOther() {
         String first = day(10);
-        AlarmSlot late = new AlarmSlot("Late", "#4FC3F7",
-                new TimeSpan(new TimeOfDay("02", "00", "PM"), new TimeOfDay("10", "00", "PM")));
-        late.setSummary("SHIFT");
-        late.setUuid(UUID.randomUUID().toString());
-        AppState.database.insertShift(late);
-        AlarmSlot.setRegistry(AppState.database.getShifts());
-        applyShift(first);
-        // The day holds a shift, so the Shift button asks add or replace; the user adds a second.
-        tapDay(first).findViewById(R.id.day_shift_button).performClick();
-        idle();
-        chooseOption(0);
-        pickShift(late);
+        putTwoShifts(first);
         String kept = Task2.getGroupIndex().get(first).get(1).getUuid();
 
         // Replace, then the first of the two entries, then the shift that takes its place again.
@@ -225,17 +214,7 @@ public class DayDialogTest {
         StartTestAccess.storeTheme(month.getApplication(), "pitch");
         openMonth();
         String first = day(10);
-        AlarmSlot late = new AlarmSlot("Late", "#4FC3F7",
-                new TimeSpan(new TimeOfDay("02", "00", "PM"), new TimeOfDay("10", "00", "PM")));
-        late.setSummary("SHIFT");
-        late.setUuid(UUID.randomUUID().toString());
-        AppState.database.insertShift(late);
-        AlarmSlot.setRegistry(AppState.database.getShifts());
-        applyShift(first);
-        tapDay(first).findViewById(R.id.day_shift_button).performClick();
-        idle();
-        chooseOption(0);
-        pickShift(late);
+        putTwoShifts(first);
 
         View panel = tapDay(first).findViewById(R.id.dialog_header_layout);
         int background = ((ColorDrawable) panel.getBackground()).getColor();
@@ -247,6 +226,24 @@ public class DayDialogTest {
             double contrast = ColorUtils.calculateContrast(text.getCurrentTextColor(), background);
             assertTrue(text.getText() + " " + contrast, contrast >= 3);
         }
+    }
+
+    /**
+     * Puts the shift on the day, then a Late shift beside it: the day holds a shift, so the Shift
+     * button asks add or replace, and the user adds a second.
+     */
+    private void putTwoShifts(String date) {
+        AlarmSlot late = new AlarmSlot("Late", "#4FC3F7",
+                new TimeSpan(new TimeOfDay("02", "00", "PM"), new TimeOfDay("10", "00", "PM")));
+        late.setSummary("SHIFT");
+        late.setUuid(UUID.randomUUID().toString());
+        AppState.database.insertShift(late);
+        AlarmSlot.setRegistry(AppState.database.getShifts());
+        applyShift(date);
+        tapDay(date).findViewById(R.id.day_shift_button).performClick();
+        idle();
+        chooseOption(0);
+        pickShift(late);
     }
 
     /** The shown texts under the view that are not buttons. */
