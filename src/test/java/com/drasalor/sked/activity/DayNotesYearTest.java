@@ -167,9 +167,16 @@ public class DayNotesYearTest {
         assertEquals("#d32f2f", AppState.database.getHighlights("0123456789").get("monday").getColor());
     }
 
-    /** The year view's months load one at a time, each retried from the main looper while another loads: until all have. */
+    /**
+     * The year view's months load one at a time, each retried 50 ms later from the main looper while another loads:
+     * until none loads and nothing is due within a retry's 50 ms (the lists' scroll-bar fade-outs, seconds ahead on
+     * the looper, are no part of the load).
+     */
     private static void yearLoaded() throws Exception {
-        ShiftsEventsTest.waitFor(() -> !AppState.updatingCalendar && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
+        ShiftsEventsTest.waitFor(() -> {
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            return !AppState.updatingCalendar && (next == 0 || next > SystemClock.uptimeMillis() + 50);
+        });
     }
 
     @Test

@@ -200,7 +200,11 @@ public class SettingsTest {
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
         final File file = new File(new File(Environment.getExternalStorageDirectory(), "/Sked/backup"), "_sked.db.bak");
         StartTest.waitFor(file::exists, 10000);
-        StartTest.waitFor(() -> false, 3000);
+        // The backup task ends (after its 2 s pause) by showing the backup-ready dialog.
+        StartTest.waitFor(() -> {
+            TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.titleTv);
+            return title != null && setup.getString(R.string.app_backup_checker_title).equals(title.getText().toString());
+        }, 10000);
         assertTrue(file.exists());
 
         // A change after the backup.
