@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -140,7 +141,7 @@ public class DayNotesYearTest {
         View a = notes.findViewById(R.id.prev), b = notes.findViewById(R.id.next);
         View left = a.getLeft() < b.getLeft() ? a : b, right = left == a ? b : a;
         TextView label = notes.findViewById(R.id.dateLabel);
-        java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("MMMM yyyy", Locale.US);
+        SimpleDateFormat shown = new SimpleDateFormat("MMMM yyyy", Locale.US);
         Calendar month = Calendar.getInstance();
 
         left.performClick();
