@@ -85,15 +85,19 @@ public class DayDialogTest {
         month = Robolectric.buildActivity(CalendarActivity.class).setup().get();
         idle();
 
-        AlarmSlot early = new AlarmSlot("Early", "#FFB74D",
-                new TimeSpan(new TimeOfDay("06", "00", "AM"), new TimeOfDay("02", "00", "PM")));
-        // Marked as a shift, as the app does before it stores one; the lists read only such rows.
-        early.setSummary("SHIFT");
-        early.setUuid(UUID.randomUUID().toString());
-        AppState.database.insertShift(early);
-        AlarmSlot.setRegistry(AppState.database.getShifts());
-        shift = AppState.database.loadShift(early.getUuid());
+        shift = storeShift("Early", "#FFB74D", new TimeSpan(new TimeOfDay("06", "00", "AM"), new TimeOfDay("02", "00", "PM")));
         assertNotNull(shift);
+    }
+
+    /** Stores a shift as the app does and returns the stored copy. */
+    private static AlarmSlot storeShift(String title, String colour, TimeSpan span) {
+        AlarmSlot slot = new AlarmSlot(title, colour, span);
+        // Marked as a shift, as the app does before it stores one; the lists read only such rows.
+        slot.setSummary("SHIFT");
+        slot.setUuid(UUID.randomUUID().toString());
+        AppState.database.insertShift(slot);
+        AlarmSlot.setRegistry(AppState.database.getShifts());
+        return AppState.database.loadShift(slot.getUuid());
     }
 
     @After
@@ -233,12 +237,7 @@ public class DayDialogTest {
      * button asks add or replace, and the user adds a second.
      */
     private void putTwoShifts(String date) {
-        AlarmSlot late = new AlarmSlot("Late", "#4FC3F7",
-                new TimeSpan(new TimeOfDay("02", "00", "PM"), new TimeOfDay("10", "00", "PM")));
-        late.setSummary("SHIFT");
-        late.setUuid(UUID.randomUUID().toString());
-        AppState.database.insertShift(late);
-        AlarmSlot.setRegistry(AppState.database.getShifts());
+        AlarmSlot late = storeShift("Late", "#4FC3F7", new TimeSpan(new TimeOfDay("02", "00", "PM"), new TimeOfDay("10", "00", "PM")));
         applyShift(date);
         tapDay(date).findViewById(R.id.day_shift_button).performClick();
         idle();
