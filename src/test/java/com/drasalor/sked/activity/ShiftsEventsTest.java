@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -441,5 +442,27 @@ public class ShiftsEventsTest {
             assertEquals(Color.parseColor(colour), ((ColorDrawable) holders.get(i).getBackground()).getColor());
             assertTrue(holders.get(i).getPaddingLeft() > 0);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inPitchBlackTheShiftsListAndTheShiftFormRead() throws Exception {
+        // Pitch black is picked and the app started again.
+        Application app = RuntimeEnvironment.getApplication();
+        StartTest.storeTheme(app, "pitch");
+        StartTest.resetStatics();
+        StartTest.follow(StartTest.launch(app)).finish();
+
+        final ShiftsActivity list = Robolectric.buildActivity(ShiftsActivity.class).setup().get();
+        waitFor(() -> list.adapter != null && list.adapter.getCount() > 0);
+        StartTest.idle();
+        assertEquals(Collections.emptyList(), Legibility.unreadable(list.getWindow().getDecorView(), 3));
+
+        // The list's add item opens the shift form; its name reads as it is typed.
+        assertTrue(shadowOf(list).clickMenuItem(R.id.action_add_shift));
+        ShiftCreateNewActivity form = (ShiftCreateNewActivity) StartTest.follow(list);
+        form.titleField.setText("Early");
+        StartTest.idle();
+        assertEquals(Collections.emptyList(), Legibility.unreadable(form.getWindow().getDecorView(), 3));
     }
 }
