@@ -116,10 +116,10 @@ public final class SkedItemAdapter extends BaseAdapter {
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         holder.indicator.setLayoutParams(params);
 
-        // Only the exact light-theme string selects the light palette. Every other THEME value,
-        // including unexpected ones, gets the dark branch.
+        // Every THEME value but dark gets the light palette, as CalendarChooser paints the panel
+        // light for every theme but dark.
         if (AppState.itemCatalog.getItemsByName().get("THEME").getValue()
-            .equals(context.getResources().getString(R.string.value_light))) {
+            .equals(context.getResources().getString(R.string.theme_dark_value)) != true) {
 
             holder.rangeText.setTextColor(context.getResources().getColor(R.color.label_hint_daystrip));
 

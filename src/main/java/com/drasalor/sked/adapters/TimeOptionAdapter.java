@@ -91,7 +91,7 @@ public final class TimeOptionAdapter extends BaseAdapter {
 
         EventsPromptDialog preference = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
 
-        if (preference.getValue().equals(context.getResources().getString(2131691319))) {
+        if (!preference.getValue().equals(context.getResources().getString(R.string.json_theme_day))) {
             holder.label.setTextColor(context.getResources().getColor(2131099739));
         } else {
             holder.label.setTextColor(context.getResources().getColor(2131099734));
