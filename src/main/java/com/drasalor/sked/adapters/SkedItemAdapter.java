@@ -118,8 +118,8 @@ public final class SkedItemAdapter extends BaseAdapter {
 
         // Every THEME value but dark gets the light palette, as CalendarChooser paints the panel
         // light for every theme but dark.
-        if (AppState.itemCatalog.getItemsByName().get("THEME").getValue()
-            .equals(context.getResources().getString(R.string.theme_dark_value)) != true) {
+        if (!AppState.itemCatalog.getItemsByName().get("THEME").getValue()
+            .equals(context.getResources().getString(R.string.theme_dark_value))) {
 
             holder.rangeText.setTextColor(context.getResources().getColor(R.color.label_hint_daystrip));
 
