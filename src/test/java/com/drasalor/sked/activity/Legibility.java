@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +23,7 @@ public final class Legibility {
     }
 
     /** Draws the view (a window's decor view, say) as it stands into a bitmap of its size. */
-    public static Bitmap draw(View root) {
+    private static Bitmap draw(View root) {
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
@@ -34,15 +32,6 @@ public final class Legibility {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    /** Saves the picture under target/screens, to be looked at. */
-    public static void save(View root, String name) throws Exception {
-        File dir = new File(System.getProperty("user.dir"), "target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            draw(root).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** Each shown text under the root whose contrast with what is drawn behind it is below the given ratio. */
