@@ -132,7 +132,7 @@ public abstract class ChoiceDialog {
         // The "THEME" entry must exist and be of this type, or a cast or null error stops the
         // dialog from opening.
         EventsPromptDialog eventsPromptDialog = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
-        if (eventsPromptDialog.getValue().equals(context.getResources().getString(R.string.light))) {
+        if (!eventsPromptDialog.getValue().equals(context.getResources().getString(R.string.theme_journal))) {
             popUpBackgroundLt.setBackgroundColor(context.getResources().getColor(R.color.white));
             titleTv.setTextColor(context.getResources().getColor(R.color.primary_text_color));
         } else {
