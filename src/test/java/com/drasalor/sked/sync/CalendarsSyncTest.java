@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ import com.drasalor.sked.model.Event;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
+import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.sync.service.SyncService;
 import com.googleapis.calendar.LocalCalendarServer;
 
@@ -311,6 +313,29 @@ public class CalendarsSyncTest {
         Intent next = shadowOf(sync).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(StoreActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTapOnADataToSyncBoxStoresIt() throws Exception {
+        CalendarActivity main = StartTestAccess.openMain(app);
+        Flags.vibrationEnabled = true;
+        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        // Settings, its sync section, Data to sync.
+        assertTrue(shadowOf(main).clickMenuItem(R.id.calendar_main_setup));
+        final Activity setup = StartTestAccess.follow(main);
+        waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
+        setup.findViewById(R.id.llSectionHeaderR).performClick();
+        StartTestAccess.clickRow((ListView) setup.findViewById(R.id.lvSectionM), "DATA_TO_SYNC");
+        final GridView grid = StartTestAccess.follow(setup).findViewById(R.id.database_selector);
+        waitFor(() -> grid.getChildCount() > 0, 5000);
+
+        // The first row, Shift notes, is the NOTE_ option; its box shows and takes the tap.
+        CompoundButton notes = grid.getChildAt(0).findViewById(R.id.chkboxReminder);
+        assertTrue(notes.getWidth() > 0 && notes.isClickable());
+        assertFalse(notes.isChecked());
+        notes.performClick();
+        assertEquals("1", AppState.dataItems.get("NOTE_").getNote());
     }
 
     private int countEvents(Uri events, long calendarId) {
