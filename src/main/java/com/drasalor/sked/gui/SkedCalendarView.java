@@ -1159,6 +1159,7 @@ public class SkedCalendarView extends RelativeLayout {
      */
     public final void refreshAsync() {
 
+        updateHeaderVisibility();
         // A thread pool executor lets the reload run in parallel with other AsyncTasks, which
         // would otherwise queue on the default serial executor.
         if (!AppState.refreshing)
