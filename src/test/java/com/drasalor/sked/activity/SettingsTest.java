@@ -20,7 +20,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -252,6 +254,24 @@ public class SettingsTest {
         } finally {
             db.close();
         }
+    }
+
+    @Test
+    public void weekdayNamesBoxShowsAndATapOnItStoresTheSetting() throws Exception {
+        SetupActivity setup = openSettings();
+        setup.findViewById(R.id.llSectionHeaderM).performClick();
+        StartTest.idle();
+        ListView calendar = setup.findViewById(R.id.lvSectionSecurity);
+        View box = calendar.getChildAt(StartTest.rowOf(calendar, "IM_ON")).findViewById(R.id.checkbox);
+        assertTrue(box.getWidth() > 0);
+        assertEquals("show", DatabaseHelper.getInstance(app).getExtra("IM_ON").getValue());
+
+        // A finger tap on the box.
+        long t = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, box.getWidth() / 2f, box.getHeight() / 2f, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, box.getWidth() / 2f, box.getHeight() / 2f, 0));
+        StartTest.idle();
+        assertEquals("hide", DatabaseHelper.getInstance(app).getExtra("IM_ON").getValue());
     }
 
     /**
