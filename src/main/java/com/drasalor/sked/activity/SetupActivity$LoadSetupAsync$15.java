@@ -132,6 +132,10 @@ final class SetupActivity$LoadSetupAsync$15 implements AdapterView.OnItemClickLi
                 item2 = new PickerField("FONT_SCALE", this.loadSetupAsync.setupActivity.resources.getString(2131690324), this.loadSetupAsync.setupActivity.resources.getString(2131690325), AppState.fontScale.getValue(), AppState.fontScale.getValue(), items, items);
                 AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.fontScale, new SetupActivity$LoadSetupAsync$15$9(this, item));
                 return;
+            // This key is switched by its box, which is disabled without a subscription; a tap on
+            // the row does nothing.
+            case "CENTER_LAYOUT":
+                return;
             default:
                 // Same AppState preparation as for THEME, but handled by SettingPickerDialog;
                 // callback $3 applies the result.
