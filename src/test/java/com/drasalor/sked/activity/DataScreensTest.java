@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.drasalor.sked.R;
@@ -49,17 +53,20 @@ public class DataScreensTest {
         }
     }
 
-    @Test
-    public void clearCyclesRemovesTheDataRows() throws Exception {
+    /** Settings -> data section -> "DATA" row opens the data screen. */
+    private DataActivity openData() throws Exception {
         CalendarActivity main = StartTest.openMain(app);
         assertTrue(shadowOf(main).clickMenuItem(R.id.calendar_main_setup));
         final SetupActivity setup = (SetupActivity) StartTest.follow(main);
         StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
-
-        // Settings -> data section -> "DATA" row opens the data screen.
         setup.findViewById(R.id.llSectionHeaderI).performClick();
         StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionL), "DATA");
-        DataActivity data = (DataActivity) StartTest.follow(setup);
+        return (DataActivity) StartTest.follow(setup);
+    }
+
+    @Test
+    public void clearCyclesRemovesTheDataRows() throws Exception {
+        DataActivity data = openData();
         // The rows the screen names are the loaded data items; the main screen's ad counter row
         // is added after they are read and stays.
         int before = countDataRows();
@@ -69,5 +76,26 @@ public class DataScreensTest {
         assertTrue(shadowOf(data).clickMenuItem(R.id.menu_item_data_clear_cycles));
         assertEquals(before - named, countDataRows());
         assertTrue(data.isFinishing());
+    }
+
+    @Test
+    public void aFingerTapOnADataBoxTicksIt() throws Exception {
+        DataActivity data = openData();
+        GridView grid = data.findViewById(R.id.database_selector);
+        // The first two rows are fixed on and the fourth fixed off; the third may be switched.
+        View row = grid.getChildAt(2);
+        CompoundButton box = row.findViewById(R.id.check_box);
+        String key = (String) grid.getAdapter().getItem(2);
+        assertEquals("0", AppState.dataItems.get(key).getNote());
+
+        float x = row.getLeft() + box.getLeft() + box.getWidth() / 2f;
+        float y = row.getTop() + box.getTop() + box.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StartTest.idle();
+
+        assertTrue(box.isChecked());
+        assertEquals("1", AppState.dataItems.get(key).getNote());
     }
 }
