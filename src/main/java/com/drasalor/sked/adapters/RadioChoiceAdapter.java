@@ -54,7 +54,7 @@ public final class RadioChoiceAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int i) {
-        return labels.get(i);
+        return options.get(i).getUuid();
     }
 
     @Override

@@ -193,6 +193,17 @@ public class PatternRotationTest {
         assertEquals("Nights", AppState.database.getRotations().get(0).getLocation());
     }
 
+    @Test
+    public void aTeamTappedInTheRotationFormFillsItsField() {
+        RotationCreateActivity screen = Robolectric.buildActivity(RotationCreateActivity.class).setup().get();
+        screen.typeEdit.performClick();
+        ListView teams = ShadowDialog.getLatestDialog().findViewById(R.id.task_list);
+        shadowOf(teams).performItemClick(0);
+
+        assertEquals(AppState.database.getCalendars().get(0).getUuid(), screen.rotation.getSubtitle());
+        assertEquals(AppState.database.getCalendars().get(0).getLabel(), screen.typeEdit.getText().toString());
+    }
+
     /** Taps the pattern field and, in the chooser it opens, the row of the given pattern. */
     private static void choosePattern(RotationCreateActivity screen, Section pattern) {
         screen.patternEdit.performClick();
