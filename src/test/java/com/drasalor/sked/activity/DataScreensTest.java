@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.GridView;
@@ -55,10 +53,7 @@ public class DataScreensTest {
 
     /** Settings -> data section -> "DATA" row opens the data screen. */
     private DataActivity openData() throws Exception {
-        CalendarActivity main = StartTest.openMain(app);
-        assertTrue(shadowOf(main).clickMenuItem(R.id.calendar_main_setup));
-        final SetupActivity setup = (SetupActivity) StartTest.follow(main);
-        StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
+        SetupActivity setup = SettingsTest.settingsFrom(StartTest.openMain(app));
         setup.findViewById(R.id.llSectionHeaderI).performClick();
         StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionL), "DATA");
         return (DataActivity) StartTest.follow(setup);
@@ -90,9 +85,7 @@ public class DataScreensTest {
 
         float x = row.getLeft() + box.getLeft() + box.getWidth() / 2f;
         float y = row.getTop() + box.getTop() + box.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StartTest.fingerTap(grid, x, y);
         StartTest.idle();
 
         assertTrue(box.isChecked());

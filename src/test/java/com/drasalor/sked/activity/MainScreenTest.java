@@ -16,9 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -370,9 +368,7 @@ public class MainScreenTest {
         View cell = CalendarTile.getTilesByDate().get(date).getView();
         float x = cell.getX() + cell.getWidth() / 2f;
         float y = cell.getY() + cell.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StartTest.fingerTap(grid, x, y);
     }
 
     /** A day of the month on show, in the app's yyyy-MM-dd form. */

@@ -20,9 +20,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -266,10 +264,7 @@ public class SettingsTest {
         assertTrue(box.getWidth() > 0);
         assertEquals("show", DatabaseHelper.getInstance(app).getExtra("IM_ON").getValue());
 
-        // A finger tap on the box.
-        long t = SystemClock.uptimeMillis();
-        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, box.getWidth() / 2f, box.getHeight() / 2f, 0));
-        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, box.getWidth() / 2f, box.getHeight() / 2f, 0));
+        StartTest.fingerTap(box, box.getWidth() / 2f, box.getHeight() / 2f);
         StartTest.idle();
         assertEquals("hide", DatabaseHelper.getInstance(app).getExtra("IM_ON").getValue());
     }

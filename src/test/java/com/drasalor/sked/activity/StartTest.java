@@ -13,7 +13,9 @@ import android.graphics.Color;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.AppCompatSpinner;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,6 +136,13 @@ public class StartTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down and up at x, y of the view (in the view's own coordinates). */
+    static void fingerTap(View on, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        on.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        on.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Sends the manifest's launcher intent and lets the splash load (and seed the database). */

@@ -52,6 +52,10 @@ public final class StartTestAccess {
         StartTest.storeTheme(app, theme);
     }
 
+    public static SetupActivity settingsFrom(CalendarActivity main) throws Exception {
+        return SettingsTest.settingsFrom(main);
+    }
+
     public static int clickRow(ListView list, String key) {
         return StartTest.clickRow(list, key);
     }

@@ -322,9 +322,7 @@ public class CalendarsSyncTest {
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         // Settings, its sync section, Data to sync.
-        assertTrue(shadowOf(main).clickMenuItem(R.id.calendar_main_setup));
-        final Activity setup = StartTestAccess.follow(main);
-        waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
+        Activity setup = StartTestAccess.settingsFrom(main);
         setup.findViewById(R.id.llSectionHeaderR).performClick();
         StartTestAccess.clickRow((ListView) setup.findViewById(R.id.lvSectionM), "DATA_TO_SYNC");
         final GridView grid = StartTestAccess.follow(setup).findViewById(R.id.database_selector);
