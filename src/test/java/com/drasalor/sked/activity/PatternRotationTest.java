@@ -2,6 +2,7 @@ package com.drasalor.sked.activity;
 
 import static com.drasalor.sked.activity.StartTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,7 +197,10 @@ public class PatternRotationTest {
     @Test
     public void aTeamTappedInTheRotationFormFillsItsField() {
         RotationCreateActivity screen = Robolectric.buildActivity(RotationCreateActivity.class).setup().get();
-        screen.typeEdit.performClick();
+        // One finger tap on the Team field opens the team picker, and no keyboard is asked for.
+        StartTest.fingerTap(screen.typeEdit, screen.typeEdit.getWidth() / 2f, screen.typeEdit.getHeight() / 2f);
+        idle();
+        assertFalse(screen.typeEdit.isFocused());
         ListView teams = ShadowDialog.getLatestDialog().findViewById(R.id.task_list);
         shadowOf(teams).performItemClick(0);
 
