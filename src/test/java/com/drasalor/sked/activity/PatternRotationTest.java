@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -206,6 +209,24 @@ public class PatternRotationTest {
 
         assertEquals(AppState.database.getCalendars().get(0).getUuid(), screen.rotation.getSubtitle());
         assertEquals(AppState.database.getCalendars().get(0).getLabel(), screen.typeEdit.getText().toString());
+    }
+
+    @Test
+    public void theColourStripShowsTheColourTappedInItsDialog() {
+        RotationCreateActivity screen = Robolectric.buildActivity(RotationCreateActivity.class).setup().get();
+        View strip = screen.findViewById(R.id.color_preview);
+        StartTest.fingerTap(strip, strip.getWidth() / 2f, strip.getHeight() / 2f);
+        idle();
+        GridView swatches = ShadowDialog.getLatestDialog().findViewById(R.id.gridview_color);
+        View swatch = swatches.getChildAt(1);
+        StartTest.fingerTap(swatches, swatch.getX() + swatch.getWidth() / 2f, swatch.getY() + swatch.getHeight() / 2f);
+        idle();
+
+        String picked = screen.getResources().getStringArray(R.array.preset_shift_colors)[1];
+        assertEquals(picked, screen.rotation.getCode());
+        // The strip is painted in the picked colour, and is tall enough for a finger.
+        assertEquals(Color.parseColor(picked), ((ColorDrawable) strip.getBackground()).getColor());
+        assertTrue(strip.getHeight() >= 24 * screen.getResources().getDisplayMetrics().density);
     }
 
     /** Taps the pattern field and, in the chooser it opens, the row of the given pattern. */
