@@ -205,7 +205,9 @@ public class PatternRotationTest {
         idle();
         assertFalse(screen.typeEdit.isFocused());
         ListView teams = ShadowDialog.getLatestDialog().findViewById(R.id.task_list);
-        shadowOf(teams).performItemClick(0);
+        View row = teams.getChildAt(0);
+        StartTest.fingerTap(teams, row.getX() + row.getWidth() / 2f, row.getY() + row.getHeight() / 2f);
+        idle();
 
         assertEquals(AppState.database.getCalendars().get(0).getUuid(), screen.rotation.getSubtitle());
         assertEquals(AppState.database.getCalendars().get(0).getLabel(), screen.typeEdit.getText().toString());
@@ -231,7 +233,8 @@ public class PatternRotationTest {
 
     /** Taps the pattern field and, in the chooser it opens, the row of the given pattern. */
     private static void choosePattern(RotationCreateActivity screen, Section pattern) {
-        screen.patternEdit.performClick();
+        StartTest.fingerTap(screen.patternEdit, screen.patternEdit.getWidth() / 2f, screen.patternEdit.getHeight() / 2f);
+        idle();
         ListView chooser = ShadowDialog.getLatestDialog().findViewById(R.id.metric_window_list);
         assertEquals(AppState.database.countPatterns(), chooser.getCount());
         for (int i = 0; i < chooser.getCount(); i++) {
