@@ -317,12 +317,13 @@ public class ShiftsEventsTest {
     public void clockPickerSetsTheQuickShiftStart() {
         // A fresh install picks times on the clock picker.
         QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
-        form.startTimeField.performClick();
+        tapOnce(form.startTimeField);
         Dialog picker = ShadowDialog.getLatestDialog();
+        assertFalse(form.startTimeField.isFocused());
         TimePicker clock = picker.findViewById(R.id.clock_picker_time);
         clock.setHour(8);
         clock.setMinute(30);
-        picker.findViewById(R.id.dialog_done_button).performClick();
+        tapOnce(picker.findViewById(R.id.dialog_done_button));
 
         assertEquals("08:30 AM", form.startTimeField.getText().toString());
         assertEquals(8, form.shift.getSpan().getStart().getHour24());
@@ -333,10 +334,31 @@ public class ShiftsEventsTest {
         AppState.dialogMode.setValue("0");
         QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
         String start = form.shift.getSpan().getStart().getDisplayTime();
-        form.startTimeField.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        tapOnce(form.startTimeField);
+        tapOnce(ShadowDialog.getLatestDialog().findViewById(R.id.button_ok));
 
         assertEquals(start, form.startTimeField.getText().toString());
+    }
+
+    /** A finger down and up in the middle of the view, then what the tap posts. */
+    private static void tapOnce(View view) {
+        StartTest.fingerTap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        StartTest.idle();
+    }
+
+    @Test
+    public void aFingerTapOnAnAlarmRowGivesTheQuickShiftItsAlarm() {
+        QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
+        tapOnce(form.repeatField);
+        tapOnce(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));
+        // The third row: 15 minutes before the 07:00 AM start.
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.listview_time_options);
+        View row = rows.getChildAt(2);
+        StartTest.fingerTap(rows, row.getX() + row.getWidth() / 2f, row.getY() + row.getHeight() / 2f);
+        StartTest.idle();
+
+        assertNotNull(form.shift.getRule());
+        assertEquals("06:45 AM", form.repeatField.getText().toString());
     }
 
     @Test
