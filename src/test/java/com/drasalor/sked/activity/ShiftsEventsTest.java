@@ -361,6 +361,24 @@ public class ShiftsEventsTest {
         assertEquals("06:45 AM", form.repeatField.getText().toString());
     }
 
+    /** Simple dialogs in the theme, then the Quick shift field's picker, drawn as it shows. */
+    private static List<String> unreadableSimplePicker(String theme, int fieldId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartTest.storeTheme(app, theme);
+        StartTest.resetStatics();
+        StartTest.follow(StartTest.launch(app)).finish();
+        AppState.dialogMode.setValue("0");
+        QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
+        tapOnce(form.findViewById(fieldId));
+        return Legibility.unreadable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 3);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inLightTheQuickShiftRatePickersTitleReads() throws Exception {
+        assertEquals(Collections.emptyList(), unreadableSimplePicker("light", R.id.shift_duration));
+    }
+
     @Test
     public void simpleDialogsGiveTheShiftColourSwatchTheSimpleColourDialog() throws Exception {
         CalendarActivity main = (CalendarActivity) StartTest.follow(StartTest.launch(RuntimeEnvironment.getApplication()));
