@@ -380,6 +380,12 @@ public class ShiftsEventsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inDarkTheQuickShiftBreakPickerReads() throws Exception {
+        assertEquals(Collections.emptyList(), unreadableSimplePicker("dark", R.id.shift_total));
+    }
+
+    @Test
     public void simpleDialogsGiveTheShiftColourSwatchTheSimpleColourDialog() throws Exception {
         CalendarActivity main = (CalendarActivity) StartTest.follow(StartTest.launch(RuntimeEnvironment.getApplication()));
         SettingsTest.pickSimpleDialogs(SettingsTest.settingsFrom(main));
