@@ -1276,6 +1276,8 @@ public class EventCreateNewActivity extends RootActivity implements g {
                     ShiftStatusNotifier.scheduleAlarms(getBaseContext());
                     AlarmRescheduler.rescheduleAll(getBaseContext());
                     android.arch.lifecycle.d.a(getBaseContext());
+                    // The month reloads when it is back in front, so the days show the saved event.
+                    AppState.dataChanged = true;
                     AppState.editMode = false;
 
                     // finishEditing runs before the reminder is persisted below. The code after it

@@ -22,9 +22,11 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.drasalor.sked.R;
+import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Calendar2;
 import com.drasalor.sked.model.EventDraft;
+import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
 import com.drasalor.sked.state.AppState;
@@ -45,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -268,6 +271,46 @@ public class ShiftsEventsTest {
         month.pause().stop().destroy();
     }
 
+    @Test
+    public void eventRenamedFromItsDayShowsItsNewNameOnTheMonth() throws Exception {
+        // Lunch is on today, and a tap on a day opens the day (Settings' "open" calendar input).
+        EventCreateNewActivity made = Robolectric.buildActivity(EventCreateNewActivity.class).setup().get();
+        made.titleField.setText("Lunch");
+        made.onOptionsItemSelected(new RoboMenuItem(R.id.save_new_event));
+        Task2 task = new Task2(StartTest.today(), made.eventHolder.getEvent());
+        task.setLabel(made.getString(R.string.default_calendar_id));
+        task.setDescription("");
+        AppState.database.saveTasks(new Vector<>(Collections.singletonList(task)), new Vector<Task2>());
+        AppState.calendarInput.setValue(made.getString(R.string.calendar_input_classic));
+        month = Robolectric.buildActivity(CalendarActivity.class).setup();
+        waitFor(() -> !AppState.refreshing);
+
+        // Today, the day's Edit, then the form's name: Brunch, saved.
+        GridView grid = month.get().findViewById(R.id.calendarGrid);
+        View today = CalendarTile.getTilesByDate().get(StartTest.today()).getView();
+        StartTest.fingerTap(grid, today.getLeft() + today.getWidth() / 2f, today.getTop() + today.getHeight() / 2f);
+        StartTest.idle();
+        tap(AppState.dialog.findViewById(R.id.day_edit_button));
+        EventCreateNewActivity form = (EventCreateNewActivity) StartTest.follow(month.get());
+        tap(form.titleField);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.sSearch)).setText("Brunch");
+        tap(name.findViewById(R.id.btOkay));
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.save_new_event));
+        month.pause().resume();
+        waitFor(() -> !AppState.refreshing);
+
+        View shown = CalendarTile.getTilesByDate().get(StartTest.today()).getView();
+        assertEquals("Brunch", ((TextView) shown.findViewById(R.id.scheduleTextView)).getText().toString());
+        month.pause().stop().destroy();
+    }
+
+    /** One finger tap on the view's middle, and what it posts. */
+    private static void tap(View view) {
+        StartTest.fingerTap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        StartTest.idle();
+    }
+
     /**
      * From the launcher to the month's Events screen. The month loads within the test and is
      * closed at its end, so no later save reloads it.
@@ -290,7 +333,7 @@ public class ShiftsEventsTest {
         EventCreateNewActivity form = (EventCreateNewActivity) StartTest.follow(list);
         form.titleField.setText(title);
         if (reminder) {
-            form.reminderField.performClick();
+            tap(form.reminderField);
             ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview_time_options);
             options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
         }
