@@ -67,7 +67,7 @@ public final class RatePickerDialog extends BaseDialog
         else
         {
             rateContent.setBackgroundColor( activity.getResources().getColor(R.color.light) );
-            primaryColorID = R.color.cyan;
+            primaryColorID = R.color.gray;
         }
 
         title.setTextColor(activity.getResources().getColor(primaryColorID));

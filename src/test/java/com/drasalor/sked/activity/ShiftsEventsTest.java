@@ -25,6 +25,7 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Calendar2;
+import com.drasalor.sked.model.Choice;
 import com.drasalor.sked.model.EventDraft;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
@@ -402,6 +403,18 @@ public class ShiftsEventsTest {
 
         assertNotNull(form.shift.getRule());
         assertEquals("06:45 AM", form.repeatField.getText().toString());
+    }
+
+    @Test
+    public void aFingerTapOnASoundRowGivesTheQuickShiftItsSound() {
+        QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
+        StartTest.tap(form.breakStartField);
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ring_picker_list);
+        Choice sound = (Choice) rows.getAdapter().getItem(1);
+        StartTest.tapRow(rows, 1);
+
+        assertEquals(sound.getDescription(), form.shift.getRingtone().getDescription());
+        assertEquals(sound.getDescription(), form.breakStartField.getText().toString());
     }
 
     /** Simple dialogs in the theme, then the Quick shift field's picker, drawn as it shows. */

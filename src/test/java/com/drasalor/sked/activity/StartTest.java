@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -143,6 +144,19 @@ public class StartTest {
         long now = SystemClock.uptimeMillis();
         on.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         on.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** One finger tap on the view's middle, then what the tap posts on the main looper. */
+    static void tap(View view) {
+        fingerTap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        idle();
+    }
+
+    /** One finger tap on the middle of the list's shown row, as the list takes it, then what it posts. */
+    static void tapRow(ViewGroup list, int row) {
+        View shown = list.getChildAt(row);
+        fingerTap(list, shown.getX() + shown.getWidth() / 2f, shown.getY() + shown.getHeight() / 2f);
+        idle();
     }
 
     /** Sends the manifest's launcher intent and lets the splash load (and seed the database). */
