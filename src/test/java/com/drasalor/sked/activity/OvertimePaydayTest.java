@@ -2,15 +2,19 @@ package com.drasalor.sked.activity;
 
 import static com.drasalor.sked.activity.StartTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -82,9 +86,16 @@ public class OvertimePaydayTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** One finger tap at the middle of the view, then what the touch posts. */
+    private static void fingerTap(View view) {
+        StartTest.fingerTap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        idle();
+    }
+
     /** Taps the field, taps the digits on the number pad it opens and confirms. */
     private static void typeOnNumpad(View field, String digits) {
-        field.performClick();
+        fingerTap(field);
+        assertFalse(field.isFocused());
         GridView keys = (GridView) latestDialog().findViewById(R.id.set_nutrient_height_weight_grid);
         // The pad's keys: 7 8 9 / 4 5 6 / 1 2 3 / separator 0 backspace.
         String layout = "789456123.0";
@@ -186,6 +197,20 @@ public class OvertimePaydayTest {
     }
 
     @Test
+    public void theNumpadsValueBoxOffersNoTypingItsKeysWouldOverwrite() {
+        selectToday();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        fingerTap(payment.payeeField);
+
+        // Save reports what the keys entered, so a tap on the value asks for no keyboard.
+        EditText value = latestDialog().findViewById(R.id.input_text_value);
+        fingerTap(value);
+        assertFalse(value.isFocused());
+        InputMethodManager keyboard = (InputMethodManager) payment.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+    }
+
+    @Test
     public void paydaysListFollowsTheCalendarPickedInItsSpinner() {
         PaydaysActivity list = Robolectric.buildActivity(PaydaysActivity.class).setup().get();
         Spinner calendars = (Spinner) list.findViewById(R.id.event_spinner);
@@ -240,9 +265,9 @@ public class OvertimePaydayTest {
         idle();
         OvertimeActivity entry = (OvertimeActivity) addOnDay(list, R.id.add, 11);
 
-        entry.jobField.performClick();
+        fingerTap(entry.jobField);
         ((ListView) latestDialog().findViewById(R.id.task_list_dialog)).performItemClick(null, 0, 0);
-        entry.durationField.performClick();
+        fingerTap(entry.durationField);
         ((SkedTimeLapsePickerAlt) ((ViewGroup) latestDialog().findViewById(R.id.timepicker_container)).getChildAt(0)).setTime(new TimeOfDay("01", "00", "AM"));
         latestDialog().findViewById(R.id.button_ok).performClick();
         entry.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
