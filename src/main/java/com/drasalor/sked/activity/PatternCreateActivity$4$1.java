@@ -23,7 +23,9 @@ final class PatternCreateActivity$4$1 implements InputCallback2 {
         // Integer.valueOf throws on empty or non-numeric input; for example 3 weeks gives 21 days.
         owner.activity.dayCount = 7 * Integer.valueOf(number);
 
-        // A fresh loader is needed because an AsyncTask can run only once.
+        // A fresh loader is needed because an AsyncTask can run only once. In modified mode it
+        // keeps the days and fields already set, and rebuilds only the empty grid.
+        owner.activity.modified = true;
         new PatternLoader(owner.activity, owner.activity).execute();
     }
 }

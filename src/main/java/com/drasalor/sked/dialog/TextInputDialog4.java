@@ -41,7 +41,9 @@ public final class TextInputDialog4 extends BaseDialog {
 		// Replaces any filters from the layout; input, pasted text included, is cut to 2
 		// characters.
 		input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
-		// Null and the text "null" show "0"; inputType is not applied here.
+		// The caller's input type (a number, for the weeks and repeat fields that parse it).
+		input.setInputType(inputType);
+		// Null and the text "null" show "0".
 		if(oldValue != null && !oldValue.equals("null")) {
 			input.setText(oldValue);
 		}else {

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -173,6 +176,43 @@ public class PatternRotationTest {
                 assertNull(owner);
             }
         }
+    }
+
+    /** One finger tap at the middle of the view, then what the touch posts. */
+    private static void fingerTap(View view) {
+        StartTest.fingerTap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        idle();
+    }
+
+    /** The pattern grid's "+" cell, then the first stored shift in the list it opens. */
+    private static void addFirstShift(GridView days) {
+        days.performItemClick(days.getChildAt(0), 0, 0);
+        ListView shifts = ShadowDialog.getLatestDialog().findViewById(R.id.baseList);
+        shadowOf(shifts).performItemClick(1);
+    }
+
+    @Test
+    public void weeksTypedInThePatternFormTakeDigitsOnlyAndKeepItsDays() {
+        shift("Early");
+        PatternCreateActivity screen = Robolectric.buildActivity(PatternCreateActivity.class).setup().get();
+        idle();
+        addFirstShift(screen.patternGrid);
+
+        // A letter and a 2 typed into the weeks box, then Save.
+        fingerTap(screen.weeksField);
+        EditText weeks = ShadowDialog.getLatestDialog().findViewById(R.id.input_text_value);
+        fingerTap(weeks);
+        weeks.setText("");
+        for (int key : new int[]{KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_2}) {
+            weeks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            weeks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.save_button));
+
+        assertEquals("2", screen.weeksField.getText().toString());
+        assertEquals(14, screen.dayCount);
+        // The shift added first and the "+" cell after it.
+        assertEquals(2, screen.adapter.getDays().size());
     }
 
     @Test
