@@ -256,8 +256,9 @@ public class PatternWeekdayActivity extends RootActivity {
                             repeatField.setText(val);
 
                             // The day cells are rebuilt on the loader's run; onCreate only builds
-                            // 7.
+                            // 7. Busy, it keeps the days and fields already set.
                             dayCount = 7 * Integer.valueOf(val);
+                            busy = true;
                             new PatternWeekdayLoader(PatternWeekdayActivity.this, PatternWeekdayActivity.this).execute();
                         }
                     });

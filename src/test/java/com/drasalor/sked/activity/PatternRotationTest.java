@@ -216,6 +216,21 @@ public class PatternRotationTest {
     }
 
     @Test
+    public void aWeekdayPatternsRepeatPickedAfterItsFirstDayKeepsIt() {
+        shift("Early");
+        PatternWeekdayActivity screen = Robolectric.buildActivity(PatternWeekdayActivity.class).setup().get();
+        idle();
+        addFirstShift(screen.firstGrid);
+
+        fingerTap(screen.repeatField);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_text_value)).setText("1");
+        fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.save_button));
+
+        assertEquals("1", screen.repeatField.getText().toString());
+        assertEquals(2, screen.adapter.getDays().size());
+    }
+
+    @Test
     public void editingARotationSavesItsNewName() {
         Itinerary created = rotate(pattern("SHIFT", shift("Early")), day(2030, 4, 1), day(2030, 4, 3));
         for (Itinerary saved : AppState.database.getRotations()) {
