@@ -1,6 +1,7 @@
 package com.drasalor.sked.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.graphics.ColorUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -171,22 +174,16 @@ public class DayDialogTest {
         applyShift(second);
         applyShift(third);
 
-        tapDay(first).findViewById(R.id.day_sweep_image).performClick();
+        tapDay(third).findViewById(R.id.day_sweep_image).performClick();
         idle();
         Intent open = shadowOf(month).getNextStartedActivity();
         SweepActivity sweep = Robolectric.buildActivity(SweepActivity.class, open).setup().get();
         idle();
-        // The range runs from the tapped day to the day after it.
-        sweep.findViewById(R.id.end_field).performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar now = Calendar.getInstance();
-        picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 11);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        // Both ends start on the tapped day; one finger tap on each field sets the range.
+        pickDate(sweep.findViewById(R.id.start_field), 10);
+        pickDate(sweep.findViewById(R.id.end_field), 11);
         GridView items = sweep.findViewById(R.id.items_grid);
-        View shiftsRow = items.getAdapter().getView(0, null, items);
-        ((CompoundButton) shiftsRow.findViewById(R.id.checkBox)).setChecked(true);
+        fingerTap(items.getChildAt(0).findViewById(R.id.checkBox));
         shadowOf(sweep).clickMenuItem(R.id.button_ok);
         idle();
 
@@ -264,6 +261,28 @@ public class DayDialogTest {
     private void chooseOption(int position) {
         ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.options_list);
         options.performItemClick(null, position, 0);
+        idle();
+    }
+
+    /**
+     * One finger tap on the date field (which takes no focus), then the day of this month in the
+     * picker it opens, and a finger tap on its OK.
+     */
+    private static void pickDate(View field, int dayOfMonth) {
+        fingerTap(field);
+        assertFalse(field.isFocused());
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        Calendar now = Calendar.getInstance();
+        picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), dayOfMonth);
+        fingerTap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** A finger down and up at the middle of the view, then what the touch posts. */
+    private static void fingerTap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         idle();
     }
 
