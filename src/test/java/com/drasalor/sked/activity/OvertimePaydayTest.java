@@ -86,15 +86,9 @@ public class OvertimePaydayTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** One finger tap at the middle of the view, then what the touch posts. */
-    private static void fingerTap(View view) {
-        StartTest.fingerTap(view, view.getWidth() / 2f, view.getHeight() / 2f);
-        idle();
-    }
-
     /** Taps the field, taps the digits on the number pad it opens and confirms. */
     private static void typeOnNumpad(View field, String digits) {
-        fingerTap(field);
+        StartTest.tap(field);
         assertFalse(field.isFocused());
         GridView keys = (GridView) latestDialog().findViewById(R.id.set_nutrient_height_weight_grid);
         // The pad's keys: 7 8 9 / 4 5 6 / 1 2 3 / separator 0 backspace.
@@ -200,11 +194,11 @@ public class OvertimePaydayTest {
     public void theNumpadsValueBoxOffersNoTypingItsKeysWouldOverwrite() {
         selectToday();
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-        fingerTap(payment.payeeField);
+        StartTest.tap(payment.payeeField);
 
         // Save reports what the keys entered, so a tap on the value asks for no keyboard.
         EditText value = latestDialog().findViewById(R.id.input_text_value);
-        fingerTap(value);
+        StartTest.tap(value);
         assertFalse(value.isFocused());
         InputMethodManager keyboard = (InputMethodManager) payment.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
@@ -265,9 +259,9 @@ public class OvertimePaydayTest {
         idle();
         OvertimeActivity entry = (OvertimeActivity) addOnDay(list, R.id.add, 11);
 
-        fingerTap(entry.jobField);
+        StartTest.tap(entry.jobField);
         ((ListView) latestDialog().findViewById(R.id.task_list_dialog)).performItemClick(null, 0, 0);
-        fingerTap(entry.durationField);
+        StartTest.tap(entry.durationField);
         ((SkedTimeLapsePickerAlt) ((ViewGroup) latestDialog().findViewById(R.id.timepicker_container)).getChildAt(0)).setTime(new TimeOfDay("01", "00", "AM"));
         latestDialog().findViewById(R.id.button_ok).performClick();
         entry.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));

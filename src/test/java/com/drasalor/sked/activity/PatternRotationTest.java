@@ -180,12 +180,6 @@ public class PatternRotationTest {
         }
     }
 
-    /** One finger tap at the middle of the view, then what the touch posts. */
-    private static void fingerTap(View view) {
-        StartTest.fingerTap(view, view.getWidth() / 2f, view.getHeight() / 2f);
-        idle();
-    }
-
     /** The pattern grid's "+" cell, then the first stored shift in the list it opens. */
     private static void addFirstShift(GridView days) {
         days.performItemClick(days.getChildAt(0), 0, 0);
@@ -201,15 +195,15 @@ public class PatternRotationTest {
         addFirstShift(screen.patternGrid);
 
         // A letter and a 2 typed into the weeks box, then Save.
-        fingerTap(screen.weeksField);
+        StartTest.tap(screen.weeksField);
         EditText weeks = ShadowDialog.getLatestDialog().findViewById(R.id.input_text_value);
-        fingerTap(weeks);
+        StartTest.tap(weeks);
         weeks.setText("");
         for (int key : new int[]{KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_2}) {
             weeks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
             weeks.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         }
-        fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.save_button));
+        StartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.save_button));
 
         assertEquals("2", screen.weeksField.getText().toString());
         assertEquals(14, screen.dayCount);
@@ -224,9 +218,9 @@ public class PatternRotationTest {
         idle();
         addFirstShift(screen.firstGrid);
 
-        fingerTap(screen.repeatField);
+        StartTest.tap(screen.repeatField);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_text_value)).setText("1");
-        fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.save_button));
+        StartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.save_button));
 
         assertEquals("1", screen.repeatField.getText().toString());
         assertEquals(2, screen.adapter.getDays().size());
@@ -255,13 +249,10 @@ public class PatternRotationTest {
     public void aTeamTappedInTheRotationFormFillsItsField() {
         RotationCreateActivity screen = Robolectric.buildActivity(RotationCreateActivity.class).setup().get();
         // One finger tap on the Team field opens the team picker, and no keyboard is asked for.
-        StartTest.fingerTap(screen.typeEdit, screen.typeEdit.getWidth() / 2f, screen.typeEdit.getHeight() / 2f);
-        idle();
+        StartTest.tap(screen.typeEdit);
         assertFalse(screen.typeEdit.isFocused());
         ListView teams = ShadowDialog.getLatestDialog().findViewById(R.id.task_list);
-        View row = teams.getChildAt(0);
-        StartTest.fingerTap(teams, row.getX() + row.getWidth() / 2f, row.getY() + row.getHeight() / 2f);
-        idle();
+        StartTest.tapRow(teams, 0);
 
         assertEquals(AppState.database.getCalendars().get(0).getUuid(), screen.rotation.getSubtitle());
         assertEquals(AppState.database.getCalendars().get(0).getLabel(), screen.typeEdit.getText().toString());
@@ -271,12 +262,9 @@ public class PatternRotationTest {
     public void theColourStripShowsTheColourTappedInItsDialog() {
         RotationCreateActivity screen = Robolectric.buildActivity(RotationCreateActivity.class).setup().get();
         View strip = screen.findViewById(R.id.color_preview);
-        StartTest.fingerTap(strip, strip.getWidth() / 2f, strip.getHeight() / 2f);
-        idle();
+        StartTest.tap(strip);
         GridView swatches = ShadowDialog.getLatestDialog().findViewById(R.id.gridview_color);
-        View swatch = swatches.getChildAt(1);
-        StartTest.fingerTap(swatches, swatch.getX() + swatch.getWidth() / 2f, swatch.getY() + swatch.getHeight() / 2f);
-        idle();
+        StartTest.tapRow(swatches, 1);
 
         String picked = screen.getResources().getStringArray(R.array.preset_shift_colors)[1];
         assertEquals(picked, screen.rotation.getCode());
@@ -287,8 +275,7 @@ public class PatternRotationTest {
 
     /** Taps the pattern field and, in the chooser it opens, the row of the given pattern. */
     private static void choosePattern(RotationCreateActivity screen, Section pattern) {
-        StartTest.fingerTap(screen.patternEdit, screen.patternEdit.getWidth() / 2f, screen.patternEdit.getHeight() / 2f);
-        idle();
+        StartTest.tap(screen.patternEdit);
         ListView chooser = ShadowDialog.getLatestDialog().findViewById(R.id.metric_window_list);
         assertEquals(AppState.database.countPatterns(), chooser.getCount());
         for (int i = 0; i < chooser.getCount(); i++) {

@@ -291,12 +291,12 @@ public class ShiftsEventsTest {
         View today = CalendarTile.getTilesByDate().get(StartTest.today()).getView();
         StartTest.fingerTap(grid, today.getLeft() + today.getWidth() / 2f, today.getTop() + today.getHeight() / 2f);
         StartTest.idle();
-        tap(AppState.dialog.findViewById(R.id.day_edit_button));
+        StartTest.tap(AppState.dialog.findViewById(R.id.day_edit_button));
         EventCreateNewActivity form = (EventCreateNewActivity) StartTest.follow(month.get());
-        tap(form.titleField);
+        StartTest.tap(form.titleField);
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.sSearch)).setText("Brunch");
-        tap(name.findViewById(R.id.btOkay));
+        StartTest.tap(name.findViewById(R.id.btOkay));
         form.onOptionsItemSelected(new RoboMenuItem(R.id.save_new_event));
         month.pause().resume();
         waitFor(() -> !AppState.refreshing);
@@ -304,12 +304,6 @@ public class ShiftsEventsTest {
         View shown = CalendarTile.getTilesByDate().get(StartTest.today()).getView();
         assertEquals("Brunch", ((TextView) shown.findViewById(R.id.scheduleTextView)).getText().toString());
         month.pause().stop().destroy();
-    }
-
-    /** One finger tap on the view's middle, and what it posts. */
-    private static void tap(View view) {
-        StartTest.fingerTap(view, view.getWidth() / 2f, view.getHeight() / 2f);
-        StartTest.idle();
     }
 
     /**
@@ -334,7 +328,7 @@ public class ShiftsEventsTest {
         EventCreateNewActivity form = (EventCreateNewActivity) StartTest.follow(list);
         form.titleField.setText(title);
         if (reminder) {
-            tap(form.reminderField);
+            StartTest.tap(form.reminderField);
             ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview_time_options);
             options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
         }
@@ -361,13 +355,13 @@ public class ShiftsEventsTest {
     public void clockPickerSetsTheQuickShiftStart() {
         // A fresh install picks times on the clock picker.
         QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
-        tapOnce(form.startTimeField);
+        StartTest.tap(form.startTimeField);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertFalse(form.startTimeField.isFocused());
         TimePicker clock = picker.findViewById(R.id.clock_picker_time);
         clock.setHour(8);
         clock.setMinute(30);
-        tapOnce(picker.findViewById(R.id.dialog_done_button));
+        StartTest.tap(picker.findViewById(R.id.dialog_done_button));
 
         assertEquals("08:30 AM", form.startTimeField.getText().toString());
         assertEquals(8, form.shift.getSpan().getStart().getHour24());
@@ -378,28 +372,20 @@ public class ShiftsEventsTest {
         AppState.dialogMode.setValue("0");
         QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
         String start = form.shift.getSpan().getStart().getDisplayTime();
-        tapOnce(form.startTimeField);
-        tapOnce(ShadowDialog.getLatestDialog().findViewById(R.id.button_ok));
+        StartTest.tap(form.startTimeField);
+        StartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_ok));
 
         assertEquals(start, form.startTimeField.getText().toString());
-    }
-
-    /** A finger down and up in the middle of the view, then what the tap posts. */
-    private static void tapOnce(View view) {
-        StartTest.fingerTap(view, view.getWidth() / 2f, view.getHeight() / 2f);
-        StartTest.idle();
     }
 
     @Test
     public void aFingerTapOnAnAlarmRowGivesTheQuickShiftItsAlarm() {
         QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
-        tapOnce(form.repeatField);
-        tapOnce(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));
+        StartTest.tap(form.repeatField);
+        StartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));
         // The third row: 15 minutes before the 07:00 AM start.
         ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.listview_time_options);
-        View row = rows.getChildAt(2);
-        StartTest.fingerTap(rows, row.getX() + row.getWidth() / 2f, row.getY() + row.getHeight() / 2f);
-        StartTest.idle();
+        StartTest.tapRow(rows, 2);
 
         assertNotNull(form.shift.getRule());
         assertEquals("06:45 AM", form.repeatField.getText().toString());
@@ -425,7 +411,7 @@ public class ShiftsEventsTest {
         StartTest.follow(StartTest.launch(app)).finish();
         AppState.dialogMode.setValue("0");
         QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
-        tapOnce(form.findViewById(fieldId));
+        StartTest.tap(form.findViewById(fieldId));
         return Legibility.unreadable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 3);
     }
 

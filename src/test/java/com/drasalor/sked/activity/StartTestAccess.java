@@ -2,6 +2,7 @@ package com.drasalor.sked.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.ListView;
 
 import com.drasalor.sked.state.AppState;
@@ -58,6 +59,10 @@ public final class StartTestAccess {
 
     public static int clickRow(ListView list, String key) {
         return StartTest.clickRow(list, key);
+    }
+
+    public static void fingerTap(View on, float x, float y) {
+        StartTest.fingerTap(on, x, y);
     }
 
     public static void runTasksAtOnce() {
