@@ -44,7 +44,7 @@ public final class TimeLapsePickerDialog extends BaseDialog {
         picker.setPadding(0, 0, 0, 0);
         tpContainer.addView(picker);
         if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.dark))) {
-            dialogView.setBackgroundColor(activity.getResources().getColor(R.color.dark_background_lighter));
+            dialogView.setBackgroundColor(activity.getResources().getColor(R.color.vibrant_gray));
             dialogTitle.setTextColor(activity.getResources().getColor(R.color.vibrant_white));
             picker.setColors(activity.getResources().getColor(R.color.vibrant_white), activity.getResources().getColor(R.color.halo_gray));
         } else {
