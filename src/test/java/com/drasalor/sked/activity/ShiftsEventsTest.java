@@ -289,8 +289,7 @@ public class ShiftsEventsTest {
         // Today, the day's Edit, then the form's name: Brunch, saved.
         GridView grid = month.get().findViewById(R.id.calendarGrid);
         View today = CalendarTile.getTilesByDate().get(StartTest.today()).getView();
-        StartTest.fingerTap(grid, today.getLeft() + today.getWidth() / 2f, today.getTop() + today.getHeight() / 2f);
-        StartTest.idle();
+        StartTest.tapRow(grid, grid.indexOfChild(today));
         StartTest.tap(AppState.dialog.findViewById(R.id.day_edit_button));
         EventCreateNewActivity form = (EventCreateNewActivity) StartTest.follow(month.get());
         StartTest.tap(form.titleField);
