@@ -145,6 +145,9 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
             }
             // Set on both save and reset so other screens redraw with the new decor.
             AppState.decorChanged = true;
+            // Statistics' off-day row takes the saved name and colour.
+            AppState.offShiftSetting.setKind(this.dayOffSettings.getSortLabel());
+            AppState.offShiftSetting.setTitle(this.dayOffSettings.getColour());
         }
         finish();
         return true;

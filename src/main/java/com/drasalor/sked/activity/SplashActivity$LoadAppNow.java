@@ -1344,6 +1344,8 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                     // The off shift is updated on every launch, even when neither field changed.
                     database.updateShift(workShift);
                 }
+                // Statistics' off-day row takes its rate and overtime rate from the OFF shift.
+                AppState.offShift = database.loadShift(activity.getResources().getString(R.string.shift_off_id));
                 // The static registries are refreshed from the database only after all seeding, so
                 // they include rows inserted on this launch.
                 TimeValue.setInstances(database.getAlarmDataMap());
@@ -1428,6 +1430,9 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
             }
             activity.updateCalendarDates();
             activity.configureThemeOptions(database);
+            // Statistics' off-day row is titled and coloured as Days off: the style keeps its name
+            // in the colour field and its colour in the sort label.
+            AppState.offShiftSetting = new AlarmSlot(-1, "", AppState.offStyle.getSortLabel(), AppState.offStyle.getColour(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
             // The accent colour follows the theme settled above.
             AppState.accentColor = AppInitializer.accentColorOf(AppState.itemCatalog);
             // The second database's F/D/R/SYNC_VOUCHER records (reward points among them).

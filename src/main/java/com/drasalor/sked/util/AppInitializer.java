@@ -529,6 +529,16 @@ public abstract class AppInitializer {
                         new com.drasalor.sked.model.TimeSpan(new com.drasalor.sked.model.TimeOfDay("12", "00", "AM"), new com.drasalor.sked.model.TimeOfDay("11", "59", "PM")));
             }
 
+            // Statistics' off-day row: titled and coloured as Days off, valued as the OFF shift.
+            if (AppState.offShiftSetting == null) {
+                AppState.offShiftSetting = new AlarmSlot(-1, "", AppState.offStyle.getSortLabel(), AppState.offStyle.getColour(),
+                        new com.drasalor.sked.model.TimeSpan(new com.drasalor.sked.model.TimeOfDay("12", "00", "AM"), new com.drasalor.sked.model.TimeOfDay("11", "59", "PM")));
+            }
+
+            if (AppState.offShift == null) {
+                AppState.offShift = AppState.database.loadShift("OFF");
+            }
+
             // dialogMode was already loaded earlier, so this check only runs if that read returned
             // null.
             if (AppState.dialogMode == null) {

@@ -3,9 +3,11 @@ package com.drasalor.sked.activity;
 import static com.drasalor.sked.activity.StartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -42,6 +46,7 @@ import java.util.Vector;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
+    private CalendarActivity main;
     private AlarmSlot shift;
     private String first;
     private String second;
@@ -51,7 +56,7 @@ public class StatisticsTest {
         // A fresh install started from the launcher; skipping the first-run setup opens the month,
         // which picks the current calendar.
         StartTest.resetStatics();
-        StartTest.openMain(RuntimeEnvironment.getApplication());
+        main = StartTest.openMain(RuntimeEnvironment.getApplication());
         StartTest.runTasksAtOnce();
 
         shift = new AlarmSlot("Day", "#0097A7", new TimeSpan(new TimeOfDay("09", "00", "AM"), new TimeOfDay("05", "00", "PM")));
@@ -176,6 +181,31 @@ public class StatisticsTest {
             }
         }
         throw new AssertionError("no row for the shift");
+    }
+
+    @Test
+    public void daysOffShownAndRenamedInSettingsGetARowOfTheMonthsDaysWithoutAShift() throws Exception {
+        // Settings → Days off: Show days off, the name "Rest", Save.
+        SetupActivity setup = SettingsTest.settingsFrom(main);
+        StartTest.tap(setup.findViewById(R.id.llSectionHeaderX));
+        ListView section = setup.findViewById(R.id.lvSectionK);
+        StartTest.tapRow(section, StartTest.rowOf(section, "OFF"));
+        DayOffActivity dayOff = (DayOffActivity) StartTest.follow(setup);
+        StartTest.tap(dayOff.findViewById(R.id.swt_enable_day_off));
+        StartTest.tap(dayOff.nameInput);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.sSearch)).setText("Rest");
+        StartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btOkay));
+        assertTrue(shadowOf(dayOff).clickMenuItem(R.id.action_save_day_off));
+
+        assertTrue(shadowOf(main).clickMenuItem(R.id.calendar_main_statistic));
+        StatisticActivity screen = (StatisticActivity) StartTest.follow(main);
+        idle();
+
+        // The off-day row comes first, counting the month's days but the two worked.
+        ListView list = (ListView) screen.findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Rest", ((TextView) row.findViewById(R.id.shift_subtitlex)).getText().toString());
+        assertEquals(String.valueOf(LocalDate.parse(first).lengthOfMonth() - 2), ((TextView) row.findViewById(R.id.countx)).getText().toString());
     }
 
     /** A shift type at its hourly rate, overtime rate and pay a shift, worked on days of the month. */
