@@ -211,6 +211,48 @@ public class PatternRotationTest {
         assertEquals(2, screen.adapter.getDays().size());
     }
 
+    /** Taps the pattern grid's "+" cell, then the row titled so in the list it opens. */
+    private static void addDay(PatternCreateActivity screen, String title) {
+        StartTest.tapRow(screen.patternGrid, screen.patternGrid.getChildCount() - 1);
+        ListView shifts = ShadowDialog.getLatestDialog().findViewById(R.id.baseList);
+        for (int i = 0; i < shifts.getCount(); i++) {
+            if (((AlarmSlot) shifts.getAdapter().getItem(i)).getTitle().equals(title)) {
+                StartTest.tapRow(shifts, i);
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void aPatternSavedAfterItsWeeksArePickedHoldsItsThreeDaysAndRepeatsEveryThird() {
+        AlarmSlot dawn = shift("Dawn");
+        AlarmSlot dusk = shift("Dusk");
+        PatternCreateActivity screen = Robolectric.buildActivity(PatternCreateActivity.class).setup().get();
+        idle();
+        addDay(screen, "Dawn");
+        addDay(screen, "Off");
+        addDay(screen, "Dusk");
+        StartTest.tap(screen.weeksField);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_text_value)).setText("2");
+        StartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.save_button));
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save_pattern));
+        idle();
+
+        Section saved = AppState.database.findPattern(screen.pattern.getUuid());
+        saved.setItems(AppState.database.loadPatternShifts(saved));
+        ArrayList<String> days = new ArrayList<>();
+        for (AlarmSlot slot : saved.getItems()) {
+            days.add(slot.getUuid());
+        }
+        assertEquals(Arrays.asList(dawn.getUuid(), "OFF", dusk.getUuid()), days);
+
+        rotate(saved, day(2030, 1, 2), day(2030, 1, 7));
+        String[] expected = {dawn.getUuid(), null, dusk.getUuid(), dawn.getUuid(), null, dusk.getUuid()};
+        for (int i = 0; i < 6; i++) {
+            assertEquals(expected[i], shiftOn(day(2030, 1, i + 2)));
+        }
+    }
+
     @Test
     public void aWeekdayPatternsRepeatPickedAfterItsFirstDayKeepsIt() {
         shift("Early");
