@@ -12,12 +12,14 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import com.drasalor.sked.formatting.DateFormatter;
 import com.drasalor.sked.gui.SkedTimeLapsePickerAlt;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.CalendarDate;
+import com.drasalor.sked.model.Event;
 import com.drasalor.sked.model.Lesson;
 import com.drasalor.sked.model.Memo;
 import com.drasalor.sked.model.Reminder2;
@@ -49,6 +52,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.UUID;
@@ -86,13 +90,13 @@ public class OvertimePaydayTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Taps the field, taps the digits on the number pad it opens and confirms. */
+    /** Taps the field, taps the keys ("<" the backspace) on the number pad it opens and confirms. */
     private static void typeOnNumpad(View field, String digits) {
         StartTest.tap(field);
         assertFalse(field.isFocused());
         GridView keys = (GridView) latestDialog().findViewById(R.id.set_nutrient_height_weight_grid);
         // The pad's keys: 7 8 9 / 4 5 6 / 1 2 3 / separator 0 backspace.
-        String layout = "789456123.0";
+        String layout = "789456123.0<";
         for (char digit : digits.toCharArray()) {
             keys.performItemClick(null, layout.indexOf(digit), 0);
         }
@@ -102,16 +106,44 @@ public class OvertimePaydayTest {
 
     /** An 8-hour shift worked today on the current calendar. */
     private AlarmSlot shiftToday() {
-        AlarmSlot shift = new AlarmSlot("Day", "#0097A7", new TimeSpan(new TimeOfDay("09", "00", "AM"), new TimeOfDay("05", "00", "PM")));
+        return shiftOn(today, "Day", calendarUuid);
+    }
+
+    /** An 8-hour shift of the given name worked on the date in the given calendar. */
+    private static AlarmSlot shiftOn(String date, String title, String calendar) {
+        AlarmSlot shift = new AlarmSlot(title, "#0097A7", new TimeSpan(new TimeOfDay("09", "00", "AM"), new TimeOfDay("05", "00", "PM")));
         shift.setSummary("SHIFT");
         shift.setUuid(UUID.randomUUID().toString());
         AppState.database.insertShift(shift);
-        Task2 task = new Task2(today, shift);
-        task.setLabel(calendarUuid);
+        Task2 task = new Task2(date, shift);
+        task.setLabel(calendar);
         Vector<Task2> tasks = new Vector<>();
         tasks.add(task);
         AppState.database.saveTasks(tasks, new Vector<Task2>());
         return shift;
+    }
+
+    /** The month, where a tap on a day opens the day (Settings' "open" calendar input). */
+    private static ActivityController<CalendarActivity> openMonth() {
+        AppState.calendarInput.setValue(RuntimeEnvironment.getApplication().getString(R.string.calendar_input_classic));
+        ActivityController<CalendarActivity> month = Robolectric.buildActivity(CalendarActivity.class).setup();
+        idle();
+        return month;
+    }
+
+    /** A tap on the date in the month; the day dialog it opens. */
+    private static Dialog tapDay(ActivityController<CalendarActivity> month, String date) {
+        GridView grid = month.get().findViewById(R.id.calendarGrid);
+        StartTest.tapRow(grid, grid.indexOfChild(CalendarTile.getTilesByDate().get(date).getView()));
+        return AppState.dialog;
+    }
+
+    /** The day's Payment or bonus, then Payment: the form it opens over the month. */
+    private PaymentActivity openPayment(ActivityController<CalendarActivity> month) throws Exception {
+        StartTest.tap(tapDay(month, today).findViewById(R.id.day_payment_bonus_button));
+        StartTest.tapRow((ListView) latestDialog().findViewById(R.id.options_list), 0);
+        month.pause();
+        return (PaymentActivity) StartTest.follow(month.get());
     }
 
     /** Selects today's tile of the month grid, as a tap on the day does. */
@@ -191,6 +223,33 @@ public class OvertimePaydayTest {
     }
 
     @Test
+    public void aSavedPaymentReopensWithItsAmountAndNoteAndANewAmountReplacesIt() throws Exception {
+        ActivityController<CalendarActivity> month = openMonth();
+        PaymentActivity payment = openPayment(month);
+        typeOnNumpad(payment.payeeField, "25.5");
+        StartTest.tap(payment.amountField);
+        ((EditText) latestDialog().findViewById(R.id.edt_text)).setText("Cash tips");
+        StartTest.tap(latestDialog().findViewById(R.id.bt_ok));
+        shadowOf(payment).clickMenuItem(R.id.menu_save);
+        month.resume();
+        idle();
+
+        // Opened again at once, then 30 in place of 25.5.
+        PaymentActivity again = openPayment(month);
+        assertEquals("25.5", again.payeeField.getText().toString());
+        assertEquals("Cash tips", again.amountField.getText().toString());
+        typeOnNumpad(again.payeeField, "<<<<30");
+        shadowOf(again).clickMenuItem(R.id.menu_save);
+
+        try (Cursor rows = AppState.database.getReadableDatabase().rawQuery(
+                "SELECT _payment_amount FROM _payment_table WHERE _payment_date = ?", new String[]{today})) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            assertEquals("30", rows.getString(0));
+        }
+    }
+
+    @Test
     public void theNumpadsValueBoxOffersNoTypingItsKeysWouldOverwrite() {
         selectToday();
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
@@ -212,6 +271,37 @@ public class OvertimePaydayTest {
         calendars.getOnItemSelectedListener().onItemSelected(calendars, null, 0, 0);
         idle();
         assertEquals(calendarUuid, AppState.currentEvent.getUuid());
+    }
+
+    @Test
+    public void aCalendarPickedInPaydaysSpinnerIsTheOneTheMonthDrawsOnReturn() throws Exception {
+        // Alpha Day on the 12th in the current calendar, Bravo Night in Night crew.
+        Event nightCrew = new Event("Night crew", "#3F51B5");
+        nightCrew.setUuid(UUID.randomUUID().toString());
+        AppState.database.insertCalendar(nightCrew);
+        String twelfth = today.substring(0, 8) + "12";
+        shiftOn(twelfth, "Alpha Day", calendarUuid);
+        shiftOn(twelfth, "Bravo Night", nightCrew.getUuid());
+        ActivityController<CalendarActivity> month = openMonth();
+
+        // Paydays from the month's menu: its spinner, Night crew's row, then Back.
+        shadowOf(month.get()).clickMenuItem(R.id.calendar_main_paydays);
+        month.pause();
+        PaydaysActivity paydays = (PaydaysActivity) StartTest.follow(month.get());
+        Spinner calendars = paydays.findViewById(R.id.event_spinner);
+        StartTest.tap(calendars);
+        // The drop-down the tap opened: the spinner keeps it and shows no other handle on it.
+        Field popup = Spinner.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        StartTest.tapRow(((ListPopupWindow) popup.get(calendars)).getListView(), 1);
+        assertEquals("Night crew", calendars.getSelectedItem());
+        paydays.onBackPressed();
+        month.resume();
+        idle();
+
+        View day = CalendarTile.getTilesByDate().get(twelfth).getView();
+        assertEquals("Bravo Night", ((TextView) day.findViewById(R.id.scheduleTextView)).getText().toString());
+        assertEquals("Bravo Night", ((TextView) tapDay(month, twelfth).findViewById(R.id.day_first_title)).getText().toString());
     }
 
     @Test
