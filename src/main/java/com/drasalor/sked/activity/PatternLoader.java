@@ -86,8 +86,10 @@ final class PatternLoader extends AsyncTask<Void, AlarmSlot, Void> {
         offItem.setSummary("DUMMY");
 
         // A reload in modified mode keeps the "+" already on the grid, so the save removes that one.
-        if (!createActivity.modified) createActivity.currentItem = new AlarmSlot("+", "#0097A7",
-                new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
+        if (!createActivity.modified) {
+            createActivity.currentItem = new AlarmSlot("+", "#0097A7",
+                    new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
+        }
         createActivity.currentItem.setInitial("+");
 
         AlarmSlot emptyItem = new AlarmSlot(" ", offItem.getKind(),
