@@ -23,5 +23,6 @@ final class SplashActivity$LoadAppNow$1 implements View.OnClickListener
         // The Intent is built from currentActivity, so onCreate must have set it before the click.
         this.owner.activity.startActivity(new Intent(this.owner.activity.currentActivity, WelcomeActivity.class));
         Analytics.getInstance(owner.activity.currentActivity).logEvent("splash_setup");
+        this.owner.activity.finish();
     }
 }

@@ -22,5 +22,6 @@ final class SplashActivity$LoadAppNow$2 implements View.OnClickListener
         // Like the setup button, this relies on currentActivity having been set in onCreate.
         this.owner.activity.startActivity(new Intent(this.owner.activity.currentActivity, CalendarActivity.class));
         Analytics.getInstance(owner.activity.currentActivity).logEvent("splash_continue");
+        this.owner.activity.finish();
     }
 }

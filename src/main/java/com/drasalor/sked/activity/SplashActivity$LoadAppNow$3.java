@@ -73,6 +73,7 @@ final class SplashActivity$LoadAppNow$3 implements View.OnClickListener
                                 intent = new Intent(owner.activity, CalendarActivity.class);
                             }
                             owner.activity.startActivity(intent);
+                            owner.activity.finish();
                         }
                     }, 250L);
 

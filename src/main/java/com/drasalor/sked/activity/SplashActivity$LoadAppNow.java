@@ -1517,5 +1517,6 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
         }
         // Returning users go straight to the calendar without seeing the terms panel.
         activity.startActivity(new Intent(activity.currentActivity, CalendarActivity.class));
+        activity.finish();
     }
 }

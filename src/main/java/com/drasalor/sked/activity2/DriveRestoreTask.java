@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.drasalor.sked.R;
+import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.activity.SplashActivity;
 import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.MessageDialog3;
@@ -92,6 +93,10 @@ final class DriveRestoreTask extends AsyncTask {
         if(restoreSucceeded) {
             AppState.cachedState = null;
             AppState.databaseRestored = true;
+            CalendarActivity instance = CalendarActivity.getInstance();
+            if (instance != null) {
+                instance.finish();
+            }
             activity.startActivity(new Intent(activity, SplashActivity.class));
             new Handler().postDelayed(new Runnable() {
                 public void run() {

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.drasalor.sked.R;
+import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.activity.SplashActivity;
 import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.MessageDialog3;
@@ -91,6 +92,10 @@ final class ExplorerRestoreTask extends AsyncTask {
         if(restoreSucceeded) {
             AppState.cachedState = null;
             AppState.databaseRestored = true;
+            CalendarActivity instance = CalendarActivity.getInstance();
+            if (instance != null) {
+                instance.finish();
+            }
             activity.startActivity(new Intent(activity, SplashActivity.class));
             AppState.restoredFromExplorer = true;
             new Handler().postDelayed(new Runnable() {

@@ -487,4 +487,25 @@ public class SettingsTest {
         assertEquals(app.getString(R.string.note_feedback_history_key), AppState.feedbackHistory.getTitle());
         assertEquals(app.getString(R.string.setting_statistics_key), AppState.statisticsSetting.getTitle());
     }
+
+    @Test
+    public void restoreFinishesTheMonthDrawnFromTheOldDatabase() throws Exception {
+        Activity splash = StartTest.launch(app);
+        StartTest.tap(splash.findViewById(R.id.button_disagree_terms));
+        CalendarActivity main = (CalendarActivity) StartTest.follow(splash);
+        SetupActivity setup = settingsFrom(main);
+        // Any database file serves as the backup picked.
+        File file = new File(Environment.getExternalStorageDirectory(), "picked.db");
+        java.nio.file.Files.copy(app.getDatabasePath("_sked.db").toPath(), file.toPath());
+
+        // Restore row -> options -> pick the file: the month under Settings closes with the restart.
+        setup.findViewById(R.id.llSectionHeaderL).performClick();
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionCloud), "RESTORE");
+        StartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.activity_dialog_options_okay_button));
+        StartTest.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.options_list), 2);
+        Intent pick = shadowOf(setup).getNextStartedActivityForResult().intent;
+        shadowOf(setup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        StartTest.waitFor(main::isFinishing, 10000);
+        assertTrue(main.isFinishing());
+    }
 }

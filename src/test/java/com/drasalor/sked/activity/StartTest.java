@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.AppCompatSpinner;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -354,5 +355,20 @@ public class StartTest {
             Color.parseColor(slot.getKind());
         }
         assertTrue(titles.containsAll(Arrays.asList("Day", "Evening", "Night")));
+    }
+
+    @Test
+    public void backFromTheMonthLeavesTheAppAfterALauncherStart() throws Exception {
+        openMain(app).finish();
+        resetStatics();
+        // A returning user's start: the splash opens the month and closes, so Back on the month
+        // leaves nothing of the app behind.
+        Activity splash = launch(app);
+        Activity main = follow(splash);
+        assertTrue(splash.isFinishing());
+        waitFor(() -> !AppState.refreshing, 20000);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
     }
 }
