@@ -1161,9 +1161,12 @@ public class SkedCalendarView extends RelativeLayout {
 
         updateHeaderVisibility();
         // A thread pool executor lets the reload run in parallel with other AsyncTasks, which
-        // would otherwise queue on the default serial executor.
-        if (!AppState.refreshing)
+        // would otherwise queue on the default serial executor. The flag is raised here, as the
+        // task starts, so taps and further calls are ignored until its maps are loaded and shown.
+        if (!AppState.refreshing) {
+            AppState.refreshing = true;
             new UpdateAsync(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
     }
 
     @SuppressWarnings("deprecation")

@@ -25,7 +25,8 @@ import com.drasalor.sked.database.DatabaseHelper;
 /**
  * Background reload of the visible month. doInBackground rebuilds the tiles and the per-date data
  * maps, and onPostExecute updates the layout, title and adapters on the UI thread.
- * AppState.refreshing stays true from the start of the work until the UI is updated.
+ * AppState.refreshing, raised by SkedCalendarView.refreshAsync as it starts the task, stays true
+ * until the UI is updated.
  */
 @SuppressLint("StaticFieldLeak")
 class UpdateAsync extends AsyncTask<Void, Void, Void> {
@@ -39,10 +40,6 @@ class UpdateAsync extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-
-        // Set first, so taps and further refreshAsync calls are ignored while the maps below are
-        // empty or partly loaded.
-        AppState.refreshing = true;
 
         if (calendarView.calendar != null) {
 

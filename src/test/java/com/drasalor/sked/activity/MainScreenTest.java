@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -49,7 +50,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -361,6 +364,35 @@ public class MainScreenTest {
         rotations.pause().stop().destroy();
         backToMonth();
         assertEquals("", shiftText(day(20)));
+    }
+
+    /**
+     * Issue 74: the month a restore opens reloads once. Its onResume, seeing the restore's flag,
+     * asked for a second reload while onCreate's had not yet begun its background work, and the two
+     * rebuilt the shared calendar at once (IndexOutOfBoundsException in SkedCalendar.rebuildGrid).
+     */
+    @Test
+    public void aMonthOpenedAfterARestoreReloadsOnce() throws Exception {
+        // As a restore leaves it: the flag raised and the splash started from the launcher's intent.
+        AppState.databaseRestored = true;
+        Activity splash = StartTest.launch(app);
+        // The month's tasks wait until the month has been created and resumed.
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        Activity restored = StartTest.follow(splash);
+        int[] reloads = {0};
+        ((GridView) restored.findViewById(R.id.calendarGrid)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
+        for (int i = 0; i < waiting.size(); i++) {
+            waiting.get(i).run();
+        }
+        StartTest.idle();
+        assertEquals(1, reloads[0]);
+        assertFalse(AppState.refreshing);
     }
 
     /** A finger down and up on the day's cell of the month grid. */
