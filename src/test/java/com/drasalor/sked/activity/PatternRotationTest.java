@@ -3,17 +3,24 @@ package com.drasalor.sked.activity;
 import static com.drasalor.sked.activity.StartTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
@@ -40,6 +47,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -266,6 +274,45 @@ public class PatternRotationTest {
 
         assertEquals("1", screen.repeatField.getText().toString());
         assertEquals(2, screen.adapter.getDays().size());
+    }
+
+    /** A finger held on the view, past the long-press time, sent to the list that holds it. */
+    private static void fingerLongPress(ListView list, View on) {
+        int[] listAt = new int[2];
+        int[] onAt = new int[2];
+        list.getLocationInWindow(listAt);
+        on.getLocationInWindow(onAt);
+        float x = onAt[0] - listAt[0] + on.getWidth() / 2f;
+        float y = onAt[1] - listAt[1] + on.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        // The list waits the tap time, then the long-press time; twice the latter covers both.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void aFingerHeldOnAPatternsRowOpensItsMenu() {
+        Section saved = pattern("SHIFT", shift("Dawn"), shift("Dusk"));
+        PatternActivity patterns = Robolectric.buildActivity(PatternActivity.class).setup().get();
+        idle();
+
+        int row = 0;
+        while (!saved.getUuid().equals(((Section) patterns.listView.getItemAtPosition(row)).getUuid())) {
+            row++;
+        }
+        fingerLongPress(patterns.listView, patterns.listView.getChildAt(row).findViewById(R.id.view_shift_group_name));
+
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no menu opened", menu);
+        ListView list = (ListView) menu.getContentView();
+        ArrayList<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.add(((MenuItem) list.getAdapter().getItem(i)).getTitle().toString());
+        }
+        assertTrue(items.toString(), items.containsAll(Arrays.asList("Edit", "Delete", "Linked rotations")));
+        assertEquals(saved.getUuid(), AppState.selectedPattern.getUuid());
     }
 
     @Test

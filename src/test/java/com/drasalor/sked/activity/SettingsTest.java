@@ -269,6 +269,29 @@ public class SettingsTest {
         assertEquals("hide", DatabaseHelper.getInstance(app).getExtra("IM_ON").getValue());
     }
 
+    @Test
+    public void aFingerTapOnAnOptionDialogsRowPicksIt() throws Exception {
+        SetupActivity setup = openSettings();
+        // Time-out's dialog: 5 min -> 10 min.
+        setup.findViewById(R.id.llSectionHeaderN).performClick();
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionCalendar), "TIME_OUT");
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_list);
+        StartTest.idle();
+        assertEquals("5", DatabaseHelper.getInstance(app).getExtra("TIME_OUT").getValue());
+        StartTest.tapRow(options, ((CalendarSelectAdapter) options.getAdapter()).getCalendar().getChoiceLabels().indexOf("10"));
+        assertEquals("10", DatabaseHelper.getInstance(app).getExtra("TIME_OUT").getValue());
+
+        // Start of the week's dialog: Sunday -> Monday.
+        setup.findViewById(R.id.llSectionHeaderM).performClick();
+        ListView calendar = setup.findViewById(R.id.lvSectionSecurity);
+        PickerField start = (PickerField) calendar.getAdapter().getItem(StartTest.clickRow(calendar, "START"));
+        options = ShadowDialog.getLatestDialog().findViewById(R.id.kitchen_listview);
+        StartTest.idle();
+        assertEquals("sunday", DatabaseHelper.getInstance(app).getSetupSettings(app).getItemsByName().get("START").getValue());
+        StartTest.tapRow(options, start.getChoiceLabels().indexOf("monday"));
+        assertEquals("monday", DatabaseHelper.getInstance(app).getSetupSettings(app).getItemsByName().get("START").getValue());
+    }
+
     /**
      * Opens the Theme picker from the Appearance section and taps the theme with the given key;
      * screens started before (the list is the test's, not the screen's) are forgotten.
