@@ -83,6 +83,9 @@ public final class ShiftDayAdapter extends BaseAdapter {
             shiftDayHolder.noteLabel = (TextView) view.findViewById(R.id.view_shift_group_note);
             shiftDayHolder.background = (RelativeLayout) view.findViewById(R.id.view_shift_group_background);
             shiftDayHolder.grid = (ExpandableGridView) view.findViewById(R.id.view_shift_group_grid);
+            // The grid only shows the days: a finger on it goes to the list, as on the row's text.
+            shiftDayHolder.grid.setEnabled(false);
+            shiftDayHolder.grid.setClickable(false);
             shiftDayHolder.divider = (View) view.findViewById(R.id.view_shift_divider);
 
             view.setTag(shiftDayHolder);

@@ -57,6 +57,9 @@ public final class ShiftGroupAdapter extends BaseAdapter {
             holder.title = (TextView) convertView.findViewById(R.id.view_shift_group_summary);
             holder.subtitle = (TextView) convertView.findViewById(R.id.view_shift_group_name);
             holder.grid = (ExpandableGridView) convertView.findViewById(R.id.view_shift_group_grid);
+            // The grid only shows the days: a finger on it goes to the list, as on the row's text.
+            holder.grid.setEnabled(false);
+            holder.grid.setClickable(false);
 
             convertView.setTag(holder);
         } else {

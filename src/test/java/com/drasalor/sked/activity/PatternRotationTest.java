@@ -302,7 +302,7 @@ public class PatternRotationTest {
         while (!saved.getUuid().equals(((Section) patterns.listView.getItemAtPosition(row)).getUuid())) {
             row++;
         }
-        fingerLongPress(patterns.listView, patterns.listView.getChildAt(row).findViewById(R.id.view_shift_group_name));
+        fingerLongPress(patterns.listView, patterns.listView.getChildAt(row).findViewById(R.id.view_shift_group_grid));
 
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no menu opened", menu);
