@@ -327,11 +327,12 @@ public class PatternCreateActivity extends RootActivity {
                     AppState.editingPattern = false;
                     pattern.setItems(adapter.getDays());
 
-                    // The pattern is deleted and re-inserted so its stored item rows match the
-                    // edited list.
+                    // The pattern and its item rows are deleted and re-inserted so its stored item
+                    // rows match the edited list.
                     AppState.database.deletePattern(pattern);
                     AppState.database.insertPattern(pattern);
                     AppState.database.updatePattern(pattern);
+                    AppState.database.deleteShift(pattern);
                     AppState.database.saveShiftPattern(pattern);
                     AppState.patterns = AppState.database.getPatterns();
 

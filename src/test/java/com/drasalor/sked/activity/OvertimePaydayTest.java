@@ -184,6 +184,35 @@ public class OvertimePaydayTest {
     }
 
     @Test
+    public void overtimeSavedFromTheDayShowsItsMarkOnTheMonthWithinItsRow() throws Exception {
+        shiftToday();
+        // The shift is known to the app as a saved shift is.
+        AppState.database.refreshShifts();
+        ActivityController<CalendarActivity> month = openMonth();
+
+        // The day, then Overtime: its shift and 1:30, then Save.
+        StartTest.tap(tapDay(month, today).findViewById(R.id.day_overtime_button));
+        month.pause();
+        OvertimeActivity entry = (OvertimeActivity) StartTest.follow(month.get());
+        StartTest.tap(entry.jobField);
+        StartTest.tapRow((ListView) latestDialog().findViewById(R.id.task_list_dialog), 0);
+        StartTest.tap(entry.durationField);
+        ((SkedTimeLapsePickerAlt) ((ViewGroup) latestDialog().findViewById(R.id.timepicker_container)).getChildAt(0)).setTime(new TimeOfDay("01", "30", "AM"));
+        StartTest.tap(latestDialog().findViewById(R.id.button_ok));
+        shadowOf(entry).clickMenuItem(R.id.action_done);
+        month.resume();
+        idle();
+
+        View day = CalendarTile.getTilesByDate().get(today).getView();
+        TextView mark = day.findViewById(R.id.labelView);
+        assertTrue(mark.isShown());
+        assertEquals("Overtime", mark.getText().toString());
+        // The grid starts the next row at the height of the others, so a taller day would be covered.
+        GridView grid = month.get().findViewById(R.id.calendarGrid);
+        assertEquals(grid.getChildAt(0).getHeight(), day.getHeight());
+    }
+
+    @Test
     public void monthlyPaydayCreatedOnThe15thShowsOnThe15thOfTheNextMonths() {
         AppState.editMode = false;
         AppState.selectedDate = "2030-04-15";

@@ -254,6 +254,32 @@ public class PatternRotationTest {
     }
 
     @Test
+    public void aPatternReopenedFromThePatternsListAndSavedUnchangedKeepsItsThreeDays() throws Exception {
+        AlarmSlot dawn = shift("Dawn");
+        AlarmSlot dusk = shift("Dusk");
+        Section saved = pattern("SHIFT", dawn, off(), dusk);
+        PatternActivity list = Robolectric.buildActivity(PatternActivity.class).setup().get();
+        idle();
+
+        // The row's long press picks the pattern; Edit in its menu opens the editor on it.
+        for (int i = 0; i < list.listView.getCount(); i++) {
+            if (((Section) list.listView.getAdapter().getItem(i)).getUuid().equals(saved.getUuid())) {
+                AppState.selectedPattern = (Section) list.listView.getAdapter().getItem(i);
+            }
+        }
+        new PatternActivity$9(list, list).onMenuItemClick(new RoboMenuItem(R.id.pattern_menu_edit));
+        PatternCreateActivity editor = (PatternCreateActivity) StartTest.follow(list);
+        shadowOf(editor).clickMenuItem(R.id.menu_save_pattern);
+        idle();
+
+        ArrayList<String> days = new ArrayList<>();
+        for (AlarmSlot slot : AppState.database.loadPatternShifts(saved)) {
+            days.add(slot.getUuid());
+        }
+        assertEquals(Arrays.asList(dawn.getUuid(), "OFF", dusk.getUuid()), days);
+    }
+
+    @Test
     public void aWeekdayPatternsRepeatPickedAfterItsFirstDayKeepsIt() {
         shift("Early");
         PatternWeekdayActivity screen = Robolectric.buildActivity(PatternWeekdayActivity.class).setup().get();
