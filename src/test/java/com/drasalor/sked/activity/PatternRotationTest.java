@@ -262,32 +262,6 @@ public class PatternRotationTest {
     }
 
     @Test
-    public void aPatternReopenedFromThePatternsListAndSavedUnchangedKeepsItsThreeDays() throws Exception {
-        AlarmSlot dawn = shift("Dawn");
-        AlarmSlot dusk = shift("Dusk");
-        Section saved = pattern("SHIFT", dawn, off(), dusk);
-        PatternActivity list = Robolectric.buildActivity(PatternActivity.class).setup().get();
-        idle();
-
-        // The row's long press picks the pattern; Edit in its menu opens the editor on it.
-        for (int i = 0; i < list.listView.getCount(); i++) {
-            if (((Section) list.listView.getAdapter().getItem(i)).getUuid().equals(saved.getUuid())) {
-                AppState.selectedPattern = (Section) list.listView.getAdapter().getItem(i);
-            }
-        }
-        new PatternActivity$9(list, list).onMenuItemClick(new RoboMenuItem(R.id.pattern_menu_edit));
-        PatternCreateActivity editor = (PatternCreateActivity) StartTest.follow(list);
-        shadowOf(editor).clickMenuItem(R.id.menu_save_pattern);
-        idle();
-
-        ArrayList<String> days = new ArrayList<>();
-        for (AlarmSlot slot : AppState.database.loadPatternShifts(saved)) {
-            days.add(slot.getUuid());
-        }
-        assertEquals(Arrays.asList(dawn.getUuid(), "OFF", dusk.getUuid()), days);
-    }
-
-    @Test
     public void aWeekdayPatternsRepeatPickedAfterItsFirstDayKeepsIt() {
         shift("Early");
         PatternWeekdayActivity screen = Robolectric.buildActivity(PatternWeekdayActivity.class).setup().get();
@@ -319,8 +293,10 @@ public class PatternRotationTest {
     }
 
     @Test
-    public void aFingerHeldOnAPatternsRowOpensItsMenu() {
-        Section saved = pattern("SHIFT", shift("Dawn"), shift("Dusk"));
+    public void aFingerHeldOnAPatternsRowOpensItsMenuAndItsEditSavedUnchangedKeepsItsThreeDays() throws Exception {
+        AlarmSlot dawn = shift("Dawn");
+        AlarmSlot dusk = shift("Dusk");
+        Section saved = pattern("SHIFT", dawn, off(), dusk);
         PatternActivity patterns = Robolectric.buildActivity(PatternActivity.class).setup().get();
         idle();
 
@@ -338,7 +314,17 @@ public class PatternRotationTest {
             items.add(((MenuItem) list.getAdapter().getItem(i)).getTitle().toString());
         }
         assertTrue(items.toString(), items.containsAll(Arrays.asList("Edit", "Delete", "Linked rotations")));
-        assertEquals(saved.getUuid(), AppState.selectedPattern.getUuid());
+
+        // Edit, then Save with nothing changed: the pattern keeps its three days, not six.
+        StartTest.tapRow(list, items.indexOf("Edit"));
+        PatternCreateActivity editor = (PatternCreateActivity) StartTest.follow(patterns);
+        shadowOf(editor).clickMenuItem(R.id.menu_save_pattern);
+        idle();
+        ArrayList<String> days = new ArrayList<>();
+        for (AlarmSlot slot : AppState.database.loadPatternShifts(saved)) {
+            days.add(slot.getUuid());
+        }
+        assertEquals(Arrays.asList(dawn.getUuid(), "OFF", dusk.getUuid()), days);
     }
 
     @Test
