@@ -188,7 +188,10 @@ public class SettingsTest {
 
     @Test
     public void backupThenRestoreBringsTheFirstStateBack() throws Exception {
-        final SetupActivity setup = openSettings();
+        Activity splash = StartTest.launch(app);
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        CalendarActivity main = (CalendarActivity) StartTest.follow(splash);
+        final SetupActivity setup = settingsFrom(main);
         DatabaseHelper.getInstance(app).insertCalendar(new Event("Before", "#0097A7"));
 
         // Restore row -> options -> "perform manual backup".
@@ -222,6 +225,8 @@ public class SettingsTest {
         shadowOf(setup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         StartTest.waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null, 10000);
         assertEquals(SplashActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        // The month drawn from the old database closes with the restart.
+        assertTrue(main.isFinishing());
 
         StartTest.resetStatics();
         assertEquals(1, countCalendars(app, "Before"));
@@ -509,26 +514,5 @@ public class SettingsTest {
         assertEquals("PENDING", AppState.feedbackStatus.getValue());
         assertEquals(app.getString(R.string.note_feedback_history_key), AppState.feedbackHistory.getTitle());
         assertEquals(app.getString(R.string.setting_statistics_key), AppState.statisticsSetting.getTitle());
-    }
-
-    @Test
-    public void restoreFinishesTheMonthDrawnFromTheOldDatabase() throws Exception {
-        Activity splash = StartTest.launch(app);
-        StartTest.tap(splash.findViewById(R.id.button_disagree_terms));
-        CalendarActivity main = (CalendarActivity) StartTest.follow(splash);
-        SetupActivity setup = settingsFrom(main);
-        // Any database file serves as the backup picked.
-        File file = new File(Environment.getExternalStorageDirectory(), "picked.db");
-        java.nio.file.Files.copy(app.getDatabasePath("_sked.db").toPath(), file.toPath());
-
-        // Restore row -> options -> pick the file: the month under Settings closes with the restart.
-        setup.findViewById(R.id.llSectionHeaderL).performClick();
-        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionCloud), "RESTORE");
-        StartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.activity_dialog_options_okay_button));
-        StartTest.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.options_list), 2);
-        Intent pick = shadowOf(setup).getNextStartedActivityForResult().intent;
-        shadowOf(setup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        StartTest.waitFor(main::isFinishing, 10000);
-        assertTrue(main.isFinishing());
     }
 }
