@@ -275,7 +275,7 @@ public final class WeekScheduleAdapter extends BaseAdapter
 			
 			// The null slot and the OFF slot get the same replacement, so both look identical in
 			// the grid.
-			item = new AlarmSlot(dummyRecurr.getSortLabel(), dummyRecurr.getColour(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
+			item = new AlarmSlot(dummyRecurr.getColour(), dummyRecurr.getSortLabel(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
             item.setUuid("OFF");
             item.setSummary("DUMMY");
         }
@@ -285,7 +285,7 @@ public final class WeekScheduleAdapter extends BaseAdapter
         {
         	Category dummyRecurr = AppState.offStyle;
 			
-			item = new AlarmSlot(dummyRecurr.getSortLabel(), dummyRecurr.getColour(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
+			item = new AlarmSlot(dummyRecurr.getColour(), dummyRecurr.getSortLabel(), new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")));
             item.setUuid("OFF");
             item.setSummary("DUMMY");
         }

@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.drasalor.sked.R;
+import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.adapters.ChoiceAdapter;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.CalendarDate;
@@ -277,7 +278,7 @@ public class PatternRotationTest {
     }
 
     /** A finger held on the view, past the long-press time, sent to the list that holds it. */
-    private static void fingerLongPress(ListView list, View on) {
+    private static void fingerLongPress(View list, View on) {
         int[] listAt = new int[2];
         int[] onAt = new int[2];
         list.getLocationInWindow(listAt);
@@ -453,5 +454,36 @@ public class PatternRotationTest {
         View offRow = screen.listView.getAdapter().getView(0, null, screen.listView);
         TextView name = offRow.findViewById(R.id.slot_category);
         assertEquals(screen.getString(R.string.off), name.getText().toString());
+    }
+
+    @Test
+    public void applyPatternFromADayHeldInTheMonthNamesItsOffDayOff() throws Exception {
+        Section saved = pattern("SHIFT", shift("Dawn"), off(), shift("Dusk"));
+        // Patterns, where the user saved it, counts the patterns the day menu looks for.
+        Robolectric.buildActivity(PatternActivity.class).setup().get().finish();
+        idle();
+
+        GridView month = CalendarActivity.getInstance().findViewById(R.id.calendarGrid);
+        fingerLongPress(month, CalendarTile.getTilesByDate().get(StartTest.today()).getView());
+        tapMenuItem("Apply or clear");
+        tapMenuItem("Apply pattern");
+
+        ListView patterns = ShadowDialog.getLatestDialog().findViewById(R.id.metric_window_list);
+        int row = 0;
+        while (!saved.getUuid().equals(((Section) patterns.getItemAtPosition(row)).getUuid())) {
+            row++;
+        }
+        GridView days = patterns.getChildAt(row).findViewById(R.id.view_shift_group_grid);
+        assertEquals("Off", ((TextView) days.getChildAt(1).findViewById(R.id.title)).getText().toString());
+    }
+
+    /** A finger tap on the row titled so in the menu shown last (a submenu's list starts with its header). */
+    private static void tapMenuItem(String title) {
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int row = 0;
+        while (!(menu.getAdapter().getItem(row) instanceof MenuItem) || !title.equals(((MenuItem) menu.getAdapter().getItem(row)).getTitle().toString())) {
+            row++;
+        }
+        StartTest.tapRow(menu, row);
     }
 }
