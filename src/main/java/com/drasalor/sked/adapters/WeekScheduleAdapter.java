@@ -269,8 +269,8 @@ public final class WeekScheduleAdapter extends BaseAdapter
         //a missing slot is shown as a dummy OFF slot
         if(item == null)
         {
-        	// The dummy covers the whole day, 12:00 AM to 11:59 PM, in the off-day category's sort
-        	// label and colour.
+        	// The dummy covers the whole day, 12:00 AM to 11:59 PM, with the off day's name and
+        	// colour.
         	Category dummyRecurr = AppState.offStyle;
 			
 			// The null slot and the OFF slot get the same replacement, so both look identical in
