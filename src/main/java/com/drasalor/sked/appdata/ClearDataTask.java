@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.drasalor.sked.R;
+import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.activity.SplashActivity;
 import com.drasalor.sked.dialog.MessageDialog3;
 import com.drasalor.sked.state.AppState;
@@ -43,6 +44,10 @@ import com.drasalor.sked.state.AppState;
         // later calls that read AppState.itemCatalog fail until it is set again.
         AppState.itemCatalog = null;
 
+        CalendarActivity instance = CalendarActivity.getInstance();
+        if (instance != null) {
+            instance.finish();
+        }
         activity.startActivity(new Intent(activity, SplashActivity.class));
 
         Handler h = new Handler();

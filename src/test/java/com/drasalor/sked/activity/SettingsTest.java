@@ -235,7 +235,10 @@ public class SettingsTest {
 
     @Test
     public void clearingDataLeavesAnEmptyDatabase() throws Exception {
-        final SetupActivity setup = openSettings();
+        Activity splash = StartTest.launch(app);
+        splash.findViewById(R.id.button_disagree_terms).performClick();
+        CalendarActivity main = (CalendarActivity) StartTest.follow(splash);
+        final SetupActivity setup = settingsFrom(main);
         DatabaseHelper.getInstance(app).insertCalendar(new Event("Mine", "#0097A7"));
         assertEquals(1, countCalendars(app, "Mine"));
 
@@ -248,6 +251,8 @@ public class SettingsTest {
 
         StartTest.waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null, 10000);
         assertEquals(SplashActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        // The month drawn from the erased data closes with the restart.
+        assertTrue(main.isFinishing());
         StartTest.resetStatics();
         assertEquals(0, countCalendars(app, "Mine"));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("_sked.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
