@@ -354,6 +354,10 @@ public class ShiftsActivity extends RootActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
 
+            if (waitDialog != null) {
+                waitDialog.hide();
+            }
+
             // This sorts the adapter's own list in place, so the adapter reflects the new order
             // without a copy.
             ArrayList<AlarmSlot> alarmSlots = adapter.getItems();

@@ -277,7 +277,7 @@ public class PatternRotationTest {
     }
 
     /** A finger held on the view, past the long-press time, sent to the list that holds it. */
-    private static void fingerLongPress(ListView list, View on) {
+    static void fingerLongPress(ListView list, View on) {
         int[] listAt = new int[2];
         int[] onAt = new int[2];
         list.getLocationInWindow(listAt);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MenuItem;
@@ -551,5 +552,35 @@ public class ShiftsEventsTest {
         form.titleField.setText("Early");
         StartTest.idle();
         assertEquals(Collections.emptyList(), Legibility.unreadable(form.getWindow().getDecorView(), 3));
+    }
+
+    @Test
+    public void shiftsFromTheMonthLeaveNoLoadingDialogAndARowHeldOpensItsMenuAndBackLeavesNoDialog() throws Exception {
+        createShift("Early", "#4CAF50");
+        createShift("Late", "#F44336");
+        CalendarActivity main = (CalendarActivity) StartTest.follow(StartTest.launch(RuntimeEnvironment.getApplication()));
+        assertTrue(shadowOf(main).clickMenuItem(R.id.calendar_main_shifts));
+        ActivityController<ShiftsActivity> shifts =
+                Robolectric.buildActivity(ShiftsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        final ShiftsActivity list = shifts.get();
+        waitFor(() -> list.adapter != null && list.adapter.getCount() > 1);
+        StartTest.idle();
+        // The month's own feedback prompt stays on the month; none may sit over Shifts.
+        assertFalse("a dialog is left over the list", ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == list));
+
+        PatternRotationTest.fingerLongPress(list.listView, list.listView.getChildAt(0));
+        assertNotNull("no menu opened", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(R.id.action_edit_shift, ((MenuItem) menu.getAdapter().getItem(0)).getItemId());
+
+        // Edit opens the shift form; Back from it brings Shifts back and its list loads again.
+        StartTest.tapRow(menu, 0);
+        StartTest.follow(list).finish();
+        shifts.pause().stop().restart().resume();
+        waitFor(() -> list.adapter.getCount() > 1);
+        StartTest.idle();
+        assertFalse("a dialog is left over the list on return", ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == list));
     }
 }
