@@ -13,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -29,6 +30,7 @@ import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.formatting.DateFormatter;
 import com.drasalor.sked.gui.SkedTimeLapsePickerAlt;
 import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.Calendar2;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Event;
 import com.drasalor.sked.model.Lesson;
@@ -54,6 +56,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Vector;
 import java.util.UUID;
 
@@ -185,13 +189,20 @@ public class OvertimePaydayTest {
 
     @Test
     public void overtimeSavedFromTheDayShowsItsMarkOnTheMonthWithinItsRow() throws Exception {
-        shiftToday();
+        // The 23rd holds a shift, a payday, a note and a bonus.
+        String date = today.substring(0, 8) + "23";
+        shiftOn(date, "Day", calendarUuid);
+        AppState.database.insertPayday(new Lesson(date, "ONCE", calendarUuid));
+        Calendar2 note = new Calendar2("Call the bank", date);
+        note.setEtag(calendarUuid);
+        AppState.database.insertNote(note);
+        AppState.database.insertBonus(new Memo(date, "40", "", calendarUuid));
         // The shift is known to the app as a saved shift is.
         AppState.database.refreshShifts();
         ActivityController<CalendarActivity> month = openMonth();
 
         // The day, then Overtime: its shift and 1:30, then Save.
-        StartTest.tap(tapDay(month, today).findViewById(R.id.day_overtime_button));
+        StartTest.tap(tapDay(month, date).findViewById(R.id.day_overtime_button));
         month.pause();
         OvertimeActivity entry = (OvertimeActivity) StartTest.follow(month.get());
         StartTest.tap(entry.jobField);
@@ -203,13 +214,31 @@ public class OvertimePaydayTest {
         month.resume();
         idle();
 
-        View day = CalendarTile.getTilesByDate().get(today).getView();
+        View day = CalendarTile.getTilesByDate().get(date).getView();
         TextView mark = day.findViewById(R.id.labelView);
         assertTrue(mark.isShown());
         assertEquals("Overtime", mark.getText().toString());
         // The grid starts the next row at the height of the others, so a taller day would be covered.
         GridView grid = month.get().findViewById(R.id.calendarGrid);
         assertEquals(grid.getChildAt(0).getHeight(), day.getHeight());
+        // The day number, "$", the note mark, Bonus and Overtime each lie within the tile, none over another.
+        int[] origin = new int[2];
+        day.getLocationInWindow(origin);
+        Rect tile = new Rect(0, 0, day.getWidth(), day.getHeight());
+        Map<String, Rect> marks = new LinkedHashMap<>();
+        for (int id : new int[]{R.id.dayTextView, R.id.paydayView, R.id.noteTextView, R.id.altLabelView, R.id.labelView}) {
+            View shown = day.findViewById(id);
+            assertTrue(shown.isShown());
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            Rect bounds = new Rect(at[0] - origin[0], at[1] - origin[1], at[0] - origin[0] + shown.getWidth(), at[1] - origin[1] + shown.getHeight());
+            String name = shown.getResources().getResourceEntryName(id);
+            assertTrue(name + " " + bounds + " in " + tile, tile.contains(bounds));
+            for (Map.Entry<String, Rect> other : marks.entrySet()) {
+                assertFalse(name + " " + bounds + " over " + other.getKey() + " " + other.getValue(), Rect.intersects(bounds, other.getValue()));
+            }
+            marks.put(name, bounds);
+        }
     }
 
     @Test
