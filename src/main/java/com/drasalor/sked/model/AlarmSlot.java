@@ -105,14 +105,14 @@ public final class AlarmSlot
     }
 
     /**
-     * Throws StringIndexOutOfBoundsException on an empty title and NullPointerException on a null
-     * one, since the first character becomes the initial.
+     * Throws NullPointerException on a null title, since the first character becomes the initial;
+     * an empty title (an off day with no name) gives an empty initial.
      */
     public AlarmSlot(String title, String kind, TimeSpan span)
     {
         setSummary("SHIFT");
         this.title = title;
-        this.initial = title.substring(0, 1);
+        this.initial = title.isEmpty() ? "" : title.substring(0, 1);
         this.kind = kind;
         this.span = span;
 

@@ -459,11 +459,31 @@ public class PatternRotationTest {
     @Test
     public void applyPatternFromADayHeldInTheMonthNamesItsOffDayOff() throws Exception {
         Section saved = pattern("SHIFT", shift("Dawn"), off(), shift("Dusk"));
-        // Patterns, where the user saved it, counts the patterns the day menu looks for.
-        Robolectric.buildActivity(PatternActivity.class).setup().get().finish();
+        assertEquals("Off", offDayInApplyPattern(saved));
+    }
+
+    @Test
+    public void afterDaysOffDefaultApplyPatternShowsItsOffDayWithNoWords() throws Exception {
+        Section saved = pattern("SHIFT", shift("Dawn"), off(), shift("Dusk"));
+        // Settings → Days off → Default clears the off day's name.
+        SetupActivity setup = SettingsTest.settingsFrom(CalendarActivity.getInstance());
+        StartTest.tap(setup.findViewById(R.id.llSectionHeaderX));
+        ListView section = setup.findViewById(R.id.lvSectionK);
+        StartTest.tapRow(section, StartTest.rowOf(section, "OFF"));
+        assertTrue(shadowOf(StartTest.follow(setup)).clickMenuItem(R.id.action_default_day_off));
+        setup.finish();
+        assertEquals("", offDayInApplyPattern(saved));
+    }
+
+    /** Month → a day held → Apply or clear → Apply pattern: the words of the pattern's second cell. */
+    private static String offDayInApplyPattern(Section saved) throws Exception {
+        // Patterns, opened from the month as where the user saved it, counts the patterns the day menu looks for.
+        CalendarActivity main = CalendarActivity.getInstance();
+        assertTrue(shadowOf(main).clickMenuItem(R.id.calendar_main_patterns));
+        StartTest.follow(main).finish();
         idle();
 
-        GridView month = CalendarActivity.getInstance().findViewById(R.id.calendarGrid);
+        GridView month = main.findViewById(R.id.calendarGrid);
         fingerLongPress(month, CalendarTile.getTilesByDate().get(StartTest.today()).getView());
         tapMenuItem("Apply or clear");
         tapMenuItem("Apply pattern");
@@ -474,7 +494,7 @@ public class PatternRotationTest {
             row++;
         }
         GridView days = patterns.getChildAt(row).findViewById(R.id.view_shift_group_grid);
-        assertEquals("Off", ((TextView) days.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        return ((TextView) days.getChildAt(1).findViewById(R.id.title)).getText().toString();
     }
 
     /** A finger tap on the row titled so in the menu shown last (a submenu's list starts with its header). */
