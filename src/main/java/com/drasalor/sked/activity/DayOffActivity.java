@@ -120,11 +120,13 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
             if (itemId == R.id.action_save_day_off) {
                 hideKeyboard();
                 // Persists both the decor and the enabled flag, then reloads the theme default
-                // decor so it matches the saved data.
+                // decor so it matches the saved data, picked as SplashActivity.loadThemeStyles does.
                 AppState.database.updateDecor(this.dayOffSettings);
                 AppState.database.updateSetting(AppState.offsSetting);
-                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
+                if (this.theme.equals("dark")) {
                     AppState.defaultStyle = AppState.database.getDecor("DEFAULT_DARK");
+                } else if (this.theme.equals("pitch")) {
+                    AppState.defaultStyle = AppState.database.getDecor("DEFAULT_BLACK");
                 } else {
                     AppState.defaultStyle = AppState.database.getDecor("DEFAULT_LIGHT");
                 }
@@ -134,9 +136,9 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
                 }
                 hideKeyboard();
                 // Reset clears the name and restores the theme's default swatch color: dark grey
-                // for dark, white for light.
+                // for dark and pitch black (they share OFF_DARK), white for light.
                 this.dayOffSettings.setColour("");
-                if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
+                if (this.theme.equals("dark") || this.theme.equals("pitch")) {
                     this.dayOffSettings.setSortLabel("#424242");
                 } else {
                     this.dayOffSettings.setSortLabel("#FFFFFF");

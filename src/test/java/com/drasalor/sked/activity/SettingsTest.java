@@ -45,8 +45,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -403,6 +405,31 @@ public class SettingsTest {
         assertTrue(shadowOf(dayOff).clickMenuItem(R.id.action_save_day_off));
 
         assertEquals(picked, DatabaseHelper.getInstance(app).getDecor(AppState.offStyle.getUuid()).getSortLabel());
+    }
+
+    @Test
+    public void inPitchBlackDaysOffDefaultKeepsTheDarkSwatchAndSaveKeepsTheMonthBlack() throws Exception {
+        StartTest.openMain(app).finish();
+        StartTest.storeTheme(app, "pitch");
+        StartTest.resetStatics();
+        ActivityController<CalendarActivity> month = Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(StartTest.launch(app)).getNextStartedActivity()).setup();
+        SetupActivity setup = settingsFrom(month.get());
+        month.pause();
+        setup.findViewById(R.id.llSectionHeaderX).performClick();
+
+        // Default gives the off day Dark shares its dark swatch; Save leaves today's empty tile black.
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionK), "OFF");
+        assertTrue(shadowOf(StartTest.follow(setup)).clickMenuItem(R.id.action_default_day_off));
+        assertEquals("#424242", DatabaseHelper.getInstance(app).getDecor("OFF_DARK").getSortLabel());
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionK), "OFF");
+        assertTrue(shadowOf(StartTest.follow(setup)).clickMenuItem(R.id.action_save_day_off));
+        setup.finish();
+        month.resume();
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        StartTest.idle();
+        View tile = CalendarTile.getTilesByDate().get(StartTest.today()).getView().findViewById(R.id.dayTextLayout);
+        assertEquals(0xFF111111, ((ColorDrawable) tile.getBackground()).getColor());
     }
 
     /** Settings → Dialogs → Simple, picked as a user picks it. */
