@@ -508,17 +508,19 @@ public abstract class AppInitializer {
                 AppState.defaultDark = AppState.database.getDecor("DEFAULT_DARK");
             }
 
-            // The two defaults follow the THEME setting: the dark decor when the value is "dark",
-            // otherwise the light one. They are chosen once and are not switched here if the theme
-            // changes later.
+            // The two defaults follow the THEME setting as SplashActivity.loadThemeStyles picks them:
+            // "dark" and "pitch" take the dark off decor, "dark" the dark default and "pitch" the
+            // black one; any other value the light ones. They are chosen once and are not switched
+            // here if the theme changes later.
             if (AppState.offStyle == null) {
-                AppState.offStyle = AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark") ?
+                AppState.offStyle = AppState.itemCatalog.getItemsByName().get("THEME").getValue().matches("dark|pitch") ?
                         AppState.database.getDecor("OFF_DARK") : AppState.database.getDecor("OFF_LIGHT");
             }
 
             if (AppState.defaultStyle == null) {
                 AppState.defaultStyle = AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark") ?
-                        AppState.database.getDecor("DEFAULT_DARK") : AppState.database.getDecor("DEFAULT_LIGHT");
+                        AppState.database.getDecor("DEFAULT_DARK") : AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("pitch") ?
+                        AppState.database.getDecor("DEFAULT_BLACK") : AppState.database.getDecor("DEFAULT_LIGHT");
             }
 
             // The day dialog shows a day without a shift as this all-day slot, titled and coloured
@@ -581,10 +583,11 @@ public abstract class AppInitializer {
                 AppState.headerColorLight = AppState.database.getExtra("HEADER_COLOR_LIGHT");
             }
 
-            // As in WelcomeActivity, the today and header colours take the dark variant when THEME
-            // is "dark" and the light one otherwise; the text colour is the today colour.
+            // As in SplashActivity.loadThemeStyles, the today and header colours take the dark variant
+            // when THEME is "dark" or "pitch" and the light one otherwise; the text colour is the today
+            // colour.
             if (AppState.todayColor == null) {
-                AppState.todayColor = AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark") ?
+                AppState.todayColor = AppState.itemCatalog.getItemsByName().get("THEME").getValue().matches("dark|pitch") ?
                         AppState.todayColorDark : AppState.todayColorLight;
             }
 
@@ -593,7 +596,7 @@ public abstract class AppInitializer {
             }
 
             if (AppState.headerColor == null) {
-                AppState.headerColor = AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals("dark") ?
+                AppState.headerColor = AppState.itemCatalog.getItemsByName().get("THEME").getValue().matches("dark|pitch") ?
                         AppState.headerColorDark : AppState.headerColorLight;
             }
 

@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
@@ -426,6 +427,44 @@ public class SettingsTest {
         assertTrue(shadowOf(StartTest.follow(setup)).clickMenuItem(R.id.action_save_day_off));
         setup.finish();
         month.resume();
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        StartTest.idle();
+        View tile = CalendarTile.getTilesByDate().get(StartTest.today()).getView().findViewById(R.id.dayTextLayout);
+        assertEquals(0xFF111111, ((ColorDrawable) tile.getBackground()).getColor());
+    }
+
+    @Test
+    public void inPitchBlackSettingsAndTheMonthBroughtBackAfterTheProcessEndsKeepPitchBlacksTilesAndOffDay() throws Exception {
+        StartTest.openMain(app).finish();
+        StartTest.storeTheme(app, "pitch");
+        StartTest.resetStatics();
+        Intent toMonth = shadowOf(StartTest.launch(app)).getNextStartedActivity();
+        ActivityController<CalendarActivity> month = Robolectric.buildActivity(CalendarActivity.class, toMonth).setup();
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        assertTrue(shadowOf(month.get()).clickMenuItem(R.id.calendar_main_setup));
+        Intent toSettings = shadowOf(month.get()).getNextStartedActivity();
+        ActivityController<SetupActivity> settings = Robolectric.buildActivity(SetupActivity.class, toSettings).setup();
+        String offLight = DatabaseHelper.getInstance(app).getDecor("OFF_LIGHT").getSortLabel();
+
+        // Settings in front, the month behind it: both save their state, then Android ends the process.
+        Bundle monthState = new Bundle();
+        Bundle settingsState = new Bundle();
+        month.pause().stop().saveInstanceState(monthState);
+        settings.pause().stop().saveInstanceState(settingsState);
+        StartTest.resetStatics();
+
+        // Settings comes back from its state; Days off → Default edits Pitch black's (Dark's) off day.
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class, toSettings).setup(settingsState).get();
+        StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
+        setup.findViewById(R.id.llSectionHeaderX).performClick();
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionK), "OFF");
+        assertTrue(shadowOf(StartTest.follow(setup)).clickMenuItem(R.id.action_default_day_off));
+        assertEquals("#424242", DatabaseHelper.getInstance(app).getDecor("OFF_DARK").getSortLabel());
+        assertEquals(offLight, DatabaseHelper.getInstance(app).getDecor("OFF_LIGHT").getSortLabel());
+
+        // Back: the month comes back from its state with today's empty tile black.
+        setup.finish();
+        Robolectric.buildActivity(CalendarActivity.class, toMonth).setup(monthState);
         StartTest.waitFor(() -> !AppState.refreshing, 20000);
         StartTest.idle();
         View tile = CalendarTile.getTilesByDate().get(StartTest.today()).getView().findViewById(R.id.dayTextLayout);
