@@ -191,9 +191,7 @@ public class SettingsTest {
 
     @Test
     public void backupThenRestoreBringsTheFirstStateBack() throws Exception {
-        Activity splash = StartTest.launch(app);
-        splash.findViewById(R.id.button_disagree_terms).performClick();
-        CalendarActivity main = (CalendarActivity) StartTest.follow(splash);
+        CalendarActivity main = StartTest.openMain(app);
         final SetupActivity setup = settingsFrom(main);
         DatabaseHelper.getInstance(app).insertCalendar(new Event("Before", "#0097A7"));
 
@@ -238,9 +236,7 @@ public class SettingsTest {
 
     @Test
     public void clearingDataLeavesAnEmptyDatabase() throws Exception {
-        Activity splash = StartTest.launch(app);
-        splash.findViewById(R.id.button_disagree_terms).performClick();
-        CalendarActivity main = (CalendarActivity) StartTest.follow(splash);
+        CalendarActivity main = StartTest.openMain(app);
         final SetupActivity setup = settingsFrom(main);
         DatabaseHelper.getInstance(app).insertCalendar(new Event("Mine", "#0097A7"));
         assertEquals(1, countCalendars(app, "Mine"));
