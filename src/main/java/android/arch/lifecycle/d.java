@@ -346,7 +346,7 @@ public abstract class d {
                                             long dateMillis = calendar.getTimeInMillis();
                                             int dateDay = calendar.get(Calendar.DAY_OF_WEEK);
                                             if (dateDay == Calendar.SUNDAY || dateDay == Calendar.SATURDAY) {
-                                                dateMillis -= (24 * 60 * 60 * 1000L) * (7 - (6 - dateDay));
+                                                dateMillis -= (24 * 60 * 60 * 1000L) * (dateDay == Calendar.SUNDAY ? 2 : 1);
                                             }
                                             onSchedule.setTimeInMillis(dateMillis);
                                             // The formatted results of these two calls are thrown
