@@ -566,9 +566,8 @@ public final class CalendarTile
 
                 applyCurrentColors();
 
-            } else {
-                // A single shift shows its title with start and end times. This branch also runs
-                // for an empty list, where get(0) throws.
+            } else if (size == 1) {
+                // A single shift shows its title with start and end times.
                 AlarmSlot schedule = shifts.get(0).getTeam();
 
                 if (schedule != null) {
@@ -639,7 +638,7 @@ public final class CalendarTile
         }
 
         if (shifts != null) {
-            if (shifts.size() <= 1) {
+            if (shifts.size() == 1) {
                 Task2 schedule = shifts.get(0);
 
                 if (schedule != null) {
@@ -1391,14 +1390,12 @@ public final class CalendarTile
                             tertiaryTextView.setVisibility(View.VISIBLE);
                             extraTextView.setVisibility(View.VISIBLE);
 
-                            // This uses the same "abc/def" split as the event path: the first
-                            // three characters go left, and everything after the slash at index 3
-                            // goes right.
-                            if (primaryTextView.getText().toString().length() > 2) {
-                                String leftTab = primaryTextView.getText().toString().
-                                    substring(0, 3);
-                                String rightTab = primaryTextView.getText().toString().
-                                    substring(4);
+                            // This splits the "abc/def" form at the first slash: the text before
+                            // it goes left, and everything after it goes right.
+                            if (primaryTextView.getText().toString().contains("/")) {
+                                String text = primaryTextView.getText().toString();
+                                String leftTab = text.substring(0, text.indexOf('/'));
+                                String rightTab = text.substring(text.indexOf('/') + 1);
 
                                 secondaryTextView.setText(leftTab);
                                 tertiaryTextView.setText(rightTab);
