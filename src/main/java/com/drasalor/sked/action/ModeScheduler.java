@@ -164,21 +164,24 @@ public abstract class ModeScheduler {
                 }
 
                 // A shift carried over from yesterday takes priority over all of today's tasks. In
-                // that case no alarm is scheduled, and only the ringer may be set to normal.
+                // that case the ringer is silenced and an alarm is set at the shift's end today.
                 if (nightShiftToday.size() > 0) {
                     if (!d.f(context)) {
                         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         NotificationManager notification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notification != null &&  Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && notification.isNotificationPolicyAccessGranted()) {
                             if (am != null) {
-                                am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                             }
                         } else {
                             if (am != null) {
-                                am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                                am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                             }
                         }
                     }
+                    TimeOfDay timeOfDay = db.loadShift(nightShiftToday.get(0).getOwner()).getSpan().getEnd();
+                    TimeValue tv = new TimeValue("", timeOfDay.getHourText(), timeOfDay.getMinuteText(), timeOfDay.getMeridiem(), "");
+                    AlarmScheduler.scheduleAlarm(context, new Booking(today.getDateString(), tv));
                 } else {
                     // Only zero, one or two tasks today are handled. With three or more, the
                     // default case does nothing, so the ringer and alarms stay as they are.
@@ -208,18 +211,18 @@ public abstract class ModeScheduler {
                             AlarmSlot shift1 = db.loadShift(task1.getOwner());
                             AlarmSlot shift2 = db.loadShift(task2.getOwner());
 
-                            // The ordered pair is used only to choose the slot. The letters in
-                            // cond come from the unordered shift1 and shift2.
+                            // The ordered pair is used to choose the slot. The letters in
+                            // cond come from the ordered shifts as well.
                             AlarmSlot[] shifts = orderByTime(shift1, shift2);
 
                             // one letter per shift: "u" if upcoming, "o" otherwise
                             String cond = "";
-                            if (ScheduleChecks.isUpcomingEvent(shift1)) {
+                            if (ScheduleChecks.isUpcomingEvent(shifts[0])) {
                                 cond += "u";
                             } else {
                                 cond += "o";
                             }
-                            if (ScheduleChecks.isUpcomingEvent(shift2)) {
+                            if (ScheduleChecks.isUpcomingEvent(shifts[1])) {
                                 cond += "u";
                             } else {
                                 cond += "o";
