@@ -807,9 +807,11 @@ public class AppearanceActivity extends RootActivity implements g {
                     AppState.database.updateThemeSetup(AppState.themeCustom);
                     break;
             }
-            // The custom theme colour always follows the background colour, whichever theme is
-            // active.
-            AppState.presetStyles.setValue(backgroundColor.getBody());
+            // The custom theme colour follows the background colour, whichever theme is active,
+            // when that colour is one of the preset table values.
+            if (new ValueTable(AppearanceActivity.this).getIndexByValue().containsKey(backgroundColor.getBody())) {
+                AppState.presetStyles.setValue(backgroundColor.getBody());
+            }
             AppState.database.updateSetting(AppState.presetStyles);
             AppState.database.updateExtra(backgroundColor);
             AppState.database.updateSetting(AppState.presetSetting);
