@@ -323,10 +323,10 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
                             }
                         }
 
-                        // Runs after the count field was filled from the previous zone, so for
-                        // every repeat choice the stored start date ends up as today, whatever
-                        // date was just displayed.
-                        calendar.setZone(new MessageDialog().getToday());
+                        // Runs after the count field was filled from the previous zone; a missing
+                        // start date is set to today, matching the date just displayed.
+                        if (calendar.getZone() == null || calendar.getZone().equals("null"))
+                            calendar.setZone(new MessageDialog().getToday());
                     }
                 });
             }
