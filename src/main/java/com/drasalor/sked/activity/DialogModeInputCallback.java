@@ -5,7 +5,7 @@ import com.drasalor.sked.model.PickerField;
 import com.drasalor.sked.state.AppState;
 
 /**
- * Applies a dialog mode choice: pair[0] is the label and pair[1] is the value.
+ * Applies a dialog mode choice: pair[0] is the value and pair[1] is the label.
  */
 final class DialogModeInputCallback implements InputCallback {
     private SettingsItemClickListener parent;
@@ -18,8 +18,8 @@ final class DialogModeInputCallback implements InputCallback {
 
     @Override
     public final void onInput(String[] pair) {
-        AppState.dialogMode.setLabel(pair[0]);
-        AppState.dialogMode.setValue(pair[1]);
+        AppState.dialogMode.setLabel(pair[1]);
+        AppState.dialogMode.setValue(pair[0]);
         item.setValueAndDisplayText(pair[0], pair[1]);
         // Saved after the in-memory setting and the row are updated, so the stored setting matches
         // the display.
