@@ -323,9 +323,8 @@ public class MultipleHighlightActivity
         if (i == R.id.action_apply_change) {
             //save multiple highlights in data store and context
             AppState.dataChanged = true;
-            // The same Category object is reused for each tile; each pass renames it and gives a
-            // new UUID before adding, so the in-memory map ends up holding one shared instance
-            // under several names.
+            // Each tile gets its own Category copied from the edited one, with that tile's date as
+            // its name and a new UUID, so every map entry is a separate instance.
             for (CalendarTile tile : CalendarTile.getSelectedTiles()) {
                 Category cat = AppState.database.getDecor(tile.getDate(), AppState.currentUser.getUuid());
                 // Removes any existing highlight for that date first, so each date keeps at most
@@ -333,19 +332,26 @@ public class MultipleHighlightActivity
                 if (cat != null) {
                     AppState.database.deleteDecor(cat);
                 }
-                highlight.setName(tile.getDate());
-                highlight.setUuid(UUID.randomUUID().toString());
-                AppState.database.insertDecor(highlight);
-                Category.getCategoriesByUuid().put(highlight.getName(), highlight);
+                Category copy = new Category(tile.getDate(), "", AppState.currentUser.getUuid(), "bold", "#F57C00", "#D4E157");
+                copy.setIcon(highlight.getIcon());
+                copy.setSortLabel(highlight.getSortLabel());
+                copy.setDescription(highlight.getDescription());
+                copy.setUuid(UUID.randomUUID().toString());
+                AppState.database.insertDecor(copy);
+                Category.getCategoriesByUuid().put(copy.getName(), copy);
             }
             applyTheme();
             finish();
         } else if (i == R.id.action_delete_cal) {
-            applyTheme();
             AppState.dataChanged = true;
-            // Deletes only the unsaved highlight built in onCreate, whose name is still the first
-            // tile's date.
-            AppState.database.deleteDecor(highlight);
+            // Deletes the stored highlight of every selected tile for the current calendar.
+            for (CalendarTile tile : CalendarTile.getSelectedTiles()) {
+                Category cat = AppState.database.getDecor(tile.getDate(), AppState.currentUser.getUuid());
+                if (cat != null) {
+                    AppState.database.deleteDecor(cat);
+                }
+            }
+            applyTheme();
             finish();
         }
         return super.onOptionsItemSelected(paramMenuItem);
