@@ -143,6 +143,18 @@ public class NotesActivity extends RootActivity {
         }
     }
 
+    private void showNoteList() {
+        View tv = findViewById(R.id.empty);
+
+        if (tv != null) {
+            tv.setVisibility(View.GONE);
+        }
+
+        if (listView != null) {
+            listView.setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * Lets the user pick a date, then opens DayNoteActivity, either on the existing note for that
      * date in the selected calendar or as a new note for that date. API 24 and later use the
@@ -807,11 +819,13 @@ public class NotesActivity extends RootActivity {
                             AppState.selectedNote = note;
                             // Assumes the adapter has already been set by reloadNotes, since
                             // onResume always runs before the menu can be used.
+                            showNoteList();
                             adapter.getItems().clear();
                             adapter.getItems().add(note);
                         } else {
                             // When no note matches, loadAd hides the list and the items are
-                            // cleared. The list stays hidden until reloadNotes shows it again.
+                            // cleared. The list stays hidden until a note is found or reloadNotes
+                            // shows it again.
                             loadAd();
                             adapter.getItems().clear();
                         }
@@ -834,6 +848,7 @@ public class NotesActivity extends RootActivity {
                         if (note != null) {
                             AppState.openExistingNote = true;
                             AppState.selectedNote = note;
+                            showNoteList();
                             adapter.getItems().clear();
                             adapter.getItems().add(note);
                         } else {
