@@ -228,11 +228,12 @@ public class OvertimesActivity extends RootActivity {
                     Map<Integer, String> labels = _adapter.getLabels();
                     String selectedLabel = labels.get(position);
                     // The adapter's labels hold the calendars' uuids, so the event is looked up by uuid.
-                    AppState.currentEvent = AppState.database.getCalendarByUuid(selectedLabel);
+                    Event selected = AppState.database.getCalendarByUuid(selectedLabel);
 
-                    // currentEvent may now be null. In that case selectedEvent and the list keep
+                    // The lookup may return null. In that case currentEvent and the list keep
                     // their previous values.
-                    if (AppState.currentEvent != null) {
+                    if (selected != null) {
+                        AppState.currentEvent = selected;
                         AppState.currentEvent.withPosition(position);
                         AppState.currentUser = AppState.currentEvent;
                         AppState.eventChanged = true;
@@ -439,6 +440,11 @@ public class OvertimesActivity extends RootActivity {
                     // The list is reduced to just the found entry, and editOvertime is set so the
                     // editor opens it for editing.
                     if (e != null) {
+                        TextView empty = (TextView) findViewById(R.id.emptyPageSpan);
+                        if (empty != null) {
+                            empty.setVisibility(View.GONE);
+                        }
+                        listView.setVisibility(View.VISIBLE);
                         AppState.editingOvertime = true;
                         AppState.selectedOvertime = e;
                         listAdapter.getEntries().clear();
@@ -464,6 +470,11 @@ public class OvertimesActivity extends RootActivity {
                     Reminder2 e = AppState.database.getOvertimeForDate(selectedDate.getDateString(), AppState.currentEvent.getUuid());
 
                     if (e != null) {
+                        TextView empty = (TextView) findViewById(R.id.emptyPageSpan);
+                        if (empty != null) {
+                            empty.setVisibility(View.GONE);
+                        }
+                        listView.setVisibility(View.VISIBLE);
                         AppState.editingOvertime = true;
                         AppState.selectedOvertime = e;
                         listAdapter.getEntries().clear();
@@ -767,6 +778,11 @@ public class OvertimesActivity extends RootActivity {
                         // A found overtime is shown alone. Otherwise the list is cleared and the
                         // empty state is shown.
                         if (e != null) {
+                            TextView empty = (TextView) findViewById(R.id.emptyPageSpan);
+                            if (empty != null) {
+                                empty.setVisibility(View.GONE);
+                            }
+                            listView.setVisibility(View.VISIBLE);
                             AppState.editingOvertime = true;
                             AppState.selectedOvertime = e;
                             listAdapter.getEntries().clear();
@@ -790,6 +806,11 @@ public class OvertimesActivity extends RootActivity {
                         Reminder2 e = AppState.database.getOvertimeForDate(selectedDate.getDateString(), AppState.currentEvent.getUuid());
 
                         if (e != null) {
+                            TextView empty = (TextView) findViewById(R.id.emptyPageSpan);
+                            if (empty != null) {
+                                empty.setVisibility(View.GONE);
+                            }
+                            listView.setVisibility(View.VISIBLE);
                             AppState.editingOvertime = true;
                             AppState.selectedOvertime = e;
                             listAdapter.getEntries().clear();
