@@ -29,10 +29,10 @@ final class PatternLoaderLongClickListener implements AdapterView.OnItemLongClic
             // the cells reach dayCount.
             if (loader.createActivity.patternGrid.getAdapter().getCount() < loader.createActivity.dayCount) {
                 AppState.selectedSlot = (AlarmSlot) parent.getAdapter().getItem(position);
-                // A selectedPosition of -1 means no day is picked; an append then goes after the
-                // "+" cell.
+                // A selectedPosition of -1 means no day is picked; an append then goes just before
+                // the "+" cell.
                 if (loader.createActivity.selectedPosition == -1)  // Add
-                    loader.createActivity.adapter.getDays().add(AppState.selectedSlot);
+                    loader.createActivity.adapter.getDays().add(loader.createActivity.adapter.getDays().size() - 1, AppState.selectedSlot);
                 else {  // Edit
                     loader.createActivity.adapter.getDays().remove(loader.createActivity.selectedPosition);
                     loader.createActivity.adapter.getDays().add(loader.createActivity.selectedPosition, AppState.selectedSlot);
