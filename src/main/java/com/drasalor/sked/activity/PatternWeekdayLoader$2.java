@@ -30,7 +30,7 @@ final class PatternWeekdayLoader$2 implements AdapterView.OnItemLongClickListene
                 // selectedIndex -1 means no tile is selected; otherwise the selected tile is
                 // swapped in place and the selection is cleared.
                 if (owner.activity.selectedIndex == -1) {
-                    owner.activity.adapter.getDays().add(AppState.selectedSlot);
+                    owner.activity.adapter.getDays().add(owner.activity.adapter.getDays().size() - 1, AppState.selectedSlot);
                 } else {
                     owner.activity.adapter.getDays().remove(owner.activity.selectedIndex);
                     owner.activity.adapter.getDays().add(owner.activity.selectedIndex, AppState.selectedSlot);
