@@ -114,8 +114,8 @@ final class PatternWeekdayLoader extends AsyncTask {
 
                 activity.nameField.setText(activity.pattern.getName());
                 activity.descriptionField.setText(activity.pattern.getHeader());
-                // Integer division plus one: 6 slots give 1, 7 give 2, 14 give 3.
-                int repeats = (activity.pattern.getItems().size() / 7) + 1;
+                // Days without the '+' tile, rounded up to whole weeks: 6 or 7 days give 1, 14 give 2.
+                int repeats = (activity.pattern.getItems().size() - 1 + 6) / 7;
                 activity.repeatField.setText(String.valueOf(repeats));
             } else {
                 //	The user is creating a new pattern
