@@ -82,7 +82,8 @@ public class PictureActivity extends RootActivity implements com.jaredrummler.an
         File file = new File(directory, picFile.getName().split( "\\.", 2 )[ 0 ] + "_note.png" );
 
         try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file)))
+                throw new IOException("PNG not written");
 
             AppState.currentAttachment.setSourcePath(file.getAbsolutePath());
             // When auto-save is on, the attachment reloads itself from the PNG just written, so
@@ -103,10 +104,12 @@ public class PictureActivity extends RootActivity implements com.jaredrummler.an
                 writableDatabase.update("_image_table", values, "_image_uuid = ? ", new String[]{attachment.getUuid()});
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return bitmap;
@@ -242,15 +245,18 @@ public class PictureActivity extends RootActivity implements com.jaredrummler.an
         }
 
         // Uses the same directory and name rule as saveDrawing, so an earlier note is found again;
-        // a null pictureFilePath or attachment throws here.
-        File picFile = new File(AppState.pictureFilePath);
-        File directory = new File(Environment.getExternalStorageDirectory() +
-                "/Sked/multimedia/notes/images/" + AppState.currentAttachment.getCaption() + "/");
+        // a null pictureFilePath throws here.
+        File file = null;
+        if (AppState.currentAttachment != null) {
+            File picFile = new File(AppState.pictureFilePath);
+            File directory = new File(Environment.getExternalStorageDirectory() +
+                    "/Sked/multimedia/notes/images/" + AppState.currentAttachment.getCaption() + "/");
 
-        File file = new File(directory, picFile.getName().split( "\\.", 2 )[ 0 ] +  "_note.png" );
+            file = new File(directory, picFile.getName().split( "\\.", 2 )[ 0 ] +  "_note.png" );
+        }
 
         ImageView view = null;
-        if (file.exists()) {
+        if (file != null && file.exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 
             if (bitmap != null) {
@@ -349,8 +355,7 @@ public class PictureActivity extends RootActivity implements com.jaredrummler.an
             case R.id.pictureSave:
                 // Saves the whole canvas layout, so anything else added to it is drawn into the
                 // PNG too.
-                saveDrawing(canvasLayout);
-                finish();
+                if (saveDrawing(canvasLayout) != null) finish();
                 break;
 
             case R.id.strokeSize:
