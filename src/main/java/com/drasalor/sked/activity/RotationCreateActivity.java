@@ -205,9 +205,8 @@ public class RotationCreateActivity extends RootActivity {
         }
 
         nameEdit.setText(rotation.getLocation());
-        // This runs for both modes and so overwrites the type label set in the edit branch with
-        // the current user's label.
-        typeEdit.setText(AppState.currentUser.getLabel());
+        // This runs for both modes and shows the rotation's own type label.
+        typeEdit.setText(rotation.getTimestamp() != null ? rotation.getTimestamp().getLabel() : getResources().getString(R.string.text_none));
         codeEdit.setText(rotation.getNote());
         // Dates are shown through the calendar's configured formats, while the CalendarDate
         // objects keep the raw value.
@@ -439,7 +438,7 @@ public class RotationCreateActivity extends RootActivity {
                         if (rotation.getTimestamp() != null && rotation.getSection() != null) {
                             lista = new PatternClearTask(RotationCreateActivity.this, rotation.getTimestamp().getUuid(), rotation.getUuid(), new RotationSaveCallback(this));
                             lista.execute();
-                        } else if (rotation.getTimestamp() == null) {
+                        } else {
                             AppState.database.updateRotation(rotation);
                             AppState.rotationList = AppState.database.getRotations();
                             AppState.database.refreshCache();
