@@ -278,11 +278,17 @@ public class StatisticActivity extends RootActivity {
         LinearLayout layout = (LinearLayout) findViewById(R.id.content_statistic);
 
         // The default branch parses the user's background colour. A string that is not a colour
-        // throws here, and nothing catches it.
+        // is logged and the layout keeps its background.
         switch(theme) {
             default:
-                if (layout != null)
-                    layout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
+                try {
+                    if (layout != null)
+                        layout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
+                }
+                catch(Exception e) {
+                    e.printStackTrace();
+                    Crashlytics.logException(e);
+                }
                 break;
 
             case "dark":
