@@ -76,6 +76,7 @@ final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
             segments.put(alarmSlot, AppState.database.loadTasksForShiftInRange(calendarUuid, testShiftNames, alarmSlot));
         }
 
+        AlarmSlot offSlot = null;
         if (AppState.offsSetting.getValue().equals("enabled")) {
 
             final AlarmSlot slot = AppState.database.loadShift("OFF");
@@ -87,9 +88,9 @@ final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
 
             quantities.put(slot, Math.max(quantity, 0));
 
-            // The off slot is added from the worker thread before the other rows, so it comes
+            // The off slot is published before the other rows, so it comes
             // first in the list.
-            this.adapter.getShifts().add(slot);
+            offSlot = slot;
         }
 
         // The tables are filled before any row is published, so each row already has its totals
@@ -103,6 +104,7 @@ final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
 
         this.adapter.setSegments(segments);
 
+        this.publishProgress(offSlot);
         final Iterator<AlarmSlot> iterator2 = allSlots.iterator();
         while (iterator2.hasNext()) {
             // Rows go through publishProgress so the adapter is changed and redrawn on the main
