@@ -62,7 +62,7 @@ final class SweepActivity$1 extends AsyncTask<Void, Void, Void> {
         long difference = e - s;
         // Whole days between the two midnights, e.g. start 1st, end 3rd gives 172800000 ms /
         // 86400000 = 2.
-        int days = (int) (difference / (1000*60*60*24));
+        int days = (int) Math.round(difference / (double) (1000*60*60*24));
 
         // both ends of the range are included when the end is not before the start
         if (days >= 0) {
