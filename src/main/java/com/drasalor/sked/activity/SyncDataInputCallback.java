@@ -5,7 +5,7 @@ import com.drasalor.sked.model.PickerField;
 import com.drasalor.sked.state.AppState;
 
 /**
- * Applies a sync-data choice: pair[0] is the label and pair[1] is the value. It also flags sync
+ * Applies a sync-data choice: pair[0] is the value and pair[1] is the label. It also flags sync
  * settings as changed.
  */
 final class SyncDataInputCallback implements InputCallback {
@@ -18,8 +18,8 @@ final class SyncDataInputCallback implements InputCallback {
 
     @Override
     public final void onInput(String[] pair) {
-        AppState.syncDataSetting.setLabel(pair[0]);
-        AppState.syncDataSetting.setValue(pair[1]);
+        AppState.syncDataSetting.setLabel(pair[1]);
+        AppState.syncDataSetting.setValue(pair[0]);
         item.setValueAndDisplayText(pair[0], pair[1]);
         AppState.database.updateSetting(AppState.syncDataSetting);
         // Flagged after the database write, so anything that reacts to the flag reads the stored
