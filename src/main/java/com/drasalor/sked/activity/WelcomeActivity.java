@@ -2983,7 +2983,7 @@ public class WelcomeActivity extends NonRootActivity {
             ColorArrayAdapter<String> adapter = new ColorArrayAdapter<String>(this, values, getResources().getStringArray(R.array.theme_summary));
             themeSpinner.setAdapter(adapter);
             // Index 1 is the preselected theme.
-            themeSpinner.setSelection(1);
+            themeSpinner.setSelection(1, false);
             themeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
@@ -3016,9 +3016,10 @@ public class WelcomeActivity extends NonRootActivity {
             ColorArrayAdapter<String> languageAdapter = new ColorArrayAdapter<String>(this, values);
             languageSpinner.setAdapter(languageAdapter);
 
-            // The locale row may be missing on a first run, in which case getBody would throw.
+            // The locale row may be missing on a first run, in which case English is preselected.
             // Only a stored "es" locale preselects Spanish (index 3).
-            if (database.getExtra(getString(R.string.setting_name_locale)).getBody().equals("es")) {
+            Note localeRow = database.getExtra(getString(R.string.setting_name_locale));
+            if (localeRow != null && "es".equals(localeRow.getBody())) {
                 languageSpinner.setSelection(3);
             } else {
                 languageSpinner.setSelection(0);
@@ -3083,7 +3084,7 @@ public class WelcomeActivity extends NonRootActivity {
 
             ColorArrayAdapter<String> modeAdapter = new ColorArrayAdapter<String>(this, values);
             modeSpinner.setAdapter(modeAdapter);
-            modeSpinner.setSelection(0);
+            modeSpinner.setSelection(0, false);
             modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -3122,7 +3123,7 @@ public class WelcomeActivity extends NonRootActivity {
 
             ColorArrayAdapter<String> priorityAdapter = new ColorArrayAdapter<String>(this, values);
             prioritySpinner.setAdapter(priorityAdapter);
-            prioritySpinner.setSelection(0);
+            prioritySpinner.setSelection(0, false);
             prioritySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -3160,7 +3161,7 @@ public class WelcomeActivity extends NonRootActivity {
             ColorArrayAdapter<String> intervalAdapter = new ColorArrayAdapter<String>(this, values);
             intervalSpinner.setAdapter(intervalAdapter);
             // Index 3 is the default level.
-            intervalSpinner.setSelection(3);
+            intervalSpinner.setSelection(3, false);
             intervalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -3189,7 +3190,7 @@ public class WelcomeActivity extends NonRootActivity {
 
             ColorArrayAdapter<String> arrayAdapter = new ColorArrayAdapter<String>(this, getResources().getStringArray(R.array.style_array_values));
             styleSpinner.setAdapter(arrayAdapter);
-            styleSpinner.setSelection(0);
+            styleSpinner.setSelection(0, false);
             styleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
