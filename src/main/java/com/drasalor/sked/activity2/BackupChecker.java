@@ -47,8 +47,10 @@ public abstract class BackupChecker {
             int usageCounter = dh.getUsageCounter();
             final Note backupCheckerNote = dh.getExtra("BACKUP_CHECKER");
             Note autoChecker = dh.getExtra("AUTO_BACKUP");
-            if(backupCheckerNote.getBody().equals(""))
+            if(backupCheckerNote.getBody().equals("")) {
                 backupCheckerNote.setBody(new MessageDialog().getToday());
+                dh.updateExtra(backupCheckerNote);
+            }
             if(autoChecker.getBody().equals(activity.getString(R.string.app_backup_auto))) {
                 final CalendarDate lastCheck = new CalendarDate(backupCheckerNote.getBody());
                 final CalendarDate today = new CalendarDate(new MessageDialog().getToday());
