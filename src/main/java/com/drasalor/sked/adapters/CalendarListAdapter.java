@@ -63,8 +63,8 @@ public final class CalendarListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
 
         CalendarViewHolder holder = null;
-        // The calendar view is created only when a row is inflated, tied to that first position's
-        // calendar; recycled rows keep it and just refresh.
+        // The calendar view is created when a row is inflated; recycled rows get a new calendar
+        // view for the current position's calendar.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -84,6 +84,10 @@ public final class CalendarListAdapter extends BaseAdapter {
         } else {
 
             holder = (CalendarViewHolder) convertView.getTag();
+
+            holder.layout.removeView(holder.calendarView);
+            holder.calendarView = new SkedCalendarViewCompact(activity, activity, calendars.get(position));
+            holder.layout.addView(holder.calendarView);
         }
 
         // refresh runs on every bind, both new and reused rows.
