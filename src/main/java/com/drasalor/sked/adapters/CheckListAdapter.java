@@ -90,8 +90,11 @@ public final class CheckListAdapter extends BaseAdapter {
         // drawn for.
         checkBoxes.put(position, holder.checkBox);
         // The listener is replaced on each bind so toggles are recorded under the current position
-        // rather than the one the recycled view was first made for. The box's checked state is not
-        // restored from checkedStates here.
+        // rather than the one the recycled view was first made for. The box's checked state is
+        // restored from checkedStates here, with no listener attached while it is set.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        final Boolean checked = checkedStates.get(position);
+        holder.checkBox.setChecked(checked != null && checked);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
