@@ -96,8 +96,7 @@ public final class ColorChoiceAdapter extends BaseAdapter {
 
 
 
-        // In the dark theme the first choice is always shown as checked, whatever the selection
-        // holds.
+        // In the dark theme the choice that matches the selection is shown as checked.
         if (AppState.itemCatalog.getItemsByName().get("THEME").getValue().equals(context.getResources().getString(R.string.dark))) {
             holder.radioButton.setChecked(false);
             holder.radioButton.setSelected(false);
@@ -107,7 +106,7 @@ public final class ColorChoiceAdapter extends BaseAdapter {
                 // A failure inside this check is only logged, leaving the radio button unchecked
                 // from the reset above.
                 if (model != null && model.getDisplayText() != null && model.getChoices() != null) {
-                    if (position == 0) {
+                    if (selection.getLocation().equals(model.getChoices().get(position))) {
                         holder.radioButton.setChecked(true);
                     } else {
                         holder.radioButton.setChecked(false);
