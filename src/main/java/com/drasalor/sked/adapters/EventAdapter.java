@@ -236,7 +236,7 @@ public final class EventAdapter extends BaseAdapter {
         DateTime f2 = new DateTime(task.getDate().getYear(), task.getDate().getMonth(), task.getDate().getDay(), task.getTime().getHour24(), task.getTime().getMinute(), 0, 0);
 
 
-        BaseInterval p = new Interval(f1, f2);
+        BaseInterval p = new Interval(f1, f2.isBefore(f1) ? f1 : f2);
         Period duration = new Period(p.getStartMillis(), p.getEndMillis(), p.getChronology());
 
 
