@@ -53,6 +53,18 @@ public final class EventListAdapter2 extends BaseAdapter {
     }
 
     @Override
+    public final int getViewTypeCount() {
+
+        return 2;
+    }
+
+    @Override
+    public final int getItemViewType(final int position) {
+
+        return events.get(position).getUuid().equals("DELETE") ? 1 : 0;
+    }
+
+    @Override
     public final View getView(final int position, View convertView, final ViewGroup parent) {
 
         EventRowHolder holder;
@@ -63,9 +75,8 @@ public final class EventListAdapter2 extends BaseAdapter {
         if (convertView == null) {
             holder = new EventRowHolder();
             final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // The layout is chosen only when inflating, so a recycled view keeps the layout of the
-            // event it was made for; a "DELETE" row and a normal row can end up in each other's
-            // layout.
+            // The layout is chosen only when inflating; getItemViewType keeps a "DELETE" row and
+            // a normal row from reusing each other's view.
             int layout = (!event.getUuid().equals("DELETE") ? R.layout.event_list_item : R.layout.event_delete_item);
             convertView = inflater.inflate(layout, parent, false);
             // Both layouts must contain these ids, since the holder is filled the same way for
