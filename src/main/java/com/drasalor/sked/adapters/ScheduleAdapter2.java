@@ -164,10 +164,10 @@ public final class ScheduleAdapter2 extends BaseAdapter {
         int truncN = (int) startTimeN;
         double remainderN = ((startTimeN - truncN));
         int h = (truncN - truncOffset);
-        remainderN = (int) (remainderN * 60);
-        // The offset's decimal digits are read as minutes, e.g. 1.30 gives 30. Floating-point
-        // error can cut this one short, since 0.3 * 100 can fall just below 30.
-        minuteOffset = (int) (minuteOffset * 100);
+        remainderN = Math.round(remainderN * 60);
+        // The offset's decimal digits are read as minutes, e.g. 1.30 gives 30. The value is
+        // rounded, since 0.3 * 100 can fall just below 30.
+        minuteOffset = Math.round(minuteOffset * 100);
         // This can be negative when the offset's minutes exceed the start's minutes, e.g. 9:15
         // minus 1.30 gives h 8 and m -15.
         int m = (int) Math.ceil(remainderN - minuteOffset);
