@@ -50,6 +50,7 @@ public final class SelectableListAdapter extends BaseAdapter {
      */
     public SelectableListAdapter(Context context, String selected){
         this.context = context;
+        this.selected = selected;
         this.indexByName = new Hashtable<>();
         viewsByPosition = new Hashtable<>();
 
@@ -184,8 +185,8 @@ public final class SelectableListAdapter extends BaseAdapter {
         entries.get(position).a(caption);
         entries.get(position).a(wrapper);
 
-        // Hides the check mark again, so it is never visible once getView returns.
-        if(checkMark != null) checkMark.setVisibility(View.GONE);
+        // Hides the check mark on every row other than the selected one.
+        if(checkMark != null && selectedPosition != position) checkMark.setVisibility(View.GONE);
 
         return convertView;
     }
