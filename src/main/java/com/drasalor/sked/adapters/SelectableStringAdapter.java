@@ -134,6 +134,7 @@ public final class SelectableStringAdapter extends BaseAdapter {
         // Assumes every row layout has a check mark view, unlike the list adapter, which checks
         // for null.
         checkMark.setImageResource(img);
+        checkMark.setVisibility(View.INVISIBLE);
 
         if(selected != null){
             if(selected.equals(names.get(position))){
