@@ -166,14 +166,14 @@ public final class ShiftListAdapter extends BaseAdapter {
         // the offset is stored as hours.minutes and is taken off the span
         double offsetValue =shift.getOffsetValue();
         double offsetHour = (double) ((int) offsetValue);
-        double offsetMinute = (double) ((int) ((offsetValue - offsetHour) * 100));
+        double offsetMinute = (double) Math.round((offsetValue - offsetHour) * 100);
 
         // Start hour and minute go through a fractional-hour round trip and come back as whole
-        // hours and minutes, which can lose a minute. For example, 8:20 becomes 8.333, then 8 h 19
-        // or 20 min.
+        // hours and minutes, rounded to the nearest minute. For example, 8:20 becomes 8.333, then
+        // 8 h 20 min.
         double startTime = (double) startHour + ((double) startMinute / 60);
         int globalBeginHour = (int) startTime;
-        int globalBeginMinute = (int) ((startTime - (double) globalBeginHour) * 60);
+        int globalBeginMinute = (int) Math.round((startTime - (double) globalBeginHour) * 60);
 
         // The offset is subtracted part by part, so the minutes can go negative or, with a
         // negative offset, reach 60 or more. The two blocks below carry those into the hour.
