@@ -400,7 +400,7 @@ public final class ShiftSummaryAdapter extends BaseAdapter
             }
 
             int hourOT = (int) hT;
-            int minsOT = (int) (minutesOT * 100.00);
+            int minsOT = (int) Math.round(minutesOT * 100.00);
 
             holder.overtimeTime.setText(hourOT + " hrs " + minsOT + " mins");
 
@@ -442,9 +442,8 @@ public final class ShiftSummaryAdapter extends BaseAdapter
             double totalHours = (h + hours) + rHT;
             double totalMins = (m + mins) + rMT;
 
-            // The test is strictly greater than 60, so exactly 60 minutes is not carried into the
-            // hours.
-            if (totalMins > 60.00)
+            // Sixty or more minutes are carried into the hours.
+            if (totalMins >= 60.00)
             {
                 int hours2 = ((int) totalMins) / 60;
                 totalHours += hours2;
@@ -479,7 +478,7 @@ public final class ShiftSummaryAdapter extends BaseAdapter
             DecimalFormat df = new DecimalFormat("#0.00");
 
             holder.count.setText(String.valueOf(c));
-                holder.totalTime.setText((int) (totalHours) + " hrs " + (int) (totalMins * 0.01 * 100.00) + " mins");
+                holder.totalTime.setText((int) (totalHours) + " hrs " + (int) Math.round(totalMins * 0.01 * 100.00) + " mins");
             holder.amount.setText(CurrencyFormatter.formatWithSymbol(this.context, df.format(pay)));
         }
 
