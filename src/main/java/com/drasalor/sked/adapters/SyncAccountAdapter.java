@@ -234,12 +234,14 @@ public final class SyncAccountAdapter extends BaseAdapter {
 			}
 		rowHolder.title.setText(calendars.get(position).getLabel());
 
-		// An account matches through the calendar's fallback id. Its start time must contain "@",
-		// or details[1] throws.
+		// The previous listener is detached so that setting the state below does not fire it.
+		rowHolder.syncSwitch.setOnCheckedChangeListener(null);
+		// An account matches through the calendar's fallback id. A start time without "@" leaves
+		// the domain part empty.
 		if ((matchedAccount = accounts.get(calendars.get(position).getFallback())) != null) {
 			String[] details = matchedAccount.getStartTime().split("@");
 			String stripedText = details[0].substring(0, Math.min(3, details[0].length()));
-			String syncMessage = stripedText + " " + this.activity.getString(R.string.text_over) + " @" + details[1];
+			String syncMessage = stripedText + " " + this.activity.getString(R.string.text_over) + " @" + (details.length > 1 ? details[1] : "");
 			rowHolder.status.setText(syncMessage);
 			// The account title holds the sync on/off flag as the string "true" or "false".
 			rowHolder.syncSwitch.setChecked(Boolean.valueOf(matchedAccount.getTitle()));
