@@ -54,6 +54,9 @@ public final class InterstitialAdWaiter extends Thread
         // Initialize the calendarView field.
         this.calendarView        = calendarView;
 
+        // Initialize the adTimeoutMillis field.
+        this.adTimeoutMillis     = adTimeoutMillis;
+
         // Initialize the startTime field.
         this.startTime           = System.currentTimeMillis();
 
