@@ -99,6 +99,7 @@ public final class SessionTimeoutThread extends Thread
     {
         // Synchronized on write only; run() reads lastActivityTime without the lock.
         lastActivityTime = System.currentTimeMillis();
+        promptShown = false;
     }
 
     //////////////////////////// instance methods //////////////////////////////
@@ -131,6 +132,7 @@ public final class SessionTimeoutThread extends Thread
                     if (timeoutMillis - elapsedTime > 60000L)
                     {
                         timeoutMillis = 60000L;
+                        updateLastActivity();
                         elapsedTime = 0L;
                     }
                 }
