@@ -159,10 +159,10 @@ public abstract class AlarmRescheduler
                     CalendarDate today = new CalendarDate(todayString);
                     Calendar cal2 = Calendar.getInstance();
                     // Calendar months are 0-based, so the stored 1-based month is reduced by one.
-                    cal2.set(today.getYear(), today.getMonth() - 1, today.getDay(), 00, 00, 00);
+                    cal2.set(today.getYear(), today.getMonth() - 1, today.getDay(), 12, 00, 00);
                     long millis = cal2.getTimeInMillis();
-                    // Adds a fixed 24 hours; on a daylight saving change the result can land at
-                    // 23:00 or 01:00, but the date formatted below is still the next day.
+                    // Adds a fixed 24 hours from noon; on a daylight saving change the result can land at
+                    // 11:00 or 13:00, but the date formatted below is still the next day.
                     millis += 24 * 60 * 60 * 1000;
                     cal2.setTimeInMillis(millis);
 
@@ -225,9 +225,9 @@ public abstract class AlarmRescheduler
                                                 if (ScheduleChecks.isUpcomingReminder(shiftRule))
                                                 {
                                                     noticeData = shiftRule;
-                                                    // Built with today's date, not tomorrowString,
-                                                    // although the task is tomorrow's.
-                                                    messageNote = new Booking(todayString, noticeData);
+                                                    // Built with tomorrowString, the date of
+                                                    // tomorrow's task.
+                                                    messageNote = new Booking(tomorrowString, noticeData);
                                                     messageNote.setTitle(task.getUuid());
                                                     // Scheduled here and then stored by the shared
                                                     // insert after the branches.
