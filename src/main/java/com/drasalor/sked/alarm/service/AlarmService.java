@@ -38,9 +38,9 @@ public class AlarmService extends IntentService {
       Uri alarmSound = AppState.ringtoneUri;
       Note soundLevel = DatabaseHelper.getInstance(this).getExtra("VOLUME");
 
-      // A new player is built only when one already exists in AppState; with no existing player
-      // this branch is skipped and nothing plays unless an exception reaches the fallback.
-      if (alarmSound != null && AppState.mediaPlayer != null) {
+      // A new player is built whenever a ringtone is set; if anything below throws, the fallback
+      // tries plain playback instead.
+      if (alarmSound != null) {
         AppState.mediaPlayer = new MediaPlayer();
         AppState.mediaPlayer.reset();
 
