@@ -45,10 +45,9 @@ public class EnableMultiDex extends MultiDexApplication {
   public final void startTimer() {
     // Keeps at most one live thread: a thread that is still running is left alone.
     if (timer == null || timer.isStopped()) {
-      // Replacement threads get a fixed 60000 ms (one minute) interval, not the stored TIME_OUT
-      // setting that onCreate uses.
+      // Replacement threads use the stored TIME_OUT setting in minutes, as onCreate does.
       timer = new SessionTimeoutThread(getApplicationContext(),
-          60000L);
+          Integer.valueOf(AppState.timeoutSetting.getBody()) * 60000);
       timer.start();
     }
   }
