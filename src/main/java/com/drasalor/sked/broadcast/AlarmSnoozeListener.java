@@ -85,8 +85,9 @@ public class AlarmSnoozeListener extends BroadcastReceiver {
                         audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
                                 audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
                         // The alarm stream is set to full volume and the ringer then goes back to
-                        // silent, even when the saved mode was vibrate.
-                        audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                        // its saved mode, silent or vibrate.
+                        audioManager.setRingerMode(AppState.previousRingerMode.equals("vibrate")
+                                ? AudioManager.RINGER_MODE_VIBRATE : AudioManager.RINGER_MODE_SILENT);
                     }
                 }
             }
