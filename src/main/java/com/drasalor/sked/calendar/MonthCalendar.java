@@ -531,13 +531,13 @@ public final class MonthCalendar {
 	public final void nextWeek() {
 		
 		try {			
-			// The date moves by exactly one week in milliseconds from local midnight. Across a
-			// daylight saving change this can land an hour off, but the date format still gives
-			// the calendar day. Rebuilding then resets cursor to day 1 of that date's month.
+			// The date moves by seven calendar days from local midnight, so a daylight saving
+			// change does not shift the day. Rebuilding then resets cursor to day 1 of that date's month.
 			CalendarDate date = new CalendarDate(selectedDate);
-			long millis = date.getMidnightMillis() + DateUtils.WEEK_IN_MILLIS;
+			long millis = date.getMidnightMillis();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(millis);
+			calendar.add(Calendar.DAY_OF_MONTH, 7);
 			selectedDate = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(calendar.getTime());
 			cursor.setTimeInMillis(calendar.getTimeInMillis());						
 			rebuild();
@@ -551,9 +551,10 @@ public final class MonthCalendar {
 		
 		try {
 			CalendarDate date = new CalendarDate(selectedDate);
-			long millis = date.getMidnightMillis() - DateUtils.WEEK_IN_MILLIS;
+			long millis = date.getMidnightMillis();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(millis);
+			calendar.add(Calendar.DAY_OF_MONTH, -7);
 			selectedDate = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(calendar.getTime());
 			cursor.setTimeInMillis(calendar.getTimeInMillis());
 			rebuild();
