@@ -516,7 +516,7 @@ public final class SkedCalendar {
                 startCal.add(DATE, 1);
                 gridDates.add(key);
                 putDayLabel(i, key);
-                putWeekIndex(i + 1, key);
+                putWeekIndex(i, key);
                 String[]    dateParts   = key.split("-");
                 // The leading zeros are stripped so Integer.valueOf parses "08" as 8.
                 String      yy          = dateParts[0], mm = dateParts[1].replaceFirst("^0*", ""),  dd = dateParts[2].replaceFirst("^0*", "");
@@ -761,7 +761,7 @@ public final class SkedCalendar {
                     owner.gridCalendar.add(DATE, 1);
                     owner.gridDates.add(key);
                     owner.putDayLabel(i, key);
-                    owner.putWeekIndex(i + 1, key);
+                    owner.putWeekIndex(i, key);
                     String[]    fields = key.split("-");
                     String      yy = fields[0], mm = fields[1].replaceFirst("^0*", ""), dd = fields[2].replaceFirst("^0*", "");
 
