@@ -111,7 +111,7 @@ public final class SkedCalendarCompact {
         weekdayMaps.add(new Hashtable<String, String>());
         
         // Exactly six entries are needed because putDayInWeekRow indexes them 0 to 5 for grid
-        // positions 1 to 41.
+        // positions 1 to 42.
         weekRowMaps = new Vector<>();
         weekRowMaps.add(new Hashtable<String, String>());
         weekRowMaps.add(new Hashtable<String, String>());
@@ -141,30 +141,30 @@ public final class SkedCalendarCompact {
     }
 
     /**
-     * Takes a 1-based position, so callers pass dayIndex + 1. Positions 1 to 6 go to row 0, 7 to
-     * 13 to row 1, and so on. Position 42 and above is dropped, so the last grid cell gets no row.
+     * Takes a 1-based position, so callers pass dayIndex + 1. Positions 1 to 7 go to row 0, 8 to
+     * 14 to row 1, and so on. Position 43 and above is dropped.
      */
     final void putDayInWeekRow(int position, String dateText) {
         Hashtable<String, String> weekRowMap;
         String weekRowKey;
 
-        if (position < 7) {
+        if (position < 8) {
             weekRowMap = weekRowMaps.get(0);
             weekRowKey = "0";
-        } else if (position < 14) {
+        } else if (position < 15) {
             weekRowMap = weekRowMaps.get(1);
             weekRowKey = "1";
-        } else if (position < 21) {
+        } else if (position < 22) {
             weekRowMap = weekRowMaps.get(2);
             weekRowKey = "2";
-        } else if (position < 28) {
+        } else if (position < 29) {
             weekRowMap = weekRowMaps.get(3);
             weekRowKey = "3";
-        } else if (position < 35) {
+        } else if (position < 36) {
             weekRowMap = weekRowMaps.get(4);
             weekRowKey = "4";
         } else {
-            if (position < 42) {
+            if (position < 43) {
                 weekRowMaps.get(5).put(dateText, "5");
             }
             return;
@@ -828,7 +828,7 @@ public final class SkedCalendarCompact {
                     displayedDay.add(Calendar.DAY_OF_MONTH, 1);
                     owner.gridDates.add(dateText);
                     owner.recordWeekdayName(dayIndex, dateText);
-                    // The position is 1-based, so the 42nd cell gets no row entry.
+                    // The position is 1-based.
                     owner.putDayInWeekRow(dayIndex + 1, dateText);
 
                     String[] dateParts = dateText.split("-");
