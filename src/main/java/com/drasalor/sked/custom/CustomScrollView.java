@@ -27,6 +27,10 @@ public class CustomScrollView extends ScrollView {
     scrollEnabled = true;
   }
 
+  public void setScrollEnabled(boolean enabled) {
+    scrollEnabled = enabled;
+  }
+
   /**
    * Declining the intercept lets touches reach child views while scrolling is off.
    */
