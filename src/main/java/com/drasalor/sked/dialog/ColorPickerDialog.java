@@ -120,10 +120,11 @@ public final class ColorPickerDialog extends BaseDialog {
         }
 
         alphaSeek.setMax(255);
-        // The alpha slider and the brightness tint below parse initialColor again without the null
-        // check above, so a null color still reaches Color.parseColor.
-        alphaSeek.setProgress(Color.alpha(Color.parseColor(initialColor)));
-        int a = Color.parseColor(initialColor);
+        // The alpha slider and the brightness tint below use the initial color, or white when it
+        // is null.
+        int startColor = initialColor != null ? Color.parseColor(initialColor) : Color.WHITE;
+        alphaSeek.setProgress(Color.alpha(startColor));
+        int a = startColor;
         alphaSeek.getProgressDrawable().setColorFilter(a, PorterDuff.Mode.SRC_IN);
         if (Build.VERSION.SDK_INT >= 16) {
             alphaSeek.getThumb().setColorFilter(a, PorterDuff.Mode.SRC_IN);
@@ -133,7 +134,7 @@ public final class ColorPickerDialog extends BaseDialog {
         // unchanged.
         brightnessSeek.setMax(100);
         brightnessSeek.setProgress(100);
-        int r2 = Color.parseColor(initialColor);
+        int r2 = startColor;
         brightnessSeek.getProgressDrawable().setColorFilter(r2, PorterDuff.Mode.SRC_IN);
         if (Build.VERSION.SDK_INT >= 16) {
             brightnessSeek.getThumb().setColorFilter(r2, PorterDuff.Mode.SRC_IN);
