@@ -188,16 +188,18 @@ public final class CountryCodeDialog extends BaseDialog {
 
                                 }
                             }
+                            // The picker stays up and reports through its own callback.
+                            dismissDialog();
+                            return;
                         }
                     }
                 }
-                // This runs right after a picker opens, before any time is chosen, so the listener
-                // may also receive the earlier or null selection.
+                // Reports the list choice; a picker opened above returns earlier and reports
+                // only through its own callback.
                 if(listener != null) {
                     listener.onSelected(selected);
                 }
-                // Closes this list; any picker opened above stays up and reports through its own
-                // callback.
+                // Closes this list.
                 dismissDialog();
             }
         });
