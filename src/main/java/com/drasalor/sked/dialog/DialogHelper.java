@@ -299,7 +299,7 @@ public abstract class DialogHelper
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
-        // Fires on every dismissal, including the one caused by the OK button.
+        // Fires on every dismissal except the one caused by the OK button, which clears it first.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
         {
             @Override
@@ -330,8 +330,9 @@ public abstract class DialogHelper
             @Override
             public void onClick(View v)
             {
-                // OK calls the callback and then dismisses, which fires the dismiss listener
-                // again, so the callback runs twice on OK.
+                // OK clears the dismiss listener, calls the callback and then dismisses, so the
+                // callback runs once on OK.
+                dialog.setOnDismissListener(null);
                 if (callback != null)
                 {
                     callback.onComplete();
