@@ -30,6 +30,12 @@ final class DismissListener
         this.activity = activity;
     }
     
+    private static String titleOf(Object entry)
+    {
+        AlarmSlot slot = (AlarmSlot) AlarmSlot.getRegistry().get(((Task2) entry).getOwner());
+        return slot != null ? slot.getTitle() : "";
+    }
+    
     @Override
     public final void onDismiss(DialogInterface dialogInterface)
     {
@@ -73,7 +79,7 @@ final class DismissListener
                         // away which shift to replace.
                         ArrayList<String> titles = new ArrayList<>();
                         for (Object entry : this.entries) {
-                            titles.add(((AlarmSlot) AlarmSlot.getRegistry().get(((Task2) entry).getOwner())).getTitle());
+                            titles.add(titleOf(entry));
                         }
                         new ListDialog6(this.activity, this.activity.getString(2131690926), titles, new DismissThreeShiftPicker(this));
                     }
@@ -133,7 +139,7 @@ final class DismissListener
                 {
                     ArrayList<String> titles = new ArrayList<>();
                     for (Object entry : this.entries) {
-                        titles.add(((AlarmSlot) AlarmSlot.getRegistry().get(((Task2) entry).getOwner())).getTitle());
+                        titles.add(titleOf(entry));
                     }
                     new ListDialog6(this.activity, this.activity.getString(2131690926), titles, new DismissTimeOffThreePicker(this));
                     return;
