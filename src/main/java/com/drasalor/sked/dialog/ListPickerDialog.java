@@ -129,6 +129,11 @@ public abstract class ListPickerDialog {
 									AppState.database.deleteTask(tasks.get(1));
 									AppState.database.deleteTask(tasks.get(2));
 								}
+								else {
+									for (Task2 task : tasks) {
+										AppState.database.deleteTask(task);
+									}
+								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
