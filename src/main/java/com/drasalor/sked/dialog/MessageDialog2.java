@@ -47,6 +47,7 @@ public abstract class MessageDialog2 {
 
     @SuppressLint("InflateParams")
     public static void showListDialog(final Activity activity, String title, String message, final MessageDialogListener listener) {
+        final boolean[] handled = {false};
         // Dismisses the dialog recorded in AppState, which may belong to another class, not only
         // activeDialog.
         dismissCurrentDialog();
@@ -102,18 +103,19 @@ public abstract class MessageDialog2 {
         activeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                handled[0] = true;
                 if (listener != null) {
                     listener.onCancel();
                 }
             }
         });
 
-        // Dismiss also calls onCancel, so a button press or a cancel reaches the listener twice:
-        // once through onPositive, onNegative or onCancel, then once more through onCancel.
+        // Dismiss calls onCancel only when neither a button press nor a cancel has already
+        // reached the listener through onPositive, onNegative or onCancel.
         activeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (listener != null) {
+                if (listener != null && !handled[0]) {
                     listener.onCancel();
                 }
             }
@@ -139,8 +141,9 @@ public abstract class MessageDialog2 {
                 if (listener != null) {
                     listener.onPositive();
                 }
-                // The listener is called before dismiss, so it runs ahead of the onCancel sent by
-                // the dismiss listener.
+                // The listener is called before dismiss, and the dismiss listener then sends no
+                // onCancel.
+                handled[0] = true;
                 dismissDialog();
             }
         });
@@ -152,6 +155,7 @@ public abstract class MessageDialog2 {
                 if (listener != null) {
                     listener.onNegative();
                 }
+                handled[0] = true;
                 dismissDialog();
             }
         });
@@ -166,6 +170,7 @@ public abstract class MessageDialog2 {
     public static void showTwoButtonDialog(final Activity activity, String title, String message,
                                            String negativeText, String positiveText,
                                            final MessageDialogListener listener) {
+        final boolean[] handled = {false};
         dismissCurrentDialog();
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -214,6 +219,7 @@ public abstract class MessageDialog2 {
         activeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                handled[0] = true;
                 if (listener != null) {
                     listener.onCancel();
                 }
@@ -223,7 +229,7 @@ public abstract class MessageDialog2 {
         activeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (listener != null) {
+                if (listener != null && !handled[0]) {
                     listener.onCancel();
                 }
             }
@@ -250,6 +256,7 @@ public abstract class MessageDialog2 {
                 if (listener != null) {
                     listener.onPositive();
                 }
+                handled[0] = true;
                 dismissDialog();
             }
         });
@@ -262,6 +269,7 @@ public abstract class MessageDialog2 {
                 if (listener != null) {
                     listener.onNegative();
                 }
+                handled[0] = true;
                 dismissDialog();
             }
         });
