@@ -34,10 +34,10 @@ public final class SeekBarDialog extends BaseDialog {
         TextView titleText = v.findViewById(2131297232);
         titleText.setText(title);
 
-        // Drops everything except digits and dots; for example, "45/100" becomes 45100, which
-        // setProgress then clamps to 100. A string with no digits, or with a dot left in it, makes
-        // valueOf throw NumberFormatException.
-        int progressInt = Integer.valueOf(items.replaceAll("[^\\d.]", ""));
+        // Takes the part before any "/", keeps digits and dots, and rounds it; for example,
+        // "45/100" becomes 45 and "45.6" becomes 46. A string with no digits starts the bar at 0.
+        String progressNumber = items.split("/")[0].replaceAll("[^\\d.]", "");
+        int progressInt = progressNumber.isEmpty() ? 0 : (int) Math.round(Double.parseDouble(progressNumber));
         progressText = v.findViewById(R.id.progress_text);
         progressText.setText(progressString);
 
