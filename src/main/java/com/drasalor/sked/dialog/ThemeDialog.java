@@ -196,10 +196,12 @@ public final class ThemeDialog extends BaseDialog {
                                                     AppState.database.save(AppState.dayNightMode);
                                                     WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
                                                     CalendarActivity instance = CalendarActivity.getInstance();
-                                                    // Unlike the dayNight branch, there is no null check
-                                                    // here; if the calendar activity is gone this
-                                                    // throws, and control moves to the catch block.
-                                                    instance.finish();
+                                                    // As in the dayNight branch, the calendar activity
+                                                    // may not exist, hence the null check before it is
+                                                    // finished.
+                                                    if (instance != null) {
+                                                        instance.finish();
+                                                    }
                                                     activity.startActivity(new Intent(activity, SplashActivity.class));
                                                     try {
                                                         activity.finish();
@@ -232,7 +234,9 @@ public final class ThemeDialog extends BaseDialog {
                                                     AppState.database.save(AppState.dayNightMode);
                                                     WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
                                                     CalendarActivity instance = CalendarActivity.getInstance();
-                                                    instance.finish();
+                                                    if (instance != null) {
+                                                        instance.finish();
+                                                    }
                                                     activity.startActivity(new Intent(activity, SplashActivity.class));
                                                     try {
                                                         activity.finish();
@@ -299,9 +303,11 @@ public final class ThemeDialog extends BaseDialog {
                                     // reflects the new theme.
                                     SettingsRegistry.populate(activity);
                                     CalendarActivity instance = CalendarActivity.getInstance();
-                                    // Not null-checked; an exception here is caught by the outer
-                                    // handler, which skips the restart and the callback.
-                                    instance.finish();
+                                    // The calendar activity may not exist, hence the null check
+                                    // before it is finished.
+                                    if (instance != null) {
+                                        instance.finish();
+                                    }
                                     activity.startActivity(new Intent(activity, SplashActivity.class));
                                     try {
                                         activity.finish();
