@@ -161,7 +161,7 @@ public abstract class DateFormatter {
             shapeDrawable.getPaint().setColor(Color.parseColor(clr));
 
         } else if (background instanceof GradientDrawable) {
-            GradientDrawable gradientDrawable = (GradientDrawable) background;
+            GradientDrawable gradientDrawable = (GradientDrawable) background.mutate();
 
             gradientDrawable.setColor(Color.parseColor(clr));
             gradientDrawable.setStroke(0, Color.parseColor(clr));
