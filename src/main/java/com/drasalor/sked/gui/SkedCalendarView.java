@@ -442,7 +442,7 @@ public class SkedCalendarView extends RelativeLayout {
 
                         // Set before the lookup so that swipes are ignored while the press is
                         // handled. The tile menu's dismiss listener clears it. If an ad is shown
-                        // instead of the menu, nothing here clears it.
+                        // instead of the menu, it is cleared below.
                         AppState.menuOpen = true;
 
                         if (CalendarTile.getTilesByPosition() != null) {
@@ -463,6 +463,10 @@ public class SkedCalendarView extends RelativeLayout {
                                     // tileActionPending is set only when the menu really opens.
                                     showTileMenu(v, selectedTile);
                                     AppState.tileActionPending = true;
+                                } else {
+                                    AppState.menuOpen = false;
+                                    selectedTile.refreshContent();
+                                    CalendarTile.getSelectedTiles().clear();
                                 }
                             } else {
                                 Toaster.show(activity, activity.getResources().getString(R.string.sked_error_save_failed));
@@ -786,13 +790,12 @@ public class SkedCalendarView extends RelativeLayout {
                         break;
                     case R.id.cm_calendar_delete_event:
                         // With one task or none, the first task is deleted when it has no slot or
-                        // its slot has no label, and the picker opens either way. dayTasks.get(0)
-                        // on an empty list throws here, and the exception is not caught in this
-                        // listener.
+                        // its slot has no label, and the picker opens either way. An empty list
+                        // has no first task, so nothing is deleted before the picker opens.
                         if (AppState.workShiftCount > 0) {
                             if (dayTasks != null) {
                                 if (dayTasks.size() < 2) {
-                                    Task2 task = dayTasks.get(0);
+                                    Task2 task = dayTasks.isEmpty() ? null : dayTasks.get(0);
                                     if (task != null) {
                                         AlarmSlot slot = task.getTeam();
                                         if (slot != null) {
@@ -1428,11 +1431,11 @@ public class SkedCalendarView extends RelativeLayout {
                         break;
                     case R.id.cm_calendar_delete_event:
                         // Same rules as in showTileMenu: the first task is deleted only when it
-                        // has no slot or an unlabeled slot, and an empty list throws on get(0).
+                        // has no slot or an unlabeled slot, and an empty list deletes nothing.
                         if (AppState.workShiftCount > 0) {
                             if (dayTasks != null) {
                                 if (dayTasks.size() < 2) {
-                                    Task2 task = dayTasks.get(0);
+                                    Task2 task = dayTasks.isEmpty() ? null : dayTasks.get(0);
                                     if (task != null) {
                                         AlarmSlot slot = task.getTeam();
                                         if (slot != null) {
