@@ -241,10 +241,10 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                     if (!AppState.navLocked && !AppState.dialogOpen && !AppState.editing && !AppState.saving && !AppState.updatingCalendar) {
                         // Stays true until the popup's dismiss listener clears it.
                         AppState.longPressing = true;
-                        // When the tile index exists, the tile at this position is used. Its note
+                        // When the tile index exists, the pressed cell's own tile is used. Its note
                         // is cleared before the menu opens.
                         if (CalendarTile.getTilesByPosition() != null) {
-                            selectedTile = CalendarTile.getTilesByPosition().get(position);
+                            selectedTile = ((CalendarDayHolder) v.getTag()).row;
                             CalendarTile.clearNote(selectedTile.getDate());
                         }
                         else {
@@ -258,9 +258,13 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                                 selectedTile.showHighlight();
                                 CalendarTile.getSelectedTiles().add(selectedTile);
                                 // Every long press counts toward the interstitial. When one is
-                                // shown, no popup opens, and the tile stays highlighted and
-                                // selected.
+                                // shown, no popup opens, and the tile is redrawn and dropped
+                                // from the selection.
                                 boolean ad = advanceSwipeCount();
+                                if(ad) {
+                                    selectedTile.refreshContent();
+                                    CalendarTile.getSelectedTiles().remove(selectedTile);
+                                }
                                 if(!ad) {
                                     // menuOpen tells the dismiss listener whether an action took
                                     // over the selection. Actions that hand off to another screen
@@ -566,7 +570,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                                                     if (AppState.workShiftCount > 0) {
                                                         if(list != null) {
                                                             if(list.size() < 2) {
-                                                                Task2 temp = list.get(0);
+                                                                Task2 temp = list.isEmpty() ? null : list.get(0);
                                                                 if(temp != null) {
                                                                     AlarmSlot tempSlot = temp.getTeam();
                                                                     // The task is written back only when its slot is
