@@ -34,7 +34,7 @@ public class SkedColorPicker extends LinearLayout{
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Later taps dim the previous cell to a quarter opacity and raise the tapped
-                    // one, without telling the adapter.
+                    // one, then record the choice in the adapter.
                     if (selectedView != null)
                     {
                         selectedView.setAlpha(.25f);
@@ -44,6 +44,8 @@ public class SkedColorPicker extends LinearLayout{
                         selectedLayout.setAlpha(1f);
 
                         selectedView = selectedLayout;
+                        adapter.setSelected(selectedColor);
+                        adapter.notifyDataSetChanged();
                     }
                     else
                     {
