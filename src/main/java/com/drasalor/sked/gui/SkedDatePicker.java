@@ -17,6 +17,8 @@ import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.state.AppState;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 public class SkedDatePicker extends LinearLayout{
@@ -326,8 +328,8 @@ public class SkedDatePicker extends LinearLayout{
     }
 
     /**
-     * Builds a yyyy-MM-dd string, e.g. wheel values 323, 0, 5 give "2024-01-05"; day 31 is allowed
-     * for every month.
+     * Builds a yyyy-MM-dd string, e.g. wheel values 323, 0, 5 give "2024-01-05"; a day past the end
+     * of the chosen month becomes that month's last day.
      */
     public final CalendarDate getDate(){
 
@@ -342,7 +344,7 @@ public class SkedDatePicker extends LinearLayout{
             masterDate += "-" + monthLabels[monthPicker.getValue()];
 
             // Day wheel runs 1..31 while dayLabels is 0-based, hence the minus one.
-            masterDate += "-" + dayLabels[dayPicker.getValue() - 1];
+            masterDate += "-" + dayLabels[selectedDay() - 1];
         }
         else
         {
@@ -350,7 +352,7 @@ public class SkedDatePicker extends LinearLayout{
 
             masterDate += "-" + monthLabels[monthPicker.getValue()];
 
-            masterDate += "-" + dayLabels[dayPicker.getValue() - 1];
+            masterDate += "-" + dayLabels[selectedDay() - 1];
         }
 
         return new CalendarDate(masterDate);
@@ -365,5 +367,12 @@ public class SkedDatePicker extends LinearLayout{
         monthPicker.setValue(calendarDate.getMonth() - 1);
 
         yearPicker.setValue(calendarDate.getYear() - 1701);
+    }
+
+    private int selectedDay() {
+        int lastDay = new GregorianCalendar(Integer.parseInt(yearLabels[yearPicker.getValue()]),
+                monthPicker.getValue(), 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+
+        return Math.min(dayPicker.getValue(), lastDay);
     }
 }
