@@ -213,14 +213,14 @@ public class SkedTimeLapsePickerAlt extends LinearLayout {
     }
 
     public final void setTime(TimeOfDay time){
-        // In 12-hour mode the hour wheel takes getHour12, otherwise getHour24; either must lie
-        // within 0 to 12.
+        // The hour wheel always takes getHour12, since the picker runs in 12-hour mode; it must
+        // lie within 0 to 12.
         if(AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals(
                 getResources().getString(R.string.TWELVE_HOUR))){
             hourPicker.setValue(time.getHour12());
         }
         else {
-            hourPicker.setValue(time.getHour24());
+            hourPicker.setValue(time.getHour12());
         }
         minutePicker.setValue(time.getMinute());
         // The PM flag is used as the AM/PM wheel index, so it must be 0 or 1.
