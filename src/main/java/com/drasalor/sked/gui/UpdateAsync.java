@@ -127,9 +127,16 @@ class UpdateAsync extends AsyncTask<Void, Void, Void> {
                     try {
                         // With no current calendar, the DEFAULT setup record names the calendar to
                         // use, and it becomes AppState.currentUser for later refreshes. The task
-                        // index is not loaded in this branch.
+                        // index is loaded in this branch too.
                         SelectionItem setup = db.loadCalendarSetup("DEFAULT");
                         AppState.currentUser = db.getCalendarByUuid(setup.getDescription());
+
+                        try {
+                            Task2.setGroupIndex(db.getTasksByCalendarInRange(AppState.currentUser.getUuid(), bounds[0], bounds[1]));
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                            Crashlytics.logException(ex);
+                        }
 
                         try {
                             Calendar2.setCalendars(db.getNotesByDate(AppState.currentUser.getUuid(), bounds[0], bounds[1]));
