@@ -174,9 +174,9 @@ public final class TimeOfDay {
         else if(meridiem.equals("PM") || meridiem.equals("1")){
             pmFlag = 1;
         }
-        // This second check overrides the first, so only "AM" yields pmFlag 0 and "0" is treated
-        // as PM here.
-        if(meridiem.equals("AM")){
+        // This second check overrides the first, so "AM" and "0" yield pmFlag 0 and any other
+        // value is treated as PM here.
+        if(meridiem.equals("AM") || meridiem.equals("0")){
             pmFlag = 0;
         }
         else{
@@ -293,14 +293,13 @@ public final class TimeOfDay {
         }
     }
     public TimeOfDay(Calendar calendar) {
-        // Calendar.HOUR gives 0–11, so noon and midnight arrive as 0 rather than 12, and the text
-        // is never zero-padded.
-        hour12 = calendar.get(Calendar.HOUR); // there is also HOUR_OF_DAY for calendar object
+        // Calendar.HOUR gives 0–11, so noon and midnight arrive as 0 and are mapped to 12.
+        hour12 = calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR); // there is also HOUR_OF_DAY for calendar object
         minute = calendar.get(Calendar.MINUTE);
         second = calendar.get(Calendar.SECOND);
         pmFlag = calendar.get(Calendar.AM_PM);
         hourText = String.valueOf(hour12);
-        minuteText = String.valueOf(minute);
+        minuteText = (minute < 10 ? "0" : "") + minute;
         secondText = String.valueOf(second);
         // AM_PM is 0 for AM and 1 for PM.
         if (pmFlag == 0)
