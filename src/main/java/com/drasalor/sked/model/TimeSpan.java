@@ -104,7 +104,7 @@ public final class TimeSpan {
 
         } else if(startMeridiem.equals(endMeridiem) && startHour == endHour){
 
-            if(startMinute > endMinute){ diffHours = 23; } else { diffHours = Math.abs(endHour - startHour); }
+            if(startMinute > endMinute && startMinute != 60){ diffHours = 23; } else { diffHours = Math.abs(endHour - startHour); }
 
             if (startMinute == endMinute) { diffMinutes = 0; } else { diffMinutes = Math.abs(60 - startMinute + endMinute); }
 
@@ -137,7 +137,7 @@ public final class TimeSpan {
             // minutes
             diffMinutes = Math.abs(60 - startMinute + endMinute);
 
-            if(diffMinutes >= 60){ diffMinutes = diffMinutes - 60;}
+            if(diffMinutes >= 60){ diffMinutes = diffMinutes - 60; if(startMinute < endMinute && startMinute + endMinute >= 60){ diffHours--; } }
 
             if(startMinute > 0 && startMinute + endMinute < 60) {
                 if(startMinute != endMinute && startMinute > endMinute) {
