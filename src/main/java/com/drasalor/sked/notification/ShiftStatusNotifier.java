@@ -99,7 +99,11 @@ public abstract class ShiftStatusNotifier {
                                         break;
 
                                     case "alarm":
-                                        TimeOfDay oldAlarm = dbh.getAlarmData(slot).getRecord();
+                                        TimeValue alarmData = dbh.getAlarmData(slot);
+                                        if (alarmData == null) {
+                                            continue;
+                                        }
+                                        TimeOfDay oldAlarm = alarmData.getRecord();
                                         TimeValue newAlarm = new TimeValue("", oldAlarm.getHourText(), oldAlarm.getMinuteText(), oldAlarm.getMeridiem(), "");
                                         booking = new Booking(date.getDateString(), newAlarm);
                                         break;
@@ -180,8 +184,9 @@ public abstract class ShiftStatusNotifier {
                                         AlarmSlot slot1 = dbh.loadShift(tasks.get(0).getOwner());
                                         // A shift whose end hour is later than its start hour ends
                                         // on the same day. When yesterday's only shift is like
-                                        // that, today's list is used instead.
-                                        if (slot1.getSpan().getEnd().getHour24() > slot1.getSpan().getStart().getHour24()) {
+                                        // that, or has already ended this morning, today's list is
+                                        // used instead.
+                                        if (slot1.getSpan().getEnd().getHour24() > slot1.getSpan().getStart().getHour24() || !ScheduleChecks.isFutureTime(slot1.getSpan().getEnd())) {
                                             tasks = dbh.loadTasks(setup.getDescription(), today.getDateString());
                                         }
                                         break;
@@ -280,7 +285,7 @@ public abstract class ShiftStatusNotifier {
 
                                     case 1:
                                         AlarmSlot slot7 = dbh.loadShift(tasks.get(0).getOwner());
-                                        if (slot7.getSpan().getEnd().getHour24() > slot7.getSpan().getStart().getHour24()) {
+                                        if (slot7.getSpan().getEnd().getHour24() > slot7.getSpan().getStart().getHour24() || !ScheduleChecks.isFutureTime(slot7.getSpan().getEnd())) {
                                             tasks = dbh.loadTasks(setup.getDescription(), today.getDateString());
                                         }
                                         break;
@@ -1092,13 +1097,13 @@ public abstract class ShiftStatusNotifier {
                                     views.setTextViewText(R.id.state2_1_time_alarm, "N/A");
                                 }
                             } else {
-                                // A missing second shift writes the "off" text into the first
-                                // row's views, not the second's.
-                                views.setTextViewText(R.id.state1_1, offDecor.getColour());
-                                views.setTextColor(R.id.state1_1, context.getResources().getColor(R.color.white));
+                                // A missing second shift writes the "off" text into the second
+                                // row's views.
+                                views.setTextViewText(R.id.state2_1, offDecor.getColour());
+                                views.setTextColor(R.id.state2_1, context.getResources().getColor(R.color.white));
 
-                                views.setTextViewText(R.id.state1_time, context.getResources().getString(R.string.state_empty));
-                                views.setTextColor(R.id.state1_time, context.getResources().getColor(R.color.white));
+                                views.setTextViewText(R.id.state2_time, context.getResources().getString(R.string.state_empty));
+                                views.setTextColor(R.id.state2_time, context.getResources().getColor(R.color.white));
 
                                 views.setTextViewText(R.id.body_message, message);
                                 views.setTextColor(R.id.body_message, context.getResources().getColor(R.color.white));
@@ -1319,14 +1324,14 @@ public abstract class ShiftStatusNotifier {
                                     views.setTextViewText(R.id.state2_1_time_alarm, "N/A");
                                 }
                             } else {
-                                // As in the dual case, a missing later shift overwrites the first
-                                // row with the "off" text and posts early. The final post below
+                                // As in the dual case, a missing later shift fills its own row
+                                // with the "off" text and posts early. The final post below
                                 // replaces it.
-                                views.setTextViewText(R.id.state1_1, offDecor.getColour());
-                                views.setTextColor(R.id.state1_1, context.getResources().getColor(R.color.white));
+                                views.setTextViewText(R.id.state2_1, offDecor.getColour());
+                                views.setTextColor(R.id.state2_1, context.getResources().getColor(R.color.white));
 
-                                views.setTextViewText(R.id.state1_time, context.getResources().getString(R.string.state_empty));
-                                views.setTextColor(R.id.state1_time, context.getResources().getColor(R.color.white));
+                                views.setTextViewText(R.id.state2_time, context.getResources().getString(R.string.state_empty));
+                                views.setTextColor(R.id.state2_time, context.getResources().getColor(R.color.white));
 
                                 views.setTextViewText(R.id.body_message, message);
                                 views.setTextColor(R.id.body_message, context.getResources().getColor(R.color.white));
@@ -1391,12 +1396,12 @@ public abstract class ShiftStatusNotifier {
                                     views.setTextViewText(R.id.state3_1_time_alarm, "N/A");
                                 }
                             } else {
-                                views.setTextViewText(R.id.state1_1, offDecor.getColour());
-                                views.setTextColor(R.id.state1_1, context.getResources().getColor(R.color.white));
+                                views.setTextViewText(R.id.state3_1, offDecor.getColour());
+                                views.setTextColor(R.id.state3_1, context.getResources().getColor(R.color.white));
 
-                                views.setTextViewText(R.id.state1_time, context.getResources().getString(R.string.state_empty));
-                                views.setTextViewText(R.id.state1_1_time_alarm, "N/A");
-                                views.setTextColor(R.id.state1_time, context.getResources().getColor(R.color.white));
+                                views.setTextViewText(R.id.state3_time, context.getResources().getString(R.string.state_empty));
+                                views.setTextViewText(R.id.state3_1_time_alarm, "N/A");
+                                views.setTextColor(R.id.state3_time, context.getResources().getColor(R.color.white));
 
                                 views.setTextViewText(R.id.body_message, message);
                                 views.setTextColor(R.id.body_message, context.getResources().getColor(R.color.white));
