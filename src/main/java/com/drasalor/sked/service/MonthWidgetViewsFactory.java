@@ -100,16 +100,18 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
      */
     @SuppressLint("StaticFieldLeak")
     MonthWidgetViewsFactory(Context context, Intent intent) {
-        // The factory fields are filled off the main thread. loadWidgetState is the only place
-        // that assigns context, so it has to have run before loadDayData or buildDayView read
-        // context.
+        // The factory fields are filled off the main thread. context is assigned here as well, so
+        // loadDayData and buildDayView can use it before the background load has finished.
+        this.context = context;
         new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {
                 // Any exception is caught inside loadWidgetState, so a failed load leaves some
                 // fields null instead of killing the task.
-                loadWidgetState(MonthWidgetViewsFactory.this, context, intent);
+                synchronized (MonthWidgetViewsFactory.this) {
+                    loadWidgetState(MonthWidgetViewsFactory.this, context, intent);
+                }
                 return null;
             }
 
@@ -206,9 +208,11 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             if (primaryItem != null) {
                                 rv.setTextViewText(2131297218, CurrencyFormatter.getCurrencySymbol(context,
                                         userPreferences));
-                                // In the first branch getTag is used without a null check. The
-                                // two- and three-item branches guard it.
-                                rv.setTextColor(2131297218, Color.parseColor(primaryItem.getTag()));
+                                // The tag may be null, so it is checked first, as in the two- and
+                                // three-item branches.
+                                if (primaryItem.getTag() != null) {
+                                    rv.setTextColor(2131297218, Color.parseColor(primaryItem.getTag()));
+                                }
                                 rv.setViewVisibility(2131297218, View.VISIBLE);
                             } else {
                                 rv.setTextViewText(2131297218, context.getString(2131690220));
@@ -729,7 +733,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
      * Loads the settings and the cells of the 42 grid days.
      */
     @SuppressLint("StaticFieldLeak")
-    private void loadDayData() {
+    private synchronized void loadDayData() {
         // dataLoaded is set before loading starts, so it only means a load began, not that it
         // finished.
         dataLoaded = true;
@@ -2934,7 +2938,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         rv.setTextViewText(2131297241, startTime);
                         String secondTime;
                         if (second.getHint() != null) {
-                            secondTime = first.getNote();
+                            secondTime = second.getHint();
                             first.setLocation(secondTime);
                         } else {
                             first.setLocation(" ");
@@ -2943,7 +2947,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         rv.setTextViewText(2131297365, secondTime);
                         String thirdTime;
                         if (third.getHint() != null) {
-                            thirdTime = first.getNote();
+                            thirdTime = third.getHint();
                             first.setDate(thirdTime);
                         } else {
                             first.setDate(" ");
@@ -2992,7 +2996,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         if (first.getMessage() != null) {
                             // Both messages must be non-empty here. An empty message makes
                             // substring throw, and the cell becomes null in buildDayView.
-                            label = first.getMessage().substring(0, 1) + "/" + second.getMessage().substring(0, 1);
+                            label = first.getMessage().substring(0, 1) + "/"
+                                    + (second.getMessage() != null ? second.getMessage().substring(0, 1) : " ");
                             first.setTime(label);
                         } else {
                             first.setTime(" ");
