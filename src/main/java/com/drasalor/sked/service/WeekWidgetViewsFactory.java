@@ -2982,8 +2982,8 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
                 upcoming = null;
             }
             int l = records.size();
-            // Days with more than three records get no entries, and getViewAt then fails on index
-            // 0 for that row.
+            // Days with more than three records get their entries like two or three, and getViewAt
+            // then gives that row a cell with no content set.
             if (l > 0) {
                 switch (l)
                 {
@@ -3058,6 +3058,7 @@ final class WeekWidgetViewsFactory implements RemoteViewsService.RemoteViewsFact
 
                     case 2:
                     case 3:
+                    default:
                         for (Task2 task : records)
                         {
                             if (task != null)
