@@ -70,10 +70,13 @@ public abstract class ShiftSummary {
                     Collections.sort( dateTasks, new Comparator<Task2>() {
                         @Override
                         public int compare(Task2 task2_a, Task2 task2_b) {
-                            // The comparator fetches both slots on every comparison, so each Task
-                            // being sorted must have a slot with a span and a start.
-                            AlarmSlot slot_a = AppState.database.loadShift(task2_a.getOwner() );  // get the slot for each Task
-                            AlarmSlot slot_b = AppState.database.loadShift(task2_b.getOwner() );
+                            // The comparator fetches both slots on every comparison; each slot
+                            // must have a span and a start, and Tasks without a slot sort first.
+                            AlarmSlot slot_a = task2_a == null ? null : AppState.database.loadShift(task2_a.getOwner() );  // get the slot for each Task
+                            AlarmSlot slot_b = task2_b == null ? null : AppState.database.loadShift(task2_b.getOwner() );
+                            if (slot_a == null || slot_b == null) {
+                                return (slot_a == null ? 0 : 1) - (slot_b == null ? 0 : 1);
+                            }
                             String sort_key_a;
                             String sort_key_b;
                             // sort on sort_key first then on tie_breaker if the sort keys are equal
@@ -165,8 +168,8 @@ public abstract class ShiftSummary {
                                 // stay in separate runs.
                                 if ((currentGroup.equals(previousGroup)) && previousTitle.equals(currentTitle)
                                         && !lastTitle.equals(context.getResources().getString(R.string.compact_no_shift))) {
-                                    // lastTitle changes only on this merge path; a to-do task that
-                                    // starts a new group leaves it unchanged.
+                                    // lastTitle is set on this merge path and again after either
+                                    // path below.
                                     lastTitle = thisAlarmSlot.getTitle();
                                     // if the Task has the same label and title as the previous one then add it to the same group
                                     if (currentData.get(group_id).get(currentGroup) == null) {
@@ -191,6 +194,7 @@ public abstract class ShiftSummary {
                                 }
                                 previousGroup = currentGroup;
                                 previousTitle = currentTitle;
+                                lastTitle = currentTitle;
                             }
                         }
                         else {
@@ -362,13 +366,16 @@ public abstract class ShiftSummary {
             if ( numTasks > 0 ) {
                 // sort the Tasks for each date according to their time of day
                 if ( numTasks > 1 ) {
-                    // Same ordering as the detailed format: sort key first, then tie breaker. It
-                    // likewise needs a non-null slot for every Task.
+                    // Same ordering as the detailed format: sort key first, then tie breaker.
+                    // Tasks without a slot likewise sort first.
                     Collections.sort( dateTasks, new Comparator<Task2>() {
                         @Override
                         public int compare(Task2 task2_a, Task2 task2_b) {
-                            AlarmSlot slot_a = AppState.database.loadShift(task2_a.getOwner() );  // get the slot for each Task
-                            AlarmSlot slot_b = AppState.database.loadShift(task2_b.getOwner() );
+                            AlarmSlot slot_a = task2_a == null ? null : AppState.database.loadShift(task2_a.getOwner() );  // get the slot for each Task
+                            AlarmSlot slot_b = task2_b == null ? null : AppState.database.loadShift(task2_b.getOwner() );
+                            if (slot_a == null || slot_b == null) {
+                                return (slot_a == null ? 0 : 1) - (slot_b == null ? 0 : 1);
+                            }
                             String sort_key_a;
                             String sort_key_b;
                             // sort on sort_key first then on tie_breaker if the sort keys are equal
@@ -444,8 +451,8 @@ public abstract class ShiftSummary {
                                 // shift" placeholder.
                                 if ( currentGroup.equals(previousGroup)
                                         && !lastTitle.equals(context.getResources().getString(R.string.compact_no_shift)) ) {
-                                    // As in the detailed format, lastTitle changes only on this
-                                    // merge path.
+                                    // As in the detailed format, lastTitle is set on this merge
+                                    // path and again after either path below.
                                     lastTitle = thisAlarmSlot.getTitle();
                                     // if the Task has the same label as the previous one then add it to the same group
                                     if (currentData.get(group_id).get(currentGroup) == null) {
@@ -469,6 +476,7 @@ public abstract class ShiftSummary {
                                     }
                                 }
                                 previousGroup = currentGroup;
+                                lastTitle = thisAlarmSlot.getTitle();
                             }
                         }
                         else {
