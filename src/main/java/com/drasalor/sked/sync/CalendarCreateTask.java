@@ -75,8 +75,8 @@ final class CalendarCreateTask extends AsyncTask {
 
                 // The marker text and the added-by note are joined with ". " unless the marker
                 // already ends with a period, e.g. "Night" becomes "Night. " followed by the note.
-                if (emptyMarker != null){
-                    if (emptyMarker.getBytes()[emptyMarker.length() - 1] != '.') {
+                if (emptyMarker != null && !emptyMarker.isEmpty()){
+                    if (!emptyMarker.endsWith(".")) {
                         description = emptyMarker + ". " + syncHelper.context.getResources().getString(R.string.calendar_added_by);
                     } else {
                         description = emptyMarker + syncHelper.context.getResources().getString(R.string.calendar_added_by);
