@@ -294,13 +294,17 @@ public final class SyncHelper {
                                                     // The end time is rebuilt the same way the insert
                                                     // path stores it, so exact millisecond equality can
                                                     // find the matching remote event. Equal start and
-                                                    // end hours end on the same day. A start hour above
+                                                    // end hours end on the same day, or on the next day
+                                                    // when the minutes are equal too. A start hour above
                                                     // the end hour ends on the next day. For example,
                                                     // 22:00 to 06:00 on day D ends at 06:00 on D+1.
                                                     if (todStartX.getHour24() == todEndX.getHour24()) {
                                                         // 11:00 AM to 11:00 AM
                                                         calE.set(eventDate.getYear(), eventDate.getMonth() - 1, eventDate.getDay(), todEndX.getHour24(), todEndX.getMinute(), 0);
                                                         calE.set(java.util.Calendar.MILLISECOND, 0);
+                                                        if (todStartX.getMinute() == todEndX.getMinute()) {
+                                                            calE.setTimeInMillis(calE.getTimeInMillis() + 86400000);
+                                                        }
                                                     } else {
                                                         if (todStartX.getHour24() >= todEndX.getHour24()) {
                                                             // 11:00 AM to 10:00 AM
@@ -552,6 +556,9 @@ public final class SyncHelper {
                     for (int x = 0; x < taskSize; x++) {
                         Task2 t = tasks.get(x);
                         AlarmSlot as = database.loadShift(t.getOwner());
+                        if (as == null) {
+                            continue;
+                        }
                         Calendar2 co = database.getNoteByDateAndCalendar(t.getName(), t.getLabel());
                         String shiftNote = as.getNote();
 
@@ -670,9 +677,9 @@ public final class SyncHelper {
                                 if (foundCalId == cid) {
                                     // found same calendar id in store
                                     String dbNote = cur.getString(cur.getColumnIndex("description"));
-                                    // If description is null for a row, equals throws. The outer
-                                    // catch then aborts the whole sync and reports a sync error.
-                                    if (!dbNote.equals(noteValue)) {
+                                    // A null description for a row counts as differing from the
+                                    // built note.
+                                    if (!noteValue.equals(dbNote)) {
                                         ContentValues values = new ContentValues();
                                         values.put("description", noteValue);
                                         String xSelection = "calendar_id" + "=? AND " + "_id" + "=?";
@@ -814,8 +821,8 @@ public final class SyncHelper {
                             // the calendar already holds this shift; insert only if none of its events has the shift's times
                             System.out.println();
                             // This is null when the target calendar's hits in the window all carry
-                            // other titles. The loop below then throws, and the outer catch aborts
-                            // the sync.
+                            // other titles. The loop below then finds no match, so the event is
+                            // inserted.
                             ArrayList<Long[]> shiftsFound = foundMap.get(as.getTitle());
                             TimeOfDay todStartX = as.getSpan().getStart();
                             TimeOfDay todEndX = as.getSpan().getEnd();
@@ -833,6 +840,9 @@ public final class SyncHelper {
                                     // 11:00 AM to 11:00 AM
                                     calEx.set(dx.getYear(), dx.getMonth() - 1, dx.getDay(), todEndX.getHour24(), todEndX.getMinute(), 0);
                                     calEx.set(java.util.Calendar.MILLISECOND, 0);
+                                    if (todStartX.getMinute() == todEndX.getMinute()) {
+                                        calEx.setTimeInMillis(calEx.getTimeInMillis() + 86400000);
+                                    }
                                 } else {
                                     if (todStartX.getHour24() >= todEndX.getHour24()) {
                                         // 11:00 AM to 10:00 AM
@@ -849,7 +859,7 @@ public final class SyncHelper {
                             boolean match = false;
                             // calSx and calEx keep their getInstance() value when the shift has no
                             // start or end time, so they compare against the current time instead.
-                            for (int iii = 0; iii < shiftsFound.size(); iii++) {
+                            for (int iii = 0; shiftsFound != null && iii < shiftsFound.size(); iii++) {
                                 Long[] s = shiftsFound.get(iii);
                                 long cSl = calSx.getTimeInMillis();
                                 long cEl = calEx.getTimeInMillis();
@@ -887,8 +897,8 @@ public final class SyncHelper {
 
                             values.put("dtstart", startTime.getEpochMillis());
                             values.put("dtend", endTime.getEpochMillis());
-                            // This stores TimeZone.toString(), not the zone ID string.
-                            values.put("eventTimezone", readCal.getTimeZone().toString());
+                            // This stores the zone ID string.
+                            values.put("eventTimezone", readCal.getTimeZone().getID());
                             values.put("allDay", 0);
                             // as.getKind() holds the shift's colour, such as "#RRGGBB"; anything
                             // Color.parseColor rejects aborts the sync through the outer catch.
