@@ -45,7 +45,7 @@ public final class CalendarSyncer extends CalendarTask {
     }
     
     public static void start(SyncActivity activity, Calendar calendar, SlotEntry slot, boolean showFeedback){
-        new CalendarSyncer(activity, calendar, slot, false).execute();
+        new CalendarSyncer(activity, calendar, slot, showFeedback).execute();
     }
     
     /**
