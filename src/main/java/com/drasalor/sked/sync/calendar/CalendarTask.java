@@ -38,7 +38,10 @@ abstract class CalendarTask extends AsyncTask {
         this.calendar = calendar;
         this.activity = activity;
         this.cache = new CalendarListCache();
-        
+    }
+
+    @Override
+    protected void onPreExecute() {
         //show the progress dialog?
         if (showFeedback){
             this.dialog = new MessageDialog3(activity, activity.getResources().getString(R.string.nav_drawer_syncing), 
