@@ -77,7 +77,7 @@ public final class ScheduleSaveTask extends AsyncTask {
                             entry.getDayCount());
                     i = 0;
                     int size = dates.size();
-                    shiftsInPattern = roster.getItems();
+                    shiftsInPattern = new ArrayList<>(roster.getItems());
                     while (i < size) {
 
                         // The pattern list is used up one shift per date; when empty it is
