@@ -91,10 +91,9 @@ public final class ShiftSyncTask extends AsyncTask {
         // The tile and missing-date counts are fixed by onPreExecute, so this loop must not add to
         // or remove from entries.
         int tileCount = entries.size();
-        // In "SHIFT" mode this list is shortened in place by remove(0) below, so the schedule's
-        // own items are consumed. Running the task twice on the same Section sees fewer slots the
-        // second time.
-        ArrayList<AlarmSlot> schedTaskSlots = schedule.getItems();
+        // In "SHIFT" mode this list is shortened in place by remove(0) below. It is a copy, so the
+        // schedule's own items are not consumed and a later run sees the same slots.
+        ArrayList<AlarmSlot> schedTaskSlots = schedule.getItems() != null ? new ArrayList<>(schedule.getItems()) : null;
         if (schedule.getFooter().equals("SHIFT")) {
             try {
                 if (schedTaskSlots != null) {
@@ -172,9 +171,9 @@ public final class ShiftSyncTask extends AsyncTask {
                         for (int i = 0; i < missingCount; i++) {
                             String ADate = AppState.missingDates.get(i);
                             // Missing dates continue the same queue after the tile dates. The slot
-                            // is not required to be labelled "SHIFT" here, only non-null.
+                            // must be labelled "SHIFT" here as well.
                             AlarmSlot slot = ((schedTaskSlots.size() > 0) ? schedTaskSlots.get(0) : null);
-                            if (slot != null && slot.getLabel() != null) {
+                            if (slot != null && slot.getLabel() != null && slot.getLabel().equals("SHIFT")) {
                                 ArrayList<Task2> tileTasks = database.loadTasks(AppState.currentUser.getUuid(), ADate);
                                 int tasks = tileTasks.size();
                                 if (tasks >= 3) {
@@ -183,8 +182,8 @@ public final class ShiftSyncTask extends AsyncTask {
                                     if (task.getOwner().equals(slot.getUuid())) {
                                         changed = false;
                                     } else {
-                                        // Tasks for missing dates get no owner set and no tile
-                                        // selection, since no tile is shown for them.
+                                        // Tasks for missing dates get no tile selection, since
+                                        // no tile is shown for them.
                                         Task2 shift = new Task2(ADate, slot);
                                         shift.setDescription("NONE");
                                         shift.setLabel(AppState.currentUser.getUuid());
@@ -307,7 +306,7 @@ public final class ShiftSyncTask extends AsyncTask {
                             String ADate = AppState.missingDates.get(i);
                             String ADOW = getWeekdayName(ADate);
                             AlarmSlot slot = ((orderAlarmMap.size() > 0) ? orderAlarmMap.get(ADOW) : null);
-                            if (slot != null && slot.getLabel() != null) {
+                            if (slot != null && slot.getLabel() != null && slot.getLabel().equals("SHIFT")) {
                                 ArrayList<Task2> tileTasks = database.loadTasks(AppState.currentUser.getUuid(), ADate);
                                 int tasks = tileTasks.size();
                                 if (tasks >= 3) {
