@@ -38,9 +38,12 @@ public class PlainTimePicker extends TimePicker {
 
         NumberPicker hourPicker;
         try {
-            // A null field here throws NullPointerException, which these catches do not handle, so
-            // it escapes the constructor.
-            hourPicker = this.findViewById(hourField.getInt(null));
+            // A null field here leaves the hour picker null.
+            if (hourField == null) {
+                hourPicker = null;
+            } else {
+                hourPicker = this.findViewById(hourField.getInt(null));
+            }
         }
         catch (final IllegalArgumentException e) {
             e.printStackTrace();
@@ -62,7 +65,11 @@ public class PlainTimePicker extends TimePicker {
 
         NumberPicker minutePicker;
         try {
-            minutePicker = this.findViewById(minuteField.getInt(null));
+            if (minuteField == null) {
+                minutePicker = null;
+            } else {
+                minutePicker = this.findViewById(minuteField.getInt(null));
+            }
         }
         catch (final IllegalArgumentException e) {
             e.printStackTrace();
@@ -85,7 +92,11 @@ public class PlainTimePicker extends TimePicker {
         NumberPicker amPmPicker;
         try {
             // In 24-hour layouts the AM/PM spinner may be absent, leaving this null.
-            amPmPicker = this.findViewById(amPmField.getInt(null));
+            if (amPmField == null) {
+                amPmPicker = null;
+            } else {
+                amPmPicker = this.findViewById(amPmField.getInt(null));
+            }
         }
         catch (final IllegalArgumentException e) {
             e.printStackTrace();
@@ -117,11 +128,20 @@ public class PlainTimePicker extends TimePicker {
 
         try {
             // All three pickers share one try: the first failure skips the remaining assignments.
+            if (selectionDividerField == null) {
+                return;
+            }
             selectionDividerField.setAccessible(true);
             // Each picker gets its own Drawable instance because each call loads it again.
-            selectionDividerField.set(hourPicker, this.getResources().getDrawable(2131099729));
-            selectionDividerField.set(minutePicker, this.getResources().getDrawable(2131099729));
-            selectionDividerField.set(amPmPicker, this.getResources().getDrawable(2131099729));
+            if (hourPicker != null) {
+                selectionDividerField.set(hourPicker, this.getResources().getDrawable(2131099729));
+            }
+            if (minutePicker != null) {
+                selectionDividerField.set(minutePicker, this.getResources().getDrawable(2131099729));
+            }
+            if (amPmPicker != null) {
+                selectionDividerField.set(amPmPicker, this.getResources().getDrawable(2131099729));
+            }
         }
         catch (final IllegalArgumentException e) {
             e.printStackTrace();
