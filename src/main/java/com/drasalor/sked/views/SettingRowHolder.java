@@ -82,6 +82,7 @@ public final class SettingRowHolder {
      * every call, so the switch inside it always sees this call's key.
      */
     public final void bind(PickerField pSetting) {
+        toggleCheckBox.setOnCheckedChangeListener(null);
         setting = pSetting;
         String key = pSetting.getKey();
         titleView.setText(pSetting.getHint());
@@ -212,16 +213,16 @@ public final class SettingRowHolder {
                         break;
                     case "SILENT_AT_WORK":
                         // From Android M on, changing ringer or do-not-disturb state needs
-                        // notification policy access. Without it, the system settings screen is
-                        // opened and the toggle is reset.
+                        // notification policy access. Without it, turning on opens the system
+                        // settings screen and resets the toggle.
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             @SuppressLint("WrongConstant") NotificationManager nm = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                            if (!nm.isNotificationPolicyAccessGranted()) {
+                            if (isChecked && !nm.isNotificationPolicyAccessGranted()) {
                                 Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                                 activity.startActivity(intent);
                                 toggleCheckBox.setChecked(false);
-                                // Returns before anything is saved. The setChecked(false) above
-                                // has already re-entered this listener.
+                                // Returns here. The setChecked(false) above has already
+                                // re-entered this listener, which saved the off state.
                                 return;
                             }
                             if(isChecked){
