@@ -187,8 +187,8 @@ public class DayWidget extends AppWidgetProvider {
 
                 int shiftSize = inputShift.size();
 
-                // For more than three events, no entries are added here, but the rendering branch
-                // for that case still reads colors.get(0).
+                // For more than three events, entries are added by the last branch below, because
+                // the rendering branch for that case reads colors.get(0).
                 if (shiftSize == 1) {
 
                     for (int c = 0; c < (shiftSize); c++) {
@@ -271,7 +271,7 @@ public class DayWidget extends AppWidgetProvider {
                 }
 
 
-                if (shiftSize == 3) {
+                if (shiftSize >= 3) {
 
                     for (int c = 0; c < (shiftSize); c++) {
 
