@@ -116,6 +116,7 @@ public class MonthWidget extends AppWidgetProvider {
         new AsyncTask() {
             @Override
             protected final Object doInBackground(Object[] params) {
+                try {
                 // Only update requests and the three navigation actions do any work; any other
                 // action falls through to finish().
                 if (intent == null || intent.getAction() == null || (!intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
@@ -176,7 +177,11 @@ public class MonthWidget extends AppWidgetProvider {
                     onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(cn));
                     refreshLists(context);
                 }
-                result.finish();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    result.finish();
+                }
                 return null;
             }
         }.execute();
@@ -371,11 +376,11 @@ public class MonthWidget extends AppWidgetProvider {
 
                             String showCalendar = ((EventsPromptDialog)config.getItemsByName().get("CALENDAR")).getValue();
 
-                            if ( showCalendar.equals("show") ) {
+                            if ( showCalendar.equals("show") && calendarEvent != null ) {
                                 rv.setImageViewResource(R.id.imageView2, R.drawable.ic_calendar);
                                 rv.setViewVisibility(R.id.imageView2, View.VISIBLE);
-                                // With "show", calendarEvent must have been loaded; without a
-                                // default calendar this throws and the update is skipped.
+                                // With "show" and a loaded calendarEvent, its label is displayed;
+                                // without a default calendar the name is hidden.
                                 rv.setTextViewText(R.id.calendar_name, calendarEvent.getLabel());
                                 rv.setViewVisibility(R.id.calendar_name, View.VISIBLE);
                             } else {
