@@ -433,12 +433,11 @@ public abstract class WidgetUpdater {
                 clickIntentTemplate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
                 // This sets data on the adapter intent, not on clickIntentTemplate, after
                 // setRemoteAdapter has already been called with it, so the template stays without
-                // data and every month widget shares request code 0 for it.
+                // data and the widget id is used as its request code.
                 intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
-                // FLAG_UPDATE_CURRENT with request code 0 and no distinguishing data means all
-                // month widgets resolve to one PendingIntent, and each loop pass overwrites its
-                // EXTRA_APPWIDGET_ID extra with the latest widget id.
-                PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, 0,
+                // FLAG_UPDATE_CURRENT with the widget id as request code gives each month widget
+                // its own PendingIntent, so its EXTRA_APPWIDGET_ID extra stays that widget's id.
+                PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, widgetId,
                         clickIntentTemplate,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setPendingIntentTemplate(R.id.month_widget_calendar_gridview,
@@ -540,10 +539,9 @@ public abstract class WidgetUpdater {
                 Intent clickIntentTemplate = new Intent(context, WeekWidget.class);
                 clickIntentTemplate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
                 // As in the month path, this sets data on the adapter intent, not on the template,
-                // so the click template of every week widget matches one PendingIntent and keeps
-                // only the last widget id.
+                // so the widget id as request code keeps each week widget's click template apart.
                 intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
-                PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, 0,
+                PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, widgetId,
                         clickIntentTemplate,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setPendingIntentTemplate(R.id.week_widget_calendar_gridview,
@@ -645,10 +643,10 @@ public abstract class WidgetUpdater {
                 // as a template for all items in the collection.
                 Intent clickIntentTemplate = new Intent(context, WeekWidget_1x4.class);
                 clickIntentTemplate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-                // This sets data on the adapter intent rather than the template, so all 1x4 week
-                // widgets share one click PendingIntent whose widget id extra is the last one set.
+                // This sets data on the adapter intent rather than the template, so the widget id
+                // as request code gives each 1x4 week widget its own click PendingIntent.
                 intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
-                PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, 0,
+                PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, widgetId,
                         clickIntentTemplate,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setPendingIntentTemplate(R.id.week_widget_calendar_gridview,
@@ -759,9 +757,9 @@ public abstract class WidgetUpdater {
                 intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
                 PendingIntent listPendingIntent = PendingIntent.getBroadcast(
                         context, 0, listIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                // The template is attached to the header layout id, while the list adapter lives
-                // on list_widget; list rows use whatever template is attached to list_widget.
-                remoteViews.setPendingIntentTemplate(R.id.show_widget_header_layout0, listPendingIntent);
+                // The template is attached to list_widget, where the list adapter lives, so the
+                // list rows use it.
+                remoteViews.setPendingIntentTemplate(R.id.list_widget, listPendingIntent);
                 // Instruct the widget manager to update the widget
                 appWidgetManager.updateAppWidget(widgetId, remoteViews);
             }
