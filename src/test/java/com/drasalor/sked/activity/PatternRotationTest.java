@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -326,6 +327,66 @@ public class PatternRotationTest {
             days.add(slot.getUuid());
         }
         assertEquals(Arrays.asList(dawn.getUuid(), "OFF", dusk.getUuid()), days);
+    }
+
+    /** Patterns → a finger held on the pattern's row → Edit: the editor that opens. */
+    private static Activity editFromPatterns(Section saved) throws Exception {
+        PatternActivity patterns = Robolectric.buildActivity(PatternActivity.class).setup().get();
+        idle();
+        int row = 0;
+        while (!saved.getUuid().equals(((Section) patterns.listView.getItemAtPosition(row)).getUuid())) {
+            row++;
+        }
+        fingerLongPress(patterns.listView, patterns.listView.getChildAt(row).findViewById(R.id.view_shift_group_grid));
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int edit = 0;
+        while (!"Edit".equals(((MenuItem) menu.getAdapter().getItem(edit)).getTitle().toString())) {
+            edit++;
+        }
+        StartTest.tapRow(menu, edit);
+        return StartTest.follow(patterns);
+    }
+
+    @Test
+    public void aPatternSavedAgainOverTwoShortRotationsStartsEachOnItsFirstDay() throws Exception {
+        AlarmSlot dawn = shift("Dawn");
+        AlarmSlot dusk = shift("Dusk");
+        Section saved = pattern("SHIFT", dawn, off(), dusk);
+        rotate(saved, day(2030, 8, 1), day(2030, 8, 2));
+        rotate(saved, day(2030, 8, 11), day(2030, 8, 12));
+
+        // Edit, Save, then "Clear and save": both rotations are filled again from the pattern.
+        Activity editor = editFromPatterns(saved);
+        shadowOf(editor).clickMenuItem(R.id.menu_save_pattern);
+        StartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button));
+        idle();
+
+        assertEquals(dawn.getUuid(), shiftOn(day(2030, 8, 1)));
+        assertNull(shiftOn(day(2030, 8, 2)));
+        assertEquals(dawn.getUuid(), shiftOn(day(2030, 8, 11)));
+        assertNull(shiftOn(day(2030, 8, 12)));
+    }
+
+    @Test
+    public void aRotationLeftWithoutItsPatternSavesItsNewName() throws Exception {
+        Section saved = pattern("SHIFT", shift("Early"));
+        rotate(saved, day(2030, 9, 1), day(2030, 9, 3));
+
+        // Edit, Save, then "Update rotations": the rotation keeps its team and loses its pattern.
+        Activity editor = editFromPatterns(saved);
+        shadowOf(editor).clickMenuItem(R.id.menu_save_pattern);
+        StartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+        idle();
+
+        AppState.selectedRotation = AppState.database.getRotations().get(0);
+        assertNull(AppState.selectedRotation.getSection());
+        AppState.editMode = true;
+        RotationCreateActivity screen = Robolectric.buildActivity(RotationCreateActivity.class).setup().get();
+        screen.rotation.setLocation("Nights");
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        idle();
+
+        assertEquals("Nights", AppState.database.getRotations().get(0).getLocation());
     }
 
     @Test
