@@ -368,6 +368,15 @@ public class PatternRotationTest {
     }
 
     @Test
+    public void aWeekdayPatternOpenedForEditShowsItsOneWeek() throws Exception {
+        Section saved = pattern("WEEKDAY", off(), shift("Monday"), off(), off(), off(), off(), off());
+
+        PatternWeekdayActivity editor = (PatternWeekdayActivity) editFromPatterns(saved);
+
+        assertEquals("1", editor.repeatField.getText().toString());
+    }
+
+    @Test
     public void aRotationLeftWithoutItsPatternSavesItsNewName() throws Exception {
         Section saved = pattern("SHIFT", shift("Early"));
         rotate(saved, day(2030, 9, 1), day(2030, 9, 3));
