@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.drasalor.sked.adapters.LabeledSpinnerAdapter;
+import com.drasalor.sked.model.Event;
 import com.drasalor.sked.state.AppState;
 
 /**
@@ -22,10 +23,11 @@ final class PaydaysActivity$4 implements AdapterView.OnItemSelectedListener {
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The label stored for this position is the calendar's uuid; a null result leaves
         // everything unchanged.
-        AppState.currentEvent = AppState.database.getCalendarByUuid((String) ((LabeledSpinnerAdapter) parent.getAdapter()).getLabels().get(position));
+        Event selected = AppState.database.getCalendarByUuid((String) ((LabeledSpinnerAdapter) parent.getAdapter()).getLabels().get(position));
 
-        if (null != AppState.currentEvent) {
+        if (null != selected) {
 
+            AppState.currentEvent = selected;
             AppState.currentEvent.withPosition(position);
 
             AppState.currentUser = AppState.currentEvent;
