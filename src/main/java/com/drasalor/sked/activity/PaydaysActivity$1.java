@@ -34,6 +34,7 @@ final class PaydaysActivity$1 implements DatePickerDialog.OnDateSetListener {
         Lesson lesson = AppState.database.getPayday(activity.payDate.getDateString(), AppState.currentEvent.getUuid());
 
         if (null != lesson) {
+            PaydaysActivity.showList(activity);
             AppState.paydaySelected = true;
             AppState.selectedPayday = lesson;
 

@@ -26,6 +26,7 @@ final class PaydaysActivity$10 implements DateSelectionListener2 {
         Lesson lesson = AppState.database.getPayday(activity.payDate.getDateString(), AppState.currentEvent.getUuid());
 
         if (null != lesson) {
+            PaydaysActivity.showList(activity);
             AppState.paydaySelected = true;
             AppState.selectedPayday = lesson;
 
