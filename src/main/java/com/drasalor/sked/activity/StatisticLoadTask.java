@@ -39,8 +39,7 @@ final class StatisticLoadTask extends AsyncTask {
         // as the task is built.
         this.activity.listView = (ListView) paramStatisticActivity.findViewById(R.id.list);
 
-        // The adapter starts with an empty shift list; rows are added only on the UI thread, apart
-        // from the off-day row.
+        // The adapter starts with an empty shift list; rows are added only on the UI thread.
         this.adapter = new ShiftSummaryAdapter(this.activity.getBaseContext(), new ArrayList(), null);
 
     }
@@ -79,6 +78,7 @@ final class StatisticLoadTask extends AsyncTask {
         }
 
         // The off-day row is only built when the option value is exactly "enabled".
+        AlarmSlot offSlot = null;
         if (AppState.offsSetting.getValue().equals("enabled")) {
 
             AlarmSlot slot = AppState.database.loadShift("OFF");
@@ -98,9 +98,8 @@ final class StatisticLoadTask extends AsyncTask {
 
             quantities.put(slot, total);
 
-            // Added straight from the background thread, so the off row comes before every regular
-            // slot, which arrive later through progress updates.
-            adapter.getShifts().add(slot);
+            // Published before every regular slot, so the off row comes first.
+            offSlot = slot;
         }
 
         adapter.setQuantities(quantities);
@@ -113,6 +112,7 @@ final class StatisticLoadTask extends AsyncTask {
 
         // Each slot is published separately; onProgressUpdate adds it and refreshes the list on
         // the UI thread.
+        publishProgress(new AlarmSlot[]{offSlot});
         for (AlarmSlot slot : list) {
             publishProgress(new AlarmSlot[]{slot});
         }
