@@ -67,10 +67,10 @@ public class SkedItem {
 		Calendar cal = Calendar.getInstance();
 
 		cal.setTimeInMillis(System.currentTimeMillis());
-		// Calendar.HOUR is the 12-hour field (0 to 11), paired with AM_PM as 0 or 1; at 14:05:09
-		// this gives "2", "5", "9", "1", with no zero padding.
-		String hours = String.valueOf(cal.get(Calendar.HOUR));
-		String minutes = String.valueOf(cal.get(Calendar.MINUTE));
+		// Calendar.HOUR is the 12-hour field (0 to 11, with 0 read as 12), paired with AM_PM as 0
+		// or 1; at 14:05:09 this gives "2", "05", "9", "1".
+		String hours = String.valueOf(cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR));
+		String minutes = (cal.get(Calendar.MINUTE) < 10 ? "0" : "") + cal.get(Calendar.MINUTE);
 		String seconds = String.valueOf(cal.get(Calendar.SECOND));
 		String amPmIndicator = String.valueOf(cal.get(Calendar.AM_PM));
 		this.setTime(new TimeOfDay(hours, minutes, seconds, amPmIndicator));
