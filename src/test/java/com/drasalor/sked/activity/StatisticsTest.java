@@ -259,6 +259,17 @@ public class StatisticsTest {
         assertTrue(amountOf(screen, late), amountOf(screen, late).contains("259.00"));
     }
 
+    @Test
+    public void aNightShiftFromHalfPastTenToAQuarterToSevenCountsEightHoursAndAQuarter() {
+        AlarmSlot night = worked("Night", new TimeSpan(new TimeOfDay("10", "30", "PM"), new TimeOfDay("06", "45", "AM")), 20, 0, "0", "10");
+
+        StatisticActivity screen = Robolectric.buildActivity(StatisticActivity.class).setup().get();
+        idle();
+
+        // 8 h 15 min at 20.00 an hour.
+        assertTrue(amountOf(screen, night), amountOf(screen, night).contains("165.00"));
+    }
+
     private static float onlyBar(ChartActivity screen, int id) {
         List<c> entries = ((BarChart) screen.findViewById(id)).e().getDataSets().get(0).getEntries();
         assertEquals(1, entries.size());
