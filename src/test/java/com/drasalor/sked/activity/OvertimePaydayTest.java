@@ -263,6 +263,25 @@ public class OvertimePaydayTest {
     }
 
     @Test
+    public void monthlyPaydayInAMonthEndingOnASaturdayFallsOnTheFridayBefore() {
+        // The month shown is August 2030, which ends on a Saturday; its last day offers the
+        // month-end frequency.
+        AppState.calendar.setMonthYear(java.util.Calendar.AUGUST, 2030);
+        AppState.editMode = false;
+        AppState.selectedDate = "2030-08-31";
+        CalendarTile.setSelectedId(null);
+        PaydayActivity screen = Robolectric.buildActivity(PaydayActivity.class).setup().get();
+        pickFrequency(screen, R.string.occurs_monthly);
+        assertEquals("MONTHLY", screen.payday.getLabel());
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_send));
+        idle();
+
+        // The month views mark these paydays through this cache, keyed by date.
+        assertNotNull(android.arch.lifecycle.d.f().get(calendarUuid).get("2030-08-30"));
+        assertNull(android.arch.lifecycle.d.f().get(calendarUuid).get("2030-08-23"));
+    }
+
+    @Test
     public void paymentAndBonusOfADayReadBackFromTheDatabase() {
         selectToday();
 
