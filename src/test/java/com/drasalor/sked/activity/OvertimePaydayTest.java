@@ -282,6 +282,34 @@ public class OvertimePaydayTest {
     }
 
     @Test
+    public void goToDateShowsTheOvertimeOfADayAfterADayWithoutOne() {
+        String tenth = today.substring(0, 8) + "10";
+        AlarmSlot shift = shiftOn(tenth, "Day", calendarUuid);
+        Reminder2 overtime = new Reminder2();
+        overtime.setUuid(UUID.randomUUID().toString());
+        overtime.setTitle(tenth);
+        overtime.setLocation(shift.getUuid());
+        overtime.setColor(calendarUuid);
+        overtime.setPriority(1);
+        overtime.setDuration(1);
+        AppState.database.insertOvertime(overtime);
+        OvertimesActivity list = Robolectric.buildActivity(OvertimesActivity.class).setup().get();
+        idle();
+
+        // Go to date: the 12th, which has none, then the 10th.
+        for (int day : new int[]{12, 10}) {
+            assertTrue(shadowOf(list).clickMenuItem(R.id.goto_date));
+            DatePickerDialog picker = (DatePickerDialog) latestDialog();
+            picker.updateDate(Integer.parseInt(today.substring(0, 4)), Integer.parseInt(today.substring(5, 7)) - 1, day);
+            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+
+        assertEquals(View.VISIBLE, list.listView.getVisibility());
+        assertEquals(1, list.listView.getAdapter().getCount());
+    }
+
+    @Test
     public void paymentAndBonusOfADayReadBackFromTheDatabase() {
         selectToday();
 
