@@ -81,7 +81,8 @@ final class ExistingEntryClickListener
                     for (Object entry : this.entries) {
                         // Titles come from the registry by owner, so the list order matches
                         // entries and the picked index maps back to the same task.
-                        titles.add(((AlarmSlot) AlarmSlot.getRegistry().get(((Task2) entry).getOwner())).getTitle());
+                        AlarmSlot slot = (AlarmSlot) AlarmSlot.getRegistry().get(((Task2) entry).getOwner());
+                        titles.add(slot != null ? slot.getTitle() : "");
                     }
                     new ListDialog6(this.activity, this.activity.getString(2131691046), titles, new EntryPickListener(this));
                     this.dayDialog.dismissDialog();
