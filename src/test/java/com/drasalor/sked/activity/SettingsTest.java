@@ -370,6 +370,25 @@ public class SettingsTest {
     }
 
     @Test
+    public void customColourPickedAfterTheMonthIsGoneRestartsTheAppInIt() throws Exception {
+        StartTest.openMain(app).finish();
+        StartTest.resetStatics();
+        ActivityController<CalendarActivity> month = Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(StartTest.launch(app)).getNextStartedActivity()).setup();
+        SetupActivity setup = settingsFrom(month.get());
+        // Android ends the month behind Settings.
+        month.pause().stop().destroy();
+
+        pickTheme(setup, "custom");
+        ListView colours = ShadowDialog.getLatestDialog().findViewById(R.id.sked_dialog_choice_list);
+        int index = Arrays.asList(app.getResources().getStringArray(R.array.theme_options_ids)).indexOf("#FFECB3");
+        colours.performItemClick(colours.getAdapter().getView(index, null, colours), index, index);
+
+        assertEquals(SplashActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("custom", DatabaseHelper.getInstance(app).getSetupSettings(app).getItemsByName().get("THEME").getValue());
+    }
+
+    @Test
     public void snoozeRowShowsThePickedValueWhenSettingsIsOpenedAgain() throws Exception {
         CalendarActivity main = StartTest.openMain(app);
         SetupActivity setup = settingsFrom(main);
