@@ -389,6 +389,37 @@ public class SettingsTest {
     }
 
     @Test
+    public void aBackgroundColourOffThePresetListAppliedInTheCustomThemeLetsAppearanceOpenAgain() throws Exception {
+        SetupActivity setup = openSettings();
+        pickTheme(setup, "custom");
+        ListView colours = ShadowDialog.getLatestDialog().findViewById(R.id.sked_dialog_choice_list);
+        colours.performItemClick(colours.getAdapter().getView(0, null, colours), 0, 0);
+        StartTest.idle();
+        StartTestAccess.clearAppState();
+        setup = settingsFrom((CalendarActivity) StartTest.follow(StartTest.launch(app)));
+
+        // Appearance with the preset colours switched off: a background colour of its own, then Apply.
+        setup.findViewById(R.id.llSectionHeaderX).performClick();
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionK), "UI");
+        AppearanceActivity appearance = (AppearanceActivity) StartTest.follow(setup);
+        appearance.customSwitch.performClick();
+        assertFalse(appearance.customSwitch.isChecked());
+        appearance.backgroundPreview.performClick();
+        GridView swatches = ShadowDialog.getLatestDialog().findViewById(R.id.gridview_color);
+        int red = Arrays.asList(app.getResources().getStringArray(R.array.shift_preset_background)).indexOf("#F44336");
+        swatches.performItemClick(swatches.getAdapter().getView(red, null, swatches), red, red);
+        StartTest.idle();
+        shadowOf(appearance).clickMenuItem(R.id.apply);
+        assertEquals("#F44336", DatabaseHelper.getInstance(app).getExtra("BACKGROUND_COLOR").getBody());
+
+        // Appearance opens again on the same settings screen.
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionK), "UI");
+        AppearanceActivity again = (AppearanceActivity) StartTest.follow(setup);
+        assertFalse(again.isFinishing());
+        assertEquals(Color.parseColor("#F44336"), ((ColorDrawable) again.backgroundPreview.getBackground()).getColor());
+    }
+
+    @Test
     public void snoozeRowShowsThePickedValueWhenSettingsIsOpenedAgain() throws Exception {
         CalendarActivity main = StartTest.openMain(app);
         SetupActivity setup = settingsFrom(main);
