@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -417,6 +419,25 @@ public class SettingsTest {
         AppearanceActivity again = (AppearanceActivity) StartTest.follow(setup);
         assertFalse(again.isFinishing());
         assertEquals(Color.parseColor("#F44336"), ((ColorDrawable) again.backgroundPreview.getBackground()).getColor());
+    }
+
+    @Test
+    public void silentAtWorkTurnedOffAfterItsAccessWasTakenBackIsStoredOff() throws Exception {
+        SetupActivity setup = openSettings();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationPolicyAccessGranted(true);
+        setup.findViewById(R.id.llSectionHeaderO).performClick();
+        StartTest.idle();
+        ListView shifts = setup.findViewById(R.id.lvSectionShift);
+        View box = shifts.getChildAt(StartTest.rowOf(shifts, "SILENT_AT_WORK")).findViewById(R.id.checkbox);
+        StartTest.tap(box);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        assertEquals("true", DatabaseHelper.getInstance(app).getExtra("SILENT_AT_WORK").getValue());
+
+        // Access taken back in the system settings, then the box unticked.
+        shadowOf(notifications).setNotificationPolicyAccessGranted(false);
+        StartTest.tap(box);
+        assertEquals("false", DatabaseHelper.getInstance(app).getExtra("SILENT_AT_WORK").getValue());
     }
 
     @Test
