@@ -80,13 +80,14 @@ public class SkedDialogShiftColorBox extends LinearLayout {
                     if (adapter != null) {
                         // Every cell except the last one picks a preset color.
                         if (position != parent.getCount() - 1) {
-                            // When a cell was already chosen, the adapter's highlighted item is
-                            // left unchanged; only the first pick updates the adapter and redraws
-                            // it.
+                            // Every pick, the first and any later one, updates the adapter and
+                            // redraws it.
                             if (selectedItemView != null) {
                                 selectedItem = (String) adapter.getItem(position);
                                 setColorName(selectedItem);
                                 selectedItemView = view.findViewById(R.id.green);
+                                adapter.setSelected(selectedItem);
+                                adapter.notifyDataSetChanged();
                                 String color = selectedItem;
                                 DateFormatter.setViewColor(null, colorName);
                             } else {
