@@ -258,11 +258,11 @@ public final class TransactionListAdapter extends BaseAdapter {
             holder.arrowIcon.setImageResource(R.drawable.ic_check_circle_green_24dp);
             holder.statusIcon.setImageResource(R.drawable.ic_remove_circle_outline_black_24dp);
         } else {
-            // Start time must hold "@"; the part before it needs at least three characters, e.g.
-            // "Monday@May" shows "Mon at @May". Without "@" the index 1 read throws.
+            // The part before "@" needs at least three characters, e.g. "Monday@May" shows
+            // "Mon at @May". Without "@" the part after it is left empty.
             final String[] times = account.getStartTime().split("@");
             final String time_ = times[0];
-            final String month = times[1];
+            final String month = times.length > 1 ? times[1] : "";
             final String formatted = time_.substring(0, 3) + " " + activity.getString(R.string.at) + " " + "@" + month;
             holder.balanceText.setText(formatted);
             // The account title is read as a boolean; anything but "true", ignoring case, counts
