@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,6 +217,35 @@ public class DayNotesYearTest {
                 shift.getSpan().getStart().getMinute(), 0, 0);
         Period left = new Period(DateTime.now().withSecondOfMinute(0).withMillisOfSecond(0), start);
         assertTrue(showsText(row, left.getDays() + " days"));
+    }
+
+    @Test
+    public void notesFilteredByADayWithoutANoteThenByOneWithItShowThatNote() throws Exception {
+        CalendarActivity month = openMonth();
+        DayNoteActivity note = openNote(month, day(10));
+        note.noteText.setText("Dentist at 9:00");
+        shadowOf(note).clickMenuItem(R.id.day_note_save);
+
+        shadowOf(month).clickMenuItem(R.id.calendar_main_notes);
+        final NotesActivity notes = (NotesActivity) StartTest.follow(month);
+        ShiftsEventsTest.waitFor(() -> notes.adapter != null && notes.adapter.getCount() > 0);
+        pickNotesDate(notes, day(11));
+        pickNotesDate(notes, day(10));
+
+        assertEquals(View.VISIBLE, notes.listView.getVisibility());
+        assertEquals(View.GONE, notes.findViewById(R.id.empty).getVisibility());
+        assertEquals(1, notes.adapter.getCount());
+        assertEquals("Dentist at 9:00", notes.adapter.getItems().get(0).getName());
+    }
+
+    /** The notes screen's date item, then the date set in its picker. */
+    private static void pickNotesDate(NotesActivity notes, String date) {
+        shadowOf(notes).clickMenuItem(R.id.calendar);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1,
+                Integer.parseInt(date.substring(8)));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartTest.idle();
     }
 
     /** A day of the month on show, in the app's yyyy-MM-dd form. */
