@@ -183,12 +183,11 @@ public final class SnoozeDialog extends BaseDialog {
                 // Restore the ringer state that was active before the alarm went off
                 if (AppState.previousRingerMode != null) {
                     // When the ringer was silent or vibrate before the alarm, the alarm stream is
-                    // set to maximum volume and the ringer is set to silent. The vibrate mode is
-                    // not restored as vibrate.
+                    // set to maximum volume and the ringer goes back to that saved mode.
                     if (AppState.previousRingerMode.equals("silent") || AppState.previousRingerMode.equals("vibrate")) {
                         AudioManager amanager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                         amanager.setStreamVolume(AudioManager.STREAM_ALARM, amanager.getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
-                        amanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                        amanager.setRingerMode(AppState.previousRingerMode.equals("vibrate") ? AudioManager.RINGER_MODE_VIBRATE : AudioManager.RINGER_MODE_SILENT);
                     }
                 }
 
