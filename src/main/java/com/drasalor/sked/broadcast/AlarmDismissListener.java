@@ -73,14 +73,14 @@ public class AlarmDismissListener extends BroadcastReceiver
             {
                 if(AppState.previousRingerMode != null)
                 {
-                    // The ringer is returned to silent only if it was silent or vibrate before the
-                    // bypass. Setting the alarm stream to maximum first keeps the next alarm
-                    // audible.
+                    // The ringer is returned to its saved mode only if it was silent or vibrate
+                    // before the bypass. Setting the alarm stream to maximum first keeps the next
+                    // alarm audible.
                     if(AppState.previousRingerMode.equals("silent") || AppState.previousRingerMode.equals("vibrate"))
                     {
                         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
-                        audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                        audioManager.setRingerMode(AppState.previousRingerMode.equals("vibrate") ? AudioManager.RINGER_MODE_VIBRATE : AudioManager.RINGER_MODE_SILENT);
                     }
                 }
             }
