@@ -33,13 +33,14 @@ public class TimeChangedReceiver extends BroadcastReceiver {
                             d.c(mContext);
                             d.a(mContext);
                         }
-                        if (pendingResult != null) {
-                            // Called inside the try, so an exception thrown earlier skips finish
-                            // and leaves the broadcast pending until the system times it out.
-                            pendingResult.finish();
-                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        // Called in finally, so an exception thrown earlier still finishes the
+                        // broadcast.
+                        if (pendingResult != null) {
+                            pendingResult.finish();
+                        }
                     }
                     return null;
                 }
