@@ -130,8 +130,8 @@ public class TodayWidget extends AppWidgetProvider {
                 
                 remoteViews.setOnClickPendingIntent(R.id.header_widget, pend);
 
-                // loadCalendarSetup("DEFAULT") must return a setup with a uuid, and the calendar
-                // must exist when the label is shown, or the catch below stops drawing.
+                // loadCalendarSetup("DEFAULT") must return a setup with a uuid, or the catch below
+                // stops drawing; without its calendar the label is hidden.
                 Event defaultCalendar = dbHelper.getCalendarByUuid(dbHelper.loadCalendarSetup("DEFAULT").getDescription());
                 
                 
@@ -139,7 +139,7 @@ public class TodayWidget extends AppWidgetProvider {
                 // entry gives a NullPointerException that the outer catch absorbs.
                 EventsPromptDialog showCalendarSetting =  (EventsPromptDialog) settings.getItemsByName().get("CALENDAR");
                 
-                if(showCalendarSetting.getValue().equals("show")) {
+                if(showCalendarSetting.getValue().equals("show") && defaultCalendar != null) {
                     remoteViews.setImageViewResource(R.id.icon_calendar, R.drawable.ic_calendar_general_11);
                     remoteViews.setViewVisibility(R.id.icon_calendar, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.cal_label, defaultCalendar.getLabel());
