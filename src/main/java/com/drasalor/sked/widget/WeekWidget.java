@@ -342,7 +342,7 @@ public class WeekWidget extends AppWidgetProvider {
 
                 EventsPromptDialog showCalendarSetting =  (EventsPromptDialog) settings.getItemsByName().get("CALENDAR");
 
-                if(showCalendarSetting.getValue().equals("show")) {
+                if(showCalendarSetting.getValue().equals("show") && defaultCalendar != null) {
                     rv.setImageViewResource(R.id.icon_calendar, R.drawable.ic_calendar_general_11);
                     rv.setViewVisibility(R.id.icon_calendar, View.VISIBLE);
                     rv.setTextViewText(R.id.cal_label, defaultCalendar.getLabel());
