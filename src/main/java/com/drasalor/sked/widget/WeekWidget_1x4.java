@@ -259,9 +259,9 @@ public class WeekWidget_1x4 extends AppWidgetProvider {
                 gridviewIntent.setData(Uri.parse(gridviewIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
 
-                // Request code 0 with FLAG_UPDATE_CURRENT makes every widget share one template,
-                // and each update replaces its extras with the latest widget id.
-                PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, 0, clickIntentTemplate, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The widget id as request code gives each widget its own template, so its extras
+                // keep that widget's id.
+                PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, appWidgetId, clickIntentTemplate, PendingIntent.FLAG_UPDATE_CURRENT);
                 rv.setPendingIntentTemplate(R.id.gridview_1x4, clickPendingIntentTemplate);
 
 
