@@ -139,9 +139,10 @@ public abstract class ShiftStatusNotifier {
             DatabaseHelper dbh = DatabaseHelper.getInstance(context);
             CalendarDate today = new CalendarDate(dialog.getToday());
             CalendarDate yesterday = new CalendarDate(dialog.getYesterday());
-            // Tomorrow is found by adding one day in milliseconds to today's midnight: 1000 * 60 *
-            // 60 * 24 = 86,400,000. This fits in an int.
-            tomorrowCalendar.setTimeInMillis(today.getMidnightMillis() + (1000 * 60 * 60 * 24));
+            // Tomorrow is found by adding one calendar day to today's midnight, so a 23- or 25-hour
+            // day still gives the next date.
+            tomorrowCalendar.setTimeInMillis(today.getMidnightMillis());
+            tomorrowCalendar.add(Calendar.DAY_OF_MONTH, 1);
             // Tomorrow's date is formatted as yyyy-MM-dd, for example 2024-03-07, before it is
             // passed to loadTasks like the other date strings.
             String tomorrowDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(tomorrowCalendar.getTime());
