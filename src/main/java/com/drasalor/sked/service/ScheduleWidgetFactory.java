@@ -2536,10 +2536,10 @@ final class ScheduleWidgetFactory implements RemoteViewsService.RemoteViewsFacto
 
                 if ((entry1.getMessage() != null)) {
 
-                    // Only the first message is null-checked. A null or empty second message
-                    // throws, and getViewAt returns a null row.
+                    // A null second message leaves its half blank. An empty message throws, and
+                    // getViewAt returns a null row.
                     String hour1 = entry1.getMessage().substring(0, 1);
-                    String hour2 = entry2.getMessage().substring(0, 1);
+                    String hour2 = entry2.getMessage() != null ? entry2.getMessage().substring(0, 1) : " ";
                     shiftHour = hour1 + "/" + hour2;
                     entry1.setTime(shiftHour);
                 } else {
