@@ -310,6 +310,31 @@ public class AlarmTest {
     }
 
     @Test
+    public void statusNotificationShowsTodaysShiftOnceYesterdaysNightShiftHasEnded() throws Exception {
+        launch(app).finish();
+        setExtra("STATUS_BAR", app.getString(R.string.state_now));
+        setExtra("UPCOMING_DISMISSAL", app.getString(R.string.event_end));
+        // Yesterday's night shift, 22:00 to 07:00, ended this morning.
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -1);
+        start.set(Calendar.HOUR_OF_DAY, 22);
+        start.set(Calendar.MINUTE, 0);
+        Calendar end = Calendar.getInstance();
+        end.set(Calendar.HOUR_OF_DAY, 7);
+        end.set(Calendar.MINUTE, 0);
+        storeShift("Night", start, end);
+        storeShiftWithReminder();
+
+        runUpkeep();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Notification status = shadowOf(manager).getNotification(-1);
+        assertNotNull(status);
+        View shown = status.contentView.apply(app, new FrameLayout(app));
+        assertEquals("Early", ((TextView) shown.findViewById(R.id.state1_1)).getText().toString());
+    }
+
+    @Test
     public void silentAtWorkSilencesTheRingerDuringAShift() throws Exception {
         launch(app).finish();
         setExtra("SILENT_AT_WORK", "true");
