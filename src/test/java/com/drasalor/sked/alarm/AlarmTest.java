@@ -354,6 +354,28 @@ public class AlarmTest {
     }
 
     @Test
+    public void silentAtWorkSilencesTheRingerDuringANightShiftFromYesterday() throws Exception {
+        launch(app).finish();
+        setExtra("SILENT_AT_WORK", "true");
+        // Yesterday's night shift, 22:00 until two hours from now.
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -1);
+        start.set(Calendar.HOUR_OF_DAY, 22);
+        start.set(Calendar.MINUTE, 0);
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.HOUR_OF_DAY, 2);
+        storeShift("Night", start, end);
+        AudioManager audio = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+
+        runUpkeep();
+
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        // The ringer is switched back at the shift's end by ModeActionReceiver.
+        assertNotNull(alarmFor(ModeActionReceiver.class));
+    }
+
+    @Test
     public void passcodeSetOnTheSecurityScreenIsAskedForAtTheNextStart() throws Exception {
         launch(app).finish();
 
