@@ -55,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -328,6 +329,23 @@ public class WidgetTest {
                 assertTrue(each + " in " + shown, shown.stream().anyMatch(text -> text.contains(each)));
             }
         }
+    }
+
+    @Test
+    public void monthWidgetShowsItsCellsWhenTheHostBindsBeforeTheBackgroundLoad() throws Exception {
+        // The factory's own background load is held back, as on a first bind where the host
+        // calls onCreate before that task has run.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        RemoteViewsService.RemoteViewsFactory month = Robolectric.setupService(MonthGridWidgetService.class)
+                .onGetViewFactory(new Intent(app, MonthGridWidgetService.class));
+        month.onCreate();
+
+        int shifts = 0;
+        for (int i = 0; i < month.getCount(); i++) {
+            shifts += showsName(row(month, i)) ? 1 : 0;
+        }
+        assertEquals(1, shifts);
     }
 
     @Test
