@@ -15,7 +15,9 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
@@ -334,6 +336,158 @@ public class CalendarsSyncTest {
         assertFalse(notes.isChecked());
         notes.performClick();
         assertEquals("1", AppState.dataItems.get("NOTE_").getNote());
+    }
+
+    /** The Google account, its server, the device's calendar store and the calendar permissions. */
+    private void googleAccountWithCalendarAccess() throws Exception {
+        server = LocalCalendarServer.start(0);
+        System.setProperty("sked.calendar.root_url", server.getRootUrl());
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarProvider.AUTHORITY);
+        shadowOf(AccountManager.get(app)).addAccount(new Account(ACCOUNT, "com.google"));
+        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+    }
+
+    /**
+     * The account with its Personal calendar on the server and on the device, as the premium sync
+     * needs them; returns the device calendar's id.
+     */
+    private long deviceCalendarOfTheAccount() throws Exception {
+        googleAccountWithCalendarAccess();
+        server.addCalendar(ACCOUNT, "Personal (Skedlab)");
+        return deviceCalendar();
+    }
+
+    /** The account's Personal calendar on the device, as the system's Google sync keeps it. */
+    private long deviceCalendar() {
+        ContentValues deviceCalendar = new ContentValues();
+        deviceCalendar.put("account_name", ACCOUNT);
+        deviceCalendar.put("account_type", "com.google");
+        deviceCalendar.put("calendar_displayName", "Personal (Skedlab)");
+        Uri calendarUri = app.getContentResolver().insert(Uri.parse("content://com.android.calendar/calendars"), deviceCalendar);
+        return Long.parseLong(calendarUri.getLastPathSegment());
+    }
+
+    /** The Personal calendar's sync screen, with the account linked and its sync switched on. */
+    private SyncActivity syncScreenWithTheAccountLinked(CalendarActivity main) throws Exception {
+        ActivityController<CalendarsActivity> calendars = openCalendars(main);
+        ListView list = calendars.get().findViewById(R.id.list);
+        chooseFromRow(calendars.get(), rowOf(list, "Personal"), R.id.action_settings);
+        final SyncActivity sync = Robolectric.buildActivity(SyncActivity.class,
+                shadowOf(calendars.get()).getNextStartedActivity()).setup().get();
+        final GridView grid = sync.findViewById(R.id.sync_list_view);
+        waitFor(() -> grid.getChildCount() > 0, 5000);
+        grid.getChildAt(0).findViewById(R.id.txtSyncAccountEmail).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(sync).getNextStartedActivityForResult();
+        shadowOf(sync).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT));
+        waitFor(() -> app.getString(R.string.sync_status_ok).equals(ShadowToast.getTextOfLatestToast()), 20000);
+        waitFor(() -> grid.getChildCount() > 0, 5000);
+        ((SwitchCompat) grid.getChildAt(0).findViewById(R.id.syncSwitch)).setChecked(true);
+        Flags.vibrationEnabled = true;
+        return sync;
+    }
+
+    /** Sync from the sync screen's menu, run until the sync posts its done or error notice. */
+    private void syncFromTheMenu(SyncActivity sync) throws Exception {
+        final NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notices.cancelAll();
+        SyncService.syncing = false;
+        assertTrue(shadowOf(sync).clickMenuItem(R.id.sync));
+        Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(notices).getNotification(1011) != null || shadowOf(notices).getNotification(1012) != null, 30000);
+        assertNull(shadowOf(notices).getNotification(1012));
+        assertNotNull(shadowOf(notices).getNotification(1011));
+    }
+
+    @Test
+    public void anEventWithoutDescriptionInTheCalendarDoesNotStopTheSyncOfLaterShifts() throws Exception {
+        long calendarId = deviceCalendarOfTheAccount();
+        CalendarActivity main = StartTestAccess.openMain(app);
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        String personal = app.getString(R.string.default_calendar_id);
+        AlarmSlot day = dayShift(db);
+        addShiftToday(db, day, personal);
+        String tomorrow = java.time.LocalDate.parse(today()).plusDays(1).toString();
+        Task2 next = new Task2(tomorrow, day);
+        next.setLabel(personal);
+        next.setDescription("");
+        Vector<Task2> tasks = new Vector<>();
+        tasks.add(next);
+        db.saveTasks(tasks, new Vector<Task2>());
+        // Today's shift is already in the device calendar, with no description.
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.set(java.util.Calendar.HOUR_OF_DAY, 7);
+        start.set(java.util.Calendar.MINUTE, 0);
+        start.set(java.util.Calendar.SECOND, 0);
+        start.set(java.util.Calendar.MILLISECOND, 0);
+        final Uri events = Uri.parse("content://com.android.calendar/events");
+        ContentValues event = new ContentValues();
+        event.put("calendar_id", calendarId);
+        event.put("title", "Day");
+        event.put("dtstart", start.getTimeInMillis());
+        event.put("dtend", start.getTimeInMillis() + (8 * 60 + 30) * 60000L);
+        app.getContentResolver().insert(events, event);
+
+        syncFromTheMenu(syncScreenWithTheAccountLinked(main));
+
+        assertEquals(2, countEvents(events, calendarId));
+    }
+
+    @Test
+    public void aSecondSyncKeepsThe24HourShiftsEventAsItIs() throws Exception {
+        long calendarId = deviceCalendarOfTheAccount();
+        CalendarActivity main = StartTestAccess.openMain(app);
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        AlarmSlot allDay = new AlarmSlot(-1, "F", "#00FF00", "Full",
+                new TimeSpan(new TimeOfDay("07", "00", "AM"), new TimeOfDay("07", "00", "AM")));
+        db.insertShift(allDay);
+        addShiftToday(db, allDay, app.getString(R.string.default_calendar_id));
+        SyncActivity sync = syncScreenWithTheAccountLinked(main);
+        final Uri events = Uri.parse("content://com.android.calendar/events");
+        String[] columns = {"_id", "dtstart", "dtend", "eventTimezone"};
+        String[] ofCalendar = {String.valueOf(calendarId)};
+
+        syncFromTheMenu(sync);
+        long id;
+        try (Cursor cursor = app.getContentResolver().query(events, columns, "calendar_id=?", ofCalendar, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            id = cursor.getLong(0);
+            assertEquals(24 * 3600000L, cursor.getLong(2) - cursor.getLong(1));
+            assertEquals(java.util.TimeZone.getDefault().getID(), cursor.getString(3));
+        }
+
+        syncFromTheMenu(sync);
+        try (Cursor cursor = app.getContentResolver().query(events, columns, "calendar_id=?", ofCalendar, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals(id, cursor.getLong(0));
+        }
+    }
+
+    @Test
+    public void aCalendarWithAnEmptyNoteIsCreatedOnTheServer() throws Exception {
+        googleAccountWithCalendarAccess();
+        CalendarActivity main = StartTestAccess.openMain(app);
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        Event personal = db.getCalendarByUuid(app.getString(R.string.default_calendar_id));
+        personal.setEmptyMarker("");
+        db.updateCalendar(personal);
+        SyncActivity sync = syncScreenWithTheAccountLinked(main);
+
+        // No Personal calendar on the device yet: the sync creates it on the server.
+        assertTrue(shadowOf(sync).clickMenuItem(R.id.sync));
+        Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> server.getCalendars(ACCOUNT).size() > 0, 30000);
+        assertEquals(1, server.getCalendars(ACCOUNT).size());
+        assertEquals("Personal (Skedlab)", server.getCalendars(ACCOUNT).get(0).get("summary").getAsString());
+        assertEquals(app.getString(R.string.calendar_added_by), server.getCalendars(ACCOUNT).get(0).get("description").getAsString());
+        // The system's Google sync brings it to the device, where the sync then writes to it.
+        deviceCalendar();
+        final NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notices).getNotification(1011) != null, 20000);
+        assertNotNull(shadowOf(notices).getNotification(1011));
     }
 
     private int countEvents(Uri events, long calendarId) {
