@@ -221,19 +221,18 @@ public final class CalendarDate {
         gridDate.add(Calendar.DAY_OF_MONTH, 1);
         gridDates.add(date);
         mapDateToWeekday(i, date);
-        // Row buckets here are keyed on i+1, so indices 6, 13 and so on fall into the next row,
-        // and index 41 gets no row entry.
-        if (i+1 < 7) {
+        // Row buckets here are keyed on i, so indices 0 to 6 fall into the first row, and so on.
+        if (i < 7) {
           weekRowMaps.get(0).put(date, "0");
-        } else if (i+1 < 14) {
+        } else if (i < 14) {
           weekRowMaps.get(1).put(date, "1");
-        } else if (i+1 < 21) {
+        } else if (i < 21) {
           weekRowMaps.get(2).put(date, "2");
-        } else if (i+1 < 28) {
+        } else if (i < 28) {
           weekRowMaps.get(3).put(date, "3");
-        } else if (i+1 < 35) {
+        } else if (i < 35) {
           weekRowMaps.get(4).put(date, "4");
-        } else if (i+1 < 42) {
+        } else if (i < 42) {
           weekRowMaps.get(5).put(date, "5");
         }
         
