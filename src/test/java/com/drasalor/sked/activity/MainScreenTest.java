@@ -2,6 +2,7 @@ package com.drasalor.sked.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,9 @@ import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -262,6 +265,46 @@ public class MainScreenTest {
         StartTest.idle();
         assertSame(day, AppState.dialog);
         assertFalse(day.isShowing());
+    }
+
+    @Test
+    public void aLongPressThatAnAdTookLeavesTheMonthTurningByASwipe() throws Exception {
+        // Settings → Calendar navigation: swipe, where a fling turns the month.
+        SetupActivity setup = (SetupActivity) openFromMenu(R.id.calendar_main_setup);
+        StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
+        setup.findViewById(R.id.llSectionHeaderM).performClick();
+        pickSetting(setup, R.id.lvSectionSecurity, "CALENDAR_NAVIGATION", R.id.calendar_list,
+                app.getString(R.string.sked_label_swipe_horizontal));
+        setup.finish();
+        month.pause().stop().destroy();
+        // The next start from the launcher builds the month with it.
+        month = Robolectric.buildActivity(CalendarActivity.class, shadowOf(StartTest.launch(app)).getNextStartedActivity()).setup();
+        StartTest.waitFor(() -> !AppState.refreshing, 20000);
+        // A free user on a later, odd session, with an ad due at the next count (11).
+        AppState.database.saveUsageCounter(3);
+        AppState.sessionCount = 3;
+        AppState.adCounter.setNote("10");
+
+        // A long press on today (the input a first start stores) that the ad takes; no ad gets ready.
+        GridView grid = month.get().findViewById(R.id.calendarGrid);
+        CalendarTile today = CalendarTile.getTilesByDate().get(StartTest.today());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, today.getView(), today.getPosition(), 0);
+        StartTest.idle();
+        assertEquals(app.getString(R.string.loading_ad),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textview_message)).getText().toString());
+        AppState.promoDialog.hide();
+        StartTest.idle();
+
+        // A leftward fling then turns to the next month.
+        TextView title = month.get().findViewById(R.id.calendarTitle);
+        String before = title.getText().toString();
+        long now = SystemClock.uptimeMillis();
+        float y = grid.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, grid.getWidth() * 0.8f, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, grid.getWidth() * 0.5f, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, grid.getWidth() * 0.2f, y, 0));
+        StartTest.waitFor(() -> !AppState.refreshing && !title.getText().toString().equals(before), 20000);
+        assertNotEquals(before, title.getText().toString());
     }
 
     @Test
