@@ -53,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -187,6 +188,54 @@ public class DayDialogTest {
 
         assertEquals(0, AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{first, second}).size());
         assertEquals(1, AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{third, third}).size());
+    }
+
+    @Test
+    public void sweepOverTheDayTheClocksGoForwardEmptiesBothDays() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // A user in New York; the month is opened there.
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            openMonth();
+            // The next day the clocks go forward (23 hours long), and the day after it.
+            Calendar day = Calendar.getInstance();
+            day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            Calendar next = (Calendar) day.clone();
+            next.add(Calendar.DAY_OF_MONTH, 1);
+            while (next.getTimeInMillis() - day.getTimeInMillis() != 23 * 3600 * 1000L) {
+                day.add(Calendar.DAY_OF_MONTH, 1);
+                next.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            String first = String.format(Locale.US, "%1$tY-%1$tm-%1$td", day);
+            String second = String.format(Locale.US, "%1$tY-%1$tm-%1$td", next);
+            // The month of that day, by the arrow.
+            for (Calendar shown = Calendar.getInstance(); shown.get(Calendar.YEAR) != day.get(Calendar.YEAR)
+                    || shown.get(Calendar.MONTH) != day.get(Calendar.MONTH); shown.add(Calendar.MONTH, 1)) {
+                month.findViewById(R.id.rightArrowButton).performClick();
+                idle();
+            }
+            applyShift(first);
+            applyShift(second);
+
+            // Sweep from the first day, whose dialog opens it, to the second.
+            tapDay(first).findViewById(R.id.day_sweep_image).performClick();
+            idle();
+            SweepActivity sweep = Robolectric.buildActivity(SweepActivity.class, shadowOf(month).getNextStartedActivity()).setup().get();
+            idle();
+            fingerTap(sweep.findViewById(R.id.end_field));
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH));
+            fingerTap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+            GridView items = sweep.findViewById(R.id.items_grid);
+            fingerTap(items.getChildAt(0).findViewById(R.id.checkBox));
+            shadowOf(sweep).clickMenuItem(R.id.button_ok);
+            idle();
+
+            assertEquals(0, AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{first, first}).size());
+            assertEquals(0, AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{second, second}).size());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
