@@ -318,6 +318,21 @@ public class StartTest {
     }
 
     @Test
+    public void firstRunDoneWithoutAPickKeepsThePreselectedThemeAndDayNightMode() throws Exception {
+        Activity splash = launch(app);
+        splash.findViewById(R.id.button_agree_terms).performClick();
+        Activity welcome = follow(splash);
+        String mode = DatabaseHelper.getInstance(app).getExtra("DAY_NIGHT_MODE").getBody();
+
+        assertTrue(shadowOf(welcome).clickMenuItem(R.id.action_done));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        assertEquals("dark", db.getSetupSettings(app).getItemsByName().get("THEME").getValue());
+        assertEquals(mode, db.getExtra("DAY_NIGHT_MODE").getBody());
+    }
+
+    @Test
     public void timeoutClosesTheOpenScreens() throws Exception {
         Activity splash = launch(app);
         splash.findViewById(R.id.button_disagree_terms).performClick();
