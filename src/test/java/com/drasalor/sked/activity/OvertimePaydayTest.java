@@ -263,6 +263,53 @@ public class OvertimePaydayTest {
     }
 
     @Test
+    public void monthlyPaydayInAMonthEndingOnASaturdayFallsOnTheFridayBefore() {
+        // The month shown is August 2030, which ends on a Saturday; its last day offers the
+        // month-end frequency.
+        AppState.calendar.setMonthYear(java.util.Calendar.AUGUST, 2030);
+        AppState.editMode = false;
+        AppState.selectedDate = "2030-08-31";
+        CalendarTile.setSelectedId(null);
+        PaydayActivity screen = Robolectric.buildActivity(PaydayActivity.class).setup().get();
+        pickFrequency(screen, R.string.occurs_monthly);
+        assertEquals("MONTHLY", screen.payday.getLabel());
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_send));
+        idle();
+
+        // The month views mark these paydays through this cache, keyed by date.
+        assertNotNull(android.arch.lifecycle.d.f().get(calendarUuid).get("2030-08-30"));
+        assertNull(android.arch.lifecycle.d.f().get(calendarUuid).get("2030-08-23"));
+    }
+
+    @Test
+    public void goToDateShowsTheOvertimeOfADayAfterADayWithoutOne() {
+        String tenth = today.substring(0, 8) + "10";
+        AlarmSlot shift = shiftOn(tenth, "Day", calendarUuid);
+        Reminder2 overtime = new Reminder2();
+        overtime.setUuid(UUID.randomUUID().toString());
+        overtime.setTitle(tenth);
+        overtime.setLocation(shift.getUuid());
+        overtime.setColor(calendarUuid);
+        overtime.setPriority(1);
+        overtime.setDuration(1);
+        AppState.database.insertOvertime(overtime);
+        OvertimesActivity list = Robolectric.buildActivity(OvertimesActivity.class).setup().get();
+        idle();
+
+        // Go to date: the 12th, which has none, then the 10th.
+        for (int day : new int[]{12, 10}) {
+            assertTrue(shadowOf(list).clickMenuItem(R.id.goto_date));
+            DatePickerDialog picker = (DatePickerDialog) latestDialog();
+            picker.updateDate(Integer.parseInt(today.substring(0, 4)), Integer.parseInt(today.substring(5, 7)) - 1, day);
+            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+
+        assertEquals(View.VISIBLE, list.listView.getVisibility());
+        assertEquals(1, list.listView.getAdapter().getCount());
+    }
+
+    @Test
     public void paymentAndBonusOfADayReadBackFromTheDatabase() {
         selectToday();
 

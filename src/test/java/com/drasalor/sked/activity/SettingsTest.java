@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -367,6 +369,75 @@ public class SettingsTest {
             assertEquals(Color.parseColor(colour), ((ColorDrawable) main.findViewById(R.id.topLayout).getBackground()).getColor());
             setup = settingsFrom(main);
         }
+    }
+
+    @Test
+    public void customColourPickedAfterTheMonthIsGoneRestartsTheAppInIt() throws Exception {
+        StartTest.openMain(app).finish();
+        StartTest.resetStatics();
+        ActivityController<CalendarActivity> month = Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(StartTest.launch(app)).getNextStartedActivity()).setup();
+        SetupActivity setup = settingsFrom(month.get());
+        // Android ends the month behind Settings.
+        month.pause().stop().destroy();
+
+        pickTheme(setup, "custom");
+        ListView colours = ShadowDialog.getLatestDialog().findViewById(R.id.sked_dialog_choice_list);
+        int index = Arrays.asList(app.getResources().getStringArray(R.array.theme_options_ids)).indexOf("#FFECB3");
+        colours.performItemClick(colours.getAdapter().getView(index, null, colours), index, index);
+
+        assertEquals(SplashActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("custom", DatabaseHelper.getInstance(app).getSetupSettings(app).getItemsByName().get("THEME").getValue());
+    }
+
+    @Test
+    public void aBackgroundColourOffThePresetListAppliedInTheCustomThemeLetsAppearanceOpenAgain() throws Exception {
+        SetupActivity setup = openSettings();
+        pickTheme(setup, "custom");
+        ListView colours = ShadowDialog.getLatestDialog().findViewById(R.id.sked_dialog_choice_list);
+        colours.performItemClick(colours.getAdapter().getView(0, null, colours), 0, 0);
+        StartTest.idle();
+        StartTestAccess.clearAppState();
+        setup = settingsFrom((CalendarActivity) StartTest.follow(StartTest.launch(app)));
+
+        // Appearance with the preset colours switched off: a background colour of its own, then Apply.
+        setup.findViewById(R.id.llSectionHeaderX).performClick();
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionK), "UI");
+        AppearanceActivity appearance = (AppearanceActivity) StartTest.follow(setup);
+        appearance.customSwitch.performClick();
+        assertFalse(appearance.customSwitch.isChecked());
+        appearance.backgroundPreview.performClick();
+        GridView swatches = ShadowDialog.getLatestDialog().findViewById(R.id.gridview_color);
+        int red = Arrays.asList(app.getResources().getStringArray(R.array.shift_preset_background)).indexOf("#F44336");
+        swatches.performItemClick(swatches.getAdapter().getView(red, null, swatches), red, red);
+        StartTest.idle();
+        shadowOf(appearance).clickMenuItem(R.id.apply);
+        assertEquals("#F44336", DatabaseHelper.getInstance(app).getExtra("BACKGROUND_COLOR").getBody());
+
+        // Appearance opens again on the same settings screen.
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionK), "UI");
+        AppearanceActivity again = (AppearanceActivity) StartTest.follow(setup);
+        assertFalse(again.isFinishing());
+        assertEquals(Color.parseColor("#F44336"), ((ColorDrawable) again.backgroundPreview.getBackground()).getColor());
+    }
+
+    @Test
+    public void silentAtWorkTurnedOffAfterItsAccessWasTakenBackIsStoredOff() throws Exception {
+        SetupActivity setup = openSettings();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationPolicyAccessGranted(true);
+        setup.findViewById(R.id.llSectionHeaderO).performClick();
+        StartTest.idle();
+        ListView shifts = setup.findViewById(R.id.lvSectionShift);
+        View box = shifts.getChildAt(StartTest.rowOf(shifts, "SILENT_AT_WORK")).findViewById(R.id.checkbox);
+        StartTest.tap(box);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        assertEquals("true", DatabaseHelper.getInstance(app).getExtra("SILENT_AT_WORK").getValue());
+
+        // Access taken back in the system settings, then the box unticked.
+        shadowOf(notifications).setNotificationPolicyAccessGranted(false);
+        StartTest.tap(box);
+        assertEquals("false", DatabaseHelper.getInstance(app).getExtra("SILENT_AT_WORK").getValue());
     }
 
     @Test
