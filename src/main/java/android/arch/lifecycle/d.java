@@ -37,11 +37,11 @@ import java.util.Locale;
 public abstract class d {
     @NonNull
     @MainThread
-    public abstract f a();
+    public abstract Lifecycle.State a();
     @MainThread
-    public abstract void a(@NonNull g observer);
+    public abstract void a(@NonNull LifecycleObserver observer);
     @MainThread
-    public abstract void b(@NonNull g observer);
+    public abstract void b(@NonNull LifecycleObserver observer);
 
     /**
      * Stays null until c() runs; a(Activity) ignores activities added before then.
