@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 10 job 3: the data options screen.
+ * The data options screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataScreensTest {

@@ -63,7 +63,7 @@ import java.util.Vector;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Issue 6: day notes, the notes list, weekday highlights, the year view and the countdown.
+ * Day notes, the notes list, weekday highlights, the year view and the countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayNotesYearTest {

@@ -60,7 +60,7 @@ import java.util.Locale;
 import java.util.Vector;
 
 /**
- * Issue 18: the main screen opens the shifts, events and patterns lists, picks up what other
+ * The main screen opens the shifts, events and patterns lists, picks up what other
  * screens changed when the user comes back, and starts range selection from its switches.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -410,7 +410,7 @@ public class MainScreenTest {
     }
 
     /**
-     * Issue 74: the month a restore opens reloads once. Its onResume, seeing the restore's flag,
+     * The month a restore opens reloads once. Its onResume, seeing the restore's flag,
      * asked for a second reload while onCreate's had not yet begun its background work, and the two
      * rebuilt the shared calendar at once (IndexOutOfBoundsException in SkedCalendar.rebuildGrid).
      */

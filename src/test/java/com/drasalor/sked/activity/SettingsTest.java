@@ -63,7 +63,7 @@ import java.util.Locale;
 import java.util.Vector;
 
 /**
- * Issue 10: the settings screen, a setting change, backup and restore, clearing all data.
+ * The settings screen, a setting change, backup and restore, clearing all data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

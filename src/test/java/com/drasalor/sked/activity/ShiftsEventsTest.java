@@ -53,7 +53,7 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 5: shifts, events and templates, each through its own screen.
+ * Shifts, events and templates, each through its own screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftsEventsTest {

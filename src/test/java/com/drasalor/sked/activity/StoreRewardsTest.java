@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Issue 14: the store, purchases (unpaid unless the test records one), the reward gate, the
+ * The store, purchases (unpaid unless the test records one), the reward gate, the
  * feedback dialog's buttons and the credits list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 /**
- * Issue 12: the shift alarm from its reminder to snooze, and the passcode lock.
+ * The shift alarm from its reminder to snooze, and the passcode lock.
  */
 @RunWith(RobolectricTestRunner.class)
 // Native graphics: the splash builds its symbol table from the glyphs the font really has.

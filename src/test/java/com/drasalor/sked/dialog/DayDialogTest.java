@@ -57,7 +57,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 /**
- * Issue 4: a tap on a day in the month opens the day dialog, and what it offers (apply a shift,
+ * A tap on a day in the month opens the day dialog, and what it offers (apply a shift,
  * remove, share, sweep) reaches the database and the month.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ import java.util.UUID;
 import java.util.Vector;
 
 /**
- * Issue 11: the calendars list and editor, deleting a calendar, and Google Calendar sync.
+ * The calendars list and editor, deleting a calendar, and Google Calendar sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

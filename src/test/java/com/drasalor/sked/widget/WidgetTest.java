@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Issue 13: the home-screen widgets show the stored schedule and move through it.
+ * The home-screen widgets show the stored schedule and move through it.
  */
 @RunWith(RobolectricTestRunner.class)
 // Native graphics: the splash builds its symbol table from the glyphs the font really has.
