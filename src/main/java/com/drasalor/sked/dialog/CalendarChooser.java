@@ -130,7 +130,7 @@ public final class CalendarChooser
               {
                 public final void onResult()
                 {
-                  ((CalendarActivity)activity).b();
+                  ((CalendarActivity)activity).refresh();
                 }
               }).execute(new Vector[] { selectedTiles, null, null });
             }
@@ -238,7 +238,7 @@ public final class CalendarChooser
           {
             public final void onComplete()
             {
-              ((CalendarActivity)activity).b();
+              ((CalendarActivity)activity).refresh();
             }
           }).execute(new Vector[] { CalendarTile.getSelectedTiles() });
         }
@@ -326,7 +326,7 @@ public final class CalendarChooser
               {
                 public final void onResult()
                 {
-                  ((CalendarActivity)activity).b();
+                  ((CalendarActivity)activity).refresh();
                 }
               }).execute(new Vector[] { selectedTiles, null, null });
             }
@@ -445,7 +445,7 @@ public final class CalendarChooser
           {
             public final void onComplete()
             {
-              ((CalendarActivity)activity).b();
+              ((CalendarActivity)activity).refresh();
             }
           }).execute(new Vector[] { CalendarTile.getSelectedTiles() });
         }
@@ -463,7 +463,7 @@ public final class CalendarChooser
           {
             public final void onComplete()
             {
-              CalendarActivity.a().b();
+              CalendarActivity.getInstance().refresh();
               if (listener != null) {
                 listener.onSelect(draft.getEvent());
               }
@@ -559,7 +559,7 @@ public final class CalendarChooser
               {
                 public final void onResult()
                 {
-                  ((CalendarActivity)activity).b();
+                  ((CalendarActivity)activity).refresh();
                 }
               }).execute(new Vector[] { selectedTiles, null, null });
             }
@@ -682,7 +682,7 @@ public final class CalendarChooser
           {
             public final void onComplete()
             {
-              ((CalendarActivity)activity).b();
+              ((CalendarActivity)activity).refresh();
             }
           }).execute(new Vector[] { CalendarTile.getSelectedTiles() });
         }
@@ -694,7 +694,7 @@ public final class CalendarChooser
           {
             public final void onComplete()
             {
-              CalendarActivity.a().b();
+              CalendarActivity.getInstance().refresh();
             }
           }).execute(new Void[0]);
         }
