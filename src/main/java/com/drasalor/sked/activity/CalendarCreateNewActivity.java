@@ -26,7 +26,6 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.ThemedSpinnerAdapter4;
 import com.drasalor.sked.alarm.AlarmRescheduler;
 import com.drasalor.sked.analytics.firebase.Analytics;
-import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.dialog.ChartSeries;
 import com.drasalor.sked.dialog.ColorPickedListener;
 import com.drasalor.sked.dialog.ColorPickerDialog;
@@ -625,7 +624,6 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
         }
         // The sync block is shown only for an existing event.
         if (AppState.editing) {
-            int value = Constants.value;
             LinearLayout key = findViewById(R.id.sync_block);
             key.setVisibility(View.VISIBLE);
         }
@@ -705,7 +703,6 @@ public class CalendarCreateNewActivity extends RootActivity implements com.jared
         // Delete and sync menu items exist only when editing an existing event.
         if (AppState.editing) {
 
-            int value = Constants.value;
             delete.setVisible(true);
             sync_settings.setVisible(true);
         }

@@ -26,7 +26,6 @@ import com.drasalor.sked.billing.BillingManager;
 import com.drasalor.sked.calendar.SkedCalendar;
 import com.drasalor.sked.appdata.CategoryNames;
 import com.drasalor.sked.colors.ValueTable;
-import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.constants.AppConstants;
 import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.dialog.SelectionItem;
@@ -90,7 +89,6 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
             LinearLayout panel_login = activity.findViewById(R.id.linearLayout_login);
             panel_login.setVisibility(View.GONE);
             activity.findViewById(R.id.panel_splash).setVisibility(View.GONE);
-            int mode = Constants.mode;
             // Any pending notification with this id is cancelled before loading. A missing
             // notification manager is skipped.
             NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1478,7 +1476,6 @@ class SplashActivity$LoadAppNow extends AsyncTask<Void, Void, Void> {
                 activity.findViewById(R.id.panel_splash).setVisibility(View.GONE);
                 layout_login.setVisibility(View.VISIBLE);
             }
-            int mode = Constants.mode;
             // A non-empty SECURITY body means a passcode is set. Startup stops here until the
             // unlock listener runs, so input() is not called on this path.
             if (!AppState.security.getBody().equals("")) {

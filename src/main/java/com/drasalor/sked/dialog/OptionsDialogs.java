@@ -25,7 +25,6 @@ import com.drasalor.sked.settings.SettingsApplier;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.metrics.DisplayScale;
 import com.drasalor.sked.state.AppState;
-import com.drasalor.sked.x.Constants;
 
 /**
  * Static helpers for the options menu dialog; it keeps its own dialog, separate from
@@ -120,7 +119,6 @@ public abstract class OptionsDialogs {
                     String sharedMessage = activity.getResources().getString(R.string.calendar_for) + " " + AppState.calendar.getMonthName() + " " + AppState.calendar.getYear() + " " + activity.getResources().getString(R.string.work_schedule) + " \n\n";
 
                     sharedMessage += ShiftSummary.buildDetailedSummary(activity, CalendarTile.getPendingTiles());
-                    int flag = Constants.flag;
 
                     sharedMessage += "\n";
                     sharedMessage += activity.getResources().getString(R.string.details_title);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.drasalor.sked.R;
-import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.state.AppState;
 
@@ -33,7 +32,6 @@ final class RateAppListener implements OnClickListener
 		AppState.feedbackStatus.setLocation(d.getDateString());
 
 		AppState.database.updateExtra(AppState.feedbackStatus);
-		int val = Constants.value;
 		String rateUrl = activity.getString(R.string.rate_app_url);
 		Intent myIntent = new Intent(Intent.ACTION_VIEW);
 		myIntent.setData(Uri.parse(rateUrl));

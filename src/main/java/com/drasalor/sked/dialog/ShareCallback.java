@@ -2,7 +2,6 @@ package com.drasalor.sked.dialog;
 
 import android.content.Intent;
 
-import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.formatting.DateFormatter;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Task2;
@@ -112,7 +111,6 @@ final class ShareCallback
         String withNote = (includeNote && (this.parent.calendar != null) && (this.parent.calendar.getName() != null) && (!this.parent.calendar.getName().equals("")))
                 ? text + "\n" + this.parent.activity.getResources().getString(2131690683) + ":\n\n" + this.parent.calendar.getName() + "\n"
                 : text;
-        int constant = Constants.value;
         String withFooter = withNote + "\n" + this.parent.activity.getResources().getString(2131691082);
         String withSpace = withFooter + " ";
         // A footer string and a second string are appended, separated by a space.

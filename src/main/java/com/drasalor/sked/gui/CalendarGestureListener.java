@@ -16,7 +16,6 @@ import com.drasalor.sked.activity.OvertimeActivity;
 import com.drasalor.sked.activity.PaydayActivity;
 import com.drasalor.sked.activity.ShiftCreateNewActivity;
 import com.drasalor.sked.analytics.firebase.Analytics;
-import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.DialogActions;
 import com.drasalor.sked.dialog.IndexSelectListener;
@@ -574,8 +573,6 @@ final class CalendarGestureListener extends GestureDetector.SimpleOnGestureListe
                                                 }
                                             }
                                         }
-
-                                        int value = Constants.value;
 
                                         // The text always ends with the two share-footer strings
                                         // joined by a space.

@@ -15,7 +15,6 @@ import com.drasalor.sked.activity.EventCreateNewActivity;
 import com.drasalor.sked.activity.OvertimeActivity;
 import com.drasalor.sked.activity.PaydayActivity;
 import com.drasalor.sked.activity.ShiftCreateNewActivity;
-import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.dialog.DialogActions;
 import com.drasalor.sked.dialog.IndexSelectListener;
 import com.drasalor.sked.dialog.ListDialog4;
@@ -711,8 +710,6 @@ final class CalendarGestureListener2 extends GestureDetector.SimpleOnGestureList
                                                                 }
 
                                                             }
-
-                                                            final int constantValue = Constants.value;
 
                                                             // The shared text always ends with the app's
                                                             // attribution string followed by its link text.

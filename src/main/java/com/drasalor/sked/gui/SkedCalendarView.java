@@ -40,7 +40,6 @@ import com.drasalor.sked.adapters.WeekdayNameAdapter;
 import com.drasalor.sked.ads.AdSettings;
 import com.drasalor.sked.billing.BillingManager;
 import com.drasalor.sked.calendar.SkedCalendar;
-import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.dialog.CalendarChooser;
 import com.drasalor.sked.dialog.CompletionListener;
 import com.drasalor.sked.dialog.DayDialog;
@@ -928,7 +927,6 @@ public class SkedCalendarView extends RelativeLayout {
                                     }
                                 }
 
-                                int websiteMode = Constants.websiteMode;
                                 // The disclaimer prefix and website text are always appended last,
                                 // after a newline and separated by one space.
                                 shareContent += "\n" + activity.getResources().getString(R.string.sked_sched_summary_disclaimer_prefix);
@@ -1554,7 +1552,6 @@ public class SkedCalendarView extends RelativeLayout {
                                     }
                                 }
 
-                                int websiteMode = Constants.websiteMode;
                                 shareContent += "\n" + activity.getResources().getString(R.string.sked_sched_summary_disclaimer_prefix);
 
                                 shareContent += " " + activity.getResources().getString(R.string.sked_sched_summary_disclaimer_website);

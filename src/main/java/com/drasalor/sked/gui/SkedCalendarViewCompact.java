@@ -41,7 +41,6 @@ import com.drasalor.sked.ads.AdSettings;
 import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.billing.BillingManager;
 import com.drasalor.sked.calendar.SkedCalendarCompact;
-import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.CalendarChooser;
 import com.drasalor.sked.dialog.CompletionListener;
@@ -520,7 +519,6 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                                                                 }
                                                             }
 
-                                                            int shareMode = Constants.value;
                                                             message += "\n" + activity.getResources().getString(R.string.hourly_wage);
                                                             message += " " + activity.getResources().getString(R.string.share_link);
                                                             sendIntent.putExtra(Intent.EXTRA_TEXT, message);

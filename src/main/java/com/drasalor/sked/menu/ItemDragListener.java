@@ -17,7 +17,6 @@ import com.drasalor.sked.activity.MultipleHighlightActivity;
 import com.drasalor.sked.activity.QuickEventActivity;
 import com.drasalor.sked.activity.QuickShiftActivity;
 import com.drasalor.sked.analytics.firebase.Analytics;
-import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.dialog.CalendarChooser;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.ItemPickerDialog2;
@@ -462,7 +461,6 @@ public final class ItemDragListener implements View.OnTouchListener {
 																summaryBuilder.append(ShiftSummary.buildBriefSummary(activity, CalendarTile.getSelectedTiles()));
 																summaryText = summaryBuilder.toString();
 															}
-													 		int valuePadding = Constants.value;
 															summaryText += "\n";
 															summaryText += activity.getResources().getString(R.string.summary_footer);
 															summaryText += " ";

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.drasalor.sked.billing.BillingManager;
-import com.drasalor.sked.x.Constants;
 import com.drasalor.sked.constants.AppConstants;
 
 /**
@@ -54,9 +53,7 @@ public final class Analytics {
       return;
     }
     try {
-      int marketplace = Constants.value;
-      // The property is always set to the same fixed value; the local read just before it does not
-      // change it.
+      // The property is always set to the same fixed value.
       firebaseAnalytics.setUserProperty("marketplace", "google_play_store");
     } catch (Exception e) {
       e.printStackTrace();
