@@ -1,5 +1,6 @@
 package com.drasalor.sked.activity;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
     private void hideKeyboard() {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_day_off);
         if (linearLayout != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(linearLayout.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(linearLayout.getWindowToken(), 0);
         }
     }
 
@@ -253,11 +254,11 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
         // checkbox and switch start in step with it.
         if (AppState.offsSetting.getValue().equals("enabled")) {
             this.enabledCheckBox.setChecked(true);
-            this.optionsContainer.setVisibility(0);
+            this.optionsContainer.setVisibility(View.VISIBLE);
             this.enableSwitch.setChecked(true);
         } else {
             this.enabledCheckBox.setChecked(false);
-            this.optionsContainer.setVisibility(8);
+            this.optionsContainer.setVisibility(View.GONE);
             this.enableSwitch.setChecked(false);
         }
         this.enableSwitch.setOnCheckedChangeListener(new DayOffActivity$1(this));

@@ -1,5 +1,6 @@
 package com.drasalor.sked.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -18,11 +19,11 @@ final class PatternActivity$3 implements Runnable {
       TextView emptyView = (TextView)this.patternActivity.findViewById(2131297226);
       if(emptyView != null) {
          // 8 is View.GONE and 0 is View.VISIBLE.
-         emptyView.setVisibility(8);
+         emptyView.setVisibility(View.GONE);
       }
 
       if(this.patternActivity.listView != null) {
-         this.patternActivity.listView.setVisibility(0);
+         this.patternActivity.listView.setVisibility(View.VISIBLE);
       }
 
       (new PatternLoadTask(this.patternActivity, this.patternActivity)).execute(new Void[0]);

@@ -1,5 +1,6 @@
 package com.drasalor.sked.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -21,11 +22,11 @@ final class PatternActivity$6 implements Runnable {
    public final void run() {
       TextView emptyView = (TextView)this.patternActivity.findViewById(2131297226);
       if(emptyView != null) {
-         emptyView.setVisibility(8);
+         emptyView.setVisibility(View.GONE);
       }
 
       if(this.patternActivity.listView != null) {
-         this.patternActivity.listView.setVisibility(0);
+         this.patternActivity.listView.setVisibility(View.VISIBLE);
       }
 
       (new PatternFilteredLoadTask(this.patternActivity, this.patternActivity, this.patternList)).execute(new Void[0]);

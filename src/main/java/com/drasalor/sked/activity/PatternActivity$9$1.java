@@ -34,10 +34,10 @@ final class PatternActivity$9$1 implements ItemInfoListener {
       } else {
          View emptyView = this.menuOwner.patternActivity.findViewById(2131297226);
          if(emptyView != null) {
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
          }
          if(this.menuOwner.patternActivity.listView != null) {
-            this.menuOwner.patternActivity.listView.setVisibility(0);
+            this.menuOwner.patternActivity.listView.setVisibility(View.VISIBLE);
          }
 
          this.menuOwner.patternActivity.adapter.getShifts().remove(section);

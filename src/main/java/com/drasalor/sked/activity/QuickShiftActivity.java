@@ -927,7 +927,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
             if (CalendarTile.getSelectedTiles().size() > 1) {
                 LinearLayout linearLayout = (LinearLayout)
                         findViewById(2131296835);
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.drasalor.sked.activity;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Build;
 
 import com.drasalor.sked.dialog.InputCallback;
@@ -24,7 +25,7 @@ final class SetupActivity$LoadSetupAsync$24$4 implements InputCallback {
       this.item.setValueAndDisplayText(inputs[0], inputs[1]);
          AppState.database.saveSetting(AppState.notificationPriority);
       // The setting is saved first, so the rebuilt notification reads the new priority.
-      NotificationManager mNotificationManager = (NotificationManager)this.parent.loader.setupActivity.baseContext.getSystemService("notification");
+      NotificationManager mNotificationManager = (NotificationManager)this.parent.loader.setupActivity.baseContext.getSystemService(Context.NOTIFICATION_SERVICE);
       // The notification with id -1 is cancelled before the channel is deleted.
       mNotificationManager.cancel(-1);
       // The channel is recreated with the new priority on the next notification update

@@ -3,6 +3,7 @@ package com.drasalor.sked.activity;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 
 import com.drasalor.sked.adapters.ShiftSummaryAdapter;
@@ -33,7 +34,7 @@ final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
         this.activity.listView = (ListView) this.activity.findViewById(2131296905);
         // Visibility 4 is INVISIBLE, so the list keeps its space but shows nothing until
         // onPostExecute.
-        this.activity.listView.setVisibility(4);
+        this.activity.listView.setVisibility(View.INVISIBLE);
         this.adapter = new ShiftSummaryAdapter(activity.getBaseContext(), new ArrayList<>(), null);
         // The progress dialog is optional; when it is not shown, progressDialog stays null.
         if (AppState.loadingSetting.getValue().equals("show")) {
@@ -121,7 +122,7 @@ final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
             this.progressDialog.hide();
         }
         // Visibility 0 is VISIBLE, shown only after every row has been published.
-        this.activity.listView.setVisibility(0);
+        this.activity.listView.setVisibility(View.VISIBLE);
     }
 
     @Override

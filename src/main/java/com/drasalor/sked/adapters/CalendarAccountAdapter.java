@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.res.Resources;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public final class CalendarAccountAdapter extends BaseAdapter {
         Resources r = this.activity.getResources();
         String name = this.accountNames.get(position);
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             RadioRowHolder holder2 = new RadioRowHolder();
             convertView = inflater.inflate(R.layout.calendar_account_row, parent, false);
             holder2.label = (TextView) convertView.findViewById(R.id.accountText);

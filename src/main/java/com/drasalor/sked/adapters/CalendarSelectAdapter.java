@@ -54,7 +54,7 @@ public final class CalendarSelectAdapter extends BaseAdapter {
     public final View getView(final int position, View convertView, ViewGroup parent) {
         CalendarSelectHolder holder;
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             CalendarSelectHolder holder2 = new CalendarSelectHolder();
             convertView = inflater.inflate(R.layout.calendar_select_row, parent, false);
             holder2.nameText = (TextView) convertView.findViewById(R.id.rowText1);

@@ -42,7 +42,7 @@ public final class DividedStringAdapter extends BaseAdapter {
     public final View getView(final int position, View convertView, ViewGroup parent) {
         LabelRowHolder holder;
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LabelRowHolder holder2 = new LabelRowHolder((byte) 0);
             convertView = inflater.inflate(R.layout.label_row, parent, false);
             holder2.label = (TextView) convertView.findViewById(R.id.funnel_text_label);

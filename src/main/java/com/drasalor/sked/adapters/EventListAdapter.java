@@ -47,7 +47,7 @@ public final class EventListAdapter extends BaseAdapter {
     public final View getView(final int position, View convertView, ViewGroup parent) {
         EventDetailHolder holder;
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             EventDetailHolder holder2 = new EventDetailHolder((byte) 0);
             convertView = inflater.inflate(R.layout.event_detail_body, parent, false);
             holder2.title = (TextView) convertView.findViewById(R.id.event_text_title);

@@ -44,7 +44,7 @@ public final class ImagePathAdapter extends BaseAdapter {
     public final View getView(final int position, View convertView, ViewGroup parent) {
         ImageRowHolder holder;
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ImageRowHolder holder2 = new ImageRowHolder((byte) 0);
             convertView = inflater.inflate(R.layout.image_picker_row, parent, false);
             holder2.image = (ImageView) convertView.findViewById(R.id.image_picker_image);

@@ -47,7 +47,7 @@ public final class StringListAdapter extends BaseAdapter {
     public final View getView(final int position, View convertView, ViewGroup parent) {
         SimpleRowHolder holder;
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             SimpleRowHolder holder2 = new SimpleRowHolder();
             convertView = inflater.inflate(R.layout.list_label_row, parent, false);
             holder2.label = (TextView) convertView.findViewById(R.id.dialog_string_item_label);

@@ -2,6 +2,7 @@ package com.drasalor.sked.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public final class CalendarChooser
     if ((!AppState.locked) && (CalendarTile.getSelectedId() != null)) {
       this.session = ((CalendarTile)CalendarTile.getTilesByDate().get(CalendarTile.getSelectedId()));
     }
-    LayoutInflater li = (LayoutInflater)activity.getSystemService("layout_inflater");
+    LayoutInflater li = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     
     View childView = li.inflate(2131493243, null);
     
@@ -73,7 +74,7 @@ public final class CalendarChooser
     
     // 8 is View.GONE. The link is hidden, so its click handler below does not run unless the view
     // is made visible again.
-    linkView.setVisibility(8);
+    linkView.setVisibility(View.GONE);
     
     final ListView eventView = (ListView)childView.findViewById(2131296899);
     
@@ -263,7 +264,7 @@ public final class CalendarChooser
     if ((!AppState.locked) && (CalendarTile.getSelectedId() != null)) {
       this.session = ((CalendarTile)CalendarTile.getTilesByDate().get(CalendarTile.getSelectedId()));
     }
-    LayoutInflater li = (LayoutInflater)activity.getSystemService("layout_inflater");
+    LayoutInflater li = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     
     View childView = li.inflate(2131493243, null);
     
@@ -275,7 +276,7 @@ public final class CalendarChooser
     
     linkView.setText(activity.getResources().getString(2131691144));
     
-    linkView.setVisibility(8);
+    linkView.setVisibility(View.GONE);
     
     final ListView eventView = (ListView)childView.findViewById(2131296899);
     
@@ -496,7 +497,7 @@ public final class CalendarChooser
     if ((!AppState.locked) && (CalendarTile.getSelectedId() != null)) {
       this.session = ((CalendarTile)CalendarTile.getTilesByDate().get(CalendarTile.getSelectedId()));
     }
-    LayoutInflater li = (LayoutInflater)activity.getSystemService("layout_inflater");
+    LayoutInflater li = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     
     View childView = li.inflate(2131493243, null);
     
@@ -508,7 +509,7 @@ public final class CalendarChooser
     
     linkView.setText(activity.getResources().getString(2131691144));
     
-    linkView.setVisibility(8);
+    linkView.setVisibility(View.GONE);
     
     final ListView eventView = (ListView)childView.findViewById(2131296899);
     

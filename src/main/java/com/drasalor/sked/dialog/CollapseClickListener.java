@@ -18,7 +18,7 @@ final class CollapseClickListener
     @Override
     public final void onClick(View view)
     {
-        this.dayDialog.expandIcon.setVisibility(8);
-        this.dayDialog.detailsLayout.setVisibility(0);
+        this.dayDialog.expandIcon.setVisibility(View.GONE);
+        this.dayDialog.detailsLayout.setVisibility(View.VISIBLE);
     }
 }

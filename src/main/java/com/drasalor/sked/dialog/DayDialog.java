@@ -3,6 +3,7 @@ package com.drasalor.sked.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ public final class DayDialog
             if (this.dayEntry != null) {
                 this.dayEntry.applyHighlight();
             }
-            LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Null means the date has no entries; the layout and the detail rows below fall back
             // to the single-entry look.
             ArrayList entries = (ArrayList) Task2.getGroupIndex().get(this.dayEntry.getDate());
@@ -141,8 +142,8 @@ public final class DayDialog
                         {
                             firstTitleText.setText(AppState.defaultSlot.getTitle());
                             firstTimeText.setText(activity.getResources().getString(2131689640));
-                            secondTitleText.setVisibility(8);
-                            secondTimeText.setVisibility(8);
+                            secondTitleText.setVisibility(View.GONE);
+                            secondTimeText.setVisibility(View.GONE);
                             // "#.##" keeps at most two decimals and drops trailing zeros, e.g. 7.5
                             // shows as "7.5 hrs" and 8.0 as "8 hrs"; HALF_EVEN rounds 0.125 to
                             // 0.12.
@@ -192,8 +193,8 @@ public final class DayDialog
                         {
                             firstTitleText.setText(AppState.defaultSlot.getTitle());
                             firstTimeText.setText(activity.getResources().getString(2131689640));
-                            secondTitleText.setVisibility(8);
-                            secondTimeText.setVisibility(8);
+                            secondTitleText.setVisibility(View.GONE);
+                            secondTimeText.setVisibility(View.GONE);
                         }
                         else
                         {
@@ -216,8 +217,8 @@ public final class DayDialog
                         {
                             secondTitleText.setText(AppState.defaultSlot.getTitle());
                             secondTimeText.setText(activity.getResources().getString(2131689640));
-                            secondTitleText.setVisibility(8);
-                            secondTimeText.setVisibility(8);
+                            secondTitleText.setVisibility(View.GONE);
+                            secondTimeText.setVisibility(View.GONE);
                         }
                         else
                         {
@@ -253,8 +254,8 @@ public final class DayDialog
                             firstTimeText.setText(activity.getResources().getString(2131689640));
                             // As in the two-entry case, a missing first slot hides the second row,
                             // not the first.
-                            secondTitleText.setVisibility(8);
-                            secondTimeText.setVisibility(8);
+                            secondTitleText.setVisibility(View.GONE);
+                            secondTimeText.setVisibility(View.GONE);
                         }
                         else
                         {
@@ -275,8 +276,8 @@ public final class DayDialog
                         {
                             secondTitleText.setText(AppState.defaultSlot.getTitle());
                             secondTimeText.setText(activity.getResources().getString(2131689640));
-                            secondTitleText.setVisibility(8);
-                            secondTimeText.setVisibility(8);
+                            secondTitleText.setVisibility(View.GONE);
+                            secondTimeText.setVisibility(View.GONE);
                         }
                         else
                         {
@@ -297,8 +298,8 @@ public final class DayDialog
                         {
                             thirdTitleText.setText(AppState.defaultSlot.getTitle());
                             thirdTimeText.setText(activity.getResources().getString(2131689640));
-                            thirdTitleText.setVisibility(8);
-                            thirdTimeText.setVisibility(8);
+                            thirdTitleText.setVisibility(View.GONE);
+                            thirdTimeText.setVisibility(View.GONE);
                         }
                         else
                         {
@@ -325,9 +326,9 @@ public final class DayDialog
                 // hours show the full-day default span.
                 firstTitleText.setText(AppState.defaultSlot.getTitle());
                 firstTimeText.setText(activity.getResources().getString(2131689640));
-                secondTitleText.setVisibility(8);
-                secondTimeText.setVisibility(8);
-                ((ImageView) view.findViewById(2131296745)).setVisibility(8);
+                secondTitleText.setVisibility(View.GONE);
+                secondTimeText.setVisibility(View.GONE);
+                ((ImageView) view.findViewById(2131296745)).setVisibility(View.GONE);
                 DecimalFormat format = new DecimalFormat("#.##");
                 format.setRoundingMode(RoundingMode.HALF_EVEN);
                 String hours = format.format(new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")).getDecimalHours()) + " hrs";
@@ -400,13 +401,13 @@ public final class DayDialog
             // expand icon.
             if (entries != null)
             {
-                this.expandIcon.setVisibility(8);
-                this.detailsLayout.setVisibility(0);
+                this.expandIcon.setVisibility(View.GONE);
+                this.detailsLayout.setVisibility(View.VISIBLE);
             }
             else
             {
-                this.expandIcon.setVisibility(0);
-                this.detailsLayout.setVisibility(8);
+                this.expandIcon.setVisibility(View.VISIBLE);
+                this.detailsLayout.setVisibility(View.GONE);
             }
             this.editButton = ((Button) view.findViewById(2131296477));
             this.editButton.setOnClickListener(new ExistingEntryClickListener(this, entries, activity));
@@ -417,7 +418,7 @@ public final class DayDialog
             Button infoButton = (Button) view.findViewById(2131296498);
             // The info button is hidden, so its listener only runs if something makes it visible
             // again.
-            infoButton.setVisibility(8);
+            infoButton.setVisibility(View.GONE);
             infoButton.setOnClickListener(new InfoClickListener(this, activity));
             // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or
             // the call throws.
