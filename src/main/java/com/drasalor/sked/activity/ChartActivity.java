@@ -219,8 +219,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("bar")) {
 
-            BarChart barChart = (BarChart) activity.findViewById(2131296568);
-            PieChart pieChart = (PieChart) activity.findViewById(2131296569);
+            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_days_bar);
+            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_days_pie);
 
             // The pie view is hidden before the bar chart is filled, so only the bar form of this
             // chart shows.
@@ -247,8 +247,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("pie")) {
 
-            PieChart pieChart = (PieChart) activity.findViewById(2131296569);
-            BarChart barChart = (BarChart) activity.findViewById(2131296568);
+            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_days_pie);
+            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_days_bar);
 
             if (barChart != null) {
                 barChart.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class ChartActivity extends RootActivity {
                 // A theme value equal to that string resource gets the dark_label text color.
                 // Every other theme value gets camera_border.
                 if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
-                        .equals(activity.getResources().getString(2131691319))) {
+                        .equals(activity.getResources().getString(R.string.theme_dark_value))) {
                     pieData.b(activity.getResources().getColor(R.color.dark_label));
                     textColor = activity.getResources().getColor(R.color.dark_label);
                 } else {
@@ -337,8 +337,8 @@ public class ChartActivity extends RootActivity {
                 // first, so the legend gets dark_label in exactly that case. Otherwise it gets
                 // camera_border.
                 legend.a(!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
-                        .equals(activity.getResources().getString(2131691318)) && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName()
-                        .get("THEME")).getValue().equals(activity.getResources().getString(2131691319))
+                        .equals(activity.getResources().getString(R.string.theme_light_value)) && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName()
+                        .get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark_value))
                         ? activity.getResources().getColor(R.color.dark_label) : activity.getResources().getColor(R.color.camera_border));
                 legend.c(com.github.mikephil.charting.components.f.g);
                 legend.b(7.0F);
@@ -413,8 +413,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("bar")) {
 
-            BarChart barChart = (BarChart) activity.findViewById(2131296717);
-            PieChart pieChart = (PieChart) activity.findViewById(2131296718);
+            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_bookings_bar);
+            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_bookings_pie);
 
             if (pieChart != null) {
                 pieChart.setVisibility(View.GONE);
@@ -438,8 +438,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("pie")) {
 
-            PieChart pieChart = (PieChart) activity.findViewById(2131296718);
-            BarChart barChart = (BarChart) activity.findViewById(2131296717);
+            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_bookings_pie);
+            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_bookings_bar);
 
             if (barChart != null) {
                 barChart.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class ChartActivity extends RootActivity {
 
                 // Value text color follows the theme string, as in the other charts.
                 if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
-                        .equals(activity.getResources().getString(2131691319))) {
+                        .equals(activity.getResources().getString(R.string.theme_dark_value))) {
                     pieData.b(activity.getResources().getColor(R.color.dark_label));
                     textColor = activity.getResources().getColor(R.color.dark_label);
                 } else {
@@ -519,8 +519,8 @@ public class ChartActivity extends RootActivity {
                 legend.a(15.0F);
                 // Dark legend text only for the second theme string when it is not the first.
                 legend.a(!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
-                        .equals(activity.getResources().getString(2131691318)) && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName()
-                        .get("THEME")).getValue().equals(activity.getResources().getString(2131691319))
+                        .equals(activity.getResources().getString(R.string.theme_light_value)) && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName()
+                        .get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark_value))
                         ? activity.getResources().getColor(R.color.dark_label) : activity.getResources().getColor(R.color.camera_border));
                 legend.c(com.github.mikephil.charting.components.f.g);
                 legend.b(7.0F);
@@ -572,8 +572,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("bar")) {
 
-            BarChart barChart = (BarChart) activity.findViewById(2131296593);
-            PieChart pieChart = (PieChart) activity.findViewById(2131296594);
+            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_revenue_bar);
+            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_revenue_pie);
 
             if (pieChart != null) {
                 pieChart.setVisibility(View.GONE);
@@ -597,8 +597,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("pie")) {
 
-            PieChart pieChart = (PieChart) activity.findViewById(2131296594);
-            BarChart barChart = (BarChart) activity.findViewById(2131296593);
+            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_revenue_pie);
+            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_revenue_bar);
 
             if (barChart != null) {
                 barChart.setVisibility(View.GONE);
@@ -658,7 +658,7 @@ public class ChartActivity extends RootActivity {
                 int textColor;
 
                 if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
-                        .equals(activity.getResources().getString(2131691319))) {
+                        .equals(activity.getResources().getString(R.string.theme_dark_value))) {
                     pieData.b(activity.getResources().getColor(R.color.dark_label));
                     textColor = activity.getResources().getColor(R.color.dark_label);
                 } else {
@@ -676,8 +676,8 @@ public class ChartActivity extends RootActivity {
                 com.github.mikephil.charting.components.c legend = pieChart.getLegend();
                 legend.a(15.0F);
                 legend.a(!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
-                        .equals(activity.getResources().getString(2131691318)) && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName()
-                        .get("THEME")).getValue().equals(activity.getResources().getString(2131691319))
+                        .equals(activity.getResources().getString(R.string.theme_light_value)) && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName()
+                        .get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark_value))
                         ? activity.getResources().getColor(R.color.dark_label) : activity.getResources().getColor(R.color.camera_border));
                 legend.c(com.github.mikephil.charting.components.f.g);
                 legend.b(7.0F);
@@ -725,8 +725,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("bar")) {
 
-            BarChart barChart = (BarChart) activity.findViewById(2131297395);
-            PieChart pieChart = (PieChart) activity.findViewById(2131297396);
+            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_average_bar);
+            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_average_pie);
 
             if (pieChart != null) {
                 pieChart.setVisibility(View.GONE);
@@ -750,8 +750,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("pie")) {
 
-            PieChart pieChart = (PieChart) activity.findViewById(2131297396);
-            BarChart barChart = (BarChart) activity.findViewById(2131297395);
+            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_average_pie);
+            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_average_bar);
 
             if (barChart != null) {
                 barChart.setVisibility(View.GONE);
@@ -809,7 +809,7 @@ public class ChartActivity extends RootActivity {
                 int textColor;
 
                 if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
-                        .equals(activity.getResources().getString(2131691319))) {
+                        .equals(activity.getResources().getString(R.string.theme_dark_value))) {
                     pieData.b(activity.getResources().getColor(R.color.dark_label));
                     textColor = activity.getResources().getColor(R.color.dark_label);
                 } else {
@@ -827,8 +827,8 @@ public class ChartActivity extends RootActivity {
                 com.github.mikephil.charting.components.c legend = pieChart.getLegend();
                 legend.a(15.0F);
                 legend.a(!((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
-                        .equals(activity.getResources().getString(2131691318)) && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName()
-                        .get("THEME")).getValue().equals(activity.getResources().getString(2131691319))
+                        .equals(activity.getResources().getString(R.string.theme_light_value)) && ((EventsPromptDialog) AppState.itemCatalog.getItemsByName()
+                        .get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark_value))
                         ? activity.getResources().getColor(R.color.dark_label) : activity.getResources().getColor(R.color.camera_border));
                 legend.c(com.github.mikephil.charting.components.f.g);
                 legend.b(7.0F);
@@ -873,10 +873,10 @@ public class ChartActivity extends RootActivity {
     // Applies formatters, text sizes and theme colors to the four bar charts.
     static void styleBarCharts(ChartActivity activity) {
 
-        BarChart daysChart = (BarChart) activity.findViewById(2131296568);
-        BarChart bookingsChart = (BarChart) activity.findViewById(2131296717);
-        BarChart revenueChart = (BarChart) activity.findViewById(2131296593);
-        BarChart averageChart = (BarChart) activity.findViewById(2131297395);
+        BarChart daysChart = (BarChart) activity.findViewById(R.id.chart_days_bar);
+        BarChart bookingsChart = (BarChart) activity.findViewById(R.id.chart_bookings_bar);
+        BarChart revenueChart = (BarChart) activity.findViewById(R.id.chart_revenue_bar);
+        BarChart averageChart = (BarChart) activity.findViewById(R.id.chart_average_bar);
 
         if (revenueChart != null && revenueChart.e() != null && bookingsChart != null && bookingsChart.e() != null && daysChart != null
                 && daysChart.getData() != null && averageChart != null) {
@@ -961,7 +961,7 @@ public class ChartActivity extends RootActivity {
             // The theme check picks dark_label for every axis, legend and value text. Any other
             // theme uses camera_border.
             if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
-                    .equals(activity.getResources().getString(2131691319))) {
+                    .equals(activity.getResources().getString(R.string.theme_dark_value))) {
 
                 revenueChart.e().b(activity.getResources().getColor(R.color.dark_label));
                 revenueChart.e().b(activity.getResources().getColor(R.color.dark_label));
@@ -987,16 +987,16 @@ public class ChartActivity extends RootActivity {
 
                 // The two extra views are recolored only under this theme, and only when present
                 // in the layout.
-                View divider = activity.findViewById(2131297405);
+                View divider = activity.findViewById(R.id.chart_divider_one);
 
                 if (divider != null) {
-                    divider.setBackgroundColor(activity.getResources().getColor(2131099727));
+                    divider.setBackgroundColor(activity.getResources().getColor(R.color.dark_panel_background));
                 }
 
-                View divider2 = activity.findViewById(2131297406);
+                View divider2 = activity.findViewById(R.id.chart_divider_two);
 
                 if (divider2 != null) {
-                    divider2.setBackgroundColor(activity.getResources().getColor(2131099727));
+                    divider2.setBackgroundColor(activity.getResources().getColor(R.color.dark_panel_background));
                 }
             } else {
 
@@ -1025,20 +1025,20 @@ public class ChartActivity extends RootActivity {
             }
         }
 
-        RelativeLayout daysLayout = (RelativeLayout) activity.findViewById(2131297003);
-        RelativeLayout bookingsLayout = (RelativeLayout) activity.findViewById(2131297014);
-        RelativeLayout revenueLayout = (RelativeLayout) activity.findViewById(2131297008);
-        RelativeLayout averageLayout = (RelativeLayout) activity.findViewById(2131297032);
+        RelativeLayout daysLayout = (RelativeLayout) activity.findViewById(R.id.chart_days_panel);
+        RelativeLayout bookingsLayout = (RelativeLayout) activity.findViewById(R.id.chart_bookings_panel);
+        RelativeLayout revenueLayout = (RelativeLayout) activity.findViewById(R.id.chart_revenue_panel);
+        RelativeLayout averageLayout = (RelativeLayout) activity.findViewById(R.id.chart_average_panel);
 
         // All four background layouts must exist. Then each gets the same color whatever the theme
         // is.
         if (daysLayout != null && bookingsLayout != null && revenueLayout != null && averageLayout != null) {
             ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue()
-                    .equals(activity.getResources().getString(2131691319));
-            daysLayout.setBackgroundColor(activity.getResources().getColor(2131099782));
-            bookingsLayout.setBackgroundColor(activity.getResources().getColor(2131099782));
-            revenueLayout.setBackgroundColor(activity.getResources().getColor(2131099782));
-            averageLayout.setBackgroundColor(activity.getResources().getColor(2131099782));
+                    .equals(activity.getResources().getString(R.string.theme_dark_value));
+            daysLayout.setBackgroundColor(activity.getResources().getColor(R.color.statistics_panel_background));
+            bookingsLayout.setBackgroundColor(activity.getResources().getColor(R.color.statistics_panel_background));
+            revenueLayout.setBackgroundColor(activity.getResources().getColor(R.color.statistics_panel_background));
+            averageLayout.setBackgroundColor(activity.getResources().getColor(R.color.statistics_panel_background));
         }
     }
 
@@ -1072,14 +1072,14 @@ public class ChartActivity extends RootActivity {
     // Shows either the bar charts or the pie charts, and the empty-data messages.
     static void updateChartVisibility(ChartActivity activity) {
 
-        BarChart daysChart = (BarChart) activity.findViewById(2131296568);
-        BarChart bookingsChart = (BarChart) activity.findViewById(2131296717);
-        BarChart revenueChart = (BarChart) activity.findViewById(2131296593);
-        BarChart averageChart = (BarChart) activity.findViewById(2131297395);
-        PieChart daysPieChart = (PieChart) activity.findViewById(2131296569);
-        PieChart bookingsPieChart = (PieChart) activity.findViewById(2131296718);
-        PieChart revenuePieChart = (PieChart) activity.findViewById(2131296594);
-        PieChart averagePieChart = (PieChart) activity.findViewById(2131297396);
+        BarChart daysChart = (BarChart) activity.findViewById(R.id.chart_days_bar);
+        BarChart bookingsChart = (BarChart) activity.findViewById(R.id.chart_bookings_bar);
+        BarChart revenueChart = (BarChart) activity.findViewById(R.id.chart_revenue_bar);
+        BarChart averageChart = (BarChart) activity.findViewById(R.id.chart_average_bar);
+        PieChart daysPieChart = (PieChart) activity.findViewById(R.id.chart_days_pie);
+        PieChart bookingsPieChart = (PieChart) activity.findViewById(R.id.chart_bookings_pie);
+        PieChart revenuePieChart = (PieChart) activity.findViewById(R.id.chart_revenue_pie);
+        PieChart averagePieChart = (PieChart) activity.findViewById(R.id.chart_average_pie);
 
         if (AppState.chartType.getBody().equals("bar")) {
 
@@ -1087,37 +1087,37 @@ public class ChartActivity extends RootActivity {
             // hidden with the no-data text set.
             if (daysChart != null && daysChart.e() == null) {
                 daysChart.setVisibility(View.GONE);
-                TextView message = (TextView) activity.findViewById(2131297244);
+                TextView message = (TextView) activity.findViewById(R.id.chart_days_message);
                 if (message != null) {
                     message.setVisibility(View.GONE);
-                    message.setText(activity.getResources().getString(2131689849));
+                    message.setText(activity.getResources().getString(R.string.chart_no_data));
                 }
             }
 
             if (bookingsChart != null && bookingsChart.e() == null) {
                 bookingsChart.setVisibility(View.GONE);
-                TextView message = (TextView) activity.findViewById(2131297246);
+                TextView message = (TextView) activity.findViewById(R.id.chart_bookings_message);
                 if (message != null) {
                     message.setVisibility(View.GONE);
-                    message.setText(activity.getResources().getString(2131689849));
+                    message.setText(activity.getResources().getString(R.string.chart_no_data));
                 }
             }
 
             if (revenueChart != null && revenueChart.e() == null) {
                 revenueChart.setVisibility(View.GONE);
-                TextView message = (TextView) activity.findViewById(2131297245);
+                TextView message = (TextView) activity.findViewById(R.id.chart_revenue_message);
                 if (message != null) {
                     message.setVisibility(View.GONE);
-                    message.setText(activity.getResources().getString(2131689849));
+                    message.setText(activity.getResources().getString(R.string.chart_no_data));
                 }
             }
 
             if (averageChart != null && averageChart.e() == null) {
                 averageChart.setVisibility(View.GONE);
-                TextView message = (TextView) activity.findViewById(2131297247);
+                TextView message = (TextView) activity.findViewById(R.id.chart_average_message);
                 if (message != null) {
                     message.setVisibility(View.GONE);
-                    message.setText(activity.getResources().getString(2131689849));
+                    message.setText(activity.getResources().getString(R.string.chart_no_data));
                 }
             }
 
@@ -1150,7 +1150,7 @@ public class ChartActivity extends RootActivity {
             }
 
             // In bar mode the revenue message is always hidden at the end.
-            TextView revenueMessage = (TextView) activity.findViewById(2131297245);
+            TextView revenueMessage = (TextView) activity.findViewById(R.id.chart_revenue_message);
 
             if (revenueMessage != null) {
                 revenueMessage.setVisibility(View.GONE);
@@ -1162,19 +1162,19 @@ public class ChartActivity extends RootActivity {
         // unless its pie has more than one value.
         if (AppState.chartType.getBody().equals("pie")) {
 
-            TextView daysMessage = (TextView) activity.findViewById(2131297244);
+            TextView daysMessage = (TextView) activity.findViewById(R.id.chart_days_message);
             if (daysMessage != null) {
                 daysMessage.setVisibility(View.GONE);
                 daysMessage.setText("");
             }
 
-            TextView bookingsMessage = (TextView) activity.findViewById(2131297246);
+            TextView bookingsMessage = (TextView) activity.findViewById(R.id.chart_bookings_message);
             if (bookingsMessage != null) {
                 bookingsMessage.setVisibility(View.GONE);
                 bookingsMessage.setText("");
             }
 
-            TextView revenueMessage = (TextView) activity.findViewById(2131297245);
+            TextView revenueMessage = (TextView) activity.findViewById(R.id.chart_revenue_message);
 
             // One value or fewer, or a missing revenue pie, counts as no data for the message.
             if (revenuePieChart != null && revenuePieChart.getValueCount() > 1) {
@@ -1184,10 +1184,10 @@ public class ChartActivity extends RootActivity {
                 }
             } else if (revenueMessage != null) {
                 revenueMessage.setVisibility(View.VISIBLE);
-                revenueMessage.setText(activity.getResources().getString(2131689849));
+                revenueMessage.setText(activity.getResources().getString(R.string.chart_no_data));
             }
 
-            TextView averageMessage = (TextView) activity.findViewById(2131297247);
+            TextView averageMessage = (TextView) activity.findViewById(R.id.chart_average_message);
             if (averageMessage != null) {
                 averageMessage.setVisibility(View.GONE);
                 averageMessage.setText("");
@@ -1368,7 +1368,7 @@ public class ChartActivity extends RootActivity {
 // COLOR AREA
 
         if (buttonLayoutContainer != null && vButtonBar != null && vButtonBar2 != null) {
-            ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(2131691319));
+            ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark_value));
             buttonLayoutContainer.setBackgroundColor(getResources().getColor(R.color.accent));
         }
 

@@ -218,7 +218,7 @@ public class MultipleHighlightActivity
                             if (!highlight.getIcon().equals("#FFFFFF")) {
                                 selectedText.setTextColor(Color.parseColor(highlight.getIcon()));
                             } else {
-                                selectedText.setTextColor(Color.parseColor(getResources().getString(2131691553)));
+                                selectedText.setTextColor(Color.parseColor(getResources().getString(R.string.white_label_color)));
                             }
                         }
 

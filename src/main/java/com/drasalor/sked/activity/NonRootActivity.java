@@ -5,6 +5,7 @@ import android.os.StrictMode;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.app.EnableMultiDex;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.analytics2.LocaleUtils;
@@ -40,13 +41,13 @@ public abstract class NonRootActivity
         }
         switch (b1) {
             default:
-                setTheme(2131755024);
+                setTheme(R.style.AppTheme_Default);
                 break;
             case 1:
-                setTheme(2131755028);
+                setTheme(R.style.AppTheme_Pitch);
                 break;
             case 0:
-                setTheme(2131755020);
+                setTheme(R.style.AppTheme_Dark);
                 break;
         }
     }

@@ -347,7 +347,7 @@ public class OvertimeActivity extends RootActivity {
          if(typeSpinner != null) {
             // Both adapters show the same three labels in the same order. Only the row layout
             // changes with night mode.
-            ThemedSpinnerAdapter2 adapter = !flash.getValue().equals(getResources().getString(R.string.str_nightmode))?(new ThemedSpinnerAdapter2(this, new String[]{getResources().getString(2131690762), getResources().getString(2131690764), getResources().getString(2131690766)}, R.layout.spinnerlayouttop5)):(new ThemedSpinnerAdapter2(OvertimeActivity.this, new String[]{getResources().getString(2131690762), getResources().getString(2131690764), getResources().getString(2131690766)}, R.layout.spinnerlayouttop4));
+            ThemedSpinnerAdapter2 adapter = !flash.getValue().equals(getResources().getString(R.string.str_nightmode))?(new ThemedSpinnerAdapter2(this, new String[]{getResources().getString(R.string.overtime_kind_flat), getResources().getString(R.string.overtime_kind_add_day), getResources().getString(R.string.overtime_kind_append)}, R.layout.spinnerlayouttop5)):(new ThemedSpinnerAdapter2(OvertimeActivity.this, new String[]{getResources().getString(R.string.overtime_kind_flat), getResources().getString(R.string.overtime_kind_add_day), getResources().getString(R.string.overtime_kind_append)}, R.layout.spinnerlayouttop4));
 
              typeSpinner.setAdapter(adapter);
 
@@ -366,7 +366,7 @@ public class OvertimeActivity extends RootActivity {
 
                      // Matching is by the displayed label text, so the labels must stay distinct
                      // from each other.
-                     if(szi.getText().toString().equals(getResources().getString(2131690762))) {
+                     if(szi.getText().toString().equals(getResources().getString(R.string.overtime_kind_flat))) {
                          sked.setTag(getResources().getString(R.string.str_appendSeparator));
 
                          // The first type fills the duration from the shift's own length and locks
@@ -383,13 +383,13 @@ public class OvertimeActivity extends RootActivity {
                          durationField.setEnabled(false);
                          durationField.setAlpha(0.35f);
                          durationField.setText(scratch);
-                     } else if(szi.getText().toString().equals(getResources().getString(2131690764))) {
+                     } else if(szi.getText().toString().equals(getResources().getString(R.string.overtime_kind_add_day))) {
                          // The other two types let the duration be edited by hand. Only the tag
                          // changes, and the duration already set is kept.
                          sked.setTag(getResources().getString(R.string.str_addDay));
                          durationField.setEnabled(true);
                          durationField.setAlpha(1.0f);
-                     } else if(szi.getText().toString().equals(getResources().getString(2131690766))) {
+                     } else if(szi.getText().toString().equals(getResources().getString(R.string.overtime_kind_append))) {
                          sked.setTag(getResources().getString(R.string.str_flat));
                          durationField.setEnabled(true);
                          durationField.setAlpha(1.0f);

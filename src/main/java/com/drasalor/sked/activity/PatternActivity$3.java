@@ -2,6 +2,7 @@ package com.drasalor.sked.activity;
 
 import android.view.View;
 import android.widget.TextView;
+import com.drasalor.sked.R;
 
 /**
  * Deferred work that shows the list, hides the empty text and starts a full reload of the
@@ -16,7 +17,7 @@ final class PatternActivity$3 implements Runnable {
 
    @Override
    public final void run() {
-      TextView emptyView = (TextView)this.patternActivity.findViewById(2131297226);
+      TextView emptyView = (TextView)this.patternActivity.findViewById(R.id.tap_to_create);
       if(emptyView != null) {
          // 8 is View.GONE and 0 is View.VISIBLE.
          emptyView.setVisibility(View.GONE);

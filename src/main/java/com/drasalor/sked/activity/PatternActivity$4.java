@@ -5,6 +5,7 @@ import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.model.Section;
 import com.drasalor.sked.state.AppState;
 
@@ -26,7 +27,7 @@ final class PatternActivity$4 implements AdapterView.OnItemLongClickListener {
       // from the position.
       AppState.selectedPattern = (Section)parent.getAdapter().getItem(position);
       PopupMenu popup = new PopupMenu(this.activity, view);
-      popup.getMenuInflater().inflate(2131558464, popup.getMenu());
+      popup.getMenuInflater().inflate(R.menu.menu_pattern_item, popup.getMenu());
       popup.setOnMenuItemClickListener(new PatternActivity$9(this.patternActivity, this.activity));
       popup.show();
       // Returning true consumes the long press, so no ordinary click fires as well.

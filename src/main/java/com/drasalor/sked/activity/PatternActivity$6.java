@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import com.drasalor.sked.R;
 
 /**
  * Like the full reload, but loads the given sorted list instead of querying anew.
@@ -20,7 +21,7 @@ final class PatternActivity$6 implements Runnable {
 
    @Override
    public final void run() {
-      TextView emptyView = (TextView)this.patternActivity.findViewById(2131297226);
+      TextView emptyView = (TextView)this.patternActivity.findViewById(R.id.tap_to_create);
       if(emptyView != null) {
          emptyView.setVisibility(View.GONE);
       }

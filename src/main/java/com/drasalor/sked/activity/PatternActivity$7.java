@@ -5,6 +5,7 @@ import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.model.Section;
 import com.drasalor.sked.state.AppState;
 
@@ -25,7 +26,7 @@ final class PatternActivity$7 implements AdapterView.OnItemLongClickListener {
       // The pressed item is stored for the menu handler.
       AppState.selectedPattern = (Section)parent.getAdapter().getItem(position);
       PopupMenu popup = new PopupMenu(this.activity, view);
-      popup.getMenuInflater().inflate(2131558464, popup.getMenu());
+      popup.getMenuInflater().inflate(R.menu.menu_pattern_item, popup.getMenu());
       popup.setOnMenuItemClickListener(new PatternActivity$9(this.patternActivity, this.activity));
       popup.show();
       return true;

@@ -3,6 +3,7 @@ package com.drasalor.sked.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.util.Toaster;
 
 /**
@@ -17,6 +18,6 @@ final class PatternActivity$8 implements AdapterView.OnItemClickListener {
 
    @Override
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      Toaster.showToast(this.patternActivity.getBaseContext(), this.patternActivity.getResources().getString(2131690733));
+      Toaster.showToast(this.patternActivity.getBaseContext(), this.patternActivity.getResources().getString(R.string.pattern_long_press_hint));
    }
 }

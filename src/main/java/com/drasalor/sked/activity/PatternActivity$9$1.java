@@ -2,6 +2,7 @@ package com.drasalor.sked.activity;
 
 import android.view.View;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.dialog.ItemInfoListener;
 import com.drasalor.sked.model.Section;
 import com.drasalor.sked.state.AppState;
@@ -32,7 +33,7 @@ final class PatternActivity$9$1 implements ItemInfoListener {
       if(AppState.patternCount == 0) {
          this.menuOwner.patternActivity.createAdManager();
       } else {
-         View emptyView = this.menuOwner.patternActivity.findViewById(2131297226);
+         View emptyView = this.menuOwner.patternActivity.findViewById(R.id.tap_to_create);
          if(emptyView != null) {
             emptyView.setVisibility(View.GONE);
          }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.dialog.ItemInfoDialog;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.task.PatternPositionUpdater;
@@ -30,12 +31,12 @@ final class PatternActivity$9 implements PopupMenu.OnMenuItemClickListener {
       Activity target;
       // One ID opens the delete dialog, one the editor, and one the linked rotations screen; the
       // remaining IDs move the pattern.
-      if(itemId != 2131296314) {
-         if(itemId != 2131296324) {
-            if(itemId != 2131296430) {
+      if(itemId != R.id.multiple_day_more_menu_item) {
+         if(itemId != R.id.pattern_menu_edit) {
+            if(itemId != R.id.pattern_menu_linked_rotations) {
                switch(itemId) {
                // Move to bottom
-               case 2131296365:
+               case R.id.pattern_menu_move_bottom:
                   // Moving needs at least two patterns; with fewer, a message is shown and nothing
                   // changes.
                   if(AppState.patternCount >= 2) {
@@ -47,11 +48,11 @@ final class PatternActivity$9 implements PopupMenu.OnMenuItemClickListener {
                      updater = new PatternPositionUpdater(this.patternActivity.adapter);
                      updater.execute(new Void[0]);
                   } else {
-                     Toaster.showMessage(this.activity, this.activity.getResources().getString(2131690655));
+                     Toaster.showMessage(this.activity, this.activity.getResources().getString(R.string.move_needs_two_items));
                   }
                   break;
                // Move down one place
-               case 2131296366:
+               case R.id.pattern_menu_move_down:
                   if(AppState.patternCount >= 2) {
                      // getPosition is read after the remove, so it must be the stored position and
                      // not the list index; at the end of the list this step is skipped.
@@ -67,11 +68,11 @@ final class PatternActivity$9 implements PopupMenu.OnMenuItemClickListener {
                      updater = new PatternPositionUpdater(this.patternActivity.adapter);
                      updater.execute(new Void[0]);
                   } else {
-                     Toaster.showMessage(this.activity, this.activity.getResources().getString(2131690655));
+                     Toaster.showMessage(this.activity, this.activity.getResources().getString(R.string.move_needs_two_items));
                   }
                   break;
                // Move to top
-               case 2131296367:
+               case R.id.pattern_menu_move_top:
                   if(AppState.patternCount >= 2) {
                      this.patternActivity.adapter.getShifts().remove(AppState.selectedPattern);
                      this.patternActivity.adapter.getShifts().add(0, AppState.selectedPattern);
@@ -79,11 +80,11 @@ final class PatternActivity$9 implements PopupMenu.OnMenuItemClickListener {
                      updater = new PatternPositionUpdater(this.patternActivity.adapter);
                      updater.execute(new Void[0]);
                   } else {
-                     Toaster.showMessage(this.activity, this.activity.getResources().getString(2131690655));
+                     Toaster.showMessage(this.activity, this.activity.getResources().getString(R.string.move_needs_two_items));
                   }
                   break;
                // Move up one place
-               case 2131296368:
+               case R.id.pattern_menu_move_up:
                   if(AppState.patternCount >= 2) {
                      // Nothing moves when the pattern is already first.
                      if(AppState.selectedPattern.getPosition() - 1 >= 0) {
@@ -95,7 +96,7 @@ final class PatternActivity$9 implements PopupMenu.OnMenuItemClickListener {
                      updater = new PatternPositionUpdater(this.patternActivity.adapter);
                      updater.execute(new Void[0]);
                   } else {
-                     Toaster.showMessage(this.activity, this.activity.getResources().getString(2131690655));
+                     Toaster.showMessage(this.activity, this.activity.getResources().getString(R.string.move_needs_two_items));
                   }
                }
             } else {

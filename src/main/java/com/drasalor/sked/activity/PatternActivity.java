@@ -181,7 +181,7 @@ public class PatternActivity extends RootActivity {
     // Opens the action menu of the pattern stored in AppState.selectedPattern
     static void showItemMenu(PatternActivity patternActivity, Activity activity, View view) {
         PopupMenu popup = new PopupMenu(activity, view);
-        popup.getMenuInflater().inflate(2131558464, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.menu_pattern_item, popup.getMenu());
         popup.setOnMenuItemClickListener(new PatternActivity$9(patternActivity, activity));
         popup.show();
     }
@@ -203,7 +203,7 @@ public class PatternActivity extends RootActivity {
                 ArrayList<String> menuItems = new ArrayList<String>();
 
                 menuItems.add(getString(R.string.btn_filter));
-                menuItems.add(getString(2131691132));
+                menuItems.add(getString(R.string.pattern_filter_clear));
 
                 new ListDialog6(PatternActivity.this, getResources().getString(R.string.title_filter_patterns), menuItems, new PatternActivity$2(this));
 

@@ -37,8 +37,8 @@ final class PatternCreateActivity$6 implements PopupMenu.OnMenuItemClickListener
             int itemId = item.getItemId();
 
             // Compared as raw resource ids, so renumbered menu ids would break this match.
-            if (itemId != 2131296389) {
-                if (itemId == 2131296391) {
+            if (itemId != R.id.pattern_day_menu_remove) {
+                if (itemId == R.id.pattern_day_menu_change) {
                     new TimeRangeDialog(activity, new PatternCreateActivity$6$1(this), false);
                 }
             } else if (activity.adapter != null && activity.adapter.getDays() != null && !activity.adapter.getDays().get(position).getInitial().equals("+")) {

@@ -251,7 +251,7 @@ public class PatternCreateActivity extends RootActivity {
     // Shows the remove / change menu for the item at the given position
     static void showItemMenu(PatternCreateActivity activity, Activity context, int position, View anchor) {
         PopupMenu menu = new PopupMenu(context, anchor);
-        menu.getMenuInflater().inflate(2131558467, menu.getMenu());
+        menu.getMenuInflater().inflate(R.menu.menu_pattern_day, menu.getMenu());
         menu.setOnMenuItemClickListener(new PatternCreateActivity$6(activity, position, context));
         menu.show();
     }

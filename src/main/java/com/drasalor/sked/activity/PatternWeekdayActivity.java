@@ -297,7 +297,7 @@ public class PatternWeekdayActivity extends RootActivity {
             firstGrid = (ExpandableGridView)findViewById(R.id.grid_1);
 
             //Create standard unselected area
-            ExpandableGridView standardSelect = (ExpandableGridView)findViewById(2131296712);
+            ExpandableGridView standardSelect = (ExpandableGridView)findViewById(R.id.weekday_standard_grid);
 
             //Add weekdays section first
             ArrayList<AlarmSlot> staticDays = new ArrayList<>();
@@ -396,7 +396,7 @@ public class PatternWeekdayActivity extends RootActivity {
     void showItemMenu(Activity context, int position, View anchor)
     {
         PopupMenu menu = new PopupMenu(context, anchor);
-        menu.getMenuInflater().inflate(2131558468, menu.getMenu());
+        menu.getMenuInflater().inflate(R.menu.menu_weekday_day, menu.getMenu());
         menu.setOnMenuItemClickListener(new PatternItemMenuListener(this, position, context));
         menu.show();
     }

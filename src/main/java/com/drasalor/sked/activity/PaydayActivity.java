@@ -265,7 +265,7 @@ public class PaydayActivity extends RootActivity implements g {
 
             colorSpinner = (AppCompatSpinner) findViewById(R.id.paydayColor);
 
-            if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(2131691319))) {
+            if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark_value))) {
                 nameField.setTextColor(getResources().getColor(R.color.background));
                 typeField.setTextColor(getResources().getColor(R.color.background));
                 int tintColor = getResources().getColor(R.color.gray);
@@ -289,7 +289,7 @@ public class PaydayActivity extends RootActivity implements g {
             LinearLayout upperLayout = (LinearLayout) findViewById(R.id.empty_payday_content);
 
             if(upperLayout != null) {
-                if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(2131691319))) {
+                if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark_value))) {
                     upperLayout.setBackgroundColor(getResources().getColor(R.color.gray050));
                     if(lowerLayout != null) {
                         lowerLayout.setBackgroundColor(getResources().getColor(R.color.charcoal));
@@ -298,7 +298,7 @@ public class PaydayActivity extends RootActivity implements g {
                 else {
                     upperLayout.setBackgroundColor(getResources().getColor(R.color.gray050));
                     if(lowerLayout != null) {
-                        lowerLayout.setBackgroundColor(getResources().getColor(2131099698));
+                        lowerLayout.setBackgroundColor(getResources().getColor(R.color.panel_background_light));
                     }
                 }
             }
@@ -321,7 +321,7 @@ public class PaydayActivity extends RootActivity implements g {
             // adapter array built beside it. Adding or removing an option means changing both in
             // the same order.
             if(lastDay - paydayDate.getDay() < 7) {
-                if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(2131691319))) {
+                if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark_value))) {
                     if(paydayDate.getDay() == lastDay) {
                         // Calendar.DAY_OF_WEEK 1 is Sunday and 7 is Saturday. When the month ends
                         // on a weekend, the last-work-day option is left out of the list.
@@ -459,7 +459,7 @@ public class PaydayActivity extends RootActivity implements g {
                 }
             }
             else {
-                if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(2131691319))) {
+                if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark_value))) {
                     if(paydayDate.getDay() == lastDay) {
                         frequencyValues = new Hashtable<>();
                         frequencyValues.put("NONE",0);

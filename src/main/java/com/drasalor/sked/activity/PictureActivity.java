@@ -260,7 +260,7 @@ public class PictureActivity extends RootActivity implements com.jaredrummler.an
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 
             if (bitmap != null) {
-                view = findViewById(2131296751);
+                view = findViewById(R.id.picture_image);
                 if (view != null) {
                     drawingView.setBitmap(bitmap);
                 }
@@ -268,7 +268,7 @@ public class PictureActivity extends RootActivity implements com.jaredrummler.an
         } else if (AppState.currentAttachment != null && AppState.currentAttachment.getBitmapBytes() != null) {
             Bitmap bitmap = AppState.currentAttachment.getBitmapFromBytes();
             if (bitmap != null) {
-                view = findViewById(2131296751);
+                view = findViewById(R.id.picture_image);
                 if (view != null) {
                     drawingView.setBitmap(bitmap);
                     // create it for future reference

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.adapters.ColoredSpinnerAdapter;
 import com.drasalor.sked.adapters.FontStyleSpinnerAdapter;
@@ -145,10 +146,10 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
 
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492952);
+        setContentView(R.layout.activity_quick_shift);
 
-        Toolbar toolbar = (Toolbar) findViewById(2131297152);
-        toolbar.setTitle(getString(2131691389));
+        Toolbar toolbar = (Toolbar) findViewById(R.id.quick_shift_toolbar);
+        toolbar.setTitle(getString(R.string.quick_shift));
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -158,27 +159,27 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setHomeAsUpIndicator(2131231377);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white);
         }
 
-        LinearLayout layout = (LinearLayout) findViewById(2131296561);
+        LinearLayout layout = (LinearLayout) findViewById(R.id.quick_shift_root);
 
         if (layout != null) {
             // The THEME preference must be present. A missing entry makes the cast produce null
             // and the getValue call fail.
             EventsPromptDialog dialog = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
             String selectedTheme = dialog.getValue();
-            layout.setBackgroundColor(selectedTheme.equals("dark") ? getResources().getColor(2131099699) : Color.parseColor(AppState.backgroundColor.getValue()));
+            layout.setBackgroundColor(selectedTheme.equals("dark") ? getResources().getColor(R.color.dark_card_background) : Color.parseColor(AppState.backgroundColor.getValue()));
         }
 
         inputLocked = true;
 
         colorOptions = new ArrayLookup(this);
 
-        fontSpinner = (AppCompatSpinner) findViewById(2131297087);
-        colorSpinner = (AppCompatSpinner) findViewById(2131297085);
+        fontSpinner = (AppCompatSpinner) findViewById(R.id.shift_font_spinner);
+        colorSpinner = (AppCompatSpinner) findViewById(R.id.shift_color_spinner);
 
-        oneTimeCheckBox = (AppCompatCheckBox) findViewById(2131296522);
+        oneTimeCheckBox = (AppCompatCheckBox) findViewById(R.id.shift_one_time);
         // Unchecked means a normal "SHIFT"; checked means "ONE_TIME_SHIFT". The same rule sets the
         // initial summary when the shift is created.
         oneTimeCheckBox.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
@@ -187,23 +188,23 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
             }
         });
 
-        titleField = (EditText) findViewById(2131296617);
-        startTimeField = (EditText) findViewById(2131296633);
-        endTimeField = (EditText) findViewById(2131296612);
-        repeatField = (EditText) findViewById(2131296605);
-        breakStartField = (EditText) findViewById(2131296632);
-        durationField = (EditText) findViewById(2131296628);
-        abbreviationField = (EditText) findViewById(2131296604);
-        locationField = (EditText) findViewById(2131296611);
-        breakLengthField = (EditText) findViewById(2131296620);
-        totalField = (EditText) findViewById(2131296637);
-        breakMinutesField = (EditText) findViewById(2131296631);
-        notesField = (EditText) findViewById(2131296619);
+        titleField = (EditText) findViewById(R.id.shift_title);
+        startTimeField = (EditText) findViewById(R.id.shift_start_time);
+        endTimeField = (EditText) findViewById(R.id.shift_end_time);
+        repeatField = (EditText) findViewById(R.id.shift_repeat);
+        breakStartField = (EditText) findViewById(R.id.shift_break_start);
+        durationField = (EditText) findViewById(R.id.shift_duration);
+        abbreviationField = (EditText) findViewById(R.id.shift_abbreviation);
+        locationField = (EditText) findViewById(R.id.shift_location);
+        breakLengthField = (EditText) findViewById(R.id.shift_break_length);
+        totalField = (EditText) findViewById(R.id.shift_total);
+        breakMinutesField = (EditText) findViewById(R.id.shift_break_minutes);
+        notesField = (EditText) findViewById(R.id.shift_notes);
 
-        regularRateField = (EditText) findViewById(2131296625);
-        overtimeRateField = (EditText) findViewById(2131296607);
+        regularRateField = (EditText) findViewById(R.id.shift_regular_rate);
+        overtimeRateField = (EditText) findViewById(R.id.shift_overtime_rate);
 
-        colorSwatch = (View) findViewById(2131297408);
+        colorSwatch = (View) findViewById(R.id.shift_color_swatch);
 
         titleField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View view) {
@@ -245,10 +246,10 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                             // Changing this time drops any repeat rule and resets the repeat field
                             // to its default text. The user is told with a toast, but only when a
                             // rule was actually shown.
-                            if (!repeatField.getText().toString().equals(getResources().getString(2131689577))) {
-                                repeatField.setText(getResources().getString(2131689577));
+                            if (!repeatField.getText().toString().equals(getResources().getString(R.string.repeat_none))) {
+                                repeatField.setText(getResources().getString(R.string.repeat_none));
                                 shift.setRule(null);
-                                Toaster.show(hostActivity, getResources().getString(2131690934));
+                                Toaster.show(hostActivity, getResources().getString(R.string.repeat_not_available));
                             }
                         }
                     });
@@ -273,10 +274,10 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                                 TimeOfDay timeValue = new TimeOfDay(start, minute, meridian);
                                 shift.getSpan().setStart(timeValue);
                                 startTimeField.setText(timeValue.getDisplayTime());
-                                if (!repeatField.getText().toString().equals(getResources().getString(2131689577))) {
-                                    repeatField.setText(getResources().getString(2131689577));
+                                if (!repeatField.getText().toString().equals(getResources().getString(R.string.repeat_none))) {
+                                    repeatField.setText(getResources().getString(R.string.repeat_none));
                                     shift.setRule(null);
-                                    Toaster.show(hostActivity, getResources().getString(2131690934));
+                                    Toaster.show(hostActivity, getResources().getString(R.string.repeat_not_available));
                                 }
                             }
                         }, initialHour, initialMinute, false);
@@ -295,10 +296,10 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                                         TimeOfDay end = new TimeOfDay(hours, minute, meredian);
                                         shift.getSpan().setStart(end);
                                         startTimeField.setText(end.getSortKey());
-                                        if (!repeatField.getText().toString().equals(getResources().getString(2131689577))) {
-                                            repeatField.setText(getResources().getString(2131689577));
+                                        if (!repeatField.getText().toString().equals(getResources().getString(R.string.repeat_none))) {
+                                            repeatField.setText(getResources().getString(R.string.repeat_none));
                                             shift.setRule(null);
-                                            Toaster.show(hostActivity, getResources().getString(2131690934));
+                                            Toaster.show(hostActivity, getResources().getString(R.string.repeat_not_available));
                                         }
                                     }
                                 }, initialHour, initialMinute, true);
@@ -379,11 +380,11 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         repeatField.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View view) {
                 ArrayList<String> listOptions = new ArrayList<>();
-                listOptions.add(getResources().getString(2131689575));
+                listOptions.add(getResources().getString(R.string.repeat_weekly));
 
                 // Simple list dialog
                 SimpleListDialog.showSimpleListWithCallback(QuickShiftActivity.this,
-                        getResources().getString(2131689636),
+                        getResources().getString(R.string.repeat_title),
                         listOptions, new SimpleListListener() {
                             // The repeat rule is chosen in a second dialog. A null result means no
                             // rule, and the field then shows the default text.
@@ -397,10 +398,10 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                                                 AppState.itemCatalog.getItemsByName().get("TIME")).getValue();
                                         if (selectedValue2.equals("12hour")) {
                                             displayValue = timeValue != null ? timeValue.getDisplayTime() :
-                                                    getResources().getString(2131689577);
+                                                    getResources().getString(R.string.repeat_none);
                                         } else {
                                             displayValue = timeValue != null ? timeValue.getTimeLabel() :
-                                                    getResources().getString(2131689577);
+                                                    getResources().getString(R.string.repeat_none);
                                         }
                                         repeatField.setText(displayValue);
                                         shift.setRule(timeValue);
@@ -459,7 +460,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                     try {
                         new ShiftColorDialog(shift.getKind(),
                                 QuickShiftActivity.this,
-                                getResources().getStringArray(2130903055),
+                                getResources().getStringArray(R.array.quick_shift_colors),
                                 new ColorPickerDialog(QuickShiftActivity.this,
                                         shift.getKind(), new ColorSelectedListener() {
                                     public final void onColorSelected(String itemKey) {
@@ -475,7 +476,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                     } catch (Exception e) {
                         ShiftColorDialog colorDialog = new ShiftColorDialog(shift.getKind(),
                                 QuickShiftActivity.this,
-                                getResources().getStringArray(2130903055),
+                                getResources().getStringArray(R.array.quick_shift_colors),
                                 null, new ColorPickedListener() {
                             public final void onColorPicked(String itemKey) {
                                 shift.setKind(itemKey);
@@ -650,7 +651,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         int bgColor;
         int hintColor;
         if (selectedValue2.equals("dark")) {
-            textColor = getResources().getColor(2131099739);
+            textColor = getResources().getColor(R.color.dialog_text_dark_theme);
             titleField.setTextColor(textColor);
             startTimeField.setTextColor(textColor);
             endTimeField.setTextColor(textColor);
@@ -665,7 +666,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
             notesField.setTextColor(textColor);
             regularRateField.setTextColor(textColor);
             overtimeRateField.setTextColor(textColor);
-            bgColor = getResources().getColor(2131099727);
+            bgColor = getResources().getColor(R.color.dark_panel_background);
             titleField.getBackground().setColorFilter(bgColor, PorterDuff.Mode.SRC_IN);
             startTimeField.getBackground().setColorFilter(bgColor, PorterDuff.Mode.SRC_IN);
             endTimeField.getBackground().setColorFilter(bgColor, PorterDuff.Mode.SRC_IN);
@@ -680,7 +681,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
             notesField.getBackground().setColorFilter(bgColor, PorterDuff.Mode.SRC_IN);
             regularRateField.getBackground().setColorFilter(bgColor, PorterDuff.Mode.SRC_IN);
             overtimeRateField.getBackground().setColorFilter(bgColor, PorterDuff.Mode.SRC_IN);
-            hintColor = getResources().getColor(2131099725);
+            hintColor = getResources().getColor(R.color.hint_gray);
             titleField.setHintTextColor(hintColor);
             startTimeField.setHintTextColor(hintColor);
             endTimeField.setHintTextColor(hintColor);
@@ -696,7 +697,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
             regularRateField.setHintTextColor(hintColor);
             overtimeRateField.setHintTextColor(hintColor);
         } else {
-            textColor = getResources().getColor(2131099734);
+            textColor = getResources().getColor(R.color.dialog_text_light_theme);
             titleField.setTextColor(textColor);
             startTimeField.setTextColor(textColor);
             endTimeField.setTextColor(textColor);
@@ -800,7 +801,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         // The TIME preference is compared with a resource string here, but with the literal
         // "12hour" in the listeners. Both must name the same value for the display to be
         // consistent.
-        if (selectedValue.equals(getResources().getString(2131691339))) {
+        if (selectedValue.equals(getResources().getString(R.string.time_format_12_value))) {
             startTimeField.setText(shift.getSpan().getStart().getDisplayTime());
             endValue = shift.getSpan().getEnd().getDisplayTime();
         } else {
@@ -809,9 +810,9 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         }
 
         endTimeField.setText(endValue);
-        repeatField.setText(getResources().getString(2131689577));
-        breakStartField.setText(getResources().getString(2131691291));
-        breakMinutesField.setText(getResources().getString(2131691183));
+        repeatField.setText(getResources().getString(R.string.repeat_none));
+        breakStartField.setText(getResources().getString(R.string.settings_ringtone_default_display));
+        breakMinutesField.setText(getResources().getString(R.string.break_minutes_default));
 
         // The shift is stamped with the moment the screen was created, not the moment it is saved.
         shift.setExtra(SkedCalendar.nowTimestamp());
@@ -838,7 +839,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
             colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     String text;
-                    fontLabel = (TextView) view.findViewById(2131297362);
+                    fontLabel = (TextView) view.findViewById(R.id.dropdown_text);
                     // The last spinner entry stands for a custom color picked through the dialog.
                     // Its label is tinted a fixed teal instead of the picked color, and shiftStyle
                     // is not overwritten.
@@ -850,7 +851,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                         // White text would be invisible on a white label, so a resource color is
                         // used for the label instead. The stored icon stays "#FFFFFF".
                         if (shiftStyle.getIcon().equals("#FFFFFF")) {
-                            text = getResources().getString(2131691553);
+                            text = getResources().getString(R.string.white_label_color);
                         } else {
                             text = shiftStyle.getIcon();
                         }
@@ -863,13 +864,13 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
             });
         }
 
-        ImageView imageView = (ImageView) findViewById(2131296742);
+        ImageView imageView = (ImageView) findViewById(R.id.shift_font_color_button);
         imageView.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View vw) {
                 if (AppState.dialogMode.getValue().equals("0")) {
                     ShiftColorDialog shiftColorDialog = new ShiftColorDialog(shiftStyle.getIcon(),
                             QuickShiftActivity.this,
-                            getResources().getStringArray(2130903067),
+                            getResources().getStringArray(R.array.quick_shift_text_colors),
                             new ColorPickerDialog(QuickShiftActivity.this, shiftStyle.getIcon(),
                                     new ColorSelectedListener() {
                                         // After a custom color is picked, the spinner jumps to its
@@ -906,7 +907,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                     // A failure to apply the font is logged to analytics and the previous
                     // description is kept, so the spinner never crashes the screen.
                     try {
-                        TextView textView = (TextView) view.findViewById(2131297362);
+                        TextView textView = (TextView) view.findViewById(R.id.dropdown_text);
                         String itemKey = fontMap.keyForLabel(textView.getText().toString());
                         android.arch.lifecycle.d.a(textView, itemKey);
                         shiftStyle.setDescription(itemKey);
@@ -926,7 +927,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         if (AppState.pendingTileReset) {
             if (CalendarTile.getSelectedTiles().size() > 1) {
                 LinearLayout linearLayout = (LinearLayout)
-                        findViewById(2131296835);
+                        findViewById(R.id.shift_multi_section);
                 linearLayout.setVisibility(View.GONE);
             }
         }
@@ -970,13 +971,13 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toaster.show(this, getString(2131689652));
+            Toaster.show(this, getString(R.string.color_options_error));
         }
     }
 
     private void hideKeyboard() {
         LinearLayout linearLayout = (LinearLayout)
-                findViewById(2131296839);
+                findViewById(R.id.clock_picker_container);
         if (linearLayout != null) {
             InputMethodManager imm =
                     (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -986,14 +987,14 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131558440, menu);
+        getMenuInflater().inflate(R.menu.menu_quick_shift, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (itemId == 2131296395) {
+        if (itemId == R.id.quick_shift_save) {
             hideKeyboard();
             // The shift is valid only if none of the six listed fields is empty. This also
             // guarantees the title has at least one character for the initial taken below.
@@ -1028,7 +1029,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                         String mode = AppState.calendarInput.getValue();
                         // Only in this group mode is the opened tile added to the selection before
                         // syncing. Otherwise the existing selection is synced as it stands.
-                        if (mode.equals(getResources().getString(2131689796))) {
+                        if (mode.equals(getResources().getString(R.string.group_mode_open_tile))) {
                             CalendarTile.getSelectedTiles().add(selectedGroup);
                         }
                         new SyncItemsTask(this, shift,
@@ -1068,7 +1069,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                     // containing exactly two digits, replaces the alarm rows with a time link
                     // that carries the shift's count and reschedules alarms.
                     if (timeValueText != null) {
-                        if (timeValueText.equals(getResources().getString(2131689586))) {
+                        if (timeValueText.equals(getResources().getString(R.string.alarm_none))) {
                             shift.setRule(null);
                             if (TimeValue.getInstances() != null) {
                                 TimeValue.getInstances().remove(shift.getUuid());
@@ -1097,10 +1098,10 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                         android.arch.lifecycle.d.a((Context) this);
                     }
                 } else {
-                    Toaster.show(getBaseContext(), getResources().getString(2131689939));
+                    Toaster.show(getBaseContext(), getResources().getString(R.string.shift_times_invalid));
                 }
             } else {
-                Toaster.show(getBaseContext(), getResources().getString(2131689932));
+                Toaster.show(getBaseContext(), getResources().getString(R.string.shift_fields_required));
             }
             // The status notification is refreshed after every confirm, including when validation
             // fails.
@@ -1130,7 +1131,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
         if (!AppState.shiftSaved) {
             boolean isValidShift = this.titleField.getText().length() > 2;
             if (isValidShift) {
-                String message = getResources().getString(2131691086);
+                String message = getResources().getString(R.string.quick_shift_label);
                 MessageDialog.showMessage(this, message);
             } else {
                 applyTheme();

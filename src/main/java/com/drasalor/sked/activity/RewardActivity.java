@@ -101,7 +101,7 @@ public class RewardActivity extends RootActivity {
             applyTheme();
 
         }
-        RelativeLayout layout = (RelativeLayout) findViewById(2131296557);
+        RelativeLayout layout = (RelativeLayout) findViewById(R.id.reward_layout);
         if (layout != null) {
             layout.setBackgroundColor(theme.equals("dark") ?
                     getResources().getColor(R.color.blackBackground) :
@@ -115,7 +115,7 @@ public class RewardActivity extends RootActivity {
         // Users without premium see the ad reward row with its point cost; others see only the
         // support row.
         if (!BillingManager.hasAnyPremium()) {
-            String[] withAd = {getString(R.string.inAppAdDesc), getString(2131690612), "12,500pts"};
+            String[] withAd = {getString(R.string.inAppAdDesc), getString(R.string.reward_ad_free_desc), "12,500pts"};
             AdditionalRewards.add(withAd);
             RowAdapter adapter = new RowAdapter(this, AdditionalRewards);
             list.setAdapter(adapter);

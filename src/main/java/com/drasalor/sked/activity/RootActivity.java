@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.drasalor.sked.R;
 import com.drasalor.sked.adtimeout.InterstitialAdWaiter;
 import com.drasalor.sked.ads.AdLoader;
 import com.drasalor.sked.ads.AdMobAdManager;
@@ -56,9 +57,9 @@ public abstract class RootActivity extends SeedActivity implements RewardedVideo
         // Any value other than "dark" or "pitch", including an empty string, falls back to the
         // default style.
         switch(theme) {
-            case "dark" : setTheme(2131755020); break;
-            case "pitch" : setTheme(2131755028); break;
-            default: setTheme(2131755024); break;
+            case "dark" : setTheme(R.style.AppTheme_Dark); break;
+            case "pitch" : setTheme(R.style.AppTheme_Pitch); break;
+            default: setTheme(R.style.AppTheme_Default); break;
         }
     }
 
@@ -216,8 +217,8 @@ public abstract class RootActivity extends SeedActivity implements RewardedVideo
         int reward = 1;
         AppState.rewardSetting.setValue(d.g("1"));
         AppState.database.updateSetting(AppState.rewardSetting);
-        Toaster.showLongToast(RootActivity.this, getString(2131691592) + " " + reward + " "
-                + getString(2131691287) + "!");
+        Toaster.showLongToast(RootActivity.this, getString(R.string.reward_you_earned) + " " + reward + " "
+                + getString(R.string.reward_unit_points) + "!");
     }
 
     @Override

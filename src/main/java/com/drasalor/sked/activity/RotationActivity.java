@@ -44,7 +44,7 @@ public class RotationActivity extends RootActivity {
     static void showMenu(final RotationActivity activity, Activity context, View viewTop) {
         PopupMenu popupMenu = new PopupMenu(context, viewTop);
         Menu menu = popupMenu.getMenu();
-        popupMenu.getMenuInflater().inflate(2131558459, menu);
+        popupMenu.getMenuInflater().inflate(R.menu.menu_rotation_item, menu);
 
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(
@@ -72,7 +72,7 @@ public class RotationActivity extends RootActivity {
                             rotationUpdater.execute();
                         }
                         else {
-                            Toaster.showLongToast(activity, activity.getResources().getString(2131690655));
+                            Toaster.showLongToast(activity, activity.getResources().getString(R.string.move_needs_two_items));
                         }
                         break;
                     case R.id.move_to_top:
@@ -84,7 +84,7 @@ public class RotationActivity extends RootActivity {
                             rotationUpdater.execute();
                         }
                         else {
-                            Toaster.showLongToast(activity, activity.getResources().getString(2131690655));
+                            Toaster.showLongToast(activity, activity.getResources().getString(R.string.move_needs_two_items));
                         }
                         break;
                     case R.id.move_up:
@@ -103,7 +103,7 @@ public class RotationActivity extends RootActivity {
                             }
                         }
                         else {
-                            Toaster.showLongToast(activity, activity.getResources().getString(2131690655));
+                            Toaster.showLongToast(activity, activity.getResources().getString(R.string.move_needs_two_items));
                         }
                         break;
                     case R.id.move_down:
@@ -121,7 +121,7 @@ public class RotationActivity extends RootActivity {
                             }
                         }
                         else {
-                            Toaster.showLongToast(activity, activity.getResources().getString(2131690655));
+                            Toaster.showLongToast(activity, activity.getResources().getString(R.string.move_needs_two_items));
                         }
                         break;
                     default: break;
@@ -170,7 +170,7 @@ public class RotationActivity extends RootActivity {
         super.onCreate(savedInstanceState);
 
         // The layout is set only after super.onCreate has applied the theme.
-        setContentView(2131492954);
+        setContentView(R.layout.activity_rotation);
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.base_toolbar);
         setSupportActionBar(toolbar);
@@ -180,8 +180,8 @@ public class RotationActivity extends RootActivity {
         }
 
         if(toolbar != null) {
-            toolbar.inflateMenu(2131558442);
-            setTitle(getString(2131691391));
+            toolbar.inflateMenu(R.menu.menu_rotations);
+            setTitle(getString(R.string.title_rotations));
         }
 
         LinearLayout linearLayout = (LinearLayout)findViewById(R.id.base_container);
@@ -191,10 +191,10 @@ public class RotationActivity extends RootActivity {
         switch (theme) {
             case "dark":
                 if(linearLayout != null) {
-                    linearLayout.setBackgroundColor(getResources().getColor(2131099699));
+                    linearLayout.setBackgroundColor(getResources().getColor(R.color.dark_card_background));
                 }
-                listView.setBackgroundColor(getResources().getColor(2131099782));
-                listView.setDivider(new ColorDrawable(getResources().getColor(2131099727)));
+                listView.setBackgroundColor(getResources().getColor(R.color.statistics_panel_background));
+                listView.setDivider(new ColorDrawable(getResources().getColor(R.color.dark_panel_background)));
                 break;
 
             default:
@@ -205,11 +205,11 @@ public class RotationActivity extends RootActivity {
                     linearLayout.setBackgroundColor(Color.parseColor(AppState.backgroundColor.getValue()));
                 }
 
-                listView.setBackgroundColor(getResources().getColor(2131099782));
-                listView.setDivider(new ColorDrawable(getResources().getColor(2131099726)));
+                listView.setBackgroundColor(getResources().getColor(R.color.statistics_panel_background));
+                listView.setDivider(new ColorDrawable(getResources().getColor(R.color.rotation_list_divider)));
         }
 
-        listView.setDividerHeight(getResources().getDimensionPixelSize(2131166094));
+        listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.rotation_list_divider_height));
     }
 
     private void showEmptyState() {
@@ -269,7 +269,7 @@ public class RotationActivity extends RootActivity {
                 public void onItemClick(AdapterView<?> parent, View viewTop, int position,
                                         long params) {
                     // A plain tap only shows a hint; actions need a long press.
-                    Toaster.showToast(getBaseContext(), getResources().getString(2131690735));
+                    Toaster.showToast(getBaseContext(), getResources().getString(R.string.rotation_long_press_hint));
                 }
             });
         }
@@ -293,7 +293,7 @@ public class RotationActivity extends RootActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131558442, menu);
+        getMenuInflater().inflate(R.menu.menu_rotations, menu);
 
         return true;
     }
@@ -329,7 +329,7 @@ public class RotationActivity extends RootActivity {
                 startActivity(newIntent);
             }
             else {
-                Toaster.showLongToast(getBaseContext(), getResources().getString(2131690490));
+                Toaster.showLongToast(getBaseContext(), getResources().getString(R.string.rotation_limit_reached));
             }
             return true;
         }else

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.dialog.EventsPromptDialog;
@@ -53,7 +54,7 @@ final class SetupActivity$LoadSetupAsync$15 implements AdapterView.OnItemClickLi
                 value = new String[]{"l", "x"};
                 // The picker's options come from the value array, listed first, and the label
                 // array, listed second.
-                item2 = new PickerField("STRIKE_MODE", this.loadSetupAsync.setupActivity.resources.getString(2131691218), this.loadSetupAsync.setupActivity.resources.getString(2131689749), AppState.strikeModeSetting.getValue(), AppState.strikeModeSetting.getDisplayText(), items, value);
+                item2 = new PickerField("STRIKE_MODE", this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_strike_mode_label), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_choose_symbol_hint), AppState.strikeModeSetting.getValue(), AppState.strikeModeSetting.getDisplayText(), items, value);
                 AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.strikeModeSetting, new SetupActivity$LoadSetupAsync$15$2(this, item));
                 return;
             case "NOTE ICON":
@@ -69,29 +70,29 @@ final class SetupActivity$LoadSetupAsync$15 implements AdapterView.OnItemClickLi
                     value[i] = (String) this.loadSetupAsync.setupActivity.symbolFactory.getGlyphNames().get(i);
                 }
                 // The labels are passed before the values, the same order as in the other pickers.
-                item2 = new PickerField("NOTE ICON", this.loadSetupAsync.setupActivity.resources.getString(2131690659), "", AppState.noteIcon.getValue(), AppState.noteIcon.getDisplayText(), display, value);
+                item2 = new PickerField("NOTE ICON", this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_note_icon_label), "", AppState.noteIcon.getValue(), AppState.noteIcon.getDisplayText(), display, value);
                 AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.noteIcon, new SetupActivity$LoadSetupAsync$15$7(this, item));
                 return;
             case "CALENDAR_NAVIGATION":
                 // Paired string resources: each label resource is followed by its value resource,
                 // so display2[i] and value2[i] describe the same option.
-                String[] display2 = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131689806), this.loadSetupAsync.setupActivity.resources.getString(2131689808), this.loadSetupAsync.setupActivity.resources.getString(2131689810)};
-                String[] value2 = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131689807), this.loadSetupAsync.setupActivity.resources.getString(2131689809), this.loadSetupAsync.setupActivity.resources.getString(2131689811)};
-                PickerField item3 = new PickerField("CALENDAR_NAVIGATION", this.loadSetupAsync.setupActivity.resources.getString(2131690595), this.loadSetupAsync.setupActivity.resources.getString(2131690598), AppState.calendarNavigation.getValue(), AppState.calendarNavigation.getDisplayText(), value2, display2);
+                String[] display2 = new String[]{this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_nav_swipe), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_nav_buttons), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_nav_both)};
+                String[] value2 = new String[]{this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_nav_swipe_value), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_nav_buttons_value), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_nav_both_value)};
+                PickerField item3 = new PickerField("CALENDAR_NAVIGATION", this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_calendar_navigation_label), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_navigation_hint), AppState.calendarNavigation.getValue(), AppState.calendarNavigation.getDisplayText(), value2, display2);
                 AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item3, AppState.calendarNavigation, new SetupActivity$LoadSetupAsync$15$4(this, item));
                 return;
             case "CALENDAR_SCROLLING":
                 // Two options, with labels and values kept at matching indexes.
-                display = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131689824), this.loadSetupAsync.setupActivity.resources.getString(2131689826)};
-                value = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131689825), this.loadSetupAsync.setupActivity.resources.getString(2131689827)};
-                item2 = new PickerField("CALENDAR_SCROLLING", this.loadSetupAsync.setupActivity.resources.getString(2131691498), this.loadSetupAsync.setupActivity.resources.getString(2131691499), AppState.calendarScrolling.getValue(), AppState.calendarScrolling.getDisplayText(), value, display);
+                display = new String[]{this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_scroll_horizontal), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_scroll_vertical)};
+                value = new String[]{this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_scroll_horizontal_value), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_scroll_vertical_value)};
+                item2 = new PickerField("CALENDAR_SCROLLING", this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_calendar_scrolling_label), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_scrolling_hint), AppState.calendarScrolling.getValue(), AppState.calendarScrolling.getDisplayText(), value, display);
                 AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.calendarScrolling, new SetupActivity$LoadSetupAsync$15$5(this, item));
                 return;
             case "CALENDAR_INPUT":
                 // Two options, with labels and values kept at matching indexes.
-                display = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131689794), this.loadSetupAsync.setupActivity.resources.getString(2131689796)};
-                value = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131689795), this.loadSetupAsync.setupActivity.resources.getString(2131689797)};
-                item2 = new PickerField("CALENDAR_INPUT", this.loadSetupAsync.setupActivity.resources.getString(2131689792), this.loadSetupAsync.setupActivity.resources.getString(2131689793), AppState.calendarInput.getValue(), AppState.calendarInput.getDisplayText(), value, display);
+                display = new String[]{this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_calendar_input_tap), this.loadSetupAsync.setupActivity.resources.getString(R.string.group_mode_open_tile)};
+                value = new String[]{this.loadSetupAsync.setupActivity.resources.getString(R.string.tap), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_calendar_input_open_value)};
+                item2 = new PickerField("CALENDAR_INPUT", this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_calendar_input_label), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_calendar_input_hint), AppState.calendarInput.getValue(), AppState.calendarInput.getDisplayText(), value, display);
                 AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.calendarInput, new SetupActivity$LoadSetupAsync$15$6(this, item));
                 return;
             case "DEFAULT_CALENDAR":
@@ -102,17 +103,17 @@ final class SetupActivity$LoadSetupAsync$15 implements AdapterView.OnItemClickLi
             case "CONTROL":
                 // Values and labels come from two string-array resources that must have the same
                 // length and order.
-                items = this.loadSetupAsync.setupActivity.resources.getStringArray(2130903083);
-                display = this.loadSetupAsync.setupActivity.resources.getStringArray(2130903082);
-                item2 = new PickerField("CONTROL", this.loadSetupAsync.setupActivity.resources.getString(2131690185), this.loadSetupAsync.setupActivity.resources.getString(2131689892), AppState.controlSetting.getValue(), AppState.controlSetting.getDisplayText(), items, display);
+                items = this.loadSetupAsync.setupActivity.resources.getStringArray(R.array.control_labels);
+                display = this.loadSetupAsync.setupActivity.resources.getStringArray(R.array.control_values);
+                item2 = new PickerField("CONTROL", this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_control_label), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_control_hint), AppState.controlSetting.getValue(), AppState.controlSetting.getDisplayText(), items, display);
                 AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.controlSetting, new SetupActivity$LoadSetupAsync$15$10(this, item));
                 return;
             case "BLACKOUT":
                 // Values and labels come from two string-array resources that must have the same
                 // length and order.
-                items = this.loadSetupAsync.setupActivity.resources.getStringArray(2130903047);
-                display = this.loadSetupAsync.setupActivity.resources.getStringArray(2130903046);
-                item2 = new PickerField("BLACKOUT", this.loadSetupAsync.setupActivity.resources.getString(2131691219), this.loadSetupAsync.setupActivity.resources.getString(2131689749), AppState.blackout.getValue(), AppState.blackout.getDisplayText(), items, display);
+                items = this.loadSetupAsync.setupActivity.resources.getStringArray(R.array.settings_blackout_labels);
+                display = this.loadSetupAsync.setupActivity.resources.getStringArray(R.array.settings_blackout_values);
+                item2 = new PickerField("BLACKOUT", this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_blackout_label), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_choose_symbol_hint), AppState.blackout.getValue(), AppState.blackout.getDisplayText(), items, display);
                 AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.blackout, new SetupActivity$LoadSetupAsync$15$11(this, item));
                 return;
             // These keys open separate activities instead of a dialog, and nothing is written
@@ -127,9 +128,9 @@ final class SetupActivity$LoadSetupAsync$15 implements AdapterView.OnItemClickLi
                 this.loadSetupAsync.setupActivity.startActivity(new Intent(this.loadSetupAsync.setupActivity.context, HighlightActivity.class));
                 return;
             case "FONT_SCALE":
-                items = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131690326), this.loadSetupAsync.setupActivity.resources.getString(2131690327), this.loadSetupAsync.setupActivity.resources.getString(2131690328), this.loadSetupAsync.setupActivity.resources.getString(2131690329), this.loadSetupAsync.setupActivity.resources.getString(2131690330)};
+                items = new String[]{this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_1), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_2), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_3), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_4), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_5)};
                 // Unlike the handler in $16, this passes getValue() as the display text.
-                item2 = new PickerField("FONT_SCALE", this.loadSetupAsync.setupActivity.resources.getString(2131690324), this.loadSetupAsync.setupActivity.resources.getString(2131690325), AppState.fontScale.getValue(), AppState.fontScale.getValue(), items, items);
+                item2 = new PickerField("FONT_SCALE", this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_label), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_hint), AppState.fontScale.getValue(), AppState.fontScale.getValue(), items, items);
                 AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.fontScale, new SetupActivity$LoadSetupAsync$15$9(this, item));
                 return;
             // This key is switched by its box, which is disabled without a subscription; a tap on

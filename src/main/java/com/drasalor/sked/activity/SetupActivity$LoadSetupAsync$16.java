@@ -3,6 +3,7 @@ package com.drasalor.sked.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.dialog.EventsPromptDialog;
@@ -37,15 +38,15 @@ final class SetupActivity$LoadSetupAsync$16 implements AdapterView.OnItemClickLi
                 case "SILENT_AT_WORK":
                     return;
                 case "FONT_SCALE":
-                    items = new String[]{this.loadSetupAsync.setupActivity.resources.getString(2131690326), this.loadSetupAsync.setupActivity.resources.getString(2131690327), this.loadSetupAsync.setupActivity.resources.getString(2131690328), this.loadSetupAsync.setupActivity.resources.getString(2131690329), this.loadSetupAsync.setupActivity.resources.getString(2131690330)};
+                    items = new String[]{this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_1), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_2), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_3), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_4), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_5)};
                     // Unlike $15's handler, this uses the stored display text.
-                    item2 = new PickerField("FONT_SCALE", this.loadSetupAsync.setupActivity.resources.getString(2131690324), this.loadSetupAsync.setupActivity.resources.getString(2131690325), AppState.fontScale.getValue(), AppState.fontScale.getDisplayText(), items, items);
+                    item2 = new PickerField("FONT_SCALE", this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_label), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_font_scale_hint), AppState.fontScale.getValue(), AppState.fontScale.getDisplayText(), items, items);
                     AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item2, AppState.fontScale, new SetupActivity$LoadSetupAsync$16$2(this, item));
                     return;
                 case "SHIFT_AUTO_ARRANGE":
                     // The options come from resourceContext's resources, not the activity's own
                     // resources.
-                    PickerField item3 = new PickerField("SHIFT_AUTO_ARRANGE", this.loadSetupAsync.setupActivity.resources.getString(2131689691), this.loadSetupAsync.setupActivity.resources.getString(2131689692), AppState.shiftAutoArrange.getValue(), AppState.shiftAutoArrange.getDisplayText(), this.loadSetupAsync.setupActivity.resourceContext.getResources().getStringArray(2130903130), this.loadSetupAsync.setupActivity.resourceContext.getResources().getStringArray(2130903131));
+                    PickerField item3 = new PickerField("SHIFT_AUTO_ARRANGE", this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_auto_arrange_label), this.loadSetupAsync.setupActivity.resources.getString(R.string.settings_auto_arrange_hint), AppState.shiftAutoArrange.getValue(), AppState.shiftAutoArrange.getDisplayText(), this.loadSetupAsync.setupActivity.resourceContext.getResources().getStringArray(R.array.shift_auto_arrange_labels), this.loadSetupAsync.setupActivity.resourceContext.getResources().getStringArray(R.array.shift_auto_arrange_values));
                     AutoArrangeDialog.show(this.loadSetupAsync.setupActivity.context, item3, AppState.shiftAutoArrange, new SetupActivity$LoadSetupAsync$16$3(this, item));
                     return;
                 default:

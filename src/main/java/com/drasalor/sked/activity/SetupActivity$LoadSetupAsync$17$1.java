@@ -3,6 +3,7 @@ package com.drasalor.sked.activity;
 import android.graphics.Color;
 import android.widget.LinearLayout;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.StringPairListener;
 import com.drasalor.sked.model.PickerField;
@@ -38,10 +39,10 @@ final class SetupActivity$LoadSetupAsync$17$1 implements StringPairListener {
             }
             // The background follows the activity's own settings map, not settingsCache, so the
             // two may disagree.
-            LinearLayout layout = (LinearLayout) this.outer.async.setupActivity.findViewById(2131296857);
+            LinearLayout layout = (LinearLayout) this.outer.async.setupActivity.findViewById(R.id.settings_settings);
             if (layout != null) {
                 if (((EventsPromptDialog) this.outer.async.setupActivity.settingsMap.get("THEME")).getValue().equals("dark")) {
-                    layout.setBackgroundColor(this.outer.async.setupActivity.resources.getColor(2131099699));
+                    layout.setBackgroundColor(this.outer.async.setupActivity.resources.getColor(R.color.dark_card_background));
                     return;
                 }
                 if (((EventsPromptDialog) this.outer.async.setupActivity.settingsMap.get("THEME")).getValue().equals("custom")) {

@@ -3,6 +3,7 @@ package com.drasalor.sked.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.dialog.EventsPromptDialog;
@@ -30,11 +31,11 @@ final class SetupActivity$LoadSetupAsync$17 implements AdapterView.OnItemClickLi
             case "LANGUAGE":
                 // Language and time-out both build a fresh PickerField from the current setting,
                 // so the dialog opens on the saved value.
-                PickerField pickerField = new PickerField("LANGUAGE", this.async.setupActivity.resources.getString(2131690432), this.async.setupActivity.resources.getString(2131690434), AppState.languageSetting.getValue(), AppState.languageSetting.getDisplayText(), this.async.setupActivity.baseContext.getResources().getStringArray(2130903101), this.async.setupActivity.baseContext.getResources().getStringArray(2130903100));
+                PickerField pickerField = new PickerField("LANGUAGE", this.async.setupActivity.resources.getString(R.string.settings_language_label), this.async.setupActivity.resources.getString(R.string.settings_language_hint), AppState.languageSetting.getValue(), AppState.languageSetting.getDisplayText(), this.async.setupActivity.baseContext.getResources().getStringArray(R.array.language_labels), this.async.setupActivity.baseContext.getResources().getStringArray(R.array.language_values));
                 AutoArrangeDialog.show(this.async.setupActivity.activity, pickerField, AppState.languageSetting, new SetupActivity$LoadSetupAsync$17$2(this, item));
                 return;
             case "TIME_OUT":
-                PickerField pickerField2 = new PickerField("TIME_OUT", this.async.setupActivity.resources.getString(2131691341), this.async.setupActivity.resources.getString(2131691342), AppState.timeoutSetting.getValue(), AppState.timeoutSetting.getDisplayText(), this.async.setupActivity.baseContext.getResources().getStringArray(2130903143), this.async.setupActivity.baseContext.getResources().getStringArray(2130903142));
+                PickerField pickerField2 = new PickerField("TIME_OUT", this.async.setupActivity.resources.getString(R.string.settings_time_out_label), this.async.setupActivity.resources.getString(R.string.settings_time_out_hint), AppState.timeoutSetting.getValue(), AppState.timeoutSetting.getDisplayText(), this.async.setupActivity.baseContext.getResources().getStringArray(R.array.time_out_labels), this.async.setupActivity.baseContext.getResources().getStringArray(R.array.time_out_values));
                 AutoArrangeDialog.show(this.async.setupActivity.activity, pickerField2, AppState.timeoutSetting, new SetupActivity$LoadSetupAsync$17$3(this, item));
                 return;
             case "BACKGROUND_COLOR":
@@ -43,15 +44,15 @@ final class SetupActivity$LoadSetupAsync$17 implements AdapterView.OnItemClickLi
                 // The background colour lists depend on the theme: "dark" uses one pair of arrays,
                 // any other value the other pair.
                 if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
-                    n = 2130903061;
-                    m = 2130903089;
+                    n = R.array.tint_colors_dark_theme_ids;
+                    m = R.array.tint_colors_dark_theme;
                 } else {
-                    n = 2130903060;
-                    m = 2130903088;
+                    n = R.array.tint_colors_light_theme_ids;
+                    m = R.array.tint_colors_light_theme;
                 }
                 // Here the arrays come from the activity's own resources, not from baseContext as
                 // in the cases above.
-                PickerField bPField = new PickerField("BACKGROUND_COLOR", this.async.setupActivity.resources.getString(2131689721), this.async.setupActivity.resources.getString(2131689723), AppState.backgroundColor.getValue(), AppState.backgroundColor.getDisplayText(), this.async.setupActivity.getResources().getStringArray(m), this.async.setupActivity.getResources().getStringArray(n));
+                PickerField bPField = new PickerField("BACKGROUND_COLOR", this.async.setupActivity.resources.getString(R.string.settings_background_color_title), this.async.setupActivity.resources.getString(R.string.settings_background_color_hint), AppState.backgroundColor.getValue(), AppState.backgroundColor.getDisplayText(), this.async.setupActivity.getResources().getStringArray(m), this.async.setupActivity.getResources().getStringArray(n));
                 ShiftListDialog.show(this.async.setupActivity.activity, bPField, AppState.backgroundColor, new SetupActivity$LoadSetupAsync$17$1(this, item));
                 return;
             // Other keys use the shared AppState selection fields, and the dismiss callback reads

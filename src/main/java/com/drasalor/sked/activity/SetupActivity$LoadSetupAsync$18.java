@@ -5,6 +5,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.dialog.ListDialog;
@@ -35,8 +36,8 @@ final class SetupActivity$LoadSetupAsync$18 implements AdapterView.OnItemClickLi
         // to tap the row again once access is granted.
         if (ActivityCompat.checkSelfPermission(this.async.setupActivity.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add(this.async.setupActivity.resources.getString(2131689718));
-            ListDialog.showList(this.async.setupActivity.activity, this.async.setupActivity.resources.getString(2131689729), arrayList, new SetupActivity$LoadSetupAsync$18$2(this));
+            arrayList.add(this.async.setupActivity.resources.getString(R.string.settings_permission_continue));
+            ListDialog.showList(this.async.setupActivity.activity, this.async.setupActivity.resources.getString(R.string.settings_backup_permission_message), arrayList, new SetupActivity$LoadSetupAsync$18$2(this));
             return;
         }
         switch (item.getKey()) {
@@ -49,7 +50,7 @@ final class SetupActivity$LoadSetupAsync$18 implements AdapterView.OnItemClickLi
             case "AUTO_BACKUP":
                 // The auto-backup picker has an empty subtitle, unlike the general settings
                 // pickers.
-                PickerField pickerField = new PickerField("AUTO_BACKUP", this.async.setupActivity.resources.getString(2131689693), "", AppState.autoBackupSetting.getValue(), AppState.autoBackupSetting.getDisplayText(), this.async.setupActivity.resources.getStringArray(2130903044), this.async.setupActivity.resources.getStringArray(2130903045));
+                PickerField pickerField = new PickerField("AUTO_BACKUP", this.async.setupActivity.resources.getString(R.string.settings_auto_backup_label), "", AppState.autoBackupSetting.getValue(), AppState.autoBackupSetting.getDisplayText(), this.async.setupActivity.resources.getStringArray(R.array.auto_backup_labels), this.async.setupActivity.resources.getStringArray(R.array.auto_backup_values));
                 AutoArrangeDialog.show(this.async.setupActivity.activity, pickerField, AppState.autoBackupSetting, new SetupActivity$LoadSetupAsync$18$1(this, item));
                 return;
             case "DRIVE_BACKUP":

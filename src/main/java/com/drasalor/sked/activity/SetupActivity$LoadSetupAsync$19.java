@@ -3,6 +3,7 @@ package com.drasalor.sked.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.dialog.EventsPromptDialog;
@@ -38,17 +39,17 @@ final class SetupActivity$LoadSetupAsync$19 implements AdapterView.OnItemClickLi
                 new SettingPickerDialog(this.async.setupActivity.activity, view, item, new SetupActivity$LoadSetupAsync$19$3(this, item));
                 return;
             case "WIDGET_BACKGROUND":
-                PickerField pickerField = new PickerField("WIDGET_BACKGROUND", this.async.setupActivity.resources.getString(2131691555), "", AppState.widgetBackground.getValue(), AppState.widgetBackground.getDisplayText(), this.async.setupActivity.baseContext.getResources().getStringArray(2130903168), this.async.setupActivity.baseContext.getResources().getStringArray(2130903167));
+                PickerField pickerField = new PickerField("WIDGET_BACKGROUND", this.async.setupActivity.resources.getString(R.string.settings_widget_background_label), "", AppState.widgetBackground.getValue(), AppState.widgetBackground.getDisplayText(), this.async.setupActivity.baseContext.getResources().getStringArray(R.array.widget_background_labels), this.async.setupActivity.baseContext.getResources().getStringArray(R.array.widget_background_values));
                 AutoArrangeDialog.show(this.async.setupActivity.activity, pickerField, AppState.widgetBackground, new SetupActivity$LoadSetupAsync$19$4(this, item));
                 return;
             case "WIDGET_FRAME":
-                PickerField pickerField2 = new PickerField("WIDGET_FRAME", this.async.setupActivity.resources.getString(2131691564), "", AppState.widgetFrameSetting.getValue(), AppState.widgetFrameSetting.getDisplayText(), this.async.setupActivity.baseContext.getResources().getStringArray(2130903170), this.async.setupActivity.baseContext.getResources().getStringArray(2130903169));
+                PickerField pickerField2 = new PickerField("WIDGET_FRAME", this.async.setupActivity.resources.getString(R.string.settings_widget_frame_label), "", AppState.widgetFrameSetting.getValue(), AppState.widgetFrameSetting.getDisplayText(), this.async.setupActivity.baseContext.getResources().getStringArray(R.array.widget_frame_labels), this.async.setupActivity.baseContext.getResources().getStringArray(R.array.widget_frame_values));
                 AutoArrangeDialog.show(this.async.setupActivity.activity, pickerField2, AppState.widgetFrameSetting, new SetupActivity$LoadSetupAsync$19$5(this, item));
                 return;
             case "WIDGET_PRIVACY":
                 // The privacy options are built from single strings, not arrays; both arrays must
                 // stay the same length and in the same order.
-                PickerField pickerField3 = new PickerField("WIDGET_PRIVACY", this.async.setupActivity.resources.getString(2131691565), this.async.setupActivity.resources.getString(2131691570), AppState.widgetPrivacy.getValue(), AppState.widgetPrivacy.getDisplayText(), new String[]{this.async.setupActivity.resources.getString(2131691574), this.async.setupActivity.resources.getString(2131691567), this.async.setupActivity.resources.getString(2131691569)}, new String[]{this.async.setupActivity.resources.getString(2131691573), this.async.setupActivity.resources.getString(2131691566), this.async.setupActivity.resources.getString(2131691568)});
+                PickerField pickerField3 = new PickerField("WIDGET_PRIVACY", this.async.setupActivity.resources.getString(R.string.settings_widget_privacy_label), this.async.setupActivity.resources.getString(R.string.settings_widget_privacy_hint), AppState.widgetPrivacy.getValue(), AppState.widgetPrivacy.getDisplayText(), new String[]{this.async.setupActivity.resources.getString(R.string.settings_widget_privacy_all), this.async.setupActivity.resources.getString(R.string.settings_widget_privacy_highlights), this.async.setupActivity.resources.getString(R.string.settings_widget_privacy_clear)}, new String[]{this.async.setupActivity.resources.getString(R.string.settings_widget_privacy_all_value), this.async.setupActivity.resources.getString(R.string.widget_privacy_highlights_value), this.async.setupActivity.resources.getString(R.string.widget_privacy_clear_value)});
                 AutoArrangeDialog.show(this.async.setupActivity.activity, pickerField3, AppState.widgetPrivacy, new SetupActivity$LoadSetupAsync$19$2(this, item));
                 return;
             case "WIDGET_CALENDAR":

@@ -3,6 +3,7 @@ package com.drasalor.sked.activity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.EntryListAdapter;
 import com.drasalor.sked.app2.SettingsRegistry;
 
@@ -28,10 +29,10 @@ final class SetupActivity$LoadSetupAsync$2 implements View.OnClickListener {
         // A non-empty list means the section is open, so it is emptied and the icon switched;
         // otherwise the full list is restored.
         if (entryListAdapter.getItems().size() > 0) {
-            this.toggleIcon.setImageResource(2131231925);
+            this.toggleIcon.setImageResource(R.drawable.settings_section_collapsed);
             entryListAdapter.setItems(new ArrayList<>());
         } else {
-            this.toggleIcon.setImageResource(2131231949);
+            this.toggleIcon.setImageResource(R.drawable.settings_section_expanded);
             entryListAdapter.setItems(this.async.setupActivity.sectionItemsQ);
         }
         entryListAdapter.notifyDataSetChanged();

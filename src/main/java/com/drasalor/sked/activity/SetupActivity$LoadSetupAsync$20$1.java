@@ -1,5 +1,6 @@
 package com.drasalor.sked.activity;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.appdata.AppDataReset;
 import com.drasalor.sked.dialog.DismissCallback;
 import com.drasalor.sked.dialog.TextInputDialog;
@@ -25,10 +26,10 @@ class SetupActivity$LoadSetupAsync$20$1 implements TextInputListener, DismissCal
     @Override
     public void onTextEntered(String input) {
         // An exact, case-sensitive match is required; any other text only shows a message.
-        if (input.equals(this.listener.async.setupActivity.resources.getString(2131690118))) {
+        if (input.equals(this.listener.async.setupActivity.resources.getString(R.string.settings_reset_confirm_word))) {
             AppDataReset.clearAppData(this.listener.async.setupActivity.activity);
         } else {
-            Toaster.showMessage(this.listener.async.setupActivity.activity, this.listener.async.setupActivity.resources.getString(2131689887));
+            Toaster.showMessage(this.listener.async.setupActivity.activity, this.listener.async.setupActivity.resources.getString(R.string.settings_reset_wrong_text));
         }
     }
 }

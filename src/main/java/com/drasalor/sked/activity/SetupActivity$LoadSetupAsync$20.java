@@ -3,6 +3,7 @@ package com.drasalor.sked.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.dialog.ChoiceDialog3;
 import com.drasalor.sked.model.PickerField;
@@ -25,10 +26,10 @@ final class SetupActivity$LoadSetupAsync$20 implements AdapterView.OnItemClickLi
         Analytics.getInstance(this.async.setupActivity.activity).logEvent(item.getKey());
         if (item.getKey().equals("DEFAULT")) {
             ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add(this.async.setupActivity.resources.getString(2131690026));
+            arrayList.add(this.async.setupActivity.resources.getString(R.string.settings_default_display));
             // Opens the warning dialog first; the typed confirmation comes only after it is
             // dismissed.
-            new ChoiceDialog3().show(this.async.setupActivity.activity, this.async.setupActivity.resources.getString(2131690949), arrayList, new SetupActivity$LoadSetupAsync$20$1(this));
+            new ChoiceDialog3().show(this.async.setupActivity.activity, this.async.setupActivity.resources.getString(R.string.settings_default_label), arrayList, new SetupActivity$LoadSetupAsync$20$1(this));
         }
     }
 }

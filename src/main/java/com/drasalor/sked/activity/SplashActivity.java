@@ -50,7 +50,7 @@ public class SplashActivity extends Activity
         if ((AppState.backgroundColor = db.getExtra("BACKGROUND_COLOR")) == null)
         {
             AppState.backgroundColor = new Note("BACKGROUND_COLOR",
-                    getResources().getString(2131689726), getResources().getString(2131689727));
+                    getResources().getString(R.string.theme_light_background), getResources().getString(R.string.theme_light_background_alt));
             db.insertExtra(AppState.backgroundColor);
             return;
         }
@@ -59,8 +59,8 @@ public class SplashActivity extends Activity
         // back to the database here.
         if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark"))
         {
-            AppState.backgroundColor.setValue(getResources().getString(2131689864));
-            AppState.backgroundColor.setExtra(getResources().getString(2131689843));
+            AppState.backgroundColor.setValue(getResources().getString(R.string.theme_dark_background));
+            AppState.backgroundColor.setExtra(getResources().getString(R.string.theme_dark_background_alt));
         }
     }
 

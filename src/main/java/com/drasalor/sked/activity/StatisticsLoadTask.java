@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.ShiftSummaryAdapter;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.dialog.MessageDialog3;
@@ -31,14 +32,14 @@ final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
         super();
         this.activity = activity;
 
-        this.activity.listView = (ListView) this.activity.findViewById(2131296905);
+        this.activity.listView = (ListView) this.activity.findViewById(R.id.list);
         // Visibility 4 is INVISIBLE, so the list keeps its space but shows nothing until
         // onPostExecute.
         this.activity.listView.setVisibility(View.INVISIBLE);
         this.adapter = new ShiftSummaryAdapter(activity.getBaseContext(), new ArrayList<>(), null);
         // The progress dialog is optional; when it is not shown, progressDialog stays null.
         if (AppState.loadingSetting.getValue().equals("show")) {
-            this.progressDialog = new MessageDialog3(activity2, activity2.getResources().getString(2131690517));
+            this.progressDialog = new MessageDialog3(activity2, activity2.getResources().getString(R.string.statistics_loading));
             this.progressDialog.show();
         }
     }
@@ -131,21 +132,21 @@ final class StatisticsLoadTask extends AsyncTask<Void, AlarmSlot, Void> {
             ColorDrawable colorDrawable;
             // The first theme and the fallback use the same divider color; only the second theme
             // uses another.
-            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691318))) {
-                this.activity.listView.setBackgroundColor(this.activity.getResources().getColor(2131099782));
-                final int color = this.activity.getResources().getColor(2131099726);
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_light_value))) {
+                this.activity.listView.setBackgroundColor(this.activity.getResources().getColor(R.color.statistics_panel_background));
+                final int color = this.activity.getResources().getColor(R.color.rotation_list_divider);
                 colorDrawable = new ColorDrawable(color);
-            } else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
-                this.activity.listView.setBackgroundColor(this.activity.getResources().getColor(2131099782));
-                final int color = this.activity.getResources().getColor(2131099727);
+            } else if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark_value))) {
+                this.activity.listView.setBackgroundColor(this.activity.getResources().getColor(R.color.statistics_panel_background));
+                final int color = this.activity.getResources().getColor(R.color.dark_panel_background);
                 colorDrawable = new ColorDrawable(color);
             } else {
-                this.activity.listView.setBackgroundColor(this.activity.getResources().getColor(2131099782));
-                final int color = this.activity.getResources().getColor(2131099726);
+                this.activity.listView.setBackgroundColor(this.activity.getResources().getColor(R.color.statistics_panel_background));
+                final int color = this.activity.getResources().getColor(R.color.rotation_list_divider);
                 colorDrawable = new ColorDrawable(color);
             }
             this.activity.listView.setDivider(colorDrawable);
-            this.activity.listView.setDividerHeight(this.activity.getResources().getDimensionPixelSize(2131166094));
+            this.activity.listView.setDividerHeight(this.activity.getResources().getDimensionPixelSize(R.dimen.rotation_list_divider_height));
         }
         // The adapter is attached before any progress update, because onProgressUpdate calls
         // notifyDataSetChanged on it.

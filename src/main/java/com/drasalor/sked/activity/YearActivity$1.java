@@ -2,6 +2,7 @@ package com.drasalor.sked.activity;
 
 import android.os.AsyncTask;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.adapters.CalendarListAdapter;
 import com.drasalor.sked.calendar.SkedCalendarCompact;
 import com.drasalor.sked.dialog.MessageDialog3;
@@ -23,7 +24,7 @@ final class YearActivity$1 extends AsyncTask<Void, SkedCalendarCompact, Void> {
     YearActivity$1(YearActivity yearActivity)
     {
         this.yearActivity = yearActivity;
-        this.monthNames = yearActivity.getResources().getStringArray(2130903105);
+        this.monthNames = yearActivity.getResources().getStringArray(R.array.month_names);
     }
 
     private Void buildYearCalendars()
@@ -72,7 +73,7 @@ final class YearActivity$1 extends AsyncTask<Void, SkedCalendarCompact, Void> {
 
     @Override
     protected final void onPreExecute() {
-        this.progressDialog = new MessageDialog3(this.yearActivity.activity, this.yearActivity.getString(2131690429));
+        this.progressDialog = new MessageDialog3(this.yearActivity.activity, this.yearActivity.getString(R.string.loading));
         this.progressDialog.show();
     }
 

@@ -74,15 +74,15 @@ public class YearActivity extends RootActivity {
         // Screen name must be set before super.onCreate, which may read it.
         this.screenName = "year_view";
         super.onCreate(savedInstanceState);
-        setContentView(2131492969);
+        setContentView(R.layout.activity_year);
         final Toolbar toolbar = (Toolbar)this.findViewById(R.id.search_box_toolbar);
         this.setSupportActionBar(toolbar);
         final ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        this.titleView = (TextView)this.findViewById(2131297392);
-        this.yearList = (ListView)this.findViewById(2131296895);
+        this.titleView = (TextView)this.findViewById(R.id.year_title);
+        this.yearList = (ListView)this.findViewById(R.id.year_list);
         this.calendarDate = new CalendarDate(AppState.calendar.getToday());
         this.titleView.setText(this.calendarDate.getYearText());
         // The year's months register their tiles in the tile maps the month reads, so the month
