@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import java.util.ArrayList;
+import com.drasalor.sked.R;
 
 /**
  * Add button: closes the dialog and offers a choice between quick shift and quick event.
@@ -27,8 +28,8 @@ final class AddItemClickListener
         this.dayDialog.pendingAction = 5;
         this.dayDialog.dismissDialog();
         ArrayList<String> options = new ArrayList<>();
-        options.add(this.activity.getResources().getString(2131691086));
-        options.add(this.activity.getResources().getString(2131690251));
-        new ListDialog6(this.activity, this.activity.getResources().getString(2131690739), options, new AddItemPickListener(this));
+        options.add(this.activity.getResources().getString(R.string.quick_shift_label));
+        options.add(this.activity.getResources().getString(R.string.quick_event_label));
+        new ListDialog6(this.activity, this.activity.getResources().getString(R.string.add_to_day_title), options, new AddItemPickListener(this));
     }
 }

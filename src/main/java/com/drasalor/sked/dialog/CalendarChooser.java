@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.adapters.SkedItemAdapter;
@@ -62,44 +63,44 @@ public final class CalendarChooser
     }
     LayoutInflater li = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     
-    View childView = li.inflate(2131493243, null);
+    View childView = li.inflate(R.layout.dialog_calendar_chooser, null);
     
-    final TextView titleView = (TextView)childView.findViewById(2131297207);
+    final TextView titleView = (TextView)childView.findViewById(R.id.dialog_title_text);
     
-    TextView linkView = (TextView)childView.findViewById(2131297206);
+    TextView linkView = (TextView)childView.findViewById(R.id.dialog_link_text);
     
-    titleView.setText(activity.getResources().getString(2131690256));
+    titleView.setText(activity.getResources().getString(R.string.choose_event_title));
     
-    linkView.setText(activity.getResources().getString(2131691144));
+    linkView.setText(activity.getResources().getString(R.string.manage_events_link));
     
     // 8 is View.GONE. The link is hidden, so its click handler below does not run unless the view
     // is made visible again.
     linkView.setVisibility(View.GONE);
     
-    final ListView eventView = (ListView)childView.findViewById(2131296899);
+    final ListView eventView = (ListView)childView.findViewById(R.id.chooser_list);
     
-    Button deleteView = (Button)childView.findViewById(2131296472);
-    Button cancelView = (Button)childView.findViewById(2131296469);
+    Button deleteView = (Button)childView.findViewById(R.id.dialog_remove_button);
+    Button cancelView = (Button)childView.findViewById(R.id.dialog_cancel_button);
     
 
-    LinearLayout outerLayout = (LinearLayout)childView.findViewById(2131296815);
+    LinearLayout outerLayout = (LinearLayout)childView.findViewById(R.id.dialog_header_layout);
     
     // The THEME preference must be present, because a missing entry would throw a
     // NullPointerException on getValue().
     EventsPromptDialog themeSetting = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME");
-    if (themeSetting.getValue().equals(activity.getResources().getString(2131691319)))
+    if (themeSetting.getValue().equals(activity.getResources().getString(R.string.theme_dark_value)))
     {
-      outerLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
+      outerLayout.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_dark_theme));
       
 
-      titleView.setTextColor(activity.getResources().getColor(2131099739));
+      titleView.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
     }
     else
     {
-      outerLayout.setBackgroundColor(activity.getResources().getColor(2131099768));
+      outerLayout.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_light_theme));
       
 
-      titleView.setTextColor(activity.getResources().getColor(2131099734));
+      titleView.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
     }
     linkView.setOnClickListener(new View.OnClickListener()
     {
@@ -266,40 +267,40 @@ public final class CalendarChooser
     }
     LayoutInflater li = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     
-    View childView = li.inflate(2131493243, null);
+    View childView = li.inflate(R.layout.dialog_calendar_chooser, null);
     
-    final TextView titleView = (TextView)childView.findViewById(2131297207);
+    final TextView titleView = (TextView)childView.findViewById(R.id.dialog_title_text);
     
-    TextView linkView = (TextView)childView.findViewById(2131297206);
+    TextView linkView = (TextView)childView.findViewById(R.id.dialog_link_text);
     
-    titleView.setText(activity.getResources().getString(2131690256));
+    titleView.setText(activity.getResources().getString(R.string.choose_event_title));
     
-    linkView.setText(activity.getResources().getString(2131691144));
+    linkView.setText(activity.getResources().getString(R.string.manage_events_link));
     
     linkView.setVisibility(View.GONE);
     
-    final ListView eventView = (ListView)childView.findViewById(2131296899);
+    final ListView eventView = (ListView)childView.findViewById(R.id.chooser_list);
     
-    Button deleteView = (Button)childView.findViewById(2131296472);
-    Button cancelView = (Button)childView.findViewById(2131296469);
+    Button deleteView = (Button)childView.findViewById(R.id.dialog_remove_button);
+    Button cancelView = (Button)childView.findViewById(R.id.dialog_cancel_button);
     
 
-    LinearLayout outerLayout = (LinearLayout)childView.findViewById(2131296815);
+    LinearLayout outerLayout = (LinearLayout)childView.findViewById(R.id.dialog_header_layout);
     
     EventsPromptDialog themeSetting = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME");
-    if (themeSetting.getValue().equals(activity.getResources().getString(2131691319)))
+    if (themeSetting.getValue().equals(activity.getResources().getString(R.string.theme_dark_value)))
     {
-      outerLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
+      outerLayout.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_dark_theme));
       
 
-      titleView.setTextColor(activity.getResources().getColor(2131099739));
+      titleView.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
     }
     else
     {
-      outerLayout.setBackgroundColor(activity.getResources().getColor(2131099768));
+      outerLayout.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_light_theme));
       
 
-      titleView.setTextColor(activity.getResources().getColor(2131099734));
+      titleView.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
     }
     linkView.setOnClickListener(new View.OnClickListener()
     {
@@ -499,40 +500,40 @@ public final class CalendarChooser
     }
     LayoutInflater li = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     
-    View childView = li.inflate(2131493243, null);
+    View childView = li.inflate(R.layout.dialog_calendar_chooser, null);
     
-    final TextView titleView = (TextView)childView.findViewById(2131297207);
+    final TextView titleView = (TextView)childView.findViewById(R.id.dialog_title_text);
     
-    TextView linkView = (TextView)childView.findViewById(2131297206);
+    TextView linkView = (TextView)childView.findViewById(R.id.dialog_link_text);
     
-    titleView.setText(activity.getResources().getString(2131690256));
+    titleView.setText(activity.getResources().getString(R.string.choose_event_title));
     
-    linkView.setText(activity.getResources().getString(2131691144));
+    linkView.setText(activity.getResources().getString(R.string.manage_events_link));
     
     linkView.setVisibility(View.GONE);
     
-    final ListView eventView = (ListView)childView.findViewById(2131296899);
+    final ListView eventView = (ListView)childView.findViewById(R.id.chooser_list);
     
-    Button deleteView = (Button)childView.findViewById(2131296472);
-    Button cancelView = (Button)childView.findViewById(2131296469);
+    Button deleteView = (Button)childView.findViewById(R.id.dialog_remove_button);
+    Button cancelView = (Button)childView.findViewById(R.id.dialog_cancel_button);
     
 
-    LinearLayout outerLayout = (LinearLayout)childView.findViewById(2131296815);
+    LinearLayout outerLayout = (LinearLayout)childView.findViewById(R.id.dialog_header_layout);
     
     EventsPromptDialog themeSetting = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME");
-    if (themeSetting.getValue().equals(activity.getResources().getString(2131691319)))
+    if (themeSetting.getValue().equals(activity.getResources().getString(R.string.theme_dark_value)))
     {
-      outerLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
+      outerLayout.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_dark_theme));
       
 
-      titleView.setTextColor(activity.getResources().getColor(2131099739));
+      titleView.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
     }
     else
     {
-      outerLayout.setBackgroundColor(activity.getResources().getColor(2131099768));
+      outerLayout.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_light_theme));
       
 
-      titleView.setTextColor(activity.getResources().getColor(2131099734));
+      titleView.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
     }
     linkView.setOnClickListener(new View.OnClickListener()
     {

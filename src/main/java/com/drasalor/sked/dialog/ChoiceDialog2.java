@@ -28,31 +28,31 @@ public final class ChoiceDialog2 extends BaseDialog {
     public final void showChoice(final Activity activity, Calendar2 option, SelectionCallback listener) {
         // Closes any dialog already active through BaseDialog before the new one is built.
         this.dismissActive();
-        View alertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131493248, null);
+        View alertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_prompt_alert, null);
         TextView alertTitle = alertView.findViewById(R.id.alert_title);
-        alertTitle.setText(activity.getResources().getString(2131690657));
+        alertTitle.setText(activity.getResources().getString(R.string.apply_pattern_title));
         TextView alertBody = alertView.findViewById(R.id.text_content);
-        alertBody.setText(activity.getResources().getString(2131690131));
+        alertBody.setText(activity.getResources().getString(R.string.apply_pattern_message));
         LinearLayout linearLayout = alertView.findViewById(R.id.dialog_ll);
 
         // Assumes the THEME preference is present and is an EventsPromptDialog; otherwise this
         // throws before anything is shown.
         if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().
-                equals(activity.getResources().getString(2131691319))) {
-            linearLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
-            alertTitle.setTextColor(activity.getResources().getColor(2131099739));
-            alertBody.setTextColor(activity.getResources().getColor(2131099739));
+                equals(activity.getResources().getString(R.string.theme_dark_value))) {
+            linearLayout.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_dark_theme));
+            alertTitle.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
+            alertBody.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
         } else {
-            linearLayout.setBackgroundColor(activity.getResources().getColor(2131099768));
-            alertTitle.setTextColor(activity.getResources().getColor(2131099734));
-            alertBody.setTextColor(activity.getResources().getColor(2131099734));
+            linearLayout.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_light_theme));
+            alertTitle.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
+            alertBody.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
         }
 
         Button negativeButton = alertView.findViewById(R.id.negative_button);
         negativeButton.setOnClickListener(new ChoiceDismissListener(this));
 
         Button neutralButton = alertView.findViewById(R.id.neutral_button);
-        neutralButton.setText(activity.getResources().getString(2131689528));
+        neutralButton.setText(activity.getResources().getString(R.string.apply_label));
         neutralButton.setOnClickListener(new ChoiceSelectListener(this, listener, option));
 
         // The new dialog goes into the inherited field so that dismissDialog() on this instance

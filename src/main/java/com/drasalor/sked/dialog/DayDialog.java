@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.adapters.ThumbnailAdapter;
 import com.drasalor.sked.analytics.firebase.Analytics;
@@ -85,45 +86,45 @@ public final class DayDialog
             if (entries != null) {
                 switch (entries.size()) {
                     case 2:
-                        view = inflater.inflate(2131493228, null);
+                        view = inflater.inflate(R.layout.dialog_day_two, null);
                         break;
                     case 3:
-                        view = inflater.inflate(2131493229, null);
+                        view = inflater.inflate(R.layout.dialog_day_three, null);
                         break;
                     default:
-                        view = inflater.inflate(2131493227, null);
+                        view = inflater.inflate(R.layout.dialog_day_one, null);
                         break;
                 }
             } else {
-                view = inflater.inflate(2131493227, null);
+                view = inflater.inflate(R.layout.dialog_day_one, null);
             }
-            TextView dateText = (TextView) view.findViewById(2131297207);
-            TextView firstTitleText = (TextView) view.findViewById(2131297210);
-            TextView firstTimeText = (TextView) view.findViewById(2131297213);
-            TextView noteText = (TextView) view.findViewById(2131297216);
-            TextView secondTitleText = (TextView) view.findViewById(2131297211);
-            TextView secondTimeText = (TextView) view.findViewById(2131297214);
-            TextView thirdTitleText = (TextView) view.findViewById(2131297212);
-            TextView thirdTimeText = (TextView) view.findViewById(2131297215);
+            TextView dateText = (TextView) view.findViewById(R.id.dialog_title_text);
+            TextView firstTitleText = (TextView) view.findViewById(R.id.day_first_title);
+            TextView firstTimeText = (TextView) view.findViewById(R.id.day_first_time);
+            TextView noteText = (TextView) view.findViewById(R.id.day_note_text);
+            TextView secondTitleText = (TextView) view.findViewById(R.id.day_second_title);
+            TextView secondTimeText = (TextView) view.findViewById(R.id.day_second_time);
+            TextView thirdTitleText = (TextView) view.findViewById(R.id.day_third_title);
+            TextView thirdTimeText = (TextView) view.findViewById(R.id.day_third_time);
             // Both theme branches give every text the same colour except the note, which keeps its
             // own colour either way; the else branch leaves the second time text uncoloured.
-            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
-                firstTitleText.setTextColor(activity.getResources().getColor(2131099739));
-                firstTimeText.setTextColor(activity.getResources().getColor(2131099739));
-                secondTitleText.setTextColor(activity.getResources().getColor(2131099739));
-                secondTimeText.setTextColor(activity.getResources().getColor(2131099739));
-                thirdTitleText.setTextColor(activity.getResources().getColor(2131099739));
-                thirdTimeText.setTextColor(activity.getResources().getColor(2131099739));
-                dateText.setTextColor(activity.getResources().getColor(2131099739));
-                noteText.setTextColor(activity.getResources().getColor(2131099736));
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark_value))) {
+                firstTitleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
+                firstTimeText.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
+                secondTitleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
+                secondTimeText.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
+                thirdTitleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
+                thirdTimeText.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
+                dateText.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
+                noteText.setTextColor(activity.getResources().getColor(R.color.day_note_text_color));
             } else {
-                dateText.setTextColor(activity.getResources().getColor(2131099734));
-                firstTitleText.setTextColor(activity.getResources().getColor(2131099734));
-                firstTimeText.setTextColor(activity.getResources().getColor(2131099734));
-                secondTitleText.setTextColor(activity.getResources().getColor(2131099734));
-                thirdTitleText.setTextColor(activity.getResources().getColor(2131099734));
-                thirdTimeText.setTextColor(activity.getResources().getColor(2131099734));
-                noteText.setTextColor(activity.getResources().getColor(2131099736));
+                dateText.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
+                firstTitleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
+                firstTimeText.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
+                secondTitleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
+                thirdTitleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
+                thirdTimeText.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
+                noteText.setTextColor(activity.getResources().getColor(R.color.day_note_text_color));
             }
             // The date header is filled in before the entry rows, so it shows even when no entry
             // rows are filled.
@@ -141,7 +142,7 @@ public final class DayDialog
                         if (slot == null)
                         {
                             firstTitleText.setText(AppState.defaultSlot.getTitle());
-                            firstTimeText.setText(activity.getResources().getString(2131689640));
+                            firstTimeText.setText(activity.getResources().getString(R.string.all_day_label));
                             secondTitleText.setVisibility(View.GONE);
                             secondTimeText.setVisibility(View.GONE);
                             // "#.##" keeps at most two decimals and drops trailing zeros, e.g. 7.5
@@ -150,7 +151,7 @@ public final class DayDialog
                             DecimalFormat format = new DecimalFormat("#.##");
                             format.setRoundingMode(RoundingMode.HALF_EVEN);
                             String hours = format.format(new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")).getDecimalHours()) + " hrs";
-                            ((TextView) view.findViewById(2131297227)).setText(hours);
+                            ((TextView) view.findViewById(R.id.day_first_hours)).setText(hours);
                         }
                         else
                         {
@@ -158,11 +159,11 @@ public final class DayDialog
                             DecimalFormat format = new DecimalFormat("#.##");
                             format.setRoundingMode(RoundingMode.HALF_EVEN);
                             String hours = format.format(slot.getSpan().getDecimalHours()) + " hrs";
-                            ((TextView) view.findViewById(2131297227)).setText(hours);
+                            ((TextView) view.findViewById(R.id.day_first_hours)).setText(hours);
                             String timeRange;
                             // The TIME setting picks display times when it matches that string
                             // resource; otherwise the start and end sort keys are shown.
-                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
+                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(R.string.time_format_12_value))) {
                                 timeRange = slot.getSpan().getStart().getDisplayTime() + " ~ " + slot.getSpan().getEnd().getDisplayTime();
                             } else {
                                 timeRange = slot.getSpan().getStart().getSortKey() + " ~ " + slot.getSpan().getEnd().getSortKey();
@@ -170,7 +171,7 @@ public final class DayDialog
                             // For a slot labelled EVENT the time line is replaced by a fixed
                             // string instead of the time range, while the hours stay visible.
                             if (slot.getLabel().contains("EVENT")) {
-                                firstTimeText.setText(activity.getResources().getString(2131689640));
+                                firstTimeText.setText(activity.getResources().getString(R.string.all_day_label));
                             } else {
                                 firstTimeText.setText(timeRange);
                             }
@@ -192,7 +193,7 @@ public final class DayDialog
                         if (firstSlot == null)
                         {
                             firstTitleText.setText(AppState.defaultSlot.getTitle());
-                            firstTimeText.setText(activity.getResources().getString(2131689640));
+                            firstTimeText.setText(activity.getResources().getString(R.string.all_day_label));
                             secondTitleText.setVisibility(View.GONE);
                             secondTimeText.setVisibility(View.GONE);
                         }
@@ -202,9 +203,9 @@ public final class DayDialog
                             DecimalFormat format = new DecimalFormat("#.##");
                             format.setRoundingMode(RoundingMode.HALF_EVEN);
                             String hours = format.format(firstSlot.getSpan().getDecimalHours()) + " hrs";
-                            ((TextView) view.findViewById(2131297227)).setText(hours);
+                            ((TextView) view.findViewById(R.id.day_first_hours)).setText(hours);
                             String timeRange;
-                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
+                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(R.string.time_format_12_value))) {
                                 timeRange = firstSlot.getSpan().getStart().getDisplayTime() + " ~ " + firstSlot.getSpan().getEnd().getDisplayTime();
                             } else {
                                 timeRange = firstSlot.getSpan().getStart().getSortKey() + " ~ " + firstSlot.getSpan().getEnd().getSortKey();
@@ -216,7 +217,7 @@ public final class DayDialog
                         if (secondSlot == null)
                         {
                             secondTitleText.setText(AppState.defaultSlot.getTitle());
-                            secondTimeText.setText(activity.getResources().getString(2131689640));
+                            secondTimeText.setText(activity.getResources().getString(R.string.all_day_label));
                             secondTitleText.setVisibility(View.GONE);
                             secondTimeText.setVisibility(View.GONE);
                         }
@@ -226,9 +227,9 @@ public final class DayDialog
                             DecimalFormat format = new DecimalFormat("#.##");
                             format.setRoundingMode(RoundingMode.HALF_EVEN);
                             String hours = format.format(secondSlot.getSpan().getDecimalHours()) + " hrs";
-                            ((TextView) view.findViewById(2131297228)).setText(hours);
+                            ((TextView) view.findViewById(R.id.day_second_hours)).setText(hours);
                             String timeRange;
-                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
+                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(R.string.time_format_12_value))) {
                                 timeRange = secondSlot.getSpan().getStart().getDisplayTime() + " ~ " + secondSlot.getSpan().getEnd().getDisplayTime();
                             } else {
                                 timeRange = secondSlot.getSpan().getStart().getSortKey() + " ~ " + secondSlot.getSpan().getEnd().getSortKey();
@@ -251,7 +252,7 @@ public final class DayDialog
                         if (firstSlot == null)
                         {
                             firstTitleText.setText(AppState.defaultSlot.getTitle());
-                            firstTimeText.setText(activity.getResources().getString(2131689640));
+                            firstTimeText.setText(activity.getResources().getString(R.string.all_day_label));
                             // As in the two-entry case, a missing first slot hides the second row,
                             // not the first.
                             secondTitleText.setVisibility(View.GONE);
@@ -263,9 +264,9 @@ public final class DayDialog
                             DecimalFormat format = new DecimalFormat("#.##");
                             format.setRoundingMode(RoundingMode.HALF_EVEN);
                             String hours = format.format(firstSlot.getSpan().getDecimalHours()) + " hrs";
-                            ((TextView) view.findViewById(2131297227)).setText(hours);
+                            ((TextView) view.findViewById(R.id.day_first_hours)).setText(hours);
                             String timeRange;
-                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
+                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(R.string.time_format_12_value))) {
                                 timeRange = firstSlot.getSpan().getStart().getDisplayTime() + " ~ " + firstSlot.getSpan().getEnd().getDisplayTime();
                             } else {
                                 timeRange = firstSlot.getSpan().getStart().getSortKey() + " ~ " + firstSlot.getSpan().getEnd().getSortKey();
@@ -275,7 +276,7 @@ public final class DayDialog
                         if (secondSlot == null)
                         {
                             secondTitleText.setText(AppState.defaultSlot.getTitle());
-                            secondTimeText.setText(activity.getResources().getString(2131689640));
+                            secondTimeText.setText(activity.getResources().getString(R.string.all_day_label));
                             secondTitleText.setVisibility(View.GONE);
                             secondTimeText.setVisibility(View.GONE);
                         }
@@ -285,9 +286,9 @@ public final class DayDialog
                             DecimalFormat format = new DecimalFormat("#.##");
                             format.setRoundingMode(RoundingMode.HALF_EVEN);
                             String hours = format.format(secondSlot.getSpan().getDecimalHours()) + " hrs";
-                            ((TextView) view.findViewById(2131297228)).setText(hours);
+                            ((TextView) view.findViewById(R.id.day_second_hours)).setText(hours);
                             String timeRange;
-                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
+                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(R.string.time_format_12_value))) {
                                 timeRange = secondSlot.getSpan().getStart().getDisplayTime() + " ~ " + secondSlot.getSpan().getEnd().getDisplayTime();
                             } else {
                                 timeRange = secondSlot.getSpan().getStart().getSortKey() + " ~ " + secondSlot.getSpan().getEnd().getSortKey();
@@ -297,7 +298,7 @@ public final class DayDialog
                         if (thirdSlot == null)
                         {
                             thirdTitleText.setText(AppState.defaultSlot.getTitle());
-                            thirdTimeText.setText(activity.getResources().getString(2131689640));
+                            thirdTimeText.setText(activity.getResources().getString(R.string.all_day_label));
                             thirdTitleText.setVisibility(View.GONE);
                             thirdTimeText.setVisibility(View.GONE);
                         }
@@ -307,9 +308,9 @@ public final class DayDialog
                             DecimalFormat format = new DecimalFormat("#.##");
                             format.setRoundingMode(RoundingMode.HALF_EVEN);
                             String hours = format.format(thirdSlot.getSpan().getDecimalHours()) + " hrs";
-                            ((TextView) view.findViewById(2131297229)).setText(hours);
+                            ((TextView) view.findViewById(R.id.day_third_hours)).setText(hours);
                             String timeRange;
-                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(2131691339))) {
+                            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("TIME")).getValue().equals(activity.getResources().getString(R.string.time_format_12_value))) {
                                 timeRange = thirdSlot.getSpan().getStart().getDisplayTime() + " ~ " + thirdSlot.getSpan().getEnd().getDisplayTime();
                             } else {
                                 timeRange = thirdSlot.getSpan().getStart().getSortKey() + " ~ " + thirdSlot.getSpan().getEnd().getSortKey();
@@ -325,14 +326,14 @@ public final class DayDialog
                 // With no entries the edit icon is hidden, since there is nothing to edit, and the
                 // hours show the full-day default span.
                 firstTitleText.setText(AppState.defaultSlot.getTitle());
-                firstTimeText.setText(activity.getResources().getString(2131689640));
+                firstTimeText.setText(activity.getResources().getString(R.string.all_day_label));
                 secondTitleText.setVisibility(View.GONE);
                 secondTimeText.setVisibility(View.GONE);
-                ((ImageView) view.findViewById(2131296745)).setVisibility(View.GONE);
+                ((ImageView) view.findViewById(R.id.day_edit_image)).setVisibility(View.GONE);
                 DecimalFormat format = new DecimalFormat("#.##");
                 format.setRoundingMode(RoundingMode.HALF_EVEN);
                 String hours = format.format(new TimeSpan(new TimeOfDay("12", "00", "AM"), new TimeOfDay("11", "59", "PM")).getDecimalHours()) + " hrs";
-                ((TextView) view.findViewById(2131297227)).setText(hours);
+                ((TextView) view.findViewById(R.id.day_first_hours)).setText(hours);
             }
             int noteVisibility;
             // A note with an empty name hides the note text; with no note object at all a
@@ -346,7 +347,7 @@ public final class DayDialog
                     // note cannot stretch the dialog.
                     if (noteName.length() > 250)
                     {
-                        ((LinearLayout) view.findViewById(2131296831)).setLayoutParams(new LinearLayout.LayoutParams(-1, 200));
+                        ((LinearLayout) view.findViewById(R.id.day_entries_layout)).setLayoutParams(new LinearLayout.LayoutParams(-1, 200));
                     }
                     noteText.setText(noteName);
                     noteVisibility = 0;
@@ -358,31 +359,31 @@ public final class DayDialog
             }
             else
             {
-                noteText.setText(activity.getResources().getString(2131690684));
+                noteText.setText(activity.getResources().getString(R.string.no_note_label));
                 noteVisibility = 0;
             }
             noteText.setVisibility(noteVisibility);
-            LinearLayout headerLayout = (LinearLayout) view.findViewById(2131296815);
+            LinearLayout headerLayout = (LinearLayout) view.findViewById(R.id.dialog_header_layout);
             int headerColor;
-            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
-                headerColor = activity.getResources().getColor(2131099754);
+            if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark_value))) {
+                headerColor = activity.getResources().getColor(R.color.dialog_background_dark_theme);
             } else {
-                headerColor = activity.getResources().getColor(2131099768);
+                headerColor = activity.getResources().getColor(R.color.dialog_background_light_theme);
             }
             headerLayout.setBackgroundColor(headerColor);
-            ((Button) view.findViewById(2131296462)).setOnClickListener(new CloseClickListener(this));
+            ((Button) view.findViewById(R.id.day_close_button)).setOnClickListener(new CloseClickListener(this));
             // Each button below gets a listener that usually sets pendingAction and dismisses; the
             // actual follow-up runs in DismissListener after the dialog closes.
-            Button shiftButton = (Button) view.findViewById(2131296468);
-            Button timeOffButton = (Button) view.findViewById(2131296461);
-            Button expensesButton = (Button) view.findViewById(2131296464);
-            ((Button) view.findViewById(2131296466)).setOnClickListener(new AddItemClickListener(this, activity));
-            ((Button) view.findViewById(2131296467)).setOnClickListener(new RotationClickListener(this, activity));
-            ((Button) view.findViewById(2131296494)).setOnClickListener(new DaySettingsClickListener(this, activity));
-            ((Button) view.findViewById(2131296463)).setOnClickListener(new OvertimeClickListener(this, entries, activity));
-            ((Button) view.findViewById(2131296465)).setOnClickListener(new PaydayClickListener(this, activity));
-            ((Button) view.findViewById(2131296460)).setOnClickListener(new PaymentBonusClickListener(this, activity));
-            ((Button) view.findViewById(2131296472)).setOnClickListener(new ReminderClickListener(this, activity));
+            Button shiftButton = (Button) view.findViewById(R.id.day_shift_button);
+            Button timeOffButton = (Button) view.findViewById(R.id.day_time_off_button);
+            Button expensesButton = (Button) view.findViewById(R.id.day_expenses_button);
+            ((Button) view.findViewById(R.id.day_add_button)).setOnClickListener(new AddItemClickListener(this, activity));
+            ((Button) view.findViewById(R.id.day_rotation_button)).setOnClickListener(new RotationClickListener(this, activity));
+            ((Button) view.findViewById(R.id.day_settings_button)).setOnClickListener(new DaySettingsClickListener(this, activity));
+            ((Button) view.findViewById(R.id.day_overtime_button)).setOnClickListener(new OvertimeClickListener(this, entries, activity));
+            ((Button) view.findViewById(R.id.day_payday_button)).setOnClickListener(new PaydayClickListener(this, activity));
+            ((Button) view.findViewById(R.id.day_payment_bonus_button)).setOnClickListener(new PaymentBonusClickListener(this, activity));
+            ((Button) view.findViewById(R.id.dialog_remove_button)).setOnClickListener(new ReminderClickListener(this, activity));
             timeOffButton.setOnClickListener(new TimeOffClickListener(this, activity));
             expensesButton.setOnClickListener(new ExpensesClickListener(this, activity));
             shiftButton.setOnClickListener(new ShiftClickListener(this, activity));
@@ -390,13 +391,13 @@ public final class DayDialog
             // currently showing.
             AppState.dialog = (this.dialog = new Dialog(activity));
             this.dialog.setOnDismissListener(new DismissListener(this, entries, activity));
-            this.expandIcon = ((ImageView) view.findViewById(2131296481));
+            this.expandIcon = ((ImageView) view.findViewById(R.id.day_expand_icon));
             this.expandIcon.setOnClickListener(new CollapseClickListener(this));
-            this.detailsLayout = ((LinearLayout) view.findViewById(2131296828));
-            ((ImageView) view.findViewById(2131296745)).setOnClickListener(new EditClickListener(this, activity));
-            ((ImageView) view.findViewById(2131296775)).setOnClickListener(new ShareClickListener(this, activity));
-            ((ImageView) view.findViewById(2131296780)).setOnClickListener(new SweepClickListener(this, activity));
-            ((ImageView) view.findViewById(2131296747)).setOnClickListener(new ExpandClickListener(this, activity));
+            this.detailsLayout = ((LinearLayout) view.findViewById(R.id.day_details_layout));
+            ((ImageView) view.findViewById(R.id.day_edit_image)).setOnClickListener(new EditClickListener(this, activity));
+            ((ImageView) view.findViewById(R.id.day_share_image)).setOnClickListener(new ShareClickListener(this, activity));
+            ((ImageView) view.findViewById(R.id.day_sweep_image)).setOnClickListener(new SweepClickListener(this, activity));
+            ((ImageView) view.findViewById(R.id.day_expand_image)).setOnClickListener(new ExpandClickListener(this, activity));
             // Days with entries open with details expanded; empty days start collapsed behind the
             // expand icon.
             if (entries != null)
@@ -409,13 +410,13 @@ public final class DayDialog
                 this.expandIcon.setVisibility(View.VISIBLE);
                 this.detailsLayout.setVisibility(View.GONE);
             }
-            this.editButton = ((Button) view.findViewById(2131296477));
+            this.editButton = ((Button) view.findViewById(R.id.day_edit_button));
             this.editButton.setOnClickListener(new ExistingEntryClickListener(this, entries, activity));
-            this.shareButton = ((Button) view.findViewById(2131296496));
+            this.shareButton = ((Button) view.findViewById(R.id.day_share_button));
             // The note is captured now, so sharing uses the note as it was when the dialog was
             // built.
             this.shareButton.setOnClickListener(new ShareDayClickListener(this, activity, entries, note));
-            Button infoButton = (Button) view.findViewById(2131296498);
+            Button infoButton = (Button) view.findViewById(R.id.day_info_button);
             // The info button is hidden, so its listener only runs if something makes it visible
             // again.
             infoButton.setVisibility(View.GONE);
@@ -439,7 +440,7 @@ public final class DayDialog
                 window.setAttributes(params);
             }
             new Handler().postDelayed(new DismissOutsideRunnable(this), 1000L);
-            ((Button) view.findViewById(2131296486)).setOnClickListener(new CancelClickListener(this));
+            ((Button) view.findViewById(R.id.dialog_done_button)).setOnClickListener(new CancelClickListener(this));
             // The open count is kept as a string setting, so it is parsed, incremented and written
             // back to the database each time.
             int dialogCount = Integer.valueOf(AppState.counterSetting.getValue()).intValue() + 1;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.activity.DayNoteActivity;
 import com.drasalor.sked.model.AlarmSlot;
@@ -62,16 +63,16 @@ final class DismissListener
                     if (this.entries.size() == 1)
                     {
                         ArrayList<String> options = new ArrayList<>();
-                        options.add(this.activity.getResources().getString(2131690418));
-                        options.add(this.activity.getResources().getString(2131690925));
-                        new ListDialog6(this.activity, this.activity.getString(2131691549), options, new DismissEntryPicker(this));
+                        options.add(this.activity.getResources().getString(R.string.add_another_label));
+                        options.add(this.activity.getResources().getString(R.string.replace_label));
+                        new ListDialog6(this.activity, this.activity.getString(R.string.add_or_replace_title), options, new DismissEntryPicker(this));
                     }
                     if (this.entries.size() == 2)
                     {
                         ArrayList<String> options = new ArrayList<>();
-                        options.add(this.activity.getResources().getString(2131690418));
-                        options.add(this.activity.getResources().getString(2131690925));
-                        new ListDialog6(this.activity, this.activity.getString(2131691549), options, new DismissShiftPicker(this));
+                        options.add(this.activity.getResources().getString(R.string.add_another_label));
+                        options.add(this.activity.getResources().getString(R.string.replace_label));
+                        new ListDialog6(this.activity, this.activity.getString(R.string.add_or_replace_title), options, new DismissShiftPicker(this));
                     }
                     else if (this.entries.size() == 3)
                     {
@@ -81,7 +82,7 @@ final class DismissListener
                         for (Object entry : this.entries) {
                             titles.add(titleOf(entry));
                         }
-                        new ListDialog6(this.activity, this.activity.getString(2131690926), titles, new DismissThreeShiftPicker(this));
+                        new ListDialog6(this.activity, this.activity.getString(R.string.replace_which_title), titles, new DismissThreeShiftPicker(this));
                     }
                 }
                 else
@@ -122,17 +123,17 @@ final class DismissListener
                 if (this.entries.size() == 1)
                 {
                     ArrayList<String> options = new ArrayList<>();
-                    options.add(this.activity.getResources().getString(2131690418));
-                    options.add(this.activity.getResources().getString(2131690925));
-                    new ListDialog6(this.activity, this.activity.getString(2131691549), options, new DismissTimeOffPicker(this));
+                    options.add(this.activity.getResources().getString(R.string.add_another_label));
+                    options.add(this.activity.getResources().getString(R.string.replace_label));
+                    new ListDialog6(this.activity, this.activity.getString(R.string.add_or_replace_title), options, new DismissTimeOffPicker(this));
                     return;
                 }
                 if (this.entries.size() == 2)
                 {
                     ArrayList<String> options = new ArrayList<>();
-                    options.add(this.activity.getResources().getString(2131690418));
-                    options.add(this.activity.getResources().getString(2131690925));
-                    new ListDialog6(this.activity, this.activity.getString(2131691549), options, new DismissTimeOffShiftPicker(this));
+                    options.add(this.activity.getResources().getString(R.string.add_another_label));
+                    options.add(this.activity.getResources().getString(R.string.replace_label));
+                    new ListDialog6(this.activity, this.activity.getString(R.string.add_or_replace_title), options, new DismissTimeOffShiftPicker(this));
                     return;
                 }
                 if (this.entries.size() == 3)
@@ -141,7 +142,7 @@ final class DismissListener
                     for (Object entry : this.entries) {
                         titles.add(titleOf(entry));
                     }
-                    new ListDialog6(this.activity, this.activity.getString(2131690926), titles, new DismissTimeOffThreePicker(this));
+                    new ListDialog6(this.activity, this.activity.getString(R.string.replace_which_title), titles, new DismissTimeOffThreePicker(this));
                     return;
                 }
             }

@@ -1,5 +1,6 @@
 package com.drasalor.sked.dialog;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Task2;
@@ -37,7 +38,7 @@ final class DismissShiftPicker
                 for (Object entry : this.parent.entries) {
                     titles.add(((AlarmSlot) AlarmSlot.getRegistry().get(((Task2) entry).getOwner())).getTitle());
                 }
-                new ListDialog6(this.parent.activity, this.parent.activity.getString(2131690926), titles, new ShiftRemovePicker(this));
+                new ListDialog6(this.parent.activity, this.parent.activity.getString(R.string.replace_which_title), titles, new ShiftRemovePicker(this));
                 break;
             }
             default:

@@ -58,30 +58,30 @@ public class EventsPromptDialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        View alertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131493248, null);
+        View alertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_prompt_alert, null);
         TextView alertTitle = alertView.findViewById(R.id.alert_title);
-        alertTitle.setText(activity.getResources().getString(2131690618));
+        alertTitle.setText(activity.getResources().getString(R.string.no_events_title));
         TextView alertBody = alertView.findViewById(R.id.text_content);
-        alertBody.setText(activity.getResources().getString(2131690616));
+        alertBody.setText(activity.getResources().getString(R.string.no_events_message));
         LinearLayout linearLayout = alertView.findViewById(R.id.dialog_ll);
 
         // The cast assumes the THEME entry exists and is an EventsPromptDialog; a missing entry or
         // a different type throws before the dialog is shown.
         if (((EventsPromptDialog) AppState.itemCatalog.
-                getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
-            linearLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
-            alertTitle.setTextColor(activity.getResources().getColor(2131099739));
-            alertBody.setTextColor(activity.getResources().getColor(2131099739));
+                getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark_value))) {
+            linearLayout.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_dark_theme));
+            alertTitle.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
+            alertBody.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
         } else {
-            linearLayout.setBackgroundColor(activity.getResources().getColor(2131099768));
-            alertTitle.setTextColor(activity.getResources().getColor(2131099734));
-            alertBody.setTextColor(activity.getResources().getColor(2131099734));
+            linearLayout.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_light_theme));
+            alertTitle.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
+            alertBody.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
         }
         Button cancelButton = alertView.findViewById(R.id.negative_button);
         cancelButton.setOnClickListener(new ThemeDismissListener());
 
         Button returnButton = alertView.findViewById(R.id.neutral_button);
-        returnButton.setText(activity.getResources().getString(2131690727));
+        returnButton.setText(activity.getResources().getString(R.string.create_now_label));
         returnButton.setOnClickListener(new EventsOpenListener(activity));
 
         // The new dialog replaces the static reference, so an earlier events prompt that is still

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.activity.EventCreateNewActivity;
 import com.drasalor.sked.activity.ShiftCreateNewActivity;
 import com.drasalor.sked.util.Toaster;
@@ -84,7 +85,7 @@ final class ExistingEntryClickListener
                         AlarmSlot slot = (AlarmSlot) AlarmSlot.getRegistry().get(((Task2) entry).getOwner());
                         titles.add(slot != null ? slot.getTitle() : "");
                     }
-                    new ListDialog6(this.activity, this.activity.getString(2131691046), titles, new EntryPickListener(this));
+                    new ListDialog6(this.activity, this.activity.getString(R.string.edit_which_title), titles, new EntryPickListener(this));
                     this.dayDialog.dismissDialog();
                     return;
                 }
@@ -92,6 +93,6 @@ final class ExistingEntryClickListener
                     return;
             }
         }
-        Toaster.show(this.activity, this.activity.getString(2131691590));
+        Toaster.show(this.activity, this.activity.getString(R.string.nothing_to_edit_message));
     }
 }

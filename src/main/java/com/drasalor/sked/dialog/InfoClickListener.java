@@ -3,6 +3,7 @@ package com.drasalor.sked.dialog;
 import android.app.Activity;
 import android.view.View;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.util.Toaster;
 
 /**
@@ -21,6 +22,6 @@ final class InfoClickListener
 
     @Override
     public final void onClick(View view) {
-        Toaster.show(this.activity, this.activity.getString(2131691516));
+        Toaster.show(this.activity, this.activity.getString(R.string.day_info_message));
     }
 }

@@ -44,7 +44,7 @@ public abstract class ListDialog4 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        View alertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131493235, null);
+        View alertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_three_button_list, null);
         TextView alertTitle = alertView.findViewById(R.id.alert_title);
         alertTitle.setText(header);
 
@@ -83,12 +83,12 @@ public abstract class ListDialog4 {
         LinearLayout linearLayout = alertView.findViewById(R.id.dialog_ll);
 
         if (((EventsPromptDialog) AppState.itemCatalog.
-                getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(2131691319))) {
-            linearLayout.setBackgroundColor(activity.getResources().getColor(2131099754));
-            alertTitle.setTextColor(activity.getResources().getColor(2131099739));
+                getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark_value))) {
+            linearLayout.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_dark_theme));
+            alertTitle.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
         } else {
-            linearLayout.setBackgroundColor(activity.getResources().getColor(2131099768));
-            alertTitle.setTextColor(activity.getResources().getColor(2131099734));
+            linearLayout.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_light_theme));
+            alertTitle.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
         }
         // Stored in AppState.dialog as well, so the next dialog opened through these classes
         // closes this one first.
@@ -110,12 +110,12 @@ public abstract class ListDialog4 {
         // Despite its variable name, the negative_button view calls onNeutral and has its own
         // label.
         Button neutralButton = alertView.findViewById(R.id.negative_button);
-        neutralButton.setText(activity.getResources().getString(2131690749));
+        neutralButton.setText(activity.getResources().getString(R.string.list_neutral_label));
         neutralButton.setOnClickListener(new ListConfirmListener(listener));
         Button positiveButton = alertView.findViewById(R.id.positive_button);
         positiveButton.setOnClickListener(new ListSecondaryListener(listener));
         // This button is looked up by a raw id, not through R.id, and it reports onNegative.
-        Button negativeButton = alertView.findViewById(2131296488);
+        Button negativeButton = alertView.findViewById(R.id.list_third_button);
         negativeButton.setOnClickListener(new ListTertiaryListener(listener));
         try {
             if (activeDialog != null) {

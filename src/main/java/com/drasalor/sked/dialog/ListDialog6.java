@@ -32,19 +32,19 @@ public final class ListDialog6 extends BaseDialog {
     public ListDialog6(Activity activity, String title, ArrayList<String> listItems, final IndexSelectListener listener) {
         dismissActive();
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(2131493250, null);
+        View v = inflater.inflate(R.layout.dialog_index_list, null);
         final TextView titleText = v.findViewById(R.id.title_text);
         titleText.setText(title);
 
         final LinearLayout base = v.findViewById(R.id.base);
 
         String theme = (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue());
-        if (theme.equals(activity.getResources().getString(2131691319))) {
-            base.setBackgroundColor(activity.getResources().getColor(2131099754));
-            titleText.setTextColor(activity.getResources().getColor(2131099739));
+        if (theme.equals(activity.getResources().getString(R.string.theme_dark_value))) {
+            base.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_dark_theme));
+            titleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
         } else {
-            base.setBackgroundColor(activity.getResources().getColor(2131099768));
-            titleText.setTextColor(activity.getResources().getColor(2131099734));
+            base.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_light_theme));
+            titleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
         }
 
         ListView list = v.findViewById(R.id.options_list);

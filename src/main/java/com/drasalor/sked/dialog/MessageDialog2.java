@@ -53,7 +53,7 @@ public abstract class MessageDialog2 {
         dismissCurrentDialog();
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(2131493216, null);
+        View v = inflater.inflate(R.layout.dialog_message_list, null);
         final TextView titleText = v.findViewById(R.id.title_text);
         titleText.setText(title);
 
@@ -91,12 +91,12 @@ public abstract class MessageDialog2 {
         LinearLayout base = v.findViewById(R.id.base);
 
         String theme = (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue());
-        if (theme.equals(activity.getResources().getString(2131691319))) {
-            base.setBackgroundColor(activity.getResources().getColor(2131099754));
-            titleText.setTextColor(activity.getResources().getColor(2131099739));
+        if (theme.equals(activity.getResources().getString(R.string.theme_dark_value))) {
+            base.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_dark_theme));
+            titleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
         } else {
-            base.setBackgroundColor(activity.getResources().getColor(2131099768));
-            titleText.setTextColor(activity.getResources().getColor(2131099734));
+            base.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_light_theme));
+            titleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
         }
 
         AppState.dialog = activeDialog = new Dialog(activity);
@@ -174,7 +174,7 @@ public abstract class MessageDialog2 {
         dismissCurrentDialog();
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(2131493216, null);
+        View v = inflater.inflate(R.layout.dialog_message_list, null);
         final TextView titleText = v.findViewById(R.id.title_text);
         titleText.setText(title);
 
@@ -207,12 +207,12 @@ public abstract class MessageDialog2 {
         LinearLayout base = v.findViewById(R.id.base);
 
         String theme = (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue());
-        if (theme.equals(activity.getResources().getString(2131691319))) {
-            base.setBackgroundColor(activity.getResources().getColor(2131099754));
-            titleText.setTextColor(activity.getResources().getColor(2131099739));
+        if (theme.equals(activity.getResources().getString(R.string.theme_dark_value))) {
+            base.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_dark_theme));
+            titleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
         } else {
-            base.setBackgroundColor(activity.getResources().getColor(2131099768));
-            titleText.setTextColor(activity.getResources().getColor(2131099734));
+            base.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_light_theme));
+            titleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
         }
 
         AppState.dialog = activeDialog = new Dialog(activity);

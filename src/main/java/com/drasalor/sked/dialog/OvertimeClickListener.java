@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.activity.OvertimeActivity;
 import com.drasalor.sked.util.Toaster;
 import com.drasalor.sked.model.AlarmSlot;
@@ -45,7 +46,7 @@ final class OvertimeClickListener
                 if (this.dayDialog.dayEntry != null) {
                     this.dayDialog.dayEntry.refresh();
                 }
-                Toaster.show(this.activity, this.activity.getResources().getString(2131690646));
+                Toaster.show(this.activity, this.activity.getResources().getString(R.string.add_shift_first_message));
                 return;
             }
             Intent intent = new Intent(this.activity, OvertimeActivity.class);
@@ -54,7 +55,7 @@ final class OvertimeClickListener
             if (this.dayDialog.dayEntry != null) {
                 this.dayDialog.dayEntry.refresh();
             }
-            Toaster.show(this.activity, this.activity.getResources().getString(2131690646));
+            Toaster.show(this.activity, this.activity.getResources().getString(R.string.add_shift_first_message));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import java.util.ArrayList;
+import com.drasalor.sked.R;
 
 /**
  * Offers payment or bonus after closing the dialog with action 5.
@@ -26,8 +27,8 @@ final class PaymentBonusClickListener
         this.dayDialog.pendingAction = 5;
         this.dayDialog.dismissDialog();
         ArrayList<String> options = new ArrayList<>();
-        options.add(this.activity.getString(2131690236));
-        options.add(this.activity.getString(2131690227));
-        new ListDialog6(this.activity, this.activity.getString(2131690237), options, new PaymentBonusPickListener(this));
+        options.add(this.activity.getString(R.string.payment_label));
+        options.add(this.activity.getString(R.string.bonus_label));
+        new ListDialog6(this.activity, this.activity.getString(R.string.payment_or_bonus_title), options, new PaymentBonusPickListener(this));
     }
 }

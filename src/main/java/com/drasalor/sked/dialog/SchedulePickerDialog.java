@@ -50,7 +50,7 @@ public final class SchedulePickerDialog extends BaseDialog {
 			view.setBackgroundColor(activity.getResources().getColor(R.color.cadetblue));
 			tv.setTextColor(activity.getResources().getColor(R.color.white));
 		} else {
-			view.setBackgroundColor(activity.getResources().getColor(2131099698));
+			view.setBackgroundColor(activity.getResources().getColor(R.color.panel_background_light));
 			tv.setTextColor(activity.getResources().getColor(R.color.lightslategray));
 		}
 		
@@ -84,7 +84,7 @@ public final class SchedulePickerDialog extends BaseDialog {
 			window.setAttributes(layoutParams);
 		}
 		
-		final Button okay = (Button) view.findViewById(2131296486);
+		final Button okay = (Button) view.findViewById(R.id.dialog_done_button);
 		okay.setText(activity.getResources().getString(R.string.done));
 		okay.setOnClickListener(new View.OnClickListener() {
 			

@@ -30,8 +30,8 @@ public final class SeekBarDialog extends BaseDialog {
     public SeekBarDialog(final Activity activity, int id, String title, String items, String progressString, final ProgressSelectListener listener) {
         dismissActive();
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(2131493332, null);
-        TextView titleText = v.findViewById(2131297232);
+        View v = inflater.inflate(R.layout.dialog_seek_bar, null);
+        TextView titleText = v.findViewById(R.id.seek_bar_title);
         titleText.setText(title);
 
         // Takes the part before any "/", keeps digits and dots, and rounds it; for example,
@@ -41,19 +41,19 @@ public final class SeekBarDialog extends BaseDialog {
         progressText = v.findViewById(R.id.progress_text);
         progressText.setText(progressString);
 
-        LinearLayout base = v.findViewById(2131296839);
+        LinearLayout base = v.findViewById(R.id.clock_picker_container);
 
         String theme = (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue());
         // This dialog compares the theme with the literal "dark", unlike the other dialogs, which
         // read the name from a string resource.
         if (theme.equals("dark")) {
-            titleText.setTextColor(activity.getResources().getColor(2131099739));
-            progressText.setTextColor(activity.getResources().getColor(2131099739));
-            base.setBackgroundColor(activity.getResources().getColor(2131099754));
+            titleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
+            progressText.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
+            base.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_dark_theme));
         } else {
-            titleText.setTextColor(activity.getResources().getColor(2131099734));
-            progressText.setTextColor(activity.getResources().getColor(2131099734));
-            base.setBackgroundColor(activity.getResources().getColor(2131099739));
+            titleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
+            progressText.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
+            base.setBackgroundColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
         }
 
         final AppCompatSeekBar bar = v.findViewById(R.id.bar);

@@ -2,6 +2,7 @@ package com.drasalor.sked.dialog;
 
 import android.content.Intent;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.formatting.DateFormatter;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Task2;
@@ -104,17 +105,17 @@ final class ShareCallback
             // The entry section and its heading appear only when at least one line was built.
             if (!details.equals(""))
             {
-                text = text + "\n" + this.parent.activity.getResources().getString(2131690142) + ":\n\n" + details + "\n";
+                text = text + "\n" + this.parent.activity.getResources().getString(R.string.share_entries_heading) + ":\n\n" + details + "\n";
             }
         }
         // The note is added only when asked for and its name is non-null and non-empty.
         String withNote = (includeNote && (this.parent.calendar != null) && (this.parent.calendar.getName() != null) && (!this.parent.calendar.getName().equals("")))
-                ? text + "\n" + this.parent.activity.getResources().getString(2131690683) + ":\n\n" + this.parent.calendar.getName() + "\n"
+                ? text + "\n" + this.parent.activity.getResources().getString(R.string.share_note_heading) + ":\n\n" + this.parent.calendar.getName() + "\n"
                 : text;
-        String withFooter = withNote + "\n" + this.parent.activity.getResources().getString(2131691082);
+        String withFooter = withNote + "\n" + this.parent.activity.getResources().getString(R.string.share_footer);
         String withSpace = withFooter + " ";
         // A footer string and a second string are appended, separated by a space.
-        intent.putExtra("android.intent.extra.TEXT", withSpace + this.parent.activity.getResources().getString(2131690351));
+        intent.putExtra("android.intent.extra.TEXT", withSpace + this.parent.activity.getResources().getString(R.string.share_app_link));
         intent.setType("text/plain");
         this.parent.activity.startActivity(intent);
     }

@@ -39,9 +39,9 @@ public final class TimeLapseDialog extends BaseDialog {
         dismissActive();
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(2131493241, null);
+        View v = inflater.inflate(R.layout.dialog_time_lapse, null);
         TextView titleText = v.findViewById(R.id.title_text);
-        titleText.setText(activity.getResources().getString(2131691049));
+        titleText.setText(activity.getResources().getString(R.string.time_lapse_title));
 
         RelativeLayout pickerLayout = v.findViewById(R.id.picker_layout);
 
@@ -103,14 +103,14 @@ public final class TimeLapseDialog extends BaseDialog {
         // The stored preference is cast to EventsPromptDialog; a missing "THEME" entry makes the
         // cast give null, and the getValue call then throws.
         String theme = (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue());
-        if (theme.equals(activity.getResources().getString(2131691319))) {
-            v.setBackgroundColor(activity.getResources().getColor(2131099754));
-            titleText.setTextColor(activity.getResources().getColor(2131099739));
-            picker.setColors(activity.getResources().getColor(2131099739), activity.getResources().getColor(2131099694));
+        if (theme.equals(activity.getResources().getString(R.string.theme_dark_value))) {
+            v.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_dark_theme));
+            titleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
+            picker.setColors(activity.getResources().getColor(R.color.dialog_text_dark_theme), activity.getResources().getColor(R.color.picker_text_accent));
         } else {
-            v.setBackgroundColor(activity.getResources().getColor(2131099698));
-            titleText.setTextColor(activity.getResources().getColor(2131099734));
-            picker.setColors(activity.getResources().getColor(2131099734), activity.getResources().getColor(2131099694));
+            v.setBackgroundColor(activity.getResources().getColor(R.color.panel_background_light));
+            titleText.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
+            picker.setColors(activity.getResources().getColor(R.color.dialog_text_light_theme), activity.getResources().getColor(R.color.picker_text_accent));
         }
 
         // This is the negative button; it only closes the dialog, without calling the listener.
@@ -142,7 +142,7 @@ public final class TimeLapseDialog extends BaseDialog {
         }
 
         Button button = v.findViewById(R.id.p_button);
-        button.setText(activity.getResources().getString(2131690726));
+        button.setText(activity.getResources().getString(R.string.done_label));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
