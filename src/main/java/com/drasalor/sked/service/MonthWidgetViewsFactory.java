@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.calendar.MonthCalendar;
 import com.drasalor.sked.currency.CurrencyFormatter;
 import com.drasalor.sked.dialog.EventsPromptDialog;
@@ -150,14 +151,14 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 ArrayList<PatternPromptDialog> cellList = dayCells.get(i).get(i);
                 // Today's cell uses a separate layout. This is why getViewTypeCount returns 2.
                 if (!cellList.get(0).getCode().equals(calendar.getTodayDate())) {
-                    rv = new RemoteViews(context.getPackageName(), 2131493146);
+                    rv = new RemoteViews(context.getPackageName(), R.layout.month_widget_cell);
                 } else {
-                    rv = new RemoteViews(context.getPackageName(), 2131493149);
+                    rv = new RemoteViews(context.getPackageName(), R.layout.month_widget_cell_today);
                 }
 
                 // An empty fill-in intent makes every cell clickable through the collection's
                 // pending-intent template without adding any per-day extras.
-                rv.setOnClickFillInIntent(2131296999, new Intent());
+                rv.setOnClickFillInIntent(R.id.cell_root, new Intent());
                 int totalItems = cellList.size();
 
                 // Only 1, 2 or 3 items per day are rendered. A day with more items gets the bare
@@ -170,35 +171,35 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         // light branches depend on that resource matching the stored preference
                         // text.
                         if (((EventsPromptDialog) userPreferences.getItemsByName().get("THEME")).getValue()
-                                .equals(context.getResources().getString(2131691319))) {
-                            rv.setTextColor(2131297203, context.getResources().getColor(2131099739));
-                            rv.setTextColor(2131297241, context.getResources().getColor(2131099739));
-                            rv.setTextColor(2131297365, context.getResources().getColor(2131099739));
-                            rv.setTextColor(2131297223, context.getResources().getColor(2131099739));
-                            rv.setTextColor(2131297224, context.getResources().getColor(2131099739));
+                                .equals(context.getResources().getString(R.string.theme_dark_value))) {
+                            rv.setTextColor(R.id.cell_text_1, context.getResources().getColor(R.color.dialog_text_dark_theme));
+                            rv.setTextColor(R.id.cell_text_4, context.getResources().getColor(R.color.dialog_text_dark_theme));
+                            rv.setTextColor(R.id.cell_text_5, context.getResources().getColor(R.color.dialog_text_dark_theme));
+                            rv.setTextColor(R.id.cell_text_2, context.getResources().getColor(R.color.dialog_text_dark_theme));
+                            rv.setTextColor(R.id.cell_text_3, context.getResources().getColor(R.color.dialog_text_dark_theme));
 
-                            rv.setInt(2131297241, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
-                            rv.setInt(2131297365, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
-                            rv.setInt(2131297223, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
-                            rv.setInt(2131297224, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
+                            rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
+                            rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
+                            rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
+                            rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
 
                             // organizer glyph
                             if (cell.getOrganizer() != null) {
-                                rv.setTextViewText(2131297248, timeFormatter.getGlyph(
+                                rv.setTextViewText(R.id.cell_note_glyph, timeFormatter.getGlyph(
                                         cell.getOrganizer().getSyncToken()));
                                 // getOwnerId is parsed as a color string. A value that is not a
                                 // valid color makes Color.parseColor throw, and the whole cell
                                 // view becomes null.
-                                rv.setTextColor(2131297248, Color.parseColor(cell.getOrganizer().getOwnerId()));
-                                rv.setViewVisibility(2131297248, View.VISIBLE);
+                                rv.setTextColor(R.id.cell_note_glyph, Color.parseColor(cell.getOrganizer().getOwnerId()));
+                                rv.setViewVisibility(R.id.cell_note_glyph, View.VISIBLE);
                             } else {
-                                rv.setTextViewText(2131297248, context.getString(2131690220));
-                                rv.setTextColor(2131297248, context.getResources().getColor(2131099782));
-                                rv.setViewVisibility(2131297248, View.INVISIBLE);
+                                rv.setTextViewText(R.id.cell_note_glyph, context.getString(R.string.blank_text));
+                                rv.setTextColor(R.id.cell_note_glyph, context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setViewVisibility(R.id.cell_note_glyph, View.INVISIBLE);
                             }
 
                             // currency glyph
@@ -206,56 +207,56 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             // The currency glyph appears only when the day has a payday item. Its
                             // color comes from that item's tag.
                             if (primaryItem != null) {
-                                rv.setTextViewText(2131297218, CurrencyFormatter.getCurrencySymbol(context,
+                                rv.setTextViewText(R.id.cell_currency_text, CurrencyFormatter.getCurrencySymbol(context,
                                         userPreferences));
                                 // The tag may be null, so it is checked first, as in the two- and
                                 // three-item branches.
                                 if (primaryItem.getTag() != null) {
-                                    rv.setTextColor(2131297218, Color.parseColor(primaryItem.getTag()));
+                                    rv.setTextColor(R.id.cell_currency_text, Color.parseColor(primaryItem.getTag()));
                                 }
-                                rv.setViewVisibility(2131297218, View.VISIBLE);
+                                rv.setViewVisibility(R.id.cell_currency_text, View.VISIBLE);
                             } else {
-                                rv.setTextViewText(2131297218, context.getString(2131690220));
-                                rv.setTextColor(2131297218, context.getResources().getColor(2131099782));
-                                rv.setViewVisibility(2131297218, View.INVISIBLE);
+                                rv.setTextViewText(R.id.cell_currency_text, context.getString(R.string.blank_text));
+                                rv.setTextColor(R.id.cell_currency_text, context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setViewVisibility(R.id.cell_currency_text, View.INVISIBLE);
                             }
                         } else {
-                            rv.setTextColor(2131297203, context.getResources().getColor(2131099734));
-                            rv.setTextColor(2131297241, context.getResources().getColor(2131099734));
-                            rv.setTextColor(2131297365, context.getResources().getColor(2131099734));
-                            rv.setTextColor(2131297223, context.getResources().getColor(2131099734));
-                            rv.setTextColor(2131297224, context.getResources().getColor(2131099734));
+                            rv.setTextColor(R.id.cell_text_1, context.getResources().getColor(R.color.dialog_text_light_theme));
+                            rv.setTextColor(R.id.cell_text_4, context.getResources().getColor(R.color.dialog_text_light_theme));
+                            rv.setTextColor(R.id.cell_text_5, context.getResources().getColor(R.color.dialog_text_light_theme));
+                            rv.setTextColor(R.id.cell_text_2, context.getResources().getColor(R.color.dialog_text_light_theme));
+                            rv.setTextColor(R.id.cell_text_3, context.getResources().getColor(R.color.dialog_text_light_theme));
 
-                            rv.setInt(2131297241, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
-                            rv.setInt(2131297365, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
-                            rv.setInt(2131297223, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
-                            rv.setInt(2131297224, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
 
                             // organizer glyph
                             if (cell.getOrganizer() != null) {
-                                rv.setTextViewText(2131297248, timeFormatter.getGlyph(
+                                rv.setTextViewText(R.id.cell_note_glyph, timeFormatter.getGlyph(
                                         cell.getOrganizer().getSyncToken()));
-                                rv.setTextColor(2131297248, Color.parseColor(cell.getOrganizer().getOwnerId()));
-                                rv.setViewVisibility(2131297248, View.VISIBLE);
+                                rv.setTextColor(R.id.cell_note_glyph, Color.parseColor(cell.getOrganizer().getOwnerId()));
+                                rv.setViewVisibility(R.id.cell_note_glyph, View.VISIBLE);
                             } else {
-                                rv.setTextViewText(2131297248, context.getString(2131690220));
-                                rv.setTextColor(2131297248, context.getResources().getColor(2131099782));
-                                rv.setViewVisibility(2131297248, View.INVISIBLE);
+                                rv.setTextViewText(R.id.cell_note_glyph, context.getString(R.string.blank_text));
+                                rv.setTextColor(R.id.cell_note_glyph, context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setViewVisibility(R.id.cell_note_glyph, View.INVISIBLE);
                             }
 
                             // currency glyph
                             if (cell.getPrimaryItem() != null) {
-                                rv.setTextViewText(2131297218, CurrencyFormatter.getCurrencySymbol(context,
+                                rv.setTextViewText(R.id.cell_currency_text, CurrencyFormatter.getCurrencySymbol(context,
                                         userPreferences));
-                                rv.setViewVisibility(2131297218, View.VISIBLE);
+                                rv.setViewVisibility(R.id.cell_currency_text, View.VISIBLE);
                             } else {
-                                rv.setTextViewText(2131297218, context.getString(2131690220));
-                                rv.setTextColor(2131297218, context.getResources().getColor(2131099782));
-                                rv.setViewVisibility(2131297218, View.INVISIBLE);
+                                rv.setTextViewText(R.id.cell_currency_text, context.getString(R.string.blank_text));
+                                rv.setTextColor(R.id.cell_currency_text, context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setViewVisibility(R.id.cell_currency_text, View.INVISIBLE);
                             }
                         }
 
@@ -264,25 +265,25 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         if (cell.getCode().equals(calendar.getTodayDate())) {
                             int accent = Color.parseColor(todayColor.getBody());
                             int text = Color.parseColor(defaultColor.getSortLabel());
-                            rv.setInt(2131296845, context.getResources().getString(2131691062), accent);
-                            rv.setInt(2131296846, context.getResources().getString(2131691062), text);
+                            rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), accent);
+                            rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color), text);
                         } else {
-                            rv.setInt(2131296845, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(cell.getTag()));
                         }
 
                         // These calls run after the today branch and set the inner background to
                         // the cell tag even on today's cell. Order matters here: moving them above
                         // the today branch would let the today color win.
-                        rv.setInt(2131296846, context.getResources().getString(2131691062),
+                        rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color),
                                 Color.parseColor(cell.getTag()));
-                        rv.setInt(2131297241, context.getResources().getString(2131691062),
+                        rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color),
                                 Color.parseColor(cell.getTag()));
-                        rv.setInt(2131297365, context.getResources().getString(2131691062),
+                        rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color),
                                 Color.parseColor(cell.getTag()));
-                        rv.setInt(2131297223, context.getResources().getString(2131691062),
+                        rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color),
                                 Color.parseColor(cell.getTag()));
-                        rv.setInt(2131297224, context.getResources().getString(2131691062),
+                        rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color),
                                 Color.parseColor(cell.getTag()));
 
                         // The repeat flag gates applyDayFontStyle. It is cleared only when an
@@ -300,29 +301,29 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             // blanking branch their backgrounds get one resource color and their
                             // texts are replaced by spaces.
                             if (!((EventsPromptDialog) userPreferences.getItemsByName().get("PREV")).getValue()
-                                    .equals(context.getResources().getString(2131690859))
+                                    .equals(context.getResources().getString(R.string.prev_visible_value))
                                     && ((EventsPromptDialog) userPreferences.getItemsByName().get("PREV")).getValue()
-                                    .equals(context.getResources().getString(2131690860))) {
-                                rv.setInt(2131296845, context.getResources().getString(2131691062),
-                                        context.getResources().getColor(2131099782));
-                                rv.setInt(2131296846, context.getResources().getString(2131691062),
-                                        context.getResources().getColor(2131099782));
+                                    .equals(context.getResources().getString(R.string.prev_invisible_value))) {
+                                rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color),
+                                        context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color),
+                                        context.getResources().getColor(R.color.statistics_panel_background));
 
                                 // A single space rather than an empty string keeps each text view
                                 // at its normal line height.
-                                rv.setTextViewText(2131297203, " ");
-                                rv.setTextViewText(2131297241, " ");
-                                rv.setTextViewText(2131297365, " ");
-                                rv.setTextViewText(2131297223, " ");
+                                rv.setTextViewText(R.id.cell_text_1, " ");
+                                rv.setTextViewText(R.id.cell_text_4, " ");
+                                rv.setTextViewText(R.id.cell_text_5, " ");
+                                rv.setTextViewText(R.id.cell_text_2, " ");
 
-                                rv.setInt(2131297241, context.getResources().getString(2131691062),
-                                        context.getResources().getColor(2131099782));
-                                rv.setInt(2131297365, context.getResources().getString(2131691062),
-                                        context.getResources().getColor(2131099782));
-                                rv.setInt(2131297223, context.getResources().getString(2131691062),
-                                        context.getResources().getColor(2131099782));
-                                rv.setInt(2131297224, context.getResources().getString(2131691062),
-                                        context.getResources().getColor(2131099782));
+                                rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color),
+                                        context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color),
+                                        context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color),
+                                        context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color),
+                                        context.getResources().getColor(R.color.statistics_panel_background));
 
                                 cell.setRepeat(false);
                             } else {
@@ -389,85 +390,85 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         applyDayLabels(rv, cellList);
 
                         if (((EventsPromptDialog) userPreferences.getItemsByName().get("THEME")).getValue()
-                                .equals(context.getResources().getString(2131691319))) {
-                            rv.setTextColor(2131297203, context.getResources().getColor(2131099739));
-                            rv.setTextColor(2131297241, context.getResources().getColor(2131099739));
-                            rv.setTextColor(2131297365, context.getResources().getColor(2131099739));
-                            rv.setTextColor(2131297223, context.getResources().getColor(2131099739));
-                            rv.setTextColor(2131297224, context.getResources().getColor(2131099739));
+                                .equals(context.getResources().getString(R.string.theme_dark_value))) {
+                            rv.setTextColor(R.id.cell_text_1, context.getResources().getColor(R.color.dialog_text_dark_theme));
+                            rv.setTextColor(R.id.cell_text_4, context.getResources().getColor(R.color.dialog_text_dark_theme));
+                            rv.setTextColor(R.id.cell_text_5, context.getResources().getColor(R.color.dialog_text_dark_theme));
+                            rv.setTextColor(R.id.cell_text_2, context.getResources().getColor(R.color.dialog_text_dark_theme));
+                            rv.setTextColor(R.id.cell_text_3, context.getResources().getColor(R.color.dialog_text_dark_theme));
 
-                            rv.setInt(2131297241, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
-                            rv.setInt(2131297365, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
-                            rv.setInt(2131297223, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
-                            rv.setInt(2131297224, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
+                            rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
+                            rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
+                            rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
+                            rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
 
                             // organizer glyph
                             if (aCell.getOrganizer() != null) {
-                                rv.setTextViewText(2131297248, timeFormatter.getGlyph(
+                                rv.setTextViewText(R.id.cell_note_glyph, timeFormatter.getGlyph(
                                         aCell.getOrganizer().getSyncToken()));
-                                rv.setTextColor(2131297248, Color.parseColor(aCell.getOrganizer().getOwnerId()));
-                                rv.setViewVisibility(2131297248, View.VISIBLE);
+                                rv.setTextColor(R.id.cell_note_glyph, Color.parseColor(aCell.getOrganizer().getOwnerId()));
+                                rv.setViewVisibility(R.id.cell_note_glyph, View.VISIBLE);
                             } else {
-                                rv.setTextViewText(2131297248, context.getString(2131690220));
-                                rv.setTextColor(2131297248, context.getResources().getColor(2131099782));
-                                rv.setViewVisibility(2131297248, View.INVISIBLE);
+                                rv.setTextViewText(R.id.cell_note_glyph, context.getString(R.string.blank_text));
+                                rv.setTextColor(R.id.cell_note_glyph, context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setViewVisibility(R.id.cell_note_glyph, View.INVISIBLE);
                             }
 
                             // currency glyph
                             if (aCell.getPrimaryItem() != null) {
-                                rv.setTextViewText(2131297218, CurrencyFormatter.getCurrencySymbol(context,
+                                rv.setTextViewText(R.id.cell_currency_text, CurrencyFormatter.getCurrencySymbol(context,
                                         userPreferences));
-                                rv.setViewVisibility(2131297218, View.VISIBLE);
+                                rv.setViewVisibility(R.id.cell_currency_text, View.VISIBLE);
                             } else {
-                                rv.setTextViewText(2131297218, context.getString(2131690220));
-                                rv.setTextColor(2131297218, context.getResources().getColor(2131099782));
-                                rv.setViewVisibility(2131297218, View.INVISIBLE);
+                                rv.setTextViewText(R.id.cell_currency_text, context.getString(R.string.blank_text));
+                                rv.setTextColor(R.id.cell_currency_text, context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setViewVisibility(R.id.cell_currency_text, View.INVISIBLE);
                             }
                         } else {
-                            rv.setTextColor(2131297203, context.getResources().getColor(2131099734));
-                            rv.setTextColor(2131297241, context.getResources().getColor(2131099734));
-                            rv.setTextColor(2131297365, context.getResources().getColor(2131099734));
-                            rv.setTextColor(2131297223, context.getResources().getColor(2131099734));
-                            rv.setTextColor(2131297224, context.getResources().getColor(2131099734));
+                            rv.setTextColor(R.id.cell_text_1, context.getResources().getColor(R.color.dialog_text_light_theme));
+                            rv.setTextColor(R.id.cell_text_4, context.getResources().getColor(R.color.dialog_text_light_theme));
+                            rv.setTextColor(R.id.cell_text_5, context.getResources().getColor(R.color.dialog_text_light_theme));
+                            rv.setTextColor(R.id.cell_text_2, context.getResources().getColor(R.color.dialog_text_light_theme));
+                            rv.setTextColor(R.id.cell_text_3, context.getResources().getColor(R.color.dialog_text_light_theme));
 
-                            rv.setInt(2131297241, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
-                            rv.setInt(2131297365, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
-                            rv.setInt(2131297223, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
-                            rv.setInt(2131297224, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
 
                             // organizer glyph
                             if (aCell.getOrganizer() != null) {
-                                rv.setTextViewText(2131297248, timeFormatter.getGlyph(
+                                rv.setTextViewText(R.id.cell_note_glyph, timeFormatter.getGlyph(
                                         aCell.getOrganizer().getSyncToken()));
-                                rv.setTextColor(2131297248, Color.parseColor(aCell.getOrganizer().getOwnerId()));
-                                rv.setViewVisibility(2131297248, View.VISIBLE);
+                                rv.setTextColor(R.id.cell_note_glyph, Color.parseColor(aCell.getOrganizer().getOwnerId()));
+                                rv.setViewVisibility(R.id.cell_note_glyph, View.VISIBLE);
                             } else {
-                                rv.setTextViewText(2131297248, context.getString(2131690220));
-                                rv.setTextColor(2131297248, context.getResources().getColor(2131099782));
-                                rv.setViewVisibility(2131297248, View.INVISIBLE);
+                                rv.setTextViewText(R.id.cell_note_glyph, context.getString(R.string.blank_text));
+                                rv.setTextColor(R.id.cell_note_glyph, context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setViewVisibility(R.id.cell_note_glyph, View.INVISIBLE);
                             }
 
                             // currency glyph
                             CalendarDate flagE = aCell.getPrimaryItem();
                             if (flagE != null) {
-                                rv.setTextViewText(2131297218, CurrencyFormatter.getCurrencySymbol(context,
+                                rv.setTextViewText(R.id.cell_currency_text, CurrencyFormatter.getCurrencySymbol(context,
                                         userPreferences));
                                 if (flagE.getTag() != null) {
-                                    rv.setTextColor(2131297218, Color.parseColor(flagE.getTag()));
+                                    rv.setTextColor(R.id.cell_currency_text, Color.parseColor(flagE.getTag()));
                                 }
-                                rv.setViewVisibility(2131297218, View.VISIBLE);
+                                rv.setViewVisibility(R.id.cell_currency_text, View.VISIBLE);
                             } else {
-                                rv.setTextViewText(2131297218, context.getString(2131690220));
-                                rv.setTextColor(2131297218, context.getResources().getColor(2131099782));
-                                rv.setViewVisibility(2131297218, View.INVISIBLE);
+                                rv.setTextViewText(R.id.cell_currency_text, context.getString(R.string.blank_text));
+                                rv.setTextColor(R.id.cell_currency_text, context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setViewVisibility(R.id.cell_currency_text, View.INVISIBLE);
                             }
                         }
 
@@ -475,42 +476,42 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         // cell background.
                         int accent;
                         if (((EventsPromptDialog) userPreferences.getItemsByName().get("THEME")).getValue()
-                                .equals(context.getResources().getString(2131691319))) {
-                            rv.setInt(2131296845, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
-                            rv.setInt(2131296846, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
-                            accent = context.getResources().getColor(2131099754);
+                                .equals(context.getResources().getString(R.string.theme_dark_value))) {
+                            rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
+                            rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
+                            accent = context.getResources().getColor(R.color.dialog_background_dark_theme);
                         } else {
-                            rv.setInt(2131296845, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
-                            rv.setInt(2131296846, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
                             accent = Color.parseColor(defaultColor.getSortLabel());
                         }
 
-                        rv.setInt(2131297224, context.getResources().getString(2131691062), accent);
-                        rv.setInt(2131297241, context.getResources().getString(2131691062),
+                        rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color), accent);
+                        rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color),
                                 Color.parseColor(defaultColor.getSortLabel()));
                         // The second and third label backgrounds take the tags of the earlier and
                         // later item, so each item's label sits on its own color.
-                        rv.setInt(2131297365, context.getResources().getString(2131691062),
+                        rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color),
                                 Color.parseColor(aCell.getTag()));
-                        rv.setInt(2131297223, context.getResources().getString(2131691062),
+                        rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color),
                                 Color.parseColor(bCell.getTag()));
 
                         // When the first item has a date color, it overrides the theme background
                         // of both cell layers.
                         Category flag = aCell.getFirst();
                         if (flag == null) {
-                            rv.setInt(2131296845, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
-                            rv.setInt(2131296846, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
                         } else {
                             int flagColor = Color.parseColor(flag.getSortLabel());
-                            rv.setInt(2131296845, context.getResources().getString(2131691062), flagColor);
-                            rv.setInt(2131296846, context.getResources().getString(2131691062), flagColor);
+                            rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), flagColor);
+                            rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color), flagColor);
                         }
 
                         // The today colors are applied after the date color so that today's
@@ -518,8 +519,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         if (aCell.getCode().equals(calendar.getTodayDate())) {
                             int todayC = Color.parseColor(todayColor.getBody());
                             int numberC = Color.parseColor(defaultColor.getSortLabel());
-                            rv.setInt(2131296845, context.getResources().getString(2131691062), todayC);
-                            rv.setInt(2131296846, context.getResources().getString(2131691062), numberC);
+                            rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), todayC);
+                            rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color), numberC);
                         }
 
                         aCell.setRepeat(true);
@@ -575,131 +576,131 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         applyDayLabels(rv, cellList);
 
                         if (((EventsPromptDialog) userPreferences.getItemsByName().get("THEME")).getValue()
-                                .equals(context.getResources().getString(2131691319))) {
-                            rv.setTextColor(2131297203, context.getResources().getColor(2131099739));
-                            rv.setTextColor(2131297241, context.getResources().getColor(2131099739));
-                            rv.setTextColor(2131297365, context.getResources().getColor(2131099739));
-                            rv.setTextColor(2131297223, context.getResources().getColor(2131099739));
-                            rv.setTextColor(2131297224, context.getResources().getColor(2131099739));
+                                .equals(context.getResources().getString(R.string.theme_dark_value))) {
+                            rv.setTextColor(R.id.cell_text_1, context.getResources().getColor(R.color.dialog_text_dark_theme));
+                            rv.setTextColor(R.id.cell_text_4, context.getResources().getColor(R.color.dialog_text_dark_theme));
+                            rv.setTextColor(R.id.cell_text_5, context.getResources().getColor(R.color.dialog_text_dark_theme));
+                            rv.setTextColor(R.id.cell_text_2, context.getResources().getColor(R.color.dialog_text_dark_theme));
+                            rv.setTextColor(R.id.cell_text_3, context.getResources().getColor(R.color.dialog_text_dark_theme));
 
-                            rv.setInt(2131297241, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
-                            rv.setInt(2131297365, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
-                            rv.setInt(2131297223, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
-                            rv.setInt(2131297224, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
+                            rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
+                            rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
+                            rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
+                            rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
 
                             // organizer glyph
                             if (aCell.getOrganizer() != null) {
-                                rv.setTextViewText(2131297248, timeFormatter.getGlyph(
+                                rv.setTextViewText(R.id.cell_note_glyph, timeFormatter.getGlyph(
                                         aCell.getOrganizer().getSyncToken()));
-                                rv.setTextColor(2131297248, Color.parseColor(aCell.getOrganizer().getOwnerId()));
-                                rv.setViewVisibility(2131297248, View.VISIBLE);
+                                rv.setTextColor(R.id.cell_note_glyph, Color.parseColor(aCell.getOrganizer().getOwnerId()));
+                                rv.setViewVisibility(R.id.cell_note_glyph, View.VISIBLE);
                             } else {
-                                rv.setTextViewText(2131297248, context.getString(2131690220));
-                                rv.setTextColor(2131297248, context.getResources().getColor(2131099782));
-                                rv.setViewVisibility(2131297248, View.INVISIBLE);
+                                rv.setTextViewText(R.id.cell_note_glyph, context.getString(R.string.blank_text));
+                                rv.setTextColor(R.id.cell_note_glyph, context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setViewVisibility(R.id.cell_note_glyph, View.INVISIBLE);
                             }
 
                             // currency glyph
                             if (aCell.getPrimaryItem() != null) {
-                                rv.setTextViewText(2131297218, CurrencyFormatter.getCurrencySymbol(context,
+                                rv.setTextViewText(R.id.cell_currency_text, CurrencyFormatter.getCurrencySymbol(context,
                                         userPreferences));
-                                rv.setViewVisibility(2131297218, View.VISIBLE);
+                                rv.setViewVisibility(R.id.cell_currency_text, View.VISIBLE);
                             } else {
-                                rv.setTextViewText(2131297218, context.getString(2131690220));
-                                rv.setTextColor(2131297218, context.getResources().getColor(2131099782));
-                                rv.setViewVisibility(2131297218, View.INVISIBLE);
+                                rv.setTextViewText(R.id.cell_currency_text, context.getString(R.string.blank_text));
+                                rv.setTextColor(R.id.cell_currency_text, context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setViewVisibility(R.id.cell_currency_text, View.INVISIBLE);
                             }
                         } else {
-                            rv.setTextColor(2131297203, context.getResources().getColor(2131099734));
-                            rv.setTextColor(2131297241, context.getResources().getColor(2131099734));
-                            rv.setTextColor(2131297365, context.getResources().getColor(2131099734));
-                            rv.setTextColor(2131297223, context.getResources().getColor(2131099734));
-                            rv.setTextColor(2131297224, context.getResources().getColor(2131099734));
+                            rv.setTextColor(R.id.cell_text_1, context.getResources().getColor(R.color.dialog_text_light_theme));
+                            rv.setTextColor(R.id.cell_text_4, context.getResources().getColor(R.color.dialog_text_light_theme));
+                            rv.setTextColor(R.id.cell_text_5, context.getResources().getColor(R.color.dialog_text_light_theme));
+                            rv.setTextColor(R.id.cell_text_2, context.getResources().getColor(R.color.dialog_text_light_theme));
+                            rv.setTextColor(R.id.cell_text_3, context.getResources().getColor(R.color.dialog_text_light_theme));
 
-                            rv.setInt(2131297241, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
-                            rv.setInt(2131297365, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
-                            rv.setInt(2131297223, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
-                            rv.setInt(2131297224, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
 
                             // organizer glyph
                             if (aCell.getOrganizer() != null) {
-                                rv.setTextViewText(2131297248, timeFormatter.getGlyph(
+                                rv.setTextViewText(R.id.cell_note_glyph, timeFormatter.getGlyph(
                                         aCell.getOrganizer().getSyncToken()));
-                                rv.setTextColor(2131297248, Color.parseColor(aCell.getOrganizer().getOwnerId()));
-                                rv.setViewVisibility(2131297248, View.VISIBLE);
+                                rv.setTextColor(R.id.cell_note_glyph, Color.parseColor(aCell.getOrganizer().getOwnerId()));
+                                rv.setViewVisibility(R.id.cell_note_glyph, View.VISIBLE);
                             } else {
-                                rv.setTextViewText(2131297248, context.getString(2131690220));
-                                rv.setTextColor(2131297248, context.getResources().getColor(2131099782));
-                                rv.setViewVisibility(2131297248, View.INVISIBLE);
+                                rv.setTextViewText(R.id.cell_note_glyph, context.getString(R.string.blank_text));
+                                rv.setTextColor(R.id.cell_note_glyph, context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setViewVisibility(R.id.cell_note_glyph, View.INVISIBLE);
                             }
 
                             // currency glyph
                             CalendarDate flagE = aCell.getPrimaryItem();
                             if (flagE != null) {
-                                rv.setTextViewText(2131297218, CurrencyFormatter.getCurrencySymbol(context,
+                                rv.setTextViewText(R.id.cell_currency_text, CurrencyFormatter.getCurrencySymbol(context,
                                         userPreferences));
                                 if (flagE.getTag() != null) {
-                                    rv.setTextColor(2131297218, Color.parseColor(flagE.getTag()));
+                                    rv.setTextColor(R.id.cell_currency_text, Color.parseColor(flagE.getTag()));
                                 }
-                                rv.setViewVisibility(2131297218, View.VISIBLE);
+                                rv.setViewVisibility(R.id.cell_currency_text, View.VISIBLE);
                             } else {
-                                rv.setTextViewText(2131297218, context.getString(2131690220));
-                                rv.setTextColor(2131297218, context.getResources().getColor(2131099782));
-                                rv.setViewVisibility(2131297218, View.INVISIBLE);
+                                rv.setTextViewText(R.id.cell_currency_text, context.getString(R.string.blank_text));
+                                rv.setTextColor(R.id.cell_currency_text, context.getResources().getColor(R.color.statistics_panel_background));
+                                rv.setViewVisibility(R.id.cell_currency_text, View.INVISIBLE);
                             }
                         }
 
                         int accent;
                         if (((EventsPromptDialog) userPreferences.getItemsByName().get("THEME")).getValue()
-                                .equals(context.getResources().getString(2131691319))) {
-                            rv.setInt(2131296845, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
-                            rv.setInt(2131296846, context.getResources().getString(2131691062),
-                                    context.getResources().getColor(2131099754));
-                            accent = context.getResources().getColor(2131099754);
+                                .equals(context.getResources().getString(R.string.theme_dark_value))) {
+                            rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
+                            rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color),
+                                    context.getResources().getColor(R.color.dialog_background_dark_theme));
+                            accent = context.getResources().getColor(R.color.dialog_background_dark_theme);
                         } else {
-                            rv.setInt(2131296845, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
-                            rv.setInt(2131296846, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
                             accent = Color.parseColor(defaultColor.getSortLabel());
                         }
 
-                        rv.setInt(2131297224, context.getResources().getString(2131691062), accent);
+                        rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color), accent);
                         // With three items, the three label backgrounds take one tag each, in list
                         // order.
-                        rv.setInt(2131297241, context.getResources().getString(2131691062),
+                        rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color),
                                 Color.parseColor(aCell.getTag()));
-                        rv.setInt(2131297365, context.getResources().getString(2131691062),
+                        rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color),
                                 Color.parseColor(bCell.getTag()));
-                        rv.setInt(2131297223, context.getResources().getString(2131691062),
+                        rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color),
                                 Color.parseColor(cCell.getTag()));
 
                         Category flag = aCell.getFirst();
                         if (flag == null) {
-                            rv.setInt(2131296845, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
-                            rv.setInt(2131296846, context.getResources().getString(2131691062),
+                            rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color),
                                     Color.parseColor(defaultColor.getSortLabel()));
                         } else {
                             int flagColor = Color.parseColor(flag.getSortLabel());
-                            rv.setInt(2131296845, context.getResources().getString(2131691062), flagColor);
-                            rv.setInt(2131296846, context.getResources().getString(2131691062), flagColor);
+                            rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), flagColor);
+                            rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color), flagColor);
                         }
 
                         if (aCell.getCode().equals(calendar.getTodayDate())) {
                             int todayC = Color.parseColor(todayColor.getBody());
                             int numberC = Color.parseColor(defaultColor.getSortLabel());
-                            rv.setInt(2131296845, context.getResources().getString(2131691062), todayC);
-                            rv.setInt(2131296846, context.getResources().getString(2131691062), numberC);
+                            rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), todayC);
+                            rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color), numberC);
                         }
 
                         aCell.setRepeat(true);
@@ -913,7 +914,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                                     // Despite their names, aHour holds the shift start and aMinute
                                     // holds the shift end.
                                     if (((EventsPromptDialog) userPreferences.getItemsByName().get("TIME")).getValue()
-                                            .equals(context.getResources().getString(2131691339))) {
+                                            .equals(context.getResources().getString(R.string.time_format_12_value))) {
                                         aHour = effects.getSpan().getStart().getTime24();
                                         aMinute = effects.getSpan().getEnd().getTime24();
                                     } else {
@@ -972,7 +973,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                                     String aMinute;
 
                                     if (((EventsPromptDialog) userPreferences.getItemsByName().get("TIME")).getValue()
-                                            .equals(context.getResources().getString(2131691339))) {
+                                            .equals(context.getResources().getString(R.string.time_format_12_value))) {
                                         aHour = effects.getSpan().getStart().getTime24();
                                         aMinute = effects.getSpan().getEnd().getTime24();
                                     } else {
@@ -1046,59 +1047,59 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                     strikeOutView.layout(0, 0, 125, 125);
                     strikeOutView.setDrawingCacheEnabled(true);
                     b = strikeOutView.getDrawingCache();
-                    rv.setImageViewBitmap(2131297400, b);
+                    rv.setImageViewBitmap(R.id.cell_cross_overlay, b);
                 } else {
                     DiagonalLineView strikeOutView = new DiagonalLineView(context);
                     strikeOutView.measure(125, 125);
                     strikeOutView.layout(0, 0, 125, 125);
                     strikeOutView.setDrawingCacheEnabled(true);
                     b = strikeOutView.getDrawingCache();
-                    rv.setImageViewBitmap(2131297400, b);
+                    rv.setImageViewBitmap(R.id.cell_cross_overlay, b);
                 }
 
                 // The same bitmap goes to both overlays. Visibility alone decides which one
                 // appears.
-                rv.setImageViewBitmap(2131297402, b);
+                rv.setImageViewBitmap(R.id.cell_strike_overlay, b);
 
                 switch (blackoutSetting.getBody()) {
                     case "0":
-                        rv.setViewVisibility(2131297400, View.GONE);
+                        rv.setViewVisibility(R.id.cell_cross_overlay, View.GONE);
                         break;
                     case "1":
                         if (items != null && items.size() > 0) {
                             if ((cIndex <= 6 && numberGrid >= 20)
                                     || (cIndex > 28 && numberGrid > 0 && numberGrid < 20)) {
-                                rv.setViewVisibility(2131297400, View.GONE);
-                                rv.setViewVisibility(2131297402, View.VISIBLE);
+                                rv.setViewVisibility(R.id.cell_cross_overlay, View.GONE);
+                                rv.setViewVisibility(R.id.cell_strike_overlay, View.VISIBLE);
                                 return;
                             }
-                            rv.setViewVisibility(2131297400, View.VISIBLE);
+                            rv.setViewVisibility(R.id.cell_cross_overlay, View.VISIBLE);
                             break;
                         }
-                        rv.setViewVisibility(2131297400, View.GONE);
+                        rv.setViewVisibility(R.id.cell_cross_overlay, View.GONE);
                         break;
                     case "2":
                         if (items != null && items.size() > 0) {
-                            rv.setViewVisibility(2131297400, View.GONE);
+                            rv.setViewVisibility(R.id.cell_cross_overlay, View.GONE);
                             break;
                         }
                         if ((cIndex <= 6 && numberGrid >= 20)
                                 || (cIndex > 28 && numberGrid > 0 && numberGrid < 20)) {
-                            rv.setViewVisibility(2131297400, View.GONE);
-                            rv.setViewVisibility(2131297402, View.VISIBLE);
+                            rv.setViewVisibility(R.id.cell_cross_overlay, View.GONE);
+                            rv.setViewVisibility(R.id.cell_strike_overlay, View.VISIBLE);
                             return;
                         }
-                        rv.setViewVisibility(2131297400, View.VISIBLE);
+                        rv.setViewVisibility(R.id.cell_cross_overlay, View.VISIBLE);
                         break;
                     case "3":
                         if ((cIndex <= 6 && numberGrid >= 20)
                                 || (cIndex > 28 && numberGrid > 0 && numberGrid < 20)) {
-                            rv.setViewVisibility(2131297400, View.GONE);
-                            rv.setViewVisibility(2131297402, View.VISIBLE);
+                            rv.setViewVisibility(R.id.cell_cross_overlay, View.GONE);
+                            rv.setViewVisibility(R.id.cell_strike_overlay, View.VISIBLE);
                             return;
                         }
-                        rv.setViewVisibility(2131297400, View.VISIBLE);
-                        rv.setViewVisibility(2131297402, View.GONE);
+                        rv.setViewVisibility(R.id.cell_cross_overlay, View.VISIBLE);
+                        rv.setViewVisibility(R.id.cell_strike_overlay, View.GONE);
                         return;
                     // An unknown BLACKOUT value returns early, so neither overlay's visibility is
                     // changed from the layout's default.
@@ -1106,12 +1107,12 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         return;
                 }
             } else {
-                rv.setViewVisibility(2131297400, View.GONE);
+                rv.setViewVisibility(R.id.cell_cross_overlay, View.GONE);
             }
 
             // Reached on days that are not past, and on the break paths of modes 0 to 2, where the
             // second overlay is hidden.
-            rv.setViewVisibility(2131297402, View.GONE);
+            rv.setViewVisibility(R.id.cell_strike_overlay, View.GONE);
         } catch (Exception anyException) {
             anyException.printStackTrace();
         }
@@ -1182,23 +1183,23 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
     private void hideShiftAndEventLabels(RemoteViews rv, PatternPromptDialog cell) {
         if (((EventsPromptDialog) userPreferences.getItemsByName().get("SHIFT_DISPLAY")).getValue()
                 .equals("color") && cell.getFooter().contains("SHIFT")) {
-            rv.setTextViewText(2131297241, " ");
-            rv.setTextViewText(2131297365, " ");
-            rv.setTextViewText(2131297223, " ");
-            rv.setTextViewText(2131297224, " ");
-            rv.setTextViewText(2131297195, " ");
-            rv.setTextViewText(2131297248, " ");
-            rv.setTextViewText(2131297218, " ");
+            rv.setTextViewText(R.id.cell_text_4, " ");
+            rv.setTextViewText(R.id.cell_text_5, " ");
+            rv.setTextViewText(R.id.cell_text_2, " ");
+            rv.setTextViewText(R.id.cell_text_3, " ");
+            rv.setTextViewText(R.id.cell_label_text, " ");
+            rv.setTextViewText(R.id.cell_note_glyph, " ");
+            rv.setTextViewText(R.id.cell_currency_text, " ");
         }
 
         if (eventDisplay.getBody().equals("color") && cell.getFooter().contains("EVENT")) {
-            rv.setTextViewText(2131297241, " ");
-            rv.setTextViewText(2131297365, " ");
-            rv.setTextViewText(2131297223, " ");
-            rv.setTextViewText(2131297224, " ");
-            rv.setTextViewText(2131297195, " ");
-            rv.setTextViewText(2131297248, " ");
-            rv.setTextViewText(2131297218, " ");
+            rv.setTextViewText(R.id.cell_text_4, " ");
+            rv.setTextViewText(R.id.cell_text_5, " ");
+            rv.setTextViewText(R.id.cell_text_2, " ");
+            rv.setTextViewText(R.id.cell_text_3, " ");
+            rv.setTextViewText(R.id.cell_label_text, " ");
+            rv.setTextViewText(R.id.cell_note_glyph, " ");
+            rv.setTextViewText(R.id.cell_currency_text, " ");
         }
     }
 
@@ -1209,7 +1210,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
     private static void applyDayTextColor(RemoteViews rv, PatternPromptDialog cell, int cIndex) {
         if (cell.getOrganizer() != null) {
             int numberGrid = Integer.valueOf(cell.getTitle());
-            rv.setTextColor(2131297248,
+            rv.setTextColor(R.id.cell_note_glyph,
                     (cIndex <= 6 && numberGrid >= 20) || (cIndex > 28 && numberGrid > 0 && numberGrid < 20)
                             ? lightenColor(Color.parseColor(cell.getOrganizer().getOwnerId()), 0.65F)
                             : Color.parseColor(cell.getOrganizer().getOwnerId()));
@@ -1224,34 +1225,34 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
         if (cellList.size() <= 1) {
             PatternPromptDialog cell = cellList.get(0);
             if (cell.getTrigger() != null && cell.getTrigger().getLabel().contains("EVENT")) {
-                if (eventDisplay.getBody().equals(context.getResources().getString(2131691108))) {
+                if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_letter_value))) {
                     if (cellList.size() <= 1) {
                         PatternPromptDialog first = cellList.get(0);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         String label;
                         if (first.getMessage() != null && first.getMessage().length() > 0) {
                             // Takes only the first character. An empty message was excluded by the
                             // length check.
                             label = first.getMessage().substring(0, 1);
-                            rv.setTextViewText(2131297241, label);
+                            rv.setTextViewText(R.id.cell_text_4, label);
                         } else {
-                            rv.setTextViewText(2131297241, " ");
+                            rv.setTextViewText(R.id.cell_text_4, " ");
                             label = " ";
                         }
                         first.setTime(label);
                         first.setHint(" ");
                         first.setNote(" ");
-                        rv.setTextViewText(2131297365, " ");
-                        rv.setTextViewText(2131297223, " ");
-                        rv.setTextViewText(2131297224, " ");
+                        rv.setTextViewText(R.id.cell_text_5, " ");
+                        rv.setTextViewText(R.id.cell_text_2, " ");
+                        rv.setTextViewText(R.id.cell_text_3, " ");
                         return;
                     }
                     PatternPromptDialog first = cellList.get(0);
                     PatternPromptDialog second = cellList.get(1);
                     first.setTime(" ");
-                    rv.setTextViewText(2131297241, " ");
-                    rv.setTextViewText(2131297203, first.getTitle());
-                    rv.setTextViewText(2131297224, " ");
+                    rv.setTextViewText(R.id.cell_text_4, " ");
+                    rv.setTextViewText(R.id.cell_text_1, first.getTitle());
+                    rv.setTextViewText(R.id.cell_text_3, " ");
                     String firstLabel;
                     if (first.getMessage() != null && first.getMessage().length() > 0) {
                         firstLabel = first.getMessage().substring(0, 1);
@@ -1260,7 +1261,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setHint(" ");
                         firstLabel = " ";
                     }
-                    rv.setTextViewText(2131297365, firstLabel);
+                    rv.setTextViewText(R.id.cell_text_5, firstLabel);
                     String secondLabel;
                     if (second.getMessage() != null && second.getMessage().length() > 0) {
                         secondLabel = second.getMessage().substring(0, 1);
@@ -1269,35 +1270,35 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setDate(" ");
                         secondLabel = " ";
                     }
-                    rv.setTextViewText(2131297223, secondLabel);
+                    rv.setTextViewText(R.id.cell_text_2, secondLabel);
                     second.setTime(first.getTime());
                     second.setLocation(first.getLocation());
                     second.setDate(first.getDate());
                     return;
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691110))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_abbr_value))) {
                     if (cellList.size() <= 1) {
                         PatternPromptDialog first = cellList.get(0);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         if (first.getMessage() != null) {
                             String label = first.getMessage();
                             first.setTime(label);
                             // Labels longer than two characters are cut to three. For example
                             // "Morning" becomes "Mor" and "AM" stays "AM".
-                            rv.setTextViewText(2131297241, label.length() > 2 ? label.substring(0, 3) : label);
+                            rv.setTextViewText(R.id.cell_text_4, label.length() > 2 ? label.substring(0, 3) : label);
                         } else {
                             first.setTime(" ");
-                            rv.setTextViewText(2131297241, " ");
+                            rv.setTextViewText(R.id.cell_text_4, " ");
                         }
                         first.setLocation(" ");
                         first.setDate(" ");
-                        rv.setTextViewText(2131297365, " ");
-                        rv.setTextViewText(2131297223, " ");
-                        rv.setTextViewText(2131297224, " ");
+                        rv.setTextViewText(R.id.cell_text_5, " ");
+                        rv.setTextViewText(R.id.cell_text_2, " ");
+                        rv.setTextViewText(R.id.cell_text_3, " ");
                         return;
                     }
                     PatternPromptDialog first = cellList.get(0);
                     PatternPromptDialog second = cellList.get(1);
-                    rv.setTextViewText(2131297203, first.getTitle());
+                    rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                     first.setTime(" ");
                     String firstLabel;
                     if (first.getMessage() != null) {
@@ -1310,46 +1311,46 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setLocation(" ");
                         firstLabel = " ";
                     }
-                    rv.setTextViewText(2131297365, firstLabel);
+                    rv.setTextViewText(R.id.cell_text_5, firstLabel);
                     if (second.getMessage() != null) {
                         String secondLabel = second.getMessage();
                         first.setDate(secondLabel);
-                        rv.setTextViewText(2131297223,
+                        rv.setTextViewText(R.id.cell_text_2,
                                 secondLabel.length() > 2 ? secondLabel.substring(0, 3) : secondLabel);
                     }
-                    rv.setTextViewText(2131297241, " ");
-                    rv.setTextViewText(2131297224, " ");
+                    rv.setTextViewText(R.id.cell_text_4, " ");
+                    rv.setTextViewText(R.id.cell_text_3, " ");
                     second.setTime(first.getTime());
                     second.setLocation(first.getLocation());
                     second.setDate(first.getDate());
                     return;
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691112))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_name_value))) {
                     if (cellList.size() <= 1) {
                         PatternPromptDialog first = cellList.get(0);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         if (first.getMessage() != null) {
                             String label = first.getMessage();
                             first.setTime(label);
-                            rv.setTextViewText(2131297241, label);
+                            rv.setTextViewText(R.id.cell_text_4, label);
                         } else {
                             first.setTime(" ");
-                            rv.setTextViewText(2131297241, " ");
+                            rv.setTextViewText(R.id.cell_text_4, " ");
                         }
                         first.setLocation(" ");
                         first.setDate(" ");
-                        rv.setTextViewText(2131297365, " ");
-                        rv.setTextViewText(2131297223, " ");
-                        rv.setTextViewText(2131297224, " ");
+                        rv.setTextViewText(R.id.cell_text_5, " ");
+                        rv.setTextViewText(R.id.cell_text_2, " ");
+                        rv.setTextViewText(R.id.cell_text_3, " ");
                         return;
                     }
                     PatternPromptDialog first = cellList.get(0);
                     PatternPromptDialog second = cellList.get(1);
                     first.setTime(" ");
-                    rv.setTextViewText(2131297203, first.getTitle());
+                    rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                     if (first.getMessage() != null) {
                         String firstLabel = first.getMessage();
                         first.setLocation(firstLabel);
-                        rv.setTextViewText(2131297365, firstLabel);
+                        rv.setTextViewText(R.id.cell_text_5, firstLabel);
                     } else {
                         first.setLocation(" ");
                     }
@@ -1361,17 +1362,17 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setDate(" ");
                         secondLabel = " ";
                     }
-                    rv.setTextViewText(2131297223, secondLabel);
-                    rv.setTextViewText(2131297241, " ");
-                    rv.setTextViewText(2131297224, " ");
+                    rv.setTextViewText(R.id.cell_text_2, secondLabel);
+                    rv.setTextViewText(R.id.cell_text_4, " ");
+                    rv.setTextViewText(R.id.cell_text_3, " ");
                     second.setTime(first.getTime());
                     second.setLocation(first.getLocation());
                     second.setDate(first.getDate());
                     return;
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691114))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_time_value))) {
                     if (cellList.size() <= 1) {
                         PatternPromptDialog first = cellList.get(0);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         first.setTime(" ");
                         String startTime;
                         if (first.getHint() != null) {
@@ -1381,23 +1382,23 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             startTime = " ";
                         }
-                        rv.setTextViewText(2131297365, startTime);
+                        rv.setTextViewText(R.id.cell_text_5, startTime);
                         if (first.getNote() != null) {
                             String endTime = first.getNote();
                             first.setDate(endTime);
-                            rv.setTextViewText(2131297223, endTime);
+                            rv.setTextViewText(R.id.cell_text_2, endTime);
                         } else {
                             first.setDate(" ");
-                            rv.setTextViewText(2131297223, " ");
+                            rv.setTextViewText(R.id.cell_text_2, " ");
                         }
-                        rv.setTextViewText(2131297241, " ");
-                        rv.setTextViewText(2131297224, " ");
+                        rv.setTextViewText(R.id.cell_text_4, " ");
+                        rv.setTextViewText(R.id.cell_text_3, " ");
                         return;
                     }
                     PatternPromptDialog first = cellList.get(0);
                     PatternPromptDialog second = cellList.get(1);
                     first.setTime(" ");
-                    rv.setTextViewText(2131297203, first.getTitle());
+                    rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                     String startTime;
                     if (first.getHint() != null) {
                         startTime = first.getHint();
@@ -1406,7 +1407,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setLocation(" ");
                         startTime = " ";
                     }
-                    rv.setTextViewText(2131297365, startTime);
+                    rv.setTextViewText(R.id.cell_text_5, startTime);
                     String endTime;
                     if (second.getHint() != null) {
                         endTime = first.getNote();
@@ -1415,18 +1416,18 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setDate(" ");
                         endTime = " ";
                     }
-                    rv.setTextViewText(2131297223, endTime);
-                    rv.setTextViewText(2131297241, " ");
-                    rv.setTextViewText(2131297224, " ");
+                    rv.setTextViewText(R.id.cell_text_2, endTime);
+                    rv.setTextViewText(R.id.cell_text_4, " ");
+                    rv.setTextViewText(R.id.cell_text_3, " ");
                     second.setTime(first.getTime());
                     second.setLocation(first.getLocation());
                     second.setDate(first.getDate());
                     return;
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691116))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_letter_time_value))) {
                     if (cellList.size() > 1) {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         String label;
                         if (first.getMessage() != null) {
                             // A split label of the form "M/N" is built from the first letter of
@@ -1437,7 +1438,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setTime(" ");
                             label = " ";
                         }
-                        rv.setTextViewText(2131297241, label);
+                        rv.setTextViewText(R.id.cell_text_4, label);
                         String startTime;
                         if (first.getHint() != null) {
                             startTime = first.getHint();
@@ -1446,7 +1447,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             startTime = " ";
                         }
-                        rv.setTextViewText(2131297365, startTime);
+                        rv.setTextViewText(R.id.cell_text_5, startTime);
                         String secondStart;
                         if (second.getHint() != null) {
                             secondStart = second.getHint();
@@ -1455,15 +1456,15 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setDate(" ");
                             secondStart = " ";
                         }
-                        rv.setTextViewText(2131297223, secondStart);
-                        rv.setTextViewText(2131297224, " ");
+                        rv.setTextViewText(R.id.cell_text_2, secondStart);
+                        rv.setTextViewText(R.id.cell_text_3, " ");
                         second.setTime(first.getTime());
                         second.setLocation(first.getLocation());
                         second.setDate(first.getDate());
                         return;
                     }
                     PatternPromptDialog first = cellList.get(0);
-                    rv.setTextViewText(2131297203, first.getTitle());
+                    rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                     String label;
                     if (first.getMessage() != null) {
                         label = first.getMessage().substring(0, 1);
@@ -1472,7 +1473,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setTime(" ");
                         label = " ";
                     }
-                    rv.setTextViewText(2131297241, label);
+                    rv.setTextViewText(R.id.cell_text_4, label);
                     String startTime;
                     if (first.getHint() != null) {
                         startTime = first.getHint();
@@ -1481,23 +1482,23 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setLocation(" ");
                         startTime = " ";
                     }
-                    rv.setTextViewText(2131297365, startTime);
+                    rv.setTextViewText(R.id.cell_text_5, startTime);
                     if (first.getNote() != null) {
                         String endTime = first.getNote();
                         first.setDate(endTime);
-                        rv.setTextViewText(2131297223, endTime);
-                        rv.setTextViewText(2131297224, " ");
+                        rv.setTextViewText(R.id.cell_text_2, endTime);
+                        rv.setTextViewText(R.id.cell_text_3, " ");
                         return;
                     }
                     first.setDate(" ");
-                    rv.setTextViewText(2131297223, " ");
-                    rv.setTextViewText(2131297224, " ");
+                    rv.setTextViewText(R.id.cell_text_2, " ");
+                    rv.setTextViewText(R.id.cell_text_3, " ");
                     return;
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691118))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_abbr_time_value))) {
                     if (cellList.size() > 1) {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         String firstLabel;
                         if (first.getMessage() != null) {
                             firstLabel = first.getMessage();
@@ -1515,7 +1516,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             startTime = " ";
                         }
-                        rv.setTextViewText(2131297365, startTime);
+                        rv.setTextViewText(R.id.cell_text_5, startTime);
                         String secondLabel;
                         if (second.getMessage() != null) {
                             secondLabel = second.getMessage();
@@ -1533,25 +1534,25 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setDate(" ");
                             secondStart = " ";
                         }
-                        rv.setTextViewText(2131297223, secondStart);
+                        rv.setTextViewText(R.id.cell_text_2, secondStart);
                         String label = firstLabel + "/" + secondLabel;
                         first.setTime(label);
-                        rv.setTextViewText(2131297241, label);
-                        rv.setTextViewText(2131297224, " ");
+                        rv.setTextViewText(R.id.cell_text_4, label);
+                        rv.setTextViewText(R.id.cell_text_3, " ");
                         second.setTime(first.getTime());
                         second.setLocation(first.getLocation());
                         second.setDate(first.getDate());
                         return;
                     }
                     PatternPromptDialog first = cellList.get(0);
-                    rv.setTextViewText(2131297203, first.getTitle());
+                    rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                     if (first.getMessage() != null) {
                         String label = first.getMessage();
                         first.setTime(label);
-                        rv.setTextViewText(2131297241, label.length() > 2 ? label.substring(0, 3) : label);
+                        rv.setTextViewText(R.id.cell_text_4, label.length() > 2 ? label.substring(0, 3) : label);
                     } else {
                         first.setTime(" ");
-                        rv.setTextViewText(2131297241, " ");
+                        rv.setTextViewText(R.id.cell_text_4, " ");
                     }
                     String startTime;
                     if (first.getHint() != null) {
@@ -1561,22 +1562,22 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setLocation(" ");
                         startTime = " ";
                     }
-                    rv.setTextViewText(2131297365, startTime);
+                    rv.setTextViewText(R.id.cell_text_5, startTime);
                     if (first.getNote() != null) {
                         String endTime = first.getNote();
                         first.setDate(endTime);
-                        rv.setTextViewText(2131297223, endTime);
-                        rv.setTextViewText(2131297224, " ");
+                        rv.setTextViewText(R.id.cell_text_2, endTime);
+                        rv.setTextViewText(R.id.cell_text_3, " ");
                         return;
                     }
                     first.setDate(" ");
-                    rv.setTextViewText(2131297223, " ");
-                    rv.setTextViewText(2131297224, " ");
+                    rv.setTextViewText(R.id.cell_text_2, " ");
+                    rv.setTextViewText(R.id.cell_text_3, " ");
                     return;
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691120))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_name_time_value))) {
                     if (cellList.size() <= 1) {
                         PatternPromptDialog first = cellList.get(0);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         String label;
                         if (first.getMessage() != null) {
                             label = first.getMessage();
@@ -1585,7 +1586,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setTime(" ");
                             label = " ";
                         }
-                        rv.setTextViewText(2131297241, label);
+                        rv.setTextViewText(R.id.cell_text_4, label);
                         String startTime;
                         if (first.getHint() != null) {
                             startTime = first.getHint();
@@ -1594,22 +1595,22 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             startTime = " ";
                         }
-                        rv.setTextViewText(2131297365, startTime);
+                        rv.setTextViewText(R.id.cell_text_5, startTime);
                         if (first.getNote() == null) {
                             first.setDate(" ");
-                            rv.setTextViewText(2131297223, " ");
+                            rv.setTextViewText(R.id.cell_text_2, " ");
                             return;
                         }
                         String endTime = first.getNote();
                         first.setDate(endTime);
-                        rv.setTextViewText(2131297223, endTime);
+                        rv.setTextViewText(R.id.cell_text_2, endTime);
                         return;
                     }
                     PatternPromptDialog first = cellList.get(0);
                     PatternPromptDialog second = cellList.get(1);
                     String firstLabel = " ";
                     String secondLabel = " ";
-                    rv.setTextViewText(2131297203, first.getTitle());
+                    rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                     if (first.getMessage() != null) {
                         firstLabel = first.getMessage();
                         if (firstLabel.length() > 2) {
@@ -1624,7 +1625,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setLocation(" ");
                         startTime = " ";
                     }
-                    rv.setTextViewText(2131297365, startTime);
+                    rv.setTextViewText(R.id.cell_text_5, startTime);
                     if (second.getMessage() != null) {
                         secondLabel = second.getMessage();
                         if (secondLabel.length() > 2) {
@@ -1639,24 +1640,24 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setDate(" ");
                         secondStart = " ";
                     }
-                    rv.setTextViewText(2131297223, secondStart);
+                    rv.setTextViewText(R.id.cell_text_2, secondStart);
                     String label = firstLabel + "/" + secondLabel;
                     first.setTime(label);
-                    rv.setTextViewText(2131297241, label);
-                    rv.setTextViewText(2131297224, " ");
+                    rv.setTextViewText(R.id.cell_text_4, label);
+                    rv.setTextViewText(R.id.cell_text_3, " ");
                     second.setTime(first.getTime());
                     second.setLocation(first.getLocation());
                     second.setDate(first.getDate());
                     return;
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691122))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_color_value))) {
                     if (cellList.size() > 1) {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
-                        rv.setTextViewText(2131297203, first.getTitle());
-                        rv.setTextViewText(2131297241, " ");
-                        rv.setTextViewText(2131297365, " ");
-                        rv.setTextViewText(2131297223, " ");
-                        rv.setTextViewText(2131297224, " ");
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_4, " ");
+                        rv.setTextViewText(R.id.cell_text_5, " ");
+                        rv.setTextViewText(R.id.cell_text_2, " ");
+                        rv.setTextViewText(R.id.cell_text_3, " ");
                         first.setTime(" ");
                         first.setLocation(" ");
                         first.setDate(" ");
@@ -1666,11 +1667,11 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         return;
                     }
                     PatternPromptDialog first = cellList.get(0);
-                    rv.setTextViewText(2131297203, first.getTitle());
-                    rv.setTextViewText(2131297241, " ");
-                    rv.setTextViewText(2131297365, " ");
-                    rv.setTextViewText(2131297223, " ");
-                    rv.setTextViewText(2131297224, " ");
+                    rv.setTextViewText(R.id.cell_text_1, first.getTitle());
+                    rv.setTextViewText(R.id.cell_text_4, " ");
+                    rv.setTextViewText(R.id.cell_text_5, " ");
+                    rv.setTextViewText(R.id.cell_text_2, " ");
+                    rv.setTextViewText(R.id.cell_text_3, " ");
                     first.setTime(" ");
                     first.setLocation(" ");
                     first.setDate(" ");
@@ -1708,7 +1709,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
 
                 if (primary != null) {
                     if (((EventsPromptDialog) userPreferences.getItemsByName().get("PREV")).getValue()
-                            .equals(context.getString(2131690861))) {
+                            .equals(context.getString(R.string.prev_dimmed_value))) {
                         color = Color.parseColor(primary.getIcon());
                     } else {
                         if ((cIndex <= 6 && numberGrid >= 20)
@@ -1732,16 +1733,16 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                     }
 
-                    rv.setTextColor(2131297203, color);
-                    rv.setTextColor(2131297241, color);
-                    rv.setTextColor(2131297365, color);
-                    rv.setTextColor(2131297223, color);
-                    rv.setTextColor(2131297248, color);
-                    rv.setTextColor(2131297218, color);
-                    rv.setTextColor(2131297273, color);
+                    rv.setTextColor(R.id.cell_text_1, color);
+                    rv.setTextColor(R.id.cell_text_4, color);
+                    rv.setTextColor(R.id.cell_text_5, color);
+                    rv.setTextColor(R.id.cell_text_2, color);
+                    rv.setTextColor(R.id.cell_note_glyph, color);
+                    rv.setTextColor(R.id.cell_currency_text, color);
+                    rv.setTextColor(R.id.cell_reminder_glyph, color);
                 } else {
                     if (((EventsPromptDialog) userPreferences.getItemsByName().get("PREV")).getValue()
-                            .equals(context.getString(2131690861))) {
+                            .equals(context.getString(R.string.prev_dimmed_value))) {
                         color = Color.parseColor(dayColorMap.get("sunday").getColour());
                     } else {
                         if ((cIndex <= 6 && numberGrid >= 20)
@@ -1762,13 +1763,13 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                     }
 
-                    rv.setTextColor(2131297203, color);
-                    rv.setTextColor(2131297241, color);
-                    rv.setTextColor(2131297365, color);
-                    rv.setTextColor(2131297223, color);
-                    rv.setTextColor(2131297248, color);
-                    rv.setTextColor(2131297218, color);
-                    rv.setTextColor(2131297273, color);
+                    rv.setTextColor(R.id.cell_text_1, color);
+                    rv.setTextColor(R.id.cell_text_4, color);
+                    rv.setTextColor(R.id.cell_text_5, color);
+                    rv.setTextColor(R.id.cell_text_2, color);
+                    rv.setTextColor(R.id.cell_note_glyph, color);
+                    rv.setTextColor(R.id.cell_currency_text, color);
+                    rv.setTextColor(R.id.cell_reminder_glyph, color);
                 }
             } else {
                 cell.setSelected(false);
@@ -1786,7 +1787,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 if (primary == null) {
                     if (secondary == null) {
                         if (((EventsPromptDialog) userPreferences.getItemsByName().get("PREV")).getValue()
-                                .equals(context.getString(2131690861))) {
+                                .equals(context.getString(R.string.prev_dimmed_value))) {
                             color = Color.parseColor(defaultColor.getIcon());
                         } else {
                             if ((cIndex <= 6 && numberGrid >= 20)
@@ -1808,7 +1809,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                     } else {
                         if (((EventsPromptDialog) userPreferences.getItemsByName().get("PREV")).getValue()
-                                .equals(context.getString(2131690861))) {
+                                .equals(context.getString(R.string.prev_dimmed_value))) {
                             color = Color.parseColor(secondary.getIcon());
                         } else {
                             if ((cIndex <= 6 && numberGrid >= 20)
@@ -1830,16 +1831,16 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                     }
 
-                    rv.setTextColor(2131297203, color);
-                    rv.setTextColor(2131297241, color);
-                    rv.setTextColor(2131297365, color);
-                    rv.setTextColor(2131297223, color);
-                    rv.setTextColor(2131297248, color);
-                    rv.setTextColor(2131297218, color);
-                    rv.setTextColor(2131297273, color);
+                    rv.setTextColor(R.id.cell_text_1, color);
+                    rv.setTextColor(R.id.cell_text_4, color);
+                    rv.setTextColor(R.id.cell_text_5, color);
+                    rv.setTextColor(R.id.cell_text_2, color);
+                    rv.setTextColor(R.id.cell_note_glyph, color);
+                    rv.setTextColor(R.id.cell_currency_text, color);
+                    rv.setTextColor(R.id.cell_reminder_glyph, color);
                 } else {
                     if (((EventsPromptDialog) userPreferences.getItemsByName().get("PREV")).getValue()
-                            .equals(context.getString(2131690861))) {
+                            .equals(context.getString(R.string.prev_dimmed_value))) {
                         color = Color.parseColor(primary.getIcon());
                     } else {
                         if ((cIndex <= 6 && numberGrid >= 20)
@@ -1860,19 +1861,19 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         }
                     }
 
-                    rv.setTextColor(2131297203, color);
-                    rv.setTextColor(2131297241, color);
-                    rv.setTextColor(2131297365, color);
-                    rv.setTextColor(2131297223, color);
-                    rv.setTextColor(2131297248, color);
-                    rv.setTextColor(2131297218, color);
-                    rv.setTextColor(2131297273, color);
+                    rv.setTextColor(R.id.cell_text_1, color);
+                    rv.setTextColor(R.id.cell_text_4, color);
+                    rv.setTextColor(R.id.cell_text_5, color);
+                    rv.setTextColor(R.id.cell_text_2, color);
+                    rv.setTextColor(R.id.cell_note_glyph, color);
+                    rv.setTextColor(R.id.cell_currency_text, color);
+                    rv.setTextColor(R.id.cell_reminder_glyph, color);
                 }
             }
 
             // The highlight marker takes the last color chosen, so it always matches the cell's
             // text.
-            rv.setTextColor(2131297184, color);
+            rv.setTextColor(R.id.cell_highlight_marker, color);
         } catch (Exception anyException) {
             anyException.printStackTrace();
         }
@@ -1964,60 +1965,60 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                                 spannable = new SpannableString(cell.getTime());
                                 spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                         0, cell.getTime().trim().length(), 0);
-                                rv.setTextViewText(2131297241, spannable);
+                                rv.setTextViewText(R.id.cell_text_4, spannable);
                                 spannable = new SpannableString(cell.getLocation());
                                 spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                         0, cell.getLocation().trim().length(), 0);
-                                rv.setTextViewText(2131297365, spannable);
+                                rv.setTextViewText(R.id.cell_text_5, spannable);
                                 spannable = new SpannableString(cell.getDate());
                                 spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                         0, cell.getDate().trim().length(), 0);
-                                rv.setTextViewText(2131297223, spannable);
+                                rv.setTextViewText(R.id.cell_text_2, spannable);
                                 break;
 
                             case "italic":
                                 spannable = new SpannableString(cell.getTime());
                                 spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                         0, cell.getTime().trim().length(), 0);
-                                rv.setTextViewText(2131297241, spannable);
+                                rv.setTextViewText(R.id.cell_text_4, spannable);
                                 spannable = new SpannableString(cell.getLocation());
                                 spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                         0, cell.getLocation().trim().length(), 0);
-                                rv.setTextViewText(2131297365, spannable);
+                                rv.setTextViewText(R.id.cell_text_5, spannable);
                                 spannable = new SpannableString(cell.getDate());
                                 spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                         0, cell.getDate().trim().length(), 0);
-                                rv.setTextViewText(2131297223, spannable);
+                                rv.setTextViewText(R.id.cell_text_2, spannable);
                                 break;
 
                             case "bold":
                                 spannable = new SpannableString(cell.getTime());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                         0, cell.getTime().trim().length(), 0);
-                                rv.setTextViewText(2131297241, spannable);
+                                rv.setTextViewText(R.id.cell_text_4, spannable);
                                 spannable = new SpannableString(cell.getLocation());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                         0, cell.getLocation().trim().length(), 0);
-                                rv.setTextViewText(2131297365, spannable);
+                                rv.setTextViewText(R.id.cell_text_5, spannable);
                                 spannable = new SpannableString(cell.getDate());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                         0, cell.getDate().trim().length(), 0);
-                                rv.setTextViewText(2131297223, spannable);
+                                rv.setTextViewText(R.id.cell_text_2, spannable);
                                 break;
 
                             case "boldItalic":
                                 spannable = new SpannableString(cell.getTime());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                         0, cell.getTime().trim().length(), 0);
-                                rv.setTextViewText(2131297241, spannable);
+                                rv.setTextViewText(R.id.cell_text_4, spannable);
                                 spannable = new SpannableString(cell.getLocation());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                         0, cell.getLocation().trim().length(), 0);
-                                rv.setTextViewText(2131297365, spannable);
+                                rv.setTextViewText(R.id.cell_text_5, spannable);
                                 spannable = new SpannableString(cell.getDate());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                         0, cell.getDate().trim().length(), 0);
-                                rv.setTextViewText(2131297223, spannable);
+                                rv.setTextViewText(R.id.cell_text_2, spannable);
                                 break;
 
                             default:
@@ -2030,60 +2031,60 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                                     spannable = new SpannableString(cell.getTime());
                                     spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                             0, cell.getTime().trim().length(), 0);
-                                    rv.setTextViewText(2131297241, spannable);
+                                    rv.setTextViewText(R.id.cell_text_4, spannable);
                                     spannable = new SpannableString(cell.getLocation());
                                     spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                             0, cell.getLocation().trim().length(), 0);
-                                    rv.setTextViewText(2131297365, spannable);
+                                    rv.setTextViewText(R.id.cell_text_5, spannable);
                                     spannable = new SpannableString(cell.getDate());
                                     spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                             0, cell.getDate().trim().length(), 0);
-                                    rv.setTextViewText(2131297223, spannable);
+                                    rv.setTextViewText(R.id.cell_text_2, spannable);
                                     break;
 
                                 case "italic":
                                     spannable = new SpannableString(cell.getTime());
                                     spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                             0, cell.getTime().trim().length(), 0);
-                                    rv.setTextViewText(2131297241, spannable);
+                                    rv.setTextViewText(R.id.cell_text_4, spannable);
                                     spannable = new SpannableString(cell.getLocation());
                                     spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                             0, cell.getLocation().trim().length(), 0);
-                                    rv.setTextViewText(2131297365, spannable);
+                                    rv.setTextViewText(R.id.cell_text_5, spannable);
                                     spannable = new SpannableString(cell.getDate());
                                     spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                             0, cell.getDate().trim().length(), 0);
-                                    rv.setTextViewText(2131297223, spannable);
+                                    rv.setTextViewText(R.id.cell_text_2, spannable);
                                     break;
 
                                 case "bold":
                                     spannable = new SpannableString(cell.getTime());
                                     spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                             0, cell.getTime().trim().length(), 0);
-                                    rv.setTextViewText(2131297241, spannable);
+                                    rv.setTextViewText(R.id.cell_text_4, spannable);
                                     spannable = new SpannableString(cell.getLocation());
                                     spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                             0, cell.getLocation().trim().length(), 0);
-                                    rv.setTextViewText(2131297365, spannable);
+                                    rv.setTextViewText(R.id.cell_text_5, spannable);
                                     spannable = new SpannableString(cell.getDate());
                                     spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                             0, cell.getDate().trim().length(), 0);
-                                    rv.setTextViewText(2131297223, spannable);
+                                    rv.setTextViewText(R.id.cell_text_2, spannable);
                                     break;
 
                                 case "boldItalic":
                                     spannable = new SpannableString(cell.getTime());
                                     spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                             0, cell.getTime().trim().length(), 0);
-                                    rv.setTextViewText(2131297241, spannable);
+                                    rv.setTextViewText(R.id.cell_text_4, spannable);
                                     spannable = new SpannableString(cell.getLocation());
                                     spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                             0, cell.getLocation().trim().length(), 0);
-                                    rv.setTextViewText(2131297365, spannable);
+                                    rv.setTextViewText(R.id.cell_text_5, spannable);
                                     spannable = new SpannableString(cell.getDate());
                                     spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                             0, cell.getDate().trim().length(), 0);
-                                    rv.setTextViewText(2131297223, spannable);
+                                    rv.setTextViewText(R.id.cell_text_2, spannable);
                                     break;
 
                                 default:
@@ -2095,60 +2096,60 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                                     spannable = new SpannableString(cell.getTime());
                                     spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                             0, cell.getTime().trim().length(), 0);
-                                    rv.setTextViewText(2131297241, spannable);
+                                    rv.setTextViewText(R.id.cell_text_4, spannable);
                                     spannable = new SpannableString(cell.getLocation());
                                     spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                             0, cell.getLocation().trim().length(), 0);
-                                    rv.setTextViewText(2131297365, spannable);
+                                    rv.setTextViewText(R.id.cell_text_5, spannable);
                                     spannable = new SpannableString(cell.getDate());
                                     spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                             0, cell.getDate().trim().length(), 0);
-                                    rv.setTextViewText(2131297223, spannable);
+                                    rv.setTextViewText(R.id.cell_text_2, spannable);
                                     break;
 
                                 case "italic":
                                     spannable = new SpannableString(cell.getTime());
                                     spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                             0, cell.getTime().trim().length(), 0);
-                                    rv.setTextViewText(2131297241, spannable);
+                                    rv.setTextViewText(R.id.cell_text_4, spannable);
                                     spannable = new SpannableString(cell.getLocation());
                                     spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                             0, cell.getLocation().trim().length(), 0);
-                                    rv.setTextViewText(2131297365, spannable);
+                                    rv.setTextViewText(R.id.cell_text_5, spannable);
                                     spannable = new SpannableString(cell.getDate());
                                     spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                             0, cell.getDate().trim().length(), 0);
-                                    rv.setTextViewText(2131297223, spannable);
+                                    rv.setTextViewText(R.id.cell_text_2, spannable);
                                     break;
 
                                 case "bold":
                                     spannable = new SpannableString(cell.getTime());
                                     spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                             0, cell.getTime().trim().length(), 0);
-                                    rv.setTextViewText(2131297241, spannable);
+                                    rv.setTextViewText(R.id.cell_text_4, spannable);
                                     spannable = new SpannableString(cell.getLocation());
                                     spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                             0, cell.getLocation().trim().length(), 0);
-                                    rv.setTextViewText(2131297365, spannable);
+                                    rv.setTextViewText(R.id.cell_text_5, spannable);
                                     spannable = new SpannableString(cell.getDate());
                                     spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                             0, cell.getDate().trim().length(), 0);
-                                    rv.setTextViewText(2131297223, spannable);
+                                    rv.setTextViewText(R.id.cell_text_2, spannable);
                                     break;
 
                                 case "boldItalic":
                                     spannable = new SpannableString(cell.getTime());
                                     spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                             0, cell.getTime().trim().length(), 0);
-                                    rv.setTextViewText(2131297241, spannable);
+                                    rv.setTextViewText(R.id.cell_text_4, spannable);
                                     spannable = new SpannableString(cell.getLocation());
                                     spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                             0, cell.getLocation().trim().length(), 0);
-                                    rv.setTextViewText(2131297365, spannable);
+                                    rv.setTextViewText(R.id.cell_text_5, spannable);
                                     spannable = new SpannableString(cell.getDate());
                                     spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                             0, cell.getDate().trim().length(), 0);
-                                    rv.setTextViewText(2131297223, spannable);
+                                    rv.setTextViewText(R.id.cell_text_2, spannable);
                                     break;
 
                                 default:
@@ -2161,60 +2162,60 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                                 spannable = new SpannableString(cell.getTime());
                                 spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                         0, cell.getTime().trim().length(), 0);
-                                rv.setTextViewText(2131297241, spannable);
+                                rv.setTextViewText(R.id.cell_text_4, spannable);
                                 spannable = new SpannableString(cell.getLocation());
                                 spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                         0, cell.getLocation().trim().length(), 0);
-                                rv.setTextViewText(2131297365, spannable);
+                                rv.setTextViewText(R.id.cell_text_5, spannable);
                                 spannable = new SpannableString(cell.getDate());
                                 spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                         0, cell.getDate().trim().length(), 0);
-                                rv.setTextViewText(2131297223, spannable);
+                                rv.setTextViewText(R.id.cell_text_2, spannable);
                                 break;
 
                             case "italic":
                                 spannable = new SpannableString(cell.getTime());
                                 spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                         0, cell.getTime().trim().length(), 0);
-                                rv.setTextViewText(2131297241, spannable);
+                                rv.setTextViewText(R.id.cell_text_4, spannable);
                                 spannable = new SpannableString(cell.getLocation());
                                 spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                         0, cell.getLocation().trim().length(), 0);
-                                rv.setTextViewText(2131297365, spannable);
+                                rv.setTextViewText(R.id.cell_text_5, spannable);
                                 spannable = new SpannableString(cell.getDate());
                                 spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                         0, cell.getDate().trim().length(), 0);
-                                rv.setTextViewText(2131297223, spannable);
+                                rv.setTextViewText(R.id.cell_text_2, spannable);
                                 break;
 
                             case "bold":
                                 spannable = new SpannableString(cell.getTime());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                         0, cell.getTime().trim().length(), 0);
-                                rv.setTextViewText(2131297241, spannable);
+                                rv.setTextViewText(R.id.cell_text_4, spannable);
                                 spannable = new SpannableString(cell.getLocation());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                         0, cell.getLocation().trim().length(), 0);
-                                rv.setTextViewText(2131297365, spannable);
+                                rv.setTextViewText(R.id.cell_text_5, spannable);
                                 spannable = new SpannableString(cell.getDate());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                         0, cell.getDate().trim().length(), 0);
-                                rv.setTextViewText(2131297223, spannable);
+                                rv.setTextViewText(R.id.cell_text_2, spannable);
                                 break;
 
                             case "boldItalic":
                                 spannable = new SpannableString(cell.getTime());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                         0, cell.getTime().trim().length(), 0);
-                                rv.setTextViewText(2131297241, spannable);
+                                rv.setTextViewText(R.id.cell_text_4, spannable);
                                 spannable = new SpannableString(cell.getLocation());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                         0, cell.getLocation().trim().length(), 0);
-                                rv.setTextViewText(2131297365, spannable);
+                                rv.setTextViewText(R.id.cell_text_5, spannable);
                                 spannable = new SpannableString(cell.getDate());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                         0, cell.getDate().trim().length(), 0);
-                                rv.setTextViewText(2131297223, spannable);
+                                rv.setTextViewText(R.id.cell_text_2, spannable);
                                 break;
 
                             default:
@@ -2226,60 +2227,60 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                                 spannable = new SpannableString(cell.getTime());
                                 spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                         0, cell.getTime().trim().length(), 0);
-                                rv.setTextViewText(2131297241, spannable);
+                                rv.setTextViewText(R.id.cell_text_4, spannable);
                                 spannable = new SpannableString(cell.getLocation());
                                 spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                         0, cell.getLocation().trim().length(), 0);
-                                rv.setTextViewText(2131297365, spannable);
+                                rv.setTextViewText(R.id.cell_text_5, spannable);
                                 spannable = new SpannableString(cell.getDate());
                                 spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                         0, cell.getDate().trim().length(), 0);
-                                rv.setTextViewText(2131297223, spannable);
+                                rv.setTextViewText(R.id.cell_text_2, spannable);
                                 break;
 
                             case "italic":
                                 spannable = new SpannableString(cell.getTime());
                                 spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                         0, cell.getTime().trim().length(), 0);
-                                rv.setTextViewText(2131297241, spannable);
+                                rv.setTextViewText(R.id.cell_text_4, spannable);
                                 spannable = new SpannableString(cell.getLocation());
                                 spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                         0, cell.getLocation().trim().length(), 0);
-                                rv.setTextViewText(2131297365, spannable);
+                                rv.setTextViewText(R.id.cell_text_5, spannable);
                                 spannable = new SpannableString(cell.getDate());
                                 spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                         0, cell.getDate().trim().length(), 0);
-                                rv.setTextViewText(2131297223, spannable);
+                                rv.setTextViewText(R.id.cell_text_2, spannable);
                                 break;
 
                             case "bold":
                                 spannable = new SpannableString(cell.getTime());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                         0, cell.getTime().trim().length(), 0);
-                                rv.setTextViewText(2131297241, spannable);
+                                rv.setTextViewText(R.id.cell_text_4, spannable);
                                 spannable = new SpannableString(cell.getLocation());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                         0, cell.getLocation().trim().length(), 0);
-                                rv.setTextViewText(2131297365, spannable);
+                                rv.setTextViewText(R.id.cell_text_5, spannable);
                                 spannable = new SpannableString(cell.getDate());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                         0, cell.getDate().trim().length(), 0);
-                                rv.setTextViewText(2131297223, spannable);
+                                rv.setTextViewText(R.id.cell_text_2, spannable);
                                 break;
 
                             case "boldItalic":
                                 spannable = new SpannableString(cell.getTime());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                         0, cell.getTime().trim().length(), 0);
-                                rv.setTextViewText(2131297241, spannable);
+                                rv.setTextViewText(R.id.cell_text_4, spannable);
                                 spannable = new SpannableString(cell.getLocation());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                         0, cell.getLocation().trim().length(), 0);
-                                rv.setTextViewText(2131297365, spannable);
+                                rv.setTextViewText(R.id.cell_text_5, spannable);
                                 spannable = new SpannableString(cell.getDate());
                                 spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                         0, cell.getDate().trim().length(), 0);
-                                rv.setTextViewText(2131297223, spannable);
+                                rv.setTextViewText(R.id.cell_text_2, spannable);
                                 break;
 
                             default:
@@ -2292,60 +2293,60 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             spannable = new SpannableString(cell.getTime());
                             spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                     0, cell.getTime().trim().length(), 0);
-                            rv.setTextViewText(2131297241, spannable);
+                            rv.setTextViewText(R.id.cell_text_4, spannable);
                             spannable = new SpannableString(cell.getLocation());
                             spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                     0, cell.getLocation().trim().length(), 0);
-                            rv.setTextViewText(2131297365, spannable);
+                            rv.setTextViewText(R.id.cell_text_5, spannable);
                             spannable = new SpannableString(cell.getDate());
                             spannable.setSpan(new StyleSpan(Typeface.NORMAL),
                                     0, cell.getDate().trim().length(), 0);
-                            rv.setTextViewText(2131297223, spannable);
+                            rv.setTextViewText(R.id.cell_text_2, spannable);
                             break;
 
                         case "italic":
                             spannable = new SpannableString(cell.getTime());
                             spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                     0, cell.getTime().trim().length(), 0);
-                            rv.setTextViewText(2131297241, spannable);
+                            rv.setTextViewText(R.id.cell_text_4, spannable);
                             spannable = new SpannableString(cell.getLocation());
                             spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                     0, cell.getLocation().trim().length(), 0);
-                            rv.setTextViewText(2131297365, spannable);
+                            rv.setTextViewText(R.id.cell_text_5, spannable);
                             spannable = new SpannableString(cell.getDate());
                             spannable.setSpan(new StyleSpan(Typeface.ITALIC),
                                     0, cell.getDate().trim().length(), 0);
-                            rv.setTextViewText(2131297223, spannable);
+                            rv.setTextViewText(R.id.cell_text_2, spannable);
                             break;
 
                         case "bold":
                             spannable = new SpannableString(cell.getTime());
                             spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                     0, cell.getTime().trim().length(), 0);
-                            rv.setTextViewText(2131297241, spannable);
+                            rv.setTextViewText(R.id.cell_text_4, spannable);
                             spannable = new SpannableString(cell.getLocation());
                             spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                     0, cell.getLocation().trim().length(), 0);
-                            rv.setTextViewText(2131297365, spannable);
+                            rv.setTextViewText(R.id.cell_text_5, spannable);
                             spannable = new SpannableString(cell.getDate());
                             spannable.setSpan(new StyleSpan(Typeface.BOLD),
                                     0, cell.getDate().trim().length(), 0);
-                            rv.setTextViewText(2131297223, spannable);
+                            rv.setTextViewText(R.id.cell_text_2, spannable);
                             break;
 
                         case "boldItalic":
                             spannable = new SpannableString(cell.getTime());
                             spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                     0, cell.getTime().trim().length(), 0);
-                            rv.setTextViewText(2131297241, spannable);
+                            rv.setTextViewText(R.id.cell_text_4, spannable);
                             spannable = new SpannableString(cell.getLocation());
                             spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                     0, cell.getLocation().trim().length(), 0);
-                            rv.setTextViewText(2131297365, spannable);
+                            rv.setTextViewText(R.id.cell_text_5, spannable);
                             spannable = new SpannableString(cell.getDate());
                             spannable.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
                                     0, cell.getDate().trim().length(), 0);
-                            rv.setTextViewText(2131297223, spannable);
+                            rv.setTextViewText(R.id.cell_text_2, spannable);
                             break;
 
                         default:
@@ -2367,72 +2368,72 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
      */
     private void applyDayBackground(ArrayList<PatternPromptDialog> cellList, PatternPromptDialog cell, RemoteViews rv,
                                     int cIndex, int indicatorType) {
-        if (privacySetting.getBody().equals(context.getResources().getString(2131691566))) {
-            rv.setTextViewText(2131297241, " ");
-            rv.setTextViewText(2131297365, " ");
-            rv.setTextViewText(2131297223, " ");
-            rv.setTextViewText(2131297224, " ");
-            rv.setTextViewText(2131297195, " ");
-            rv.setTextViewText(2131297248, " ");
-            rv.setTextViewText(2131297218, " ");
+        if (privacySetting.getBody().equals(context.getResources().getString(R.string.widget_privacy_highlights_value))) {
+            rv.setTextViewText(R.id.cell_text_4, " ");
+            rv.setTextViewText(R.id.cell_text_5, " ");
+            rv.setTextViewText(R.id.cell_text_2, " ");
+            rv.setTextViewText(R.id.cell_text_3, " ");
+            rv.setTextViewText(R.id.cell_label_text, " ");
+            rv.setTextViewText(R.id.cell_note_glyph, " ");
+            rv.setTextViewText(R.id.cell_currency_text, " ");
             // Some views are set twice. The later call has the same value, so the result is the
             // same.
-            rv.setTextViewText(2131297273, " ");
-            rv.setTextViewText(2131297248, " ");
-            rv.setTextViewText(2131297218, " ");
-            rv.setViewVisibility(2131297400, View.GONE);
-            rv.setViewVisibility(2131297402, View.GONE);
+            rv.setTextViewText(R.id.cell_reminder_glyph, " ");
+            rv.setTextViewText(R.id.cell_note_glyph, " ");
+            rv.setTextViewText(R.id.cell_currency_text, " ");
+            rv.setViewVisibility(R.id.cell_cross_overlay, View.GONE);
+            rv.setViewVisibility(R.id.cell_strike_overlay, View.GONE);
             return;
         }
 
         String backColor;
-        if (privacySetting.getBody().equals(context.getResources().getString(2131691568))) {
-            rv.setTextViewText(2131297241, " ");
-            rv.setTextViewText(2131297365, " ");
-            rv.setTextViewText(2131297223, " ");
-            rv.setTextViewText(2131297224, " ");
-            rv.setTextViewText(2131297195, " ");
-            rv.setTextViewText(2131297248, " ");
-            rv.setTextViewText(2131297218, " ");
-            rv.setTextViewText(2131297273, " ");
-            rv.setTextViewText(2131297184, " ");
-            rv.setTextViewText(2131297248, " ");
-            rv.setTextViewText(2131297218, " ");
-            rv.setViewVisibility(2131297400, View.GONE);
-            rv.setViewVisibility(2131297402, View.GONE);
+        if (privacySetting.getBody().equals(context.getResources().getString(R.string.widget_privacy_clear_value))) {
+            rv.setTextViewText(R.id.cell_text_4, " ");
+            rv.setTextViewText(R.id.cell_text_5, " ");
+            rv.setTextViewText(R.id.cell_text_2, " ");
+            rv.setTextViewText(R.id.cell_text_3, " ");
+            rv.setTextViewText(R.id.cell_label_text, " ");
+            rv.setTextViewText(R.id.cell_note_glyph, " ");
+            rv.setTextViewText(R.id.cell_currency_text, " ");
+            rv.setTextViewText(R.id.cell_reminder_glyph, " ");
+            rv.setTextViewText(R.id.cell_highlight_marker, " ");
+            rv.setTextViewText(R.id.cell_note_glyph, " ");
+            rv.setTextViewText(R.id.cell_currency_text, " ");
+            rv.setViewVisibility(R.id.cell_cross_overlay, View.GONE);
+            rv.setViewVisibility(R.id.cell_strike_overlay, View.GONE);
 
             // reset the background to the default
             int accent;
             if (((EventsPromptDialog) userPreferences.getItemsByName().get("THEME")).getValue()
-                    .equals(context.getResources().getString(2131691319))) {
-                rv.setInt(2131296845, context.getResources().getString(2131691062),
-                        context.getResources().getColor(2131099754));
-                accent = context.getResources().getColor(2131099754);
+                    .equals(context.getResources().getString(R.string.theme_dark_value))) {
+                rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color),
+                        context.getResources().getColor(R.color.dialog_background_dark_theme));
+                accent = context.getResources().getColor(R.color.dialog_background_dark_theme);
             } else {
-                rv.setInt(2131296845, context.getResources().getString(2131691062),
+                rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color),
                         Color.parseColor(defaultColor.getSortLabel()));
                 accent = Color.parseColor(defaultColor.getSortLabel());
             }
-            rv.setInt(2131296846, context.getResources().getString(2131691062), accent);
+            rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color), accent);
 
             // Today still gets its accent even when privacy hides the content.
             if (cell.getCode().equals(calendar.getTodayDate())) {
                 int todayC = Color.parseColor(todayColor.getBody());
                 int numberC = Color.parseColor(defaultColor.getSortLabel());
-                rv.setInt(2131296845, context.getResources().getString(2131691062), todayC);
-                rv.setInt(2131296846, context.getResources().getString(2131691062), numberC);
-                rv.setInt(2131296847, context.getResources().getString(2131691062), numberC);
-                rv.setInt(2131296848, context.getResources().getString(2131691062), numberC);
+                rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), todayC);
+                rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color), numberC);
+                rv.setInt(R.id.cell_background_3, context.getResources().getString(R.string.remote_method_background_color), numberC);
+                rv.setInt(R.id.cell_background_4, context.getResources().getString(R.string.remote_method_background_color), numberC);
             }
 
-            rv.setInt(2131297241, context.getResources().getString(2131691062),
-                    context.getResources().getColor(2131099782));
-            rv.setInt(2131297365, context.getResources().getString(2131691062),
-                    context.getResources().getColor(2131099782));
-            rv.setInt(2131297223, context.getResources().getString(2131691062),
-                    context.getResources().getColor(2131099782));
-            rv.setInt(2131297224, context.getResources().getString(2131691062),
-                    context.getResources().getColor(2131099782));
+            rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color),
+                    context.getResources().getColor(R.color.statistics_panel_background));
+            rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color),
+                    context.getResources().getColor(R.color.statistics_panel_background));
+            rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color),
+                    context.getResources().getColor(R.color.statistics_panel_background));
+            rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color),
+                    context.getResources().getColor(R.color.statistics_panel_background));
 
             int numberGrid = Integer.valueOf(cell.getTitle());
             // Every in-month day stops here with the reset colors. Only out-of-month days
@@ -2442,41 +2443,41 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
             }
 
             if (!((EventsPromptDialog) userPreferences.getItemsByName().get("PREV")).getValue()
-                    .equals(context.getResources().getString(2131690859))) {
+                    .equals(context.getResources().getString(R.string.prev_visible_value))) {
                 if (((EventsPromptDialog) userPreferences.getItemsByName().get("PREV")).getValue()
-                        .equals(context.getResources().getString(2131690860))) {
-                    rv.setInt(2131296845, context.getResources().getString(2131691062),
-                            context.getResources().getColor(2131099782));
-                    rv.setInt(2131296846, context.getResources().getString(2131691062),
-                            context.getResources().getColor(2131099782));
-                    rv.setInt(2131297241, context.getResources().getString(2131691062),
-                            context.getResources().getColor(2131099782));
-                    rv.setInt(2131297365, context.getResources().getString(2131691062),
-                            context.getResources().getColor(2131099782));
-                    rv.setInt(2131297223, context.getResources().getString(2131691062),
-                            context.getResources().getColor(2131099782));
-                    rv.setInt(2131297224, context.getResources().getString(2131691062),
-                            context.getResources().getColor(2131099782));
+                        .equals(context.getResources().getString(R.string.prev_invisible_value))) {
+                    rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color),
+                            context.getResources().getColor(R.color.statistics_panel_background));
+                    rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color),
+                            context.getResources().getColor(R.color.statistics_panel_background));
+                    rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color),
+                            context.getResources().getColor(R.color.statistics_panel_background));
+                    rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color),
+                            context.getResources().getColor(R.color.statistics_panel_background));
+                    rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color),
+                            context.getResources().getColor(R.color.statistics_panel_background));
+                    rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color),
+                            context.getResources().getColor(R.color.statistics_panel_background));
 
-                    rv.setTextViewText(2131297203, " ");
-                    rv.setTextViewText(2131297241, " ");
-                    rv.setTextViewText(2131297365, " ");
-                    rv.setTextViewText(2131297223, " ");
-                    rv.setTextViewText(2131297224, " ");
-                    rv.setTextViewText(2131297273, " ");
-                    rv.setTextViewText(2131297184, " ");
-                    rv.setTextViewText(2131297248, " ");
-                    rv.setTextViewText(2131297218, " ");
+                    rv.setTextViewText(R.id.cell_text_1, " ");
+                    rv.setTextViewText(R.id.cell_text_4, " ");
+                    rv.setTextViewText(R.id.cell_text_5, " ");
+                    rv.setTextViewText(R.id.cell_text_2, " ");
+                    rv.setTextViewText(R.id.cell_text_3, " ");
+                    rv.setTextViewText(R.id.cell_reminder_glyph, " ");
+                    rv.setTextViewText(R.id.cell_highlight_marker, " ");
+                    rv.setTextViewText(R.id.cell_note_glyph, " ");
+                    rv.setTextViewText(R.id.cell_currency_text, " ");
 
-                    rv.setViewVisibility(2131297400, View.GONE);
-                    rv.setViewVisibility(2131297402, View.GONE);
+                    rv.setViewVisibility(R.id.cell_cross_overlay, View.GONE);
+                    rv.setViewVisibility(R.id.cell_strike_overlay, View.GONE);
                 }
                 return;
             }
 
             backColor = ((EventsPromptDialog) userPreferences.getItemsByName().get("THEME")).getValue()
-                    .equals(context.getResources().getString(2131691319))
-                    ? context.getResources().getString(2131689864) : defaultColor.getSortLabel();
+                    .equals(context.getResources().getString(R.string.theme_dark_value))
+                    ? context.getResources().getString(R.string.theme_dark_background) : defaultColor.getSortLabel();
         } else {
             int numberGrid = Integer.valueOf(cell.getTitle());
             // Today and in-month days keep the colors that earlier steps set.
@@ -2486,49 +2487,49 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
             }
 
             if (!((EventsPromptDialog) userPreferences.getItemsByName().get("PREV")).getValue()
-                    .equals(context.getResources().getString(2131690859))) {
+                    .equals(context.getResources().getString(R.string.prev_visible_value))) {
                 if (((EventsPromptDialog) userPreferences.getItemsByName().get("PREV")).getValue()
-                        .equals(context.getResources().getString(2131690860))) {
-                    rv.setInt(2131296845, context.getResources().getString(2131691062),
-                            context.getResources().getColor(2131099782));
-                    rv.setInt(2131296846, context.getResources().getString(2131691062),
-                            context.getResources().getColor(2131099782));
-                    rv.setInt(2131297241, context.getResources().getString(2131691062),
-                            context.getResources().getColor(2131099782));
-                    rv.setInt(2131297365, context.getResources().getString(2131691062),
-                            context.getResources().getColor(2131099782));
-                    rv.setInt(2131297223, context.getResources().getString(2131691062),
-                            context.getResources().getColor(2131099782));
-                    rv.setInt(2131297224, context.getResources().getString(2131691062),
-                            context.getResources().getColor(2131099782));
+                        .equals(context.getResources().getString(R.string.prev_invisible_value))) {
+                    rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color),
+                            context.getResources().getColor(R.color.statistics_panel_background));
+                    rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color),
+                            context.getResources().getColor(R.color.statistics_panel_background));
+                    rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color),
+                            context.getResources().getColor(R.color.statistics_panel_background));
+                    rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color),
+                            context.getResources().getColor(R.color.statistics_panel_background));
+                    rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color),
+                            context.getResources().getColor(R.color.statistics_panel_background));
+                    rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color),
+                            context.getResources().getColor(R.color.statistics_panel_background));
 
-                    rv.setTextViewText(2131297203, " ");
-                    rv.setTextViewText(2131297241, " ");
-                    rv.setTextViewText(2131297365, " ");
-                    rv.setTextViewText(2131297223, " ");
-                    rv.setTextViewText(2131297224, " ");
-                    rv.setTextViewText(2131297273, " ");
-                    rv.setTextViewText(2131297184, " ");
-                    rv.setTextViewText(2131297248, " ");
-                    rv.setTextViewText(2131297218, " ");
+                    rv.setTextViewText(R.id.cell_text_1, " ");
+                    rv.setTextViewText(R.id.cell_text_4, " ");
+                    rv.setTextViewText(R.id.cell_text_5, " ");
+                    rv.setTextViewText(R.id.cell_text_2, " ");
+                    rv.setTextViewText(R.id.cell_text_3, " ");
+                    rv.setTextViewText(R.id.cell_reminder_glyph, " ");
+                    rv.setTextViewText(R.id.cell_highlight_marker, " ");
+                    rv.setTextViewText(R.id.cell_note_glyph, " ");
+                    rv.setTextViewText(R.id.cell_currency_text, " ");
 
-                    rv.setViewVisibility(2131297400, View.GONE);
-                    rv.setViewVisibility(2131297402, View.GONE);
+                    rv.setViewVisibility(R.id.cell_cross_overlay, View.GONE);
+                    rv.setViewVisibility(R.id.cell_strike_overlay, View.GONE);
                 }
                 return;
             }
 
             if (((EventsPromptDialog) userPreferences.getItemsByName().get("THEME")).getValue()
-                    .equals(context.getResources().getString(2131691319))) {
+                    .equals(context.getResources().getString(R.string.theme_dark_value))) {
                 // In the dark theme, all layers get one lightened theme color whatever the item
                 // count.
-                int accent = lightenColor(Color.parseColor(context.getResources().getString(2131689864)), 0.25F);
-                rv.setInt(2131296845, context.getResources().getString(2131691062), accent);
-                rv.setInt(2131296846, context.getResources().getString(2131691062), accent);
-                rv.setInt(2131297241, context.getResources().getString(2131691062), accent);
-                rv.setInt(2131297365, context.getResources().getString(2131691062), accent);
-                rv.setInt(2131297223, context.getResources().getString(2131691062), accent);
-                rv.setInt(2131297224, context.getResources().getString(2131691062), accent);
+                int accent = lightenColor(Color.parseColor(context.getResources().getString(R.string.theme_dark_background)), 0.25F);
+                rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), accent);
+                rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color), accent);
+                rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color), accent);
+                rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color), accent);
+                rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color), accent);
+                rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color), accent);
                 return;
             }
 
@@ -2539,24 +2540,24 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                     // the outer layers take the default color.
                     int firstAccent = lightenColor(Color.parseColor(cellList.get(0).getTag()), 0.25F);
                     int secondAccent = lightenColor(Color.parseColor(cellList.get(1).getTag()), 0.25F);
-                    rv.setInt(2131296845, context.getResources().getString(2131691062), accent);
-                    rv.setInt(2131296846, context.getResources().getString(2131691062), accent);
-                    rv.setInt(2131297241, context.getResources().getString(2131691062), accent);
-                    rv.setInt(2131297365, context.getResources().getString(2131691062), firstAccent);
-                    rv.setInt(2131297223, context.getResources().getString(2131691062), secondAccent);
-                    rv.setInt(2131297224, context.getResources().getString(2131691062), accent);
+                    rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), accent);
+                    rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color), accent);
+                    rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color), accent);
+                    rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color), firstAccent);
+                    rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color), secondAccent);
+                    rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color), accent);
                     return;
                 }
                 int accent = lightenColor(Color.parseColor(defaultColor.getSortLabel()), 0.25F);
                 int firstAccent = lightenColor(Color.parseColor(cellList.get(0).getTag()), 0.25F);
                 int secondAccent = lightenColor(Color.parseColor(cellList.get(1).getTag()), 0.25F);
                 int thirdAccent = lightenColor(Color.parseColor(cellList.get(2).getTag()), 0.25F);
-                rv.setInt(2131296845, context.getResources().getString(2131691062), accent);
-                rv.setInt(2131296846, context.getResources().getString(2131691062), accent);
-                rv.setInt(2131297241, context.getResources().getString(2131691062), firstAccent);
-                rv.setInt(2131297365, context.getResources().getString(2131691062), secondAccent);
-                rv.setInt(2131297223, context.getResources().getString(2131691062), thirdAccent);
-                rv.setInt(2131297224, context.getResources().getString(2131691062), accent);
+                rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), accent);
+                rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color), accent);
+                rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color), firstAccent);
+                rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color), secondAccent);
+                rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color), thirdAccent);
+                rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color), accent);
                 return;
             }
 
@@ -2567,12 +2568,12 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
         // Lightening by 0.25 moves each channel a quarter of the way to white. For example a
         // channel of 0 becomes 63.
         int accent = lightenColor(Color.parseColor(backColor), 0.25F);
-        rv.setInt(2131296845, context.getResources().getString(2131691062), accent);
-        rv.setInt(2131296846, context.getResources().getString(2131691062), accent);
-        rv.setInt(2131297241, context.getResources().getString(2131691062), accent);
-        rv.setInt(2131297365, context.getResources().getString(2131691062), accent);
-        rv.setInt(2131297223, context.getResources().getString(2131691062), accent);
-        rv.setInt(2131297224, context.getResources().getString(2131691062), accent);
+        rv.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), accent);
+        rv.setInt(R.id.cell_background_2, context.getResources().getString(R.string.remote_method_background_color), accent);
+        rv.setInt(R.id.cell_text_4, context.getResources().getString(R.string.remote_method_background_color), accent);
+        rv.setInt(R.id.cell_text_5, context.getResources().getString(R.string.remote_method_background_color), accent);
+        rv.setInt(R.id.cell_text_2, context.getResources().getString(R.string.remote_method_background_color), accent);
+        rv.setInt(R.id.cell_text_3, context.getResources().getString(R.string.remote_method_background_color), accent);
     }
 
     /**
@@ -2614,7 +2615,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 }
                 color = Color.parseColor(colorString);
             }
-            rv.setTextColor(2131297218, color);
+            rv.setTextColor(R.id.cell_currency_text, color);
             return;
         }
         CalendarDate pending = cell.getPending();
@@ -2625,7 +2626,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
             ((EventsPromptDialog) userPreferences.getItemsByName().get("THEME")).getValue().equals("dark");
             colorString = "#212121";
         }
-        rv.setTextColor(2131297218, Color.parseColor(colorString));
+        rv.setTextColor(R.id.cell_currency_text, Color.parseColor(colorString));
     }
 
     /**
@@ -2636,24 +2637,24 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
     private void applyShiftDisplayLabels(RemoteViews rv, ArrayList<PatternPromptDialog> cellList) {
         int size = cellList.size();
         if (((EventsPromptDialog) userPreferences.getItemsByName().get("SHIFT_DISPLAY")).getValue()
-                .equals(context.getResources().getString(2131691108))) {
+                .equals(context.getResources().getString(R.string.shift_display_letter_value))) {
             if (cellList.size() <= 1) {
                 PatternPromptDialog first = cellList.get(0);
-                rv.setTextViewText(2131297203, first.getTitle());
+                rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                 String label;
                 if (first.getMessage() != null && first.getMessage().length() > 0) {
                     label = first.getMessage().substring(0, 1);
-                    rv.setTextViewText(2131297241, label);
+                    rv.setTextViewText(R.id.cell_text_4, label);
                 } else {
-                    rv.setTextViewText(2131297241, " ");
+                    rv.setTextViewText(R.id.cell_text_4, " ");
                     label = " ";
                 }
                 first.setTime(label);
                 first.setHint(" ");
                 first.setNote(" ");
-                rv.setTextViewText(2131297365, " ");
-                rv.setTextViewText(2131297223, " ");
-                rv.setTextViewText(2131297224, " ");
+                rv.setTextViewText(R.id.cell_text_5, " ");
+                rv.setTextViewText(R.id.cell_text_2, " ");
+                rv.setTextViewText(R.id.cell_text_3, " ");
                 return;
             }
             // size was read before the branch, so it matches cellList.size() throughout.
@@ -2662,9 +2663,9 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                     PatternPromptDialog first = cellList.get(0);
                     PatternPromptDialog second = cellList.get(1);
                     first.setTime(" ");
-                    rv.setTextViewText(2131297241, " ");
-                    rv.setTextViewText(2131297203, first.getTitle());
-                    rv.setTextViewText(2131297224, " ");
+                    rv.setTextViewText(R.id.cell_text_4, " ");
+                    rv.setTextViewText(R.id.cell_text_1, first.getTitle());
+                    rv.setTextViewText(R.id.cell_text_3, " ");
                     String firstLabel;
                     if (first.getMessage() != null && first.getMessage().length() > 0) {
                         firstLabel = first.getMessage().substring(0, 1);
@@ -2673,7 +2674,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setHint(" ");
                         firstLabel = " ";
                     }
-                    rv.setTextViewText(2131297365, firstLabel);
+                    rv.setTextViewText(R.id.cell_text_5, firstLabel);
                     String secondLabel;
                     if (second.getMessage() != null && second.getMessage().length() > 0) {
                         secondLabel = second.getMessage().substring(0, 1);
@@ -2682,15 +2683,15 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setDate(" ");
                         secondLabel = " ";
                     }
-                    rv.setTextViewText(2131297223, secondLabel);
+                    rv.setTextViewText(R.id.cell_text_2, secondLabel);
                     break;
                 }
                 case 3: {
                     PatternPromptDialog first = cellList.get(0);
                     PatternPromptDialog second = cellList.get(1);
                     PatternPromptDialog third = cellList.get(2);
-                    rv.setTextViewText(2131297203, first.getTitle());
-                    rv.setTextViewText(2131297224, " ");
+                    rv.setTextViewText(R.id.cell_text_1, first.getTitle());
+                    rv.setTextViewText(R.id.cell_text_3, " ");
                     String firstLabel;
                     if (first.getMessage() != null && first.getMessage().length() > 0) {
                         firstLabel = first.getMessage().substring(0, 1);
@@ -2699,7 +2700,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setTime(" ");
                         firstLabel = " ";
                     }
-                    rv.setTextViewText(2131297241, firstLabel);
+                    rv.setTextViewText(R.id.cell_text_4, firstLabel);
                     String secondLabel;
                     if (second.getMessage() != null && second.getMessage().length() > 0) {
                         secondLabel = second.getMessage().substring(0, 1);
@@ -2708,14 +2709,14 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         first.setLocation(" ");
                         secondLabel = " ";
                     }
-                    rv.setTextViewText(2131297365, secondLabel);
+                    rv.setTextViewText(R.id.cell_text_5, secondLabel);
                     if (third.getMessage() != null && third.getMessage().length() > 0) {
                         String thirdLabel = third.getMessage().substring(0, 1);
                         first.setDate(thirdLabel);
-                        rv.setTextViewText(2131297223, thirdLabel);
+                        rv.setTextViewText(R.id.cell_text_2, thirdLabel);
                     } else {
                         first.setDate(" ");
-                        rv.setTextViewText(2131297223, " ");
+                        rv.setTextViewText(R.id.cell_text_2, " ");
                     }
                     break;
                 }
@@ -2723,13 +2724,13 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                     break;
             }
         } else if (((EventsPromptDialog) userPreferences.getItemsByName().get("SHIFT_DISPLAY")).getValue()
-                .equals(context.getResources().getString(2131691110))) {
+                .equals(context.getResources().getString(R.string.shift_display_abbr_value))) {
             if (cellList.size() > 1) {
                 switch (size) {
                     case 2: {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         first.setTime(" ");
                         String firstLabel;
                         if (first.getMessage() != null) {
@@ -2742,21 +2743,21 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             firstLabel = " ";
                         }
-                        rv.setTextViewText(2131297365, firstLabel);
+                        rv.setTextViewText(R.id.cell_text_5, firstLabel);
                         if (second.getMessage() != null) {
                             String secondLabel = second.getMessage();
                             first.setDate(secondLabel);
-                            rv.setTextViewText(2131297223,
+                            rv.setTextViewText(R.id.cell_text_2,
                                     secondLabel.length() > 2 ? secondLabel.substring(0, 3) : secondLabel);
                         }
-                        rv.setTextViewText(2131297241, " ");
+                        rv.setTextViewText(R.id.cell_text_4, " ");
                         break;
                     }
                     case 3: {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
                         PatternPromptDialog third = cellList.get(2);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         String firstLabel;
                         if (first.getMessage() != null) {
                             firstLabel = first.getMessage();
@@ -2768,17 +2769,17 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setTime(" ");
                             firstLabel = " ";
                         }
-                        rv.setTextViewText(2131297241, firstLabel);
+                        rv.setTextViewText(R.id.cell_text_4, firstLabel);
                         if (second.getMessage() != null) {
                             String secondLabel = second.getMessage();
                             first.setLocation(secondLabel);
-                            rv.setTextViewText(2131297365,
+                            rv.setTextViewText(R.id.cell_text_5,
                                     secondLabel.length() > 2 ? secondLabel.substring(0, 3) : secondLabel);
                         }
                         if (third.getMessage() != null) {
                             String thirdLabel = third.getMessage();
                             first.setDate(thirdLabel);
-                            rv.setTextViewText(2131297223,
+                            rv.setTextViewText(R.id.cell_text_2,
                                     thirdLabel.length() > 2 ? thirdLabel.substring(0, 3) : thirdLabel);
                         }
                         break;
@@ -2786,11 +2787,11 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                     default:
                         return;
                 }
-                rv.setTextViewText(2131297224, " ");
+                rv.setTextViewText(R.id.cell_text_3, " ");
                 return;
             }
             PatternPromptDialog first = cellList.get(0);
-            rv.setTextViewText(2131297203, first.getTitle());
+            rv.setTextViewText(R.id.cell_text_1, first.getTitle());
             String label;
             if (first.getMessage() != null) {
                 label = first.getMessage();
@@ -2802,25 +2803,25 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 first.setTime(" ");
                 label = " ";
             }
-            rv.setTextViewText(2131297241, label);
+            rv.setTextViewText(R.id.cell_text_4, label);
             first.setLocation(" ");
             first.setDate(" ");
-            rv.setTextViewText(2131297365, " ");
-            rv.setTextViewText(2131297223, " ");
-            rv.setTextViewText(2131297224, " ");
+            rv.setTextViewText(R.id.cell_text_5, " ");
+            rv.setTextViewText(R.id.cell_text_2, " ");
+            rv.setTextViewText(R.id.cell_text_3, " ");
         } else if (((EventsPromptDialog) userPreferences.getItemsByName().get("SHIFT_DISPLAY")).getValue()
-                .equals(context.getResources().getString(2131691112))) {
+                .equals(context.getResources().getString(R.string.shift_display_name_value))) {
             if (cellList.size() > 1) {
                 switch (size) {
                     case 2: {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
                         first.setTime(" ");
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         if (first.getMessage() != null) {
                             String firstLabel = first.getMessage();
                             first.setLocation(firstLabel);
-                            rv.setTextViewText(2131297365, firstLabel);
+                            rv.setTextViewText(R.id.cell_text_5, firstLabel);
                         } else {
                             first.setLocation(" ");
                         }
@@ -2832,19 +2833,19 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setDate(" ");
                             secondLabel = " ";
                         }
-                        rv.setTextViewText(2131297223, secondLabel);
-                        rv.setTextViewText(2131297241, " ");
+                        rv.setTextViewText(R.id.cell_text_2, secondLabel);
+                        rv.setTextViewText(R.id.cell_text_4, " ");
                         break;
                     }
                     case 3: {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
                         PatternPromptDialog third = cellList.get(2);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         if (first.getMessage() != null) {
                             String firstLabel = first.getMessage();
                             first.setTime(firstLabel);
-                            rv.setTextViewText(2131297241, firstLabel);
+                            rv.setTextViewText(R.id.cell_text_4, firstLabel);
                         } else {
                             first.setTime(" ");
                         }
@@ -2856,7 +2857,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             secondLabel = " ";
                         }
-                        rv.setTextViewText(2131297365, secondLabel);
+                        rv.setTextViewText(R.id.cell_text_5, secondLabel);
                         String thirdLabel;
                         if (third.getMessage() != null) {
                             thirdLabel = third.getMessage();
@@ -2865,17 +2866,17 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setDate(" ");
                             thirdLabel = " ";
                         }
-                        rv.setTextViewText(2131297223, thirdLabel);
+                        rv.setTextViewText(R.id.cell_text_2, thirdLabel);
                         break;
                     }
                     default:
                         return;
                 }
-                rv.setTextViewText(2131297224, " ");
+                rv.setTextViewText(R.id.cell_text_3, " ");
                 return;
             }
             PatternPromptDialog first = cellList.get(0);
-            rv.setTextViewText(2131297203, first.getTitle());
+            rv.setTextViewText(R.id.cell_text_1, first.getTitle());
             String label;
             if (first.getMessage() != null) {
                 label = first.getMessage();
@@ -2884,21 +2885,21 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 first.setTime(" ");
                 label = " ";
             }
-            rv.setTextViewText(2131297241, label);
+            rv.setTextViewText(R.id.cell_text_4, label);
             first.setLocation(" ");
             first.setDate(" ");
-            rv.setTextViewText(2131297365, " ");
-            rv.setTextViewText(2131297223, " ");
-            rv.setTextViewText(2131297224, " ");
+            rv.setTextViewText(R.id.cell_text_5, " ");
+            rv.setTextViewText(R.id.cell_text_2, " ");
+            rv.setTextViewText(R.id.cell_text_3, " ");
         } else if (((EventsPromptDialog) userPreferences.getItemsByName().get("SHIFT_DISPLAY")).getValue()
-                .equals(context.getResources().getString(2131691114))) {
+                .equals(context.getResources().getString(R.string.shift_display_time_value))) {
             if (cellList.size() > 1) {
                 switch (size) {
                     case 2: {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
                         first.setTime(" ");
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         String startTime;
                         if (first.getHint() != null) {
                             startTime = first.getHint();
@@ -2907,7 +2908,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             startTime = " ";
                         }
-                        rv.setTextViewText(2131297365, startTime);
+                        rv.setTextViewText(R.id.cell_text_5, startTime);
                         String endTime;
                         if (second.getHint() != null) {
                             // This mode displays the first item's end time in the second slot, and
@@ -2918,15 +2919,15 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setDate(" ");
                             endTime = " ";
                         }
-                        rv.setTextViewText(2131297223, endTime);
-                        rv.setTextViewText(2131297241, " ");
+                        rv.setTextViewText(R.id.cell_text_2, endTime);
+                        rv.setTextViewText(R.id.cell_text_4, " ");
                         break;
                     }
                     case 3: {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
                         PatternPromptDialog third = cellList.get(2);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         String startTime;
                         if (first.getHint() != null) {
                             startTime = first.getHint();
@@ -2935,7 +2936,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setTime(" ");
                             startTime = " ";
                         }
-                        rv.setTextViewText(2131297241, startTime);
+                        rv.setTextViewText(R.id.cell_text_4, startTime);
                         String secondTime;
                         if (second.getHint() != null) {
                             secondTime = second.getHint();
@@ -2944,7 +2945,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             secondTime = " ";
                         }
-                        rv.setTextViewText(2131297365, secondTime);
+                        rv.setTextViewText(R.id.cell_text_5, secondTime);
                         String thirdTime;
                         if (third.getHint() != null) {
                             thirdTime = third.getHint();
@@ -2953,17 +2954,17 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setDate(" ");
                             thirdTime = " ";
                         }
-                        rv.setTextViewText(2131297223, thirdTime);
+                        rv.setTextViewText(R.id.cell_text_2, thirdTime);
                         break;
                     }
                     default:
                         return;
                 }
-                rv.setTextViewText(2131297224, " ");
+                rv.setTextViewText(R.id.cell_text_3, " ");
                 return;
             }
             PatternPromptDialog first = cellList.get(0);
-            rv.setTextViewText(2131297203, first.getTitle());
+            rv.setTextViewText(R.id.cell_text_1, first.getTitle());
             first.setTime(" ");
             String startTime;
             if (first.getHint() != null) {
@@ -2973,25 +2974,25 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 first.setLocation(" ");
                 startTime = " ";
             }
-            rv.setTextViewText(2131297365, startTime);
+            rv.setTextViewText(R.id.cell_text_5, startTime);
             if (first.getNote() != null) {
                 String endTime = first.getNote();
                 first.setDate(endTime);
-                rv.setTextViewText(2131297223, endTime);
+                rv.setTextViewText(R.id.cell_text_2, endTime);
             } else {
                 first.setDate(" ");
-                rv.setTextViewText(2131297223, " ");
+                rv.setTextViewText(R.id.cell_text_2, " ");
             }
-            rv.setTextViewText(2131297241, " ");
-            rv.setTextViewText(2131297224, " ");
+            rv.setTextViewText(R.id.cell_text_4, " ");
+            rv.setTextViewText(R.id.cell_text_3, " ");
         } else if (((EventsPromptDialog) userPreferences.getItemsByName().get("SHIFT_DISPLAY")).getValue()
-                .equals(context.getResources().getString(2131691116))) {
+                .equals(context.getResources().getString(R.string.shift_display_letter_time_value))) {
             if (cellList.size() > 1) {
                 switch (size) {
                     case 2: {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         String label;
                         if (first.getMessage() != null) {
                             // Both messages must be non-empty here. An empty message makes
@@ -3003,7 +3004,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setTime(" ");
                             label = " ";
                         }
-                        rv.setTextViewText(2131297241, label);
+                        rv.setTextViewText(R.id.cell_text_4, label);
                         String startTime;
                         if (first.getHint() != null) {
                             startTime = first.getHint();
@@ -3012,7 +3013,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             startTime = " ";
                         }
-                        rv.setTextViewText(2131297365, startTime);
+                        rv.setTextViewText(R.id.cell_text_5, startTime);
                         String secondStart;
                         if (second.getHint() != null) {
                             secondStart = second.getHint();
@@ -3021,15 +3022,15 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setDate(" ");
                             secondStart = " ";
                         }
-                        rv.setTextViewText(2131297223, secondStart);
-                        rv.setTextViewText(2131297224, " ");
+                        rv.setTextViewText(R.id.cell_text_2, secondStart);
+                        rv.setTextViewText(R.id.cell_text_3, " ");
                         return;
                     }
                     case 3: {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
                         PatternPromptDialog third = cellList.get(2);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         String firstStart;
                         if (first.getHint() != null) {
                             firstStart = first.getHint();
@@ -3038,7 +3039,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setTime(" ");
                             firstStart = " ";
                         }
-                        rv.setTextViewText(2131297241, firstStart);
+                        rv.setTextViewText(R.id.cell_text_4, firstStart);
                         String secondStart;
                         if (second.getHint() != null) {
                             secondStart = second.getHint();
@@ -3047,7 +3048,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             secondStart = " ";
                         }
-                        rv.setTextViewText(2131297365, secondStart);
+                        rv.setTextViewText(R.id.cell_text_5, secondStart);
                         String thirdStart;
                         if (third.getHint() != null) {
                             thirdStart = third.getHint();
@@ -3056,8 +3057,8 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setDate(" ");
                             thirdStart = " ";
                         }
-                        rv.setTextViewText(2131297223, thirdStart);
-                        rv.setTextViewText(2131297224, " ");
+                        rv.setTextViewText(R.id.cell_text_2, thirdStart);
+                        rv.setTextViewText(R.id.cell_text_3, " ");
                         break;
                     }
                     default:
@@ -3066,7 +3067,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 return;
             }
             PatternPromptDialog first = cellList.get(0);
-            rv.setTextViewText(2131297203, first.getTitle());
+            rv.setTextViewText(R.id.cell_text_1, first.getTitle());
             String label;
             if (first.getMessage() != null) {
                 label = first.getMessage().substring(0, 1);
@@ -3075,7 +3076,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 first.setTime(" ");
                 label = " ";
             }
-            rv.setTextViewText(2131297241, label);
+            rv.setTextViewText(R.id.cell_text_4, label);
             String startTime;
             if (first.getHint() != null) {
                 startTime = first.getHint();
@@ -3084,24 +3085,24 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 first.setLocation(" ");
                 startTime = " ";
             }
-            rv.setTextViewText(2131297365, startTime);
+            rv.setTextViewText(R.id.cell_text_5, startTime);
             if (first.getNote() != null) {
                 String endTime = first.getNote();
                 first.setDate(endTime);
-                rv.setTextViewText(2131297223, endTime);
+                rv.setTextViewText(R.id.cell_text_2, endTime);
             } else {
                 first.setDate(" ");
-                rv.setTextViewText(2131297223, " ");
+                rv.setTextViewText(R.id.cell_text_2, " ");
             }
-            rv.setTextViewText(2131297224, " ");
+            rv.setTextViewText(R.id.cell_text_3, " ");
         } else if (((EventsPromptDialog) userPreferences.getItemsByName().get("SHIFT_DISPLAY")).getValue()
-                .equals(context.getResources().getString(2131691118))) {
+                .equals(context.getResources().getString(R.string.shift_display_abbr_time_value))) {
             if (cellList.size() > 1) {
                 switch (size) {
                     case 2: {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         String firstLabel;
                         if (first.getMessage() != null) {
                             firstLabel = first.getMessage();
@@ -3119,7 +3120,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             startTime = " ";
                         }
-                        rv.setTextViewText(2131297365, startTime);
+                        rv.setTextViewText(R.id.cell_text_5, startTime);
                         String secondLabel;
                         if (second.getMessage() != null) {
                             secondLabel = second.getMessage();
@@ -3137,17 +3138,17 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setDate(" ");
                             secondStart = " ";
                         }
-                        rv.setTextViewText(2131297223, secondStart);
+                        rv.setTextViewText(R.id.cell_text_2, secondStart);
                         String label = firstLabel + "/" + secondLabel;
                         first.setTime(label);
-                        rv.setTextViewText(2131297241, label);
+                        rv.setTextViewText(R.id.cell_text_4, label);
                         break;
                     }
                     case 3: {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
                         PatternPromptDialog third = cellList.get(2);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         String firstStart;
                         if (first.getHint() != null) {
                             firstStart = first.getHint();
@@ -3156,7 +3157,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setTime(" ");
                             firstStart = " ";
                         }
-                        rv.setTextViewText(2131297241, firstStart);
+                        rv.setTextViewText(R.id.cell_text_4, firstStart);
                         String secondStart;
                         if (second.getHint() != null) {
                             secondStart = second.getHint();
@@ -3165,7 +3166,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             secondStart = " ";
                         }
-                        rv.setTextViewText(2131297365, secondStart);
+                        rv.setTextViewText(R.id.cell_text_5, secondStart);
                         String thirdStart;
                         if (third.getHint() != null) {
                             thirdStart = third.getHint();
@@ -3174,17 +3175,17 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setDate(" ");
                             thirdStart = " ";
                         }
-                        rv.setTextViewText(2131297223, thirdStart);
+                        rv.setTextViewText(R.id.cell_text_2, thirdStart);
                         break;
                     }
                     default:
                         return;
                 }
-                rv.setTextViewText(2131297224, " ");
+                rv.setTextViewText(R.id.cell_text_3, " ");
                 return;
             }
             PatternPromptDialog first = cellList.get(0);
-            rv.setTextViewText(2131297203, first.getTitle());
+            rv.setTextViewText(R.id.cell_text_1, first.getTitle());
             String label;
             if (first.getMessage() != null) {
                 label = first.getMessage();
@@ -3196,7 +3197,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 first.setTime(" ");
                 label = " ";
             }
-            rv.setTextViewText(2131297241, label);
+            rv.setTextViewText(R.id.cell_text_4, label);
             String startTime;
             if (first.getHint() != null) {
                 startTime = first.getHint();
@@ -3205,18 +3206,18 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 first.setLocation(" ");
                 startTime = " ";
             }
-            rv.setTextViewText(2131297365, startTime);
+            rv.setTextViewText(R.id.cell_text_5, startTime);
             if (first.getNote() != null) {
                 String endTime = first.getNote();
                 first.setDate(endTime);
-                rv.setTextViewText(2131297223, endTime);
+                rv.setTextViewText(R.id.cell_text_2, endTime);
             } else {
                 first.setDate(" ");
-                rv.setTextViewText(2131297223, " ");
+                rv.setTextViewText(R.id.cell_text_2, " ");
             }
-            rv.setTextViewText(2131297224, " ");
+            rv.setTextViewText(R.id.cell_text_3, " ");
         } else if (((EventsPromptDialog) userPreferences.getItemsByName().get("SHIFT_DISPLAY")).getValue()
-                .equals(context.getResources().getString(2131691120))) {
+                .equals(context.getResources().getString(R.string.shift_display_name_time_value))) {
             if (cellList.size() > 1) {
                 switch (size) {
                     case 2: {
@@ -3224,7 +3225,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                         PatternPromptDialog second = cellList.get(1);
                         String firstLabel = " ";
                         String secondLabel = " ";
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         if (first.getMessage() != null) {
                             firstLabel = first.getMessage();
                             if (firstLabel.length() > 2) {
@@ -3239,7 +3240,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             startTime = " ";
                         }
-                        rv.setTextViewText(2131297365, startTime);
+                        rv.setTextViewText(R.id.cell_text_5, startTime);
                         if (second.getMessage() != null) {
                             secondLabel = second.getMessage();
                             if (secondLabel.length() > 2) {
@@ -3254,17 +3255,17 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setDate(" ");
                             secondStart = " ";
                         }
-                        rv.setTextViewText(2131297223, secondStart);
+                        rv.setTextViewText(R.id.cell_text_2, secondStart);
                         String label = firstLabel + "/" + secondLabel;
                         first.setTime(label);
-                        rv.setTextViewText(2131297241, label);
+                        rv.setTextViewText(R.id.cell_text_4, label);
                         break;
                     }
                     case 3: {
                         PatternPromptDialog first = cellList.get(0);
                         PatternPromptDialog second = cellList.get(1);
                         PatternPromptDialog third = cellList.get(2);
-                        rv.setTextViewText(2131297203, first.getTitle());
+                        rv.setTextViewText(R.id.cell_text_1, first.getTitle());
                         String firstStart;
                         if (first.getHint() != null) {
                             firstStart = first.getHint();
@@ -3273,7 +3274,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setTime(" ");
                             firstStart = " ";
                         }
-                        rv.setTextViewText(2131297241, firstStart);
+                        rv.setTextViewText(R.id.cell_text_4, firstStart);
                         String secondStart;
                         if (second.getHint() != null) {
                             secondStart = second.getHint();
@@ -3282,7 +3283,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setLocation(" ");
                             secondStart = " ";
                         }
-                        rv.setTextViewText(2131297365, secondStart);
+                        rv.setTextViewText(R.id.cell_text_5, secondStart);
                         String thirdStart;
                         if (third.getHint() != null) {
                             thirdStart = third.getHint();
@@ -3291,17 +3292,17 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                             first.setDate(" ");
                             thirdStart = " ";
                         }
-                        rv.setTextViewText(2131297223, thirdStart);
+                        rv.setTextViewText(R.id.cell_text_2, thirdStart);
                         break;
                     }
                     default:
                         return;
                 }
-                rv.setTextViewText(2131297224, " ");
+                rv.setTextViewText(R.id.cell_text_3, " ");
                 return;
             }
             PatternPromptDialog first = cellList.get(0);
-            rv.setTextViewText(2131297203, first.getTitle());
+            rv.setTextViewText(R.id.cell_text_1, first.getTitle());
             String label;
             if (first.getMessage() != null) {
                 label = first.getMessage();
@@ -3310,7 +3311,7 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 first.setTime(" ");
                 label = " ";
             }
-            rv.setTextViewText(2131297241, label);
+            rv.setTextViewText(R.id.cell_text_4, label);
             String startTime;
             if (first.getHint() != null) {
                 startTime = first.getHint();
@@ -3319,23 +3320,23 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
                 first.setLocation(" ");
                 startTime = " ";
             }
-            rv.setTextViewText(2131297365, startTime);
+            rv.setTextViewText(R.id.cell_text_5, startTime);
             if (first.getNote() == null) {
                 first.setDate(" ");
-                rv.setTextViewText(2131297223, " ");
+                rv.setTextViewText(R.id.cell_text_2, " ");
                 return;
             }
             String endTime = first.getNote();
             first.setDate(endTime);
-            rv.setTextViewText(2131297223, endTime);
+            rv.setTextViewText(R.id.cell_text_2, endTime);
         } else if (((EventsPromptDialog) userPreferences.getItemsByName().get("SHIFT_DISPLAY")).getValue()
-                .equals(context.getResources().getString(2131691122))) {
+                .equals(context.getResources().getString(R.string.shift_display_color_value))) {
             PatternPromptDialog first = cellList.get(0);
-            rv.setTextViewText(2131297203, first.getTitle());
-            rv.setTextViewText(2131297241, " ");
-            rv.setTextViewText(2131297365, " ");
-            rv.setTextViewText(2131297223, " ");
-            rv.setTextViewText(2131297224, " ");
+            rv.setTextViewText(R.id.cell_text_1, first.getTitle());
+            rv.setTextViewText(R.id.cell_text_4, " ");
+            rv.setTextViewText(R.id.cell_text_5, " ");
+            rv.setTextViewText(R.id.cell_text_2, " ");
+            rv.setTextViewText(R.id.cell_text_3, " ");
             first.setTime(" ");
             first.setLocation(" ");
             first.setDate(" ");
@@ -3348,12 +3349,12 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
      */
     private static void updateDotVisibility(RemoteViews rv, ArrayList<PatternPromptDialog> cellList) {
         try {
-            rv.setViewVisibility(2131297273, View.GONE);
+            rv.setViewVisibility(R.id.cell_reminder_glyph, View.GONE);
             if (cellList != null && cellList.size() > 0) {
                 Iterator<PatternPromptDialog> iterator = cellList.iterator();
                 while (iterator.hasNext()) {
                     if (iterator.next().getReminder() != null) {
-                        rv.setViewVisibility(2131297273, View.VISIBLE);
+                        rv.setViewVisibility(R.id.cell_reminder_glyph, View.VISIBLE);
                         return;
                     }
                 }
@@ -3369,9 +3370,9 @@ public final class MonthWidgetViewsFactory implements RemoteViewsService.RemoteV
      */
     private void updateHighlightVisibility(RemoteViews rv, ArrayList<PatternPromptDialog> cellList) {
         try {
-            rv.setViewVisibility(2131297184, View.GONE);
+            rv.setViewVisibility(R.id.cell_highlight_marker, View.GONE);
             if (highlightMap.get(cellList.get(0).getCode()) != null) {
-                rv.setViewVisibility(2131297184, View.VISIBLE);
+                rv.setViewVisibility(R.id.cell_highlight_marker, View.VISIBLE);
             }
         } catch (Exception anyException) {
             anyException.printStackTrace();

@@ -15,6 +15,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.activity.SplashActivity;
 import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.analytics2.LocaleUtils;
@@ -174,7 +175,7 @@ public class DayWidget extends AppWidgetProvider {
 
             } else {
 
-                shiftMark = context.getResources().getString(2131690220);
+                shiftMark = context.getResources().getString(R.string.blank_text);
 
             }
 
@@ -204,7 +205,7 @@ public class DayWidget extends AppWidgetProvider {
                                 shift.add(tempShiftItem.getTitle());
                                 shiftDecoration = tempShiftItem.getRecurrence();
 
-                                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(2131691339))) {
+                                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(R.string.time_format_12_value))) {
                                     // A single event shows its start and end on two lines. The
                                     // two- and three-event branches keep only the start time to
                                     // fit the smaller cells.
@@ -250,7 +251,7 @@ public class DayWidget extends AppWidgetProvider {
 
                                 shift.add(tempShiftItem.getTitle());
 
-                                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(2131691339))) {
+                                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(R.string.time_format_12_value))) {
                                     times.add(tempShiftItem.getSpan().getStart().toTwentyFourHourString());
                                 } else {
 
@@ -285,7 +286,7 @@ public class DayWidget extends AppWidgetProvider {
 
                                 shift.add(tempShiftItem.getTitle());
 
-                                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(2131691339))) {
+                                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("TIME")).getValue().equals(context.getResources().getString(R.string.time_format_12_value))) {
                                     times.add(tempShiftItem.getSpan().getStart().toTwentyFourHourString());
                                 } else {
 
@@ -369,47 +370,47 @@ public class DayWidget extends AppWidgetProvider {
                         switch (widgetBackground) {
                             case "solid":
 
-                                views = new RemoteViews(context.getPackageName(), 2131493072);
-                                views.setViewVisibility(2131296997, View.VISIBLE);
-                                views.setViewVisibility(2131296998, View.GONE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_one_shift);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.VISIBLE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                                 break;
                             case "semi-transparent":
 
-                                views = new RemoteViews(context.getPackageName(), 2131493072);
-                                views.setViewVisibility(2131296997, View.GONE);
-                                views.setViewVisibility(2131296998, View.VISIBLE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_one_shift);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.GONE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.VISIBLE);
                                 break;
                             case "transparent":
 
-                                views = new RemoteViews(context.getPackageName(), 2131493072);
-                                views.setViewVisibility(2131296997, View.GONE);
-                                views.setViewVisibility(2131296998, View.GONE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_one_shift);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.GONE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                                 break;
                             default:
 
-                                views = new RemoteViews(context.getPackageName(), 2131493072);
-                                views.setViewVisibility(2131296997, View.VISIBLE);
-                                views.setViewVisibility(2131296998, View.GONE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_one_shift);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.VISIBLE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                                 break;
                         }
 
-                        views.setTextViewText(2131297381, dayNumber);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
 
-                        views.setEmptyView(2131296871, 2131296597);
+                        views.setEmptyView(R.id.day_widget_content, R.id.day_widget_empty_text);
 
                         applyShiftDisplay(context, databaseHelper, dayNumber, itemCatalog, views, inputShift, shift, times, eventDisplay);
                         // The colour strings must be accepted by Color.parseColor, for example
                         // "#RRGGBB". Otherwise this throws, and the update ends in the outer
                         // catch.
-                        views.setInt(2131296845, context.getResources().getString(2131691062), Color.parseColor(colors.get(0)));
-                        views.setInt(2131296847, context.getResources().getString(2131691062), context.getResources().getColor(2131099782));
-                        views.setInt(2131296848, context.getResources().getString(2131691062), context.getResources().getColor(2131099782));
-                        views.setViewVisibility(2131296845, View.VISIBLE);
-                        views.setViewVisibility(2131296847, View.VISIBLE);
-                        views.setViewVisibility(2131296848, View.GONE);
+                        views.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), Color.parseColor(colors.get(0)));
+                        views.setInt(R.id.cell_background_3, context.getResources().getString(R.string.remote_method_background_color), context.getResources().getColor(R.color.statistics_panel_background));
+                        views.setInt(R.id.cell_background_4, context.getResources().getString(R.string.remote_method_background_color), context.getResources().getColor(R.color.statistics_panel_background));
+                        views.setViewVisibility(R.id.cell_background_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.cell_background_3, View.VISIBLE);
+                        views.setViewVisibility(R.id.cell_background_4, View.GONE);
 
                     } else if (inputShift.size() == 2) {
 
@@ -419,44 +420,44 @@ public class DayWidget extends AppWidgetProvider {
                         switch (widgetBackground) {
                             case "solid":
 
-                                views = new RemoteViews(context.getPackageName(), 2131493076);
-                                views.setViewVisibility(2131296997, View.VISIBLE);
-                                views.setViewVisibility(2131296998, View.GONE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_two_shifts);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.VISIBLE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                                 break;
                             case "semi-transparent":
 
-                                views = new RemoteViews(context.getPackageName(), 2131493076);
-                                views.setViewVisibility(2131296997, View.GONE);
-                                views.setViewVisibility(2131296998, View.VISIBLE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_two_shifts);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.GONE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.VISIBLE);
                                 break;
                             case "transparent":
 
-                                views = new RemoteViews(context.getPackageName(), 2131493076);
-                                views.setViewVisibility(2131296997, View.GONE);
-                                views.setViewVisibility(2131296998, View.GONE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_two_shifts);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.GONE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                                 break;
                             default:
 
-                                views = new RemoteViews(context.getPackageName(), 2131493076);
-                                views.setViewVisibility(2131296997, View.VISIBLE);
-                                views.setViewVisibility(2131296998, View.GONE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_two_shifts);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.VISIBLE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                                 break;
                         }
 
-                        views.setTextViewText(2131297381, dayNumber);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
 
-                        views.setEmptyView(2131296871, 2131296597);
+                        views.setEmptyView(R.id.day_widget_content, R.id.day_widget_empty_text);
 
                         applyShiftDisplay(context, databaseHelper, dayNumber, itemCatalog, views, inputShift, shift, times, eventDisplay);
-                        views.setInt(2131296845, context.getResources().getString(2131691062), Color.parseColor(colors.get(0)));
-                        views.setInt(2131296847, context.getResources().getString(2131691062), Color.parseColor(colors.get(1)));
-                        views.setInt(2131296848, context.getResources().getString(2131691062), context.getResources().getColor(2131099782));
-                        views.setViewVisibility(2131296845, View.VISIBLE);
-                        views.setViewVisibility(2131296847, View.VISIBLE);
-                        views.setViewVisibility(2131296848, View.GONE);
+                        views.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), Color.parseColor(colors.get(0)));
+                        views.setInt(R.id.cell_background_3, context.getResources().getString(R.string.remote_method_background_color), Color.parseColor(colors.get(1)));
+                        views.setInt(R.id.cell_background_4, context.getResources().getString(R.string.remote_method_background_color), context.getResources().getColor(R.color.statistics_panel_background));
+                        views.setViewVisibility(R.id.cell_background_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.cell_background_3, View.VISIBLE);
+                        views.setViewVisibility(R.id.cell_background_4, View.GONE);
 
                     } else if (inputShift.size() == 3) {
 
@@ -466,44 +467,44 @@ public class DayWidget extends AppWidgetProvider {
                         switch (widgetBackground) {
                             case "solid":
 
-                                views = new RemoteViews(context.getPackageName(), 2131493079);
-                                views.setViewVisibility(2131296997, View.VISIBLE);
-                                views.setViewVisibility(2131296998, View.GONE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_three_shifts);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.VISIBLE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                                 break;
                             case "semi-transparent":
 
-                                views = new RemoteViews(context.getPackageName(), 2131493079);
-                                views.setViewVisibility(2131296997, View.GONE);
-                                views.setViewVisibility(2131296998, View.VISIBLE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_three_shifts);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.GONE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.VISIBLE);
                                 break;
                             case "transparent":
 
-                                views = new RemoteViews(context.getPackageName(), 2131493079);
-                                views.setViewVisibility(2131296997, View.GONE);
-                                views.setViewVisibility(2131296998, View.GONE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_three_shifts);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.GONE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                                 break;
                             default:
 
-                                views = new RemoteViews(context.getPackageName(), 2131493079);
-                                views.setViewVisibility(2131296997, View.VISIBLE);
-                                views.setViewVisibility(2131296998, View.GONE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_three_shifts);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.VISIBLE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                                 break;
                         }
 
-                        views.setTextViewText(2131297381, dayNumber);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
 
-                        views.setEmptyView(2131296871, 2131296597);
+                        views.setEmptyView(R.id.day_widget_content, R.id.day_widget_empty_text);
 
                         applyShiftDisplay(context, databaseHelper, dayNumber, itemCatalog, views, inputShift, shift, times, eventDisplay);
-                        views.setInt(2131296845, context.getResources().getString(2131691062), Color.parseColor(colors.get(0)));
-                        views.setInt(2131296847, context.getResources().getString(2131691062), Color.parseColor(colors.get(1)));
-                        views.setInt(2131296848, context.getResources().getString(2131691062), Color.parseColor(colors.get(2)));
-                        views.setViewVisibility(2131296845, View.VISIBLE);
-                        views.setViewVisibility(2131296847, View.VISIBLE);
-                        views.setViewVisibility(2131296848, View.VISIBLE);
+                        views.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), Color.parseColor(colors.get(0)));
+                        views.setInt(R.id.cell_background_3, context.getResources().getString(R.string.remote_method_background_color), Color.parseColor(colors.get(1)));
+                        views.setInt(R.id.cell_background_4, context.getResources().getString(R.string.remote_method_background_color), Color.parseColor(colors.get(2)));
+                        views.setViewVisibility(R.id.cell_background_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.cell_background_3, View.VISIBLE);
+                        views.setViewVisibility(R.id.cell_background_4, View.VISIBLE);
 
                     } else {
 
@@ -513,29 +514,29 @@ public class DayWidget extends AppWidgetProvider {
                         switch (widgetBackground) {
                             case "solid":
 
-                                views = new RemoteViews(context.getPackageName(), 2131493072);
-                                views.setViewVisibility(2131296997, View.VISIBLE);
-                                views.setViewVisibility(2131296998, View.GONE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_one_shift);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.VISIBLE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                                 break;
                             case "semi-transparent":
 
-                                views = new RemoteViews(context.getPackageName(), 2131493072);
-                                views.setViewVisibility(2131296997, View.GONE);
-                                views.setViewVisibility(2131296998, View.VISIBLE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_one_shift);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.GONE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.VISIBLE);
                                 break;
                             case "transparent":
 
-                                views = new RemoteViews(context.getPackageName(), 2131493072);
-                                views.setViewVisibility(2131296997, View.GONE);
-                                views.setViewVisibility(2131296998, View.GONE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_one_shift);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.GONE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                                 break;
                             default:
 
-                                views = new RemoteViews(context.getPackageName(), 2131493072);
-                                views.setViewVisibility(2131296997, View.VISIBLE);
-                                views.setViewVisibility(2131296998, View.GONE);
+                                views = new RemoteViews(context.getPackageName(), R.layout.day_widget_one_shift);
+                                views.setViewVisibility(R.id.day_widget_background_solid, View.VISIBLE);
+                                views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                                 break;
                         }
@@ -547,36 +548,36 @@ public class DayWidget extends AppWidgetProvider {
 
                         if (auxFrame == null) {
 
-                            auxFrame = new Note(context.getString(2131691563), "0", context.getString(2131690375));
+                            auxFrame = new Note(context.getString(R.string.widget_frame_key), "0", context.getString(R.string.setting_calendar_display_hide));
                             databaseHelper.insertExtra(auxFrame);
                         }
 
                         if (auxFrame.getBody().equals("1")) {
 
-                            views.setViewVisibility(2131296986, View.VISIBLE);
-                            views.setViewVisibility(2131296987, View.VISIBLE);
-                            views.setViewVisibility(2131296988, View.VISIBLE);
-                            views.setViewVisibility(2131296989, View.VISIBLE);
+                            views.setViewVisibility(R.id.day_widget_frame_top, View.VISIBLE);
+                            views.setViewVisibility(R.id.day_widget_frame_bottom, View.VISIBLE);
+                            views.setViewVisibility(R.id.day_widget_frame_left, View.VISIBLE);
+                            views.setViewVisibility(R.id.day_widget_frame_right, View.VISIBLE);
 
                         } else {
 
-                            views.setViewVisibility(2131296986, View.GONE);
-                            views.setViewVisibility(2131296987, View.GONE);
-                            views.setViewVisibility(2131296988, View.GONE);
-                            views.setViewVisibility(2131296989, View.GONE);
+                            views.setViewVisibility(R.id.day_widget_frame_top, View.GONE);
+                            views.setViewVisibility(R.id.day_widget_frame_bottom, View.GONE);
+                            views.setViewVisibility(R.id.day_widget_frame_left, View.GONE);
+                            views.setViewVisibility(R.id.day_widget_frame_right, View.GONE);
                         }
 
-                        views.setTextViewText(2131297381, dayNumber);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
 
-                        views.setEmptyView(2131296871, 2131296597);
+                        views.setEmptyView(R.id.day_widget_content, R.id.day_widget_empty_text);
 
                         applyShiftDisplay(context, databaseHelper, dayNumber, itemCatalog, views, inputShift, shift, times, eventDisplay);
-                        views.setInt(2131296845, context.getResources().getString(2131691062), Color.parseColor(colors.get(0)));
-                        views.setInt(2131296847, context.getResources().getString(2131691062), context.getResources().getColor(2131099782));
-                        views.setInt(2131296848, context.getResources().getString(2131691062), context.getResources().getColor(2131099782));
-                        views.setViewVisibility(2131296845, View.VISIBLE);
-                        views.setViewVisibility(2131296847, View.VISIBLE);
-                        views.setViewVisibility(2131296848, View.GONE);
+                        views.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), Color.parseColor(colors.get(0)));
+                        views.setInt(R.id.cell_background_3, context.getResources().getString(R.string.remote_method_background_color), context.getResources().getColor(R.color.statistics_panel_background));
+                        views.setInt(R.id.cell_background_4, context.getResources().getString(R.string.remote_method_background_color), context.getResources().getColor(R.color.statistics_panel_background));
+                        views.setViewVisibility(R.id.cell_background_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.cell_background_3, View.VISIBLE);
+                        views.setViewVisibility(R.id.cell_background_4, View.GONE);
 
                     }
 
@@ -588,29 +589,29 @@ public class DayWidget extends AppWidgetProvider {
                     switch (widgetBackground) {
                         case "solid":
 
-                            views = new RemoteViews(context.getPackageName(), 2131493072);
-                            views.setViewVisibility(2131296997, View.VISIBLE);
-                            views.setViewVisibility(2131296998, View.GONE);
+                            views = new RemoteViews(context.getPackageName(), R.layout.day_widget_one_shift);
+                            views.setViewVisibility(R.id.day_widget_background_solid, View.VISIBLE);
+                            views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                             break;
                         case "semi-transparent":
 
-                            views = new RemoteViews(context.getPackageName(), 2131493072);
-                            views.setViewVisibility(2131296997, View.GONE);
-                            views.setViewVisibility(2131296998, View.VISIBLE);
+                            views = new RemoteViews(context.getPackageName(), R.layout.day_widget_one_shift);
+                            views.setViewVisibility(R.id.day_widget_background_solid, View.GONE);
+                            views.setViewVisibility(R.id.day_widget_background_semi, View.VISIBLE);
                             break;
                         case "transparent":
 
-                            views = new RemoteViews(context.getPackageName(), 2131493072);
-                            views.setViewVisibility(2131296997, View.GONE);
-                            views.setViewVisibility(2131296998, View.GONE);
+                            views = new RemoteViews(context.getPackageName(), R.layout.day_widget_one_shift);
+                            views.setViewVisibility(R.id.day_widget_background_solid, View.GONE);
+                            views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                             break;
                         default:
 
-                            views = new RemoteViews(context.getPackageName(), 2131493072);
-                            views.setViewVisibility(2131296997, View.VISIBLE);
-                            views.setViewVisibility(2131296998, View.GONE);
+                            views = new RemoteViews(context.getPackageName(), R.layout.day_widget_one_shift);
+                            views.setViewVisibility(R.id.day_widget_background_solid, View.VISIBLE);
+                            views.setViewVisibility(R.id.day_widget_background_semi, View.GONE);
 
                             break;
                     }
@@ -619,82 +620,82 @@ public class DayWidget extends AppWidgetProvider {
 
                     if (auxFrame == null) {
 
-                        auxFrame = new Note(context.getString(2131691563), "0", context.getString(2131690375));
+                        auxFrame = new Note(context.getString(R.string.widget_frame_key), "0", context.getString(R.string.setting_calendar_display_hide));
                         databaseHelper.insertExtra(auxFrame);
                     }
 
                     if (auxFrame.getBody().equals("1")) {
 
-                        views.setViewVisibility(2131296986, View.VISIBLE);
-                        views.setViewVisibility(2131296987, View.VISIBLE);
-                        views.setViewVisibility(2131296988, View.VISIBLE);
-                        views.setViewVisibility(2131296989, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_frame_top, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_frame_bottom, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_frame_left, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_frame_right, View.VISIBLE);
 
                     } else {
 
-                        views.setViewVisibility(2131296986, View.GONE);
-                        views.setViewVisibility(2131296987, View.GONE);
-                        views.setViewVisibility(2131296988, View.GONE);
-                        views.setViewVisibility(2131296989, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_frame_top, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_frame_bottom, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_frame_left, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_frame_right, View.GONE);
                     }
 
-                    views.setTextViewText(2131297381, dayNumber);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
 
-                    views.setEmptyView(2131296871, 2131296597);
+                    views.setEmptyView(R.id.day_widget_content, R.id.day_widget_empty_text);
                     applyShiftDisplay(context, databaseHelper, dayNumber, itemCatalog, views, inputShift, shift, times, eventDisplay);
-                    views.setInt(2131296845, context.getResources().getString(2131691062), Color.parseColor(colors.get(0)));
-                    views.setInt(2131296847, context.getResources().getString(2131691062), context.getResources().getColor(2131099782));
-                    views.setInt(2131296848, context.getResources().getString(2131691062), context.getResources().getColor(2131099782));
-                    views.setViewVisibility(2131296845, View.VISIBLE);
-                    views.setViewVisibility(2131296847, View.VISIBLE);
-                    views.setViewVisibility(2131296848, View.GONE);
+                    views.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), Color.parseColor(colors.get(0)));
+                    views.setInt(R.id.cell_background_3, context.getResources().getString(R.string.remote_method_background_color), context.getResources().getColor(R.color.statistics_panel_background));
+                    views.setInt(R.id.cell_background_4, context.getResources().getString(R.string.remote_method_background_color), context.getResources().getColor(R.color.statistics_panel_background));
+                    views.setViewVisibility(R.id.cell_background_1, View.VISIBLE);
+                    views.setViewVisibility(R.id.cell_background_3, View.VISIBLE);
+                    views.setViewVisibility(R.id.cell_background_4, View.GONE);
                 }
 
-                views.setTextViewText(2131297382, shiftMark);
+                views.setTextViewText(R.id.day_widget_shift_mark, shiftMark);
 
-                views.setTextViewText(2131297285, payDateString);
+                views.setTextViewText(R.id.day_widget_payday_text, payDateString);
 
                 // The label is always set; only its visibility follows the CALENDAR setting.
                 // INVISIBLE keeps its space in the layout, unlike GONE.
-                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("CALENDAR")).getValue().equals(context.getString(2131689817))) {
+                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("CALENDAR")).getValue().equals(context.getString(R.string.setting_calendar_value_show))) {
 
-                    views.setTextViewText(2131297195, label);
-                    views.setViewVisibility(2131297195, View.VISIBLE);
+                    views.setTextViewText(R.id.cell_label_text, label);
+                    views.setViewVisibility(R.id.cell_label_text, View.VISIBLE);
 
                 } else {
 
-                    views.setTextViewText(2131297195, label);
-                    views.setViewVisibility(2131297195, View.INVISIBLE);
+                    views.setTextViewText(R.id.cell_label_text, label);
+                    views.setViewVisibility(R.id.cell_label_text, View.INVISIBLE);
                 }
 
-                views.setOnClickPendingIntent(2131296871, pendingIntent);
+                views.setOnClickPendingIntent(R.id.day_widget_content, pendingIntent);
 
                 // One theme value uses a fixed resource colour for both background variants. Any
                 // other value parses the BACKGROUND_COLOR extra, which must then hold a valid
                 // colour string.
-                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(2131691319))) {
+                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("THEME")).getValue().equals(context.getResources().getString(R.string.theme_dark_value))) {
 
-                    views.setInt(2131296997, context.getResources().getString(2131691062), context.getResources().getColor(2131099699));
-                    views.setInt(2131296998, context.getResources().getString(2131691062), context.getResources().getColor(2131099699));
+                    views.setInt(R.id.day_widget_background_solid, context.getResources().getString(R.string.remote_method_background_color), context.getResources().getColor(R.color.dark_card_background));
+                    views.setInt(R.id.day_widget_background_semi, context.getResources().getString(R.string.remote_method_background_color), context.getResources().getColor(R.color.dark_card_background));
 
                 } else {
 
-                    views.setInt(2131296997, context.getResources().getString(2131691062), Color.parseColor(backgroundColor.getBody()));
-                    views.setInt(2131296998, context.getResources().getString(2131691062), Color.parseColor(backgroundColor.getBody()));
+                    views.setInt(R.id.day_widget_background_solid, context.getResources().getString(R.string.remote_method_background_color), Color.parseColor(backgroundColor.getBody()));
+                    views.setInt(R.id.day_widget_background_semi, context.getResources().getString(R.string.remote_method_background_color), Color.parseColor(backgroundColor.getBody()));
                 }
 
                 // This is the base text colour. applyCellColors and applyPrivacyStyle may
                 // overwrite it afterwards.
                 int textColor = Color.parseColor(shiftTextColor);
-                views.setTextColor(2131297381, textColor);
-                views.setTextColor(2131297383, textColor);
-                views.setTextColor(2131297386, textColor);
-                views.setTextColor(2131297384, textColor);
-                views.setTextColor(2131297387, textColor);
-                views.setTextColor(2131297385, textColor);
-                views.setTextColor(2131297388, textColor);
+                views.setTextColor(R.id.day_widget_day_number, textColor);
+                views.setTextColor(R.id.day_widget_shift_1, textColor);
+                views.setTextColor(R.id.day_widget_time_1, textColor);
+                views.setTextColor(R.id.day_widget_shift_2, textColor);
+                views.setTextColor(R.id.day_widget_time_2, textColor);
+                views.setTextColor(R.id.day_widget_shift_3, textColor);
+                views.setTextColor(R.id.day_widget_time_3, textColor);
 
-                views.setTextColor(2131297382, textColor);
+                views.setTextColor(R.id.day_widget_shift_mark, textColor);
 
                 // The order of these calls matters. applyShiftDisplay writes plain text first.
                 // applyEventLines and applyCellColors then restyle and recolour it.
@@ -733,53 +734,53 @@ public class DayWidget extends AppWidgetProvider {
      */
     private static void applyPrivacyStyle(Context context, RemoteViews views, ItemCatalog itemCatalog, Note backgroundColor, Note widgetPrivacy) {
 
-        if (widgetPrivacy.getBody().equals(context.getResources().getString(2131691566))) {
+        if (widgetPrivacy.getBody().equals(context.getResources().getString(R.string.widget_privacy_highlights_value))) {
 
-            views.setTextViewText(2131297383, " ");
-            views.setTextViewText(2131297386, " ");
-            views.setTextViewText(2131297384, " ");
-            views.setTextViewText(2131297387, " ");
-            views.setTextViewText(2131297385, " ");
-            views.setTextViewText(2131297388, " ");
-            views.setTextViewText(2131297382, " ");
-            views.setTextViewText(2131297195, " ");
-            views.setTextViewText(2131297285, " ");
+            views.setTextViewText(R.id.day_widget_shift_1, " ");
+            views.setTextViewText(R.id.day_widget_time_1, " ");
+            views.setTextViewText(R.id.day_widget_shift_2, " ");
+            views.setTextViewText(R.id.day_widget_time_2, " ");
+            views.setTextViewText(R.id.day_widget_shift_3, " ");
+            views.setTextViewText(R.id.day_widget_time_3, " ");
+            views.setTextViewText(R.id.day_widget_shift_mark, " ");
+            views.setTextViewText(R.id.cell_label_text, " ");
+            views.setTextViewText(R.id.day_widget_payday_text, " ");
 
-        } else if (widgetPrivacy.getBody().equals(context.getResources().getString(2131691568))) {
+        } else if (widgetPrivacy.getBody().equals(context.getResources().getString(R.string.widget_privacy_clear_value))) {
 
-            views.setTextViewText(2131297383, " ");
-            views.setTextViewText(2131297386, " ");
-            views.setTextViewText(2131297384, " ");
-            views.setTextViewText(2131297387, " ");
-            views.setTextViewText(2131297385, " ");
-            views.setTextViewText(2131297388, " ");
-            views.setTextViewText(2131297382, " ");
-            views.setTextViewText(2131297195, " ");
-            views.setTextViewText(2131297285, " ");
+            views.setTextViewText(R.id.day_widget_shift_1, " ");
+            views.setTextViewText(R.id.day_widget_time_1, " ");
+            views.setTextViewText(R.id.day_widget_shift_2, " ");
+            views.setTextViewText(R.id.day_widget_time_2, " ");
+            views.setTextViewText(R.id.day_widget_shift_3, " ");
+            views.setTextViewText(R.id.day_widget_time_3, " ");
+            views.setTextViewText(R.id.day_widget_shift_mark, " ");
+            views.setTextViewText(R.id.cell_label_text, " ");
+            views.setTextViewText(R.id.day_widget_payday_text, " ");
 
-            int color = context.getResources().getColor(2131099782);
-            views.setTextColor(2131297195, color);
-            views.setTextColor(2131297383, color);
-            views.setTextColor(2131297386, color);
-            views.setTextColor(2131297384, color);
-            views.setTextColor(2131297387, color);
-            views.setTextColor(2131297385, color);
-            views.setTextColor(2131297388, color);
-            views.setTextColor(2131297382, color);
+            int color = context.getResources().getColor(R.color.statistics_panel_background);
+            views.setTextColor(R.id.cell_label_text, color);
+            views.setTextColor(R.id.day_widget_shift_1, color);
+            views.setTextColor(R.id.day_widget_time_1, color);
+            views.setTextColor(R.id.day_widget_shift_2, color);
+            views.setTextColor(R.id.day_widget_time_2, color);
+            views.setTextColor(R.id.day_widget_shift_3, color);
+            views.setTextColor(R.id.day_widget_time_3, color);
+            views.setTextColor(R.id.day_widget_shift_mark, color);
 
             // With the dark theme the first bar gets a resource colour. Otherwise it blends into
             // the widget background colour taken from BACKGROUND_COLOR.
             if (((EventsPromptDialog) itemCatalog.getItemsByName().get("THEME")).getValue().equals("dark")) {
 
-                views.setInt(2131296845, context.getResources().getString(2131691062), context.getResources().getColor(2131099754));
+                views.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), context.getResources().getColor(R.color.dialog_background_dark_theme));
 
             } else {
 
-                views.setInt(2131296845, context.getResources().getString(2131691062), Color.parseColor(backgroundColor.getBody()));
+                views.setInt(R.id.cell_background_1, context.getResources().getString(R.string.remote_method_background_color), Color.parseColor(backgroundColor.getBody()));
             }
 
-            views.setInt(2131296847, context.getResources().getString(2131691062), context.getResources().getColor(2131099782));
-            views.setInt(2131296848, context.getResources().getString(2131691062), context.getResources().getColor(2131099782));
+            views.setInt(R.id.cell_background_3, context.getResources().getString(R.string.remote_method_background_color), context.getResources().getColor(R.color.statistics_panel_background));
+            views.setInt(R.id.cell_background_4, context.getResources().getString(R.string.remote_method_background_color), context.getResources().getColor(R.color.statistics_panel_background));
         }
     }
 
@@ -834,12 +835,12 @@ public class DayWidget extends AppWidgetProvider {
                 // The span ends at the trimmed length and starts at 0. Trailing whitespace is left
                 // unstyled, and a text of only spaces gets an empty span.
                 fontSpan.setSpan(new StyleSpan(style), 0, labelText.trim().length(), 0);
-                views.setTextViewText(2131297383, fontSpan);
+                views.setTextViewText(R.id.day_widget_shift_1, fontSpan);
 
-                String emptyText = context.getResources().getString(2131690220);
+                String emptyText = context.getResources().getString(R.string.blank_text);
                 SpannableString timeSpan = new SpannableString(emptyText);
                 timeSpan.setSpan(new StyleSpan(style), 0, emptyText.trim().length(), 0);
-                views.setTextViewText(2131297386, timeSpan);
+                views.setTextViewText(R.id.day_widget_time_1, timeSpan);
 
                 return;
 
@@ -871,29 +872,29 @@ public class DayWidget extends AppWidgetProvider {
 
                 SpannableString fontSpan = new SpannableString(shift.get(0));
                 fontSpan.setSpan(new StyleSpan(style), 0, shift.get(0).trim().length(), 0);
-                views.setTextViewText(2131297383, fontSpan);
+                views.setTextViewText(R.id.day_widget_shift_1, fontSpan);
 
                 SpannableString timeSpan = new SpannableString(times.get(0));
                 timeSpan.setSpan(new StyleSpan(style), 0, times.get(0).trim().length(), 0);
-                views.setTextViewText(2131297386, timeSpan);
+                views.setTextViewText(R.id.day_widget_time_1, timeSpan);
 
             } else if (inputShift.size() == 2) {
 
                 SpannableString fontSpan = new SpannableString(shift.get(0));
                 fontSpan.setSpan(new StyleSpan(style), 0, shift.get(0).trim().length(), 0);
-                views.setTextViewText(2131297383, fontSpan);
+                views.setTextViewText(R.id.day_widget_shift_1, fontSpan);
 
                 SpannableString timeSpan = new SpannableString(times.get(0));
                 timeSpan.setSpan(new StyleSpan(style), 0, times.get(0).trim().length(), 0);
-                views.setTextViewText(2131297386, timeSpan);
+                views.setTextViewText(R.id.day_widget_time_1, timeSpan);
 
                 fontSpan = new SpannableString(shift.get(1));
                 fontSpan.setSpan(new StyleSpan(style), 0, shift.get(1).trim().length(), 0);
-                views.setTextViewText(2131297384, fontSpan);
+                views.setTextViewText(R.id.day_widget_shift_2, fontSpan);
 
                 timeSpan = new SpannableString(times.get(1));
                 timeSpan.setSpan(new StyleSpan(style), 0, times.get(1).trim().length(), 0);
-                views.setTextViewText(2131297387, timeSpan);
+                views.setTextViewText(R.id.day_widget_time_2, timeSpan);
             }
 
         } catch (Exception e) {
@@ -918,255 +919,255 @@ public class DayWidget extends AppWidgetProvider {
         if (inputShift.size() > 2) {
 
 
-            if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691108))) {
+            if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_letter_value))) {
 
 
                 if (inputShift.size() > 1) {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, shift.get(0).substring(0, 1));
-                    views.setTextViewText(2131297386, " ");
-                    views.setTextViewText(2131297384, shift.get(1).substring(0, 1));
-                    views.setTextViewText(2131297387, " ");
-                    views.setTextViewText(2131297385, shift.get(2).substring(0, 1));
-                    views.setTextViewText(2131297388, " ");
-                    views.setViewVisibility(2131297386, View.GONE);
-                    views.setViewVisibility(2131297387, View.GONE);
-                    views.setViewVisibility(2131297388, View.GONE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 1));
+                    views.setTextViewText(R.id.day_widget_time_1, " ");
+                    views.setTextViewText(R.id.day_widget_shift_2, shift.get(1).substring(0, 1));
+                    views.setTextViewText(R.id.day_widget_time_2, " ");
+                    views.setTextViewText(R.id.day_widget_shift_3, shift.get(2).substring(0, 1));
+                    views.setTextViewText(R.id.day_widget_time_3, " ");
+                    views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
 
                 } else {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, shift.get(0).substring(0, 1));
-                    views.setTextViewText(2131297386, " ");
-                    views.setTextViewText(2131297384, " ");
-                    views.setTextViewText(2131297387, " ");
-                    views.setTextViewText(2131297385, " ");
-                    views.setTextViewText(2131297388, " ");
-                    views.setViewVisibility(2131297386, View.GONE);
-                    views.setViewVisibility(2131297387, View.GONE);
-                    views.setViewVisibility(2131297388, View.GONE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 1));
+                    views.setTextViewText(R.id.day_widget_time_1, " ");
+                    views.setTextViewText(R.id.day_widget_shift_2, " ");
+                    views.setTextViewText(R.id.day_widget_time_2, " ");
+                    views.setTextViewText(R.id.day_widget_shift_3, " ");
+                    views.setTextViewText(R.id.day_widget_time_3, " ");
+                    views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
                 }
 
 
-            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691110))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_abbr_value))) {
 
 
                 if (inputShift.size() > 1) {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, shift.get(0).substring(0, 3));
-                    views.setTextViewText(2131297386, " ");
-                    views.setTextViewText(2131297384, shift.get(1).substring(0, 3));
-                    views.setTextViewText(2131297387, " ");
-                    views.setTextViewText(2131297385, shift.get(2).substring(0, 3));
-                    views.setTextViewText(2131297388, " ");
-                    views.setViewVisibility(2131297386, View.GONE);
-                    views.setViewVisibility(2131297387, View.GONE);
-                    views.setViewVisibility(2131297388, View.GONE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 3));
+                    views.setTextViewText(R.id.day_widget_time_1, " ");
+                    views.setTextViewText(R.id.day_widget_shift_2, shift.get(1).substring(0, 3));
+                    views.setTextViewText(R.id.day_widget_time_2, " ");
+                    views.setTextViewText(R.id.day_widget_shift_3, shift.get(2).substring(0, 3));
+                    views.setTextViewText(R.id.day_widget_time_3, " ");
+                    views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
 
                 } else {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, shift.get(0).substring(0, 3));
-                    views.setTextViewText(2131297386, " ");
-                    views.setTextViewText(2131297384, " ");
-                    views.setTextViewText(2131297387, " ");
-                    views.setTextViewText(2131297385, " ");
-                    views.setTextViewText(2131297388, " ");
-                    views.setViewVisibility(2131297386, View.GONE);
-                    views.setViewVisibility(2131297387, View.GONE);
-                    views.setViewVisibility(2131297388, View.GONE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 3));
+                    views.setTextViewText(R.id.day_widget_time_1, " ");
+                    views.setTextViewText(R.id.day_widget_shift_2, " ");
+                    views.setTextViewText(R.id.day_widget_time_2, " ");
+                    views.setTextViewText(R.id.day_widget_shift_3, " ");
+                    views.setTextViewText(R.id.day_widget_time_3, " ");
+                    views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
                 }
 
 
-            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691112))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_name_value))) {
 
 
                 if (inputShift.size() > 1) {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, shift.get(0));
-                    views.setTextViewText(2131297386, " ");
-                    views.setTextViewText(2131297384, shift.get(1));
-                    views.setTextViewText(2131297387, " ");
-                    views.setTextViewText(2131297385, shift.get(2));
-                    views.setTextViewText(2131297388, " ");
-                    views.setViewVisibility(2131297386, View.GONE);
-                    views.setViewVisibility(2131297387, View.GONE);
-                    views.setViewVisibility(2131297388, View.GONE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, shift.get(0));
+                    views.setTextViewText(R.id.day_widget_time_1, " ");
+                    views.setTextViewText(R.id.day_widget_shift_2, shift.get(1));
+                    views.setTextViewText(R.id.day_widget_time_2, " ");
+                    views.setTextViewText(R.id.day_widget_shift_3, shift.get(2));
+                    views.setTextViewText(R.id.day_widget_time_3, " ");
+                    views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
 
                 } else {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, shift.get(0));
-                    views.setTextViewText(2131297386, " ");
-                    views.setTextViewText(2131297384, " ");
-                    views.setTextViewText(2131297387, " ");
-                    views.setTextViewText(2131297385, " ");
-                    views.setTextViewText(2131297388, " ");
-                    views.setViewVisibility(2131297386, View.GONE);
-                    views.setViewVisibility(2131297387, View.GONE);
-                    views.setViewVisibility(2131297388, View.GONE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, shift.get(0));
+                    views.setTextViewText(R.id.day_widget_time_1, " ");
+                    views.setTextViewText(R.id.day_widget_shift_2, " ");
+                    views.setTextViewText(R.id.day_widget_time_2, " ");
+                    views.setTextViewText(R.id.day_widget_shift_3, " ");
+                    views.setTextViewText(R.id.day_widget_time_3, " ");
+                    views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
                 }
 
 
-            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691114))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_time_value))) {
 
 
                 if (inputShift.size() > 1) {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, " ");
-                    views.setTextViewText(2131297386, times.get(0));
-                    views.setTextViewText(2131297384, " ");
-                    views.setTextViewText(2131297387, times.get(1));
-                    views.setTextViewText(2131297385, " ");
-                    views.setTextViewText(2131297388, times.get(2));
-                    views.setViewVisibility(2131297386, View.VISIBLE);
-                    views.setViewVisibility(2131297387, View.VISIBLE);
-                    views.setViewVisibility(2131297388, View.VISIBLE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, " ");
+                    views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                    views.setTextViewText(R.id.day_widget_shift_2, " ");
+                    views.setTextViewText(R.id.day_widget_time_2, times.get(1));
+                    views.setTextViewText(R.id.day_widget_shift_3, " ");
+                    views.setTextViewText(R.id.day_widget_time_3, times.get(2));
+                    views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                 } else {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, " ");
-                    views.setTextViewText(2131297386, times.get(0));
-                    views.setTextViewText(2131297384, " ");
-                    views.setTextViewText(2131297387, " ");
-                    views.setTextViewText(2131297385, " ");
-                    views.setTextViewText(2131297388, " ");
-                    views.setViewVisibility(2131297386, View.VISIBLE);
-                    views.setViewVisibility(2131297387, View.VISIBLE);
-                    views.setViewVisibility(2131297388, View.VISIBLE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, " ");
+                    views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                    views.setTextViewText(R.id.day_widget_shift_2, " ");
+                    views.setTextViewText(R.id.day_widget_time_2, " ");
+                    views.setTextViewText(R.id.day_widget_shift_3, " ");
+                    views.setTextViewText(R.id.day_widget_time_3, " ");
+                    views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
                 }
 
 
-            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691116))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_letter_time_value))) {
 
 
                 if (inputShift.size() > 1) {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, shift.get(0).substring(0, 1));
-                    views.setTextViewText(2131297386, times.get(0));
-                    views.setTextViewText(2131297384, shift.get(1).substring(0, 1));
-                    views.setTextViewText(2131297387, times.get(1));
-                    views.setTextViewText(2131297385, shift.get(2).substring(0, 1));
-                    views.setTextViewText(2131297388, times.get(2));
-                    views.setViewVisibility(2131297386, View.VISIBLE);
-                    views.setViewVisibility(2131297387, View.VISIBLE);
-                    views.setViewVisibility(2131297388, View.VISIBLE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 1));
+                    views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                    views.setTextViewText(R.id.day_widget_shift_2, shift.get(1).substring(0, 1));
+                    views.setTextViewText(R.id.day_widget_time_2, times.get(1));
+                    views.setTextViewText(R.id.day_widget_shift_3, shift.get(2).substring(0, 1));
+                    views.setTextViewText(R.id.day_widget_time_3, times.get(2));
+                    views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
 
                 } else {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, shift.get(0).substring(0, 1));
-                    views.setTextViewText(2131297386, times.get(0));
-                    views.setTextViewText(2131297384, " ");
-                    views.setTextViewText(2131297387, " ");
-                    views.setTextViewText(2131297385, " ");
-                    views.setTextViewText(2131297388, " ");
-                    views.setViewVisibility(2131297386, View.VISIBLE);
-                    views.setViewVisibility(2131297387, View.VISIBLE);
-                    views.setViewVisibility(2131297388, View.VISIBLE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 1));
+                    views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                    views.setTextViewText(R.id.day_widget_shift_2, " ");
+                    views.setTextViewText(R.id.day_widget_time_2, " ");
+                    views.setTextViewText(R.id.day_widget_shift_3, " ");
+                    views.setTextViewText(R.id.day_widget_time_3, " ");
+                    views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                 }
 
-            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691118))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_abbr_time_value))) {
 
 
                 if (inputShift.size() > 1) {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, shift.get(0).substring(0, 3));
-                    views.setTextViewText(2131297386, times.get(0));
-                    views.setTextViewText(2131297384, shift.get(1).substring(0, 3));
-                    views.setTextViewText(2131297387, times.get(1));
-                    views.setTextViewText(2131297385, shift.get(2).substring(0, 3));
-                    views.setTextViewText(2131297388, times.get(2));
-                    views.setViewVisibility(2131297386, View.VISIBLE);
-                    views.setViewVisibility(2131297387, View.VISIBLE);
-                    views.setViewVisibility(2131297388, View.VISIBLE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 3));
+                    views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                    views.setTextViewText(R.id.day_widget_shift_2, shift.get(1).substring(0, 3));
+                    views.setTextViewText(R.id.day_widget_time_2, times.get(1));
+                    views.setTextViewText(R.id.day_widget_shift_3, shift.get(2).substring(0, 3));
+                    views.setTextViewText(R.id.day_widget_time_3, times.get(2));
+                    views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
 
                 } else {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, shift.get(0).substring(0, 3));
-                    views.setTextViewText(2131297386, times.get(0));
-                    views.setTextViewText(2131297384, " ");
-                    views.setTextViewText(2131297387, " ");
-                    views.setTextViewText(2131297385, " ");
-                    views.setTextViewText(2131297388, " ");
-                    views.setViewVisibility(2131297386, View.VISIBLE);
-                    views.setViewVisibility(2131297387, View.VISIBLE);
-                    views.setViewVisibility(2131297388, View.VISIBLE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 3));
+                    views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                    views.setTextViewText(R.id.day_widget_shift_2, " ");
+                    views.setTextViewText(R.id.day_widget_time_2, " ");
+                    views.setTextViewText(R.id.day_widget_shift_3, " ");
+                    views.setTextViewText(R.id.day_widget_time_3, " ");
+                    views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                 }
 
 
-            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691120))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_name_time_value))) {
 
 
                 if (inputShift.size() > 1) {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, shift.get(0));
-                    views.setTextViewText(2131297386, times.get(0));
-                    views.setTextViewText(2131297384, shift.get(1));
-                    views.setTextViewText(2131297387, times.get(1));
-                    views.setTextViewText(2131297385, shift.get(2));
-                    views.setTextViewText(2131297388, times.get(2));
-                    views.setViewVisibility(2131297386, View.VISIBLE);
-                    views.setViewVisibility(2131297387, View.VISIBLE);
-                    views.setViewVisibility(2131297388, View.VISIBLE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, shift.get(0));
+                    views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                    views.setTextViewText(R.id.day_widget_shift_2, shift.get(1));
+                    views.setTextViewText(R.id.day_widget_time_2, times.get(1));
+                    views.setTextViewText(R.id.day_widget_shift_3, shift.get(2));
+                    views.setTextViewText(R.id.day_widget_time_3, times.get(2));
+                    views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
 
                 } else {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, shift.get(0));
-                    views.setTextViewText(2131297386, times.get(0));
-                    views.setTextViewText(2131297384, " ");
-                    views.setTextViewText(2131297387, " ");
-                    views.setTextViewText(2131297385, " ");
-                    views.setTextViewText(2131297388, " ");
-                    views.setViewVisibility(2131297386, View.VISIBLE);
-                    views.setViewVisibility(2131297387, View.VISIBLE);
-                    views.setViewVisibility(2131297388, View.VISIBLE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, shift.get(0));
+                    views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                    views.setTextViewText(R.id.day_widget_shift_2, " ");
+                    views.setTextViewText(R.id.day_widget_time_2, " ");
+                    views.setTextViewText(R.id.day_widget_shift_3, " ");
+                    views.setTextViewText(R.id.day_widget_time_3, " ");
+                    views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
                 }
 
 
-            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691122))) {
+            } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_color_value))) {
 
 
                 if (inputShift.size() > 1) {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, " ");
-                    views.setTextViewText(2131297386, " ");
-                    views.setTextViewText(2131297384, " ");
-                    views.setTextViewText(2131297387, " ");
-                    views.setTextViewText(2131297385, " ");
-                    views.setTextViewText(2131297388, " ");
-                    views.setViewVisibility(2131297386, View.VISIBLE);
-                    views.setViewVisibility(2131297387, View.VISIBLE);
-                    views.setViewVisibility(2131297388, View.VISIBLE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, " ");
+                    views.setTextViewText(R.id.day_widget_time_1, " ");
+                    views.setTextViewText(R.id.day_widget_shift_2, " ");
+                    views.setTextViewText(R.id.day_widget_time_2, " ");
+                    views.setTextViewText(R.id.day_widget_shift_3, " ");
+                    views.setTextViewText(R.id.day_widget_time_3, " ");
+                    views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                 } else {
 
-                    views.setTextViewText(2131297381, dayNumber);
-                    views.setTextViewText(2131297383, " ");
-                    views.setTextViewText(2131297386, " ");
-                    views.setTextViewText(2131297384, " ");
-                    views.setTextViewText(2131297387, " ");
-                    views.setTextViewText(2131297385, " ");
-                    views.setTextViewText(2131297388, " ");
-                    views.setViewVisibility(2131297386, View.VISIBLE);
-                    views.setViewVisibility(2131297387, View.VISIBLE);
-                    views.setViewVisibility(2131297388, View.VISIBLE);
+                    views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                    views.setTextViewText(R.id.day_widget_shift_1, " ");
+                    views.setTextViewText(R.id.day_widget_time_1, " ");
+                    views.setTextViewText(R.id.day_widget_shift_2, " ");
+                    views.setTextViewText(R.id.day_widget_time_2, " ");
+                    views.setTextViewText(R.id.day_widget_shift_3, " ");
+                    views.setTextViewText(R.id.day_widget_time_3, " ");
+                    views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                    views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                 }
             }
@@ -1176,254 +1177,254 @@ public class DayWidget extends AppWidgetProvider {
             // The slot is reloaded here, and its type must be non-null.
             if (databaseHelper.loadShift(inputShift.get(0).getOwner()).getSummary().contains("SHIFT")) {
 
-                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691108))) {
+                if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_letter_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 1));
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, shift.get(1).substring(0, 1));
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.GONE);
-                        views.setViewVisibility(2131297387, View.GONE);
-                        views.setViewVisibility(2131297388, View.GONE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 1));
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, shift.get(1).substring(0, 1));
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 1));
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.GONE);
-                        views.setViewVisibility(2131297387, View.GONE);
-                        views.setViewVisibility(2131297388, View.GONE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 1));
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
                     }
 
 
-                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691110))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_abbr_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 3));
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, shift.get(1).substring(0, 3));
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.GONE);
-                        views.setViewVisibility(2131297387, View.GONE);
-                        views.setViewVisibility(2131297388, View.GONE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 3));
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, shift.get(1).substring(0, 3));
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 3));
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.GONE);
-                        views.setViewVisibility(2131297387, View.GONE);
-                        views.setViewVisibility(2131297388, View.GONE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 3));
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
                     }
 
 
-                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691112))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_name_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0));
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, shift.get(1));
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.GONE);
-                        views.setViewVisibility(2131297387, View.GONE);
-                        views.setViewVisibility(2131297388, View.GONE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0));
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, shift.get(1));
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0));
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.GONE);
-                        views.setViewVisibility(2131297387, View.GONE);
-                        views.setViewVisibility(2131297388, View.GONE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0));
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
                     }
 
 
-                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691114))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_time_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, " ");
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, times.get(1));
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, " ");
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, times.get(1));
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, " ");
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, " ");
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
                     }
 
 
-                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691116))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_letter_time_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 1));
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, shift.get(1).substring(0, 1));
-                        views.setTextViewText(2131297387, times.get(1));
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 1));
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, shift.get(1).substring(0, 1));
+                        views.setTextViewText(R.id.day_widget_time_2, times.get(1));
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 1));
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 1));
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                     }
 
-                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691118))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_abbr_time_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 3));
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, shift.get(1).substring(0, 3));
-                        views.setTextViewText(2131297387, times.get(1));
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 3));
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, shift.get(1).substring(0, 3));
+                        views.setTextViewText(R.id.day_widget_time_2, times.get(1));
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 3));
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 3));
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                     }
 
 
-                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691120))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_name_time_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0));
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, shift.get(1));
-                        views.setTextViewText(2131297387, times.get(1));
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0));
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, shift.get(1));
+                        views.setTextViewText(R.id.day_widget_time_2, times.get(1));
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0));
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0));
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
                     }
 
 
-                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(2131691122))) {
+                } else if (((EventsPromptDialog) itemCatalog.getItemsByName().get("SHIFT_DISPLAY")).getValue().equals(context.getResources().getString(R.string.shift_display_color_value))) {
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, " ");
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, " ");
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, " ");
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, " ");
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                     }
                 }
@@ -1432,253 +1433,253 @@ public class DayWidget extends AppWidgetProvider {
             } else {
 
 
-                if (eventDisplay.getBody().equals(context.getResources().getString(2131691108))) {
+                if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_letter_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 1));
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, shift.get(1).substring(0, 1));
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.GONE);
-                        views.setViewVisibility(2131297387, View.GONE);
-                        views.setViewVisibility(2131297388, View.GONE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 1));
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, shift.get(1).substring(0, 1));
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 1));
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.GONE);
-                        views.setViewVisibility(2131297387, View.GONE);
-                        views.setViewVisibility(2131297388, View.GONE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 1));
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
                     }
 
 
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691110))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_abbr_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 3));
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, shift.get(1).substring(0, 3));
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.GONE);
-                        views.setViewVisibility(2131297387, View.GONE);
-                        views.setViewVisibility(2131297388, View.GONE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 3));
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, shift.get(1).substring(0, 3));
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 3));
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.GONE);
-                        views.setViewVisibility(2131297387, View.GONE);
-                        views.setViewVisibility(2131297388, View.GONE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 3));
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
                     }
 
 
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691112))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_name_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0));
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, shift.get(1));
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.GONE);
-                        views.setViewVisibility(2131297387, View.GONE);
-                        views.setViewVisibility(2131297388, View.GONE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0));
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, shift.get(1));
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0));
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.GONE);
-                        views.setViewVisibility(2131297387, View.GONE);
-                        views.setViewVisibility(2131297388, View.GONE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0));
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.GONE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.GONE);
                     }
 
 
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691114))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_time_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, " ");
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, times.get(1));
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, " ");
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, times.get(1));
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, " ");
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, " ");
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
                     }
 
 
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691116))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_letter_time_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 1));
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, shift.get(1).substring(0, 1));
-                        views.setTextViewText(2131297387, times.get(1));
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 1));
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, shift.get(1).substring(0, 1));
+                        views.setTextViewText(R.id.day_widget_time_2, times.get(1));
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 1));
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 1));
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                     }
 
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691118))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_abbr_time_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 3));
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, shift.get(1).substring(0, 3));
-                        views.setTextViewText(2131297387, times.get(1));
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 3));
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, shift.get(1).substring(0, 3));
+                        views.setTextViewText(R.id.day_widget_time_2, times.get(1));
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0).substring(0, 3));
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0).substring(0, 3));
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                     }
 
 
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691120))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_name_time_value))) {
 
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0));
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, shift.get(1));
-                        views.setTextViewText(2131297387, times.get(1));
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0));
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, shift.get(1));
+                        views.setTextViewText(R.id.day_widget_time_2, times.get(1));
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, shift.get(0));
-                        views.setTextViewText(2131297386, times.get(0));
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, shift.get(0));
+                        views.setTextViewText(R.id.day_widget_time_1, times.get(0));
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
                     }
 
 
-                } else if (eventDisplay.getBody().equals(context.getResources().getString(2131691122))) {
+                } else if (eventDisplay.getBody().equals(context.getResources().getString(R.string.shift_display_color_value))) {
 
                     if (inputShift.size() > 1) {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, " ");
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, " ");
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                     } else {
 
-                        views.setTextViewText(2131297381, dayNumber);
-                        views.setTextViewText(2131297383, " ");
-                        views.setTextViewText(2131297386, " ");
-                        views.setTextViewText(2131297384, " ");
-                        views.setTextViewText(2131297387, " ");
-                        views.setTextViewText(2131297385, " ");
-                        views.setTextViewText(2131297388, " ");
-                        views.setViewVisibility(2131297386, View.VISIBLE);
-                        views.setViewVisibility(2131297387, View.VISIBLE);
-                        views.setViewVisibility(2131297388, View.VISIBLE);
+                        views.setTextViewText(R.id.day_widget_day_number, dayNumber);
+                        views.setTextViewText(R.id.day_widget_shift_1, " ");
+                        views.setTextViewText(R.id.day_widget_time_1, " ");
+                        views.setTextViewText(R.id.day_widget_shift_2, " ");
+                        views.setTextViewText(R.id.day_widget_time_2, " ");
+                        views.setTextViewText(R.id.day_widget_shift_3, " ");
+                        views.setTextViewText(R.id.day_widget_time_3, " ");
+                        views.setViewVisibility(R.id.day_widget_time_1, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_2, View.VISIBLE);
+                        views.setViewVisibility(R.id.day_widget_time_3, View.VISIBLE);
 
                     }
                 }
@@ -1697,7 +1698,7 @@ public class DayWidget extends AppWidgetProvider {
 
             if (calendarInstanceNote.getOwnerId() != null) {
 
-                views.setTextColor(2131297382, Color.parseColor(calendarInstanceNote.getOwnerId()));
+                views.setTextColor(R.id.day_widget_shift_mark, Color.parseColor(calendarInstanceNote.getOwnerId()));
 
             }
         }
@@ -1733,55 +1734,55 @@ public class DayWidget extends AppWidgetProvider {
 
             SpannableString fontSpan = new SpannableString(shift.get(0));
             fontSpan.setSpan(new StyleSpan(style), 0, shift.get(0).trim().length(), 0);
-            views.setTextViewText(2131297383, fontSpan);
+            views.setTextViewText(R.id.day_widget_shift_1, fontSpan);
 
             SpannableString timeSpan = new SpannableString(times.get(0));
             timeSpan.setSpan(new StyleSpan(style), 0, times.get(0).trim().length(), 0);
-            views.setTextViewText(2131297386, timeSpan);
+            views.setTextViewText(R.id.day_widget_time_1, timeSpan);
 
         } else if (inputShift.size() == 2) {
 
             SpannableString fontSpan = new SpannableString(shift.get(0));
             fontSpan.setSpan(new StyleSpan(style), 0, shift.get(0).trim().length(), 0);
-            views.setTextViewText(2131297383, fontSpan);
+            views.setTextViewText(R.id.day_widget_shift_1, fontSpan);
 
             SpannableString timeSpan = new SpannableString(times.get(0));
             timeSpan.setSpan(new StyleSpan(style), 0, times.get(0).trim().length(), 0);
-            views.setTextViewText(2131297386, timeSpan);
+            views.setTextViewText(R.id.day_widget_time_1, timeSpan);
 
             fontSpan = new SpannableString(shift.get(1));
             fontSpan.setSpan(new StyleSpan(style), 0, shift.get(1).trim().length(), 0);
-            views.setTextViewText(2131297384, fontSpan);
+            views.setTextViewText(R.id.day_widget_shift_2, fontSpan);
 
             timeSpan = new SpannableString(times.get(1));
             timeSpan.setSpan(new StyleSpan(style), 0, times.get(1).trim().length(), 0);
-            views.setTextViewText(2131297387, timeSpan);
+            views.setTextViewText(R.id.day_widget_time_2, timeSpan);
 
         } else if (inputShift.size() == 3) {
 
             SpannableString fontSpan = new SpannableString(shift.get(0));
             fontSpan.setSpan(new StyleSpan(style), 0, shift.get(0).trim().length(), 0);
-            views.setTextViewText(2131297383, fontSpan);
+            views.setTextViewText(R.id.day_widget_shift_1, fontSpan);
 
             SpannableString timeSpan = new SpannableString(times.get(0));
             timeSpan.setSpan(new StyleSpan(style), 0, times.get(0).trim().length(), 0);
-            views.setTextViewText(2131297386, timeSpan);
+            views.setTextViewText(R.id.day_widget_time_1, timeSpan);
 
             fontSpan = new SpannableString(shift.get(1));
             fontSpan.setSpan(new StyleSpan(style), 0, shift.get(1).trim().length(), 0);
-            views.setTextViewText(2131297384, fontSpan);
+            views.setTextViewText(R.id.day_widget_shift_2, fontSpan);
 
             timeSpan = new SpannableString(times.get(1));
             timeSpan.setSpan(new StyleSpan(style), 0, times.get(1).trim().length(), 0);
-            views.setTextViewText(2131297387, timeSpan);
+            views.setTextViewText(R.id.day_widget_time_2, timeSpan);
 
             fontSpan = new SpannableString(shift.get(2));
             fontSpan.setSpan(new StyleSpan(style), 0, shift.get(2).trim().length(), 0);
-            views.setTextViewText(2131297385, fontSpan);
+            views.setTextViewText(R.id.day_widget_shift_3, fontSpan);
 
             timeSpan = new SpannableString(times.get(2));
             timeSpan.setSpan(new StyleSpan(style), 0, times.get(2).trim().length(), 0);
-            views.setTextViewText(2131297388, timeSpan);
+            views.setTextViewText(R.id.day_widget_time_3, timeSpan);
         }
     }
 
@@ -1823,28 +1824,28 @@ public class DayWidget extends AppWidgetProvider {
             if (background == null) {
 
                 int parseColor = Color.parseColor(monthColors.get("sunday").getColor());
-                views.setTextColor(2131297381, parseColor);
-                views.setTextColor(2131297383, parseColor);
-                views.setTextColor(2131297386, parseColor);
-                views.setTextColor(2131297384, parseColor);
-                views.setTextColor(2131297387, parseColor);
-                views.setTextColor(2131297385, parseColor);
-                views.setTextColor(2131297388, parseColor);
-                views.setTextColor(2131297382, parseColor);
+                views.setTextColor(R.id.day_widget_day_number, parseColor);
+                views.setTextColor(R.id.day_widget_shift_1, parseColor);
+                views.setTextColor(R.id.day_widget_time_1, parseColor);
+                views.setTextColor(R.id.day_widget_shift_2, parseColor);
+                views.setTextColor(R.id.day_widget_time_2, parseColor);
+                views.setTextColor(R.id.day_widget_shift_3, parseColor);
+                views.setTextColor(R.id.day_widget_time_3, parseColor);
+                views.setTextColor(R.id.day_widget_shift_mark, parseColor);
 
                 applyFontStyle(views, inputShift, shift, times, monthColors.get("sunday").getFontStyle());
 
             } else {
 
                 int parseColor = Color.parseColor(background.getIcon());
-                views.setTextColor(2131297381, parseColor);
-                views.setTextColor(2131297383, parseColor);
-                views.setTextColor(2131297386, parseColor);
-                views.setTextColor(2131297384, parseColor);
-                views.setTextColor(2131297387, parseColor);
-                views.setTextColor(2131297385, parseColor);
-                views.setTextColor(2131297388, parseColor);
-                views.setTextColor(2131297382, parseColor);
+                views.setTextColor(R.id.day_widget_day_number, parseColor);
+                views.setTextColor(R.id.day_widget_shift_1, parseColor);
+                views.setTextColor(R.id.day_widget_time_1, parseColor);
+                views.setTextColor(R.id.day_widget_shift_2, parseColor);
+                views.setTextColor(R.id.day_widget_time_2, parseColor);
+                views.setTextColor(R.id.day_widget_shift_3, parseColor);
+                views.setTextColor(R.id.day_widget_time_3, parseColor);
+                views.setTextColor(R.id.day_widget_shift_mark, parseColor);
 
                 applyFontStyle(views, inputShift, shift, times, background.getDescription());
 
@@ -1855,39 +1856,39 @@ public class DayWidget extends AppWidgetProvider {
             if (background == null) {
 
                 int parseColor = Color.parseColor(currentDecoration.getIcon());
-                views.setTextColor(2131297381, parseColor);
-                views.setTextColor(2131297383, parseColor);
-                views.setTextColor(2131297386, parseColor);
-                views.setTextColor(2131297384, parseColor);
-                views.setTextColor(2131297387, parseColor);
-                views.setTextColor(2131297385, parseColor);
-                views.setTextColor(2131297388, parseColor);
-                views.setTextColor(2131297382, parseColor);
+                views.setTextColor(R.id.day_widget_day_number, parseColor);
+                views.setTextColor(R.id.day_widget_shift_1, parseColor);
+                views.setTextColor(R.id.day_widget_time_1, parseColor);
+                views.setTextColor(R.id.day_widget_shift_2, parseColor);
+                views.setTextColor(R.id.day_widget_time_2, parseColor);
+                views.setTextColor(R.id.day_widget_shift_3, parseColor);
+                views.setTextColor(R.id.day_widget_time_3, parseColor);
+                views.setTextColor(R.id.day_widget_shift_mark, parseColor);
 
             } else {
 
                 int parseColor = Color.parseColor(background.getIcon());
-                views.setTextColor(2131297381, parseColor);
-                views.setTextColor(2131297383, parseColor);
-                views.setTextColor(2131297386, parseColor);
-                views.setTextColor(2131297384, parseColor);
-                views.setTextColor(2131297387, parseColor);
-                views.setTextColor(2131297385, parseColor);
-                views.setTextColor(2131297388, parseColor);
-                views.setTextColor(2131297382, parseColor);
+                views.setTextColor(R.id.day_widget_day_number, parseColor);
+                views.setTextColor(R.id.day_widget_shift_1, parseColor);
+                views.setTextColor(R.id.day_widget_time_1, parseColor);
+                views.setTextColor(R.id.day_widget_shift_2, parseColor);
+                views.setTextColor(R.id.day_widget_time_2, parseColor);
+                views.setTextColor(R.id.day_widget_shift_3, parseColor);
+                views.setTextColor(R.id.day_widget_time_3, parseColor);
+                views.setTextColor(R.id.day_widget_shift_mark, parseColor);
             }
 
         } else {
 
             int parseColor = Color.parseColor(tempDecor.getIcon());
-            views.setTextColor(2131297381, parseColor);
-            views.setTextColor(2131297383, parseColor);
-            views.setTextColor(2131297386, parseColor);
-            views.setTextColor(2131297384, parseColor);
-            views.setTextColor(2131297387, parseColor);
-            views.setTextColor(2131297385, parseColor);
-            views.setTextColor(2131297388, parseColor);
-            views.setTextColor(2131297382, parseColor);
+            views.setTextColor(R.id.day_widget_day_number, parseColor);
+            views.setTextColor(R.id.day_widget_shift_1, parseColor);
+            views.setTextColor(R.id.day_widget_time_1, parseColor);
+            views.setTextColor(R.id.day_widget_shift_2, parseColor);
+            views.setTextColor(R.id.day_widget_time_2, parseColor);
+            views.setTextColor(R.id.day_widget_shift_3, parseColor);
+            views.setTextColor(R.id.day_widget_time_3, parseColor);
+            views.setTextColor(R.id.day_widget_shift_mark, parseColor);
         }
     }
 
@@ -1898,7 +1899,7 @@ public class DayWidget extends AppWidgetProvider {
      */
     private static void applySubtitleColor(ItemCatalog itemCatalog, RemoteViews views, CalendarDate holidayDate, CalendarDate recurringDate) {
 
-        views.setTextColor(2131297285,
+        views.setTextColor(R.id.day_widget_payday_text,
                 Color.parseColor(recurringDate != null && recurringDate.getTag() != null
                         ? recurringDate.getTag()
                         : holidayDate != null && holidayDate.getTag() != null
