@@ -92,7 +92,7 @@ public final class ChoiceAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             holder = new ChoiceHolder();
-            convertView = inflater.inflate(2131493137, parent, false);
+            convertView = inflater.inflate(R.layout.view_choice_column, parent, false);
 
             holder.label = (TextView) convertView.findViewById(R.id.view_choice_column_label);
             holder.container = (LinearLayout) convertView.findViewById(R.id.view_choice_column_container);
@@ -107,8 +107,8 @@ public final class ChoiceAdapter extends BaseAdapter {
         // colors.
         EventsPromptDialog preference = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
 
-        if (preference.getValue().equals(context.getResources().getString(2131691319))) {
-            holder.label.setTextColor(context.getResources().getColor(2131099739));
+        if (preference.getValue().equals(context.getResources().getString(R.string.theme_dark_value))) {
+            holder.label.setTextColor(context.getResources().getColor(R.color.dialog_text_dark_theme));
 
             // Below API 21 the framework radio button has no tint list setter, so the support
             // setter is used instead.
@@ -122,7 +122,7 @@ public final class ChoiceAdapter extends BaseAdapter {
                     },
                     new int[]{
                         Color.WHITE,
-                        context.getResources().getColor(2131099694)
+                        context.getResources().getColor(R.color.picker_text_accent)
                     }
                 );
 
@@ -135,14 +135,14 @@ public final class ChoiceAdapter extends BaseAdapter {
                     },
                     new int[]{
                         Color.WHITE,
-                        context.getResources().getColor(2131099694)
+                        context.getResources().getColor(R.color.picker_text_accent)
                     }
                 );
 
                 holder.radioButton.setButtonTintList(colorStateList);
             }
         } else {
-            holder.label.setTextColor(context.getResources().getColor(2131099734));
+            holder.label.setTextColor(context.getResources().getColor(R.color.dialog_text_light_theme));
 
             if (Build.VERSION.SDK_INT < 21) {
                 ColorStateList colorStateList = new ColorStateList(
@@ -152,7 +152,7 @@ public final class ChoiceAdapter extends BaseAdapter {
                     },
                     new int[]{
                         Color.BLACK,
-                        context.getResources().getColor(2131099694)
+                        context.getResources().getColor(R.color.picker_text_accent)
                     }
                 );
 
@@ -165,7 +165,7 @@ public final class ChoiceAdapter extends BaseAdapter {
                     },
                     new int[]{
                         Color.BLACK,
-                        context.getResources().getColor(2131099694)
+                        context.getResources().getColor(R.color.picker_text_accent)
                     }
                 );
 

@@ -76,7 +76,7 @@ public final class DistinctNameAdapter extends BaseAdapter {
 
         if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(this.context.getResources().getString(R.string.settings_theme_black)))
             rowHolder.title.setTextColor(this.context.getResources().getColor(R.color.white_slightly_less));
-        else rowHolder.title.setTextColor(this.context.getResources().getColor(2131099734));
+        else rowHolder.title.setTextColor(this.context.getResources().getColor(R.color.dialog_text_light_theme));
 
         //MAIN VALUE FOR THE ITEM_LIST-------------------------------------------------------
 

@@ -67,7 +67,7 @@ public final class DropDownAdapter<T> extends ArrayAdapter<T> {
 
             if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(this.context.getResources().getString(R.string.settings_theme_black)))
                 tv.setTextColor(this.context.getResources().getColor(R.color.white_slightly_less));
-            else tv.setTextColor(this.context.getResources().getColor(2131099734));
+            else tv.setTextColor(this.context.getResources().getColor(R.color.dialog_text_light_theme));
         }
         return v;
     }

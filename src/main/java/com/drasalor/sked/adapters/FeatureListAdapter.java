@@ -81,7 +81,7 @@ public final class FeatureListAdapter extends BaseAdapter {
         // the getValue call fails.
         if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(this.context.getResources().getString(R.string.settings_theme_black)))
             rowHolder.title.setTextColor(this.context.getResources().getColor(R.color.white_slightly_less));
-        else rowHolder.title.setTextColor(this.context.getResources().getColor(2131099734));
+        else rowHolder.title.setTextColor(this.context.getResources().getColor(R.color.dialog_text_light_theme));
 
         // Each item array is read by index: 0 is the title, 1 the detail, 2 the status text and 3
         // a drawable resource id kept as a decimal string. Every array therefore needs at least

@@ -47,24 +47,24 @@ public final class PeriodAdapter extends BaseAdapter {
         resources = activity.getResources();
         dayNames = new Hashtable<Integer, String>();
 
-        dayNames.put(1, resources.getString(2131691238));
-        dayNames.put(2, resources.getString(2131690557));
-        dayNames.put(3, resources.getString(2131691433));
-        dayNames.put(4, resources.getString(2131691518));
-        dayNames.put(5, resources.getString(2131691328));
-        dayNames.put(6, resources.getString(2131690336));
-        dayNames.put(7, resources.getString(2131691001));
+        dayNames.put(1, resources.getString(R.string.payday_sunday));
+        dayNames.put(2, resources.getString(R.string.payday_monday));
+        dayNames.put(3, resources.getString(R.string.payday_tuesday));
+        dayNames.put(4, resources.getString(R.string.payday_wednesday));
+        dayNames.put(5, resources.getString(R.string.payday_thursday));
+        dayNames.put(6, resources.getString(R.string.payday_friday));
+        dayNames.put(7, resources.getString(R.string.payday_saturday));
 
         typeLabels = new Hashtable<String, String>();
 
-        typeLabels.put("NONE", resources.getString(2131690920));
-        typeLabels.put("ONCE", resources.getString(2131690921));
-        typeLabels.put("OTHER", resources.getString(2131690915));
-        typeLabels.put("WEEKLY", resources.getString(2131690923));
-        typeLabels.put("BIWEEKLY", resources.getString(2131690914));
-        typeLabels.put("FOUR_WEEKLY", resources.getString(2131690916));
-        typeLabels.put("MONTHLY", resources.getString(2131690919));
-        typeLabels.put("LAST_WORK_DAY", resources.getString(2131690917));
+        typeLabels.put("NONE", resources.getString(R.string.payday_label_none));
+        typeLabels.put("ONCE", resources.getString(R.string.payday_label_once));
+        typeLabels.put("OTHER", resources.getString(R.string.payday_label_other));
+        typeLabels.put("WEEKLY", resources.getString(R.string.payday_label_weekly));
+        typeLabels.put("BIWEEKLY", resources.getString(R.string.payday_label_biweekly));
+        typeLabels.put("FOUR_WEEKLY", resources.getString(R.string.payday_label_four_weekly));
+        typeLabels.put("MONTHLY", resources.getString(R.string.payday_label_monthly));
+        typeLabels.put("LAST_WORK_DAY", resources.getString(R.string.payday_label_last_work_day));
 
     }
 
@@ -95,15 +95,15 @@ public final class PeriodAdapter extends BaseAdapter {
 
         // Colors are read on every bind; the last one is applied to four of the text views
         // regardless of theme.
-        int darkColor = resources.getColor(2131099739);
-        int lightColor = resources.getColor(2131099734);
-        int lightColorB = resources.getColor(2131099736);
+        int darkColor = resources.getColor(R.color.dialog_text_dark_theme);
+        int lightColor = resources.getColor(R.color.dialog_text_light_theme);
+        int lightColorB = resources.getColor(R.color.day_note_text_color);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             holder = new PeriodHolder();
-            convertView = inflater.inflate(2131493141, parent, false);
+            convertView = inflater.inflate(R.layout.row_payday, parent, false);
 
             holder.dateText = (TextView) convertView.findViewById(R.id.period_row_column_label_one);
             holder.timeText = (TextView) convertView.findViewById(R.id.period_row_column_label_three);
@@ -126,7 +126,7 @@ public final class PeriodAdapter extends BaseAdapter {
         if (Event.getEventIndex() != null) {
             // A tagline with no event entry shows a fallback string instead of an event label.
             if (Event.getEventIndex().get(period.getTagline()) == null) {
-                holder.statusText.setText(resources.getString(2131691451));
+                holder.statusText.setText(resources.getString(R.string.settings_ringtone_unknown_display));
             } else {
                 holder.statusText.setText(((Event) Event.getEventIndex().get(period.getTagline())).getLabel());
             }
@@ -134,7 +134,7 @@ public final class PeriodAdapter extends BaseAdapter {
             AppInitializer.initAppState(activity.getApplicationContext());
 
             if (Event.getEventIndex().get(period.getTagline()) == null) {
-                holder.statusText.setText(resources.getString(2131691451));
+                holder.statusText.setText(resources.getString(R.string.settings_ringtone_unknown_display));
             } else {
                 holder.statusText.setText(((Event) Event.getEventIndex().get(period.getTagline())).getLabel());
             }
@@ -156,7 +156,7 @@ public final class PeriodAdapter extends BaseAdapter {
         // 25 qualifies since 31 - 25 = 6. The month length comes from CalendarState's calendar,
         // not from the lesson's own date.
         if (max - date.getDay() < 7) {
-            postfix += (resources.getString(2131690918) + " " + dayNames.get(day).toLowerCase());
+            postfix += (resources.getString(R.string.payday_label_last) + " " + dayNames.get(day).toLowerCase());
         }
 
         // The shared map is overwritten per row, so it holds the value of whichever row was bound
@@ -166,7 +166,7 @@ public final class PeriodAdapter extends BaseAdapter {
 
         EventsPromptDialog preference = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
 
-        if (preference.getValue().equals(activity.getResources().getString(2131691319))) {
+        if (preference.getValue().equals(activity.getResources().getString(R.string.theme_dark_value))) {
             holder.colorText.setTextColor(darkColor);
         } else {
             holder.colorText.setTextColor(lightColor);

@@ -49,7 +49,7 @@ public final class RowAdapter extends BaseAdapter {
 
             holder = new TextHolder();
 
-            view = inflater.inflate(2131493156, group, false);
+            view = inflater.inflate(R.layout.triple_row_view, group, false);
 
             holder.titleView = (TextView) view.findViewById(R.id.view_triple_row_title);
             holder.subtitleView = (TextView) view.findViewById(R.id.view_triple_row_subtitle);
@@ -64,10 +64,10 @@ public final class RowAdapter extends BaseAdapter {
         EventsPromptDialog preference = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
 
         // Only the title color depends on the theme.
-        if (preference.getValue().equals(context.getResources().getString(2131691319))) {
-            holder.titleView.setTextColor(context.getResources().getColor(2131099739));
+        if (preference.getValue().equals(context.getResources().getString(R.string.theme_dark_value))) {
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.dialog_text_dark_theme));
         } else {
-            holder.titleView.setTextColor(context.getResources().getColor(2131099734));
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.dialog_text_light_theme));
         }
 
         holder.titleView.setText(rows.get(index)[0]);

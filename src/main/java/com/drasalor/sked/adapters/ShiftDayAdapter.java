@@ -74,7 +74,7 @@ public final class ShiftDayAdapter extends BaseAdapter {
 
             shiftDayHolder = new ShiftDayHolder();
 
-            view = inflater.inflate(2131493140, group, false);
+            view = inflater.inflate(R.layout.row_shift_pattern, group, false);
 
             shiftDayHolder.summary = (TextView) view.findViewById(R.id.view_shift_group_summary);
             shiftDayHolder.nameLabel = (TextView) view.findViewById(R.id.view_shift_group_name);
@@ -102,12 +102,12 @@ public final class ShiftDayAdapter extends BaseAdapter {
 
         // In the dark theme the background is also recolored; the light branch leaves the
         // background as it was, which a recycled row may carry over.
-        if (preference.getValue ().equals(activity.getResources().getString( 2131691319))) {
-            shiftDayHolder.nameLabel.setTextColor(activity.getResources().getColor(2131099739));
-            shiftDayHolder.background.setBackgroundColor(activity.getResources().getColor(2131099754));
-            shiftDayHolder.divider.setBackgroundColor(activity.getResources().getColor(2131099699));
+        if (preference.getValue ().equals(activity.getResources().getString( R.string.theme_dark_value))) {
+            shiftDayHolder.nameLabel.setTextColor(activity.getResources().getColor(R.color.dialog_text_dark_theme));
+            shiftDayHolder.background.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_dark_theme));
+            shiftDayHolder.divider.setBackgroundColor(activity.getResources().getColor(R.color.dark_card_background));
         } else {
-            shiftDayHolder.nameLabel.setTextColor(activity.getResources().getColor(2131099734));
+            shiftDayHolder.nameLabel.setTextColor(activity.getResources().getColor(R.color.dialog_text_light_theme));
             shiftDayHolder.divider.setBackgroundColor(Color.parseColor(AppState.accentColor.getValue()));
         }
 
@@ -144,9 +144,9 @@ public final class ShiftDayAdapter extends BaseAdapter {
 
         // Spanish puts the two strings around the item count in the opposite order.
         if (Locale.getDefault ().getLanguage ().equals("es")) {
-            dutyCue = (activity.getResources().getString(2131691135) + " " + shift.getItems().size() + " " + activity.getResources().getString(2131689474));
+            dutyCue = (activity.getResources().getString(R.string.pattern_days_suffix) + " " + shift.getItems().size() + " " + activity.getResources().getString(R.string.pattern_days_prefix));
         } else {
-            dutyCue = (activity.getResources().getString(2131689474) + " " + shift.getItems().size() + " " + activity.getResources().getString(2131691135));
+            dutyCue = (activity.getResources().getString(R.string.pattern_days_prefix) + " " + shift.getItems().size() + " " + activity.getResources().getString(R.string.pattern_days_suffix));
         }
 
         shiftDayHolder.summary.setText(dutyCue);

@@ -52,7 +52,7 @@ public final class ShiftGroupAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             holder = new ShiftGroupHolder();
-            convertView = inflater.inflate(2131493139, parent, false);
+            convertView = inflater.inflate(R.layout.row_shift_group, parent, false);
 
             holder.title = (TextView) convertView.findViewById(R.id.view_shift_group_summary);
             holder.subtitle = (TextView) convertView.findViewById(R.id.view_shift_group_name);
@@ -69,10 +69,10 @@ public final class ShiftGroupAdapter extends BaseAdapter {
         EventsPromptDialog preference = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
 
         // Only the name text changes with the theme.
-        if (preference.getValue().equals(context.getResources().getString(2131691319))) {
-            holder.subtitle.setTextColor(context.getResources().getColor(2131099739));
+        if (preference.getValue().equals(context.getResources().getString(R.string.theme_dark_value))) {
+            holder.subtitle.setTextColor(context.getResources().getColor(R.color.dialog_text_dark_theme));
         } else {
-            holder.subtitle.setTextColor(context.getResources().getColor(2131099734));
+            holder.subtitle.setTextColor(context.getResources().getColor(R.color.dialog_text_light_theme));
         }
 
         String shiftSubtitle = shift.getDisplayName();
@@ -82,9 +82,9 @@ public final class ShiftGroupAdapter extends BaseAdapter {
         // Under a Spanish locale the two strings around the item count swap order, e.g. with 3
         // items the count sits between them as A 3 B or B 3 A.
         if (Locale.getDefault ().getLanguage ().equals("es")) {
-            assignmentCue = ((context.getResources().getString(2131691135) + " " + shift.getItems().size() + " " + context.getResources().getString(2131689474 )));
+            assignmentCue = ((context.getResources().getString(R.string.pattern_days_suffix) + " " + shift.getItems().size() + " " + context.getResources().getString(R.string.pattern_days_prefix )));
         } else {
-            assignmentCue = ((context.getResources().getString(2131689474) + " " + shift.getItems().size() + " " + context.getResources().getString(2131691135)));
+            assignmentCue = ((context.getResources().getString(R.string.pattern_days_prefix) + " " + shift.getItems().size() + " " + context.getResources().getString(R.string.pattern_days_suffix)));
         }
 
         holder.title.setText(assignmentCue);

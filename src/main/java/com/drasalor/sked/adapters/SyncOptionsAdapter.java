@@ -90,7 +90,7 @@ public final class SyncOptionsAdapter extends BaseAdapter {
             txtReminderLabel.setTextColor(this.context.getResources().getColor(R.color.white_slightly_less));
         } else {
             // If its white
-            txtReminderLabel.setTextColor(this.context.getResources().getColor(2131099734));
+            txtReminderLabel.setTextColor(this.context.getResources().getColor(R.color.dialog_text_light_theme));
         }
 
 

@@ -42,8 +42,8 @@ public final class TimeOptionAdapter extends BaseAdapter {
         values = new ArrayList<String>();
 
         // Labels and values come from separate arrays; only values set the row count and text.
-        Collections.addAll(labels, context.getResources().getStringArray(2130903041));
-        Collections.addAll(values, context.getResources().getStringArray(2130903040));
+        Collections.addAll(labels, context.getResources().getStringArray(R.array.alarm_offset_labels));
+        Collections.addAll(values, context.getResources().getStringArray(R.array.alarm_offset_values));
     }
 
     public ArrayList<String> getLabels() {
@@ -77,7 +77,7 @@ public final class TimeOptionAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             holder = new RadioRowHolder2();
-            convertView = inflater.inflate(2131492980, parent, false);
+            convertView = inflater.inflate(R.layout.time_option_row, parent, false);
 
             holder.label = (TextView) convertView.findViewById(R.id.view_choice_column_label);
             holder.row = (LinearLayout) convertView.findViewById(R.id.view_choice_column_container);
@@ -92,9 +92,9 @@ public final class TimeOptionAdapter extends BaseAdapter {
         EventsPromptDialog preference = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
 
         if (!preference.getValue().equals(context.getResources().getString(R.string.json_theme_day))) {
-            holder.label.setTextColor(context.getResources().getColor(2131099739));
+            holder.label.setTextColor(context.getResources().getColor(R.color.dialog_text_dark_theme));
         } else {
-            holder.label.setTextColor(context.getResources().getColor(2131099734));
+            holder.label.setTextColor(context.getResources().getColor(R.color.dialog_text_light_theme));
         }
 
         TimeOfDay timeOfDay = settings.getSpan().getStart();
@@ -120,7 +120,7 @@ public final class TimeOptionAdapter extends BaseAdapter {
 
             // The chosen time preference picks a 12-hour format with period; otherwise a 24-hour
             // format is used.
-            if (timePreference.getValue().equals(context.getResources().getString(2131691339))) {
+            if (timePreference.getValue().equals(context.getResources().getString(R.string.time_format_12_value))) {
                 // A leading zero is added for hours below 10, e.g. 9 shows as "09".
                 if (selectorValue.getHour12() < 10) {
                     inflect = String.valueOf(values.get(position)) + " / 0" + String.valueOf(selectorValue.getHourDigits()) + ":" + minuteDigits + " " + selectorValue.getPeriod();
@@ -144,7 +144,7 @@ public final class TimeOptionAdapter extends BaseAdapter {
 
         // With no selector, the row equal to a fixed default value is checked.
         if (selector == null) {
-            if (values.get(position).equals(context.getResources().getString(2131689577))) {
+            if (values.get(position).equals(context.getResources().getString(R.string.repeat_none))) {
                 holder.radioButton.setChecked(true);
             } else {
                 holder.radioButton.setChecked(false);
@@ -152,9 +152,9 @@ public final class TimeOptionAdapter extends BaseAdapter {
         } else {
             // A selector with no digits checks the row matching one fixed value; otherwise rows
             // match when their digits equal the selector's digits, except the default row.
-            if (selector.getClockText().replaceAll("[^0-9]", "").equals("") && values.get(position).equals(context.getString(2131689585))) {
+            if (selector.getClockText().replaceAll("[^0-9]", "").equals("") && values.get(position).equals(context.getString(R.string.alarm_offset_custom))) {
                 holder.radioButton.setChecked(true);
-            } else if (selector.getClockText().replaceAll("[^0-9]", "").equals(values.get(position).replaceAll("[^0-9]", "")) && !values.get(position).equals(context.getResources().getString(2131689577))) {
+            } else if (selector.getClockText().replaceAll("[^0-9]", "").equals(values.get(position).replaceAll("[^0-9]", "")) && !values.get(position).equals(context.getResources().getString(R.string.repeat_none))) {
 
                 holder.radioButton.setChecked(true);
             } else {

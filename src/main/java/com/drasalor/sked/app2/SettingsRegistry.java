@@ -7,6 +7,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.analytics.firebase.Analytics;
 import com.drasalor.sked.appdata.UriResolver;
 import com.drasalor.sked.database.DatabaseHelper;
@@ -90,10 +91,10 @@ public abstract class SettingsRegistry {
         // labels, hints and both typed arrays are indexed by the same position i as the stored
         // settings. Each needs at least settings.size() entries. A shorter array throws inside the
         // loop, and the catch drops that entry.
-        String[] labels = r.getStringArray(2130903127);
-        String[] hints = r.getStringArray(2130903128);
-        TypedArray typedArray_choices_tag = r.obtainTypedArray(2130903126);
-        TypedArray typedArray_choices_labels = r.obtainTypedArray(2130903129);
+        String[] labels = r.getStringArray(R.array.setup_setting_labels);
+        String[] hints = r.getStringArray(R.array.setup_setting_hints);
+        TypedArray typedArray_choices_tag = r.obtainTypedArray(R.array.setup_choice_labels);
+        TypedArray typedArray_choices_labels = r.obtainTypedArray(R.array.setup_choice_values);
 
         // The calendar setup and the event index are loaded only when they are still null, so a
         // repeated populate reuses the cached ones.
@@ -116,32 +117,32 @@ public abstract class SettingsRegistry {
 
         //General settings
         PickerField autoDeleteField, dataField,mediaField;
-        autoDeleteField = new PickerField("AUTO_DELETE",r.getString(2131689703),r.getString(2131689704),AppState.autoDeleteSetting.getValue(),AppState.autoDeleteSetting.getDisplay(),new String[]{},new String[]{});
-        dataField = new PickerField("DATA",r.getString(2131690033),"",AppState.autoDeleteSetting.getValue(),r.getString(2131690034),new String[]{},new String[]{});
-        mediaField = new PickerField("MEDIA",r.getString(2131690580),"",AppState.mediaSetting.getValue(),r.getString(2131690582),new String[]{},new String[]{});
+        autoDeleteField = new PickerField("AUTO_DELETE",r.getString(R.string.settings_auto_delete_label),r.getString(R.string.settings_auto_delete_hint),AppState.autoDeleteSetting.getValue(),AppState.autoDeleteSetting.getDisplay(),new String[]{},new String[]{});
+        dataField = new PickerField("DATA",r.getString(R.string.settings_data_label),"",AppState.autoDeleteSetting.getValue(),r.getString(R.string.settings_data_display),new String[]{},new String[]{});
+        mediaField = new PickerField("MEDIA",r.getString(R.string.settings_media_label),"",AppState.mediaSetting.getValue(),r.getString(R.string.settings_media_display),new String[]{},new String[]{});
         autoDeleteSettings.add(autoDeleteField);
         autoDeleteSettings.add(dataField);
         autoDeleteSettings.add(mediaField);
 
         //export settings
         PickerField exportField;
-        exportField = new PickerField("EXPORT_DB",r.getString(2131690296),"","",r.getString(2131690297),new String[]{},new String[]{});
+        exportField = new PickerField("EXPORT_DB",r.getString(R.string.settings_export_db_label),"","",r.getString(R.string.settings_export_db_display),new String[]{},new String[]{});
         exportSettings.add(exportField);
 
         //security Settings
         PickerField securityField;
-        securityField = new PickerField("SECURITY_MODE",r.getString(2131690826),"","",r.getString(2131690492),new String[]{},new String[]{});
+        securityField = new PickerField("SECURITY_MODE",r.getString(R.string.settings_security_label),"","",r.getString(R.string.settings_security_display),new String[]{},new String[]{});
         securitySettings.add(securityField);
 
         //display Settings
         PickerField vibrationField, snoozeField,silentModeField,displayModeField,volumeField,vibrationPatternField;
-        vibrationField = new PickerField("VIBRATION",r.getString(2131691500),"",AppState.vibrationSetting.getValue(),AppState.vibrationSetting.getDisplay(),new String[]{},new String[]{});
-        snoozeField = new PickerField("SNOOZE",r.getString(2131691184),"",AppState.snoozeSetting.getValue(),AppState.snoozeSetting.getDisplay(),new String[]{},new String[]{});
-        silentModeField = new PickerField("SILENT_MODE",r.getString(2131691159),"",AppState.silentMode.getValue(),AppState.silentMode.getDisplay(),new String[]{},new String[]{});
-        displayModeField = new PickerField("DISPLAY_MODE",r.getString(2131690167),"",AppState.displayModeSetting.getValue(),AppState.displayModeSetting.getDisplay(),new String[]{},new String[]{});
+        vibrationField = new PickerField("VIBRATION",r.getString(R.string.settings_vibration_label),"",AppState.vibrationSetting.getValue(),AppState.vibrationSetting.getDisplay(),new String[]{},new String[]{});
+        snoozeField = new PickerField("SNOOZE",r.getString(R.string.settings_snooze_label),"",AppState.snoozeSetting.getValue(),AppState.snoozeSetting.getDisplay(),new String[]{},new String[]{});
+        silentModeField = new PickerField("SILENT_MODE",r.getString(R.string.settings_silent_mode_label),"",AppState.silentMode.getValue(),AppState.silentMode.getDisplay(),new String[]{},new String[]{});
+        displayModeField = new PickerField("DISPLAY_MODE",r.getString(R.string.settings_display_mode_label),"",AppState.displayModeSetting.getValue(),AppState.displayModeSetting.getDisplay(),new String[]{},new String[]{});
         // The volume display is the raw value out of 100. A value of 40 shows as "40/100".
-        volumeField  = new PickerField("VOLUME",r.getString(2131691509),"",AppState.volumeSetting.getValue(),AppState.volumeSetting.getValue()+"/100",new String[]{},new String[]{});
-        vibrationPatternField = new PickerField("VIBRATION_PATTERN",r.getString(2131691501),"",AppState.vibrationPattern.getValue(),AppState.vibrationPattern.getDisplay(),new String[]{},new String[]{});
+        volumeField  = new PickerField("VOLUME",r.getString(R.string.settings_volume_label),"",AppState.volumeSetting.getValue(),AppState.volumeSetting.getValue()+"/100",new String[]{},new String[]{});
+        vibrationPatternField = new PickerField("VIBRATION_PATTERN",r.getString(R.string.settings_vibration_pattern_label),"",AppState.vibrationPattern.getValue(),AppState.vibrationPattern.getDisplay(),new String[]{},new String[]{});
 
         displaySettings.add(snoozeField);
         displaySettings.add(displayModeField);
@@ -152,13 +153,13 @@ public abstract class SettingsRegistry {
 
         //calendar Settings
         PickerField calendarField, navigationField, inputField,imField,blackoutField,strikeField,scrollField;
-        calendarField = new PickerField("DEFAULT_CALENDAR",r.getString(2131690092),"",defaultCalendar.getUuid(),defaultCalendar.getLabel(),new String[]{},new String[]{});
-        navigationField = new PickerField("CALENDAR_NAVIGATION",r.getString(2131690595),"",AppState.calendarNavigation.getValue(),AppState.calendarNavigation.getDisplay(),new String[]{},new String[]{});
-        inputField = new PickerField("CALENDAR_INPUT",r.getString(2131689792),"",AppState.calendarInput.getValue(),AppState.calendarInput.getDisplay(),new String[]{},new String[]{});
-        scrollField = new PickerField("CALENDAR_SCROLLING",r.getString(2131691498),"",AppState.calendarScrolling.getValue(),AppState.calendarScrolling.getDisplay(),new String[]{},new String[]{});
-        imField = new PickerField("IM_ON",r.getString(2131690399),"",AppState.imOnSetting.getValue(),AppState.imOnSetting.getDisplay(),new String[]{},new String[]{});
-        blackoutField = new PickerField("BLACKOUT",r.getString(2131691219),"",AppState.blackout.getValue(),AppState.blackout.getDisplay(),new String[]{},new String[]{});
-        strikeField = new PickerField("STRIKE_MODE",r.getString(2131691218),"",AppState.strikeModeSetting.getValue(),AppState.strikeModeSetting.getDisplay(),new String[]{},new String[]{});
+        calendarField = new PickerField("DEFAULT_CALENDAR",r.getString(R.string.settings_default_calendar_label),"",defaultCalendar.getUuid(),defaultCalendar.getLabel(),new String[]{},new String[]{});
+        navigationField = new PickerField("CALENDAR_NAVIGATION",r.getString(R.string.settings_calendar_navigation_label),"",AppState.calendarNavigation.getValue(),AppState.calendarNavigation.getDisplay(),new String[]{},new String[]{});
+        inputField = new PickerField("CALENDAR_INPUT",r.getString(R.string.settings_calendar_input_label),"",AppState.calendarInput.getValue(),AppState.calendarInput.getDisplay(),new String[]{},new String[]{});
+        scrollField = new PickerField("CALENDAR_SCROLLING",r.getString(R.string.settings_calendar_scrolling_label),"",AppState.calendarScrolling.getValue(),AppState.calendarScrolling.getDisplay(),new String[]{},new String[]{});
+        imField = new PickerField("IM_ON",r.getString(R.string.settings_im_label),"",AppState.imOnSetting.getValue(),AppState.imOnSetting.getDisplay(),new String[]{},new String[]{});
+        blackoutField = new PickerField("BLACKOUT",r.getString(R.string.settings_blackout_label),"",AppState.blackout.getValue(),AppState.blackout.getDisplay(),new String[]{},new String[]{});
+        strikeField = new PickerField("STRIKE_MODE",r.getString(R.string.settings_strike_mode_label),"",AppState.strikeModeSetting.getValue(),AppState.strikeModeSetting.getDisplay(),new String[]{},new String[]{});
 
         calendarSettings.add(calendarField);
         calendarSettings.add(navigationField);
@@ -171,9 +172,9 @@ public abstract class SettingsRegistry {
 
         //widget settings
         PickerField widget_privacy,widget_back,widget_front;
-           widget_privacy = new PickerField("WIDGET_PRIVACY",r.getString(2131691565),"",AppState.widgetPrivacy.getValue(),AppState.widgetPrivacy.getDisplay(),new String[]{},new String[]{});
-           widget_back = new PickerField("WIDGET_BACKGROUND",r.getString(2131691555),"",AppState.widgetBackground.getValue(),AppState.widgetBackground.getDisplay(),context.getResources().getStringArray(2130903168),context.getResources().getStringArray(2130903167));
-           widget_front = new PickerField("WIDGET_FRAME",r.getString(2131691564),"",AppState.widgetFrameSetting.getValue(),AppState.widgetFrameSetting.getDisplay(),context.getResources().getStringArray(2130903170),context.getResources().getStringArray(2130903169));
+           widget_privacy = new PickerField("WIDGET_PRIVACY",r.getString(R.string.settings_widget_privacy_label),"",AppState.widgetPrivacy.getValue(),AppState.widgetPrivacy.getDisplay(),new String[]{},new String[]{});
+           widget_back = new PickerField("WIDGET_BACKGROUND",r.getString(R.string.settings_widget_background_label),"",AppState.widgetBackground.getValue(),AppState.widgetBackground.getDisplay(),context.getResources().getStringArray(R.array.widget_background_labels),context.getResources().getStringArray(R.array.widget_background_values));
+           widget_front = new PickerField("WIDGET_FRAME",r.getString(R.string.settings_widget_frame_label),"",AppState.widgetFrameSetting.getValue(),AppState.widgetFrameSetting.getDisplay(),context.getResources().getStringArray(R.array.widget_frame_labels),context.getResources().getStringArray(R.array.widget_frame_values));
 
            widgetSettings.add(widget_privacy);
         widgetSettings.add(widget_back);
@@ -183,7 +184,7 @@ public abstract class SettingsRegistry {
 
         //event settings
         PickerField eventDisplay;
-        eventDisplay = new PickerField("EVENT_DISPLAY",r.getString(2131690167),"",AppState.eventDisplay.getValue(),AppState.eventDisplay.getDisplay(),new String[]{},new String[]{});
+        eventDisplay = new PickerField("EVENT_DISPLAY",r.getString(R.string.settings_display_mode_label),"",AppState.eventDisplay.getValue(),AppState.eventDisplay.getDisplay(),new String[]{},new String[]{});
 
         eventSettings.add(eventDisplay);
 
@@ -258,7 +259,7 @@ public abstract class SettingsRegistry {
                         // "default", or the app's default ringtone URI, shows the fixed default
                         // label without asking RingtoneManager.
                         if(field.getValue().equals(AppState.systemDefaultRingtone.getCode()) ||field.getValue().equals("default")){
-                            field.setDisplayText(r.getString(2131691291));
+                            field.setDisplayText(r.getString(R.string.settings_ringtone_default_display));
                         } else {
                             // If the stored value cannot be opened as a URI, it is resolved to a
                             // path with UriResolver and tried again. An exception thrown by that
@@ -275,9 +276,9 @@ public abstract class SettingsRegistry {
                                 field.setDisplayText(ringtone.getTitle(context));
                             } else
                             if(field.getValue() == null || !field.getValue().contains("content://") && !field.getValue().equals("...//pending/.")){
-                                field.setDisplayText(context.getResources().getString(2131691451));
+                                field.setDisplayText(context.getResources().getString(R.string.settings_ringtone_unknown_display));
                             } else {
-                                field.setDisplayText(context.getResources().getString(2131690021));
+                                field.setDisplayText(context.getResources().getString(R.string.settings_ringtone_custom_display));
                             }
                         }
                         // The resolved title is written back as the stored tag, so the stored
@@ -291,36 +292,36 @@ public abstract class SettingsRegistry {
                     case "EDIT_MODE":
                         // Each EDIT_MODE entry also adds a note icon row to the calendar section.
                         // That row lands wherever EDIT_MODE falls among the stored entries.
-                        PickerField noteIconField = new PickerField("NOTE ICON", r.getString(2131690659), "", AppState.noteIcon.getValue(), AppState.noteIcon.getDisplay(), new String[]{}, new String[]{});
+                        PickerField noteIconField = new PickerField("NOTE ICON", r.getString(R.string.settings_note_icon_label), "", AppState.noteIcon.getValue(), AppState.noteIcon.getDisplay(), new String[]{}, new String[]{});
                         calendarSettings.add(noteIconField);
                         // A value that matches none of the three strings keeps the display text it
                         // was stored with.
-                        if (field.getValue().equals(r.getString(2131690206))) {
-                            field.setDisplayText(r.getString(2131690204));
-                        } else if (field.getValue().equals(r.getString(2131690207))) {
-                            field.setDisplayText(r.getString(2131690209));
-                        } else if (field.getValue().equals(r.getString(2131690208))) {
-                            field.setDisplayText(r.getString(2131690202));
+                        if (field.getValue().equals(r.getString(R.string.setting_edit_mode_value_hide))) {
+                            field.setDisplayText(r.getString(R.string.setting_edit_mode_display_hide));
+                        } else if (field.getValue().equals(r.getString(R.string.setting_edit_mode_value_left))) {
+                            field.setDisplayText(r.getString(R.string.setting_edit_mode_display_left));
+                        } else if (field.getValue().equals(r.getString(R.string.setting_edit_mode_value_right))) {
+                            field.setDisplayText(r.getString(R.string.setting_edit_mode_display_right));
                         }
                         // In each of these cases the mapped display text is also stored back as
                         // the tag.
                         settings.get(i).setTag(field.getDisplayText());
                         break;
                     case "STATISTICS":
-                        if (field.getValue().equals(r.getString(2131691200))) {
-                            field.setDisplayText(r.getString(2131689848));
+                        if (field.getValue().equals(r.getString(R.string.setting_statistics_value_chart))) {
+                            field.setDisplayText(r.getString(R.string.setting_statistics_display_chart));
                             settings.get(i).setTag(field.getDisplayText());
                         } else {
-                            field.setDisplayText(r.getString(2131690514));
+                            field.setDisplayText(r.getString(R.string.setting_statistics_display_totals));
                             settings.get(i).setTag(field.getDisplayText());
                         }
                         break;
                     case "CALENDAR":
-                        if (field.getValue().equals(r.getString(2131689817))) {
-                            field.setDisplayText(r.getString(2131691147));
+                        if (field.getValue().equals(r.getString(R.string.setting_calendar_value_show))) {
+                            field.setDisplayText(r.getString(R.string.setting_calendar_display_show));
                             settings.get(i).setTag(field.getDisplayText());
                         } else {
-                            field.setDisplayText(r.getString(2131690375));
+                            field.setDisplayText(r.getString(R.string.setting_calendar_display_hide));
                             settings.get(i).setTag(field.getDisplayText());
                         }
                         break;
@@ -388,10 +389,10 @@ public abstract class SettingsRegistry {
 
         //status settings
         PickerField statusField, upcomingField,priorityField,drivingField;
-        statusField = new PickerField("STATUS_BAR",r.getString(2131691206),"",AppState.statusBar.getValue(),AppState.statusBar.getDisplay(),new String[]{},new String[]{});
-        upcomingField = new PickerField("UPCOMING_DISMISSAL",r.getString(2131691463),"",AppState.upcomingDismissal.getValue(),AppState.upcomingDismissal.getDisplay(),new String[]{},new String[]{});
-        priorityField = new PickerField("DISPLAY_PRIORITY",r.getString(2131690863),"",AppState.displayPriority.getValue(),AppState.displayPriority.getDisplay(),new String[]{},new String[]{});
-        drivingField = new PickerField("NOTIFICATION_PRIORITY",r.getString(2131690696),"",AppState.notificationPriority.getValue(),AppState.notificationPriority.getDisplay(),new String[]{},new String[]{});
+        statusField = new PickerField("STATUS_BAR",r.getString(R.string.settings_status_bar_label),"",AppState.statusBar.getValue(),AppState.statusBar.getDisplay(),new String[]{},new String[]{});
+        upcomingField = new PickerField("UPCOMING_DISMISSAL",r.getString(R.string.settings_upcoming_dismissal_label),"",AppState.upcomingDismissal.getValue(),AppState.upcomingDismissal.getDisplay(),new String[]{},new String[]{});
+        priorityField = new PickerField("DISPLAY_PRIORITY",r.getString(R.string.settings_display_priority_label),"",AppState.displayPriority.getValue(),AppState.displayPriority.getDisplay(),new String[]{},new String[]{});
+        drivingField = new PickerField("NOTIFICATION_PRIORITY",r.getString(R.string.settings_notification_priority_label),"",AppState.notificationPriority.getValue(),AppState.notificationPriority.getDisplay(),new String[]{},new String[]{});
 
         statusSettings.add(statusField);
         statusSettings.add(upcomingField);
@@ -400,12 +401,12 @@ public abstract class SettingsRegistry {
 
         //backup settings
         PickerField backupField, restoreField, autoBackupField,driveField;
-        backupField = new PickerField("BACKUP",r.getString(2131689728),"","",r.getString(2131689734),new String[]{},new String[]{});
-        restoreField = new PickerField("RESTORE",r.getString(2131690936),"","",r.getString(2131690946),new String[]{},new String[]{});
+        backupField = new PickerField("BACKUP",r.getString(R.string.settings_backup_label),"","",r.getString(R.string.settings_backup_display),new String[]{},new String[]{});
+        restoreField = new PickerField("RESTORE",r.getString(R.string.settings_restore_label),"","",r.getString(R.string.settings_restore_display),new String[]{},new String[]{});
         // Auto backup is the only backup row with its own choice arrays. The others are action
         // rows with an empty value.
-        autoBackupField = new PickerField("AUTO_BACKUP",r.getString(2131689693),"",AppState.autoBackupSetting.getValue(),AppState.autoBackupSetting.getDisplay(),r.getStringArray(2130903045),r.getStringArray(2130903044));
-        driveField = new PickerField("DRIVE_BACKUP",r.getString(2131690189),"","",r.getString(2131690544),new String[]{},new String[]{});
+        autoBackupField = new PickerField("AUTO_BACKUP",r.getString(R.string.settings_auto_backup_label),"",AppState.autoBackupSetting.getValue(),AppState.autoBackupSetting.getDisplay(),r.getStringArray(R.array.auto_backup_values),r.getStringArray(R.array.auto_backup_labels));
+        driveField = new PickerField("DRIVE_BACKUP",r.getString(R.string.settings_drive_backup_label),"","",r.getString(R.string.settings_drive_backup_display),new String[]{},new String[]{});
 
         backupSettings.add(backupField);
         backupSettings.add(restoreField);
@@ -413,21 +414,21 @@ public abstract class SettingsRegistry {
         backupSettings.add(driveField);
 
         PickerField defaultField;
-        defaultField = new PickerField("DEFAULT",r.getString(2131690949),"","",r.getString(2131690026),new String[]{},new String[]{});
+        defaultField = new PickerField("DEFAULT",r.getString(R.string.settings_default_label),"","",r.getString(R.string.settings_default_display),new String[]{},new String[]{});
 
         defaultSettings.add(defaultField);
 
         PickerField uiField;
-        uiField = new PickerField("UI",r.getString(2131689672),"",AppState.uiSetting.getValue(),AppState.uiSetting.getDisplay(),new String[]{},new String[]{});
+        uiField = new PickerField("UI",r.getString(R.string.settings_ui_label),"",AppState.uiSetting.getValue(),AppState.uiSetting.getDisplay(),new String[]{},new String[]{});
 
         uiSettings.add(uiField);
 
         //separate sync
         PickerField syncField, autoSyncField,alertsField,syncDataField;
-        syncField = new PickerField("SYNC", r.getString(2131689831),"","",r.getString(2131690546),new String[]{},new String[]{});
-        autoSyncField = new PickerField("AUTO_SYNC",r.getString(2131689715),"",AppState.autoSync.getValue(),r.getString(2131689716),new String[]{},new String[]{});
-        alertsField = new PickerField("ALERTS", r.getString(2131691268),"",AppState.alertsSetting.getValue(),AppState.alertsSetting.getDisplay(),context.getResources().getStringArray(2130903137),context.getResources().getStringArray(2130903136));
-        syncDataField = new PickerField("DATA_TO_SYNC",r.getString(2131690037),"","",r.getString(2131690038),new String[]{},new String[]{});
+        syncField = new PickerField("SYNC", r.getString(R.string.settings_sync_label),"","",r.getString(R.string.settings_sync_display),new String[]{},new String[]{});
+        autoSyncField = new PickerField("AUTO_SYNC",r.getString(R.string.settings_auto_sync_label),"",AppState.autoSync.getValue(),r.getString(R.string.settings_auto_sync_display),new String[]{},new String[]{});
+        alertsField = new PickerField("ALERTS", r.getString(R.string.settings_alerts_label),"",AppState.alertsSetting.getValue(),AppState.alertsSetting.getDisplay(),context.getResources().getStringArray(R.array.alerts_values),context.getResources().getStringArray(R.array.alerts_labels));
+        syncDataField = new PickerField("DATA_TO_SYNC",r.getString(R.string.settings_data_to_sync_label),"","",r.getString(R.string.settings_data_to_sync_display),new String[]{},new String[]{});
 
         // Rows are added in display order, which is not the order they were built.
         syncSettings.add(alertsField);
@@ -436,9 +437,9 @@ public abstract class SettingsRegistry {
         syncSettings.add(autoSyncField);
 
         PickerField fontField, centerField, dragField;
-        fontField = new PickerField("FONT_SCALE",r.getString(2131690324),"",AppState.fontScale.getValue(),AppState.fontScale.getValue(),new String[]{},new String[]{});
-        centerField = new PickerField("CENTER_LAYOUT",r.getString(2131690477),"",AppState.centerLayout.getValue(),r.getString(2131690478),new String[]{},new String[]{});
-        dragField = new PickerField("CONTROL",r.getString(2131690185),"",AppState.controlSetting.getValue(),AppState.controlSetting.getDisplay(),context.getResources().getStringArray(2130903083),context.getResources().getStringArray(2130903082));
+        fontField = new PickerField("FONT_SCALE",r.getString(R.string.settings_font_scale_label),"",AppState.fontScale.getValue(),AppState.fontScale.getValue(),new String[]{},new String[]{});
+        centerField = new PickerField("CENTER_LAYOUT",r.getString(R.string.settings_center_layout_label),"",AppState.centerLayout.getValue(),r.getString(R.string.settings_center_layout_display),new String[]{},new String[]{});
+        dragField = new PickerField("CONTROL",r.getString(R.string.settings_control_label),"",AppState.controlSetting.getValue(),AppState.controlSetting.getDisplay(),context.getResources().getStringArray(R.array.control_labels),context.getResources().getStringArray(R.array.control_values));
 
         // These rows come after all stored entries in the calendar section.
         calendarSettings.add(dragField);
@@ -448,8 +449,8 @@ public abstract class SettingsRegistry {
 
 
         PickerField languageField, warningField;
-        languageField = new PickerField("LANGUAGE",r.getString(2131690432),r.getString(2131690434),AppState.languageSetting.getValue(),AppState.languageSetting.getDisplay(),context.getResources().getStringArray(2130903101),context.getResources().getStringArray(2130903100));
-        warningField = new PickerField("TIME_OUT",r.getString(2131691341),r.getString(2131691342),AppState.timeoutSetting.getValue(),AppState.timeoutSetting.getDisplay(),context.getResources().getStringArray(2130903143),context.getResources().getStringArray(2130903142));
+        languageField = new PickerField("LANGUAGE",r.getString(R.string.settings_language_label),r.getString(R.string.settings_language_hint),AppState.languageSetting.getValue(),AppState.languageSetting.getDisplay(),context.getResources().getStringArray(R.array.language_labels),context.getResources().getStringArray(R.array.language_values));
+        warningField = new PickerField("TIME_OUT",r.getString(R.string.settings_time_out_label),r.getString(R.string.settings_time_out_hint),AppState.timeoutSetting.getValue(),AppState.timeoutSetting.getDisplay(),context.getResources().getStringArray(R.array.time_out_labels),context.getResources().getStringArray(R.array.time_out_values));
 
         // The general section holds only language and timeout, in that order.
         generalSettings.clear();
@@ -458,8 +459,8 @@ public abstract class SettingsRegistry {
 
 
         PickerField shiftArrange, silentAtWork;
-        shiftArrange = new PickerField("SHIFT_AUTO_ARRANGE",r.getString(2131689691),r.getString(2131689692),AppState.shiftAutoArrange.getValue(),AppState.shiftAutoArrange.getDisplay(),context.getResources().getStringArray(2130903131),context.getResources().getStringArray(2130903130));
-        silentAtWork= new PickerField("SILENT_AT_WORK",r.getString(2131691156),r.getString(2131691157),AppState.silentAtWork.getValue(),AppState.silentAtWork.getDisplay(),new String[]{},new String[]{});
+        shiftArrange = new PickerField("SHIFT_AUTO_ARRANGE",r.getString(R.string.settings_auto_arrange_label),r.getString(R.string.settings_auto_arrange_hint),AppState.shiftAutoArrange.getValue(),AppState.shiftAutoArrange.getDisplay(),context.getResources().getStringArray(R.array.shift_auto_arrange_values),context.getResources().getStringArray(R.array.shift_auto_arrange_labels));
+        silentAtWork= new PickerField("SILENT_AT_WORK",r.getString(R.string.settings_silent_at_work_label),r.getString(R.string.settings_silent_at_work_hint),AppState.silentAtWork.getValue(),AppState.silentAtWork.getDisplay(),new String[]{},new String[]{});
 
 
 
@@ -468,12 +469,12 @@ public abstract class SettingsRegistry {
         shiftSettings.add(silentAtWork);
 
         PickerField eventArrange;
-        eventArrange = new PickerField("EVENT_AUTO_ARRANGE",r.getString(2131689691),r.getString(2131689692),AppState.eventAutoArrange.getValue(),AppState.eventAutoArrange.getDisplay(),context.getResources().getStringArray(2130903094),context.getResources().getStringArray(2130903093));
+        eventArrange = new PickerField("EVENT_AUTO_ARRANGE",r.getString(R.string.settings_auto_arrange_label),r.getString(R.string.settings_auto_arrange_hint),AppState.eventAutoArrange.getValue(),AppState.eventAutoArrange.getDisplay(),context.getResources().getStringArray(R.array.event_auto_arrange_values),context.getResources().getStringArray(R.array.event_auto_arrange_labels));
 
         eventSettings.add(eventArrange);
 
         PickerField dialogField;
-        dialogField = new PickerField("DIALOG_MODE",r.getString(2131690151),"",AppState.dialogMode.getValue(),AppState.dialogMode.getDisplay(),new String[]{},new String[]{});
+        dialogField = new PickerField("DIALOG_MODE",r.getString(R.string.settings_dialog_mode_label),"",AppState.dialogMode.getValue(),AppState.dialogMode.getDisplay(),new String[]{},new String[]{});
         dialogSettings.add(dialogField);
     }
 

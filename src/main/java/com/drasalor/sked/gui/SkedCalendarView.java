@@ -1096,9 +1096,9 @@ public class SkedCalendarView extends RelativeLayout {
 
                         return true;
                     // These entries only keep the tile selected
-                    case 2131296342:
-                    case 2131296354:
-                    case 2131296374:
+                    case R.id.calendar_cm_add_menu:
+                    case R.id.calendar_cm_edit_menu:
+                    case R.id.calendar_cm_remove_menu:
                         break;
                     default:
                         return true;
@@ -1705,9 +1705,9 @@ public class SkedCalendarView extends RelativeLayout {
 
                         return true;
                     // These entries only keep the tile selected
-                    case 2131296342:
-                    case 2131296354:
-                    case 2131296374:
+                    case R.id.calendar_cm_add_menu:
+                    case R.id.calendar_cm_edit_menu:
+                    case R.id.calendar_cm_remove_menu:
                         break;
                     default:
                         return true;

@@ -1142,7 +1142,7 @@ public class SkedCalendarViewCompact extends RelativeLayout {
                         String themeName2 = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
                         switch (themeName2) {
                             case "dark":
-                                titleColor = res.getColor(2131099739);
+                                titleColor = res.getColor(R.color.dialog_text_dark_theme);
                                 break;
                             default:
                                 titleColor = res.getColor(R.color.colorDark);

@@ -325,10 +325,10 @@ public final class ItemDragListener implements View.OnTouchListener {
 															}
 														}
 														// these items only keep the current selection
-														case 2131296314:
-														case 2131296337:
-														case 2131296342:
-														case 2131296343: {
+														case R.id.multiple_day_more_menu_item:
+														case R.id.multiple_day_remove_menu_item:
+														case R.id.calendar_cm_add_menu:
+														case R.id.multiple_day_add_menu_item: {
 															menuActionTaken = true;
 															return true;
 														}

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
+import com.drasalor.sked.R;
 import com.drasalor.sked.metrics.DisplayScale;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.display.LayoutMetrics;
@@ -24,15 +25,15 @@ public class ADamClockTimePickerThatWorks
     public ADamClockTimePickerThatWorks(Activity activity, String theme, final TimeSetListener listener, int hour, int minute, boolean is24HourView)
     {
         super(activity);
-        final View view = inflate(activity, 2131493000, this);
-        LinearLayout layout = (LinearLayout)view.findViewById(2131296839);
-        this.timePicker = ((TimePicker)view.findViewById(2131297159));
+        final View view = inflate(activity, R.layout.clock_time_picker, this);
+        LinearLayout layout = (LinearLayout)view.findViewById(R.id.clock_picker_container);
+        this.timePicker = ((TimePicker)view.findViewById(R.id.clock_picker_time));
         // Any theme other than exactly "dark", including a different case, gets the light
         // background; a null theme throws here.
         if (theme.equals("dark")) {
-            layout.setBackgroundColor(activity.getResources().getColor(2131099754));
+            layout.setBackgroundColor(activity.getResources().getColor(R.color.dialog_background_dark_theme));
         } else {
-            layout.setBackgroundColor(activity.getResources().getColor(2131099755));
+            layout.setBackgroundColor(activity.getResources().getColor(R.color.clock_picker_background_light));
         }
         // API 23 added setHour/setMinute; older devices only have the now-deprecated
         // setCurrentHour/setCurrentMinute.
@@ -47,7 +48,7 @@ public class ADamClockTimePickerThatWorks
             this.timePicker.setCurrentMinute(minute);
         }
         this.timePicker.setIs24HourView(is24HourView);
-        ((AppCompatButton)view.findViewById(2131296486)).setOnClickListener(new View.OnClickListener()
+        ((AppCompatButton)view.findViewById(R.id.dialog_done_button)).setOnClickListener(new View.OnClickListener()
         {
             public final void onClick(View v)
             {
@@ -71,7 +72,7 @@ public class ADamClockTimePickerThatWorks
                 }
             }
         });
-        AppCompatButton cancelButton = (AppCompatButton)view.findViewById(2131296469);
+        AppCompatButton cancelButton = (AppCompatButton)view.findViewById(R.id.dialog_cancel_button);
         cancelButton.setOnClickListener(new View.OnClickListener()
         {
             public final void onClick(View v)

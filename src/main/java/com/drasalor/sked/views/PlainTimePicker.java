@@ -7,6 +7,7 @@ import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
 import java.lang.reflect.Field;
+import com.drasalor.sked.R;
 
 /**
  * Spinner-style TimePicker whose hour, minute and AM/PM wheels get a custom selection divider.
@@ -134,13 +135,13 @@ public class PlainTimePicker extends TimePicker {
             selectionDividerField.setAccessible(true);
             // Each picker gets its own Drawable instance because each call loads it again.
             if (hourPicker != null) {
-                selectionDividerField.set(hourPicker, this.getResources().getDrawable(2131099729));
+                selectionDividerField.set(hourPicker, this.getResources().getDrawable(R.color.picker_selection_divider));
             }
             if (minutePicker != null) {
-                selectionDividerField.set(minutePicker, this.getResources().getDrawable(2131099729));
+                selectionDividerField.set(minutePicker, this.getResources().getDrawable(R.color.picker_selection_divider));
             }
             if (amPmPicker != null) {
-                selectionDividerField.set(amPmPicker, this.getResources().getDrawable(2131099729));
+                selectionDividerField.set(amPmPicker, this.getResources().getDrawable(R.color.picker_selection_divider));
             }
         }
         catch (final IllegalArgumentException e) {
