@@ -197,11 +197,15 @@ public class MainScreenTest {
 
     /** Settings → Calendar input: "open", where a tap on a day opens it; returns the open settings screen. */
     private SetupActivity setCalendarInputToOpen() throws Exception {
+        return pickCalendarSetting("CALENDAR_INPUT", app.getString(R.string.calendar_input_classic));
+    }
+
+    /** Settings → the calendar section's row with the key → the value; returns the open settings screen. */
+    private SetupActivity pickCalendarSetting(String key, String value) throws Exception {
         SetupActivity setup = (SetupActivity) openFromMenu(R.id.calendar_main_setup);
         StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
         setup.findViewById(R.id.llSectionHeaderM).performClick();
-        pickSetting(setup, R.id.lvSectionSecurity, "CALENDAR_INPUT", R.id.calendar_list,
-                app.getString(R.string.calendar_input_classic));
+        pickSetting(setup, R.id.lvSectionSecurity, key, R.id.calendar_list, value);
         return setup;
     }
 
@@ -270,11 +274,7 @@ public class MainScreenTest {
     @Test
     public void aLongPressThatAnAdTookLeavesTheMonthTurningByASwipe() throws Exception {
         // Settings → Calendar navigation: swipe, where a fling turns the month.
-        SetupActivity setup = (SetupActivity) openFromMenu(R.id.calendar_main_setup);
-        StartTest.waitFor(() -> setup.findViewById(R.id.ScrollView).getVisibility() == View.VISIBLE, 20000);
-        setup.findViewById(R.id.llSectionHeaderM).performClick();
-        pickSetting(setup, R.id.lvSectionSecurity, "CALENDAR_NAVIGATION", R.id.calendar_list,
-                app.getString(R.string.sked_label_swipe_horizontal));
+        SetupActivity setup = pickCalendarSetting("CALENDAR_NAVIGATION", app.getString(R.string.sked_label_swipe_horizontal));
         setup.finish();
         month.pause().stop().destroy();
         // The next start from the launcher builds the month with it.

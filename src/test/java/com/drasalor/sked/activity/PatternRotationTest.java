@@ -302,11 +302,7 @@ public class PatternRotationTest {
         PatternActivity patterns = Robolectric.buildActivity(PatternActivity.class).setup().get();
         idle();
 
-        int row = 0;
-        while (!saved.getUuid().equals(((Section) patterns.listView.getItemAtPosition(row)).getUuid())) {
-            row++;
-        }
-        fingerLongPress(patterns.listView, patterns.listView.getChildAt(row).findViewById(R.id.view_shift_group_grid));
+        holdPatternsRow(patterns, saved);
 
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no menu opened", menu);
@@ -329,15 +325,20 @@ public class PatternRotationTest {
         assertEquals(Arrays.asList(dawn.getUuid(), "OFF", dusk.getUuid()), days);
     }
 
-    /** Patterns → a finger held on the pattern's row → Edit: the editor that opens. */
-    private static Activity editFromPatterns(Section saved) throws Exception {
-        PatternActivity patterns = Robolectric.buildActivity(PatternActivity.class).setup().get();
-        idle();
+    /** A finger held on the pattern's row in the Patterns list. */
+    private static void holdPatternsRow(PatternActivity patterns, Section saved) {
         int row = 0;
         while (!saved.getUuid().equals(((Section) patterns.listView.getItemAtPosition(row)).getUuid())) {
             row++;
         }
         fingerLongPress(patterns.listView, patterns.listView.getChildAt(row).findViewById(R.id.view_shift_group_grid));
+    }
+
+    /** Patterns → a finger held on the pattern's row → Edit: the editor that opens. */
+    private static Activity editFromPatterns(Section saved) throws Exception {
+        PatternActivity patterns = Robolectric.buildActivity(PatternActivity.class).setup().get();
+        idle();
+        holdPatternsRow(patterns, saved);
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         int edit = 0;
         while (!"Edit".equals(((MenuItem) menu.getAdapter().getItem(edit)).getTitle().toString())) {

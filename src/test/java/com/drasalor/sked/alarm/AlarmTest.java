@@ -198,6 +198,23 @@ public class AlarmTest {
     }
 
     /** The alarm notification: the shift's title with the Snooze and Dismiss actions. */
+    /** The first shift the status notification shows. */
+    private String statusFirstShift() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Notification status = shadowOf(manager).getNotification(-1);
+        assertNotNull(status);
+        View shown = status.contentView.apply(app, new FrameLayout(app));
+        return ((TextView) shown.findViewById(R.id.state1_1)).getText().toString();
+    }
+
+    /** The ringer mode after the upkeep runs with the ringer at normal. */
+    private int ringerAfterUpkeep() throws Exception {
+        AudioManager audio = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        runUpkeep();
+        return audio.getRingerMode();
+    }
+
     private Notification alarmNotification() {
         NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         for (Notification notification : shadowOf(manager).getAllNotifications()) {
@@ -299,11 +316,7 @@ public class AlarmTest {
 
         runUpkeep();
 
-        NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        Notification status = shadowOf(manager).getNotification(-1);
-        assertNotNull(status);
-        View shown = status.contentView.apply(app, new FrameLayout(app));
-        assertEquals("Early", ((TextView) shown.findViewById(R.id.state1_1)).getText().toString());
+        assertEquals("Early", statusFirstShift());
         // The notification is refreshed again when the shift ends; that alarm is booked after it is posted.
         waitFor(() -> alarmFor(NotificationActionReceiver.class) != null, 10000);
         assertNotNull(alarmFor(NotificationActionReceiver.class));
@@ -327,11 +340,7 @@ public class AlarmTest {
 
         runUpkeep();
 
-        NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        Notification status = shadowOf(manager).getNotification(-1);
-        assertNotNull(status);
-        View shown = status.contentView.apply(app, new FrameLayout(app));
-        assertEquals("Early", ((TextView) shown.findViewById(R.id.state1_1)).getText().toString());
+        assertEquals("Early", statusFirstShift());
     }
 
     @Test
@@ -343,12 +352,7 @@ public class AlarmTest {
         Calendar end = Calendar.getInstance();
         end.add(Calendar.HOUR_OF_DAY, 2);
         storeShift(start, end);
-        AudioManager audio = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
-        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-
-        runUpkeep();
-
-        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertEquals(AudioManager.RINGER_MODE_SILENT, ringerAfterUpkeep());
         // The ringer is switched back by ModeActionReceiver, booked for the change.
         assertNotNull(alarmFor(ModeActionReceiver.class));
     }
@@ -365,12 +369,7 @@ public class AlarmTest {
         Calendar end = Calendar.getInstance();
         end.add(Calendar.HOUR_OF_DAY, 2);
         storeShift("Night", start, end);
-        AudioManager audio = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
-        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-
-        runUpkeep();
-
-        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertEquals(AudioManager.RINGER_MODE_SILENT, ringerAfterUpkeep());
         // The ringer is switched back at the shift's end by ModeActionReceiver.
         assertNotNull(alarmFor(ModeActionReceiver.class));
     }
