@@ -5,7 +5,7 @@ import com.drasalor.sked.model.PickerField;
 import com.drasalor.sked.state.AppState;
 
 /**
- * Applies an alerts choice from the dialog: pair[0] is the label and pair[1] is the value.
+ * Applies an alerts choice from the dialog: pair[0] is the value and pair[1] is the label.
  */
 final class AlertsInputCallback implements InputCallback {
     private SyncItemClickListener parent;
@@ -18,8 +18,8 @@ final class AlertsInputCallback implements InputCallback {
 
     @Override
     public final void onInput(String[] pair) {
-        AppState.alertsSetting.setLabel(pair[0]);
-        AppState.alertsSetting.setValue(pair[1]);
+        AppState.alertsSetting.setLabel(pair[1]);
+        AppState.alertsSetting.setValue(pair[0]);
         item.setValueAndDisplayText(pair[0], pair[1]);
         // Persisted after the in-memory setting and the row are updated, so the database receives
         // the new label and value.
