@@ -48,7 +48,10 @@ final class BackgroundColorCallback implements StringPairListener {
         }
         // Finishes the calendar screen and this activity before or while launching the splash
         // screen, so the restarted stack holds only the new screens.
-        CalendarActivity.getInstance().finish();
+        CalendarActivity instance = CalendarActivity.getInstance();
+        if (instance != null) {
+            instance.finish();
+        }
         parent.async.setupActivity.startActivity(new Intent(parent.async.setupActivity, SplashActivity.class));
         parent.async.setupActivity.finish();
     }

@@ -193,7 +193,10 @@ public final class SettingPickerDialog extends BaseDialog{
                         SettingsRegistry.populate(activity);
                         // Both the calendar and the calling activity are finished so the splash
                         // screen builds everything again with the new settings.
-                        CalendarActivity.getInstance().finish();
+                        CalendarActivity instance = CalendarActivity.getInstance();
+                        if (instance != null) {
+                            instance.finish();
+                        }
                         activity.startActivity(new Intent(activity, SplashActivity.class));
                         activity.finish();
 					}
