@@ -95,7 +95,7 @@ public class AppearanceActivity extends RootActivity implements g {
         screenName = "appearance";
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appearance);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         darkThemeLayout = (LinearLayout) findViewById(R.id.dark_theme_layout);
         lightThemeLayout = (LinearLayout) findViewById(R.id.light_theme_layout);
         if (null != toolbar) {
@@ -266,7 +266,7 @@ public class AppearanceActivity extends RootActivity implements g {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The row's text is the table key, which is mapped back to its colour value.
-                    TextView tx = (TextView) view.findViewById(R.id.value_txt_list);
+                    TextView tx = view.findViewById(R.id.value_txt_list);
                     String bg = tx.getText().toString();
                     if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark))) {
                         tx.setTextColor(getResources().getColor(R.color.colorBlack));
@@ -630,7 +630,7 @@ public class AppearanceActivity extends RootActivity implements g {
             lightStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    TextView tx = (TextView) view.findViewById(R.id.dropdown_text);
+                    TextView tx = view.findViewById(R.id.dropdown_text);
                     String style = fontStyleMap.keyForLabel(tx.getText().toString());
                     // Previews the chosen font style on the row's own text.
                     android.arch.lifecycle.d.a(tx, style);
@@ -736,7 +736,7 @@ public class AppearanceActivity extends RootActivity implements g {
             darkStyleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    TextView tx = (TextView) view.findViewById(R.id.dropdown_text);
+                    TextView tx = view.findViewById(R.id.dropdown_text);
                     String style = fontStyleMap.keyForLabel(tx.getText().toString());
                     android.arch.lifecycle.d.a(tx, style);
                     darkTheme.setDescription(style);

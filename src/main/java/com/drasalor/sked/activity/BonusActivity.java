@@ -77,7 +77,7 @@ public class BonusActivity extends RootActivity {
 
         setContentView(R.layout.activity_bonus);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             switch (theme) {
                 case "dark":
@@ -96,7 +96,7 @@ public class BonusActivity extends RootActivity {
             }
         }
 
-        RelativeLayout dialog = (RelativeLayout) findViewById(R.id.dialog);
+        RelativeLayout dialog = findViewById(R.id.dialog);
 
         if (dialog != null) {
             switch (theme) {

@@ -61,7 +61,7 @@ public class CalendarsActivity extends RootActivity {
 
         setContentView(R.layout.activity_calendars);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.preference_group_accounts));
         setSupportActionBar(toolbar);
         final ActionBar ab = getSupportActionBar();
@@ -69,7 +69,7 @@ public class CalendarsActivity extends RootActivity {
             ab.setDisplayHomeAsUpEnabled(true);
         }
 
-        LinearLayout list = (LinearLayout) findViewById(R.id.layout);
+        LinearLayout list = findViewById(R.id.layout);
         calendarList = (ListView) findViewById(R.id.list);
         switch (theme) {
             case "dark":

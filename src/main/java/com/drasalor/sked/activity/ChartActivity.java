@@ -219,8 +219,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("bar")) {
 
-            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_days_bar);
-            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_days_pie);
+            BarChart barChart = activity.findViewById(R.id.chart_days_bar);
+            PieChart pieChart = activity.findViewById(R.id.chart_days_pie);
 
             // The pie view is hidden before the bar chart is filled, so only the bar form of this
             // chart shows.
@@ -247,8 +247,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("pie")) {
 
-            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_days_pie);
-            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_days_bar);
+            PieChart pieChart = activity.findViewById(R.id.chart_days_pie);
+            BarChart barChart = activity.findViewById(R.id.chart_days_bar);
 
             if (barChart != null) {
                 barChart.setVisibility(View.GONE);
@@ -413,8 +413,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("bar")) {
 
-            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_bookings_bar);
-            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_bookings_pie);
+            BarChart barChart = activity.findViewById(R.id.chart_bookings_bar);
+            PieChart pieChart = activity.findViewById(R.id.chart_bookings_pie);
 
             if (pieChart != null) {
                 pieChart.setVisibility(View.GONE);
@@ -438,8 +438,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("pie")) {
 
-            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_bookings_pie);
-            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_bookings_bar);
+            PieChart pieChart = activity.findViewById(R.id.chart_bookings_pie);
+            BarChart barChart = activity.findViewById(R.id.chart_bookings_bar);
 
             if (barChart != null) {
                 barChart.setVisibility(View.GONE);
@@ -572,8 +572,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("bar")) {
 
-            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_revenue_bar);
-            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_revenue_pie);
+            BarChart barChart = activity.findViewById(R.id.chart_revenue_bar);
+            PieChart pieChart = activity.findViewById(R.id.chart_revenue_pie);
 
             if (pieChart != null) {
                 pieChart.setVisibility(View.GONE);
@@ -597,8 +597,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("pie")) {
 
-            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_revenue_pie);
-            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_revenue_bar);
+            PieChart pieChart = activity.findViewById(R.id.chart_revenue_pie);
+            BarChart barChart = activity.findViewById(R.id.chart_revenue_bar);
 
             if (barChart != null) {
                 barChart.setVisibility(View.GONE);
@@ -725,8 +725,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("bar")) {
 
-            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_average_bar);
-            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_average_pie);
+            BarChart barChart = activity.findViewById(R.id.chart_average_bar);
+            PieChart pieChart = activity.findViewById(R.id.chart_average_pie);
 
             if (pieChart != null) {
                 pieChart.setVisibility(View.GONE);
@@ -750,8 +750,8 @@ public class ChartActivity extends RootActivity {
 
         if (AppState.chartType.getBody().equals("pie")) {
 
-            PieChart pieChart = (PieChart) activity.findViewById(R.id.chart_average_pie);
-            BarChart barChart = (BarChart) activity.findViewById(R.id.chart_average_bar);
+            PieChart pieChart = activity.findViewById(R.id.chart_average_pie);
+            BarChart barChart = activity.findViewById(R.id.chart_average_bar);
 
             if (barChart != null) {
                 barChart.setVisibility(View.GONE);
@@ -873,10 +873,10 @@ public class ChartActivity extends RootActivity {
     // Applies formatters, text sizes and theme colors to the four bar charts.
     static void styleBarCharts(ChartActivity activity) {
 
-        BarChart daysChart = (BarChart) activity.findViewById(R.id.chart_days_bar);
-        BarChart bookingsChart = (BarChart) activity.findViewById(R.id.chart_bookings_bar);
-        BarChart revenueChart = (BarChart) activity.findViewById(R.id.chart_revenue_bar);
-        BarChart averageChart = (BarChart) activity.findViewById(R.id.chart_average_bar);
+        BarChart daysChart = activity.findViewById(R.id.chart_days_bar);
+        BarChart bookingsChart = activity.findViewById(R.id.chart_bookings_bar);
+        BarChart revenueChart = activity.findViewById(R.id.chart_revenue_bar);
+        BarChart averageChart = activity.findViewById(R.id.chart_average_bar);
 
         if (revenueChart != null && revenueChart.e() != null && bookingsChart != null && bookingsChart.e() != null && daysChart != null
                 && daysChart.getData() != null && averageChart != null) {
@@ -1025,10 +1025,10 @@ public class ChartActivity extends RootActivity {
             }
         }
 
-        RelativeLayout daysLayout = (RelativeLayout) activity.findViewById(R.id.chart_days_panel);
-        RelativeLayout bookingsLayout = (RelativeLayout) activity.findViewById(R.id.chart_bookings_panel);
-        RelativeLayout revenueLayout = (RelativeLayout) activity.findViewById(R.id.chart_revenue_panel);
-        RelativeLayout averageLayout = (RelativeLayout) activity.findViewById(R.id.chart_average_panel);
+        RelativeLayout daysLayout = activity.findViewById(R.id.chart_days_panel);
+        RelativeLayout bookingsLayout = activity.findViewById(R.id.chart_bookings_panel);
+        RelativeLayout revenueLayout = activity.findViewById(R.id.chart_revenue_panel);
+        RelativeLayout averageLayout = activity.findViewById(R.id.chart_average_panel);
 
         // All four background layouts must exist. Then each gets the same color whatever the theme
         // is.
@@ -1072,14 +1072,14 @@ public class ChartActivity extends RootActivity {
     // Shows either the bar charts or the pie charts, and the empty-data messages.
     static void updateChartVisibility(ChartActivity activity) {
 
-        BarChart daysChart = (BarChart) activity.findViewById(R.id.chart_days_bar);
-        BarChart bookingsChart = (BarChart) activity.findViewById(R.id.chart_bookings_bar);
-        BarChart revenueChart = (BarChart) activity.findViewById(R.id.chart_revenue_bar);
-        BarChart averageChart = (BarChart) activity.findViewById(R.id.chart_average_bar);
-        PieChart daysPieChart = (PieChart) activity.findViewById(R.id.chart_days_pie);
-        PieChart bookingsPieChart = (PieChart) activity.findViewById(R.id.chart_bookings_pie);
-        PieChart revenuePieChart = (PieChart) activity.findViewById(R.id.chart_revenue_pie);
-        PieChart averagePieChart = (PieChart) activity.findViewById(R.id.chart_average_pie);
+        BarChart daysChart = activity.findViewById(R.id.chart_days_bar);
+        BarChart bookingsChart = activity.findViewById(R.id.chart_bookings_bar);
+        BarChart revenueChart = activity.findViewById(R.id.chart_revenue_bar);
+        BarChart averageChart = activity.findViewById(R.id.chart_average_bar);
+        PieChart daysPieChart = activity.findViewById(R.id.chart_days_pie);
+        PieChart bookingsPieChart = activity.findViewById(R.id.chart_bookings_pie);
+        PieChart revenuePieChart = activity.findViewById(R.id.chart_revenue_pie);
+        PieChart averagePieChart = activity.findViewById(R.id.chart_average_pie);
 
         if (AppState.chartType.getBody().equals("bar")) {
 
@@ -1087,7 +1087,7 @@ public class ChartActivity extends RootActivity {
             // hidden with the no-data text set.
             if (daysChart != null && daysChart.e() == null) {
                 daysChart.setVisibility(View.GONE);
-                TextView message = (TextView) activity.findViewById(R.id.chart_days_message);
+                TextView message = activity.findViewById(R.id.chart_days_message);
                 if (message != null) {
                     message.setVisibility(View.GONE);
                     message.setText(activity.getResources().getString(R.string.chart_no_data));
@@ -1096,7 +1096,7 @@ public class ChartActivity extends RootActivity {
 
             if (bookingsChart != null && bookingsChart.e() == null) {
                 bookingsChart.setVisibility(View.GONE);
-                TextView message = (TextView) activity.findViewById(R.id.chart_bookings_message);
+                TextView message = activity.findViewById(R.id.chart_bookings_message);
                 if (message != null) {
                     message.setVisibility(View.GONE);
                     message.setText(activity.getResources().getString(R.string.chart_no_data));
@@ -1105,7 +1105,7 @@ public class ChartActivity extends RootActivity {
 
             if (revenueChart != null && revenueChart.e() == null) {
                 revenueChart.setVisibility(View.GONE);
-                TextView message = (TextView) activity.findViewById(R.id.chart_revenue_message);
+                TextView message = activity.findViewById(R.id.chart_revenue_message);
                 if (message != null) {
                     message.setVisibility(View.GONE);
                     message.setText(activity.getResources().getString(R.string.chart_no_data));
@@ -1114,7 +1114,7 @@ public class ChartActivity extends RootActivity {
 
             if (averageChart != null && averageChart.e() == null) {
                 averageChart.setVisibility(View.GONE);
-                TextView message = (TextView) activity.findViewById(R.id.chart_average_message);
+                TextView message = activity.findViewById(R.id.chart_average_message);
                 if (message != null) {
                     message.setVisibility(View.GONE);
                     message.setText(activity.getResources().getString(R.string.chart_no_data));
@@ -1150,7 +1150,7 @@ public class ChartActivity extends RootActivity {
             }
 
             // In bar mode the revenue message is always hidden at the end.
-            TextView revenueMessage = (TextView) activity.findViewById(R.id.chart_revenue_message);
+            TextView revenueMessage = activity.findViewById(R.id.chart_revenue_message);
 
             if (revenueMessage != null) {
                 revenueMessage.setVisibility(View.GONE);
@@ -1162,19 +1162,19 @@ public class ChartActivity extends RootActivity {
         // unless its pie has more than one value.
         if (AppState.chartType.getBody().equals("pie")) {
 
-            TextView daysMessage = (TextView) activity.findViewById(R.id.chart_days_message);
+            TextView daysMessage = activity.findViewById(R.id.chart_days_message);
             if (daysMessage != null) {
                 daysMessage.setVisibility(View.GONE);
                 daysMessage.setText("");
             }
 
-            TextView bookingsMessage = (TextView) activity.findViewById(R.id.chart_bookings_message);
+            TextView bookingsMessage = activity.findViewById(R.id.chart_bookings_message);
             if (bookingsMessage != null) {
                 bookingsMessage.setVisibility(View.GONE);
                 bookingsMessage.setText("");
             }
 
-            TextView revenueMessage = (TextView) activity.findViewById(R.id.chart_revenue_message);
+            TextView revenueMessage = activity.findViewById(R.id.chart_revenue_message);
 
             // One value or fewer, or a missing revenue pie, counts as no data for the message.
             if (revenuePieChart != null && revenuePieChart.getValueCount() > 1) {
@@ -1187,7 +1187,7 @@ public class ChartActivity extends RootActivity {
                 revenueMessage.setText(activity.getResources().getString(R.string.chart_no_data));
             }
 
-            TextView averageMessage = (TextView) activity.findViewById(R.id.chart_average_message);
+            TextView averageMessage = activity.findViewById(R.id.chart_average_message);
             if (averageMessage != null) {
                 averageMessage.setVisibility(View.GONE);
                 averageMessage.setText("");
@@ -1248,7 +1248,7 @@ public class ChartActivity extends RootActivity {
         setContentView(R.layout.activity_chart);
 
         //If custom toolbar is available...
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         //Store a reference on the toolbar
         if (null != toolbar) {
@@ -1276,7 +1276,7 @@ public class ChartActivity extends RootActivity {
         tvButtonLabelIntradayData = (TextView) findViewById(R.id.sendEmailAction);
         tvButtonLabelDateRangePicker = (TextView) findViewById(R.id.callAction);
         tvButtonLabelDayOfWeekAverage = (TextView) findViewById(R.id.makeCallAction);
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.root_view);
+        final LinearLayout linearLayout = findViewById(R.id.root_view);
 
 // COLOR AREA
 
@@ -1353,7 +1353,7 @@ public class ChartActivity extends RootActivity {
         AppState.selectedCalendar = AppState.currentUser;
 
         // Populate view with "current" data
-        Spinner calendarSpinner = (Spinner) findViewById(R.id.calendar_spinner);
+        Spinner calendarSpinner = findViewById(R.id.calendar_spinner);
 
         rangeSpinner = (Spinner) findViewById(R.id.date_range_spinner);
 
@@ -1363,7 +1363,7 @@ public class ChartActivity extends RootActivity {
 
         final View vButtonBar2 = findViewById(R.id.button_bar_divider_1);
 
-        final LinearLayout buttonLayoutContainer = (LinearLayout) findViewById(R.id.button_layout_container);
+        final LinearLayout buttonLayoutContainer = findViewById(R.id.button_layout_container);
 
 // COLOR AREA
 
@@ -1424,7 +1424,7 @@ public class ChartActivity extends RootActivity {
                     AppState.selectedCalendar = AppState.database.getCalendarByName((String) adapterView.getItemAtPosition(i));
 
                     // Hide message overlay (if necessary)...
-                    final RelativeLayout messageLayout = (RelativeLayout) findViewById(R.id.alert_message_layout);
+                    final RelativeLayout messageLayout = findViewById(R.id.alert_message_layout);
 
                     if (messageLayout != null) {
                         messageLayout.setVisibility(View.GONE);
@@ -1463,7 +1463,7 @@ public class ChartActivity extends RootActivity {
                         selectedIndex = i;
 
                         // Hide message overlay (if necessary)...
-                        final RelativeLayout messageLayout = (RelativeLayout) findViewById(R.id.alert_message_layout);
+                        final RelativeLayout messageLayout = findViewById(R.id.alert_message_layout);
 
                         if (messageLayout != null) {
                             messageLayout.setVisibility(View.GONE);
@@ -1528,7 +1528,7 @@ public class ChartActivity extends RootActivity {
                         AppState.chartType.setBody("pie");
 
                     // Hide message overlay (if necessary)...
-                    final RelativeLayout messageLayout = (RelativeLayout) findViewById(R.id.alert_message_layout);
+                    final RelativeLayout messageLayout = findViewById(R.id.alert_message_layout);
 
                     if (messageLayout != null) {
                         messageLayout.setVisibility(View.GONE);

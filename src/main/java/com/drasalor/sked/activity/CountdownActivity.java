@@ -453,7 +453,7 @@ public class CountdownActivity extends RootActivity {
      * entry is used when the current one is not in the list.
      */
     private void loadAd(){
-        final Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        final Spinner spinner = findViewById(R.id.spinner);
         // Resets the selection to the current calendar each time the spinner is built.
         selectedCalendar = currentUser;
 

@@ -42,7 +42,7 @@ public class CreditsActivity extends NonRootActivity {
 
         setContentView(R.layout.activity_credits);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+        Toolbar toolbar = findViewById(R.id.toolbar_top);
         toolbar.setTitle(getString(R.string.activity_title_activity_credits));
 
         setSupportActionBar(toolbar);
@@ -57,8 +57,8 @@ public class CreditsActivity extends NonRootActivity {
 
         Resources resources = getResources();
 
-        RelativeLayout screenContainer = (RelativeLayout) findViewById(R.id.credits);
-        ListView listView = (ListView) findViewById(R.id.creditsListView);
+        RelativeLayout screenContainer = findViewById(R.id.credits);
+        ListView listView = findViewById(R.id.creditsListView);
 
         if (listView != null) {
             ColorDrawable listViewDivider;

@@ -41,7 +41,7 @@ public class DataActivity extends RootActivity {
 
         setContentView(R.layout.activity_data);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+        Toolbar toolbar = findViewById(R.id.toolbar_top);
         if(toolbar != null) {
             // theme is a field of the base class and is read only after super.onCreate has run.
             if(theme.equals("dark")) {
@@ -61,7 +61,7 @@ public class DataActivity extends RootActivity {
             }
         }
 
-        RelativeLayout screenContainer = (RelativeLayout) findViewById(R.id.dataDisplay);
+        RelativeLayout screenContainer = findViewById(R.id.dataDisplay);
         if(screenContainer != null) {
             int bg;
 
@@ -76,8 +76,8 @@ public class DataActivity extends RootActivity {
         }
 
         // Both grids are used without null checks, so the layout must contain them.
-        GridView databaseChooser = (GridView) findViewById(R.id.database_selector);
-        GridView numberDisplayOption = (GridView) findViewById(R.id.cycle_number_display_selector);
+        GridView databaseChooser = findViewById(R.id.database_selector);
+        GridView numberDisplayOption = findViewById(R.id.cycle_number_display_selector);
 
         // The adapters receive the base context rather than the activity.
         databaseChooser.setAdapter(new CheckboxListAdapter2(getBaseContext()));

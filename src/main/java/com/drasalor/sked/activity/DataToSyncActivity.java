@@ -38,7 +38,7 @@ public class DataToSyncActivity extends RootActivity {
 
         setContentView(R.layout.activity_data_to_sync);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+        Toolbar toolbar = findViewById(R.id.toolbar_top);
         if(toolbar != null) {
             if(theme.equals("dark")) {
                 toolbar.setPopupTheme(R.style.ThemeOverlay_AppCompat_Dark);
@@ -58,7 +58,7 @@ public class DataToSyncActivity extends RootActivity {
             }
         }
 
-        RelativeLayout screenContainer = (RelativeLayout) findViewById(R.id.dataDisplay);
+        RelativeLayout screenContainer = findViewById(R.id.dataDisplay);
         if(screenContainer != null) {
             int bg;
 
@@ -73,7 +73,7 @@ public class DataToSyncActivity extends RootActivity {
         }
 
         // The grid is used without a null check and must exist in the layout.
-        GridView databaseChooser = (GridView) findViewById(R.id.database_selector);
+        GridView databaseChooser = findViewById(R.id.database_selector);
 
         databaseChooser.setAdapter(new SyncOptionsAdapter(getBaseContext()));
     }

@@ -62,7 +62,7 @@ public class DateRangePickerActivity extends RootActivity {
 
         setContentView(R.layout.activity_date_picker);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);
+        Toolbar toolbar = findViewById(R.id.toolbar_top);
         toolbar.setTitle(getString(R.string.activity_title_activity_date_picker));
         setSupportActionBar(toolbar);
 
@@ -76,7 +76,7 @@ public class DateRangePickerActivity extends RootActivity {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_clear_24px);
         }
 
-        RelativeLayout screenContainer = (RelativeLayout) findViewById(R.id.dateRangePickerDisplay);
+        RelativeLayout screenContainer = findViewById(R.id.dateRangePickerDisplay);
 
         if(screenContainer != null) {
             int bg;

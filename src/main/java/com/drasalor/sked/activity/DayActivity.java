@@ -221,10 +221,10 @@ public class DayActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_day);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.day_toolbar);
+        Toolbar toolbar = findViewById(R.id.day_toolbar);
         toolbar.setTitle("");
 
-        Toolbar navToolbar = (Toolbar) findViewById(R.id.nav_toolbar);
+        Toolbar navToolbar = findViewById(R.id.nav_toolbar);
         navToolbar.setTitle("");
         // The popup theme is the opposite of the app theme, so a dark theme gets the light popup
         // style and the reverse.

@@ -20,7 +20,7 @@ final class DayOffActivity$8 implements AdapterView.OnItemSelectedListener {
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         try {
-            TextView textView = (TextView) view.findViewById(R.id.dropdown_text);
+            TextView textView = view.findViewById(R.id.dropdown_text);
             // Maps the shown label back to its stored key.
             String keyForLabel = this.fontStyleMap.keyForLabel(textView.getText().toString());
             // Applies the chosen style to the label so the spinner previews it.

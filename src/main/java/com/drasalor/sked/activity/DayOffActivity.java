@@ -79,7 +79,7 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
     }
 
     private void hideKeyboard() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_day_off);
+        LinearLayout linearLayout = findViewById(R.id.layout_day_off);
         if (linearLayout != null) {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(linearLayout.getWindowToken(), 0);
         }
@@ -161,7 +161,7 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
         this.screenName = "day_off";
         super.onCreate(bundle);
         setContentView(R.layout.activity_day_off);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        final Toolbar toolbar = findViewById(R.id.tool_bar);
         if (toolbar != null) {
             String str = this.theme;
             byte themeIndex = -1;
@@ -191,7 +191,7 @@ public class DayOffActivity extends RootActivity implements com.jaredrummler.and
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_rest);
+        RelativeLayout relativeLayout = findViewById(R.id.rl_rest);
         if (relativeLayout != null) {
             String str2 = this.theme;
             byte backgroundIndex = -1;

@@ -67,7 +67,7 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
         screenName = "day_settings";
         super.onCreate(savedInstanceState);
         setContentView(R.layout.day_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (null != toolbar) {
             switch (theme) {
                 case "dark":
@@ -86,7 +86,7 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
             }
         }
 
-        RelativeLayout si = (RelativeLayout) findViewById(R.id.rlSettings);
+        RelativeLayout si = findViewById(R.id.rlSettings);
         if (si != null) {
             switch (theme) {
                 case "dark":
@@ -243,7 +243,7 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
         }
 
         // Handle color select
-        ImageView customColorSelect = (ImageView) findViewById(R.id.ivColorPickerButton);
+        ImageView customColorSelect = findViewById(R.id.ivColorPickerButton);
         customColorSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class DaySettingsActivity extends RootActivity implements com.jaredrummle
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int selectedPosition, long id) {
                             try {
-                                TextView selectedLabel = (TextView) view.findViewById(R.id.dropdown_text);
+                                TextView selectedLabel = view.findViewById(R.id.dropdown_text);
                                 String selectedLabelText = selectedLabel.getText().toString();
                                 // The style key comes from the displayed label, so labels in
                                 // FontStyleMap must be unique.

@@ -218,7 +218,7 @@ public class EventCreateNewActivity extends RootActivity implements g {
         screenName = "event_create";
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_event);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar3);
+        Toolbar toolbar = findViewById(R.id.toolbar3);
 
         if (AppState.standaloneEvent) {
 

@@ -31,7 +31,7 @@ public class ExploreActivity extends RootActivity {
         screenName = "explore";
         super.onCreate(savedInstanceState);
         setContentView(R.layout.explore);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.calendar_main_explore));
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
@@ -41,9 +41,9 @@ public class ExploreActivity extends RootActivity {
 
         Resources resources = getResources();
 
-        RelativeLayout ei = (RelativeLayout) findViewById(R.id.rlExplorer);
+        RelativeLayout ei = findViewById(R.id.rlExplorer);
 
-        ListView lv = (ListView) findViewById(R.id.lvPromo);
+        ListView lv = findViewById(R.id.lvPromo);
         if (lv != null) {
             // The theme is read from the "THEME" entry in settingStore; an absent entry would fail
             // here, since the cast and getValue() run unchecked.

@@ -93,7 +93,7 @@ public class HighlightActivity extends RootActivity implements com.jaredrummler.
 
 		setContentView(R.layout.highlight);
         
-		Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+		Toolbar toolbar = findViewById(R.id.my_toolbar);
 		if (toolbar != null){
 			int theme;
 			switch (this.theme) {
@@ -111,7 +111,7 @@ public class HighlightActivity extends RootActivity implements com.jaredrummler.
 			    actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		RelativeLayout root = (RelativeLayout) findViewById(R.id.highlight_root);
+		RelativeLayout root = findViewById(R.id.highlight_root);
 		if (root != null){
 			switch (theme) {
 				case "dark": root.setBackgroundColor(getResources().getColor(R.color.screen_settings_menu_bg_dark));
@@ -132,7 +132,7 @@ public class HighlightActivity extends RootActivity implements com.jaredrummler.
 		//--- Views ---//
 		colorSpinner = (AppCompatSpinner) findViewById(R.id.event_color_spin);
 
-		GridView weekdayCheckList = (GridView) findViewById(R.id.day_list);
+		GridView weekdayCheckList = findViewById(R.id.day_list);
 		weekdayCheckList.setAdapter(new WeekdayCheckAdapter(getBaseContext()));
 
 		//Day background colour
@@ -213,7 +213,7 @@ public class HighlightActivity extends RootActivity implements com.jaredrummler.
 		}
 
 		//Highlight colour
-		ImageView colorBox = (ImageView) findViewById(R.id.eventdetail_eventcolor_button);
+		ImageView colorBox = findViewById(R.id.eventdetail_eventcolor_button);
 		colorBox.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -249,7 +249,7 @@ public class HighlightActivity extends RootActivity implements com.jaredrummler.
 		//Font style select
 		final FontStyleMap fontStyles = new FontStyleMap(this);
 
-		AppCompatSpinner fontSpinner = (AppCompatSpinner) findViewById(R.id.event_font_style);
+		AppCompatSpinner fontSpinner = findViewById(R.id.event_font_style);
 		if(fontSpinner != null){
 			final FontStyleSpinnerAdapter fontAdapter = new FontStyleSpinnerAdapter(HighlightActivity.this, fontStyles.getLabels());
 			fontSpinner.setAdapter(fontAdapter);
@@ -257,7 +257,7 @@ public class HighlightActivity extends RootActivity implements com.jaredrummler.
 			fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					try{
-						TextView fontText = (TextView) view.findViewById(R.id.dropdown_text);
+						TextView fontText = view.findViewById(R.id.dropdown_text);
 						// The spinner holds display labels, so the label is mapped back to a key
 						// before it is stored.
 						String fontKey = fontStyles.keyForLabel(fontText.getText().toString());

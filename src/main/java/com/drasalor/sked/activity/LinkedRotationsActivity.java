@@ -50,7 +50,7 @@ public class LinkedRotationsActivity extends RootActivity {
 
         setContentView(R.layout.linked_rotation_cal_select);
         
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         
         // The support action bar is set even when the toolbar is missing, so the up-arrow check
         // below depends on getSupportActionBar.
@@ -65,7 +65,7 @@ public class LinkedRotationsActivity extends RootActivity {
             setTitle(getString(R.string.title_activity_linked_rotations));
         }
 
-        LinearLayout root = (LinearLayout) findViewById(R.id.rotation_root);
+        LinearLayout root = findViewById(R.id.rotation_root);
         if (root != null){
             switch(theme){
                 case "dark": root.setBackgroundColor(getResources().getColor(R.color.screen_settings_menu_bg_dark)); break;
@@ -155,7 +155,7 @@ public class LinkedRotationsActivity extends RootActivity {
         // Runs on every resume, so the list reloads after returning from creating a rotation.
         if (rotationCount > 0){
             // The empty branch hid the list; it is shown again before the load fills it.
-            TextView emptyText = (TextView) findViewById(R.id.empty_rotations_message);
+            TextView emptyText = findViewById(R.id.empty_rotations_message);
             if (emptyText != null){
                 emptyText.setVisibility(View.GONE);
             }
@@ -164,7 +164,7 @@ public class LinkedRotationsActivity extends RootActivity {
             rotationLoadTask.execute();
         } else{
             //Display empty message
-            TextView emptyText = (TextView) findViewById(R.id.empty_rotations_message);
+            TextView emptyText = findViewById(R.id.empty_rotations_message);
             //Display the empty text view
             if (emptyText != null){
                 emptyText.setVisibility(View.VISIBLE);

@@ -131,7 +131,7 @@ public class NotesActivity extends RootActivity {
      * before or without the list being found.
      */
     final void loadAd() {
-        TextView tv = (TextView) findViewById(R.id.empty);
+        TextView tv = findViewById(R.id.empty);
 
         if (tv != null) {
             tv.setText(getResources().getString(R.string.not_available_yet));
@@ -238,7 +238,7 @@ public class NotesActivity extends RootActivity {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TextView tv = (TextView) findViewById(R.id.empty);
+                    TextView tv = findViewById(R.id.empty);
 
                     if (tv != null) {
                         tv.setVisibility(View.GONE);
@@ -517,10 +517,10 @@ public class NotesActivity extends RootActivity {
 
         setContentView(R.layout.activity_notes);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
 
-        Toolbar footerBar = (Toolbar) findViewById(R.id.footer_toolbar);
+        Toolbar footerBar = findViewById(R.id.footer_toolbar);
         footerBar.setTitle("");
 
         switch (theme) {
@@ -546,7 +546,7 @@ public class NotesActivity extends RootActivity {
             }
         });
 
-        Spinner spinner = (Spinner) findViewById(R.id.package_spinner);
+        Spinner spinner = findViewById(R.id.package_spinner);
         final String[] labels, values;
         LabeledSpinnerAdapter adapter;
         int pos = 0;

@@ -104,7 +104,7 @@ public class OvertimeActivity extends RootActivity {
 
         setContentView(R.layout.overtimelayout6);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         if(toolbar != null) {
             switch(theme) {
@@ -129,7 +129,7 @@ public class OvertimeActivity extends RootActivity {
         // in the title field. The save path writes them the same way.
         employeeId = !AppState.editingOvertime?(AppState.currentUser.getUuid()):AppState.selectedOvertime.getColor();
 
-        RelativeLayout box = (RelativeLayout) findViewById(R.id.minimalcontainer8);
+        RelativeLayout box = findViewById(R.id.minimalcontainer8);
 
         if(box != null) {
             switch(theme) {
@@ -362,7 +362,7 @@ public class OvertimeActivity extends RootActivity {
              typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                  @Override
                  public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                     TextView szi = (TextView) view.findViewById(R.id.item_string);
+                     TextView szi = view.findViewById(R.id.item_string);
 
                      // Matching is by the displayed label text, so the labels must stay distinct
                      // from each other.

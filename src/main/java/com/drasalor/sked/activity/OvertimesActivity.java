@@ -146,10 +146,10 @@ public class OvertimesActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_overtimes);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.wrapper_toolbar);
+        Toolbar toolbar = findViewById(R.id.wrapper_toolbar);
         toolbar.setTitle("");
 
-        Toolbar wrapperToolbar2 = (Toolbar) findViewById(R.id.wrapper_date_nav_toolbar);
+        Toolbar wrapperToolbar2 = findViewById(R.id.wrapper_date_nav_toolbar);
         wrapperToolbar2.setTitle("");
 
         // This reads the theme field, not the local "theme" declared further down, which shadows
@@ -183,7 +183,7 @@ public class OvertimesActivity extends RootActivity {
         });
 
 
-        Spinner eventSpinner = (Spinner) findViewById(R.id.eventSpinner);
+        Spinner eventSpinner = findViewById(R.id.eventSpinner);
         // Starts from the previously selected event, so the list shows that event's data until the
         // user picks another.
         AppState.currentEvent = AppState.currentUser;
@@ -260,7 +260,7 @@ public class OvertimesActivity extends RootActivity {
 
         ColorDrawable d;
 
-        LinearLayout wrapper = (LinearLayout) findViewById(R.id.wrapperView);
+        LinearLayout wrapper = findViewById(R.id.wrapperView);
         listView = (ListView) findViewById(R.id.listview);
 
         switch (theme) {
@@ -393,7 +393,7 @@ public class OvertimesActivity extends RootActivity {
      * Shows the empty-state text in place of the list. Despite the name, no ad is involved.
      */
     final void loadAd() {
-        TextView e = (TextView) findViewById(R.id.emptyPageSpan);
+        TextView e = findViewById(R.id.emptyPageSpan);
         if (e != null) {
             e.setText(getResources().getString(R.string.add_overtime));
             e.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class OvertimesActivity extends RootActivity {
                     // The list is reduced to just the found entry, and editOvertime is set so the
                     // editor opens it for editing.
                     if (e != null) {
-                        TextView empty = (TextView) findViewById(R.id.emptyPageSpan);
+                        TextView empty = findViewById(R.id.emptyPageSpan);
                         if (empty != null) {
                             empty.setVisibility(View.GONE);
                         }
@@ -470,7 +470,7 @@ public class OvertimesActivity extends RootActivity {
                     Reminder2 e = AppState.database.getOvertimeForDate(selectedDate.getDateString(), AppState.currentEvent.getUuid());
 
                     if (e != null) {
-                        TextView empty = (TextView) findViewById(R.id.emptyPageSpan);
+                        TextView empty = findViewById(R.id.emptyPageSpan);
                         if (empty != null) {
                             empty.setVisibility(View.GONE);
                         }
@@ -503,7 +503,7 @@ public class OvertimesActivity extends RootActivity {
             Handler handler = new Handler();
             final Runnable runnable = new Runnable() {
                 public void run() {
-                    TextView e = (TextView) findViewById(R.id.emptyPageSpan);
+                    TextView e = findViewById(R.id.emptyPageSpan);
                     if (e != null) {
                         e.setVisibility(View.GONE);
                     }
@@ -778,7 +778,7 @@ public class OvertimesActivity extends RootActivity {
                         // A found overtime is shown alone. Otherwise the list is cleared and the
                         // empty state is shown.
                         if (e != null) {
-                            TextView empty = (TextView) findViewById(R.id.emptyPageSpan);
+                            TextView empty = findViewById(R.id.emptyPageSpan);
                             if (empty != null) {
                                 empty.setVisibility(View.GONE);
                             }
@@ -806,7 +806,7 @@ public class OvertimesActivity extends RootActivity {
                         Reminder2 e = AppState.database.getOvertimeForDate(selectedDate.getDateString(), AppState.currentEvent.getUuid());
 
                         if (e != null) {
-                            TextView empty = (TextView) findViewById(R.id.emptyPageSpan);
+                            TextView empty = findViewById(R.id.emptyPageSpan);
                             if (empty != null) {
                                 empty.setVisibility(View.GONE);
                             }

@@ -17,7 +17,7 @@ final class PatternActivity$3 implements Runnable {
 
    @Override
    public final void run() {
-      TextView emptyView = (TextView)this.patternActivity.findViewById(R.id.tap_to_create);
+      TextView emptyView = this.patternActivity.findViewById(R.id.tap_to_create);
       if(emptyView != null) {
          // 8 is View.GONE and 0 is View.VISIBLE.
          emptyView.setVisibility(View.GONE);

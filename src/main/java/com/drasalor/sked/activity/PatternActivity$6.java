@@ -21,7 +21,7 @@ final class PatternActivity$6 implements Runnable {
 
    @Override
    public final void run() {
-      TextView emptyView = (TextView)this.patternActivity.findViewById(R.id.tap_to_create);
+      TextView emptyView = this.patternActivity.findViewById(R.id.tap_to_create);
       if(emptyView != null) {
          emptyView.setVisibility(View.GONE);
       }

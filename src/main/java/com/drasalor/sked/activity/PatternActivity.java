@@ -82,7 +82,7 @@ public class PatternActivity extends RootActivity {
     // Shows the empty-state text and hides the list
     final void createAdManager() {
 
-        TextView textView = (TextView) findViewById(R.id.tap_to_create);
+        TextView textView = findViewById(R.id.tap_to_create);
         if (textView != null) textView.setVisibility(View.VISIBLE);
 
         if (listView != null) listView.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class PatternActivity extends RootActivity {
 
         setContentView(R.layout.activity_pattern);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -126,7 +126,7 @@ public class PatternActivity extends RootActivity {
             setTitle(getString((R.string.activity_pattern)));
         }
 
-        LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.pattern_layout);
+        LinearLayout linearLayout = this.findViewById(R.id.pattern_layout);
         listView = (ListView) findViewById(R.id.pattern_list_view);
 
         // An unknown theme value falls through to the light styling, since default shares the

@@ -74,7 +74,7 @@ public class PatternCreateActivity extends RootActivity {
         setContentView(R.layout.activity_pattern_create);
 
         // Toolbar and set to action bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 
@@ -140,7 +140,7 @@ public class PatternCreateActivity extends RootActivity {
             }
         }
 
-        LinearLayout lay = (LinearLayout) findViewById(R.id.pattern_create_layout);
+        LinearLayout lay = findViewById(R.id.pattern_create_layout);
         listView = (ListView) findViewById(R.id.all_patterns_list);
 
         patternGrid = (ExpandableGridView) findViewById(R.id.pattern_grid);

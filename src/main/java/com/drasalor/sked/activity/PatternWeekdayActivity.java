@@ -99,7 +99,7 @@ public class PatternWeekdayActivity extends RootActivity {
 
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_pattern_weekdays);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
             // Get a support ActionBar corresponding to this toolbar
@@ -291,13 +291,13 @@ public class PatternWeekdayActivity extends RootActivity {
         }
 
 
-            LinearLayout layout = (LinearLayout)findViewById(R.id.a2_parent);
+            LinearLayout layout = findViewById(R.id.a2_parent);
              listView = (ListView)findViewById(R.id.list_1);
 
             firstGrid = (ExpandableGridView)findViewById(R.id.grid_1);
 
             //Create standard unselected area
-            ExpandableGridView standardSelect = (ExpandableGridView)findViewById(R.id.weekday_standard_grid);
+            ExpandableGridView standardSelect = findViewById(R.id.weekday_standard_grid);
 
             //Add weekdays section first
             ArrayList<AlarmSlot> staticDays = new ArrayList<>();

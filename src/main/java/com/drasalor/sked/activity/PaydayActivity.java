@@ -150,7 +150,7 @@ public class PaydayActivity extends RootActivity implements g {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payday);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.payday_toolbar);
+        Toolbar toolbar = findViewById(R.id.payday_toolbar);
         if (toolbar != null) {
             // The THEME preference entry must exist and hold an EventsPromptDialog. Otherwise the
             // cast or the lookup throws, and the error is not caught here.
@@ -243,7 +243,7 @@ public class PaydayActivity extends RootActivity implements g {
             labelToFrequency.put(getResources().getString(R.string.occurs_last_work), "LAST_WORK_DAY");
 
             // Set up background.
-            RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.sked_activity_layout);
+            RelativeLayout mainLayout = findViewById(R.id.sked_activity_layout);
             if(mainLayout != null) {
                 switch(theme) {
                     case "dark":
@@ -284,9 +284,9 @@ public class PaydayActivity extends RootActivity implements g {
             // because it reads all three. It must also run before the spinners, which read payday.
             createAdManager();
 
-            final Spinner frequency = (Spinner) findViewById(R.id.paydayFrequencySelect);
-            LinearLayout lowerLayout = (LinearLayout) findViewById(R.id.payday_whole_content);
-            LinearLayout upperLayout = (LinearLayout) findViewById(R.id.empty_payday_content);
+            final Spinner frequency = findViewById(R.id.paydayFrequencySelect);
+            LinearLayout lowerLayout = findViewById(R.id.payday_whole_content);
+            LinearLayout upperLayout = findViewById(R.id.empty_payday_content);
 
             if(upperLayout != null) {
                 if(((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(getResources().getString(R.string.theme_dark_value))) {
@@ -609,7 +609,7 @@ public class PaydayActivity extends RootActivity implements g {
                 });
             }
 
-            final ImageView eye = (ImageView) findViewById(R.id.paydayEye);
+            final ImageView eye = findViewById(R.id.paydayEye);
             eye.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

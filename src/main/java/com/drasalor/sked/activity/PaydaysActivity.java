@@ -73,11 +73,11 @@ public class PaydaysActivity extends RootActivity {
 
         setContentView(R.layout.activity_paydays);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
 
         // Add Payday Toolbar
-        android.support.v7.widget.Toolbar addPdToolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar_bottom);
+        android.support.v7.widget.Toolbar addPdToolbar = findViewById(R.id.toolbar_bottom);
         addPdToolbar.setTitle("");
 
         // Set Menu Themes
@@ -100,7 +100,7 @@ public class PaydaysActivity extends RootActivity {
         addButton = (FloatingActionButton) findViewById(R.id.fab);
         addButton.setOnClickListener(new PaydaysActivity$13(this));
 
-        Spinner spinner = (Spinner) findViewById(R.id.event_spinner);
+        Spinner spinner = findViewById(R.id.event_spinner);
 
         int pos = 0;
         ArrayList<Event> events;
@@ -162,7 +162,7 @@ public class PaydaysActivity extends RootActivity {
 
         invalidateOptionsMenu();
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
+        LinearLayout layout = findViewById(R.id.layout);
 
         listView = (ListView) findViewById(R.id.payday_list);
 
@@ -359,7 +359,7 @@ public class PaydaysActivity extends RootActivity {
      */
     static void showList(PaydaysActivity owner) {
         // Toggle View
-        TextView msg = (TextView) owner.findViewById(R.id.webView1);
+        TextView msg = owner.findViewById(R.id.webView1);
         if (null != msg) {
             msg.setVisibility(View.GONE);
         }
@@ -444,7 +444,7 @@ public class PaydaysActivity extends RootActivity {
      */
     final void loadAd () {
 
-        TextView message = (TextView) findViewById(R.id.webView1);
+        TextView message = findViewById(R.id.webView1);
         if (null != message) {
             message.setText(getResources().getString(R.string.create_pd));
             message.setVisibility(View.VISIBLE);

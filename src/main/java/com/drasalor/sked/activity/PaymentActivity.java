@@ -85,7 +85,7 @@ public class PaymentActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
 
-        Toolbar tToolbar = (Toolbar) findViewById(R.id.myToolbar);
+        Toolbar tToolbar = findViewById(R.id.myToolbar);
         if (tToolbar != null) {
             switch (theme) {
                 case "dark":
@@ -104,7 +104,7 @@ public class PaymentActivity extends RootActivity {
             }
         }
 
-        RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.payment_activity);
+        RelativeLayout rLayout = findViewById(R.id.payment_activity);
         if (rLayout != null) {
             switch (theme) {
                 case "dark":

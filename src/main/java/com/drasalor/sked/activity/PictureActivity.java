@@ -138,7 +138,7 @@ public class PictureActivity extends RootActivity implements com.jaredrummler.an
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picture_activity);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.dialogToolbar);
+        Toolbar toolbar = findViewById(R.id.dialogToolbar);
 
         toolbar.setTitle(getString(R.string.pictureActivityTitle));
 

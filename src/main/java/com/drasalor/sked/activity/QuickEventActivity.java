@@ -178,7 +178,7 @@ public class QuickEventActivity extends RootActivity implements g
   }
 
   private void hideKeyboard()
-  { LinearLayout linearLayout = (LinearLayout) findViewById(R.id._quick_event);
+  { LinearLayout linearLayout = findViewById(R.id._quick_event);
     if (linearLayout != null)
     { InputMethodManager imm = (InputMethodManager) getSystemService(
         Context.INPUT_METHOD_SERVICE);
@@ -198,13 +198,13 @@ public class QuickEventActivity extends RootActivity implements g
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_quick_event);
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.quick_toolbar);
+    Toolbar toolbar = findViewById(R.id.quick_toolbar);
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     { actionBar.setDisplayHomeAsUpEnabled(true); }
 
-    LinearLayout linearLayout = (LinearLayout) findViewById(R.id.quick_event);
+    LinearLayout linearLayout = findViewById(R.id.quick_event);
     switch(theme)
     { case "dark":
       { if (linearLayout != null)
@@ -258,7 +258,7 @@ public class QuickEventActivity extends RootActivity implements g
     dateField = (EditText) findViewById(R.id._quick_date);
     reminderField = (EditText) findViewById(R.id._quick_reminder);
 
-    AppCompatCheckBox holidayCheck = (AppCompatCheckBox) findViewById(R.id.quick_holiday_check);
+    AppCompatCheckBox holidayCheck = findViewById(R.id.quick_holiday_check);
     // A holiday has no times, date or reminder, so those fields are cleared and locked. Unchecking
     // restores the times from the draft in the user's 12 or 24 hour format. It does not restore
     // the date text.
@@ -712,7 +712,7 @@ public class QuickEventActivity extends RootActivity implements g
       });
     }
 
-    final ImageView currentColor = (ImageView) findViewById(R.id.color_btn);
+    final ImageView currentColor = findViewById(R.id.color_btn);
     currentColor.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -761,7 +761,7 @@ public class QuickEventActivity extends RootActivity implements g
           // A failure while applying the font is logged to analytics and the previous font is
           // kept.
           try {
-            TextView selectedText = (TextView) view.findViewById(R.id.dropdown_text);
+            TextView selectedText = view.findViewById(R.id.dropdown_text);
             String selectedFont = fontStyleMap.keyForLabel(selectedText.getText().toString());
             android.arch.lifecycle.d.a(selectedText, selectedFont);
             eventStyle.setDescription(selectedFont);

@@ -148,7 +148,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
 
         setContentView(R.layout.activity_quick_shift);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.quick_shift_toolbar);
+        Toolbar toolbar = findViewById(R.id.quick_shift_toolbar);
         toolbar.setTitle(getString(R.string.quick_shift));
         setSupportActionBar(toolbar);
 
@@ -162,7 +162,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white);
         }
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.quick_shift_root);
+        LinearLayout layout = findViewById(R.id.quick_shift_root);
 
         if (layout != null) {
             // The THEME preference must be present. A missing entry makes the cast produce null
@@ -864,7 +864,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
             });
         }
 
-        ImageView imageView = (ImageView) findViewById(R.id.shift_font_color_button);
+        ImageView imageView = findViewById(R.id.shift_font_color_button);
         imageView.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View vw) {
                 if (AppState.dialogMode.getValue().equals("0")) {
@@ -907,7 +907,7 @@ public class QuickShiftActivity extends RootActivity implements com.jaredrummler
                     // A failure to apply the font is logged to analytics and the previous
                     // description is kept, so the spinner never crashes the screen.
                     try {
-                        TextView textView = (TextView) view.findViewById(R.id.dropdown_text);
+                        TextView textView = view.findViewById(R.id.dropdown_text);
                         String itemKey = fontMap.keyForLabel(textView.getText().toString());
                         android.arch.lifecycle.d.a(textView, itemKey);
                         shiftStyle.setDescription(itemKey);

@@ -84,7 +84,7 @@ public class RewardActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.dialogToolbar);
+        Toolbar toolbar = findViewById(R.id.dialogToolbar);
         setSupportActionBar(toolbar);
         applyTheme();
 
@@ -101,7 +101,7 @@ public class RewardActivity extends RootActivity {
             applyTheme();
 
         }
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.reward_layout);
+        RelativeLayout layout = findViewById(R.id.reward_layout);
         if (layout != null) {
             layout.setBackgroundColor(theme.equals("dark") ?
                     getResources().getColor(R.color.blackBackground) :
@@ -109,8 +109,8 @@ public class RewardActivity extends RootActivity {
 
         }
 
-        ListView list = (ListView) findViewById(R.id.rewardList);
-        TextView message = (TextView) findViewById(R.id.textMessage);
+        ListView list = findViewById(R.id.rewardList);
+        TextView message = findViewById(R.id.textMessage);
         ArrayList<String[]> AdditionalRewards = new ArrayList<>();
         // Users without premium see the ad reward row with its point cost; others see only the
         // support row.
@@ -132,10 +132,10 @@ public class RewardActivity extends RootActivity {
             fitListHeight(list);
         }
 
-        EditText points = (EditText) findViewById(R.id.rewardPoints);
+        EditText points = findViewById(R.id.rewardPoints);
         points.setText(String.valueOf(android.arch.lifecycle.d.h(AppState.rSetting.getValue())));
 
-        AppCompatButton buyButton = (AppCompatButton) findViewById(R.id.purchaseButton);
+        AppCompatButton buyButton = findViewById(R.id.purchaseButton);
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class RewardActivity extends RootActivity {
         // Nothing stores a goal: it is the threshold the purchase button checks, kept encoded like
         // the points.
         AppState.rewardGoal = new Note("G", android.arch.lifecycle.d.g("10000"), "");
-        EditText goal = (EditText) findViewById(R.id.rewardGoal);
+        EditText goal = findViewById(R.id.rewardGoal);
         goal.setText(android.arch.lifecycle.d.h(AppState.rewardGoal.getValue()));
 
     }

@@ -172,7 +172,7 @@ public class RotationActivity extends RootActivity {
         // The layout is set only after super.onCreate has applied the theme.
         setContentView(R.layout.activity_rotation);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.base_toolbar);
+        Toolbar toolbar = findViewById(R.id.base_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -184,7 +184,7 @@ public class RotationActivity extends RootActivity {
             setTitle(getString(R.string.title_rotations));
         }
 
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.base_container);
+        LinearLayout linearLayout = findViewById(R.id.base_container);
         listView = (ListView) findViewById(R.id.list);
 
         // theme was set by applyTheme during super.onCreate, so it is not null here.
@@ -213,7 +213,7 @@ public class RotationActivity extends RootActivity {
     }
 
     private void showEmptyState() {
-        TextView emptyStateView = (TextView) findViewById(R.id.base_empty_state_text);
+        TextView emptyStateView = findViewById(R.id.base_empty_state_text);
         if(emptyStateView != null) {
             emptyStateView.setVisibility(View.VISIBLE);
         }
@@ -233,7 +233,7 @@ public class RotationActivity extends RootActivity {
             Handler otherHandler = new Handler();
             otherHandler.postDelayed(new Runnable() {
                 public void run() {
-                    TextView emptyStateView = (TextView) findViewById(R.id.base_empty_state_text);
+                    TextView emptyStateView = findViewById(R.id.base_empty_state_text);
                     if (emptyStateView != null) {
                         emptyStateView.setVisibility(View.GONE);
                     }

@@ -45,7 +45,7 @@ public class SecurityActivity extends Activity {
 
         status = (TextView) findViewById(R.id.security_status);
 
-        Button set = (Button) findViewById(R.id.security_set_button);
+        Button set = findViewById(R.id.security_set_button);
         set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class SecurityActivity extends Activity {
             }
         });
 
-        Button clear = (Button) findViewById(R.id.security_clear_button);
+        Button clear = findViewById(R.id.security_clear_button);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

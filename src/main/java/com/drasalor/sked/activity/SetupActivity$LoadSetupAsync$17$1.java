@@ -39,7 +39,7 @@ final class SetupActivity$LoadSetupAsync$17$1 implements StringPairListener {
             }
             // The background follows the activity's own settings map, not settingsCache, so the
             // two may disagree.
-            LinearLayout layout = (LinearLayout) this.outer.async.setupActivity.findViewById(R.id.settings_settings);
+            LinearLayout layout = this.outer.async.setupActivity.findViewById(R.id.settings_settings);
             if (layout != null) {
                 if (((EventsPromptDialog) this.outer.async.setupActivity.settingsMap.get("THEME")).getValue().equals("dark")) {
                     layout.setBackgroundColor(this.outer.async.setupActivity.resources.getColor(R.color.dark_card_background));

@@ -87,12 +87,12 @@ public class ShiftCreateNewActivity extends QuickShiftActivity {
             shiftStyle = style;
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.quick_shift_toolbar);
+        Toolbar toolbar = findViewById(R.id.quick_shift_toolbar);
         if (toolbar != null && getSupportActionBar() != null) {
             getSupportActionBar().setTitle(stored.getTitle());
         }
 
-        AppCompatCheckBox oneTime = (AppCompatCheckBox) findViewById(R.id.shift_one_time);
+        AppCompatCheckBox oneTime = findViewById(R.id.shift_one_time);
         oneTime.setChecked("ONE_TIME_SHIFT".equals(stored.getSummary()));
 
         titleField.setText(stored.getTitle());
@@ -119,7 +119,7 @@ public class ShiftCreateNewActivity extends QuickShiftActivity {
 
         ViewUtils.setSwatchColor(colorSwatch, stored.getKind());
 
-        AppCompatSpinner fontSpinner = (AppCompatSpinner) findViewById(R.id.shift_font_spinner);
+        AppCompatSpinner fontSpinner = findViewById(R.id.shift_font_spinner);
         if (fontSpinner != null && fontSpinner.getAdapter() != null) {
             int index = new FontStyleMap(this).indexOfKey(shiftStyle.getDescription());
             if (index >= 0) {

@@ -69,7 +69,7 @@ public class ShiftsActivity extends RootActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TextView emptyShiftsText = (TextView) findViewById(R.id.empty_text);
+                    TextView emptyShiftsText = findViewById(R.id.empty_text);
                     if (emptyShiftsText != null) {
                         emptyShiftsText.setVisibility(View.GONE);
                     }
@@ -277,7 +277,7 @@ public class ShiftsActivity extends RootActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TextView emptyShiftsText = (TextView) findViewById(R.id.empty_text);
+                    TextView emptyShiftsText = findViewById(R.id.empty_text);
                     if (emptyShiftsText != null) {
                         emptyShiftsText.setVisibility(View.GONE);
                     }
@@ -435,7 +435,7 @@ public class ShiftsActivity extends RootActivity {
      * absent, so each is null-checked.
      */
     final void createAdManager() {
-        TextView emptyShiftsText = (TextView) findViewById(R.id.empty_text);
+        TextView emptyShiftsText = findViewById(R.id.empty_text);
         if (emptyShiftsText != null) {
             if (shiftMode.equals("SHIFT")) {
                 emptyShiftsText.setText(getResources().getString(R.string.text_no_shift_entries));
@@ -466,7 +466,7 @@ public class ShiftsActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shifts);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
 
         if (toolbar != null) {
             int overflowTheme;
@@ -496,7 +496,7 @@ public class ShiftsActivity extends RootActivity {
         activity = this;
         resources = getResources();
         listView = (ListView) findViewById(R.id.events_list);
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_layout_2);
+        LinearLayout mainLayout = findViewById(R.id.main_layout_2);
         ColorDrawable drawable;
         EventsPromptDialog promptDialog =
                 (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");

@@ -137,10 +137,10 @@ public class StatisticActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistic);
 
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         toolbar.setTitle("");
 
-        final Toolbar bottomBar = (Toolbar) this.findViewById(R.id.activity_bottom_bar);
+        final Toolbar bottomBar = this.findViewById(R.id.activity_bottom_bar);
         bottomBar.setTitle("");
         bottomBar.setPopupTheme(theme.equals("dark") ? R.style.DarkBottomMenuStyle : R.style.BottomMenuStyle);
         toolbar.setPopupTheme(theme.equals("dark") ? R.style.DarkBottomMenuStyle : R.style.BottomMenuStyle);
@@ -152,7 +152,7 @@ public class StatisticActivity extends RootActivity {
         // after this line.
         bottomBar.getMenu().findItem(R.id.action_week_picker).setActionView(R.layout.action_spinner);
 
-        Spinner spinner = (Spinner) findViewById(R.id.action_spinner_bottom_bar);
+        Spinner spinner = findViewById(R.id.action_spinner_bottom_bar);
         ArrayList<Event> items = AppState.database.getCalendars();
         // Stays 0 when no event matches, so the spinner then opens on its first entry.
         int position = 0;
@@ -275,7 +275,7 @@ public class StatisticActivity extends RootActivity {
             }
         });
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.content_statistic);
+        LinearLayout layout = findViewById(R.id.content_statistic);
 
         // The default branch parses the user's background colour. A string that is not a colour
         // is logged and the layout keeps its background.
@@ -340,7 +340,7 @@ public class StatisticActivity extends RootActivity {
         // Touches on both the content and the list go to one detector. Returning false lets the
         // views still handle scroll and click.
         gestureDetector = new GestureDetectorCompat(activity, new StatisticGestureListener(this));
-        View v = (View) this.findViewById(R.id.content_statistic);
+        View v = this.findViewById(R.id.content_statistic);
         v.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

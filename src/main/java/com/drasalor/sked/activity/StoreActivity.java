@@ -31,7 +31,7 @@ public class StoreActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.storeToolbar);
+        Toolbar toolbar = findViewById(R.id.storeToolbar);
         toolbar.setTitle(getString(R.string.store_title));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -44,10 +44,10 @@ public class StoreActivity extends RootActivity {
         ArrayList<String[]> offers = new ArrayList<>();
         offers.add(new String[]{getString(R.string.store_upgrade_title), getString(R.string.store_upgrade_desc), ""});
         offers.add(new String[]{getString(R.string.premium_subscription), getString(R.string.store_subscription_desc), ""});
-        ListView offerList = (ListView) findViewById(R.id.storeOffers);
+        ListView offerList = findViewById(R.id.storeOffers);
         offerList.setAdapter(new RowAdapter(this, offers));
 
-        TextView status = (TextView) findViewById(R.id.storeStatus);
+        TextView status = findViewById(R.id.storeStatus);
         if (BillingManager.hasSubscription()) {
             status.setText(getString(R.string.store_status_subscribed));
         } else if (BillingManager.hasRemovedAds()) {
@@ -56,7 +56,7 @@ public class StoreActivity extends RootActivity {
             status.setText(getString(R.string.store_status_free));
         }
 
-        Button upgradeButton = (Button) findViewById(R.id.storeUpgradeButton);
+        Button upgradeButton = findViewById(R.id.storeUpgradeButton);
         upgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class StoreActivity extends RootActivity {
             }
         });
 
-        Button subscribeButton = (Button) findViewById(R.id.storeSubscribeButton);
+        Button subscribeButton = findViewById(R.id.storeSubscribeButton);
         subscribeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,7 +54,7 @@ public class SweepActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sweep);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_sweep);
+        Toolbar toolbar = findViewById(R.id.toolbar_sweep);
         toolbar.setTitle(getString(R.string.ui_label_sweep));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -68,7 +68,7 @@ public class SweepActivity extends RootActivity {
         }
 
 
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.sweep_container);
+        RelativeLayout container = findViewById(R.id.sweep_container);
 
         if (container != null) {
             // The THEME setting is read through a cast, so its entry must exist and hold an
@@ -129,7 +129,7 @@ public class SweepActivity extends RootActivity {
             endField.setTextColor(getResources().getColor(R.color.default_text));
         }
 
-        GridView selectionGrid = (GridView) findViewById(R.id.items_grid);
+        GridView selectionGrid = findViewById(R.id.items_grid);
 
         // The order here is the grid position the delete task switches on (0 shifts through 7
         // highlight); keys, values and that switch must stay aligned.

@@ -52,7 +52,7 @@ public class SyncActivity extends RootActivity {
      * view; otherwise it does nothing.
      */
     private void hideKeyboard() {
-		LinearLayout rootLayout = (LinearLayout) findViewById(R.id.calendar_root);
+		LinearLayout rootLayout = findViewById(R.id.calendar_root);
 		if (rootLayout != null) {
 			InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputMethodManager != null) {
@@ -105,7 +105,7 @@ public class SyncActivity extends RootActivity {
 		activity = this;
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_sync);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			String themeName = this.theme;
 			byte themeIndex = -1;
@@ -129,7 +129,7 @@ public class SyncActivity extends RootActivity {
 				actionBar.setDisplayHomeAsUpEnabled(true);
 			}
 		}
-		RelativeLayout calendarRootLayout = (RelativeLayout) findViewById(R.id.calendarLayout);
+		RelativeLayout calendarRootLayout = findViewById(R.id.calendarLayout);
 		if (calendarRootLayout != null) {
 			String themeName = this.theme;
 			int themeIndex = -1;

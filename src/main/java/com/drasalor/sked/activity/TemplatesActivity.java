@@ -45,7 +45,7 @@ public class TemplatesActivity extends RootActivity {
         AppState.templateCount = templates.size();
         if (templates.size() > 0) {
             // This view is used without a null check, unlike in showEmptyState.
-            TextView emptyNoteList = (TextView) findViewById(R.id.empty_template_list);
+            TextView emptyNoteList = findViewById(R.id.empty_template_list);
             emptyNoteList.setVisibility(View.GONE);
             listView = (ListView) findViewById(R.id.template_list);
             listView.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class TemplatesActivity extends RootActivity {
      * Null-safe on both views, since it can run before listView has been assigned.
      */
     final void showEmptyState() {
-        TextView emptyNoteList = (TextView) findViewById(R.id.empty_template_list);
+        TextView emptyNoteList = findViewById(R.id.empty_template_list);
         if (emptyNoteList != null) {
             emptyNoteList.setText(this.getResources().getString(R.string.empty_templates));
             emptyNoteList.setVisibility(View.VISIBLE);
@@ -132,14 +132,14 @@ public class TemplatesActivity extends RootActivity {
         this.screenName = "templates";
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_templates);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.calendar_main_templates));
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        LinearLayout calendarRootLayout = (LinearLayout) findViewById(R.id.calendar_root);
+        LinearLayout calendarRootLayout = findViewById(R.id.calendar_root);
         listView = (ListView) findViewById(R.id.template_list);
         String themeName = this.theme;
         boolean isDark = false;

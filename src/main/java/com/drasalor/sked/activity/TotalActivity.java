@@ -53,7 +53,7 @@ public class TotalActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_total);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.setting_statistics_display_totals));
         setSupportActionBar(toolbar);
 

@@ -75,7 +75,7 @@ public class YearActivity extends RootActivity {
         this.screenName = "year_view";
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_year);
-        final Toolbar toolbar = (Toolbar)this.findViewById(R.id.search_box_toolbar);
+        final Toolbar toolbar = this.findViewById(R.id.search_box_toolbar);
         this.setSupportActionBar(toolbar);
         final ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {

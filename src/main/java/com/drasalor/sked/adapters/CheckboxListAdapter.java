@@ -74,10 +74,10 @@ public final class CheckboxListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.dialog_select_add_option_item, null);
         }
 
-        final TextView textView = (TextView) view
+        final TextView textView = view
                 .findViewById(R.id.attachment_ophtion_label);
 
-        final AppCompatCheckBox checkBox = (AppCompatCheckBox) view
+        final AppCompatCheckBox checkBox = view
                 .findViewById(R.id.attachment_option_choice);
 
         // A listener is set on every bind, replacing the one from the view's previous position so

@@ -83,8 +83,8 @@ public final class CheckboxListAdapter2 extends BaseAdapter {
         }
 
 
-        TextView label = (TextView) convertView.findViewById(R.id.text_body);
-        AppCompatCheckBox box = (AppCompatCheckBox) convertView.findViewById(R.id.check_box);
+        TextView label = convertView.findViewById(R.id.text_body);
+        AppCompatCheckBox box = convertView.findViewById(R.id.check_box);
 
         // The listener is replaced on every bind, so a recycled view writes only to the reminder
         // at its current position; it is set before setChecked below, so those calls also write

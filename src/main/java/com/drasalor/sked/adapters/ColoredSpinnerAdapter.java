@@ -42,7 +42,7 @@ public final class ColoredSpinnerAdapter<T> extends ArrayAdapter<T> {
     @Override // android.widget.ArrayAdapter, android.widget.SpinnerAdapter
     public final View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
         View row = super.getView(position, convertView, parent);
-        TextView tv = (TextView) row.findViewById(R.id.dropdown_text);
+        TextView tv = row.findViewById(R.id.dropdown_text);
         if (tv != null) {
             // Each row's label is turned into a color string that must parse with
             // Color.parseColor, or the row throws.

@@ -41,7 +41,7 @@ public final class FontStyleSpinnerAdapter<T> extends ArrayAdapter<T> {
         Typeface typeface;
         int styleValue;
         View row = super.getView(position, convertView, parent);
-        TextView tv = (TextView) row.findViewById(R.id.dropdown_text);
+        TextView tv = row.findViewById(R.id.dropdown_text);
         if (tv != null) {
             EventsPromptDialog theme = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
             if (theme.getValue().equals(this.context.getResources().getString(R.string.theme_journal))) {

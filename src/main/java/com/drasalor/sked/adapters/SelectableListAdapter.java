@@ -105,8 +105,8 @@ public final class SelectableListAdapter extends BaseAdapter {
         viewsByPosition.put(position, convertView);
 
         View caption = (convertView).findViewById(R.id.lbl_caption);
-        ImageView checkMark = (ImageView)convertView.findViewById(R.id.check_mark);
-        ImageView accessory = (ImageView)convertView.findViewById(R.id.accessory);
+        ImageView checkMark = convertView.findViewById(R.id.check_mark);
+        ImageView accessory = convertView.findViewById(R.id.accessory);
         RelativeLayout wrapper = convertView.findViewById(R.id.innerWrapper);
         
         String theme = AppState.itemCatalog.getItemsByName().get("THEME").getValue();

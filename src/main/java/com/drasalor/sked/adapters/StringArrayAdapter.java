@@ -77,7 +77,7 @@ public final class StringArrayAdapter extends BaseAdapter {
         View colorCircle = view
                 .findViewById(R.id.color_circle);
 
-        RelativeLayout rippleRelativeLayout = (RelativeLayout) view
+        RelativeLayout rippleRelativeLayout = view
                 .findViewById(R.id.ripple_relative_layout);
 
         // Both the circle and the ripple layout get the colour string for this position on every

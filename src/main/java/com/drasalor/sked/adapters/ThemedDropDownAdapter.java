@@ -28,7 +28,7 @@ public final class ThemedDropDownAdapter<T> extends ArrayAdapter<T> {
         View row = super.getView(position, convertView, parent);
         // Assumes the row layout contains simple_row_text; a missing view makes the color calls
         // throw.
-        TextView tv = (TextView) row.findViewById(R.id.simple_row_text);
+        TextView tv = row.findViewById(R.id.simple_row_text);
         EventsPromptDialog theme = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
         if (theme.getValue().equals(this.context.getResources().getString(R.string.theme_journal))) {
             tv.setTextColor(this.context.getResources().getColor(R.color.textColorIdeasDark));

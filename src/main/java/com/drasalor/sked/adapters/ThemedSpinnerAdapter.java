@@ -42,7 +42,7 @@ public final class ThemedSpinnerAdapter<T> extends ArrayAdapter<T> {
     @Override // android.widget.ArrayAdapter, android.widget.SpinnerAdapter
     public final View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
         View row = super.getView(position, convertView, parent);
-        TextView tv = (TextView) row.findViewById(R.id.dropdown_text);
+        TextView tv = row.findViewById(R.id.dropdown_text);
         if (tv != null) {
             EventsPromptDialog theme = (EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME");
             if (theme.getValue().equals(this.context.getResources().getString(R.string.theme_journal))) {

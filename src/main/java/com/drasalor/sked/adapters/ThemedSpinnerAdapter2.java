@@ -72,7 +72,7 @@ public final class ThemedSpinnerAdapter2<T> extends ArrayAdapter<T>
         // The row is built from the layout passed to the constructor and is then recoloured to
         // match the current theme.
         View v = super.getView(position, view, parent);
-        TextView tv = (TextView) v.findViewById(R.id.item_string);
+        TextView tv = v.findViewById(R.id.item_string);
         int color;
         
         //dark text for the light theme, gray text on a dark background otherwise

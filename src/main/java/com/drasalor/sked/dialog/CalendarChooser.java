@@ -65,9 +65,9 @@ public final class CalendarChooser
     
     View childView = li.inflate(R.layout.dialog_calendar_chooser, null);
     
-    final TextView titleView = (TextView)childView.findViewById(R.id.dialog_title_text);
+    final TextView titleView = childView.findViewById(R.id.dialog_title_text);
     
-    TextView linkView = (TextView)childView.findViewById(R.id.dialog_link_text);
+    TextView linkView = childView.findViewById(R.id.dialog_link_text);
     
     titleView.setText(activity.getResources().getString(R.string.choose_event_title));
     
@@ -77,13 +77,13 @@ public final class CalendarChooser
     // is made visible again.
     linkView.setVisibility(View.GONE);
     
-    final ListView eventView = (ListView)childView.findViewById(R.id.chooser_list);
+    final ListView eventView = childView.findViewById(R.id.chooser_list);
     
-    Button deleteView = (Button)childView.findViewById(R.id.dialog_remove_button);
-    Button cancelView = (Button)childView.findViewById(R.id.dialog_cancel_button);
+    Button deleteView = childView.findViewById(R.id.dialog_remove_button);
+    Button cancelView = childView.findViewById(R.id.dialog_cancel_button);
     
 
-    LinearLayout outerLayout = (LinearLayout)childView.findViewById(R.id.dialog_header_layout);
+    LinearLayout outerLayout = childView.findViewById(R.id.dialog_header_layout);
     
     // The THEME preference must be present, because a missing entry would throw a
     // NullPointerException on getValue().
@@ -269,9 +269,9 @@ public final class CalendarChooser
     
     View childView = li.inflate(R.layout.dialog_calendar_chooser, null);
     
-    final TextView titleView = (TextView)childView.findViewById(R.id.dialog_title_text);
+    final TextView titleView = childView.findViewById(R.id.dialog_title_text);
     
-    TextView linkView = (TextView)childView.findViewById(R.id.dialog_link_text);
+    TextView linkView = childView.findViewById(R.id.dialog_link_text);
     
     titleView.setText(activity.getResources().getString(R.string.choose_event_title));
     
@@ -279,13 +279,13 @@ public final class CalendarChooser
     
     linkView.setVisibility(View.GONE);
     
-    final ListView eventView = (ListView)childView.findViewById(R.id.chooser_list);
+    final ListView eventView = childView.findViewById(R.id.chooser_list);
     
-    Button deleteView = (Button)childView.findViewById(R.id.dialog_remove_button);
-    Button cancelView = (Button)childView.findViewById(R.id.dialog_cancel_button);
+    Button deleteView = childView.findViewById(R.id.dialog_remove_button);
+    Button cancelView = childView.findViewById(R.id.dialog_cancel_button);
     
 
-    LinearLayout outerLayout = (LinearLayout)childView.findViewById(R.id.dialog_header_layout);
+    LinearLayout outerLayout = childView.findViewById(R.id.dialog_header_layout);
     
     EventsPromptDialog themeSetting = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME");
     if (themeSetting.getValue().equals(activity.getResources().getString(R.string.theme_dark_value)))
@@ -502,9 +502,9 @@ public final class CalendarChooser
     
     View childView = li.inflate(R.layout.dialog_calendar_chooser, null);
     
-    final TextView titleView = (TextView)childView.findViewById(R.id.dialog_title_text);
+    final TextView titleView = childView.findViewById(R.id.dialog_title_text);
     
-    TextView linkView = (TextView)childView.findViewById(R.id.dialog_link_text);
+    TextView linkView = childView.findViewById(R.id.dialog_link_text);
     
     titleView.setText(activity.getResources().getString(R.string.choose_event_title));
     
@@ -512,13 +512,13 @@ public final class CalendarChooser
     
     linkView.setVisibility(View.GONE);
     
-    final ListView eventView = (ListView)childView.findViewById(R.id.chooser_list);
+    final ListView eventView = childView.findViewById(R.id.chooser_list);
     
-    Button deleteView = (Button)childView.findViewById(R.id.dialog_remove_button);
-    Button cancelView = (Button)childView.findViewById(R.id.dialog_cancel_button);
+    Button deleteView = childView.findViewById(R.id.dialog_remove_button);
+    Button cancelView = childView.findViewById(R.id.dialog_cancel_button);
     
 
-    LinearLayout outerLayout = (LinearLayout)childView.findViewById(R.id.dialog_header_layout);
+    LinearLayout outerLayout = childView.findViewById(R.id.dialog_header_layout);
     
     EventsPromptDialog themeSetting = (EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME");
     if (themeSetting.getValue().equals(activity.getResources().getString(R.string.theme_dark_value)))

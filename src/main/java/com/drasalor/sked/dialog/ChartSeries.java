@@ -239,10 +239,10 @@ public class ChartSeries {
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.task_list_dialog, null);
 
-        TextView tv2 = (TextView) view.findViewById(R.id.taskListDialogTitle);
+        TextView tv2 = view.findViewById(R.id.taskListDialogTitle);
         tv2.setText(activity.getResources().getString(R.string.checked_menu_choose_series));
 
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.card_view);
+        LinearLayout ll = view.findViewById(R.id.card_view);
 
         // Requires a THEME preference entry; a missing key throws a NullPointerException.
         String theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
@@ -255,7 +255,7 @@ public class ChartSeries {
             tv2.setTextColor(activity.getResources().getColor(R.color.dropdown_text));
         }
 
-        ListView listView = (ListView) view.findViewById(R.id.task_list_dialog);
+        ListView listView = view.findViewById(R.id.task_list_dialog);
         // The event's toggle value goes to the adapter along with the field.
         listView.setAdapter(new RadioOptionAdapter(activity, className, event.getToggle()));
 

@@ -63,10 +63,10 @@ public abstract class CheckboxDialog {
 
         // Set dialog title
 
-        TextView tv2 = (TextView) view.findViewById(R.id.taskListDialogTitle);
+        TextView tv2 = view.findViewById(R.id.taskListDialogTitle);
         tv2.setText(activity.getResources().getString(R.string.checkbox_dialog_title));
 
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.card_view);
+        LinearLayout ll = view.findViewById(R.id.card_view);
 
 
         // Assumes a THEME entry exists in the preference store; a missing key throws a
@@ -139,7 +139,7 @@ public abstract class CheckboxDialog {
         // Set listeners for Confirm button
 
         final View v = view;
-        Button confirmButton = (Button) view.findViewById(R.id.checkboxDialogConfirm);
+        Button confirmButton = view.findViewById(R.id.checkboxDialogConfirm);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,10 +147,10 @@ public abstract class CheckboxDialog {
                 // Checkbox states are read only at click time and only if a listener exists; the
                 // dialog closes either way.
                 if (listener != null) {
-                    AppCompatCheckBox dayBox = (AppCompatCheckBox) v.findViewById(R.id.dayCheckbox);
-                    AppCompatCheckBox weekBox = (AppCompatCheckBox) v.findViewById(R.id.weekCheckbox);
-                    AppCompatCheckBox monthBox = (AppCompatCheckBox) v.findViewById(R.id.monthCheckbox);
-                    AppCompatCheckBox yearBox = (AppCompatCheckBox) v.findViewById(R.id.yearCheckbox);
+                    AppCompatCheckBox dayBox = v.findViewById(R.id.dayCheckbox);
+                    AppCompatCheckBox weekBox = v.findViewById(R.id.weekCheckbox);
+                    AppCompatCheckBox monthBox = v.findViewById(R.id.monthCheckbox);
+                    AppCompatCheckBox yearBox = v.findViewById(R.id.yearCheckbox);
 
                     listener.onConfirm(dayBox.isChecked(), weekBox.isChecked(),
                             monthBox.isChecked(), yearBox.isChecked());
@@ -161,7 +161,7 @@ public abstract class CheckboxDialog {
 
         // Set listeners for Cancel button
 
-        Button cancelButton = (Button) view.findViewById(R.id.checkboxDialogClose);
+        Button cancelButton = view.findViewById(R.id.checkboxDialogClose);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

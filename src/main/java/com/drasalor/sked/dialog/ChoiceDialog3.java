@@ -37,11 +37,11 @@ public final class ChoiceDialog3 extends BaseDialog {
 		final View outterView = inflater.inflate(R.layout.dialog_string_list_choice,
 				null);
 
-		TextView titleTextView = (TextView) outterView
+		TextView titleTextView = outterView
 				.findViewById(R.id.dialog_title);
 		titleTextView.setText(title);
 
-		ListView lv = (ListView) outterView.findViewById(R.id.list_menu_list);
+		ListView lv = outterView.findViewById(R.id.list_menu_list);
 
 		if (lv != null) {
 			lv.setAdapter(new StringListAdapter(activity, values));
@@ -72,7 +72,7 @@ public final class ChoiceDialog3 extends BaseDialog {
 			}
 		}
 
-		LinearLayout layoutToStyle = (LinearLayout) outterView
+		LinearLayout layoutToStyle = outterView
 				.findViewById(R.id.list_string_wheel_dialog_top_layout);
 		// Throws if the THEME entry is missing or not an EventsPromptDialog; nothing here catches
 		// it.
@@ -102,11 +102,11 @@ public final class ChoiceDialog3 extends BaseDialog {
 			window.setAttributes(lp);
 		}
 
-		Button cancelButton = (Button) outterView.findViewById(R.id.cancel_button);
+		Button cancelButton = outterView.findViewById(R.id.cancel_button);
 		// The listener is passed but cancel only closes the dialog without calling it.
 		cancelButton.setOnClickListener(new ChoiceCancelListener(this, listener));
 
-		Button confirmButton = (Button) outterView.findViewById(R.id.save_button);
+		Button confirmButton = outterView.findViewById(R.id.save_button);
 		confirmButton.setText(activity.getResources().getString(R.string.dismiss));
 		confirmButton.setOnClickListener(new ChoiceConfirmListener(this, listener));
 

@@ -64,7 +64,7 @@ public final class ColorPickerDialog extends BaseDialog {
         brightnessSeek = (AppCompatSeekBar) view.findViewById(R.id.brightness_seek);
 
         StringArrayAdapter adapter = new StringArrayAdapter(context);
-        GridView grid = (GridView) view.findViewById(R.id.grid);
+        GridView grid = view.findViewById(R.id.grid);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -73,7 +73,7 @@ public final class ColorPickerDialog extends BaseDialog {
             }
         });
 
-        LinearLayout dialogLl = (LinearLayout) view.findViewById(R.id.dialogLl);
+        LinearLayout dialogLl = view.findViewById(R.id.dialogLl);
         EventsPromptDialog theme = AppState.itemCatalog.getItemsByName().get("THEME");
         if (theme.getValue().equals(context.getResources().getString(R.string.event_theme_light))) {
             dialogLl.setBackgroundColor(context.getResources().getColor(R.color.output_background_light));
@@ -274,7 +274,7 @@ public final class ColorPickerDialog extends BaseDialog {
             }
         });
 
-        Button button = (Button) view.findViewById(R.id.negativeButton);
+        Button button = view.findViewById(R.id.negativeButton);
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

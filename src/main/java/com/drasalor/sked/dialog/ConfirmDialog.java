@@ -164,13 +164,13 @@ public class ConfirmDialog {
 
 		View dialogLayout = inflater.inflate(R.layout.delete_dialog2, null);
 		
-		TextView title = (TextView)dialogLayout.findViewById(R.id.dialog_title);
+		TextView title = dialogLayout.findViewById(R.id.dialog_title);
 		title.setText(activity.getResources().getString(R.string.quick_actions));
 
-		TextView message = (TextView)dialogLayout.findViewById(R.id.dialog_message);
+		TextView message = dialogLayout.findViewById(R.id.dialog_message);
 		message.setText(activity.getResources().getString(R.string.rate_message));
 		
-		LinearLayout parent = (LinearLayout) dialogLayout.findViewById(R.id.dialog_parent);
+		LinearLayout parent = dialogLayout.findViewById(R.id.dialog_parent);
 		
 		// The THEME preference is cast without a check, so a missing value throws
 		// NullPointerException and a value of another type throws ClassCastException.
@@ -184,7 +184,7 @@ public class ConfirmDialog {
 			title.setTextColor(activity.getResources().getColor(R.color.text_theme_white));
 		}
 
-		Button cancel = (Button)dialogLayout.findViewById(R.id.dialog_button_1);
+		Button cancel = dialogLayout.findViewById(R.id.dialog_button_1);
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -192,7 +192,7 @@ public class ConfirmDialog {
 			}
 		});
 		
-		Button delete = (Button)dialogLayout.findViewById(R.id.dialog_button_2);
+		Button delete = dialogLayout.findViewById(R.id.dialog_button_2);
 		delete.setText(activity.getResources().getString(R.string.com_delete));
 		delete.setOnClickListener(new OnClickListener() {
 			@Override

@@ -36,13 +36,13 @@ public final class ConfirmDialog2 extends BaseDialog {
 		final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View view = inflater.inflate(R.layout.dialog_confirm, null);
 		
-        final TextView title = (TextView) view.findViewById(R.id.dialog_confirm_title);
+        final TextView title = view.findViewById(R.id.dialog_confirm_title);
         title.setText(slot.getTitle());
         
-        TextView message = (TextView) view.findViewById(R.id.dialog_confirm_message);
+        TextView message = view.findViewById(R.id.dialog_confirm_message);
         message.setText(activity.getResources().getString(R.string.confirm_poll_message));
         
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_confirm_layout);
+        LinearLayout layout = view.findViewById(R.id.dialog_confirm_layout);
         layout.setVisibility(View.VISIBLE);
 		
         // The THEME preference entry must exist and be an EventsPromptDialog; a missing key gives

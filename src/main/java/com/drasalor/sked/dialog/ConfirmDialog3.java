@@ -56,11 +56,11 @@ public abstract class ConfirmDialog3 {
         }
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.dialog_confirm, null);
-        TextView titleView = (TextView) dialogLayout.findViewById(R.id.dialog_title);
+        TextView titleView = dialogLayout.findViewById(R.id.dialog_title);
         titleView.setText(message);
-        TextView contentsView = (TextView) dialogLayout.findViewById(R.id.dialog_message);
+        TextView contentsView = dialogLayout.findViewById(R.id.dialog_message);
         contentsView.setText(messageCont);
-        LinearLayout titleContainer = (LinearLayout) dialogLayout.findViewById(R.id.label_container);
+        LinearLayout titleContainer = dialogLayout.findViewById(R.id.label_container);
         titleContainer.setVisibility(View.VISIBLE);
         if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
             titleContainer.setBackgroundColor(activity.getResources().getColor(R.color.white));
@@ -88,7 +88,7 @@ public abstract class ConfirmDialog3 {
         }
         // The listener is called before dismissal, so it runs while the dialog is still on screen;
         // a null listener just closes it.
-        Button okB = (Button) dialogLayout.findViewById(R.id.ok);
+        Button okB = dialogLayout.findViewById(R.id.ok);
         okB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,7 +98,7 @@ public abstract class ConfirmDialog3 {
                 dismissDialog();
             }
         });
-        Button cancelB = (Button) dialogLayout.findViewById(R.id.close);
+        Button cancelB = dialogLayout.findViewById(R.id.close);
         cancelB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

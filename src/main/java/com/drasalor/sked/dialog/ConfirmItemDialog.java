@@ -30,12 +30,12 @@ public final class ConfirmItemDialog extends BaseDialog {
         dismissActive();
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.dialog_confirm_info, null);
-        TextView titleView = (TextView) dialogLayout.findViewById(R.id.dialog_title);
+        TextView titleView = dialogLayout.findViewById(R.id.dialog_title);
         // The title shows the event label, and the body shows the fixed delete prompt.
         titleView.setText(item.getLabel());
-        TextView contentsView = (TextView) dialogLayout.findViewById(R.id.dialog_message);
+        TextView contentsView = dialogLayout.findViewById(R.id.dialog_message);
         contentsView.setText(activity.getResources().getString(R.string.delete_time));
-        LinearLayout titleContainer = (LinearLayout) dialogLayout.findViewById(R.id.label_container);
+        LinearLayout titleContainer = dialogLayout.findViewById(R.id.label_container);
         if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
             contentsView.setTextColor(activity.getResources().getColor(R.color.textColor));
             titleContainer.setBackgroundColor(activity.getResources().getColor(R.color.white));
@@ -46,14 +46,14 @@ public final class ConfirmItemDialog extends BaseDialog {
             titleView.setTextColor(activity.getResources().getColor(R.color.backgroundText));
         }
         // The left button only closes the dialog; the listener is never told about a plain close.
-        Button okB = (Button) dialogLayout.findViewById(R.id.close);
+        Button okB = dialogLayout.findViewById(R.id.close);
         okB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismissDialog();
             }
         });
-        Button syncB = (Button) dialogLayout.findViewById(R.id.close_right);
+        Button syncB = dialogLayout.findViewById(R.id.close_right);
         syncB.setText(activity.getResources().getString(R.string.delete_icon));
         // The right button passes the same event back to the listener and then closes the dialog.
         syncB.setOnClickListener(new View.OnClickListener() {

@@ -98,14 +98,14 @@ public final class DayDialog
             } else {
                 view = inflater.inflate(R.layout.dialog_day_one, null);
             }
-            TextView dateText = (TextView) view.findViewById(R.id.dialog_title_text);
-            TextView firstTitleText = (TextView) view.findViewById(R.id.day_first_title);
-            TextView firstTimeText = (TextView) view.findViewById(R.id.day_first_time);
-            TextView noteText = (TextView) view.findViewById(R.id.day_note_text);
-            TextView secondTitleText = (TextView) view.findViewById(R.id.day_second_title);
-            TextView secondTimeText = (TextView) view.findViewById(R.id.day_second_time);
-            TextView thirdTitleText = (TextView) view.findViewById(R.id.day_third_title);
-            TextView thirdTimeText = (TextView) view.findViewById(R.id.day_third_time);
+            TextView dateText = view.findViewById(R.id.dialog_title_text);
+            TextView firstTitleText = view.findViewById(R.id.day_first_title);
+            TextView firstTimeText = view.findViewById(R.id.day_first_time);
+            TextView noteText = view.findViewById(R.id.day_note_text);
+            TextView secondTitleText = view.findViewById(R.id.day_second_title);
+            TextView secondTimeText = view.findViewById(R.id.day_second_time);
+            TextView thirdTitleText = view.findViewById(R.id.day_third_title);
+            TextView thirdTimeText = view.findViewById(R.id.day_third_time);
             // Both theme branches give every text the same colour except the note, which keeps its
             // own colour either way; the else branch leaves the second time text uncoloured.
             if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark_value))) {
@@ -363,7 +363,7 @@ public final class DayDialog
                 noteVisibility = 0;
             }
             noteText.setVisibility(noteVisibility);
-            LinearLayout headerLayout = (LinearLayout) view.findViewById(R.id.dialog_header_layout);
+            LinearLayout headerLayout = view.findViewById(R.id.dialog_header_layout);
             int headerColor;
             if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark_value))) {
                 headerColor = activity.getResources().getColor(R.color.dialog_background_dark_theme);
@@ -374,9 +374,9 @@ public final class DayDialog
             ((Button) view.findViewById(R.id.day_close_button)).setOnClickListener(new CloseClickListener(this));
             // Each button below gets a listener that usually sets pendingAction and dismisses; the
             // actual follow-up runs in DismissListener after the dialog closes.
-            Button shiftButton = (Button) view.findViewById(R.id.day_shift_button);
-            Button timeOffButton = (Button) view.findViewById(R.id.day_time_off_button);
-            Button expensesButton = (Button) view.findViewById(R.id.day_expenses_button);
+            Button shiftButton = view.findViewById(R.id.day_shift_button);
+            Button timeOffButton = view.findViewById(R.id.day_time_off_button);
+            Button expensesButton = view.findViewById(R.id.day_expenses_button);
             ((Button) view.findViewById(R.id.day_add_button)).setOnClickListener(new AddItemClickListener(this, activity));
             ((Button) view.findViewById(R.id.day_rotation_button)).setOnClickListener(new RotationClickListener(this, activity));
             ((Button) view.findViewById(R.id.day_settings_button)).setOnClickListener(new DaySettingsClickListener(this, activity));
@@ -416,7 +416,7 @@ public final class DayDialog
             // The note is captured now, so sharing uses the note as it was when the dialog was
             // built.
             this.shareButton.setOnClickListener(new ShareDayClickListener(this, activity, entries, note));
-            Button infoButton = (Button) view.findViewById(R.id.day_info_button);
+            Button infoButton = view.findViewById(R.id.day_info_button);
             // The info button is hidden, so its listener only runs if something makes it visible
             // again.
             infoButton.setVisibility(View.GONE);

@@ -33,13 +33,13 @@ public final class ItemChoiceDialog extends BaseDialog {
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View view = inflater.inflate(R.layout.activity_dialog_options, null);
 
-		TextView tv = (TextView) view.findViewById(R.id.activity_dialog_options_txt);
+		TextView tv = view.findViewById(R.id.activity_dialog_options_txt);
 		tv.setText(itinerary.getLocation());
 		
-		TextView content = (TextView) view.findViewById(R.id.activity_dialog_options_text);
+		TextView content = view.findViewById(R.id.activity_dialog_options_text);
 		content.setText(activity.getResources().getString(R.string.youllRemainHere));
 		
-		LinearLayout lay = (LinearLayout) view.findViewById(R.id.activity_dialog_options);
+		LinearLayout lay = view.findViewById(R.id.activity_dialog_options);
 		
 		if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.blue))) {
 			content.setTextColor(activity.getResources().getColor(R.color.white));
@@ -51,7 +51,7 @@ public final class ItemChoiceDialog extends BaseDialog {
 			tv.setTextColor(activity.getResources().getColor(R.color.lightslategray));
 		}
 		
-		final Button ignetActionOkay = (Button) view.findViewById(R.id.activity_dialog_options_nog_button);
+		final Button ignetActionOkay = view.findViewById(R.id.activity_dialog_options_nog_button);
 		ignetActionOkay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -61,7 +61,7 @@ public final class ItemChoiceDialog extends BaseDialog {
 			}
 		});
 
-		Button okay = (Button) view.findViewById(R.id.activity_dialog_options_okay_button);
+		Button okay = view.findViewById(R.id.activity_dialog_options_okay_button);
 		okay.setText(activity.getResources().getString(R.string.iCanLeaveHere));
 		okay.setOnClickListener(new View.OnClickListener() {
 

@@ -30,12 +30,12 @@ public final class ItemInfoDialog extends BaseDialog {
         dismissActive();
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.delete_dialog2, null);
-        TextView title = (TextView) dialogLayout.findViewById(R.id.dialog_title);
+        TextView title = dialogLayout.findViewById(R.id.dialog_title);
         // section must not be null; its display name is read here before any check.
         title.setText(section.getDisplayName());
-        TextView message = (TextView) dialogLayout.findViewById(R.id.dialog_message);
+        TextView message = dialogLayout.findViewById(R.id.dialog_message);
         message.setText(activity.getResources().getString(R.string.item_info_message));
-        LinearLayout parent = (LinearLayout) dialogLayout.findViewById(R.id.dialog_parent);
+        LinearLayout parent = dialogLayout.findViewById(R.id.dialog_parent);
 
         // The THEME preference is cast without a check and fails on a missing or wrong-typed
         // value.
@@ -49,7 +49,7 @@ public final class ItemInfoDialog extends BaseDialog {
             title.setTextColor(activity.getResources().getColor(R.color.text_theme_white));
         }
 
-        Button cancel = (Button) dialogLayout.findViewById(R.id.dialog_button_1);
+        Button cancel = dialogLayout.findViewById(R.id.dialog_button_1);
         cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public final class ItemInfoDialog extends BaseDialog {
             }
         });
 
-        Button ok = (Button) dialogLayout.findViewById(R.id.dialog_button_2);
+        Button ok = dialogLayout.findViewById(R.id.dialog_button_2);
         ok.setText(activity.getResources().getString(R.string.com_delete));
         ok.setOnClickListener(new OnClickListener() {
             @Override

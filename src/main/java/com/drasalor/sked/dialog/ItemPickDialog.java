@@ -53,10 +53,10 @@ public abstract class ItemPickDialog {
         }
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.dialog_pick, null);
-        TextView titleView = (TextView) dialogLayout.findViewById(R.id.dialog_title);
+        TextView titleView = dialogLayout.findViewById(R.id.dialog_title);
         titleView.setText(activity.getResources().getString(R.string.team));
-        ListView listView = (ListView) dialogLayout.findViewById(R.id.task_list);
-        LinearLayout titleContainer = (LinearLayout) dialogLayout.findViewById(R.id.label_container);
+        ListView listView = dialogLayout.findViewById(R.id.task_list);
+        LinearLayout titleContainer = dialogLayout.findViewById(R.id.label_container);
         if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
             titleContainer.setBackgroundColor(activity.getResources().getColor(R.color.white));
             titleView.setTextColor(activity.getResources().getColor(R.color.textColor));

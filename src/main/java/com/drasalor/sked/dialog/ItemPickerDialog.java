@@ -66,10 +66,10 @@ public abstract class ItemPickerDialog {
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.task_list_dialog, null);
 
-        TextView tv2 = (TextView) view.findViewById(R.id.taskListDialogTitle);
+        TextView tv2 = view.findViewById(R.id.taskListDialogTitle);
         tv2.setText(res.getString(R.string.event_options_add_subtask));
 
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.card_view);
+        LinearLayout ll = view.findViewById(R.id.card_view);
 
         // Requires a THEME preference entry; a missing key throws a NullPointerException.
         String theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
@@ -82,7 +82,7 @@ public abstract class ItemPickerDialog {
             tv2.setTextColor(activity.getResources().getColor(R.color.dropdown_text));
         }
 
-        ListView listView = (ListView) view.findViewById(R.id.task_list_dialog);
+        ListView listView = view.findViewById(R.id.task_list_dialog);
 
         // Build dialog list
 

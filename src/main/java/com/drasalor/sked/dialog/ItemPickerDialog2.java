@@ -101,15 +101,15 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 		View v = inflater.inflate(R.layout.event_prompt2, null);
 
 		//set various UI elements and associated onClick listeners
-		TextView heading = (TextView) v.findViewById(R.id.eventTitle);
-		TextView selectCalendar = (TextView) v.findViewById(R.id.selectCalendar);
+		TextView heading = v.findViewById(R.id.eventTitle);
+		TextView selectCalendar = v.findViewById(R.id.selectCalendar);
 		heading.setText(activity.getResources().getString(R.string.select_title));
 		selectCalendar.setText(activity.getResources().getString(R.string.select_calendar_button));
 		selectCalendar.setVisibility(View.GONE);
-		final ListView list = (ListView) v.findViewById(R.id.listEvents);
-		Button yes = (Button) v.findViewById(R.id.button_yes_event);
-		Button no = (Button) v.findViewById(R.id.button_no_event);
-		LinearLayout mainLayout = (LinearLayout) v.findViewById(R.id.main_event_layout);
+		final ListView list = v.findViewById(R.id.listEvents);
+		Button yes = v.findViewById(R.id.button_yes_event);
+		Button no = v.findViewById(R.id.button_no_event);
+		LinearLayout mainLayout = v.findViewById(R.id.main_event_layout);
 	
 		int headingColor;
 		
@@ -468,15 +468,15 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 		View v = inflater.inflate(R.layout.event_prompt2, null);
 
 		//set various UI elements and associated onClick listeners
-		TextView heading = (TextView) v.findViewById(R.id.eventTitle);
-		TextView selectCalendar = (TextView) v.findViewById(R.id.selectCalendar);
+		TextView heading = v.findViewById(R.id.eventTitle);
+		TextView selectCalendar = v.findViewById(R.id.selectCalendar);
 		heading.setText(activity.getResources().getString(R.string.select_title));
 		selectCalendar.setText(activity.getResources().getString(R.string.select_calendar_button));
 		selectCalendar.setVisibility(View.GONE);
-		final ListView list = (ListView) v.findViewById(R.id.listEvents);
-		Button yes = (Button) v.findViewById(R.id.button_yes_event);
-		Button no = (Button) v.findViewById(R.id.button_no_event);
-		LinearLayout mainLayout = (LinearLayout) v.findViewById(R.id.main_event_layout);
+		final ListView list = v.findViewById(R.id.listEvents);
+		Button yes = v.findViewById(R.id.button_yes_event);
+		Button no = v.findViewById(R.id.button_no_event);
+		LinearLayout mainLayout = v.findViewById(R.id.main_event_layout);
 	
 		int headingColor;
 		
@@ -793,15 +793,15 @@ public class ItemPickerDialog2 extends BaseDialog implements TaskListener {
 		View v = inflater.inflate(R.layout.event_prompt2, null);
 
 		//set various UI elements and associated onClick listeners
-		TextView heading = (TextView) v.findViewById(R.id.eventTitle);
-		TextView selectCalendar = (TextView) v.findViewById(R.id.selectCalendar);
+		TextView heading = v.findViewById(R.id.eventTitle);
+		TextView selectCalendar = v.findViewById(R.id.selectCalendar);
 		heading.setText(activity.getResources().getString(R.string.select_title));
 		selectCalendar.setText(activity.getResources().getString(R.string.select_calendar_button));
 		selectCalendar.setVisibility(View.GONE);
-		final ListView list = (ListView) v.findViewById(R.id.listEvents);
-		Button yes = (Button) v.findViewById(R.id.button_yes_event);
-		Button no = (Button) v.findViewById(R.id.button_no_event);
-		LinearLayout mainLayout = (LinearLayout) v.findViewById(R.id.main_event_layout);
+		final ListView list = v.findViewById(R.id.listEvents);
+		Button yes = v.findViewById(R.id.button_yes_event);
+		Button no = v.findViewById(R.id.button_no_event);
+		LinearLayout mainLayout = v.findViewById(R.id.main_event_layout);
 	
 		int headingColor;
 		

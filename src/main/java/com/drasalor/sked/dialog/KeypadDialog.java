@@ -44,7 +44,7 @@ public final class KeypadDialog extends BaseDialog
         //
         // Set the dialog title
         //
-        TextView title = (TextView)keypadContent.findViewById(R.id.dialog_title_text);
+        TextView title = keypadContent.findViewById(R.id.dialog_title_text);
         title.setText(activity.getResources().getString(R.string.keypad_title));
 
         //
@@ -68,7 +68,7 @@ public final class KeypadDialog extends BaseDialog
         value = defaultValue;
         display.setText(value);
 
-        GridView keypad = (GridView) keypadContent.findViewById(R.id.keypad);
+        GridView keypad = keypadContent.findViewById(R.id.keypad);
 
         // Key order must match the position numbers in KeypadKeyListener: digits in rows 7-9, 4-6,
         // 1-3, then the separator, 0 and backspace.
@@ -113,7 +113,7 @@ public final class KeypadDialog extends BaseDialog
         //
         // Configure the cancel button
         //
-        Button cancelButton = (Button)keypadContent.findViewById(R.id.close_button);
+        Button cancelButton = keypadContent.findViewById(R.id.close_button);
         cancelButton.setOnClickListener(new KeypadCloseListener(this));
 
         //
@@ -139,7 +139,7 @@ public final class KeypadDialog extends BaseDialog
         //
         // Add the customized button title
         //
-        Button okButton = (Button)keypadContent.findViewById(R.id.save_button);
+        Button okButton = keypadContent.findViewById(R.id.save_button);
         okButton.setText(activity.getResources().getString(R.string.select));
         okButton.setOnClickListener(new KeypadConfirmListener(this, listener));
 

@@ -78,9 +78,9 @@ public abstract class ListChoiceDialog {
         } else {
             dialogLayout = inflater.inflate(R.layout.dialog_list_select, null);
         }
-        TextView titleView = (TextView) dialogLayout.findViewById(R.id.dialog_title);
+        TextView titleView = dialogLayout.findViewById(R.id.dialog_title);
         titleView.setText(resources.getString(R.string.apply_to));
-        LinearLayout titleContainer = (LinearLayout) dialogLayout.findViewById(R.id.label_container);
+        LinearLayout titleContainer = dialogLayout.findViewById(R.id.label_container);
         // Throws if no THEME setting is stored, since the lookup result is cast and dereferenced
         // without a null check.
         if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
@@ -90,7 +90,7 @@ public abstract class ListChoiceDialog {
             titleContainer.setBackgroundColor(activity.getResources().getColor(R.color.background));
             titleView.setTextColor(activity.getResources().getColor(R.color.backgroundText));
         }
-        final ListView listView = (ListView) dialogLayout.findViewById(R.id.task_list);
+        final ListView listView = dialogLayout.findViewById(R.id.task_list);
         // Rows show team titles in the same order as teamTasks, so a clicked row index maps
         // straight back to its task.
         ArrayList<String> teamNames = new ArrayList<>();
@@ -135,7 +135,7 @@ public abstract class ListChoiceDialog {
         // The checkbox is hooked only when the note body is "1" and exactly one task is listed;
         // with several tasks the multi-row layout is used instead.
         if (AppState.ask.getBody().equals("1") && teamTasks.size() == 1) {
-            AppCompatCheckBox checkBox = (AppCompatCheckBox) dialogLayout.findViewById(R.id.squeezebox);
+            AppCompatCheckBox checkBox = dialogLayout.findViewById(R.id.squeezebox);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

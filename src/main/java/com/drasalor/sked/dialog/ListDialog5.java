@@ -58,15 +58,15 @@ public abstract class ListDialog5 {
 
 		View dialogLayout = inflater.inflate(R.layout.delete_dialog, null);
 
-		TextView title = (TextView)dialogLayout.findViewById(R.id.dialog_title);
+		TextView title = dialogLayout.findViewById(R.id.dialog_title);
 		title.setText(activity.getResources().getString(R.string.list_dialog_title_1));
 
-		ListView listView = (ListView) dialogLayout.findViewById(R.id.dialog_list);
+		ListView listView = dialogLayout.findViewById(R.id.dialog_list);
 		// Both buttons only close the picker.
-		Button one = (Button)dialogLayout.findViewById(R.id.dialog_button_3);
-		Button two = (Button)dialogLayout.findViewById(R.id.dialog_button_1);
+		Button one = dialogLayout.findViewById(R.id.dialog_button_3);
+		Button two = dialogLayout.findViewById(R.id.dialog_button_1);
 
-		LinearLayout parent = (LinearLayout) dialogLayout.findViewById(R.id.dialog_parent);
+		LinearLayout parent = dialogLayout.findViewById(R.id.dialog_parent);
 
 		if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_night))) {
 			parent.setBackgroundColor(activity.getResources().getColor(R.color.color_black));

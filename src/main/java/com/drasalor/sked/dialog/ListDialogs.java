@@ -69,11 +69,11 @@ public abstract class ListDialogs {
 			final View outterView = inflater.inflate(
 					R.layout.dialog_string_list, null);
 
-			TextView titleTextView = (TextView) outterView
+			TextView titleTextView = outterView
 					.findViewById(R.id.dialog_title);
 			titleTextView.setText(title);
 
-			ListView lv = (ListView) outterView.findViewById(R.id.list_menu_list);
+			ListView lv = outterView.findViewById(R.id.list_menu_list);
 
 			if (lv != null) {
 				lv.setAdapter(new ThemedStringAdapter(activity, values));
@@ -107,7 +107,7 @@ public abstract class ListDialogs {
 				}
 			}
 
-			LinearLayout layoutToStyle = (LinearLayout) outterView
+			LinearLayout layoutToStyle = outterView
 					.findViewById(R.id.list_string_wheel_dialog_top_layout);
 			// Throws ClassCastException or NullPointerException if the THEME entry is missing or
 			// of another type; the outer catch then drops the dialog.
@@ -141,7 +141,7 @@ public abstract class ListDialogs {
 				window.setAttributes(lp);
 			}
 
-			Button confirmButton = (Button) outterView.findViewById(R.id.save_button);
+			Button confirmButton = outterView.findViewById(R.id.save_button);
 			confirmButton.setText(activity.getResources().getString(R.string.save));
 			confirmButton.setOnClickListener(new DismissClickListener());
 

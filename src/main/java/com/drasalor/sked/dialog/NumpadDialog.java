@@ -43,7 +43,7 @@ public final class NumpadDialog extends BaseDialog {
 		final View outterView = inflater.inflate(R.layout.dialog_set_height_weight,
 				null);
 
-		TextView titleTextView = (TextView) outterView.findViewById(R.id.dialog_title);
+		TextView titleTextView = outterView.findViewById(R.id.dialog_title);
 		titleTextView.setText(activity.getResources().getString(R.string.enter_value));
 
 		input = (EditText) outterView.findViewById(R.id.input_text_value);
@@ -59,7 +59,7 @@ public final class NumpadDialog extends BaseDialog {
 			input.setText(value);
 		}
 
-		GridView grid = (GridView) outterView.findViewById(R.id.set_nutrient_height_weight_grid);
+		GridView grid = outterView.findViewById(R.id.set_nutrient_height_weight_grid);
 
 		// Order must match the index switch in NumpadKeyListener: 0 to 8 are 7 8 9 4 5 6 1 2 3, 9
 		// the separator, 10 zero, 11 backspace.
@@ -98,7 +98,7 @@ public final class NumpadDialog extends BaseDialog {
 			titleTextView.setTextColor(activity.getResources().getColor(R.color.text_dark));
 		}
 
-		Button cancelButton = (Button) outterView.findViewById(R.id.cancel_button);
+		Button cancelButton = outterView.findViewById(R.id.cancel_button);
 		cancelButton.setOnClickListener(new NumpadCancelListener(this));
 
 		// Recorded in AppState so the next dialog can close this one.
@@ -120,7 +120,7 @@ public final class NumpadDialog extends BaseDialog {
 			window.setAttributes(lp);
 		}
 
-		Button confirmButton = (Button) outterView.findViewById(R.id.save_button);
+		Button confirmButton = outterView.findViewById(R.id.save_button);
 		confirmButton.setText(activity.getResources().getString(R.string.save));
 		confirmButton.setOnClickListener(new NumpadConfirmListener(this, callback));
 

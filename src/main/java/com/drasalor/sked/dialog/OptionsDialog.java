@@ -66,12 +66,12 @@ public abstract class OptionsDialog {
 
         final View view = inflater.inflate(R.layout.pick_settings_dialog, null);
 
-        TextView tv = (TextView) view.findViewById(R.id.dialogTitle);
+        TextView tv = view.findViewById(R.id.dialogTitle);
         tv.setText(context.getResources().getString(R.string.dialog_title_options));
         // Assumes the THEME setting is present. A missing entry makes the next getValue call
         // throw.
         EventsPromptDialog theme = AppState.itemCatalog.getItemsByName().get("THEME");
-        LinearLayout dialogLl = (LinearLayout) view.findViewById(R.id.dialogLl);
+        LinearLayout dialogLl = view.findViewById(R.id.dialogLl);
         if (theme.getValue().equals(context.getResources().getString(R.string.event_theme_light))) {
             dialogLl.setBackgroundColor(context.getResources().getColor(R.color.output_background_light));
             tv.setTextColor(context.getResources().getColor(R.color.input_text_color_light));
@@ -131,14 +131,14 @@ public abstract class OptionsDialog {
             window.setAttributes(params);
         }
 
-        Button button = (Button) view.findViewById(R.id.positiveButton);
+        Button button = view.findViewById(R.id.positiveButton);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(listener != null){
                     // The checkboxes are read only when the user confirms, and only when a
                     // listener exists to receive them.
-                    AppCompatCheckBox monthBox = (AppCompatCheckBox) view.findViewById(R.id.cb_month_year);
-                    AppCompatCheckBox monthFirstBox = (AppCompatCheckBox) view.findViewById(R.id.cb_month_first);
+                    AppCompatCheckBox monthBox = view.findViewById(R.id.cb_month_year);
+                    AppCompatCheckBox monthFirstBox = view.findViewById(R.id.cb_month_first);
                     listener.onConfirm(monthBox.isChecked(), monthFirstBox.isChecked());
                 }
                 dismissDialog();

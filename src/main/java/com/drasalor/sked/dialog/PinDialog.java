@@ -32,9 +32,9 @@ public final class PinDialog extends BaseDialog {
         dismissActive();
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.pin_dialog, null);
-        TextView title = (TextView) dialogLayout.findViewById(R.id.dialog_title);
+        TextView title = dialogLayout.findViewById(R.id.dialog_title);
         title.setText(activity.getResources().getString(R.string.preference_pin));
-        final EditText pin = (EditText) dialogLayout.findViewById(R.id.pin_dialog_input_1);
+        final EditText pin = dialogLayout.findViewById(R.id.pin_dialog_input_1);
 
         // A null value starts both fields empty instead of showing the text "null".
         if (value != null) {
@@ -43,7 +43,7 @@ public final class PinDialog extends BaseDialog {
             pin.setText("");
         }
 
-        final EditText confirm = (EditText) dialogLayout.findViewById(R.id.pin_dialog_input_2);
+        final EditText confirm = dialogLayout.findViewById(R.id.pin_dialog_input_2);
         confirm.setText((value == null ? "" : value));
 
         // The THEME preference is cast without a check and fails on a missing or wrong-typed
@@ -67,7 +67,7 @@ public final class PinDialog extends BaseDialog {
             title.setTextColor(activity.getResources().getColor(R.color.text_theme_white));
         }
 
-        Button close = (Button) dialogLayout.findViewById(R.id.dialog_button_1);
+        Button close = dialogLayout.findViewById(R.id.dialog_button_1);
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public final class PinDialog extends BaseDialog {
             window.setAttributes(lp);
         }
         
-        Button done = (Button) dialogLayout.findViewById(R.id.dialog_button_done);
+        Button done = dialogLayout.findViewById(R.id.dialog_button_done);
         done.setText(activity.getResources().getString(R.string.com_done));
         done.setOnClickListener(new OnClickListener() {
             @Override

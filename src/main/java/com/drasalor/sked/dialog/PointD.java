@@ -76,11 +76,11 @@ public class PointD {
         }
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.dialog_confirm_info, null);
-        TextView titleView = (TextView) dialogLayout.findViewById(R.id.dialog_title);
+        TextView titleView = dialogLayout.findViewById(R.id.dialog_title);
         titleView.setText(activity.getResources().getString(R.string.backup_sync));
-        TextView contentsView = (TextView) dialogLayout.findViewById(R.id.dialog_message);
+        TextView contentsView = dialogLayout.findViewById(R.id.dialog_message);
         contentsView.setText(activity.getResources().getString(R.string.backuptime));
-        LinearLayout titleContainer = (LinearLayout) dialogLayout.findViewById(R.id.label_container);
+        LinearLayout titleContainer = dialogLayout.findViewById(R.id.label_container);
         // Dark theme puts dark text on a white title bar; every other theme value uses the
         // background colours.
         if (((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.theme_dark))) {
@@ -92,7 +92,7 @@ public class PointD {
             titleContainer.setBackgroundColor(activity.getResources().getColor(R.color.background));
             titleView.setTextColor(activity.getResources().getColor(R.color.backgroundText));
         }
-        Button okB = (Button) dialogLayout.findViewById(R.id.close);
+        Button okB = dialogLayout.findViewById(R.id.close);
         okB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ public class PointD {
         });
         // The right-hand button starts a backup sync and then closes; the left-hand button only
         // closes.
-        Button syncB = (Button) dialogLayout.findViewById(R.id.close_right);
+        Button syncB = dialogLayout.findViewById(R.id.close_right);
         syncB.setText(activity.getResources().getString(R.string.sync_icon));
         syncB.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,13 +40,13 @@ public final class RatePickerDialog extends BaseDialog
         //
         // Set the dialog title
         //
-        TextView title = (TextView)rateContent.findViewById(R.id.dialog_title_text);
+        TextView title = rateContent.findViewById(R.id.dialog_title_text);
         title.setText(activity.getResources().getString(R.string.rate_dialog_title));
 
         //
         // Add the rate picker view
         //
-        RelativeLayout dialogLayout = (RelativeLayout)rateContent.findViewById(R.id.dialog_layout);
+        RelativeLayout dialogLayout = rateContent.findViewById(R.id.dialog_layout);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The picker is created in code and centred in the template's dialog layout.
@@ -75,7 +75,7 @@ public final class RatePickerDialog extends BaseDialog
         //
         // Configure the cancel button
         //
-        Button cancelButton = (Button)rateContent.findViewById(R.id.close_button);
+        Button cancelButton = rateContent.findViewById(R.id.close_button);
         cancelButton.setOnClickListener(new RatePickerCloseListener(this));
 
         //
@@ -102,7 +102,7 @@ public final class RatePickerDialog extends BaseDialog
         //
         // Add the customized button title
         //
-        Button okButton = (Button)rateContent.findViewById(R.id.save_button);
+        Button okButton = rateContent.findViewById(R.id.save_button);
         okButton.setText(activity.getResources().getString(R.string.select));
         okButton.setOnClickListener(new RatePickerConfirmListener(this, listener, rateView));
 

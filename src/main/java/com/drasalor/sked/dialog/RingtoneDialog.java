@@ -75,9 +75,9 @@ public final class RingtoneDialog {
 		LayoutInflater inflater = (LayoutInflater) 	activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View view = inflater.inflate(R.layout.dialog_ring_picker, null);
 		
-		TextView tv = (TextView) view.findViewById(R.id.activity_dialog_options_txt);
+		TextView tv = view.findViewById(R.id.activity_dialog_options_txt);
 		tv.setText(context.getResources().getText(R.string.selectRingTone));
-		LinearLayout lay = (LinearLayout) view.findViewById(R.id.activity_dialog_options);
+		LinearLayout lay = view.findViewById(R.id.activity_dialog_options);
 
 		if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.blue))) {
 			
@@ -89,7 +89,7 @@ public final class RingtoneDialog {
 			tv.setTextColor(activity.getResources().getColor(R.color.lightslategray));
 		}
 		
-		ListView listView = (ListView) view.findViewById(R.id.dialog_ring_picker_list);
+		ListView listView = view.findViewById(R.id.dialog_ring_picker_list);
 		RingtoneAdapter adapter = new RingtoneAdapter(activity, choice, AppState.ringtoneChoices); 
 		listView.setAdapter(adapter);
 		AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {

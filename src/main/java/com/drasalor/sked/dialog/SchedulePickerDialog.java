@@ -31,10 +31,10 @@ public final class SchedulePickerDialog extends BaseDialog {
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.dialog_schedule, null);
 
-		TextView tv = (TextView) view.findViewById(R.id.activity_dialog_options_txt);
+		TextView tv = view.findViewById(R.id.activity_dialog_options_txt);
 		tv.setText(activity.getResources().getString(R.string.createNewSkedOverView));
 
-		RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.activity_dialog_schedule_layout);
+		RelativeLayout layout = view.findViewById(R.id.activity_dialog_schedule_layout);
 		// The picker is added in code and centred in the layout container, with its padding
 		// cleared.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -54,7 +54,7 @@ public final class SchedulePickerDialog extends BaseDialog {
 			tv.setTextColor(activity.getResources().getColor(R.color.lightslategray));
 		}
 		
-		final Button ignetActionOkay = (Button) view.findViewById(R.id.activity_dialog_options_nog_button);
+		final Button ignetActionOkay = view.findViewById(R.id.activity_dialog_options_nog_button);
 		ignetActionOkay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -84,7 +84,7 @@ public final class SchedulePickerDialog extends BaseDialog {
 			window.setAttributes(layoutParams);
 		}
 		
-		final Button okay = (Button) view.findViewById(R.id.dialog_done_button);
+		final Button okay = view.findViewById(R.id.dialog_done_button);
 		okay.setText(activity.getResources().getString(R.string.done));
 		okay.setOnClickListener(new View.OnClickListener() {
 			

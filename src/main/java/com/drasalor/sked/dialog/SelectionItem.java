@@ -117,10 +117,10 @@ public class SelectionItem {
         LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.task_list_dialog, null);
 
-        TextView tv2 = (TextView) view.findViewById(R.id.taskListDialogTitle);
+        TextView tv2 = view.findViewById(R.id.taskListDialogTitle);
         tv2.setText(className.getLabel());
 
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.card_view);
+        LinearLayout ll = view.findViewById(R.id.card_view);
 
         // Requires a THEME preference entry; a missing key throws a NullPointerException.
         String theme = ((EventsPromptDialog) AppState.itemCatalog.getItemsByName().get("THEME")).getValue();
@@ -135,7 +135,7 @@ public class SelectionItem {
 
         // Build list of choices
 
-        ListView listView = (ListView) view.findViewById(R.id.task_list_dialog);
+        ListView listView = view.findViewById(R.id.task_list_dialog);
         listView.setAdapter(new PreferenceChoiceAdapter(activity, className));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -109,13 +109,13 @@ public class SkedItem {
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View view = inflater.inflate(R.layout.activity_dialog_options, null);
 
-		TextView tv = (TextView) view.findViewById(R.id.activity_dialog_options_txt);
+		TextView tv = view.findViewById(R.id.activity_dialog_options_txt);
 		tv.setText(activity.getResources().getString(R.string.skedDialogText));
 		
-		TextView content = (TextView) view.findViewById(R.id.activity_dialog_options_text);
+		TextView content = view.findViewById(R.id.activity_dialog_options_text);
 		content.setText(activity.getResources().getString(R.string.chooseOptionToBackup));
 		
-		LinearLayout lay = (LinearLayout) view.findViewById(R.id.activity_dialog_options);
+		LinearLayout lay = view.findViewById(R.id.activity_dialog_options);
 		
 		// The THEME setting must exist and hold a Setting, or this cast and lookup fail.
 		if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.blue))) {
@@ -128,7 +128,7 @@ public class SkedItem {
 			tv.setTextColor(activity.getResources().getColor(R.color.lightslategray));
 		}
 
-		final Button ignetActionOkay = (Button) view.findViewById(R.id.activity_dialog_options_nog_button);
+		final Button ignetActionOkay = view.findViewById(R.id.activity_dialog_options_nog_button);
 		ignetActionOkay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -138,7 +138,7 @@ public class SkedItem {
 			}
 		});
 		
-		Button backupButton = (Button) view.findViewById(R.id.activity_dialog_options_okay_button);
+		Button backupButton = view.findViewById(R.id.activity_dialog_options_okay_button);
 		backupButton.setText(activity.getResources().getString(R.string.gotIt));
 
 		final ArrayList<String> displayValues = new ArrayList<String>();

@@ -56,14 +56,14 @@ public abstract class TemplateDialog {
 
         View dialogLayout = inflater.inflate(R.layout.delete_dialog, null);
 
-        TextView title = (TextView) dialogLayout.findViewById(R.id.dialog_title);
+        TextView title = dialogLayout.findViewById(R.id.dialog_title);
         title.setText(activity.getResources().getString(R.string.list_dialog_title_3));
 
-        ListView listView = (ListView) dialogLayout.findViewById(R.id.dialog_list);
-        Button one = (Button) dialogLayout.findViewById(R.id.dialog_button_3);
-        Button two = (Button) dialogLayout.findViewById(R.id.dialog_button_1);
+        ListView listView = dialogLayout.findViewById(R.id.dialog_list);
+        Button one = dialogLayout.findViewById(R.id.dialog_button_3);
+        Button two = dialogLayout.findViewById(R.id.dialog_button_1);
 
-        LinearLayout parent = (LinearLayout) dialogLayout.findViewById(R.id.dialog_parent);
+        LinearLayout parent = dialogLayout.findViewById(R.id.dialog_parent);
 
         // The THEME preference is cast without a check and fails on a missing or wrong-typed
         // value.

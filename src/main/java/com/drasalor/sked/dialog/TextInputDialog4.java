@@ -34,10 +34,10 @@ public final class TextInputDialog4 extends BaseDialog {
 		final View outterView = inflater.inflate(R.layout.dialog_input_text,
 				null);
 
-		TextView titleTextView = (TextView) outterView.findViewById(R.id.dialog_title);
+		TextView titleTextView = outterView.findViewById(R.id.dialog_title);
 		titleTextView.setText(activity.getResources().getString(R.string.enter_value));
 
-		EditText input = (EditText) outterView.findViewById(R.id.input_text_value);
+		EditText input = outterView.findViewById(R.id.input_text_value);
 		// Replaces any filters from the layout; input, pasted text included, is cut to 2
 		// characters.
 		input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
@@ -65,7 +65,7 @@ public final class TextInputDialog4 extends BaseDialog {
 			titleTextView.setTextColor(activity.getResources().getColor(R.color.text_dark));
 		}
 
-		Button cancelButton = (Button) outterView.findViewById(R.id.cancel_button);
+		Button cancelButton = outterView.findViewById(R.id.cancel_button);
 		cancelButton.setOnClickListener(new InputCancelListener(this));
 
 		// Recorded in AppState so the next dialog can close this one.
@@ -85,7 +85,7 @@ public final class TextInputDialog4 extends BaseDialog {
 			window.setAttributes(lp);
 		}
 
-		Button confirmButton = (Button) outterView.findViewById(R.id.save_button);
+		Button confirmButton = outterView.findViewById(R.id.save_button);
 		confirmButton.setText(activity.getResources().getString(R.string.save));
 		confirmButton.setOnClickListener(new InputConfirmListener(this, input, callback, activity));
 

@@ -371,13 +371,13 @@ public class TimeValue
         LayoutInflater timeInflator = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View timeContent = timeInflator.inflate(R.layout.dialog_template, null);
 
-        TextView title = (TextView)timeContent.findViewById(R.id.dialog_title_text);
+        TextView title = timeContent.findViewById(R.id.dialog_title_text);
         title.setText(activity.getResources().getString(R.string.confirm_the_time));
 
-        TextView instructions = (TextView)timeContent.findViewById(R.id.dialog_instruction_text);
+        TextView instructions = timeContent.findViewById(R.id.dialog_instruction_text);
         instructions.setText(activity.getResources().getString(R.string.instruction_text));
 
-        LinearLayout titleLayout = (LinearLayout)timeContent.findViewById(R.id.title_layout);
+        LinearLayout titleLayout = timeContent.findViewById(R.id.title_layout);
 
         // Reads the "THEME" setting. The cast assumes a Setting entry exists; otherwise it throws.
         if (((EventsPromptDialog)AppState.itemCatalog.getItemsByName().get("THEME")).getValue().equals(activity.getResources().getString(R.string.option_dark)))
@@ -399,10 +399,10 @@ public class TimeValue
 
         title.setTextColor(activity.getResources().getColor(primageColorID));
 
-        Button cancelButton = (Button)timeContent.findViewById(R.id.close_button);
+        Button cancelButton = timeContent.findViewById(R.id.close_button);
         cancelButton.setOnClickListener(new TimeDialogCancelListener());
 
-        Button okButton = (Button)timeContent.findViewById(R.id.ok_button);
+        Button okButton = timeContent.findViewById(R.id.ok_button);
         okButton.setText(activity.getResources().getString(R.string.ok));
         okButton.setOnClickListener(new TimeConfirmListener(listener, time));
 

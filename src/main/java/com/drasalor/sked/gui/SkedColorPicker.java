@@ -40,7 +40,7 @@ public class SkedColorPicker extends LinearLayout{
                         selectedView.setAlpha(.25f);
                         selectedColor = (String) adapter.getItem(position);
 
-                        RelativeLayout selectedLayout = (RelativeLayout) view.findViewById(R.id.color_picker_name);
+                        RelativeLayout selectedLayout = view.findViewById(R.id.color_picker_name);
                         selectedLayout.setAlpha(1f);
 
                         selectedView = selectedLayout;
@@ -52,7 +52,7 @@ public class SkedColorPicker extends LinearLayout{
                         // The first tap also records the choice in the adapter and redraws the
                         // grid so its own highlighting matches.
                         selectedColor = (String) adapter.getItem(position);
-                        RelativeLayout selectedLayout = (RelativeLayout) view.findViewById(R.id.color_picker_name);
+                        RelativeLayout selectedLayout = view.findViewById(R.id.color_picker_name);
                         selectedLayout.setAlpha(1f);
                         selectedView = selectedLayout;
                         adapter.setSelected(selectedColor);

@@ -26,7 +26,7 @@ public class ADamClockTimePickerThatWorks
     {
         super(activity);
         final View view = inflate(activity, R.layout.clock_time_picker, this);
-        LinearLayout layout = (LinearLayout)view.findViewById(R.id.clock_picker_container);
+        LinearLayout layout = view.findViewById(R.id.clock_picker_container);
         this.timePicker = ((TimePicker)view.findViewById(R.id.clock_picker_time));
         // Any theme other than exactly "dark", including a different case, gets the light
         // background; a null theme throws here.
@@ -72,7 +72,7 @@ public class ADamClockTimePickerThatWorks
                 }
             }
         });
-        AppCompatButton cancelButton = (AppCompatButton)view.findViewById(R.id.dialog_cancel_button);
+        AppCompatButton cancelButton = view.findViewById(R.id.dialog_cancel_button);
         cancelButton.setOnClickListener(new View.OnClickListener()
         {
             public final void onClick(View v)
