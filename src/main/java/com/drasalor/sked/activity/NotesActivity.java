@@ -238,15 +238,7 @@ public class NotesActivity extends RootActivity {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TextView tv = findViewById(R.id.empty);
-
-                    if (tv != null) {
-                        tv.setVisibility(View.GONE);
-                    }
-
-                    if (listView != null) {
-                        listView.setVisibility(View.VISIBLE);
-                    }
+                    showNoteList();
 
                     NotesLoadTask task = new NotesLoadTask(NotesActivity.this, NotesActivity.this);
                     task.execute();

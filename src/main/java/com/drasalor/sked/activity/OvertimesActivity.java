@@ -404,6 +404,18 @@ public class OvertimesActivity extends RootActivity {
         }
     }
 
+    /** Shows the list in place of the empty-state text. */
+    final void showList() {
+        TextView e = findViewById(R.id.emptyPageSpan);
+        if (e != null) {
+            e.setVisibility(View.GONE);
+        }
+
+        if (listView != null) {
+            listView.setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * Picks a date for a new overtime. If one already exists on that date, it is shown instead of
      * opening the editor.
@@ -440,11 +452,7 @@ public class OvertimesActivity extends RootActivity {
                     // The list is reduced to just the found entry, and editOvertime is set so the
                     // editor opens it for editing.
                     if (e != null) {
-                        TextView empty = findViewById(R.id.emptyPageSpan);
-                        if (empty != null) {
-                            empty.setVisibility(View.GONE);
-                        }
-                        listView.setVisibility(View.VISIBLE);
+                        showList();
                         AppState.editingOvertime = true;
                         AppState.selectedOvertime = e;
                         listAdapter.getEntries().clear();
@@ -470,11 +478,7 @@ public class OvertimesActivity extends RootActivity {
                     Reminder2 e = AppState.database.getOvertimeForDate(selectedDate.getDateString(), AppState.currentEvent.getUuid());
 
                     if (e != null) {
-                        TextView empty = findViewById(R.id.emptyPageSpan);
-                        if (empty != null) {
-                            empty.setVisibility(View.GONE);
-                        }
-                        listView.setVisibility(View.VISIBLE);
+                        showList();
                         AppState.editingOvertime = true;
                         AppState.selectedOvertime = e;
                         listAdapter.getEntries().clear();
@@ -503,14 +507,7 @@ public class OvertimesActivity extends RootActivity {
             Handler handler = new Handler();
             final Runnable runnable = new Runnable() {
                 public void run() {
-                    TextView e = findViewById(R.id.emptyPageSpan);
-                    if (e != null) {
-                        e.setVisibility(View.GONE);
-                    }
-
-                    if (listView != null) {
-                        listView.setVisibility(View.VISIBLE);
-                    }
+                    showList();
                     OvertimesLoadTask olTask = new OvertimesLoadTask(OvertimesActivity.this, activity);
                     olTask.execute();
                 }
@@ -778,11 +775,7 @@ public class OvertimesActivity extends RootActivity {
                         // A found overtime is shown alone. Otherwise the list is cleared and the
                         // empty state is shown.
                         if (e != null) {
-                            TextView empty = findViewById(R.id.emptyPageSpan);
-                            if (empty != null) {
-                                empty.setVisibility(View.GONE);
-                            }
-                            listView.setVisibility(View.VISIBLE);
+                            showList();
                             AppState.editingOvertime = true;
                             AppState.selectedOvertime = e;
                             listAdapter.getEntries().clear();
@@ -806,11 +799,7 @@ public class OvertimesActivity extends RootActivity {
                         Reminder2 e = AppState.database.getOvertimeForDate(selectedDate.getDateString(), AppState.currentEvent.getUuid());
 
                         if (e != null) {
-                            TextView empty = findViewById(R.id.emptyPageSpan);
-                            if (empty != null) {
-                                empty.setVisibility(View.GONE);
-                            }
-                            listView.setVisibility(View.VISIBLE);
+                            showList();
                             AppState.editingOvertime = true;
                             AppState.selectedOvertime = e;
                             listAdapter.getEntries().clear();

@@ -1,7 +1,6 @@
 package com.drasalor.sked.calendar;
 
 import android.content.Context;
-import android.text.format.DateUtils;
 
 import com.crashlytics.android.Crashlytics;
 import com.drasalor.sked.R;

@@ -14,7 +14,6 @@ import com.drasalor.sked.R;
 import com.drasalor.sked.custom.ModNumberPickerHuge;
 import com.drasalor.sked.display.LayoutMetrics;
 import com.drasalor.sked.model.TimeOfDay;
-import com.drasalor.sked.state.AppState;
 
 import java.lang.reflect.Field;
 
@@ -215,13 +214,7 @@ public class SkedTimeLapsePickerAlt extends LinearLayout {
     public final void setTime(TimeOfDay time){
         // The hour wheel always takes getHour12, since the picker runs in 12-hour mode; it must
         // lie within 0 to 12.
-        if(AppState.itemCatalog.getItemsByName().get("TIME").getValue().equals(
-                getResources().getString(R.string.TWELVE_HOUR))){
-            hourPicker.setValue(time.getHour12());
-        }
-        else {
-            hourPicker.setValue(time.getHour12());
-        }
+        hourPicker.setValue(time.getHour12());
         minutePicker.setValue(time.getMinute());
         // The PM flag is used as the AM/PM wheel index, so it must be 0 or 1.
         amPmPicker.setValue(time.getPmFlag());
