@@ -323,12 +323,15 @@ public class StartTest {
         splash.findViewById(R.id.button_agree_terms).performClick();
         Activity welcome = follow(splash);
         String mode = DatabaseHelper.getInstance(app).getExtra("DAY_NIGHT_MODE").getBody();
+        // The day/night mode picks the preselected theme by the hour, light by day and dark by night.
+        String theme = DatabaseHelper.getInstance(app).getSetupSettings(app).getItemsByName().get("THEME").getValue();
 
         assertTrue(shadowOf(welcome).clickMenuItem(R.id.action_done));
         shadowOf(Looper.getMainLooper()).idle();
 
         DatabaseHelper db = DatabaseHelper.getInstance(app);
-        assertEquals("dark", db.getSetupSettings(app).getItemsByName().get("THEME").getValue());
+        assertTrue(theme.matches("light|dark"));
+        assertEquals(theme, db.getSetupSettings(app).getItemsByName().get("THEME").getValue());
         assertEquals(mode, db.getExtra("DAY_NIGHT_MODE").getBody());
     }
 
