@@ -37,8 +37,8 @@ class PatternConflictListener implements CompletionListener3, SelectionListener2
     {
         // Cancel puts the screen back into edit mode and restores the placeholder the save step
         // removed.
-        AppState.editMode = true;
-        AppState.database.deleteShift(activity.pattern);
+        AppState.editingPattern = true;
+        AppState.database.updatePattern(activity.pattern);
         activity.adapter.getDays().add(activity.newEntry);
         activity.adapter.notifyDataSetChanged();
     }

@@ -378,6 +378,31 @@ public class PatternRotationTest {
     }
 
     @Test
+    public void aWeekdayPatternsEditSavedThenCancelledInItsConflictDialogKeepsItsDaysAndStaysOneEdit() throws Exception {
+        AlarmSlot monday = shift("Monday");
+        Section saved = pattern("WEEKDAY", off(), monday, off(), off(), off(), off(), off());
+        rotate(saved, day(2030, 10, 1), day(2030, 10, 7));
+        int patterns = AppState.database.countPatterns();
+
+        // Edit, Save, then Cancel in the dialog about the rotations made from it.
+        Activity editor = editFromPatterns(saved);
+        shadowOf(editor).clickMenuItem(R.id.action_save_patterns);
+        StartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dismiss_button));
+        idle();
+
+        ArrayList<String> days = new ArrayList<>();
+        for (AlarmSlot slot : AppState.database.loadPatternShifts(saved)) {
+            days.add(slot.getUuid());
+        }
+        assertEquals(Arrays.asList("OFF", monday.getUuid(), "OFF", "OFF", "OFF", "OFF", "OFF"), days);
+
+        // Saved again, it is still the same pattern, not a second one.
+        shadowOf(editor).clickMenuItem(R.id.action_save_patterns);
+        idle();
+        assertEquals(patterns, AppState.database.countPatterns());
+    }
+
+    @Test
     public void aRotationLeftWithoutItsPatternSavesItsNewName() throws Exception {
         Section saved = pattern("SHIFT", shift("Early"));
         rotate(saved, day(2030, 9, 1), day(2030, 9, 3));
