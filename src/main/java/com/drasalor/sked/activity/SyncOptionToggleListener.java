@@ -23,8 +23,8 @@ final class SyncOptionToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // This goes through setSyncSettings, the same setter used for syncItems, but passes
-        // syncOptionItems.
+        // The sync items are saved through setSyncSettings; the sync option entries have no
+        // setter of their own.
         SettingsRegistry.setSyncSettings(task.setupActivity.sectionItemsV);
         EntryListAdapter adapter = ((EntryListAdapter) task.setupActivity.sectionListO.getAdapter());
 
@@ -36,7 +36,7 @@ final class SyncOptionToggleListener implements View.OnClickListener {
             newItems = new ArrayList();
         } else {
             icon.setImageResource(R.drawable.ic_minus);
-            newItems = task.setupActivity.sectionItemsV;
+            newItems = task.setupActivity.sectionItemsW;
         }
 
         adapter.setItems(newItems);

@@ -338,6 +338,24 @@ public class CalendarsSyncTest {
         assertEquals("1", AppState.dataItems.get("NOTE_").getNote());
     }
 
+    @Test
+    public void openingTheSyncOptionsSectionDoesNotRepeatTheSyncSectionsRows() throws Exception {
+        CalendarActivity main = StartTestAccess.openMain(app);
+        Activity setup = StartTestAccess.settingsFrom(main);
+        setup.findViewById(R.id.llSectionHeaderR).performClick();
+        ListView sync = setup.findViewById(R.id.lvSectionM);
+        assertTrue(sync.getAdapter().getCount() > 0);
+
+        // Settings, the sync options header: its list holds none of the sync section's rows.
+        setup.findViewById(R.id.llSectionHeaderG).performClick();
+        ListView options = setup.findViewById(R.id.lvSectionO);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            for (int j = 0; j < sync.getAdapter().getCount(); j++) {
+                assertFalse(options.getAdapter().getItem(i) == sync.getAdapter().getItem(j));
+            }
+        }
+    }
+
     /** The Google account, its server, the device's calendar store and the calendar permissions. */
     private void googleAccountWithCalendarAccess() throws Exception {
         server = LocalCalendarServer.start(0);
