@@ -42,7 +42,8 @@ class AccountNameCallback implements NameListener, VoidCallback {
     @Override
     public final void onName(String profileName) {
         // adapter.matchedAccount holds the last account looked up by any row or listener, so it
-        // need not belong to this position.
+        // is looked up again for this position.
+        adapter.matchedAccount = adapter.accounts.get(adapter.calendars.get(position).getFallback());
         if (adapter.matchedAccount != null) {
             adapter.matchedAccount.setStartTime(profileName);
             AppState.database.updateSync(adapter.matchedAccount);

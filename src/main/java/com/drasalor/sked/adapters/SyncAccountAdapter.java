@@ -307,7 +307,7 @@ public final class SyncAccountAdapter extends BaseAdapter {
                     e.printStackTrace();
 					Analytics.getInstance(activity).logEvent("sync_account_picker_failed"); //log it
 					SelectionDialog dialog = new SelectionDialog();
-					dialog.show(activity, matchedAccount, new AccountNameCallback(SyncAccountAdapter.this, position));
+					dialog.show(activity, selectedAccount, new AccountNameCallback(SyncAccountAdapter.this, position));
 				}
 			}
 		});

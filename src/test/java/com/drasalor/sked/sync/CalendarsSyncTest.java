@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.flags.Flags;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Event;
+import com.drasalor.sked.model.SlotEntry;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
@@ -404,6 +406,57 @@ public class CalendarsSyncTest {
         ((SwitchCompat) grid.getChildAt(0).findViewById(R.id.syncSwitch)).setChecked(true);
         Flags.vibrationEnabled = true;
         return sync;
+    }
+
+    @Test
+    public void withoutTheAccountPickerANameChosenForACalendarLinksThatCalendar() throws Exception {
+        googleAccountWithCalendarAccess();
+        ContentResolver.setIsSyncable(new Account(ACCOUNT, "com.google"), "com.android.calendar", 1);
+        CalendarActivity main = StartTestAccess.openMain(app);
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        // A second calendar, Gym, already linked to another account.
+        Event gym = new Event("Gym", "#3F51B5");
+        gym.setUuid(UUID.randomUUID().toString());
+        gym.setStatus("NONE");
+        gym.setRepeatCount(1);
+        gym.setToggle(app.getString(R.string.sound_app_prompt));
+        gym.setZone(today());
+        gym.withPosition(1);
+        SlotEntry gymAccount = new SlotEntry("gym@example.com", "false", gym.getUuid());
+        gym.setFallback(gymAccount.getUuid());
+        db.insertCalendar(gym);
+        db.insertSyncAccount(gymAccount);
+
+        // The Personal calendar's sync screen, on a device without the account picker.
+        ActivityController<CalendarsActivity> calendars = openCalendars(main);
+        ListView list = calendars.get().findViewById(R.id.list);
+        chooseFromRow(calendars.get(), rowOf(list, "Personal"), R.id.action_settings);
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class,
+                shadowOf(calendars.get()).getNextStartedActivity()).setup().get();
+        final GridView grid = sync.findViewById(R.id.sync_list_view);
+        waitFor(() -> grid.getChildCount() > 1, 5000);
+        shadowOf(app).checkActivities(true);
+        String personal = app.getString(R.string.default_calendar_id);
+        int row = 0;
+        while (!personal.equals(((Event) grid.getAdapter().getItem(row)).getUuid())) {
+            row++;
+        }
+        grid.getChildAt(row).findViewById(R.id.txtSyncAccountEmail).performClick();
+        ListView names = ShadowDialog.getLatestDialog().findViewById(R.id.sked_dialog_choice_list);
+        names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
+
+        String linked = db.getCalendarByUuid(personal).getFallback();
+        SlotEntry personalAccount = null;
+        for (SlotEntry account : db.getSyncAccountList()) {
+            if (account.getUuid().equals(linked)) {
+                personalAccount = account;
+            }
+            if (account.getUuid().equals(gymAccount.getUuid())) {
+                assertEquals("gym@example.com", account.getStartTime());
+            }
+        }
+        assertNotNull(personalAccount);
+        assertEquals(ACCOUNT, personalAccount.getStartTime());
     }
 
     /** Sync from the sync screen's menu, run until the sync posts its done or error notice. */
