@@ -2005,8 +2005,8 @@ public class DayWidget extends AppWidgetProvider {
 
             if (intent.getAction() != null) {
 
-                // Only these two actions are handled. Because super.onReceive is called only here,
-                // other widget broadcasts are never dispatched to callbacks such as onDeleted or
+                // Only these two actions are handled here. Other widget broadcasts go to
+                // super.onReceive alone, which dispatches them to callbacks such as onDeleted or
                 // onEnabled. For ACTION_APPWIDGET_UPDATE, the super call already runs onUpdate for
                 // the ids in the intent before all ids are updated below.
                 if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE) || intent.getAction().equals("com.drasalor.sked.REQUEST_WIDGET_UPDATE")) {
@@ -2019,6 +2019,8 @@ public class DayWidget extends AppWidgetProvider {
                     // Every instance of this provider is refreshed, not only the ids carried by
                     // the intent. The custom request action carries no ids.
                     onUpdate(context, mgr, mgr.getAppWidgetIds(cn));
+                } else {
+                    super.onReceive(context, intent);
                 }
             }
         }

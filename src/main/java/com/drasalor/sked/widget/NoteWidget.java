@@ -153,8 +153,8 @@ public class NoteWidget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Other actions, including delete and enable broadcasts, are not passed to super, so
-        // onDeleted and onEnabled are only reached if the platform routes them through this path.
+        // Other actions, including delete and enable broadcasts, go to super alone, which
+        // dispatches them to onDeleted and onEnabled.
         if ( intent != null && intent.getAction() != null && (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE) ||
                 intent.getAction().equals("com.drasalor.sked.REQUEST_WIDGET_UPDATE") ) )
         {
@@ -164,6 +164,8 @@ public class NoteWidget extends AppWidgetProvider {
             // All ids of this provider are rebuilt directly, and super may also call onUpdate, so
             // each widget can be built twice.
             updateAll(context, ids);
+        } else if (intent != null) {
+            super.onReceive(context, intent);
         }
     }
 

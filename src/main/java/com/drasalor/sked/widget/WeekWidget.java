@@ -123,10 +123,10 @@ public class WeekWidget extends AppWidgetProvider {
                 || action.equals("next_month")
                 || action.equals("this_month");
         // Any other action, including deleted, enabled and options-changed broadcasts, returns
-        // here, so the base class never dispatches onDeleted, onEnabled or
-        // onAppWidgetOptionsChanged for them.
-        if (!shouldHandle) return;
+        // here once the base class has dispatched it to onDeleted, onEnabled or
+        // onAppWidgetOptionsChanged.
         super.onReceive(context, intent);
+        if (!shouldHandle) return;
         ensureCalendar(context);
 
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(context.getApplicationContext());

@@ -12,10 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -329,6 +331,32 @@ public class WidgetTest {
                 assertTrue(each + " in " + shown, shown.stream().anyMatch(text -> text.contains(each)));
             }
         }
+    }
+
+    @Test
+    public void resizingTheWeekAndDayWidgetsRedrawsThem() throws Exception {
+        int week = widgets().createWidget(WeekWidget.class, R.layout.widget_week_initial);
+        int day = widgets().createWidget(DayWidget.class, R.layout.day_widget_one_shift);
+        assertEquals(View.GONE, widgets().getViewFor(week).findViewById(R.id.top_widget_frame).getVisibility());
+        // The frame is switched on and a second shift is worked today, with no update broadcast.
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        Note frame = db.getExtra("WIDGET_FRAME");
+        frame.setBody("1");
+        db.updateExtra(frame);
+        workToday(db, new AlarmSlot(2, "L", "#FF9800", "Late", new TimeSpan(new TimeOfDay("03", "30", "PM"), new TimeOfDay("11", "30", "PM"))));
+
+        // The launcher resizes both: the system sends each provider its options-changed broadcast.
+        for (AppWidgetProvider provider : new AppWidgetProvider[]{new WeekWidget(), new DayWidget()}) {
+            int id = provider instanceof WeekWidget ? week : day;
+            provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
+                    .setClass(app, provider.getClass())
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, new Bundle()));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, widgets().getViewFor(week).findViewById(R.id.top_widget_frame).getVisibility());
+        assertTrue(texts(widgets().getViewFor(day)).stream().anyMatch(text -> text.contains("Late")));
     }
 
     @Test
