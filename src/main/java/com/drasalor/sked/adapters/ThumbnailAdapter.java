@@ -138,6 +138,8 @@ public final class ThumbnailAdapter extends BaseAdapter{
 
         // path must not be null; an empty path shows the logo instead of loading a file.
         String path = images.get(position).getPath();
+        // The row's path, so that a load still running for an earlier bind of this row leaves it.
+        holder.image.setTag(path);
 
         if (path.equals("")) {
 
@@ -145,6 +147,12 @@ public final class ThumbnailAdapter extends BaseAdapter{
                     .setImageResource(R.drawable.sked_circle_logo_200);
 
         } else new Thread() {
+
+            // File reads and decoding run on this thread; view changes go to the UI thread, and
+            // only while the row still shows this path.
+            private void onRow(Runnable change) {
+                holder.image.post(() -> { if (path.equals(holder.image.getTag())) change.run(); });
+            }
 
             @Override
             public void run() {
@@ -193,13 +201,13 @@ public final class ThumbnailAdapter extends BaseAdapter{
                         options.inSampleSize = 8;
 
                         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-                        holder.image.setImageBitmap(bitmap);
+                        onRow(() -> holder.image.setImageBitmap(bitmap));
 
                         String urlPath = attachment.getSourcePath();
 
                         if (urlPath == null) {
 
-                            holder.title.setText("");
+                            onRow(() -> holder.title.setText(""));
 
                         } else {
 
@@ -207,13 +215,13 @@ public final class ThumbnailAdapter extends BaseAdapter{
 
                             if (!urlFile.exists()) {
 
-                                holder.title.setText("");
+                                onRow(() -> holder.title.setText(""));
 
                             } else {
 
                                 // "Y" marks an attachment whose source path file exists; otherwise
                                 // the title stays empty.
-                                holder.title.setText("Y");
+                                onRow(() -> holder.title.setText("Y"));
                             }
                         }
 
@@ -224,12 +232,12 @@ public final class ThumbnailAdapter extends BaseAdapter{
                         // decoded.
                         if (attachment.getSource() == null) {
 
-                            holder.image
-                                    .setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
-                                            R.drawable.sked_circle_logo_200));
+                            Bitmap logo = BitmapFactory.decodeResource(context.getResources(),
+                                            R.drawable.sked_circle_logo_200);
+                            onRow(() -> holder.image.setImageBitmap(logo));
 
-                            holder.container
-                                    .setBackgroundColor(context.getResources().getColor(R.color.light_gray_swatch_darker));
+                            onRow(() -> holder.container
+                                    .setBackgroundColor(context.getResources().getColor(R.color.light_gray_swatch_darker)));
 
                         } else {
 
@@ -276,13 +284,13 @@ public final class ThumbnailAdapter extends BaseAdapter{
                             options.inSampleSize = 8;
 
                             Bitmap bmp = BitmapFactory.decodeFile(path, options);
-                            holder.image.setImageBitmap(bmp);
+                            onRow(() -> holder.image.setImageBitmap(bmp));
 
                             String urlPath = attachment.getSourcePath();
 
                             if (urlPath == null) {
 
-                                holder.title.setText("");
+                                onRow(() -> holder.title.setText(""));
 
                             } else {
 
@@ -290,11 +298,11 @@ public final class ThumbnailAdapter extends BaseAdapter{
 
                                 if (!urlFile.exists()) {
 
-                                    holder.title.setText("");
+                                    onRow(() -> holder.title.setText(""));
 
                                 } else {
 
-                                    holder.title.setText("Y");
+                                    onRow(() -> holder.title.setText("Y"));
                                 }
                             }
                         }
@@ -305,7 +313,7 @@ public final class ThumbnailAdapter extends BaseAdapter{
                     e.printStackTrace();
                 }
             }
-        }.run();
+        }.start();
 
         return view;
     }
