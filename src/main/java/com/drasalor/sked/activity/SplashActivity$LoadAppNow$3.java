@@ -53,9 +53,6 @@ final class SplashActivity$LoadAppNow$3 implements View.OnClickListener
                 {
                     owner.activity.hideKeyboard();
 
-                    // On a match, the raw typed text is stored as the lock note before the
-                    // lock-open icon is shown.
-                    AppState.security.setLocation(editText.getText().toString());
                     ((ImageView)owner.activity.findViewById(R.id.imageView2)).setImageResource(R.drawable.ic_lock_open_black_24dp);
                     new Handler().postDelayed(new Runnable()
                     {

@@ -389,4 +389,46 @@ public class StartTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
     }
+
+    /** Sets the passcode as the owner does on the security screen: Set, the code twice, Done. */
+    private void setPasscode(String code) throws Exception {
+        Activity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        security.findViewById(R.id.security_set_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog pin = ShadowDialog.getLatestDialog();
+        ((TextView) pin.findViewById(R.id.pin_dialog_input_1)).setText(code);
+        ((TextView) pin.findViewById(R.id.pin_dialog_input_2)).setText(code);
+        pin.findViewById(R.id.dialog_button_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        security.finish();
+    }
+
+    /** Types the code on the splash's lock and taps Unlock. */
+    private static void typeOnLock(Activity splash, String code) {
+        ((TextView) splash.findViewById(R.id.editText_passcode)).setText(code);
+        splash.findViewById(R.id.button_unlock).performClick();
+    }
+
+    @Test
+    public void wrongPasscodeAfterTheOwnersUnlockNeverShowsTheCode() throws Exception {
+        openMain(app).finish();
+        setPasscode("1234");
+        resetStatics();
+        // The owner unlocks, then changes the passcode on the security screen.
+        final Activity owner = launch(app);
+        assertEquals(View.VISIBLE, owner.findViewById(R.id.linearLayout_login).getVisibility());
+        typeOnLock(owner, "1234");
+        waitFor(() -> shadowOf(owner).peekNextStartedActivity() != null, 10000);
+        assertEquals(CalendarActivity.class.getName(), shadowOf(owner).getNextStartedActivity().getComponent().getClassName());
+        setPasscode("5678");
+        resetStatics();
+
+        // Someone else types a wrong code on the next start.
+        final Activity other = launch(app);
+        typeOnLock(other, "0000");
+        waitFor(() -> ((TextView) other.findViewById(R.id.editText_passcode)).getText().length() == 0, 10000);
+        assertEquals(0, ((TextView) other.findViewById(R.id.editText_passcode)).getText().length());
+        assertNotEquals("1234", ((TextView) other.findViewById(R.id.textView19)).getText().toString());
+        assertNotEquals("1234", DatabaseHelper.getInstance(app).getExtra("SECURITY").getLocation());
+    }
 }
