@@ -20,7 +20,7 @@ import java.util.Enumeration;
 
 /**
  * Settings screen with grids for choosing the database and the cycle number display, plus menu
- * actions that delete stored reminders.
+ * actions that delete stored reminders or clear their repeats.
  */
 public class DataActivity extends RootActivity {
 
@@ -137,14 +137,14 @@ public class DataActivity extends RootActivity {
                 Reminder cycle = cycles.nextElement();
                 cycle.setNote("0");
 
-                AppState.database.delete(cycle);
+                AppState.database.updateDataSettings(cycle);
             }
 
             for (Enumeration<Reminder> cycles = AppState.dataItems.elements(); cycles.hasMoreElements(); ) {
                 Reminder cycle = cycles.nextElement();
                 cycle.setNote("0");
 
-                AppState.database.delete(cycle);
+                AppState.database.updateDataSettings(cycle);
             }
 
             finish();

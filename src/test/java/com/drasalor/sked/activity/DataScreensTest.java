@@ -91,4 +91,26 @@ public class DataScreensTest {
         assertTrue(box.isChecked());
         assertEquals("1", AppState.dataItems.get(key).getNote());
     }
+
+    private int countDataRowsWithNote(String note) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("_sked.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM _data_table WHERE _data_clean_up_schedule = ?", new String[]{note})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void clearRepeatsKeepsTheDataRowsAndSwitchesTheirRepeatsOff() throws Exception {
+        DataActivity data = openData();
+        int before = countDataRows();
+        assertTrue(countDataRowsWithNote("1") > 0);
+
+        assertTrue(shadowOf(data).clickMenuItem(R.id.menu_item_data_clear_repeats));
+        assertEquals(before, countDataRows());
+        assertEquals(0, countDataRowsWithNote("1"));
+        assertTrue(data.isFinishing());
+    }
 }
