@@ -124,12 +124,12 @@ public class DataToSyncActivity extends RootActivity {
                 Reminder dbMessage = messages.nextElement();
 
                 // Entries titled exactly "SHIFT_" keep their note; all others have it reset to "0"
-                // before delete.
+                // and stored.
                 if(!dbMessage.getTitle().equals("SHIFT_")) {
                     dbMessage.setNote("0");
                 }
 
-                AppState.database.delete(dbMessage);
+                AppState.database.updateDataSettings(dbMessage);
             }
 
             finish();

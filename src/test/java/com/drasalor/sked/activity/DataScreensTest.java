@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -112,5 +113,21 @@ public class DataScreensTest {
         assertEquals(before, countDataRows());
         assertEquals(0, countDataRowsWithNote("1"));
         assertTrue(data.isFinishing());
+    }
+
+    @Test
+    public void clearRepeatsOnTheSyncOptionsKeepsTheDataRows() throws Exception {
+        StartTest.openMain(app).finish();
+        DataToSyncActivity sync = Robolectric.buildActivity(DataToSyncActivity.class).setup().get();
+        int before = countDataRows();
+        int on = countDataRowsWithNote("1");
+        assertTrue(on > 0);
+
+        assertTrue(shadowOf(sync).clickMenuItem(R.id.menu_item_data_clear_repeats));
+        assertEquals(before, countDataRows());
+        // Only the SHIFT_ row keeps its note.
+        int shiftOn = "1".equals(AppState.dataItems.get("SHIFT_").getNote()) ? 1 : 0;
+        assertEquals(shiftOn, countDataRowsWithNote("1"));
+        assertTrue(sync.isFinishing());
     }
 }
