@@ -6,15 +6,11 @@ import com.drasalor.sked.action.ModeScheduler;
 import com.drasalor.sked.alarm.AlarmRescheduler;
 import com.drasalor.sked.dialog.SelectionListener;
 import com.drasalor.sked.model.AlarmSlot;
-import com.drasalor.sked.model.Task2;
-import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.sync.SyncHelper;
 import com.drasalor.sked.widget.WidgetUpdater;
 
-import java.util.ArrayList;
-
 /**
- * Chooser result for duplicating into the day. onStart removes every occurrence, and onSelect
+ * Chooser result for duplicating into the day. onStart leaves the day's occurrences, and onSelect
  * appends the pick and reloads.
  */
 final class DayActivity$11$5 implements SelectionListener {
@@ -26,28 +22,7 @@ final class DayActivity$11$5 implements SelectionListener {
 
     @Override
     public final void onStart() {
-        if(menuListener.items != null && menuListener.items.size() > 0) {
-            for (Task2 occurrence : (ArrayList<Task2>) menuListener.items) {
-                if (occurrence != null) {
-                    AlarmSlot team = occurrence.getTeam();
-                    if (team != null && team.getLabel() != null) {
-                        // The contains result is unused, so shift and event occurrences alike are
-                        // removed.
-                        team.getLabel().contains("SHIFT");
-                    }
-                    AppState.database.deleteTask(occurrence);
-
-                    try {
-                        ArrayList occurrences = (ArrayList) Task2.getGroupIndex().get(menuListener.dayActivity.currentDate.getDateString());
-                        // The same position is removed from the cache each time through the loop,
-                        // and failures are only logged.
-                        occurrences.remove(menuListener.position);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        }
+        // Duplicating keeps the day's stored occurrences: the chooser stores the pick beside them.
     }
 
     @Override

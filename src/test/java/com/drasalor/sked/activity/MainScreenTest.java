@@ -36,6 +36,7 @@ import com.drasalor.sked.adapters.SettingOptionAdapter;
 import com.drasalor.sked.gui.SkedCalendarView;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Calendar2;
+import com.drasalor.sked.model.EventDraft;
 import com.drasalor.sked.model.PickerField;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.state.AppState;
@@ -495,5 +496,38 @@ public class MainScreenTest {
             }
         }
         return -1;
+    }
+
+    @Test
+    public void duplicatingAnEventIntoADayKeepsItsShift() throws Exception {
+        // Day is worked today; the day screen shows it.
+        AlarmSlot dayShift = ShiftsEventsTest.storedShift("Day");
+        Task2 task = new Task2(StartTest.today(), dayShift);
+        task.setLabel(app.getString(R.string.default_calendar_id));
+        task.setDescription("");
+        Vector<Task2> tasks = new Vector<>();
+        tasks.add(task);
+        AppState.database.saveTasks(tasks, new Vector<Task2>());
+        month.pause();
+        DayActivity dayScreen = Robolectric.buildActivity(DayActivity.class).setup().get();
+        ListView list = dayScreen.findViewById(R.id.day_shift_list);
+        StartTest.waitFor(() -> list.getAdapter() != null, 20000);
+
+        // Long press Day -> Duplicate to this week -> the first event of the chooser.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        clickPopupItem(R.id.duplicate_from_week);
+        ListView events = ShadowDialog.getLatestDialog().findViewById(R.id.chooser_list);
+        String picked = ((EventDraft) events.getAdapter().getItem(0)).getEvent().getUuid();
+        events.performItemClick(events.getAdapter().getView(0, null, events), 0, 0);
+        StartTest.idle();
+
+        List<String> owners = new ArrayList<>();
+        for (Task2 stored : AppState.database.loadTasks(AppState.currentUser.getUuid(), StartTest.today())) {
+            owners.add(stored.getOwner());
+        }
+        assertTrue(owners.contains(dayShift.getUuid()));
+        assertTrue(owners.contains(picked));
+        StartTest.waitFor(() -> list.getAdapter().getCount() == 2, 5000);
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
