@@ -498,11 +498,9 @@ public class MainScreenTest {
         return -1;
     }
 
-    @Test
-    public void duplicatingAnEventIntoADayKeepsItsShift() throws Exception {
-        // Day is worked today; the day screen shows it.
-        AlarmSlot dayShift = ShiftsEventsTest.storedShift("Day");
-        Task2 task = new Task2(StartTest.today(), dayShift);
+    /** Stores the slot on today, then opens the day screen once its slot list has loaded. */
+    private ListView dayScreenWith(AlarmSlot slot) throws Exception {
+        Task2 task = new Task2(StartTest.today(), slot);
         task.setLabel(app.getString(R.string.default_calendar_id));
         task.setDescription("");
         Vector<Task2> tasks = new Vector<>();
@@ -512,21 +510,51 @@ public class MainScreenTest {
         DayActivity dayScreen = Robolectric.buildActivity(DayActivity.class).setup().get();
         ListView list = dayScreen.findViewById(R.id.day_shift_list);
         StartTest.waitFor(() -> list.getAdapter() != null, 20000);
+        return list;
+    }
 
-        // Long press Day -> Duplicate to this week -> the first event of the chooser.
+    /** Long-presses the day's first slot, picks the menu item, then the first entry of the list it opens. */
+    private static String duplicateFirstEntry(ListView list, int itemId, int entriesId) {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
-        clickPopupItem(R.id.duplicate_from_week);
-        ListView events = ShadowDialog.getLatestDialog().findViewById(R.id.chooser_list);
-        String picked = ((EventDraft) events.getAdapter().getItem(0)).getEvent().getUuid();
-        events.performItemClick(events.getAdapter().getView(0, null, events), 0, 0);
+        clickPopupItem(itemId);
+        ListView entries = ShadowDialog.getLatestDialog().findViewById(entriesId);
+        Object first = entries.getAdapter().getItem(0);
+        String picked = (first instanceof EventDraft ? ((EventDraft) first).getEvent() : (AlarmSlot) first).getUuid();
+        entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
         StartTest.idle();
+        return picked;
+    }
 
+    private static List<String> ownersToday() {
         List<String> owners = new ArrayList<>();
         for (Task2 stored : AppState.database.loadTasks(AppState.currentUser.getUuid(), StartTest.today())) {
             owners.add(stored.getOwner());
         }
-        assertTrue(owners.contains(dayShift.getUuid()));
-        assertTrue(owners.contains(picked));
+        return owners;
+    }
+
+    @Test
+    public void duplicatingAnEventIntoADayKeepsItsShift() throws Exception {
+        // Day is worked today; long press Day -> Duplicate to this week -> the first event.
+        AlarmSlot dayShift = ShiftsEventsTest.storedShift("Day");
+        ListView list = dayScreenWith(dayShift);
+        String picked = duplicateFirstEntry(list, R.id.duplicate_from_week, R.id.chooser_list);
+
+        assertTrue(ownersToday().contains(dayShift.getUuid()));
+        assertTrue(ownersToday().contains(picked));
+        StartTest.waitFor(() -> list.getAdapter().getCount() == 2, 5000);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void duplicatingAShiftIntoADayKeepsItsEvent() throws Exception {
+        // An event is on today; long press it -> Duplicate to other days -> the first shift.
+        AlarmSlot event = AppState.database.getEvents().get(0).getEvent();
+        ListView list = dayScreenWith(event);
+        String picked = duplicateFirstEntry(list, R.id.duplicate_from_901, R.id.listEvents);
+
+        assertTrue(ownersToday().contains(event.getUuid()));
+        assertTrue(ownersToday().contains(picked));
         StartTest.waitFor(() -> list.getAdapter().getCount() == 2, 5000);
         assertEquals(2, list.getAdapter().getCount());
     }
