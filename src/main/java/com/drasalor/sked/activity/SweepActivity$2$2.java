@@ -4,7 +4,7 @@ import com.drasalor.sked.dialog.DateSelectionListener2;
 import com.drasalor.sked.model.CalendarDate;
 
 /**
- * Start date from the helper picker on older platforms; the field text is not updated here.
+ * Start date from the helper picker on older platforms; the field shows it.
  */
 final class SweepActivity$2$2 implements DateSelectionListener2 {
     private SweepActivity$2 s;
@@ -17,6 +17,7 @@ final class SweepActivity$2$2 implements DateSelectionListener2 {
     public final void onDateSelected(CalendarDate date) {
 
         s.activity.dates[0] = new CalendarDate(date.getDateString());
+        s.activity.startField.setText(s.activity.dates[0].getDisplayDate());
     }
 
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.view.View;
@@ -27,7 +28,9 @@ import com.drasalor.sked.activity.CalendarActivity;
 import com.drasalor.sked.activity.SplashActivity;
 import com.drasalor.sked.activity.StartTestAccess;
 import com.drasalor.sked.activity.SweepActivity;
+import com.drasalor.sked.gui.SkedDatePicker;
 import com.drasalor.sked.model.AlarmSlot;
+import com.drasalor.sked.model.CalendarDate;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -188,6 +192,37 @@ public class DayDialogTest {
 
         assertEquals(0, AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{first, second}).size());
         assertEquals(1, AppState.database.loadTasksInRange(AppState.currentUser.getUuid(), new String[]{third, third}).size());
+    }
+
+    @Test
+    public void onAPlatformBeforeApi24TheSweepsFieldsShowTheDatesPickedInTheHelperPicker() {
+        tapDay(day(12)).findViewById(R.id.day_sweep_image).performClick();
+        idle();
+        SweepActivity sweep = Robolectric.buildActivity(SweepActivity.class, shadowOf(month).getNextStartedActivity()).setup().get();
+        idle();
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            // A device on API 23, where the fields open the app's own date picker.
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+            TextView start = sweep.findViewById(R.id.start_field);
+            TextView end = sweep.findViewById(R.id.end_field);
+            pickInHelper(start, day(10));
+            pickInHelper(end, day(11));
+
+            assertEquals(new CalendarDate(day(10)).getDisplayDate(), start.getText().toString());
+            assertEquals(new CalendarDate(day(11)).getDisplayDate(), end.getText().toString());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    /** A finger tap on the field, the date set on the wheels of the picker it opens, then Pick. */
+    private static void pickInHelper(View field, String date) {
+        fingerTap(field);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        ((SkedDatePicker) ((ViewGroup) picker.findViewById(R.id.content_panel)).getChildAt(0)).setDate(new CalendarDate(date));
+        fingerTap(picker.findViewById(R.id.ok_dialog_button));
     }
 
     @Test
