@@ -24,6 +24,7 @@ import com.drasalor.sked.dialog.IndexSelectListener;
 import com.drasalor.sked.dialog.ItemPickerDialog;
 import com.drasalor.sked.dialog.ItemPickerListener;
 import com.drasalor.sked.dialog.ListDialog6;
+import com.drasalor.sked.dialog.MessageDialog;
 import com.drasalor.sked.dialog.TimeLapsePickerCallback;
 import com.drasalor.sked.dialog.TimeLapsePickerDialog;
 import com.drasalor.sked.formatting.DateFormatter;
@@ -158,7 +159,7 @@ public class OvertimeActivity extends RootActivity {
                 e.printStackTrace();
 
                 schedule = null;
-                selectedDate = AppState.overtimeDate;
+                selectedDate = new MessageDialog().getToday();
             }
         } else {
             selectedDate = AppState.selectedOvertime.getTitle();

@@ -188,6 +188,27 @@ public class OvertimePaydayTest {
     }
 
     @Test
+    public void overtimeOpenedWithNoDayPickedOrHandedOverIsForToday() {
+        shiftToday();
+        AppState.editingOvertime = false;
+        AppState.overtimeDate = null;
+        CalendarTile.setSelectedId(null);
+        OvertimeActivity entry = Robolectric.buildActivity(OvertimeActivity.class).setup().get();
+        idle();
+        assertEquals(DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(), entry, today), ((EditText) entry.findViewById(R.id.date)).getText().toString());
+
+        // Today's shift is offered; with 1:00 it is saved on today.
+        StartTest.tap(entry.jobField);
+        StartTest.tapRow((ListView) latestDialog().findViewById(R.id.task_list_dialog), 0);
+        StartTest.tap(entry.durationField);
+        ((SkedTimeLapsePickerAlt) ((ViewGroup) latestDialog().findViewById(R.id.timepicker_container)).getChildAt(0)).setTime(new TimeOfDay("01", "00", "AM"));
+        StartTest.tap(latestDialog().findViewById(R.id.button_ok));
+        shadowOf(entry).clickMenuItem(R.id.action_done);
+        idle();
+        assertNotNull(AppState.database.getOvertimeForDate(today, calendarUuid));
+    }
+
+    @Test
     public void overtimeSavedFromTheDayShowsItsMarkOnTheMonthWithinItsRow() throws Exception {
         // The 23rd holds a shift, a payday, a note and a bonus.
         String date = today.substring(0, 8) + "23";
