@@ -147,6 +147,9 @@ public class OvertimeActivity extends RootActivity {
             // The overtime list hands over the date picked there; it wins over a tile still
             // selected on the month.
             selectedDate = AppState.overtimeDate;
+        } else if(!AppState.editingOvertime && AppState.selectedDateKey != null) {
+            // The day screen hands over the day it shows, which may no longer be the tile's.
+            selectedDate = AppState.selectedDateKey;
         } else if(!AppState.editingOvertime) {
             try {
                 // A missing or mismatched selected tile makes this throw. The catch below falls

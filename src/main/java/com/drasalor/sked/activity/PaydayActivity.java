@@ -186,11 +186,12 @@ public class PaydayActivity extends RootActivity implements g {
 
             lastDayLabel = "";
 
-            if(!AppState.editMode && AppState.selectedDate == null) {
+            if(!AppState.editMode && AppState.selectedDate == null && AppState.selectedDateKey == null) {
                 try {
                     // A missing or unreadable selected tile leaves account null, and the code
                     // below falls back to paydayDate. The paydays list hands over its date in
-                    // AppState.selectedDate; it wins over a tile still selected on the month.
+                    // AppState.selectedDate, the day screen the day it shows in
+                    // AppState.selectedDateKey; either wins over a tile still selected on the month.
                     account = CalendarTile.getTilesByDate().get(CalendarTile.getSelectedId());
                 }
                 catch(Exception e) {
@@ -199,11 +200,13 @@ public class PaydayActivity extends RootActivity implements g {
                 }
             }
 
-            // In create mode the date comes from the selected date first, then from the selected
-            // tile, then from today. In edit mode it comes from the edited payday.
+            // In create mode the date comes from the selected date first, then from the day
+            // screen's day, then from the selected tile, then from today. In edit mode it comes
+            // from the edited payday.
             paydayDate = !AppState.editMode ?
                     AppState.selectedDate != null ?
                             new CalendarDate(AppState.selectedDate) :
+                            AppState.selectedDateKey != null ? new CalendarDate(AppState.selectedDateKey) :
                             account != null ? new CalendarDate(account.getDate()) : new CalendarDate(new MessageDialog().getToday()) :
                     new CalendarDate(AppState.selectedPayday.getKey());
 

@@ -385,6 +385,26 @@ public class DayNotesYearTest {
     }
 
     @Test
+    public void overtimeAndPaydayOpenedFromTheDayScreenAreForTheDayItShows() throws Exception {
+        shiftOn(day(10), "Early");
+        shiftOn(day(11), "Late");
+        CalendarActivity main = openMonth();
+        tapDay(main.findViewById(R.id.calendarGrid), day(10));
+        AppState.dialog.findViewById(R.id.day_expand_image).performClick();
+        final DayActivity screen = (DayActivity) StartTest.follow(main);
+        // The day screen's next-day arrow, then Overtime and Payday from its menu.
+        StartTest.tap(screen.findViewById(R.id.day_right_button));
+        StartTest.waitFor(() -> showsText(screen.shiftList, "Late"), 20000);
+        shadowOf(screen).clickMenuItem(R.id.action_calculate_overtime);
+        OvertimeActivity overtime = (OvertimeActivity) StartTest.follow(screen);
+        assertEquals(day(11), overtime.selectedDate);
+        overtime.onBackPressed();
+        shadowOf(screen).clickMenuItem(R.id.action_calculate_pay);
+        PaydayActivity payday = (PaydayActivity) StartTest.follow(screen);
+        assertEquals(day(11), payday.payday.getKey());
+    }
+
+    @Test
     public void yearViewArrowsCountBothWays() throws Exception {
         final YearActivity year = Robolectric.buildActivity(YearActivity.class).setup().get();
         ShiftsEventsTest.waitFor(() -> year.yearList.getChildCount() > 0);
