@@ -369,15 +369,20 @@ public class DayNotesYearTest {
         assertFalse(new File(stored.get(0).getPath()).exists());
     }
 
+    /** A tap on the day in the month, then the day dialog's expand button: the day screen. */
+    private DayActivity openDayScreen(String date) throws Exception {
+        CalendarActivity main = openMonth();
+        tapDay(main.findViewById(R.id.calendarGrid), date);
+        AppState.dialog.findViewById(R.id.day_expand_image).performClick();
+        return (DayActivity) StartTest.follow(main);
+    }
+
     @Test
     public void inPitchBlackTheDayScreenOpensWithItsShifts() throws Exception {
         StartTest.storeTheme(RuntimeEnvironment.getApplication(), "pitch");
         shiftOn(day(10), "Early");
         shiftOn(day(10), "Late");
-        CalendarActivity month = openMonth();
-        tapDay(month.findViewById(R.id.calendarGrid), day(10));
-        AppState.dialog.findViewById(R.id.day_expand_image).performClick();
-        final DayActivity screen = (DayActivity) StartTest.follow(month);
+        final DayActivity screen = openDayScreen(day(10));
         StartTest.waitFor(() -> screen.shiftList.getChildCount() == 2, 20000);
 
         assertTrue(showsText(screen.shiftList, "Early"));
@@ -388,10 +393,7 @@ public class DayNotesYearTest {
     public void overtimeAndPaydayOpenedFromTheDayScreenAreForTheDayItShows() throws Exception {
         shiftOn(day(10), "Early");
         shiftOn(day(11), "Late");
-        CalendarActivity main = openMonth();
-        tapDay(main.findViewById(R.id.calendarGrid), day(10));
-        AppState.dialog.findViewById(R.id.day_expand_image).performClick();
-        final DayActivity screen = (DayActivity) StartTest.follow(main);
+        final DayActivity screen = openDayScreen(day(10));
         // The day screen's next-day arrow, then Overtime and Payday from its menu.
         StartTest.tap(screen.findViewById(R.id.day_right_button));
         StartTest.waitFor(() -> showsText(screen.shiftList, "Late"), 20000);

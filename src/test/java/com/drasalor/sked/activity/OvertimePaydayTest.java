@@ -187,6 +187,16 @@ public class OvertimePaydayTest {
         assertEquals(9.03f, hours, 0.001f);
     }
 
+    /** Finger taps on the entry: the day's first shift, a duration of hours:minutes, OK, then Save. */
+    private static void saveFirstShiftWith(OvertimeActivity entry, String hours, String minutes) {
+        StartTest.tap(entry.jobField);
+        StartTest.tapRow((ListView) latestDialog().findViewById(R.id.task_list_dialog), 0);
+        StartTest.tap(entry.durationField);
+        ((SkedTimeLapsePickerAlt) ((ViewGroup) latestDialog().findViewById(R.id.timepicker_container)).getChildAt(0)).setTime(new TimeOfDay(hours, minutes, "AM"));
+        StartTest.tap(latestDialog().findViewById(R.id.button_ok));
+        shadowOf(entry).clickMenuItem(R.id.action_done);
+    }
+
     @Test
     public void overtimeOpenedWithNoDayPickedOrHandedOverIsForToday() {
         shiftToday();
@@ -198,12 +208,7 @@ public class OvertimePaydayTest {
         assertEquals(DateFormatter.formatDateHeader(AppState.calendar.getWeekdayMaps(), entry, today), ((EditText) entry.findViewById(R.id.date)).getText().toString());
 
         // Today's shift is offered; with 1:00 it is saved on today.
-        StartTest.tap(entry.jobField);
-        StartTest.tapRow((ListView) latestDialog().findViewById(R.id.task_list_dialog), 0);
-        StartTest.tap(entry.durationField);
-        ((SkedTimeLapsePickerAlt) ((ViewGroup) latestDialog().findViewById(R.id.timepicker_container)).getChildAt(0)).setTime(new TimeOfDay("01", "00", "AM"));
-        StartTest.tap(latestDialog().findViewById(R.id.button_ok));
-        shadowOf(entry).clickMenuItem(R.id.action_done);
+        saveFirstShiftWith(entry, "01", "00");
         idle();
         assertNotNull(AppState.database.getOvertimeForDate(today, calendarUuid));
     }
@@ -226,12 +231,7 @@ public class OvertimePaydayTest {
         StartTest.tap(tapDay(month, date).findViewById(R.id.day_overtime_button));
         month.pause();
         OvertimeActivity entry = (OvertimeActivity) StartTest.follow(month.get());
-        StartTest.tap(entry.jobField);
-        StartTest.tapRow((ListView) latestDialog().findViewById(R.id.task_list_dialog), 0);
-        StartTest.tap(entry.durationField);
-        ((SkedTimeLapsePickerAlt) ((ViewGroup) latestDialog().findViewById(R.id.timepicker_container)).getChildAt(0)).setTime(new TimeOfDay("01", "30", "AM"));
-        StartTest.tap(latestDialog().findViewById(R.id.button_ok));
-        shadowOf(entry).clickMenuItem(R.id.action_done);
+        saveFirstShiftWith(entry, "01", "30");
         month.resume();
         idle();
 

@@ -204,10 +204,8 @@ public class CalendarsSyncTest {
         assertEquals(0xFF3F51B5, ((ColorDrawable) tile.getBackground()).getColor());
     }
 
-    @Test
-    public void deletingACalendarRemovesItAndItsShifts() throws Exception {
-        CalendarActivity main = StartTestAccess.openMain(app);
-        DatabaseHelper db = DatabaseHelper.getInstance(app);
+    /** A second calendar, Gym, as the calendars screen adds one; not yet stored. */
+    private Event gymCalendar() {
         Event gym = new Event("Gym", "#3F51B5");
         gym.setUuid(UUID.randomUUID().toString());
         gym.setStatus("NONE");
@@ -215,6 +213,14 @@ public class CalendarsSyncTest {
         gym.setToggle(app.getString(R.string.sound_app_prompt));
         gym.setZone(today());
         gym.withPosition(1);
+        return gym;
+    }
+
+    @Test
+    public void deletingACalendarRemovesItAndItsShifts() throws Exception {
+        CalendarActivity main = StartTestAccess.openMain(app);
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        Event gym = gymCalendar();
         db.insertCalendar(gym);
         addShiftToday(db, dayShift(db), gym.getUuid());
         assertEquals(1, db.loadTasks(gym.getUuid()).size());
@@ -415,13 +421,7 @@ public class CalendarsSyncTest {
         CalendarActivity main = StartTestAccess.openMain(app);
         DatabaseHelper db = DatabaseHelper.getInstance(app);
         // A second calendar, Gym, already linked to another account.
-        Event gym = new Event("Gym", "#3F51B5");
-        gym.setUuid(UUID.randomUUID().toString());
-        gym.setStatus("NONE");
-        gym.setRepeatCount(1);
-        gym.setToggle(app.getString(R.string.sound_app_prompt));
-        gym.setZone(today());
-        gym.withPosition(1);
+        Event gym = gymCalendar();
         SlotEntry gymAccount = new SlotEntry("gym@example.com", "false", gym.getUuid());
         gym.setFallback(gymAccount.getUuid());
         db.insertCalendar(gym);
