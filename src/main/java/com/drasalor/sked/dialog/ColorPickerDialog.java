@@ -351,8 +351,8 @@ public final class ColorPickerDialog extends BaseDialog {
         // Scales the HSV value component by the slider percentage. For example, a value of 1.0 at
         // 40 becomes 0.4, and 0 gives black. Hue and saturation are kept.
         hsv[2] *= brighnessFactor * 0.01f;
-        // The alpha channel is not carried into the HSV array. The result comes back fully opaque.
-        return Color.HSVToColor(hsv);
+        // The alpha channel is not carried into the HSV array, so it is handed back separately.
+        return Color.HSVToColor(Color.alpha(argb), hsv);
     }
 
     /**

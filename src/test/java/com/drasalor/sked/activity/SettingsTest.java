@@ -422,6 +422,25 @@ public class SettingsTest {
     }
 
     @Test
+    public void theColourPickersAlphaSliderShowsInItsPreview() throws Exception {
+        SetupActivity setup = openSettings();
+        setup.findViewById(R.id.llSectionHeaderX).performClick();
+        StartTest.clickRow((ListView) setup.findViewById(R.id.lvSectionK), "UI");
+        AppearanceActivity appearance = (AppearanceActivity) StartTest.follow(setup);
+        if (appearance.customSwitch.isChecked()) {
+            appearance.customSwitch.performClick();
+        }
+        appearance.backgroundPreview.performClick();
+        // The last swatch opens the colour picker.
+        GridView swatches = ShadowDialog.getLatestDialog().findViewById(R.id.gridview_color);
+        int custom = swatches.getAdapter().getCount() - 1;
+        swatches.performItemClick(swatches.getAdapter().getView(custom, null, swatches), custom, custom);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((SeekBar) picker.findViewById(R.id.alpha_seek)).setProgress(128);
+        assertEquals(128, Color.alpha(((ColorDrawable) picker.findViewById(R.id.preview).getBackground()).getColor()));
+    }
+
+    @Test
     public void silentAtWorkTurnedOffAfterItsAccessWasTakenBackIsStoredOff() throws Exception {
         SetupActivity setup = openSettings();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
