@@ -1287,8 +1287,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only the date and calendar uuid columns are read into each task. With no rows or on error,
-     * the result is an empty vector.
+     * Only the date, task uuid and calendar uuid columns are read into each task. With no rows or on
+     * error, the result is an empty vector.
      */
     private Vector<Task2> loadTasks() {
         Vector<Task2> vector = new Vector();
@@ -1301,6 +1301,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             rawQuery.moveToFirst();
             while (!rawQuery.isAfterLast()) {
                 Task2 taskItem = new Task2(rawQuery.getString(rawQuery.getColumnIndex("_task_date")));
+                taskItem.setUuid(rawQuery.getString(rawQuery.getColumnIndex("_task_uuid")));
                 taskItem.setLabel(rawQuery.getString(rawQuery.getColumnIndex("_task_calendar_uuid")));
                 vector.add(taskItem);
                 rawQuery.moveToNext();
@@ -6230,7 +6231,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				if (task != null) {
 					values.put("_task_date", task.getName());
 					db.delete("_task_table", "_task_date = ? AND _task_uuid = ? AND _task_calendar_uuid = ? ",
-							new String[]{task.getName(), task.getUuid(), task.getDescription()});
+							new String[]{task.getName(), task.getUuid(), task.getLabel()});
 					// These calls pass db, so the linked deletes run on the same connection inside
 					// the open transaction.
 					deleteOvertime(db, task);

@@ -12,6 +12,7 @@ import com.drasalor.sked.activity.StartTestAccess;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Event;
 import com.drasalor.sked.model.Note;
+import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Vector;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
@@ -40,6 +42,8 @@ public class DatabaseHelperTest {
     public void tearDown() throws Exception {
         StartTestAccess.closeDatabases();
         StartTestAccess.stopSessionTimers();
+        // A start leaves the app's static state behind; the next test class begins from none.
+        StartTestAccess.resetStatics();
     }
 
     private static boolean hasTable(SQLiteDatabase db, String table) {
@@ -156,5 +160,27 @@ public class DatabaseHelperTest {
         assertEquals("11:00 PM", night.getSpan().getStart().getDisplayTime());
         assertEquals("07:00 AM", night.getSpan().getEnd().getDisplayTime());
         assertNotNull(helper.getCalendarByUuid("0123456789"));
+    }
+
+    @Test
+    public void theFirstStartsCleanupDeletesTheTasksOfACalendarThatIsGoneAndKeepsTheOthers() throws Exception {
+        StartTestAccess.resetStatics();
+        DatabaseHelper helper = DatabaseHelper.getInstance(context);
+        AlarmSlot shift = new AlarmSlot(-1, "D", "#FF0000", "Day",
+                new TimeSpan(new TimeOfDay("07", "00", "AM"), new TimeOfDay("03", "30", "PM")));
+        helper.insertShift(shift);
+        Vector<Task2> tasks = new Vector<>();
+        for (String calendar : new String[]{"gone-calendar", "0123456789"}) {
+            Task2 task = new Task2("2026-03-02", shift);
+            task.setDescription("NONE");
+            task.setLabel(calendar);
+            tasks.add(task);
+        }
+        helper.saveTasks(tasks, new Vector<Task2>());
+
+        StartTestAccess.launch(RuntimeEnvironment.getApplication());
+
+        assertEquals(0, helper.loadTasks("gone-calendar", "2026-03-02").size());
+        assertEquals(1, helper.loadTasks("0123456789", "2026-03-02").size());
     }
 }
