@@ -16,14 +16,14 @@ import com.drasalor.sked.database.DatabaseHelper;
 import com.drasalor.sked.dialog.EventsPromptDialog;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.Booking;
-import com.drasalor.sked.model.Moment;
 import com.drasalor.sked.model.Note;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
-import com.drasalor.sked.schedule.ScheduleChecks;
 import com.drasalor.sked.state.AppState;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Handles the snooze action on a ringing alarm: silences it, drops the stored alarm for the task
@@ -126,14 +126,19 @@ public class AlarmSnoozeListener extends BroadcastReceiver {
 
             // Test that next alarm time is within range
             if (alarm != null) {
-                // The alarm keeps its original date and only takes the new time of day, so a
-                // snooze past midnight lands on the old date.
-                alarm.setTime(new TimeOfDay(calendar));
-                alarm.setSlot(new Moment(alarm.getDate(), alarm.getTime()));
+                // The alarm takes the date as well as the time of day of the snooze, so a snooze
+                // past midnight lands on the next day; it keeps its notification id.
+                TimeOfDay snoozeTimeOfDay = new TimeOfDay(calendar);
+                int notificationId = alarm.getCreatedAt();
+                alarm = new Booking(0, alarm.getUuid(),
+                        new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime()),
+                        snoozeTimeOfDay.getHourText(), snoozeTimeOfDay.getMinuteText(),
+                        snoozeTimeOfDay.getMeridiem(), alarm.getNotes());
+                alarm.setCreatedAt(notificationId);
                 alarm.setTitle(task.getUuid());
-                // Only a time still in the future is rescheduled; otherwise the snooze flag is
-                // cleared and the shift notification is shown.
-                if (ScheduleChecks.isUpcoming(alarm)) {
+                // Only a time still in the future, date included, is rescheduled; otherwise the
+                // snooze flag is cleared and the shift notification is shown.
+                if (alarm.getSlot().getEpochMillis() >= System.currentTimeMillis()) {
                     // Set snooze flag
                     AppState.snoozing = true;
                     // The flag is saved to the database as well so it can be restored after an app

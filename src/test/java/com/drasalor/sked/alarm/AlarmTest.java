@@ -308,6 +308,36 @@ public class AlarmTest {
     }
 
     @Test
+    public void aSnoozePastMidnightBooksTheAlarmOnTheNextDay() throws Exception {
+        // A zone where it is now 23:40, so that a 30-minute snooze ends after midnight.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = Math.floorMod(23 * 60 + 40 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE) + 720, 1440) - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        launch(app).finish();
+        setExtra("DISPLAY_MODE", app.getString(R.string.display_mode_full_screen));
+        setExtra("SNOOZE", app.getString(R.string.setting_snooze_30));
+        setExtra("SILENT_MODE", "normal");
+        storeShiftWithReminder("Early", 10);
+        ShadowAlarmManager.ScheduledAlarm alarm = bookThroughUpkeep();
+        alarms().fireAlarm(alarm);
+        waitFor(() -> alarmNotification() != null, 10000);
+
+        final long first = alarm.triggerAtTime;
+        alarmNotification().actions[0].actionIntent.send();
+        waitFor(() -> alarmFor(AlarmActionReceiver.class) != null
+                && alarmFor(AlarmActionReceiver.class).triggerAtTime > first, 10000);
+        ShadowAlarmManager.ScheduledAlarm snoozed = alarmFor(AlarmActionReceiver.class);
+        assertNotNull(snoozed);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(snoozed.triggerAtTime);
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.MINUTE, 30);
+        assertEquals(expected.get(Calendar.DAY_OF_MONTH), at.get(Calendar.DAY_OF_MONTH));
+        assertTrue(Math.abs(snoozed.triggerAtTime - expected.getTimeInMillis()) < 2 * 60 * 1000);
+    }
+
+    @Test
     public void statusNotificationShowsTodaysShift() throws Exception {
         launch(app).finish();
         setExtra("STATUS_BAR", app.getString(R.string.state_now));
