@@ -47,7 +47,7 @@ public class AlarmDismissListener extends BroadcastReceiver
 
             databaseHelper = DatabaseHelper.getInstance(context.getApplicationContext());
             // This throws when the intent has no extras. The catch then skips everything below,
-            // including stopping the media player.
+            // but still releases the media player.
             task = databaseHelper.getTask(intent.getExtras().getString("UUID"));
 
             Note snoozingSetting = databaseHelper.getExtra("SNOOZING");
@@ -95,6 +95,14 @@ public class AlarmDismissListener extends BroadcastReceiver
         catch (Exception e)
         {
             e.printStackTrace();
+
+            // A step above threw before the sound was stopped. Releasing the player also stops it,
+            // so the dismissed alarm does not keep ringing.
+            if(AppState.mediaPlayer != null)
+            {
+                AppState.mediaPlayer.release();
+                AppState.mediaPlayer = null;
+            }
         }
     }
 }

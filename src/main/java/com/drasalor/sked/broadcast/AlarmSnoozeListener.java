@@ -46,7 +46,7 @@ public class AlarmSnoozeListener extends BroadcastReceiver {
             // Get required DB objects
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(context.getApplicationContext());
             // Read before the alarm is touched; a missing "TIME" setting throws here and the outer
-            // catch ends the whole snooze with nothing cancelled.
+            // catch ends the whole snooze with nothing cancelled but the sound.
             String alarmMode = ((EventsPromptDialog) dbHelper.getSetupSettings(context.getApplicationContext())
                     .getItemsByName().get("TIME")).getValue();
             Note snooze = dbHelper.getExtra("SNOOZE");
@@ -74,8 +74,8 @@ public class AlarmSnoozeListener extends BroadcastReceiver {
 
             // Restore silent mode if it was bypassed for the alarm
             Note silentMode = dbHelper.getExtra("SILENT_MODE");
-            // Throws if the "SILENT_MODE" extra is missing, which skips everything after it,
-            // including stopping playback.
+            // Throws if the "SILENT_MODE" extra is missing, which skips everything after it; the
+            // outer catch still stops playback.
             if (silentMode.getBody().equals("bypass")) {
                 if (AppState.previousRingerMode != null) {
                     if (AppState.previousRingerMode.equals("silent") ||
@@ -191,6 +191,13 @@ public class AlarmSnoozeListener extends BroadcastReceiver {
             }
         } catch (Exception e) {
             e.printStackTrace();
+
+            // A step above threw before the sound was stopped. Releasing the player also stops it,
+            // so the snoozed alarm does not keep ringing.
+            if (AppState.mediaPlayer != null) {
+                AppState.mediaPlayer.release();
+                AppState.mediaPlayer = null;
+            }
         }
     }
 }
