@@ -165,8 +165,8 @@ public class ExploreActivity extends RootActivity {
         if (adapter == null) {
             return;
         }
-        // Before layout getWidth() is 0, and UNSPECIFIED lets each row take its natural width.
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        // Before layout getWidth() is 0; the list spans the screen, so rows wrap at the screen width.
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
         int totalHeight = 0;
         View view = null;
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -165,4 +165,21 @@ public class StoreRewardsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(app.getString(R.string.cats_photo_source_url), view.getDataString());
     }
+
+    @Test
+    public void explorePromosInALargeFontAreListedWhole() throws Exception {
+        CalendarActivity main = StartTest.openMain(app);
+        // The largest font size in the system settings, so each promo's description takes two lines.
+        RuntimeEnvironment.setFontScale(2f);
+        Activity explore = openFromMenu(main, R.id.calendar_main_explore);
+        ListView list = explore.findViewById(R.id.lvPromo);
+
+        // The list is as tall as its rows and dividers, so none is cut off.
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows += list.getChildAt(i).getHeight();
+        }
+        assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        assertEquals(rows + list.getDividerHeight() * (list.getChildCount() - 1), list.getHeight());
+    }
 }
