@@ -29,6 +29,7 @@ import com.drasalor.sked.util.Toaster;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Lists stored events of one type, either "EVENT" or "ONE_TIME_EVENT", and lets a long press
@@ -171,14 +172,14 @@ public class EventsActivity extends RootActivity {
         break;
       case "timeAscending":
 
-        EventComparator taskTimeAscending = new EventComparator(owner, (byte) 0);
+        Comparator<EventDraft> taskTimeAscending = Comparator.comparingInt((EventDraft e) -> e.getEvent().getSpan().getStart().getMinuteOfDay());
 
         Collections.sort(temp, taskTimeAscending);
 
         break;
       case "timeDescending":
 
-        EventComparator taskTimeDescending = new EventComparator(owner, (byte) 0);
+        Comparator<EventDraft> taskTimeDescending = Comparator.comparingInt((EventDraft e) -> e.getEvent().getSpan().getStart().getMinuteOfDay());
 
         Collections.sort(temp, taskTimeDescending);
 
@@ -222,10 +223,10 @@ public class EventsActivity extends RootActivity {
         Collections.reverse(temp);
         return;
       case "timeAscending":
-        Collections.sort(temp, new EventComparator(owner, (byte) 0));
+        Collections.sort(temp, Comparator.comparingInt((EventDraft e) -> e.getEvent().getSpan().getStart().getMinuteOfDay()));
         return;
       case "timeDescending":
-        Collections.sort(temp, new EventComparator(owner, (byte) 0));
+        Collections.sort(temp, Comparator.comparingInt((EventDraft e) -> e.getEvent().getSpan().getStart().getMinuteOfDay()));
         Collections.reverse(temp);
         break;
       default:

@@ -514,6 +514,30 @@ public class ShiftsEventsTest {
     }
 
     @Test
+    public void arrangingEventsEarliestFirstSortsTheEventsListByTime() throws Exception {
+        for (String[] made : new String[][]{{"Alpha", "06", "PM"}, {"Zulu", "07", "AM"}}) {
+            EventCreateNewActivity form = Robolectric.buildActivity(EventCreateNewActivity.class).setup().get();
+            form.titleField.setText(made[0]);
+            form.eventHolder.getEvent().setSpan(new TimeSpan(new TimeOfDay(made[1], "00", made[2]), new TimeOfDay("11", "00", "PM")));
+            form.onOptionsItemSelected(new RoboMenuItem(R.id.save_new_event));
+        }
+        final EventsActivity events = Robolectric.buildActivity(EventsActivity.class).setup().get();
+        waitFor(() -> events.adapter != null && listedEvent(events, "Zulu") != null);
+
+        events.onOptionsItemSelected(new RoboMenuItem(R.id.auto));
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_list);
+        shadowOf(choices).performItemClick(2);
+        StartTest.idle();
+
+        List<EventDraft> items = events.adapter.getItems();
+        assertTrue(items.indexOf(listedEvent(events, "Zulu")) < items.indexOf(listedEvent(events, "Alpha")));
+        for (int i = 1; i < items.size(); i++) {
+            assertTrue(items.get(i - 1).getEvent().getSpan().getStart().getMinuteOfDay()
+                    <= items.get(i).getEvent().getSpan().getStart().getMinuteOfDay());
+        }
+    }
+
+    @Test
     public void shiftsListShowsEachShiftInItsOwnColourAroundItsMark() throws Exception {
         createShift("Early", "#4CAF50");
         createShift("Late", "#F44336");
