@@ -359,6 +359,9 @@ public final class ShiftListAdapter extends BaseAdapter {
 
         //alarm activation and deactivation
         if (holder.alarmSwitch != null) {
+            // On when the shift has an alarm; the last bind's listener is dropped first so this doesn't fire it.
+            holder.alarmSwitch.setOnCheckedChangeListener(null);
+            holder.alarmSwitch.setChecked(shift.getRule() != null);
             // The listener is replaced on every bind, so a recycled row never keeps the previous
             // shift's handler. It only restyles the icons from the shift's current rule and does
             // not read isChecked.

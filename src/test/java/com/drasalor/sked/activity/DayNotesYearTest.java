@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,6 +59,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.Vector;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -387,6 +389,31 @@ public class DayNotesYearTest {
 
         assertTrue(showsText(screen.shiftList, "Early"));
         assertTrue(showsText(screen.shiftList, "Late"));
+    }
+
+    @Test
+    public void theDayScreensAlarmSwitchIsOnOnlyForTheShiftWithAnAlarm() throws Exception {
+        shiftOn(day(10), "Early");
+        // Late gets the quick shift form's alarm, 15 minutes before its start.
+        QuickShiftActivity form = Robolectric.buildActivity(QuickShiftActivity.class).setup().get();
+        form.titleField.setText("Late");
+        StartTest.tap(form.repeatField);
+        StartTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));
+        StartTest.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.listview_time_options), 2);
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.quick_shift_save));
+        Task2 task = new Task2(day(10), ShiftsEventsTest.storedShift("Late"));
+        task.setLabel(AppState.currentUser.getUuid());
+        task.setDescription("");
+        AppState.database.saveTasks(new Vector<>(Collections.singletonList(task)), new Vector<Task2>());
+
+        final DayActivity screen = openDayScreen(day(10));
+        StartTest.waitFor(() -> screen.shiftList.getChildCount() == 2, 20000);
+
+        for (int i = 0; i < 2; i++) {
+            View row = screen.shiftList.getChildAt(i);
+            boolean late = showsText(row, "Late");
+            assertEquals(late, ((CompoundButton) row.findViewById(R.id.alarm_switch)).isChecked());
+        }
     }
 
     @Test
