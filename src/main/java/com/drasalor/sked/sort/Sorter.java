@@ -6,6 +6,7 @@ import com.drasalor.sked.state.AppState;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 public abstract class Sorter {
 
@@ -161,8 +162,8 @@ public abstract class Sorter {
     }
 
     /**
-     * Same in-place rules as sortEvents, keyed on AppState.eventAutoArrange; every case, time keys
-     * included, orders by title.
+     * Same in-place rules as sortEvents, keyed on AppState.eventAutoArrange; the name keys order by
+     * title and the time keys by start time.
      */
     public static ArrayList<EventDraft> sortTasks(final ArrayList<EventDraft> tasks) {
 
@@ -178,11 +179,11 @@ public abstract class Sorter {
                     break;
                 }
                 case "timeAscending": {
-                    Collections.sort(tasks, new TaskNameComparator());
+                    Collections.sort(tasks, Comparator.comparingInt((EventDraft e) -> e.getEvent().getSpan().getStart().getMinuteOfDay()));
                     break;
                 }
                 case "timeDescending": {
-                    Collections.sort(tasks, new TaskNameComparator());
+                    Collections.sort(tasks, Comparator.comparingInt((EventDraft e) -> e.getEvent().getSpan().getStart().getMinuteOfDay()));
                     Collections.reverse(tasks);
                     break;
                 }
