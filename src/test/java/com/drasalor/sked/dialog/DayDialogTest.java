@@ -25,12 +25,14 @@ import android.widget.TextView;
 import com.drasalor.sked.R;
 import com.drasalor.sked.accounts.CalendarTile;
 import com.drasalor.sked.activity.CalendarActivity;
+import com.drasalor.sked.activity.EventsActivity;
 import com.drasalor.sked.activity.SplashActivity;
 import com.drasalor.sked.activity.StartTestAccess;
 import com.drasalor.sked.activity.SweepActivity;
 import com.drasalor.sked.gui.SkedDatePicker;
 import com.drasalor.sked.model.AlarmSlot;
 import com.drasalor.sked.model.CalendarDate;
+import com.drasalor.sked.model.EventDraft;
 import com.drasalor.sked.model.Task2;
 import com.drasalor.sked.model.TimeOfDay;
 import com.drasalor.sked.model.TimeSpan;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -309,6 +312,35 @@ public class DayDialogTest {
             double contrast = ColorUtils.calculateContrast(text.getCurrentTextColor(), background);
             assertTrue(text.getText() + " " + contrast, contrast >= 3);
         }
+    }
+
+    @Test
+    public void withEventsArrangedEarliestFirstTheTimeOffChooserListsTheMorningEventFirst() {
+        // Alpha in the evening and Zulu in the morning, stored as the event form stores them.
+        for (String[] made : new String[][]{{"Alpha", "06", "PM"}, {"Zulu", "07", "AM"}}) {
+            AlarmSlot event = new AlarmSlot(made[0], "#81C784", new TimeSpan(new TimeOfDay(made[1], "00", made[2]), new TimeOfDay("11", "00", "PM")));
+            event.setSummary("EVENT");
+            event.setUuid(UUID.randomUUID().toString());
+            AppState.database.insertShift(event);
+        }
+        // Menu, Events, Auto arrange, then earliest first.
+        assertTrue(shadowOf(month).clickMenuItem(R.id.calendar_main_events));
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, shadowOf(month).getNextStartedActivity()).setup().get();
+        idle();
+        events.onOptionsItemSelected(new RoboMenuItem(R.id.auto));
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.calendar_list)).performItemClick(2);
+        idle();
+        events.finish();
+
+        // An empty day's dialog, Time off, then the chooser of events it opens.
+        tapDay(day(10)).findViewById(R.id.day_time_off_button).performClick();
+        idle();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.chooser_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((EventDraft) list.getAdapter().getItem(i)).getEvent().getTitle());
+        }
+        assertTrue(titles.toString(), titles.contains("Zulu") && titles.indexOf("Zulu") < titles.indexOf("Alpha"));
     }
 
     /**
