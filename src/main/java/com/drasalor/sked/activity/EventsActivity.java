@@ -24,12 +24,12 @@ import com.drasalor.sked.dialog.AutoArrangeDialog;
 import com.drasalor.sked.dialog.ListDialog6;
 import com.drasalor.sked.model.EventDraft;
 import com.drasalor.sked.model.PickerField;
+import com.drasalor.sked.sort.TaskTimeComparator;
 import com.drasalor.sked.state.AppState;
 import com.drasalor.sked.util.Toaster;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 
 /**
  * Lists stored events of one type, either "EVENT" or "ONE_TIME_EVENT", and lets a long press
@@ -172,14 +172,14 @@ public class EventsActivity extends RootActivity {
         break;
       case "timeAscending":
 
-        Comparator<EventDraft> taskTimeAscending = Comparator.comparingInt((EventDraft e) -> e.getEvent().getSpan().getStart().getMinuteOfDay());
+        TaskTimeComparator taskTimeAscending = new TaskTimeComparator();
 
         Collections.sort(temp, taskTimeAscending);
 
         break;
       case "timeDescending":
 
-        Comparator<EventDraft> taskTimeDescending = Comparator.comparingInt((EventDraft e) -> e.getEvent().getSpan().getStart().getMinuteOfDay());
+        TaskTimeComparator taskTimeDescending = new TaskTimeComparator();
 
         Collections.sort(temp, taskTimeDescending);
 
@@ -223,10 +223,10 @@ public class EventsActivity extends RootActivity {
         Collections.reverse(temp);
         return;
       case "timeAscending":
-        Collections.sort(temp, Comparator.comparingInt((EventDraft e) -> e.getEvent().getSpan().getStart().getMinuteOfDay()));
+        Collections.sort(temp, new TaskTimeComparator());
         return;
       case "timeDescending":
-        Collections.sort(temp, Comparator.comparingInt((EventDraft e) -> e.getEvent().getSpan().getStart().getMinuteOfDay()));
+        Collections.sort(temp, new TaskTimeComparator());
         Collections.reverse(temp);
         break;
       default:

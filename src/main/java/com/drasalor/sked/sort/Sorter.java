@@ -6,7 +6,6 @@ import com.drasalor.sked.state.AppState;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 
 public abstract class Sorter {
 
@@ -179,11 +178,11 @@ public abstract class Sorter {
                     break;
                 }
                 case "timeAscending": {
-                    Collections.sort(tasks, Comparator.comparingInt((EventDraft e) -> e.getEvent().getSpan().getStart().getMinuteOfDay()));
+                    Collections.sort(tasks, new TaskTimeComparator());
                     break;
                 }
                 case "timeDescending": {
-                    Collections.sort(tasks, Comparator.comparingInt((EventDraft e) -> e.getEvent().getSpan().getStart().getMinuteOfDay()));
+                    Collections.sort(tasks, new TaskTimeComparator());
                     Collections.reverse(tasks);
                     break;
                 }
